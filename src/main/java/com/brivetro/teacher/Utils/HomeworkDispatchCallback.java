@@ -1,0 +1,29 @@
+package com.brivetro.teacher.Utils;
+
+/**
+ * Reports the local save result back to the caller: onLoaded runs only from onSuccess, and start
+ * and failure are silent.
+ */
+class HomeworkDispatchCallback implements TeacherDataSyncManager.HomeworkPublishCallback {
+
+    final HomeworkDispatchRunnable runnable;
+
+    HomeworkDispatchCallback(HomeworkDispatchRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess() {
+        runnable.handler.callback.onLoaded(runnable.bean);
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+}

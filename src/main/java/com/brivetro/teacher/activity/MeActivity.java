@@ -1,0 +1,30 @@
+package com.brivetro.teacher.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.k;
+
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.activity.teaching.ActivityManager;
+import com.brivetro.teacher.fragment.TeacherProfileFragment;
+
+/**
+ * Activity holding the teacher profile fragment.
+ */
+public class MeActivity extends ActivityManager {
+
+    private void showProfileFragment() {
+        k fragment = B0().a();
+        fragment.n(R.id.profile_container, new TeacherProfileFragment());
+        fragment.g();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_me);
+        // Called after setContentView, so the layout holding R.id.profile_container is already in
+        // place.
+        showProfileFragment();
+    }
+}

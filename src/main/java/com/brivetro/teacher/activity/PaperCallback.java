@@ -1,0 +1,44 @@
+package com.brivetro.teacher.activity;
+
+import android.widget.Toast;
+
+import com.brivetro.teacher.Utils.ResourceDownloader2;
+import com.brivetro.teacher.Utils.WrittenPaperUtils;
+import com.brivetro.teacher.javabean.PaperHomeworkPreviewBean;
+import com.brivetro.teacher.javabean.TestOrderInfo;
+
+import io.reactivex.ObservableEmitter;
+
+// 解析试卷数据后下载试卷资源
+class PaperCallback implements WrittenPaperUtils.PracticeTestsPreviewCallback {
+    /**
+     * Keeps the loader, for the activity, and the emitter, so the download callback can emit the
+     * finished HTML.
+     */
+    final PaperLoader loader;
+    final ObservableEmitter<String> emitter;
+
+    PaperCallback(PaperLoader paperloader, ObservableEmitter<String> m)
+    {
+        loader = paperloader;
+        emitter = m;
+    }
+
+    @Override
+    public void onSuccess(PaperHomeworkPreviewBean paperhomeworkpreviewbean)
+    {
+        // testList must be set before the download starts, because PaperDataCallback.onSucceed
+        // reads it to build the HTML.
+        TestOrderInfo testorderinfo = loader.activity.testDataHelper.getTestData(paperhomeworkpreviewbean);
+        loader.activity.testList = testorderinfo.getTestList();
+        ResourceDownloader2 resourcedownloader2 = new ResourceDownloader2(loader.activity);
+        resourcedownloader2.downloadPaperResources(paperhomeworkpreviewbean, new PaperDataCallback(this));
+    }
+
+    @Override
+    public void onFail(String s)
+    {
+        // 0 is Toast.LENGTH_SHORT; the service's message is shown as is.
+        Toast.makeText(loader.activity, s, 0).show();
+    }
+}

@@ -1,0 +1,34 @@
+package com.brivetro.teacher.activity.homework;
+
+import android.widget.Toast;
+
+import com.brivetro.teacher.Utils.ImageSyncCallback;
+
+/**
+ * Emits one value after the download: "1" when the test list is null or empty, which makes
+ * showPage close the screen, else the generated HTML.
+ */
+class CheckedTestSaveListener implements ImageSyncCallback {
+
+    final CheckedTestCallback callback;
+
+    CheckedTestSaveListener(CheckedTestCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFail(String s) {
+        Toast.makeText(callback.loader.activity, s, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSucceed() {
+        if (callback.loader.activity.testList == null
+                || callback.loader.activity.testList.size() <= 0) {
+            callback.emitter.onNext("1");
+        } else {
+            callback.emitter.onNext(callback.loader.activity.htmlUtils.getHtml(
+                    callback.loader.activity.testList));
+        }
+    }
+}

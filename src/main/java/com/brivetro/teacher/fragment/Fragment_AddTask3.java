@@ -1,0 +1,37 @@
+package com.brivetro.teacher.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.activity.teaching.LessonInfo;
+import com.brivetro.teacher.adapter.teaching.AddTaskListViewAdapter;
+
+import java.util.List;
+
+/**
+ * Only inflates the shared fragment_addtask layout; the list, title and adapter fields are not
+ * assigned here and stay null.
+ */
+public class Fragment_AddTask3 extends Fragment {
+	private View view;
+	private ListView listView11, listView12, listView13;
+	private TextView title11, title12, title13;
+	private AddTaskListViewAdapter addTaskListViewAdapter11,
+		addTaskListViewAdapter12, addTaskListViewAdapter13;
+	private List<LessonInfo> xgsList,xzsList,tgyList;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated without a parent, so root layout_* attributes in fragment_addtask are not
+		// applied by the container.
+		view = inflater.inflate(R.layout.fragment_addtask, null);
+		return view;
+	}
+}

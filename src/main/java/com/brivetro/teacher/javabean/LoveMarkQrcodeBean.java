@@ -1,0 +1,51 @@
+package com.brivetro.teacher.javabean;
+
+import com.google.gson.r.c_2;
+
+/**
+ * Uses the same _ip, _server and updateTime annotation keys as HwTestBean and adds qrcode. All
+ * four fields are Strings and stay null until set.
+ */
+public class LoveMarkQrcodeBean {
+
+    @c_2("qrcode")
+    private String qrcode;
+    @c_2("_ip")
+    private String ip;
+    @c_2("_server")
+    private String server;
+    @c_2("updateTime")
+    private String updateTime;
+
+    public String getIp() {
+        return ip;
+    }
+
+    public String getQrcode() {
+        return qrcode;
+    }
+
+    public String getServer() {
+        return server;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public void setQrcode(String qrcode) {
+        this.qrcode = qrcode;
+    }
+
+    public void setServer(String server) {
+        this.server = server;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+}

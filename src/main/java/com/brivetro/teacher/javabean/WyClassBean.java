@@ -1,0 +1,54 @@
+package com.brivetro.teacher.javabean;
+
+import com.google.gson.r.c_2;
+
+import java.util.List;
+
+public class WyClassBean {
+
+    @c_2("_server")
+    private String server;
+    @c_2("_ip")
+    private String ip;
+    @c_2("updateTime")
+    private String updateTime;
+    @c_2("data")
+    private List<DataBean> data;
+
+    /**
+     * Returns the stored list itself, so changes made through it change this bean. It is null
+     * until setData is called.
+     */
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public String getServer() {
+        return server;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public void setServer(String server) {
+        this.server = server;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+}
