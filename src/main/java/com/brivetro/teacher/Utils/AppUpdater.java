@@ -160,8 +160,8 @@ public class AppUpdater {
 
     //获取当前最新版本号
     public void requestVersion(Context context, CheckVersionApkCallBack callback){
-        TeacherApiClient dataManager = MyApplication.getDataManager();
-        dataManager.checkVersion(String.valueOf(MyApplication.getUserId()), new TeacherApiClient.CheckVersionCallback() {
+        HttpApi dataManager = MyApplication.getDataManager();
+        dataManager.checkVersion(String.valueOf(MyApplication.getUserId()), new HttpApi.CheckVersionCallback() {
             @Override
             public void onSuccess(CheckVersionBean checkVersionBean) {
                 if (callback != null && checkVersionBean != null){

@@ -109,7 +109,7 @@ public class CompositionRequester {
      */
     public Map<String, Object> buildWordParams(String tbId, String hmId, String unitId, String testId) {
         // The body holds userId, word_str taken from tbId and stu_id taken from testId. It is
-        // serialized to one JSON string and wrapped by TeacherApiClient.buildRequestMap.
+        // serialized to one JSON string and wrapped by HttpApi.buildRequestMap.
         JSONObject requestData = new JSONObject();
         try {
             requestData.put("userId", MyApplication.getUserId());
@@ -119,7 +119,7 @@ public class CompositionRequester {
             e.printStackTrace();
         }
 
-        return TeacherApiClient.buildRequestMap(requestData.toString());
+        return HttpApi.buildRequestMap(requestData.toString());
     }
 
     // ==================== 获取作文评分详情 ====================
@@ -191,6 +191,6 @@ public class CompositionRequester {
             e.printStackTrace();
         }
 
-        return TeacherApiClient.buildRequestMap(requestData.toString());
+        return HttpApi.buildRequestMap(requestData.toString());
     }
 }

@@ -45,7 +45,7 @@ public class CompositionService {
      */
     public static CompositionService getInstance(Context context) {
         if (instance == null) {
-            synchronized (TeacherApiClient.class) {
+            synchronized (HttpApi.class) {
                 if (instance == null) {
                     instance = new CompositionService(context);
                 }
@@ -185,7 +185,7 @@ public class CompositionService {
 
     /**
      * Payload is a JSON string {userId, test_record_id, correct_mode}, wrapped by
-     * TeacherApiClient.buildRequestMap. If a put throws, the trace is printed and the keys after
+     * HttpApi.buildRequestMap. If a put throws, the trace is printed and the keys after
      * it are missing.
      */
     public Map<String, Object> buildDetailParams(String testRecordId, int correct_mode) {
@@ -197,7 +197,7 @@ public class CompositionService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(jsonObject.toString());
+        return HttpApi.buildRequestMap(jsonObject.toString());
     }
 
     /**
@@ -208,7 +208,7 @@ public class CompositionService {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("userId", MyApplication.getUserId());
         jsonObject.addProperty("practice_record_id", practiceRecordId);
-        return TeacherApiClient.buildRequestMap(jsonObject.toString());
+        return HttpApi.buildRequestMap(jsonObject.toString());
     }
 
 

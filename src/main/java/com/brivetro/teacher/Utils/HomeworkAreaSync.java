@@ -192,7 +192,7 @@ public class HomeworkAreaSync {
     }
     /**
      * The JSON body is serialized to a string and then wrapped by
-     * TeacherApiClient.buildRequestMap.
+     * HttpApi.buildRequestMap.
      */
     public Map<String, Object> buildRequestParams(String updateTime) {
         JsonObject content = new JsonObject();
@@ -204,7 +204,7 @@ public class HomeworkAreaSync {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(content.toString());
+        return HttpApi.buildRequestMap(content.toString());
     }
 
     /**

@@ -111,7 +111,7 @@ public class HomeworkPublisher {
      */
     private String optionType = "0";
     private LinearLayout extraLayout;
-    private final TeacherApiClient teacherDataManager;
+    private final HttpApi teacherDataManager;
     private final HomeworkUtils publishService;
     private final TeacherDataSyncManager uploader;
     private ProgressDialog progressDialog;
@@ -646,7 +646,7 @@ public class HomeworkPublisher {
         // startTime is passed before answersJson here, the reverse of this method's parameter
         // order. Keep the call order when editing.
         teacherDataManager.publishPaper(userId, versionId, gradeId, paperId, title, endTime, classIds,
-                startTime, answersJson, publishType, new TeacherApiClient.PublishHomeworkCallback() {
+                startTime, answersJson, publishType, new HttpApi.PublishHomeworkCallback() {
                     @Override
                     public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
                         // The server result is saved locally on a new thread. Success is reported
@@ -696,7 +696,7 @@ public class HomeworkPublisher {
         // As in submitPaperHomework, startTime comes before answersJson, followed by the three
         // answers.
         teacherDataManager.publishHomeworkWithAnswers(userId, versionId, gradeId, paperId, title, endTime, classIds,
-                startTime, answersJson, answer1, answer2, answer3, publishType, new TeacherApiClient.PublishHomeworkCallback() {
+                startTime, answersJson, answer1, answer2, answer3, publishType, new HttpApi.PublishHomeworkCallback() {
                     @Override
                     public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
                         new Thread(new Runnable() {
@@ -887,7 +887,7 @@ public class HomeworkPublisher {
             // them with third, highlight and word.
             teacherDataManager.publishHomework(userId, versionId, gradeId, unitId, title, nums,
                     subject, discoverId, endTime, selectedTests, requirement, testsFlag, resultId, reading, oral, error, first,
-                    second, null, null, null, new TeacherApiClient.PublishHomeworkCallback() {
+                    second, null, null, null, new HttpApi.PublishHomeworkCallback() {
                         @Override
                         public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
                             new Thread(new Runnable() {
@@ -928,7 +928,7 @@ public class HomeworkPublisher {
         } else if (mode == 1) {
             // Mode 1 uses the personalized endpoint, which takes no selected-test list.
             teacherDataManager.publishPersonalizedHomework(userId, versionId, gradeId, unitId, title, nums, subject,
-                    discoverId, endTime, resultId, null, null, null, null, new TeacherApiClient.PublishHomeworkCallback() {
+                    discoverId, endTime, resultId, null, null, null, null, new HttpApi.PublishHomeworkCallback() {
                         @Override
                         public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
                             new Thread(new Runnable() {
@@ -984,7 +984,7 @@ public class HomeworkPublisher {
             // Mode 8 also sends optionType, taken from the submit call or the option layouts.
             teacherDataManager.publishHomeworkWithOption(userId, versionId, gradeId, unitId, title, nums,
                     subject, discoverId, endTime, selectedTests, testsFlag, resultId, optionType, null, null, null,
-                    new TeacherApiClient.PublishHomeworkCallback() {
+                    new HttpApi.PublishHomeworkCallback() {
                         @Override
                         public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
                             new Thread(new Runnable() {
@@ -1050,7 +1050,7 @@ public class HomeworkPublisher {
             teacherDataManager.publishHomework(userId, versionId, gradeId, unitId, title, nums,
                     subject, discoverId, endTime, selectedTests, requirement, testsFlag, resultId, reading, oral, error, first,
                     second, third, highlight, word,
-                    new TeacherApiClient.PublishHomeworkCallback() {
+                    new HttpApi.PublishHomeworkCallback() {
                         @Override
                         public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
                             new Thread(new Runnable() {
@@ -1092,7 +1092,7 @@ public class HomeworkPublisher {
             // The personalized call receives third, highlight, word and second in the slots that
             // publishByMode leaves null.
             teacherDataManager.publishPersonalizedHomework(userId, versionId, gradeId, unitId, title, nums, subject,
-                    discoverId, endTime, resultId, third, highlight, word, second, new TeacherApiClient.PublishHomeworkCallback() {
+                    discoverId, endTime, resultId, third, highlight, word, second, new HttpApi.PublishHomeworkCallback() {
                         @Override
                         public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
                             new Thread(new Runnable() {
@@ -1147,7 +1147,7 @@ public class HomeworkPublisher {
             }
             teacherDataManager.publishHomeworkWithOption(userId, versionId, gradeId, unitId, title, nums,
                     subject, discoverId, endTime, selectedTests, testsFlag, resultId, optionType, third, highlight, word,
-                    new TeacherApiClient.PublishHomeworkCallback() {
+                    new HttpApi.PublishHomeworkCallback() {
                         @Override
                         public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
                             new Thread(new Runnable() {
@@ -1421,7 +1421,7 @@ public class HomeworkPublisher {
      * mode 0 to sending the selected tests.
      */
     private void requestPaperInfo(String userId, String versionId, String gradeId, String unitIds, String classIds, String homeworkType) {
-        teacherDataManager.fetchPaperInfo(userId, versionId, gradeId, unitIds, classIds, homeworkType, new TeacherApiClient.TextResultCallback() {
+        teacherDataManager.fetchPaperInfo(userId, versionId, gradeId, unitIds, classIds, homeworkType, new HttpApi.TextResultCallback() {
             @Override
             public void onSucceed(String result) {
                 // send message to handler

@@ -54,7 +54,7 @@ public class HomeworkTimePicker {
     private String initialEndTime;
     private DateSelectListener dateSelectListener;
     private String homeworkId;
-    private TeacherApiClient apiClient;
+    private HttpApi apiClient;
     private ResultCallback resultListener;
 
     public HomeworkTimePicker(Context context) {
@@ -333,7 +333,7 @@ public class HomeworkTimePicker {
         Observable<String> endCheck = null;
         if (!startTime.equals(initialStartTime)) {
             startCheck = Observable.create((ObservableOnSubscribe<String>) emitter -> {
-                apiClient.getHomeworkStatus(0, MyApplication.getUserId(), homeworkId, startTime, new TeacherApiClient.HomeworkStatusCallback() {
+                apiClient.getHomeworkStatus(0, MyApplication.getUserId(), homeworkId, startTime, new HttpApi.HomeworkStatusCallback() {
                     @Override
                     public void onFail(String error) {
                         //错误信息
@@ -349,7 +349,7 @@ public class HomeworkTimePicker {
         }
         if (!endTime.equals(initialEndTime)) {
             endCheck = Observable.create((ObservableOnSubscribe<String>) emitter -> {
-                apiClient.getHomeworkStatus(1, MyApplication.getUserId(), homeworkId, endTime, new TeacherApiClient.HomeworkStatusCallback() {
+                apiClient.getHomeworkStatus(1, MyApplication.getUserId(), homeworkId, endTime, new HttpApi.HomeworkStatusCallback() {
                     @Override
                     public void onFail(String error) {
                         emitter.onNext(error);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class LiveRequest {
 
     /**
-     * Every request posts a JSON body wrapped by TeacherApiClient.buildRequestMap. On status "1"
+     * Every request posts a JSON body wrapped by HttpApi.buildRequestMap. On status "1"
      * the reply's "info" is decrypted with AesUtil before being parsed.
      */
     private Context context;
@@ -62,7 +62,7 @@ public class LiveRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(json.toString());
+        return HttpApi.buildRequestMap(json.toString());
     }
 
     private static Map<String, Object> buildPlayParams(int liveId, int playCount) {
@@ -76,7 +76,7 @@ public class LiveRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(json.toString());
+        return HttpApi.buildRequestMap(json.toString());
     }
 
     private static Map<String, Object> buildTypeParams(int type) {
@@ -89,7 +89,7 @@ public class LiveRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(json.toString());
+        return HttpApi.buildRequestMap(json.toString());
     }
 
     /**

@@ -244,7 +244,7 @@ public class LoginManager {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        Map<String, Object> params = TeacherApiClient.buildRequestMap(component.toString());
+        Map<String, Object> params = HttpApi.buildRequestMap(component.toString());
 
         return params;
     }
@@ -263,7 +263,7 @@ public class LoginManager {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        Map<String, Object> params = TeacherApiClient
+        Map<String, Object> params = HttpApi
                 .buildRequestMap(eduyunObj.toString());
 
         return params;
@@ -278,7 +278,7 @@ public class LoginManager {
     public void loginByUid(String userId, String classId) {
         Map<String, Object> params = buildLoginParams(userId, classId);
         MyApplication.getApiClient().loginWithParams(ApiEndpoints.authUrl(), params,
-                new TeacherApiClient.LoginCallback() {
+                new HttpApi.LoginCallback() {
 
                     @Override
                     public void onSucceed(String userId, String sessionId,
@@ -301,7 +301,7 @@ public class LoginManager {
      */
     public void loginByPassword(String userId, String username, String password) {
         Map<String, Object> params = buildPasswordParams(userId, username, password);
-        MyApplication.getApiClient().loginWithParams(ApiEndpoints.authBoundUrl(), params, new TeacherApiClient.LoginCallback() {
+        MyApplication.getApiClient().loginWithParams(ApiEndpoints.authBoundUrl(), params, new HttpApi.LoginCallback() {
             @Override
             public void onSucceed(String userId, String sessionId, String value) {
                 saveSession(userId);
@@ -331,7 +331,7 @@ public class LoginManager {
      */
     public void loginWithCredentials(final String username, final String password) {
         MyApplication.getApiClient()
-                .login(username, password, new TeacherApiClient.LoginCallback() {
+                .login(username, password, new HttpApi.LoginCallback() {
 
                     @Override
                     public void onSucceed(String userId, String sessionId,

@@ -61,7 +61,7 @@ public class LoginRequester {
             e.printStackTrace();
         }
 
-        return TeacherApiClient.buildRequestMap(jsonObject.toString());
+        return HttpApi.buildRequestMap(jsonObject.toString());
     }
 
     /**
@@ -76,7 +76,7 @@ public class LoginRequester {
             e.printStackTrace();
         }
 
-        return TeacherApiClient.buildRequestMap(jparam.toString());
+        return HttpApi.buildRequestMap(jparam.toString());
     }
 
     /**
@@ -93,7 +93,7 @@ public class LoginRequester {
 
         String par = jparam.toString();
         Log.i(TAG, "getDynamicPasswordCodeMap: " + par);
-        return TeacherApiClient.buildRequestMap(par);
+        return HttpApi.buildRequestMap(par);
     }
 
     /**
@@ -108,7 +108,7 @@ public class LoginRequester {
             e.printStackTrace();
         }
 
-        return TeacherApiClient.buildRequestMap(jparam.toString());
+        return HttpApi.buildRequestMap(jparam.toString());
     }
 
     /**
@@ -123,7 +123,7 @@ public class LoginRequester {
             e.printStackTrace();
         }
 
-        return TeacherApiClient.buildRequestMap(jparam.toString());
+        return HttpApi.buildRequestMap(jparam.toString());
     }
 
     /**

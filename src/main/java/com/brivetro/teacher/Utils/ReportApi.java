@@ -564,7 +564,7 @@ public class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(dateobj.toString());
+        return HttpApi.buildRequestMap(dateobj.toString());
     }
     private static Map<String, Object> buildMonthClassParams(String month,String class_id) {
         JSONObject dateobj = new JSONObject();
@@ -577,7 +577,7 @@ public class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(dateobj.toString());
+        return HttpApi.buildRequestMap(dateobj.toString());
     }
     private static Map<String, Object> buildYearClassParams(String year,String class_id) {
         JSONObject dateobj = new JSONObject();
@@ -590,7 +590,7 @@ public class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(dateobj.toString());
+        return HttpApi.buildRequestMap(dateobj.toString());
     }
     /**
      * This builds the same keys as buildMonthStudentMainTypeParams; only the endpoint the result
@@ -607,7 +607,7 @@ public class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(dateobj.toString());
+        return HttpApi.buildRequestMap(dateobj.toString());
     }
     private static Map<String, Object> buildMonthStudentMainTypeParams(String month,String student_id) {
         JSONObject dateobj = new JSONObject();
@@ -620,7 +620,7 @@ public class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(dateobj.toString());
+        return HttpApi.buildRequestMap(dateobj.toString());
     }
     private static Map<String, Object> buildYearStudentParams(String year,String student_id) {
         JSONObject dateobj = new JSONObject();
@@ -633,7 +633,7 @@ public class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(dateobj.toString());
+        return HttpApi.buildRequestMap(dateobj.toString());
     }
     private static Map<String, Object> buildWeikeParams(String wid) {
         JSONObject dateobj = new JSONObject();
@@ -645,7 +645,7 @@ public class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(dateobj.toString());
+        return HttpApi.buildRequestMap(dateobj.toString());
     }
     /**
      * This builds the same keys as buildMonthClassParams in a different insertion order, which
@@ -662,7 +662,7 @@ public class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(dateobj.toString());
+        return HttpApi.buildRequestMap(dateobj.toString());
     }
     private static Map<String, Object> buildClassStudentMonthParams(String class_id,String student_id,String month) {
         JSONObject dateobj = new JSONObject();
@@ -676,7 +676,7 @@ public class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(dateobj.toString());
+        return HttpApi.buildRequestMap(dateobj.toString());
     }
 
 

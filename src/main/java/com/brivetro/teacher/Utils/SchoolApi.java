@@ -90,7 +90,7 @@ public class SchoolApi {
 
     /**
      * userId is sent as a string and schooltype is always "2". The JSON string is wrapped by
-     * TeacherApiClient.buildRequestMap, not sent as raw fields.
+     * HttpApi.buildRequestMap, not sent as raw fields.
      */
     private static Map<String, Object> buildUserParams(String user) {
         JsonObject jsonObject=new JsonObject();
@@ -100,7 +100,7 @@ public class SchoolApi {
         }catch (Exception e){
             e.printStackTrace();
         }
-        Map<String, Object> params = TeacherApiClient.buildRequestMap(jsonObject.toString());
+        Map<String, Object> params = HttpApi.buildRequestMap(jsonObject.toString());
         return params;
     }
 

@@ -186,7 +186,7 @@ public class VersionAliasSync {
     }
     /**
      * update_time is sent as update_date and may be null. The body is wrapped by
-     * TeacherApiClient.buildRequestMap.
+     * HttpApi.buildRequestMap.
      */
     public Map<String, Object> buildRequestParams(String updateTime) {
         JsonObject content = new JsonObject();
@@ -198,7 +198,7 @@ public class VersionAliasSync {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(content.toString());
+        return HttpApi.buildRequestMap(content.toString());
     }
 
     /**

@@ -17,14 +17,14 @@ public class WeChatBinder {
     }
 
     private Context context;
-    private TeacherApiClient accountHelper;
+    private HttpApi accountHelper;
     private WxShareHelper shareDialog;
     private boolean bound;
 
     public WeChatBinder(Context context) {
         this.context = context;
         if (accountHelper == null) {
-            accountHelper = TeacherApiClient.getInstance(context);
+            accountHelper = HttpApi.getInstance(context);
         }
         shareDialog = new WxShareHelper(context);
     }
@@ -54,7 +54,7 @@ public class WeChatBinder {
      * dropped, and only the message reaches the callback. A null callback is allowed.
      */
     public void checkBound(final BindCallback callback) {
-        accountHelper.checkOperationResult(new TeacherApiClient.BooleanCallback() {
+        accountHelper.checkOperationResult(new HttpApi.BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 if (result) {

@@ -38,7 +38,7 @@ import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.NetUtils;
 import com.brivetro.teacher.Utils.ResultHolder;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.Utils.image.WxShareHelper;
 import com.brivetro.teacher.activity.classroom.ToHomeWorkActivity;
@@ -65,7 +65,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 	private View editView;
 	private TextView classNameView;
 	private TextView gradeNameView;
-	private TeacherApiClient apiClient;
+	private HttpApi apiClient;
 	private String defaultClassId;
 	private MyApplication app = MyApplication.getInstance();
 	private SQLiteDatabase gradeDatabase = app.getReadableDatabase();
@@ -280,7 +280,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 	}
 
 	private void deleteClasses(String[] classIds) {
-		apiClient.deleteClass(MyApplication.getUserId(), classIds, new TeacherApiClient.DeleteClassCallback() {
+		apiClient.deleteClass(MyApplication.getUserId(), classIds, new HttpApi.DeleteClassCallback() {
 			@Override
 			public void onFail9(int errorCode,String msg ) {
 				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -302,7 +302,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 	private void moveStudents(final String classId, String[] UIds) {
 		final String[] classIds = new String[1];
 		classIds[0] = classId;
-		apiClient.moveStudents(MyApplication.getUserId(), classId, defaultClassId, UIds, new TeacherApiClient.MoveStudentsCallback() {
+		apiClient.moveStudents(MyApplication.getUserId(), classId, defaultClassId, UIds, new HttpApi.MoveStudentsCallback() {
 			@Override
 			public void onMoved(TeacherMoveStudentsToBean bean) {
 				deleteClasses(classIds);
@@ -439,7 +439,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 				cursor2.close();
 				// The class name sent is gradeId followed by the two-digit number, for example
 				// grade id "7" and number "03" give "703".
-				apiClient.submitInfo(MyApplication.getUserId(), classId, gradeId + className, classComment, gradeId, new TeacherApiClient.ActionCallback2() {
+				apiClient.submitInfo(MyApplication.getUserId(), classId, gradeId + className, classComment, gradeId, new HttpApi.ActionCallback2() {
 
 					@Override
 					public void onSucceed15() {

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.WeChatBinder;
 import com.brivetro.teacher.activity.homework.AllObjectActivity;
 import com.brivetro.teacher.activity.homework.NewEditCompositionActivity;
@@ -75,7 +75,7 @@ public class CompositionHomeworkFragment extends PersonalCenterBaseFragment {
         // d1 uses wechatBinder without a null check, so loadData must run before d1.
         wechatBinder = new WeChatBinder(context);
         // 获取数据
-        MyApplication.getDataManager().fetchHomeworkModel(new TeacherApiClient.HomeworkModelCallback() {
+        MyApplication.getDataManager().fetchHomeworkModel(new HttpApi.HomeworkModelCallback() {
             @Override
             public void onSuccess(HomeworkModelBean entity) {
                 onConfigLoaded(entity.getConfig());

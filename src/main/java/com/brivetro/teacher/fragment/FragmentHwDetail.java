@@ -45,7 +45,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.DensityUtil2;
 import com.brivetro.teacher.Utils.HomeworkUtils;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.activity.homework.CompositionReviewActivity;
 import com.brivetro.teacher.activity.homework.PreviewActivity;
 import com.brivetro.teacher.activity.homework.WordPreviewActivity;
@@ -178,7 +178,7 @@ public class FragmentHwDetail extends LazyLoadFragment {
     /** 是否显示学生姓名 */
     private boolean showStudentName = false;
     /** API数据管理器 */
-    private TeacherApiClient homeworkApi = MyApplication.getApiClient();
+    private HttpApi homeworkApi = MyApplication.getApiClient();
 
     /**
      * This selects the page mode: 1 for tests, 2 for knowledge, 3 and 4 for words, 5 for homework
@@ -675,7 +675,7 @@ public class FragmentHwDetail extends LazyLoadFragment {
                         // Homework detail is fetched only when both ids are present. Otherwise the
                         // dialog is closed and nothing is emitted.
                         if (!TextUtils.isEmpty(workId) && !TextUtils.isEmpty(classId)) {
-                            homeworkApi.fetchHomeworkDetail(workId, classId,selectedTitle,new TeacherApiClient.HomeworkDetailCallback() {
+                            homeworkApi.fetchHomeworkDetail(workId, classId,selectedTitle,new HttpApi.HomeworkDetailCallback() {
 
                                 @Override
                                 public void onDetailLoaded(FragmentHwDetailCompositionBean bean) {
@@ -1057,7 +1057,7 @@ public class FragmentHwDetail extends LazyLoadFragment {
         } else if (parent.getPracticeTimes() > 0) {
             loadingDialog = showLoadingDialog(getActivity(), loadingDialog, "请稍等", "数据加载中");
             filterMarkChildren(parent.getStudentId());
-            homeworkApi.fetchStudentHomeworkDetail(workId, parent.getStudentId(), new TeacherApiClient.StuHwDetailCallback() {
+            homeworkApi.fetchStudentHomeworkDetail(workId, parent.getStudentId(), new HttpApi.StuHwDetailCallback() {
                 @Override
                 public void onDetailLoaded(FragmentHwDetailStuCompositionBean result) {
                     // A null result leaves the loading dialog open.

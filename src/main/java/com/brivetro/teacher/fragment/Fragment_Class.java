@@ -39,7 +39,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.HomeworkUtils;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResultHolder;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.activity.classroom.ToClassInformation;
 import com.brivetro.teacher.activity.classroom.ToStudentInformation;
@@ -70,7 +70,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
     private PersonalCenterView v;
     private View rootView;
 
-    private TeacherApiClient teacherApiClient = MyApplication.getDataManager();// 网络请求
+    private HttpApi teacherApiClient = MyApplication.getDataManager();// 网络请求
 
     private SQLiteDatabase mMyDatabase = mApp.getLocalDatabase();
     private SQLiteDatabase mDatabase = mApp.getWritableDatabase();
@@ -334,7 +334,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
                     map.put("grade_id",gradeId);
                     map.put("comment",classComment);//备注
                     map.put("term",termId);
-                    teacherApiClient.addTeacherClass(MyApplication.getUserId(), map, new TeacherApiClient.AddClassCallback() {
+                    teacherApiClient.addTeacherClass(MyApplication.getUserId(), map, new HttpApi.AddClassCallback() {
                         @Override
                         public void OnHttpSuccess(TeacherAddClassBean classBean) {
                             // Code 4 is the value onEventMainThread handles by reloading the class

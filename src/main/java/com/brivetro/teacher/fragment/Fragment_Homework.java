@@ -31,7 +31,7 @@ import com.brivetro.teacher.Utils.HomeworkUtils;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResultHolder;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.homework.UnitMessage;
 import com.brivetro.teacher.activity.me.CorrectsLoveActivity;
@@ -55,7 +55,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
     private LinearLayout filterBar;// 整体的选择
     private PersonalCenterView personalCenterView3;// 个人中心按钮
     private TextView correctsLoveButton;// 我的爱豆
-    public TeacherApiClient homeworkApiClient;
+    public HttpApi homeworkApiClient;
     private AlertDialog.Builder deleteDialogBuilder;
     private List<WytHomeworkListBean.HomeworksBean> homeworks;
     private List<Object> scoreList;
@@ -433,7 +433,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 dialog.dismiss();
                 showLoading(true);
                 homeworkApiClient.cancelHomework(MyApplication.getUserId(),
-                        selectedHomework.getId(), new TeacherApiClient.HttpErrorCallback() {
+                        selectedHomework.getId(), new HttpApi.HttpErrorCallback() {
                             @Override
                             public void OnHttpError(String res) {
                                 showLoading(false);

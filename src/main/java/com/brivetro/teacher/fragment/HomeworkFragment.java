@@ -19,7 +19,7 @@ import com.aliyun.player.R;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.WeChatBinder;
 import com.brivetro.teacher.activity.homework.AllObjectActivity;
 import com.brivetro.teacher.javabean.HomeworkModelBean;
@@ -164,7 +164,7 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
         }else {
             showLoading(true);
         }
-        MyApplication.getDataManager().fetchHomeworkModel(new TeacherApiClient.HomeworkModelCallback() {
+        MyApplication.getDataManager().fetchHomeworkModel(new HttpApi.HomeworkModelCallback() {
             @Override
             public void onError12(String msg) {
                 if (!TextUtils.isEmpty(msg)) {

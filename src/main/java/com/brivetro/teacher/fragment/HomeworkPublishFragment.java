@@ -38,7 +38,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResourceDownloader2;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeacherDataSyncManager;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.classroom.ToHomeWorkActivity;
@@ -64,7 +64,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
     private TextView textTab;
     private TextView wordTab;
     private TextView readWordTab;
-    private TeacherApiClient homeworkService;
+    private HttpApi homeworkService;
     private RadioGroup typeRadioGroup;
     private int currentYear;
     /**
@@ -188,7 +188,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
     private TimePicker timePicker;
     private LinearLayout quanxuan;
     private ImageView quanxuanicon;
-    private TeacherApiClient dataManage = MyApplication.getDataManager();
+    private HttpApi dataManage = MyApplication.getDataManager();
     private SharedPrefsHelper prefs;
     private ProgressDialog progressDialog;
     private int currentMonth;
@@ -273,7 +273,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
      */
     private void requestPreview(String userId, String versionId, String gradeId, String unitId1,
                                 String textbookId, String homeworkType) {
-        homeworkService.fetchPreviewTestIds(userId, versionId, gradeId, unitId1, textbookId, homeworkType, new TeacherApiClient.TextResultCallback() {
+        homeworkService.fetchPreviewTestIds(userId, versionId, gradeId, unitId1, textbookId, homeworkType, new HttpApi.TextResultCallback() {
             @Override
             public void onFail(String errorMsg) {
                 Message msg = handler.obtainMessage();
@@ -678,7 +678,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                                 title, dueTime, textbookId, homeworkType, toggleState,
                                 isSubmitted ? testIds : "", "",
                                 isSubmitted ? "-1" : "", typeFlag, "", "", "", "", this.countValue, "", "", per,
-                        new TeacherApiClient.PublishHomeworkCallback() {
+                        new HttpApi.PublishHomeworkCallback() {
                             @Override
                             public void onSuccess51(TeacherPublishHomework teacherPublishHomework) {
                                 // Saving runs on a new thread. Only onSaveSucceeded posts a
@@ -725,7 +725,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
             case 2:
                 homeworkService.publishHomeworkBasic(userId, versionId, gradeId, unitId,
                                 title, dueTime, textbookId, homeworkType, toggleState,
-                                typeFlag, "", "", this.countValue, per, new TeacherApiClient.PublishHomeworkCallback() {
+                                typeFlag, "", "", this.countValue, per, new HttpApi.PublishHomeworkCallback() {
                             @Override
                             public void onSuccess51(TeacherPublishHomework teacherPublishHomework) {
                                 // 在子线程中保存发布结果

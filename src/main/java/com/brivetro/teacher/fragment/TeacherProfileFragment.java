@@ -63,7 +63,7 @@ import com.brivetro.teacher.Utils.NetworkUtils;
 import com.brivetro.teacher.Utils.PermissionHelper;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.StorageUtils;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeacherAuditController;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.ToastUtil;
@@ -215,7 +215,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     private MineModeAdapter topModeAdapter;
     private AppUpdater apkDownloader;
     private String className;
-    private TeacherApiClient dataRepository;
+    private HttpApi dataRepository;
     private TeacherAuditController imagePicker;
     private Button provinceButton1 = null;
     private Button cityButton2;
@@ -257,7 +257,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     private void clearLoginState() {
         // The server is pinged before the flags are cleared. Every flag below is reset to false,
         // so the next login starts from defaults instead of inheriting this session's state.
-        TeacherApiClient.pingServer();
+        HttpApi.pingServer();
         ApiEndpoints.isDebugSession = false;
         ApiEndpoints.autoLoginEnabled = false;
         ApiEndpoints.offlineModeEnabled = false;
@@ -709,7 +709,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         // This instance is not kept; only its constructor runs.
         new GroupQrcodeHelper(y());
         imagePicker = new TeacherAuditController(y());
-        dataRepository = TeacherApiClient.getInstance(y());
+        dataRepository = HttpApi.getInstance(y());
 
         initModeLists();
         refreshBadges();
@@ -1104,7 +1104,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             // The school type is fetched from the server by school id, so the button text and
             // schoolType arrive after the popup is shown. "1" maps to 小学, "2" to 初中 and any other
             // value to 高中. A non-numeric value makes parseInt throw inside the callback.
-            TeacherApiClient.getInstance(p()).getSchoolById(schoolId, new TeacherApiClient.SchoolByIdCallback() {
+            HttpApi.getInstance(p()).getSchoolById(schoolId, new HttpApi.SchoolByIdCallback() {
                 @Override
                 public void onSuccess(SchoolByIdBean schoolByIdBean) {
                     String school_type = schoolByIdBean.getSchool_type();
@@ -2003,7 +2003,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         updatingDialog.setTitle("修改个人信息");
         updatingDialog.setMessage("修改中...");
         updatingDialog.show();
-        TeacherApiClient apiClient = MyApplication.getApiClient();
+        HttpApi apiClient = MyApplication.getApiClient();
         Map<String, String> params = new HashMap<>();
         Map<String, String> extra = new HashMap<>();
 
@@ -2024,7 +2024,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         // the update fails.
         prefs.putString("provinceId", provinceId);
         prefs.putString("cityId", cityId);
-        apiClient.updateUserInfo(MyApplication.getUserId(), params, extra, new TeacherApiClient.EditUserCallback() {
+        apiClient.updateUserInfo(MyApplication.getUserId(), params, extra, new HttpApi.EditUserCallback() {
             @Override
             public void OnHttpError(String msg) {
                 updatingDialog.dismiss();
@@ -2106,7 +2106,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             }
         }
 
-        TeacherApiClient.getInstance(p()).requestSetHomework(String.valueOf(MyApplication.getUserId()), versionId, bookGradeId, unitName, versionRecordId, new TeacherApiClient.ConfirmCallback() {
+        HttpApi.getInstance(p()).requestSetHomework(String.valueOf(MyApplication.getUserId()), versionId, bookGradeId, unitName, versionRecordId, new HttpApi.ConfirmCallback() {
             @Override
             public void OnHttpError(String msg) {
                 updatingDialog.dismiss();
@@ -2260,7 +2260,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     private void restoreAvatar() {
         // Undoes a pending certificate. The dialog closes only on success, and errors are silent.
-        dataRepository.revokeHomework(new TeacherApiClient.RevokeCallback() {
+        dataRepository.revokeHomework(new HttpApi.RevokeCallback() {
             @Override
             public void onRevoked() {
                 imagePicker.dismissDialog();
@@ -2278,7 +2278,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         // match where saveBitmapToFile writes. Upload errors are silent and leave the dialog open.
         imagePicker.saveBitmapToFile(bitmap);
         File file = new File(Environment.getExternalStorageDirectory() + "/image.jpg");
-        dataRepository.uploadFile(file, new TeacherApiClient.UploadFileCallback() {
+        dataRepository.uploadFile(file, new HttpApi.UploadFileCallback() {
             @Override
             public void onUploaded() {
                 imagePicker.dismissDialog();
@@ -2294,7 +2294,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     public void openLoveMarkQr() {
         // Replaces loadingDialog, so a later dismissLoadingDialog acts on this dialog.
         loadingDialog = TeacherApiRepository.showProgressDialog(mainActivity, "请稍等","正在加载数据...");
-        TeacherApiClient.getInstance(mainActivity).requestLoveMarkQrurl(new TeacherApiClient.LoveMarkQrurlCallback() {
+        HttpApi.getInstance(mainActivity).requestLoveMarkQrurl(new HttpApi.LoveMarkQrurlCallback() {
             @Override
             public void OnHttpError(String msg) {
                 Toast.makeText(mainActivity, msg, Toast.LENGTH_SHORT).show();

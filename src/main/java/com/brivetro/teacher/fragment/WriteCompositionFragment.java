@@ -36,7 +36,7 @@ import com.brivetro.teacher.Utils.ImageSyncCallback;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResourceDownloader2;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.WrittenPaperUtils;
 import com.brivetro.teacher.activity.homework.HomeworkItem;
@@ -112,7 +112,7 @@ public class WriteCompositionFragment extends Fragment {
      */
     private List<HomeworkItem> selectedItems = new ArrayList<>();
     private List<WriteCompositionBean.CompositionListBean> compositionBeans;
-    private TeacherApiClient exerciseRepository;
+    private HttpApi exerciseRepository;
     private HomeworkAdapter compositionAdapter;
 
     /**
@@ -329,7 +329,7 @@ public class WriteCompositionFragment extends Fragment {
         new HomeworkUtils(hostContext);
         homeworkApi = new WrittenPaperUtils(p());
         unitMessages = new ArrayList();
-        exerciseRepository = TeacherApiClient.getInstance(p());
+        exerciseRepository = HttpApi.getInstance(p());
         prefs = new SharedPrefsHelper(p());
         unitDao = new TeachingDataStore(p());
         new ArrayList<>();
@@ -445,7 +445,7 @@ public class WriteCompositionFragment extends Fragment {
         io.reactivex.l.c(new io.reactivex.n<WriteCompositionBean>() {
             @Override
             public void a(io.reactivex.m<WriteCompositionBean> emitter) throws Exception {
-                exerciseRepository.fetchWriteComposition(unitId, new TeacherApiClient.WriteCompositionCallback() {
+                exerciseRepository.fetchWriteComposition(unitId, new HttpApi.WriteCompositionCallback() {
                     @Override
                     public void onLoaded(WriteCompositionBean model) {
                         //加载成功

@@ -12,7 +12,7 @@ import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.HttpUtils;
 import com.brivetro.teacher.Utils.CommonRequestCallback;
 import com.brivetro.teacher.Utils.ApiEndpoints;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TaskUploadManager;
 
 import java.util.Map;
@@ -105,7 +105,7 @@ public class ForceOfflineService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(jsonObject.toString());
+        return HttpApi.buildRequestMap(jsonObject.toString());
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.brivetro.teacher.Utils.MessageDao;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.NetworkUtils;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.javabean.MessageDetailBean;
 
 import java.text.ParseException;
@@ -283,7 +283,7 @@ public class MessageService extends Service {
             return null;
         }
         String request = jsonObject1.toString().trim();
-        return TeacherApiClient.buildRequestMap(request);
+        return HttpApi.buildRequestMap(request);
     }
 
 

@@ -30,7 +30,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResultHolder;
 import com.brivetro.teacher.Utils.TaskUploadManager;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.adapter3.StringListAdapter;
 import com.ypy.eventbus.EventBus;
@@ -76,7 +76,7 @@ public class ClassGuidePopupWindow {
     private MyApplication myApplication =MyApplication.getInstance();
     private SQLiteDatabase RecordDB = myApplication.getWritableDatabase();
     private SQLiteDatabase db =myApplication.getReadableDatabase();
-    private TeacherApiClient http = MyApplication.getDataManager();
+    private HttpApi http = MyApplication.getDataManager();
     //班级名称添加弹框
     private static ClassGuidePopupWindow popupWindow;
     /**
@@ -253,7 +253,7 @@ public class ClassGuidePopupWindow {
 
                         // On success an event with code 4 is posted and the form closes. On error
                         // nothing happens and the form stays open with its input.
-                        http.addTeacherClass(MyApplication.getUserId(), classParams, new TeacherApiClient.AddClassCallback() {
+                        http.addTeacherClass(MyApplication.getUserId(), classParams, new HttpApi.AddClassCallback() {
                             @Override
                             public void OnHttpSuccess(TeacherAddClassBean bean) {
                                 EventBus.getDefault().post(new ResultHolder<>(4));

@@ -31,7 +31,7 @@ import com.brivetro.teacher.Utils.FileDownloader;
 import com.brivetro.teacher.Utils.HomeworkUtils;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.StorageUtils;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.activity.homework.AllStuPublishHomeWorkActivity;
 import com.brivetro.teacher.activity.homework.classMessage;
 import com.brivetro.teacher.javabean.ExportClassReportCompositionBean;
@@ -55,7 +55,7 @@ import java.util.TimerTask;
  */
 public class HWMoreOperationsPopupWindow {
     Context context;
-    TeacherApiClient manager;
+    HttpApi manager;
     Timer timer;
     TimerTask timerTask;
     String workId;
@@ -533,8 +533,8 @@ public class HWMoreOperationsPopupWindow {
                         Toast.makeText(context, "当前所在班级没有学生，所以无法获取班级报告", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    manager = TeacherApiClient.getInstance(context);
-                    manager.exportClassReport(workId, classBeans.get(0).getClassId(), hasStuName, new TeacherApiClient.ExportReportCallback() {
+                    manager = HttpApi.getInstance(context);
+                    manager.exportClassReport(workId, classBeans.get(0).getClassId(), hasStuName, new HttpApi.ExportReportCallback() {
                         @Override
                         public void OnHttpError(String msg) {
                             showProgressDialog(false);
@@ -570,8 +570,8 @@ public class HWMoreOperationsPopupWindow {
     }
 
 
-    public void getReportComposition(final TeacherApiClient manager, final String id, final int type, final Timer timer){
-        manager.queryReportComposition(id, new TeacherApiClient.ReportCallback() {
+    public void getReportComposition(final HttpApi manager, final String id, final int type, final Timer timer){
+        manager.queryReportComposition(id, new HttpApi.ReportCallback() {
             @Override
             public void OnHttpSuccess(ReportCompositionBean bean) {
                 // Several timer ticks can have queries in flight at once, so only the first

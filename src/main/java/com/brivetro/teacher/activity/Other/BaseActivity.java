@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.javabean.UserAgreementBean;
 
@@ -40,14 +40,14 @@ public class BaseActivity extends ActivityManager {
      * main thread.
      */
     private Handler mainHandler = new Handler();
-    private TeacherApiClient agreementApi;
+    private HttpApi agreementApi;
     private SharedPrefsHelper preferenceStore;
 
     private void loadAgreementsAndRoute() {
         Observable<UserAgreementBean> latestAgreement = Observable.create(new ObservableOnSubscribe<UserAgreementBean>() {
             @Override
             public void subscribe(final ObservableEmitter<UserAgreementBean> emitter) throws Exception {
-                agreementApi.fetchUserAgreement(1, MyApplication.getVersionCode() + "", new TeacherApiClient.UserAgreementCallback() {
+                agreementApi.fetchUserAgreement(1, MyApplication.getVersionCode() + "", new HttpApi.UserAgreementCallback() {
                     @Override
                     public void onAgreementLoaded(UserAgreementBean result) {
                         emitter.onNext(result);
@@ -66,7 +66,7 @@ public class BaseActivity extends ActivityManager {
         Observable<UserAgreementBean> latestPrivacyAgreement = Observable.create(new ObservableOnSubscribe<UserAgreementBean>() {
             @Override
             public void subscribe(final ObservableEmitter<UserAgreementBean> emitter) throws Exception {
-                agreementApi.fetchUserAgreement(3, MyApplication.getVersionCode() + "", new TeacherApiClient.UserAgreementCallback() {
+                agreementApi.fetchUserAgreement(3, MyApplication.getVersionCode() + "", new HttpApi.UserAgreementCallback() {
                     @Override
                     public void onAgreementLoaded(UserAgreementBean result) {
                         emitter.onNext(result);
@@ -226,7 +226,7 @@ public class BaseActivity extends ActivityManager {
         }, 1000);
         // Assigned after the post, but the runnable only runs once onCreate has returned.
         // loadAgreementsAndRoute needs agreementApi to be non-null.
-        if (agreementApi == null) agreementApi = TeacherApiClient.getInstance(this);
+        if (agreementApi == null) agreementApi = HttpApi.getInstance(this);
 
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.javabean.UserAgreementBean;
 
@@ -44,7 +44,7 @@ public class PrivacyActivity extends ActivityManager {
     private Button agreeButton;
     private Button disagreeButton;
     private TextView updateTimeText;
-    private TeacherApiClient agreementApi;
+    private HttpApi agreementApi;
     private SharedPrefsHelper preferences;
 
     private void loadAgreements() {
@@ -54,7 +54,7 @@ public class PrivacyActivity extends ActivityManager {
             @Override
             public void subscribe(ObservableEmitter<UserAgreementBean> emitter) throws Exception {
                 agreementApi.fetchUserAgreement(1, String.valueOf(MyApplication.getUserId()),
-                        new TeacherApiClient.UserAgreementCallback() {
+                        new HttpApi.UserAgreementCallback() {
                             @Override
                             public void onAgreementLoaded(UserAgreementBean userAgreementBean) {
                                 emitter.onNext(userAgreementBean);
@@ -72,7 +72,7 @@ public class PrivacyActivity extends ActivityManager {
             @Override
             public void subscribe(ObservableEmitter<UserAgreementBean> emitter) throws Exception {
                 agreementApi.fetchUserAgreement(3, String.valueOf(MyApplication.getUserId()),
-                        new TeacherApiClient.UserAgreementCallback() {
+                        new HttpApi.UserAgreementCallback() {
                             @Override
                             public void onAgreementLoaded(UserAgreementBean userAgreementBean) {
                                 emitter.onNext(userAgreementBean);
@@ -236,7 +236,7 @@ public class PrivacyActivity extends ActivityManager {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         if (agreementApi == null) {
-            agreementApi = TeacherApiClient.getInstance(this);
+            agreementApi = HttpApi.getInstance(this);
         }
         initViews();
         loadAgreements();

@@ -31,7 +31,7 @@ import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.NetworkUtils;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.SchoolApi;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.javabean.DistrictVersionsBean;
 import com.brivetro.teacher.widget.CityBean;
@@ -129,7 +129,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return TeacherApiClient.buildRequestMap(params.toString());
+        return HttpApi.buildRequestMap(params.toString());
     }
 
 

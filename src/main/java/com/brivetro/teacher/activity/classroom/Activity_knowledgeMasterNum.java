@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivetro.teacher.Utils.ApiEndpoints;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.adapter3.StudentStatusAdapter;
@@ -99,7 +99,7 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
             // message to the handler.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            TeacherApiClient.getInstance(this).syncDataByType36(new TeacherApiClient.SyncCallback() {
+            HttpApi.getInstance(this).syncDataByType36(new HttpApi.SyncCallback() {
                 @Override
                 public void onStart() {
                     refreshHandler.sendEmptyMessage(2);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.adapter3.StudentListAdapter;
@@ -107,7 +107,7 @@ public class CourseTypeActivity extends ActivityManager {
             // The dialog cannot be cancelled by the user. Only a handler message closes it.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            TeacherApiClient.getInstance(this).syncDataByType39(new TeacherApiClient.SyncCallback() {
+            HttpApi.getInstance(this).syncDataByType39(new HttpApi.SyncCallback() {
                 @Override
                 public void onStart() {
                     refreshHandler.sendEmptyMessage(2);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.adapter3.ScoreListAdapter;
@@ -254,8 +254,8 @@ public class LearningDetailsActivity extends ActivityManager {
             // Not cancelable, so only a handler message can close the dialog.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            TeacherApiClient teacherApiClient = TeacherApiClient.getInstance(this);
-            teacherApiClient.syncDataByType40(new TeacherApiClient.SyncCallback() {
+            HttpApi teacherApiClient = HttpApi.getInstance(this);
+            teacherApiClient.syncDataByType40(new HttpApi.SyncCallback() {
 
                 @Override
                 public void onStart() {

@@ -32,7 +32,7 @@ import com.brivetro.teacher.Utils.HomeworkUtils;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResultHolder;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.homework.UnitMessage;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
@@ -389,7 +389,7 @@ public class ToClassInformation extends ActivityManager {
 								// On success the row is removed locally, the adapter is rebuilt
 								// from studentItems, and the class is reloaded from the server. On
 								// an HTTP error nothing happens and the popup stays open.
-								classRequest.moveStudents(MyApplication.getUserId(), sourceClassId, targetClassId, moveStudentIds, new TeacherApiClient.MoveStudentsCallback() {
+								classRequest.moveStudents(MyApplication.getUserId(), sourceClassId, targetClassId, moveStudentIds, new HttpApi.MoveStudentsCallback() {
 									@Override
 									public void onMoved(TeacherMoveStudentsToBean data) {
 										students.remove(clickedPosition);
@@ -603,7 +603,7 @@ public class ToClassInformation extends ActivityManager {
 	}
 
 	private void deleteStudents(final String tuid, final String scid, String[] slist, final List<StudentRecord> finalStudents, final int finalPosition, final PopupWindow finalDeletePopup) {
-		classRequest.deleteStudents(tuid, scid, slist, new TeacherApiClient.DeleteStudentsCallback() {
+		classRequest.deleteStudents(tuid, scid, slist, new HttpApi.DeleteStudentsCallback() {
 			@Override
 			public void onDeleted(TeacherDeleteStudentsBean data) {
 				// 100000 marks a batch removal started from the bottom bar. In that case no single
@@ -1092,7 +1092,7 @@ public class ToClassInformation extends ActivityManager {
 								setWindowAlpha(1f);
 							}
 							else {
-								classRequest.moveStudents(MyApplication.getUserId(), classId, movingStudentNumber, studentIdsArray, new TeacherApiClient.MoveStudentsCallback() {
+								classRequest.moveStudents(MyApplication.getUserId(), classId, movingStudentNumber, studentIdsArray, new HttpApi.MoveStudentsCallback() {
 									@Override
 									public void onMoved(TeacherMoveStudentsToBean data) {
 									popup.dismissPopup();
@@ -1119,7 +1119,7 @@ public class ToClassInformation extends ActivityManager {
 			}
 		});
 	}
-	private TeacherApiClient classRequest;
+	private HttpApi classRequest;
 
 	private int classIdKeyIndex = 1000;
 

@@ -29,7 +29,7 @@ import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResultHolder;
 import com.brivetro.teacher.Utils.HomeworkUtils;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.activity.homework.UnitMessage;
@@ -86,7 +86,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
     private List<ClassStudentApplyBean.DataBean> applyData;
     private List<WyClassTeacherBean.DataBean> classData;
     private PublishClassUnitPop classPopup;
-    private TeacherApiClient classApi;
+    private HttpApi classApi;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -466,7 +466,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
                         aaa[ii] = selectedApplyIds.get(ii);
                         System.out.println("iii--->" + aaa[ii]);
                     }
-                    classApi.requestAgreeClassJoin(MyApplication.getUserId(), aaa, selectedClassId, new TeacherApiClient.AgreeJoinCallback() {
+                    classApi.requestAgreeClassJoin(MyApplication.getUserId(), aaa, selectedClassId, new HttpApi.AgreeJoinCallback() {
                         @Override
                         public void OnHttpError() {
 
@@ -690,7 +690,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
                                 bbb[jj] = selectedLeaveIds.get(jj);
                                 System.out.println("iii--->" + bbb[jj]);
                             }
-                            classApi.requestAgreeClassLeave(MyApplication.getUserId(), bbb, new TeacherApiClient.AgreeLeaveCallback() {
+                            classApi.requestAgreeClassLeave(MyApplication.getUserId(), bbb, new HttpApi.AgreeLeaveCallback() {
                                 @Override
                                 public void OnHttpError() {
 
@@ -745,7 +745,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
                                 ccc[jj] = selectedLeaveIds.get(jj);
                                 System.out.println("iii--->" + ccc[jj]);
                             }
-                            classApi.refuseClassLeave(MyApplication.getUserId(), ccc, new TeacherApiClient.RefuseLeaveCallback() {
+                            classApi.refuseClassLeave(MyApplication.getUserId(), ccc, new HttpApi.RefuseLeaveCallback() {
                                 @Override
                                 public void OnHttpError() {
 

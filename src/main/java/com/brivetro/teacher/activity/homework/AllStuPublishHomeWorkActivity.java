@@ -37,7 +37,7 @@ import com.brivetro.teacher.Utils.HomeworkPublishController;
 import com.brivetro.teacher.Utils.HomeworkUtils;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.TeachingDataStore;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.javabean.HomeworkClassUnsubmitUsersBean;
 import com.brivetro.teacher.javabean.HwMarkParentInfo;
@@ -204,9 +204,9 @@ public class AllStuPublishHomeWorkActivity extends ActivityManager {
             if (!TextUtils.isEmpty(classIds)){
                 classIds=classIds.substring(0,classIds.length()-1);
             }
-            TeacherApiClient api = TeacherApiClient.getInstance(this);
+            HttpApi api = HttpApi.getInstance(this);
             if (!TextUtils.isEmpty(classIds)) {
-                api.fetchUnsubmittedUsers(workId, classIds, new TeacherApiClient.UnsubmitUsersCallback() {
+                api.fetchUnsubmittedUsers(workId, classIds, new HttpApi.UnsubmitUsersCallback() {
                     @Override
                     public void onSuccess56(final HomeworkClassUnsubmitUsersBean unsubmitUsersBean) {
                         try {

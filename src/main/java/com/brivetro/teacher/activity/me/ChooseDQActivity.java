@@ -22,7 +22,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResultHolder;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.VersionRepository;
 import com.brivetro.teacher.Utils.VersionTypeComparator;
@@ -256,10 +256,10 @@ public class ChooseDQActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		
-		TeacherApiClient.getInstance(ChooseDQActivity.this).setRequestHomework(
+		HttpApi.getInstance(ChooseDQActivity.this).setRequestHomework(
 				String.valueOf(MyApplication.getUserId()),
 				versionIdText, gradeId, unitId,
-				version_Id, new TeacherApiClient.ConfirmCallback() {
+				version_Id, new HttpApi.ConfirmCallback() {
 			@Override
 			public void onSucceed12() {
 				// setDeviceId receives the version row id, and setClassId receives the unit id.

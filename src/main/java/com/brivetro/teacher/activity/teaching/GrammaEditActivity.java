@@ -44,7 +44,7 @@ import com.brivetro.teacher.Utils.ResourceDownloader2;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.StorageUtils;
 import com.brivetro.teacher.Utils.TaskUploadManager;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.ToastUtil;
 import com.brivetro.teacher.Utils.ToastUtils;
@@ -150,7 +150,7 @@ public class GrammaEditActivity extends ActivityManager {
     private boolean hasConflict = false;
     private String originalName = "";
     private String dateText = "";
-    private TeacherApiClient apiClient = MyApplication.getDataManager();
+    private HttpApi apiClient = MyApplication.getDataManager();
     GrammarAdapter.ViewHolderRef clickedHolder = null;
 
     // Checks that enough storage is available and remembers the resource root
@@ -551,7 +551,7 @@ public class GrammaEditActivity extends ActivityManager {
                         map.put("user_id", MyApplication.getUserId());
                         map.put("localid", GrammaEditActivity.this.localId);
                         map.put("id", taskId);
-                        GrammaEditActivity.this.apiClient.updateClassTask(map, new TeacherApiClient.UpdateTaskCallback() {
+                        GrammaEditActivity.this.apiClient.updateClassTask(map, new HttpApi.UpdateTaskCallback() {
                             @Override
                             public void onHttpFail(int code, String message) {
                                 Toast.makeText(GrammaEditActivity.this,
@@ -593,7 +593,7 @@ public class GrammaEditActivity extends ActivityManager {
                     map.put("version", GrammaEditActivity.this.prefs.getString("versionId"));
                     map.put("grade", GrammaEditActivity.this.prefs.getString("gradeId"));
                     map.put("user_id", MyApplication.getUserId());
-                    GrammaEditActivity.this.apiClient.addClassTask(map, null, new TeacherApiClient.AddTaskCallback() {
+                    GrammaEditActivity.this.apiClient.addClassTask(map, null, new HttpApi.AddTaskCallback() {
                         @Override
                         public void onHttpFail(int code, String message) {
                             Toast.makeText(GrammaEditActivity.this,
@@ -748,7 +748,7 @@ public class GrammaEditActivity extends ActivityManager {
                     map.put("user_id", MyApplication.getUserId());
                     map.put("localid", GrammaEditActivity.this.localId);
                     map.put("id", taskId);
-                    GrammaEditActivity.this.apiClient.updateClassTask(map, new TeacherApiClient.UpdateTaskCallback() {
+                    GrammaEditActivity.this.apiClient.updateClassTask(map, new HttpApi.UpdateTaskCallback() {
                         @Override
                         public void onHttpFail(int code, String message) {
                             Toast.makeText(GrammaEditActivity.this,
@@ -785,7 +785,7 @@ public class GrammaEditActivity extends ActivityManager {
                     map.put("version", GrammaEditActivity.this.prefs.getString("versionId"));
                     map.put("grade", GrammaEditActivity.this.prefs.getString("gradeId"));
                     map.put("user_id", MyApplication.getUserId());
-                    GrammaEditActivity.this.apiClient.addClassTask(map, null, new TeacherApiClient.AddTaskCallback() {
+                    GrammaEditActivity.this.apiClient.addClassTask(map, null, new HttpApi.AddTaskCallback() {
                         @Override
                         public void onHttpFail(int code, String message) {
                             Toast.makeText(GrammaEditActivity.this,

@@ -40,7 +40,7 @@ import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.ResourceDownloader2;
 import com.brivetro.teacher.Utils.ImageSyncCallback;
 import com.brivetro.teacher.Utils.ToastUtils;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TaskUploadManager;
 import com.brivetro.teacher.activity.homework.UnitMessage;
 import com.brivetro.teacher.adapter.teaching.CheckWordListAdapter;
@@ -127,7 +127,7 @@ public class KttxEditActivity extends ActivityManager {
     private TextView orderText;
     private RelativeLayout leftPanel;
     private TextView playModeText;
-    private TeacherApiClient taskApi;
+    private HttpApi taskApi;
     private Button backButton;
     private String taskId;
     private TextView unitNameText;
@@ -599,7 +599,7 @@ public class KttxEditActivity extends ActivityManager {
                                 // The local row changes only after the server accepts the edit; on
                                 // failure the local copy stays as it was and the dialog stays
                                 // open.
-                                taskApi.modifyRecord(map, new TeacherApiClient.CodeMessageCallback() {
+                                taskApi.modifyRecord(map, new HttpApi.CodeMessageCallback() {
 
                                     //断网或者没添加到服务器
                                     @Override
@@ -1299,7 +1299,7 @@ public class KttxEditActivity extends ActivityManager {
             map.put("grade", MyApplication.gradeId);
             map.put("user_id", MyApplication.getUserId());
 
-            taskApi.addTeachingTask(map, null, new TeacherApiClient.AddClassTaskCallback() {
+            taskApi.addTeachingTask(map, null, new HttpApi.AddClassTaskCallback() {
                 //断网或者没添加到服务器
                 @Override
                 public void onError8(int code, String message) {
@@ -1341,7 +1341,7 @@ public class KttxEditActivity extends ActivityManager {
             map.put("grade", MyApplication.gradeId);
             map.put("user_id", MyApplication.getUserId());
 
-            taskApi.addTeachingTask(map, null, new TeacherApiClient.AddClassTaskCallback() {
+            taskApi.addTeachingTask(map, null, new HttpApi.AddClassTaskCallback() {
                 //断网或者没添加到服务器
                 @Override
                 public void onError8(int code, String message) {
@@ -2374,7 +2374,7 @@ public class KttxEditActivity extends ActivityManager {
                                 map.put("grade", MyApplication.gradeId);
                                 map.put("user_id", MyApplication.getUserId());
                                 map.put("id", taskId);
-                                taskApi.modifyRecord(map, new TeacherApiClient.CodeMessageCallback() {
+                                taskApi.modifyRecord(map, new HttpApi.CodeMessageCallback() {
 
                                     //断网或者没添加到服务器
                                     @Override

@@ -35,7 +35,7 @@ import com.brivetro.teacher.Utils.LessonInfo2;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.TaskUploadManager;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.Utils.mvp.TeacherApiRepository;
@@ -66,7 +66,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class KwjjEditActivity extends ActivityManager implements CheckableLessonAdapter.OnCheckChangeListener {
     private StartPopUpWindowManager startPopupManager;
     private PopupWindow startPopupWindow;
-    private TeacherApiClient apiClient;
+    private HttpApi apiClient;
     private ProgressDialog loadingDialog;
 
     CheckableLessonAdapter kwAdapter;
@@ -1036,7 +1036,7 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
             map.put("grade", MyApplication.deviceId);
             map.put("user_id", MyApplication.getUserId());
 
-            apiClient.addTeachingTask(map, null, new TeacherApiClient.AddClassTaskCallback() {
+            apiClient.addTeachingTask(map, null, new HttpApi.AddClassTaskCallback() {
                 @Override
                 public void onError8(int errorType, String message) {
                     Toast.makeText(KwjjEditActivity.this,"联网失败",Toast.LENGTH_SHORT).show();
@@ -1074,7 +1074,7 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
             map.put("user_id", MyApplication.getUserId());
             map.put("id", taskId);
 
-            apiClient.modifyRecord(map, new TeacherApiClient.CodeMessageCallback() {
+            apiClient.modifyRecord(map, new HttpApi.CodeMessageCallback() {
                 @Override
                 public void onFail13(int errorType, String message) {
                     Toast.makeText(KwjjEditActivity.this,"联网失败",Toast.LENGTH_SHORT).show();

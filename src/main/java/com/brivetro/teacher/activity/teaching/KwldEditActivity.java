@@ -37,7 +37,7 @@ import com.brivetro.teacher.Utils.ResourceDownloader2;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.StorageUtils;
 import com.brivetro.teacher.Utils.TaskUploadManager;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.activity.homework.UnitMessage;
@@ -574,9 +574,9 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 		if (loadingDialog != null && !loadingDialog.isShowing()
 				&& !isDestroyed())
 			loadingDialog.show();
-		TeacherApiClient api = TeacherApiClient.getInstance(KwldEditActivity.this);
+		HttpApi api = HttpApi.getInstance(KwldEditActivity.this);
 		api.addTeachingTask(params, null,
-				new TeacherApiClient.AddClassTaskCallback() {
+				new HttpApi.AddClassTaskCallback() {
 					@Override
 					public void onLoaded(AddClassTaskBean bean) {
 						AddClassTaskBean.TsClassTask  tsClassTask = bean.getTs_class_task();
@@ -663,9 +663,9 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 		if (loadingDialog != null && !loadingDialog.isShowing()
 				&& !isDestroyed())
 			loadingDialog.show();
-		TeacherApiClient api = TeacherApiClient.getInstance(KwldEditActivity.this);
+		HttpApi api = HttpApi.getInstance(KwldEditActivity.this);
 		api.modifyRecord(params,
-				new TeacherApiClient.CodeMessageCallback() {
+				new HttpApi.CodeMessageCallback() {
 					@Override
 					public void onSucceed16(String message) {
 						// 保存成功后，更新本地数据库

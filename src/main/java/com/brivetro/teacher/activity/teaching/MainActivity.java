@@ -25,7 +25,7 @@ import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResultHolder;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeacherAuditController;
 import com.brivetro.teacher.Utils.VersionRepository;
 import com.brivetro.teacher.activity.Other.FillBaseActivity;
@@ -537,7 +537,7 @@ public class MainActivity extends ActivityManager  {
         DrawableCenterRadioButton sixthTabButton = (DrawableCenterRadioButton) findViewById(2131232391);
         fifthTabButton = (DrawableCenterRadioButton) findViewById(2131232387);
         fragmentManager =getSupportFragmentManager();
-        TeacherApiClient.getInstance(this);
+        HttpApi.getInstance(this);
         verifyHelper = new TeacherAuditController(this);
         prefs = new SharedPrefsHelper(this);//初始化全局配置
         // schoolType 1 opens the second button with the class tab. Any other value, including the

@@ -46,7 +46,7 @@ import com.brivetro.teacher.Utils.ImageSyncCallback;
 import com.brivetro.teacher.Utils.LessonTaskManager;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SessionState;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.ResourceDownloader2;
 import com.brivetro.teacher.Utils.Task;
@@ -246,13 +246,13 @@ public class TaskActivity extends ActivityManager {
                 showType6Tasks();
             } else {
                 // 获取最新的练习讲解数据
-                TeacherApiClient api = TeacherApiClient.getInstance(this);
+                HttpApi api = HttpApi.getInstance(this);
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setTitle("更新练习讲解信息");
                 progressDialog.setMessage("更新中，请稍候...");
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
-                api.syncPracticeData(new TeacherApiClient.SyncCallback() {
+                api.syncPracticeData(new HttpApi.SyncCallback() {
                     @Override
                     public void onStart() {
 

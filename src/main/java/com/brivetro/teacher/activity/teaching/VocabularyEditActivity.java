@@ -43,7 +43,7 @@ import com.brivetro.teacher.Utils.HtmlDisplayUtils;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.TaskUploadManager;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.Utils.mvp.microhomework.MicroLecturePresenter;
@@ -172,7 +172,7 @@ public class VocabularyEditActivity extends ActivityManager {
     private PopupWindow startPopup;
     private String taskXml;
     private ProgressDialog progressDialog;
-    private TeacherApiClient apiClient;
+    private HttpApi apiClient;
 
     private void refreshWordAdapter() {
         wordAdapter.notifyDataSetChanged();
@@ -332,7 +332,7 @@ public class VocabularyEditActivity extends ActivityManager {
 
                     // The server is updated first. The local row, matched by localId, changes only
                     // after the server reports success.
-                    apiClient.modifyRecord(args, new TeacherApiClient.CodeMessageCallback() {
+                    apiClient.modifyRecord(args, new HttpApi.CodeMessageCallback() {
                         @Override
                         public void onFail13(int errorCode, String cause) {
                             Toast.makeText(VocabularyEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
@@ -380,7 +380,7 @@ public class VocabularyEditActivity extends ActivityManager {
 
                     // The local row is inserted only after the server accepts the task, using the
                     // id and type the server returns.
-                    apiClient.addTeachingTask(args, null, new TeacherApiClient.AddClassTaskCallback() {
+                    apiClient.addTeachingTask(args, null, new HttpApi.AddClassTaskCallback() {
                         @Override
                         public void onError8(int errorCode, String msg) {
                             Toast.makeText(VocabularyEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
@@ -1222,7 +1222,7 @@ public class VocabularyEditActivity extends ActivityManager {
                     args.put("user_id", MyApplication.getUserId());
                     args.put("id", taskId);
 
-                    apiClient.modifyRecord(args, new TeacherApiClient.CodeMessageCallback() {
+                    apiClient.modifyRecord(args, new HttpApi.CodeMessageCallback() {
                         @Override
                         public void onFail13(int errorCode, String cause) {
                             Toast.makeText(VocabularyEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
@@ -1262,7 +1262,7 @@ public class VocabularyEditActivity extends ActivityManager {
                     args.put("user_id", MyApplication.getUserId());
 
 
-                    apiClient.addTeachingTask(args, null, new TeacherApiClient.AddClassTaskCallback() {
+                    apiClient.addTeachingTask(args, null, new HttpApi.AddClassTaskCallback() {
                         @Override
                         public void onError8(int errorCode, String msg) {
                             Toast.makeText(VocabularyEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResultHolder;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.activity.homework.UnitMessage;
@@ -69,7 +69,7 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 	private String className = "";
 	private String classNameId = "0";
 	private String classPosition;
-	private TeacherApiClient apiService;
+	private HttpApi apiService;
 	private ProgressDialog progressDialog;
 	private SharedPrefsHelper preferenceStore;
 	private View refuseView;
@@ -331,7 +331,7 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 		for (int i = 0; i < this.selectedIds.size(); i++) {
 			ids [i] = this.selectedIds.get(i);
 		}
-		apiService.auditApply("refuse", reason, ids,new TeacherApiClient.ActionResultCallback() {
+		apiService.auditApply("refuse", reason, ids,new HttpApi.ActionResultCallback() {
 			@Override
 			public void onError(String errorMsg) {
 				Toast.makeText(TeacherApplyActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
@@ -374,7 +374,7 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 	 *
 	 */
 	public void loadTeacherApplies(String classId) {
-		apiService.fetchTeacherApply(classId.replace(",",""), "0",new TeacherApiClient.TeacherApplyCallback() {
+		apiService.fetchTeacherApply(classId.replace(",",""), "0",new HttpApi.TeacherApplyCallback() {
 			@Override
 			public void onError(String errorMsg) {
 				Toast.makeText(TeacherApplyActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
@@ -505,7 +505,7 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 							ids [j] = this.selectedIds.get(j);
 							System.out.println("iii--->"+ids[j]);
 						}
-						apiService.auditApply("agree", "", ids,new TeacherApiClient.ActionResultCallback() {
+						apiService.auditApply("agree", "", ids,new HttpApi.ActionResultCallback() {
 							@Override
 							public void onError(String errorMsg) {
 								Toast.makeText(TeacherApplyActivity.this, errorMsg, Toast.LENGTH_SHORT).show();

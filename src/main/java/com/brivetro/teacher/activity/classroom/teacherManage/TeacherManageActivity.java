@@ -25,7 +25,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ResultHolder;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TeacherApiClient;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.homework.UnitMessage;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
@@ -47,7 +47,7 @@ public class TeacherManageActivity extends ActivityManager {
 
     private TeacherListAdapter teacherAdapter;
 
-    private TeacherApiClient apiClient;
+    private HttpApi apiClient;
 
     private List<TeacherApplyBean.TeachersBean> teachers;
     private ProgressDialog progressDialog;
@@ -230,7 +230,7 @@ public class TeacherManageActivity extends ActivityManager {
     public void loadTeachers(String classNameId){
         // Saved ids carry trailing commas, and every comma is removed before the request. For
         // example, a saved "12," is sent as "12".
-        apiClient.fetchTeacherApply(classNameId.replace(",",""), "1", new TeacherApiClient.TeacherApplyCallback() {
+        apiClient.fetchTeacherApply(classNameId.replace(",",""), "1", new HttpApi.TeacherApplyCallback() {
             @Override
             public void onError11(String message) {
                 Toast.makeText(TeacherManageActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -383,7 +383,7 @@ public class TeacherManageActivity extends ActivityManager {
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            apiClient.submitClassRequest(prefs.getString2("classNameId").replace(",",""), teachers.get(selectedIndex).getId(), new TeacherApiClient.ActionCallback() {
+                            apiClient.submitClassRequest(prefs.getString2("classNameId").replace(",",""), teachers.get(selectedIndex).getId(), new HttpApi.ActionCallback() {
                                 @Override
                                 public void onSucceed3() {
                                     // The adapter was given this same list object, so removing the
