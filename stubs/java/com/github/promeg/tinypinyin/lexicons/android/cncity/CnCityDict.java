@@ -1,0 +1,12 @@
+// Stand-in for tinypinyin's CnCityDict: the city-name lexicon is not shipped, so it adds no words.
+package com.github.promeg.tinypinyin.lexicons.android.cncity;
+
+import android.content.Context;
+
+import com.github.promeg.pinyinhelper.PinyinDict;
+
+public class CnCityDict implements PinyinDict {
+    private static final CnCityDict INSTANCE = new CnCityDict();
+
+    public static CnCityDict getInstance(Context context) { return INSTANCE; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for GSYVideoPlayer's GSYVideoModel: one url and its title.
+package com.shuyu.gsyvideoplayer.model;
+
+public class GSYVideoModel {
+    private final String url, title;
+
+    public GSYVideoModel(String url, String title) { this.url = url; this.title = title; }
+
+    public String getUrl() { return url; }
+
+    public String getTitle() { return title; }
+}
