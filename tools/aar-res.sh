@@ -30,12 +30,14 @@ java -cp "$target/tools/asm-9.8.jar" "$base/tools/CompileApi.java" "$android_all
 # Every id an AAR's R.txt names, so that forward references in library layouts resolve.
 {
   echo '<?xml version="1.0" encoding="utf-8"?><resources>'
-  cat "$target"/aar/*/R.txt 2>/dev/null | awk '$1=="int" && $2=="id" {print $3}' | sort -u | sed 's#.*#<item type="id" name="&"/>#'
+  ls -d "$target"/aar/*/R.txt | grep -v '/com\.android\.support\.\|/android\.arch\.' | xargs cat 2>/dev/null | awk '$1=="int" && $2=="id" {print $3}' | sort -u | sed 's#.*#<item type="id" name="&"/>#'
   echo '</resources>'
 } > "$target/aar-ids/values/ids.xml"
 
 args=(); pkgs=()
 for d in "$target"/aar/*/; do
+  # the old support library's resources clash with androidx's in aapt: its classes only
+  case $(basename "$d") in com.android.support.*|android.arch.*) continue ;; esac
   if [ -d "$d/res" ]; then
     args+=(-S "$d/res")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -49,6 +49,10 @@ final class Routes {
         r.put("Teachertool/conncetionTest", AccountPaths::connectionTest);
         r.put("Teachertool/logout", AccountPaths::logout);
         r.put("Teachertool/getMessage", AccountPaths::messages);
+        // J22-J34 homework publishing
+        PublishPaths.register(r);
+        ClassesPaths.register(r); // J13-J17 classes and students
+        MePaths.routes(r); // J75-J89: messages, me, settings, resources, reports
         return r;
     }
 }

@@ -286,8 +286,8 @@ public class BlePenManager {
 
 
     /**
-     * Only the first call with a non-null context does any work. The context is stored before
-     * validation, so any later call returns true even if this one returned false.
+     * Only the first call with a non-null context that passes validation does any work; a refused
+     * licence leaves the manager uninitialised, so a later call validates again.
      */
     public boolean init(Context context, byte[] authContent) {
         if (this.context == null && context != null) {
@@ -295,6 +295,7 @@ public class BlePenManager {
             this.context = context.getApplicationContext();
 
             if (!SdkValidator.validate(context, authContent)) {
+                this.context = null;
                 return false;
             }
 

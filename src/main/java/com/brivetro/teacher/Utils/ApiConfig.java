@@ -25,8 +25,8 @@ public class ApiConfig {
     // 教师服务域名前缀
     public static String teacherSubdomain = "teacher";
 
-    // 主域名后缀
-    public static String domainSuffix = ".eduservice.example/";
+    // The one host setting: every server the app names is this one (the backend stand-in on this machine)
+    public static String serverBase = System.getProperty("teacher.server", "http://127.0.0.1:8765/");
 
     // 环境标识
     public static String environmentName = "";
@@ -41,40 +41,40 @@ public class ApiConfig {
     public static String homeworkPath = "TeacherHomework/";
 
     // 教师工具接口基础地址
-    public static String teacherToolApiBase = httpsScheme + apiSubdomain + domainSuffix + teacherToolPath;
+    public static String teacherToolApiBase = serverBase + teacherToolPath;
 
     // API基础地址
-    public static String apiBase = httpsScheme + apiSubdomain + domainSuffix;
+    public static String apiBase = serverBase;
 
     // API根地址（与apiBase相同）
-    public static String apiRoot = httpsScheme + apiSubdomain + domainSuffix;
+    public static String apiRoot = serverBase;
 
     // 默认接口基础地址
-    public static String defaultApiBase = httpsScheme + apiSubdomain + domainSuffix + defaultPath;
+    public static String defaultApiBase = serverBase + defaultPath;
 
     // 作业接口基础地址
-    public static String homeworkApiBase = httpsScheme + apiSubdomain + domainSuffix + homeworkPath;
+    public static String homeworkApiBase = serverBase + homeworkPath;
 
     // 学生服务基础地址
-    protected static String studentBase = httpScheme + studentSubdomain + domainSuffix;
+    protected static String studentBase = serverBase;
 
     // 教师服务基础地址
-    protected static String teacherBase = httpsScheme + teacherSubdomain + domainSuffix;
+    protected static String teacherBase = serverBase;
 
     // HTTPS教师工具接口地址
-    protected static String httpsTeacherToolBase = httpsScheme + apiSubdomain + domainSuffix + teacherToolPath;
+    protected static String httpsTeacherToolBase = serverBase + teacherToolPath;
 
     // HTTPS默认接口地址
-    protected static String httpsDefaultBase = httpsScheme + apiSubdomain + domainSuffix + defaultPath;
+    protected static String httpsDefaultBase = serverBase + defaultPath;
 
     // HTTPS作业接口地址
-    protected static String httpsHomeworkBase = httpsScheme + apiSubdomain + domainSuffix + homeworkPath;
+    protected static String httpsHomeworkBase = serverBase + homeworkPath;
 
     // 教师Web服务地址
-    protected static String teacherWebBase = httpsScheme + teacherSubdomain + domainSuffix;
+    protected static String teacherWebBase = serverBase;
 
     // HTTPS教师服务地址
-    protected static String httpsTeacherBase = httpsScheme + teacherSubdomain + domainSuffix;
+    protected static String httpsTeacherBase = serverBase;
 
     /**
      * 应用环境参数配置
@@ -90,67 +90,10 @@ public class ApiConfig {
             return;
         }
 
-        // Key p selects the host pattern and key d adds an extra label before domainSuffix. Both
-        // usually come from parseEnvParams.
-        String envName = envParams.get("p");
-        String domainInfo = envParams.get("d");
-
-        // Beta puts the environment after the service label (api-beta). Every other name puts it
-        // before the label, so p=dev gives dev-api. environmentName is only assigned in the
-        // non-beta branch.
-        if ("beta".equals(envName)) {
-            // Beta环境配置
-            if (TextUtils.isEmpty(domainInfo)) {
-                // Without d, the host is the service label, a hyphen, beta and then domainSuffix.
-                // Student pages keep the http scheme while the rest use https.
-                teacherToolApiBase = httpsScheme + apiSubdomain + "-" + envName + domainSuffix + teacherToolPath;
-                apiBase = httpsScheme + apiSubdomain + "-" + envName + domainSuffix;
-                defaultApiBase = httpsScheme + apiSubdomain + "-" + envName + domainSuffix + defaultPath;
-                homeworkApiBase = httpsScheme + apiSubdomain + "-" + envName + domainSuffix + homeworkPath;
-                studentBase = httpScheme + studentSubdomain + "-" + envName + domainSuffix;
-                teacherBase = httpsScheme + teacherSubdomain + "-" + envName + domainSuffix;
-                teacherWebBase = httpsScheme + teacherSubdomain + "-" + envName + domainSuffix;
-                httpsTeacherBase = httpsScheme + teacherSubdomain + "-" + envName + domainSuffix;
-            } else {
-                // With d, the extra label follows a dot, so p=beta with d=x gives api-beta.x
-                // followed by domainSuffix. The student and teacher hosts follow the same pattern.
-                teacherToolApiBase = httpsScheme + apiSubdomain + "-" + envName + "." + domainInfo + domainSuffix + teacherToolPath;
-                apiBase = httpsScheme + apiSubdomain + "-" + envName + "." + domainInfo + domainSuffix;
-                defaultApiBase = httpsScheme + apiSubdomain + "-" + envName + "." + domainInfo + domainSuffix + defaultPath;
-                homeworkApiBase = httpsScheme + apiSubdomain + "-" + envName + "." + domainInfo + domainSuffix + homeworkPath;
-                studentBase = httpScheme + studentSubdomain + "-" + envName + "." + domainInfo + domainSuffix;
-                teacherBase = httpsScheme + teacherSubdomain + "-" + envName + "." + domainInfo + domainSuffix;
-                teacherWebBase = httpsScheme + teacherSubdomain + "-" + envName + "." + domainInfo + domainSuffix;
-                httpsTeacherBase = httpsScheme + teacherSubdomain + "-" + envName + "." + domainInfo + domainSuffix;
-            }
-        } else {
-            // 其他环境配置
-            if (TextUtils.isEmpty(domainInfo)) {
-                // For example, p=dev without d gives the hosts dev-api, dev-student and
-                // dev-teacher, each followed by domainSuffix.
-                environmentName = envName;
-                teacherToolApiBase = httpsScheme + envName + "-" + apiSubdomain + domainSuffix + teacherToolPath;
-                apiBase = httpsScheme + envName + "-" + apiSubdomain + domainSuffix;
-                defaultApiBase = httpsScheme + envName + "-" + apiSubdomain + domainSuffix + defaultPath;
-                homeworkApiBase = httpsScheme + envName + "-" + apiSubdomain + domainSuffix + homeworkPath;
-                studentBase = httpScheme + envName + "-" + studentSubdomain + domainSuffix;
-                teacherBase = httpsScheme + envName + "-" + teacherSubdomain + domainSuffix;
-                teacherWebBase = httpsScheme + envName + "-" + teacherSubdomain + domainSuffix;
-                httpsTeacherBase = httpsScheme + envName + "-" + teacherSubdomain + domainSuffix;
-            } else {
-                // For example, p=dev with d=x gives dev-api.x followed by domainSuffix, and
-                // likewise for the student and teacher hosts.
-                environmentName = envName;
-                teacherToolApiBase = httpsScheme + envName + "-" + apiSubdomain + "." + domainInfo + domainSuffix + teacherToolPath;
-                apiBase = httpsScheme + envName + "-" + apiSubdomain + "." + domainInfo + domainSuffix;
-                defaultApiBase = httpsScheme + envName + "-" + apiSubdomain + "." + domainInfo + domainSuffix + defaultPath;
-                homeworkApiBase = httpsScheme + envName + "-" + apiSubdomain + "." + domainInfo + domainSuffix + homeworkPath;
-                studentBase = httpScheme + envName + "-" + studentSubdomain + "." + domainInfo + domainSuffix;
-                teacherBase = httpsScheme + envName + "-" + teacherSubdomain + "." + domainInfo + domainSuffix;
-                teacherWebBase = httpsScheme + envName + "-" + teacherSubdomain + "." + domainInfo + domainSuffix;
-                httpsTeacherBase = httpsScheme + envName + "-" + teacherSubdomain + "." + domainInfo + domainSuffix;
-            }
-        }
+        // Each test environment (p, d) named hosts of its own; the host setting (serverBase) stands for
+        // all of them, so the addresses are rebuilt on it.
+        resetToDefault();
+        apiBase = teacherBase = serverBase;
     }
 
     /**
@@ -159,12 +102,12 @@ public class ApiConfig {
     public static void resetToDefault() {
         // Only these six addresses are rebuilt from the default parts. apiBase and teacherBase
         // keep whatever applyEnvironment last set, and environmentName is not cleared.
-        teacherToolApiBase = httpsScheme + apiSubdomain + domainSuffix + teacherToolPath;
-        defaultApiBase = httpsScheme + apiSubdomain + domainSuffix + defaultPath;
-        homeworkApiBase = httpsScheme + apiSubdomain + domainSuffix + homeworkPath;
-        studentBase = httpScheme + studentSubdomain + domainSuffix;
-        teacherWebBase = httpsScheme + teacherSubdomain + domainSuffix;
-        httpsTeacherBase = httpsScheme + teacherSubdomain + domainSuffix;
+        teacherToolApiBase = serverBase + teacherToolPath;
+        defaultApiBase = serverBase + defaultPath;
+        homeworkApiBase = serverBase + homeworkPath;
+        studentBase = serverBase;
+        teacherWebBase = serverBase;
+        httpsTeacherBase = serverBase;
     }
 
     /**

@@ -37,7 +37,7 @@ public class ApiEndpoints extends ApiConfig {
      * bookBaseUrl is computed once from this value when the class loads. Changing staticBaseUrl
      * later does not update it.
      */
-    public static String staticBaseUrl = "https://static.eduservice.example/";
+    public static String staticBaseUrl = serverBase;
 
     public static boolean needRefreshSchoolInfo;
 
@@ -54,6 +54,9 @@ public class ApiEndpoints extends ApiConfig {
     public static boolean needsReload = false;
 
     public static boolean firstLaunch = false;
+
+    public static boolean autoLoginEnabled, offlineModeEnabled, showSplashAd, showHomeBanner, enableAnalytics, showUpdatePrompt,
+            allowCellularDownload, showTutorial, enableVoicePrompt, enablePushNotice, showRatingPrompt, allowOfflineEdit, pendingSync;
 
     /**
      * 重置部分标志位
@@ -516,6 +519,10 @@ public class ApiEndpoints extends ApiConfig {
 
     public static String publishVacationHomeworkUrl() {
         return teacherToolApiBase + "publishVacationHomework";
+    }
+
+    public static String getPublishClassHomeworkUrl() {
+        return teacherToolApiBase + "publishClassHomework";
     }
 
     public static String publishClassWeakHomeworkUrl() {

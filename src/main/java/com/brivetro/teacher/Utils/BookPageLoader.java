@@ -31,7 +31,7 @@ public class BookPageLoader {
 
 
     long maxCacheSize = 1024*1024*100;
-    private String imageDir = StoragePaths.getStoragePath(maxCacheSize)+"Resource/images/";
+    private String imageDir = StorageUtils.getStoragePath(maxCacheSize)+"Resource/images/";
     private List<Bitmap> images=new ArrayList<>();
     private List<Bitmap> composedImages=new ArrayList<>();
     private UserBookPagesByBidBean.Data.Book book;
@@ -81,7 +81,7 @@ public class BookPageLoader {
                     Map<String, List<String>> map = new HashMap<>();
                     map.put("imgList", imgList);
                     map.put("imgNameList", imgNameList);
-                    TaskUploader taskUploader = new TaskUploader(context);
+                    ResourceDownloader2 taskUploader = new ResourceDownloader2(context);
                     taskUploader.downloadImagesFromMap(map, new ImageSyncCallback() {
                         @Override
                         public void onSucceed() {

@@ -18,7 +18,7 @@ import java.io.InputStream;
  */
 public class DatabaseManager {
 	/**
-	 * Size passed to StoragePaths.getStoragePath when the storage directory is chosen.
+	 * Size passed to StorageUtils.getStoragePath when the storage directory is chosen.
 	 */
 	public static long MAX_SIZE = 200 * 1024 * 1024; // 200 MB
 	private static final int CZKKL = 1;
@@ -74,7 +74,7 @@ public class DatabaseManager {
 	}
 
 	private void initDatabase(int dbType) {
-		String dbPath = StoragePaths.getStoragePath(MAX_SIZE);
+		String dbPath = StorageUtils.getStoragePath(MAX_SIZE);
 		// When getStoragePath returns "TOO_SMART", nothing is opened, the field stays null and the
 		// getter returns null.
 		if (!dbPath.equals("TOO_SMART")) {

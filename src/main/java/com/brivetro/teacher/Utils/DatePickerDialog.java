@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brivetro.teacher.R;
 
@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
  * Date dialog with a message line. The chosen date reaches the listener only when confirm() is
  * called, and the dialog then closes.
  */
-public class DatePickerDialog extends b_2 implements DatePicker.OnDateChangedListener {
+public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateChangedListener {
 	private View contentView;
 	private Context context;
 	private OnDateSetListener listener;

@@ -34,7 +34,7 @@ public class DownloadFiles {
 		DownloadFiles.downloadFileList = downloadFileList;
 		DownloadFiles.intent = intent;
 		ierror = 0;
-		myApplication = MyApplication.getMyApplication();
+		myApplication = MyApplication.getInstance();
 	}
 
 	public static Context getContext() {
@@ -63,7 +63,7 @@ public class DownloadFiles {
 
 	public void initDownloadFiles() {
 		// 判断是什么状态，如果wifi就直接下载，如果移动网络需要判断是否继续下载
-		if (NetWorkUtils.getConnectedType(context) == 0) {
+		if (NetworkUtils.getNetworkType(context) == 0) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 			dialog.setTitle("提示");
 			dialog.setMessage("您正在使用移动网络，是否继续使用？");
@@ -80,9 +80,9 @@ public class DownloadFiles {
 						}
 					});
 			dialog.show();
-		} else if (NetWorkUtils.getConnectedType(context) == 1) {
+		} else if (NetworkUtils.getNetworkType(context) == 1) {
 			StartDownloadFiles();
-		} else if (NetWorkUtils.getConnectedType(context) == -1) {
+		} else if (NetworkUtils.getNetworkType(context) == -1) {
 			Toast.makeText(context, "需下载教学资源，请检查网络后重试", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -133,7 +133,7 @@ public class DownloadFiles {
 			case 1:
 				// Any failure stops the whole chain. The unfinished files stay in the list.
 				pdFiles.cancel();
-				T.showShort(context, "网络异常,请检查后重试。");
+				ToastUtils.show(context, "网络异常,请检查后重试。");
 				break;
 			default:
 				break;
@@ -160,7 +160,7 @@ public class DownloadFiles {
 		} else if (type == 1) {
 			sUrl = sUrl + "expand/";
 		} else if (type == 2) {
-			sUrl = sUrl + "book/jztx/" + MyApplication.version + "/";
+			sUrl = sUrl + "book/jztx/" + MyApplication.getInstance().getVersionId() + "/";
 			sDir += "mp3/";
 		}
 		if (type == 0 || type == 1) {
@@ -184,7 +184,7 @@ public class DownloadFiles {
 			fileHandler.sendEmptyMessage(1);
 			return;
 		}
-		XUtilNet.DownLoadFile(sUrl, filepath, new MyProgressCallBack<File>() {
+		HttpUtils.download(sUrl, filepath, new CommonProgressCallback<File>() {
 			public void onSuccess(File result) {
 				super.onSuccess(result);
 				fileHandler.sendEmptyMessage(0);

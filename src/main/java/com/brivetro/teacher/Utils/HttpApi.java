@@ -61,7 +61,7 @@ import java.util.Iterator;
 
 
 /**
- * Client for the teacher-side server calls. Every method posts through HttpRequestUtil and reports
+ * Client for the teacher-side server calls. Every method posts through HttpUtils and reports
  * through its own callback interface. Responses are JSON objects with "status" and "info". Status
  * "1" means success; info is then passed through AesUtil.decrypt with MyApplication.appName before
  * parsing. uploadFile is the exception and uses info as sent. Several handlers fire no callback at
@@ -388,7 +388,7 @@ public class HttpApi {
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onError() {
                                 if (callback != null) {
                                     notifyError(callback, "获取数据失败：0x101");
                                 }
@@ -482,7 +482,7 @@ public class HttpApi {
         }
         Map<String, Object> map = getMoveStudentsMap(version, classPositive, classNegative, movedStudents);
         HttpUtils.post2(ApiEndpoints.moveStudentsToUrl(), map,
-                new SimpleRequestCallback<String>() {
+                new CommonRequestCallback<String>() {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
@@ -560,7 +560,7 @@ public class HttpApi {
 
         Map<String, Object> map = buildTeacherParams(version, userId, mobile, password);
         HttpUtils.post2(ApiEndpoints.phoneRegisterUrl(), map,
-                new SimpleRequestCallback<String>() {
+                new CommonRequestCallback<String>() {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
@@ -628,7 +628,7 @@ public class HttpApi {
             callback.onSyncError("无法同步练习数据，请检查您的网络连接。0x0208");
             return;
         }
-        syncData("39", false, new ExerciseSyncCallback() {
+        fetchSyncData("39", false, new ExerciseSyncCallback() {
             @Override
             public void onProgress(int current) {
                 if (callback != null)
@@ -666,7 +666,7 @@ public class HttpApi {
         Map<String, Object> map = buildPublishHomeworkParams(version, userId, cid, opt1, title, extParams,
                 beginTime, endTime, styleCode, limit, limitContent, comment, audio, homeworkId, fileType, extra);
         HttpUtils.post2(ApiEndpoints.publishHomeworkUrl(), map,
-                new SimpleRequestCallback<String>() {
+                new CommonRequestCallback<String>() {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
@@ -740,7 +740,7 @@ public class HttpApi {
             callback.onSyncError("无法同步练习数据，请检查您的网络连接。0x0208");
             return;
         }
-        syncData("40", false, new ExerciseSyncCallback() {
+        fetchSyncData("40", false, new ExerciseSyncCallback() {
             @Override
             public void onProgress(int current) {
                 if (callback != null)
@@ -780,7 +780,7 @@ public class HttpApi {
 
         Map<String, Object> map = buildUserTempParams();
         HttpUtils.post2(ApiEndpoints.teacherVerifyCancelUrl(), map,
-                new SimpleRequestCallback<String>() {
+                new CommonRequestCallback<String>() {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
@@ -840,7 +840,7 @@ public class HttpApi {
             callback.onSyncError("无法同步练习数据，请检查您的网络连接。0x0208");
             return;
         }
-        syncData("36", false, new ExerciseSyncCallback() {
+        fetchSyncData("36", false, new ExerciseSyncCallback() {
             @Override
             public void onProgress(int current) {
                 if (callback != null)
@@ -955,16 +955,16 @@ public class HttpApi {
     public void getTeacherVerifyInfo(final TeacherVerifyInfoCallback callback) {
         // The offline branch calls the callback without a null check, so callers must pass a
         // non-null callback. The response handlers below tolerate null.
-        if(!NetworkUtil.isNetworkConnected(context)){
+        if(!NetworkUtils.isNetworkConnected(context)){
             callback.onError("网络连接异常");
             return;
         }
 
         // 构建参数
-        Map<String, Object> params = buildVerifyInfoParams();
+        Map<String, Object> params = buildUserIdParams();
 
         // 调用 post2 方法
-        HttpRequestUtil.post2(ApiUrls.teacherVerifyInfoUrl(), params, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.teacherVerifyInfoUrl(), params, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
                 super.onError(t, isOnCallback);
@@ -1028,13 +1028,13 @@ public class HttpApi {
     // 同步练习数据
     public void syncPracticeData(final SyncCallback callback) {
         // The callback is dereferenced without a null check when offline, so it must be non-null.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             callback.onSyncError("无法同步练习数据，请检查您的网络连接。0x0208");
             return;
         }
 
         // Errors from the typed sync are passed through to the caller unchanged.
-        syncDataByType("26", false, new ExerciseSyncCallback() {
+        fetchSyncData("26", false, new ExerciseSyncCallback() {
             @Override
             public void OnHttpError(String errorMsg) {
                 // 回调错误信息
@@ -1078,7 +1078,7 @@ public class HttpApi {
 
     public void uploadFile(File file, final TaskCompleteCallback callback) {
         // 检查网络连接状态
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             // The callback must be non-null here as well, since the offline branch uses it
             // directly.
             callback.onError("网络连接异常");
@@ -1089,7 +1089,7 @@ public class HttpApi {
         Map<String, Object> params = buildUserTempCheckParams();
 
         // 调用上传文件的方法
-        HttpRequestUtil.uploadFile(file,ApiUrls.teacherVerifyUploadPageUrl(), params, new CommonRequestCallback<String>() {
+        HttpUtils.uploadFile(file,ApiEndpoints.teacherVerifyUploadPageUrl(), params, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
                 super.onError(t, isOnCallback);
@@ -1157,7 +1157,7 @@ public class HttpApi {
                  allTraining, invDT, noCrc);
 
         // 发起 POST 请求
-        HttpRequestUtil.post2(ApiUrls.publishHomeworkUrl(), params, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.publishHomeworkUrl(), params, new CommonRequestCallback<String>() {
             // Parameters reach getPublishClassHomeworkMap in declaration order. All of them are
             // Strings, so a swapped argument still compiles. Transport failures report only
             // "网络异常".
@@ -1236,9 +1236,9 @@ public class HttpApi {
         // type selects the endpoint (0 for start time, 1 for end time). It is also passed to
         // buildTimeRangeParams.
         if (type == 0) {
-            url = ApiUrls.changeStarttimeUrl();
+            url = ApiEndpoints.changeStarttimeUrl();
         } else if (type == 1) {
-            url = ApiUrls.changeEndtimeUrl();
+            url = ApiEndpoints.changeEndtimeUrl();
         } else {
             // 如果 type 既不是 0 也不是 1，则进行相应的错误处理
             if (callback == null) {
@@ -1252,7 +1252,7 @@ public class HttpApi {
         Map<String, Object> params = buildTimeRangeParams( type, hwid, access_token, leaderid);
 
         // 发起 POST 请求
-        HttpRequestUtil.post2(url, params, new CommonRequestCallback<String>() {
+        HttpUtils.post2(url, params, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
                 super.onError(t, isOnCallback);
@@ -1360,7 +1360,7 @@ public class HttpApi {
             PublishHomeworkCallback callback) {
 
         // 获取所需参数
-        Map<String, Object> params = buildPublishPaperParams( hw_type_name, coName,
+        Map<String, Object> params = GetPublisPaperkMap( hw_type_name, coName,
                  hw_code,  hw_sub_code,  keyword,
                  remind,  homework_title,  grade_name,
                  school_id,  mode
@@ -1369,7 +1369,7 @@ public class HttpApi {
         Log.d("HttpManager", "DoPublishPaper: " + params);
 
         // 执行发布试卷请求
-        HttpRequestUtil.post2(ApiUrls.publishPaperUrl(), params, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.publishPaperUrl(), params, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
                 super.onError(t, isOnCallback);
@@ -1446,7 +1446,7 @@ public class HttpApi {
      */
     public void checkOperationResult(final BooleanCallback callback) {
         // 检查网络连接状态
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             // onFail type codes used by this method are 0 for no network or a transport error, 1
             // for server status "0", 2 for any exception while parsing or decrypting, and 3 for an
             // empty body.
@@ -1461,7 +1461,7 @@ public class HttpApi {
         Map<String, Object> map = buildUserParams();
 
         // 发起请求
-        pendingCall = HttpRequestUtil.post2(ApiUrls.testIsBindWeixinUrl(), map, new CommonRequestCallback<String>() {
+        pendingCall = HttpUtils.post2(ApiEndpoints.testIsBindWeixinUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
@@ -1542,7 +1542,7 @@ public class HttpApi {
      */
     public void submitTeacherInfo(String access_token, String truename, String teacherNo, final SaveActionCallback callback) {
         // 检查网络连接
-        if(!NetworkUtil.isNetworkConnected(context)){
+        if(!NetworkUtils.isNetworkConnected(context)){
             // The callback must be non-null when offline, since it is used without a check.
             callback.onError("网络连接异常");
             return;
@@ -1552,7 +1552,7 @@ public class HttpApi {
         Map<String, Object> params = buildMobileCodeParams( access_token,  truename,  teacherNo);
 
         // 调用 post2 方法
-        HttpRequestUtil.post2(ApiUrls.verifyPhoneRegisterCodeUrl(), params, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.verifyPhoneRegisterCodeUrl(), params, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
                 super.onError(t, isOnCallback);
@@ -1618,13 +1618,13 @@ public class HttpApi {
                                            String isBatchUpload,
                                            PublishHomeworkCallback callback) {
         // 构建请求参数
-        Map<String, Object> params = buildHomeworkParams( access_token, homework_title,
+        Map<String, Object> params = GetPublisPaperSettingsMap( access_token, homework_title,
                  correct_id,  end_time,  isPublishToLocal,
                  cutStartTime,  linkUrl,  modeCheck,
                  publish_type,  resave_homework,  start_time,
                 paper_rule,isBatchUpload);
         // 发起 POST 请求
-        HttpRequestUtil.post2(ApiUrls.publishPaperUrl(), params, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.publishPaperUrl(), params, new CommonRequestCallback<String>() {
             // Posts to publishPaperUrl, the same endpoint as publishPaper, with the params from
             // buildHomeworkParams. The response handling matches publishPaper, including the toast
             // on status "0".
@@ -1836,7 +1836,7 @@ public class HttpApi {
             String isAssign,
             String deviceType,
             final PublishHomeworkCallback callback) {
-        Map<String, Object> params = buildSmartHomeworkParams(
+        Map<String, Object> params = GetPublisSmartHomeworkMap(
                 token, teacherId, cid, sgid, type, difficulty, pid,
                 targetSkill, targetSpeed, num, minute, endTime, isAssign, deviceType);
 
@@ -2047,7 +2047,7 @@ public class HttpApi {
                             if (!TextUtils.isEmpty(str)) {
                                 str = str.trim();
                                 TeacherRefuseClassJoinBean mRefuseClassJoinBean = new Gson().fromJson(str, TeacherRefuseClassJoinBean.class);
-                                classApplyDao.updateJoinApply(mRefuseClassJoinBean.getTs_class_apply());
+                                classApplyDao.saveRefusedClassJoins(mRefuseClassJoinBean.getTs_class_apply());
                                 if (callback != null) {
                                     callback.onRefused(mRefuseClassJoinBean);
                                 }
@@ -2112,7 +2112,7 @@ public class HttpApi {
                             if (!TextUtils.isEmpty(str)) {
                                 str = str.trim();
                                 TeacherRefuseClassLeaveBean mRefuseClassLeaveBean = new Gson().fromJson(str, TeacherRefuseClassLeaveBean.class);
-                                classApplyDao.updateLeaveApply(mRefuseClassLeaveBean.getTs_class_apply());
+                                classApplyDao.saveRefusedClassLeaves(mRefuseClassLeaveBean.getTs_class_apply());
                                 if (callback != null) {
                                     callback.onRefused(mRefuseClassLeaveBean);
                                 }
@@ -2174,7 +2174,7 @@ public class HttpApi {
         // server. This runs before the MD5, so the digest covers exactly the string that is
         // encrypted.
         jsonStr = jsonStr.replaceAll("\\\\", "");
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -2298,7 +2298,7 @@ public class HttpApi {
         }
         String jsonStr = json.toString();
         Log.i("HttpManager", "发送json-->" + jsonStr);
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -2356,7 +2356,7 @@ public class HttpApi {
         String jsonStr = json.toString();
         jsonStr = jsonStr.replaceAll("\\\\", "");
         Log.i("HttpManager", "GetAgreeJoinClassMap: " + jsonStr);
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -2453,7 +2453,7 @@ public class HttpApi {
         String jsonStr = json.toString();
         jsonStr = jsonStr.replaceAll("\\\\", "");
         Log.i("HttpManager", "GetAgreeLeaveClassMap: " + jsonStr);
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -2530,7 +2530,7 @@ public class HttpApi {
             e.printStackTrace();
         }
         jsonStr = json.toString();
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -2559,7 +2559,7 @@ public class HttpApi {
         }
         String jsonStr = json.toString();
         jsonStr = jsonStr.replaceAll("\\\\", "");
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -2615,7 +2615,7 @@ public class HttpApi {
         String jsonStr = json.toString();
         jsonStr = jsonStr.replaceAll("\\\\", "");
         Log.i("HttpManager", "GetDeleteClassMap: " + jsonStr);
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -2667,7 +2667,7 @@ public class HttpApi {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -2759,7 +2759,7 @@ public class HttpApi {
         }
         String jsonStr = json.toString();
         Log.i("HttpManager", "删除教学任务上传::" + jsonStr);
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -2785,7 +2785,7 @@ public class HttpApi {
     public void exportClassReport(String user_id, String class_id, int day, final ExportReportCallback callback) {
         ReportCompositionData data = new ReportCompositionData(context);
         RetrofitClient.getAltApi().exportClassReportComposition(data.exportClassReportComposition(user_id, class_id, day)).
-                compose(SchedulerTransformer.<String>ioToMainTransformer(context)).subscribe(new ResponseSubscriber<String>() {
+                compose(SchedulerTransformer.ioToMainTransformer(context)).subscribe(new ResponseSubscriber<String>() {
             @Override
             protected void onFailure(String errorMsg) {
                 Log.d("HttpManager", "exportClassReportComposition:onFailure: " + errorMsg);
@@ -2834,7 +2834,7 @@ public class HttpApi {
         }
         String jsonStr = json.toString();
         jsonStr = jsonStr.replaceAll("\\\\", "");
-        String jsonMd5 = Md5Util.getMd5(jsonStr);
+        String jsonMd5 = Md5Util.md5(jsonStr);
         String jsonAes = null;
         try {
             jsonAes = AesUtil.encrypt(MyApplication.appName, jsonStr);
@@ -3056,7 +3056,7 @@ public class HttpApi {
         ReportCompositionData reportCompositionData = new ReportCompositionData(context);
         RetrofitClient.getAltApi()
                 .getHomeworkClassUnsubmitUsers(reportCompositionData.getReportCompositionsByIds(crid, reid))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
                     protected void onFailure(String errMsg) {
@@ -3303,7 +3303,7 @@ public class HttpApi {
                                     String data = s1.trim();
                                     Gson gson = new Gson();
                                     TeacherAddClassBean teacherAddClassBean = gson.fromJson(data, TeacherAddClassBean.class);
-                                    classApplyDao.saveAddedClass(teacherAddClassBean.getTs_class_user(), teacherAddClassBean.getTs_online_class(), teacherAddClassBean, new TeacherDataSyncManager.SaveClassCallback() {
+                                    classApplyDao.saveAddedClass(teacherAddClassBean.getTs_class_user(), teacherAddClassBean.getTs_online_class(), teacherAddClassBean, new TeacherDataSyncManager.AddClassCallback() {
 
                                         @Override
                                         public void onFailure() {
@@ -3884,7 +3884,7 @@ public class HttpApi {
             return;
         }
         Map<String, Object> requestMapForQrurl = this.buildUserIdMapForQrurl();
-        String url = ApiEndpoints.getLoveMarkLinkUrl();
+        String url = ApiEndpoints.getLoveMarkUrlUrl();
         HttpUtils.post2(url,requestMapForQrurl, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -4320,7 +4320,7 @@ public class HttpApi {
         map.put("jsonLength", encode.length());
         map.put("md5", md5);
         map.put("productVersion", productVersion);
-        map.put("dataVersion", versionInfo.getDataVersion());
+        map.put("dataVersion", versionInfo.getContent());
         map.put("origin", "Android");
         map.put("requestType", "SET");
 
@@ -4510,7 +4510,7 @@ public class HttpApi {
         map.put("jsonLength", encode.length());
         map.put("md5", md5);
         map.put("productVersion", productVersion);
-        map.put("dataVersion", versionInfo.getDataVersion());
+        map.put("dataVersion", versionInfo.getContent());
         map.put("origin", "Android");
         map.put("requestType", "SET");
 
@@ -4736,7 +4736,7 @@ public class HttpApi {
         map.put("jsonLength", encode.length());
         map.put("md5", md5);
         map.put("productVersion", productVersion);
-        map.put("dataVersion", versionInfo.getDataVersion());
+        map.put("dataVersion", versionInfo.getContent());
         map.put("origin", "Android");
         map.put("requestType", "SET");
 
@@ -5819,7 +5819,7 @@ public class HttpApi {
     public void updateUserInfo(String userId, Map<String, String> classMap, Map<String, String> subjectMap, final EditUserCallback listener) {
         // The offline case is caught before sending and gets a different message from the
         // transport failures reported in onError.
-        boolean isConnect = NetworkUtil.isNetworkAvailable(context);
+        boolean isConnect = NetworkUtils.isNetworkAvailable(context);
         if (!isConnect) {
             if (listener != null) {
                 listener.OnHttpError("网络异常，请检查网络后重试");
@@ -5827,7 +5827,7 @@ public class HttpApi {
             return;
         }
         Map<String, Object> requestMap = buildUserExpandRequest(userId, classMap, subjectMap);
-        HttpRequestHelper.request(SUrl.editUserInfoUrl(), requestMap, new HttpCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.editUserUrl(), requestMap, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -5906,14 +5906,14 @@ public class HttpApi {
 
 
     public void fetchHomeworkDetail(String workId, String groupId, String version, final HomeworkDetailCallback callback) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // callback is called here without a null check, so callers must pass one even though
             // the handlers below test for null.
             callback.onError("网络连接异常");
             return;
         }
         Map<String, Object> params = buildTestCompositionRequest(workId, groupId, version);
-        HttpRequestHelper.request(SUrl.homeworkCompositionDetailUrl(), params, new HttpCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getHomeworkDetailUrl(), params, new CommonRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -6035,7 +6035,7 @@ public class HttpApi {
 
     // 查询退群原因
     public void fetchRefuseMessage(final RefuseMessageCallback callback) {
-        boolean isConnect = NetworkUtil.isNetworkAvailable(context);
+        boolean isConnect = NetworkUtils.isNetworkAvailable(context);
         if (!isConnect) {
             if (callback != null) {
                 // 520 is used only when the device is offline before sending. Every later failure
@@ -6047,7 +6047,7 @@ public class HttpApi {
         Map<String, Object> buildRequestMap = buildUserParams2();
         // The returned Cancelable is stored so this request can be cancelled. Each call replaces
         // the handle kept from the previous one.
-        mCancelable = HttpRequestHelper.request(SUrl.refuseMessageUrl(), buildRequestMap, new HttpCallback<String>() {
+        mCancelable = HttpUtils.post2(ApiEndpoints.getRefuseMessageUrl(), buildRequestMap, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -6199,14 +6199,14 @@ public class HttpApi {
     }
 
     public void fetchSchoolById(String id, final SchoolByIdCallback callback) {
-        boolean isConnect = NetworkUtil.isNetworkAvailable(context);
+        boolean isConnect = NetworkUtils.isNetworkAvailable(context);
         if (!isConnect) {
             // Neither this path nor onError checks callback for null, so it must not be null.
             callback.OnHttpError();
             return;
         }
         Map<String, Object> buildRequestMap = buildIdParams(id);
-        HttpRequestHelper.request(SUrl.schoolByIdUrl(), buildRequestMap, new HttpCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getSchoolByIdUrl(), buildRequestMap, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -6270,7 +6270,7 @@ public class HttpApi {
         try {
             object.put("userId", MyApplication.getUserId());
             object.put("version", MyApplication.getInstance().getVersionId());
-            object.put("grade", MyApplication.getInstance().getGradeId());
+            object.put("grade", MyApplication.getInstance().getDeviceId());
             object.put("units", unitId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -6281,14 +6281,14 @@ public class HttpApi {
     }
 
     public void fetchWriteComposition(final String groupId, final WriteCompositionCallback callback) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
 
         // groupId is sent as the units field, so an empty groupId requests the current unit.
         Map<String, Object> params = getTestCompositionParams(groupId);
-        HttpRequestHelper.request(SUrl.writeCompositionUrl(), params, new HttpCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getTestCompositionUrl(), params, new CommonRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -6356,7 +6356,7 @@ public class HttpApi {
         try {
             object.put("userId", MyApplication.getUserId());
             object.put("version", MyApplication.getInstance().getVersionId());
-            object.put("grade", MyApplication.getInstance().getGradeId());
+            object.put("grade", MyApplication.getInstance().getDeviceId());
             object.put("hid", homeworkId);
             object.put("uid", studentId);
         } catch (JSONException e) {
@@ -6378,7 +6378,7 @@ public class HttpApi {
     }
 
     public void fetchUserAgreement(int userType, String userId, final UserAgreementCallback callback) {
-        boolean isConnect = NetworkUtil.isNetworkAvailable(context);
+        boolean isConnect = NetworkUtils.isNetworkAvailable(context);
         if (!isConnect) {
             if (callback != null) {
                 // Follows the same codes as fetchRefuseMessage: 520 for offline before sending,
@@ -6389,7 +6389,7 @@ public class HttpApi {
         }
         // userType becomes the "category" field of the request.
         Map<String, Object> buildRequestMap = getCategoryParams(userType, userId);
-        HttpRequestHelper.request(SUrl.userAgreementUrl(), buildRequestMap, new HttpCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getUserAgreementUrl(), buildRequestMap, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);

@@ -49,7 +49,7 @@ public class HttpManager
 	private Callback.Cancelable cancelable;
 	private HttpManager() {
 		try {
-			VersionName = MyApplication.getMyApplication().getVersionName();
+			VersionName = MyApplication.getInstance().getVersionName();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -77,7 +77,7 @@ public class HttpManager
 	 */
 	public void DoConncetionTest(){
 		Map<String, Object> map = GetTestMap();
-		XUtilNet.Post("http://api.teachertool.example/Teachertool/conncetionTest", map,new MyCallBack<String>() {
+		HttpUtils.post2(ApiConfig.teacherToolApiBase + "conncetionTest", map,new CommonRequestCallback<String>() {
 			@Override
             public void onSuccess(String result)
             {
@@ -91,7 +91,7 @@ public class HttpManager
 							//请求成功
 							if("1".equals(status)){
 								String Info = jsonResutl.optString("info");
-								Info = AESCipher.decrypt(MyApplication.key, Info);
+								Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								if(!TextUtils.isEmpty(Info)){
 									String data = Info.trim();
 								}
@@ -131,11 +131,11 @@ public class HttpManager
 		}
 		String sjson = null;// 3转为带转义符字符串
 		sjson = jsonObject1.toString();
-		String buf = MD5Util.getMD5String(sjson);
+		String buf = Md5Util.md5(sjson);
 		String djson = null;
 		try
 		{
-			djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 		} catch (Exception e)
 		{
@@ -157,7 +157,7 @@ public class HttpManager
 	 */
 	public void DoEditUserPost(String userId,Map<String, String> ts_user_map,Map<String, String>ts_user_expand_map,final HttpManagerEditUserCallBack callBack){
 		Map<String, Object> map = GetEditUserMap(userId, ts_user_map, ts_user_expand_map);
-		XUtilNet.Post("http://api.teachertool.example/Teachertool/editUser", map,new MyCallBack<String>() {
+		HttpUtils.post2(ApiConfig.teacherToolApiBase + "editUser", map,new CommonRequestCallback<String>() {
 			@Override
             public void onSuccess(String result)
             {
@@ -171,7 +171,7 @@ public class HttpManager
 							//请求成功
 							if("1".equals(status)){
 								String Info = jsonResutl.optString("info");
-								Info = AESCipher.decrypt(MyApplication.key, Info);
+								Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								if(!TextUtils.isEmpty(Info)){
 									String data = Info.trim();
 									System.out.println("dd--->"+data);
@@ -233,10 +233,10 @@ public class HttpManager
 			e.printStackTrace();
 		}
 		String sjson  =jsonObject1.toString().replaceAll("\\\\", "");
-		String buf = MD5Util.getMD5String(sjson);
+		String buf = Md5Util.md5(sjson);
 		String djson = null;
 		try {
-			djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 										 						
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -259,7 +259,7 @@ public class HttpManager
 	public void DoPublishHomework(String userId,String versionId,String gradeId,String units,
 			String title,String end_time,String classIds,String testIds, final HttpManagerCallBack callBack){
 		Map<String, Object> map = GetPublisHomeworkMap(userId, versionId, gradeId, units, title, end_time, classIds, testIds);
-		XUtilNet.Post("http://api.teachertool.example/Teachertool/publishHomework", map,new MyCallBack<String>() {
+		HttpUtils.post2(ApiConfig.teacherToolApiBase + "publishHomework", map,new CommonRequestCallback<String>() {
 			@Override
             public void onSuccess(String result)
             {
@@ -273,7 +273,7 @@ public class HttpManager
 							//请求成功
 							if("1".equals(status)){
 								String Info = jsonResutl.optString("info");
-								Info = AESCipher.decrypt(MyApplication.key, Info);
+								Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								System.out.println("info------>"+Info);
 								if(!TextUtils.isEmpty(Info)){
 									String data = Info.trim();
@@ -330,10 +330,10 @@ public class HttpManager
 		 // 转为带转义符字符串
 		String sjson = null;
 		 sjson=jsonObject1.toString(); 
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 String djson = null;
 		 try { 
-			 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 		 } catch (Exception e1) { 
 			 e1.printStackTrace(); } 
 		 Map<String, Object> map = new HashMap<String, Object>();
@@ -353,7 +353,7 @@ public class HttpManager
 	public void DoPublishSmartHomework(String userId,String versionId,String gradeId,String units,
 			String title,String end_time,String classIds,String homeworktype,final HomeWorkCallBack  callBack){
 		Map<String, Object> map = GetPublisSmartHomeworkMap(userId, versionId, gradeId, units, title, end_time, classIds,homeworktype);
-		XUtilNet.Post("http://api.teachertool.example/Teachertool/publishSmartPersonalHomework", map,new MyCallBack<String>() {
+		HttpUtils.post2(ApiConfig.teacherToolApiBase + "publishSmartPersonalHomework", map,new CommonRequestCallback<String>() {
 			@Override
             public void onSuccess(String result)
             {
@@ -368,7 +368,7 @@ public class HttpManager
 							//请求成功
 							if("1".equals(status)){
 								String Info = jsonResutl.optString("info");
-								Info = AESCipher.decrypt(MyApplication.key, Info);
+								Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								System.out.println("info------>"+Info);
 								if(!TextUtils.isEmpty(Info)){
 									String data = Info.trim();
@@ -426,12 +426,12 @@ public class HttpManager
 		 // 转为带转义符字符串
 		String sjson = null;
 		 sjson=jsonObject1.toString(); 
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 System.out.println("gggsjson-->"+sjson);
 		 String djson = null;
 		 System.out.println("sjson-->"+sjson);
 		 try { 
-			 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 		 } catch (Exception e1) { 
 			 e1.printStackTrace(); } 
 		 Map<String, Object> map = new HashMap<String, Object>();
@@ -453,7 +453,7 @@ public class HttpManager
 	public void DoPublishClassHomework(String userId,String versionId,String gradeId,String units,
 			String title,String end_time,String classIds,String homeworktype,final HomeWorkCallBack callBack){
 		Map<String, Object> map = GetPublisClassHomeworkMap(userId, versionId, gradeId, units, title, end_time, classIds,homeworktype);
-		XUtilNet.Post("http://api.teachertool.example/Teachertool/publishSmartClassHomework", map,new MyCallBack<String>() {
+		HttpUtils.post2(ApiConfig.teacherToolApiBase + "publishSmartClassHomework", map,new CommonRequestCallback<String>() {
 			@Override
             public void onSuccess(String result)
             {
@@ -469,7 +469,7 @@ public class HttpManager
 							//请求成功
 							if("1".equals(status)){
 								String Info = jsonResutl.optString("info");
-								Info = AESCipher.decrypt(MyApplication.key, Info);
+								Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								System.out.println("info------>"+Info);
 								if(!TextUtils.isEmpty(Info)){
 									String data = Info.trim();
@@ -523,11 +523,11 @@ public class HttpManager
 		 // 转为带转义符字符串
 		String sjson = null;
 		 sjson=jsonObject1.toString(); 
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 String djson = null;
 		 System.out.println("jj-->"+sjson);
 		 try { 
-			 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 		 } catch (Exception e1) { 
 			 e1.printStackTrace(); } 
 		 Map<String, Object> map = new HashMap<String, Object>();
@@ -548,7 +548,7 @@ public class HttpManager
 	public void DoPublishPaper(String userId,String versionId,String gradeId,
 			String paperId,String title,String end_time,String classIds,final HomeWorkCallBack callBack){
 		Map<String, Object> map = GetPublisPaperkMap(userId, versionId, gradeId, paperId, title, end_time, classIds);
-		XUtilNet.Post("http://api.teachertool.example/Teachertool/publishPaper", map,new MyCallBack<String>() {
+		HttpUtils.post2(ApiConfig.teacherToolApiBase + "publishPaper", map,new CommonRequestCallback<String>() {
 			@Override
             public void onSuccess(String result)
             {
@@ -564,7 +564,7 @@ public class HttpManager
 							//请求成功
 							if("1".equals(status)){
 								String Info = jsonResutl.optString("info");
-								Info = AESCipher.decrypt(MyApplication.key, Info);
+								Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								System.out.println("info------>"+Info);
 								if(!TextUtils.isEmpty(Info)){
 									//数据处理
@@ -620,10 +620,10 @@ public class HttpManager
 		 // 转为带转义符字符串
 		String sjson = null;
 		 sjson=jsonObject1.toString(); 
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 String djson = null;
 		 try { 
-			 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 		 } catch (Exception e1) { 
 			 e1.printStackTrace(); } 
 		 Map<String, Object> map = new HashMap<String, Object>();
@@ -644,7 +644,7 @@ public class HttpManager
 	 public void DoAgreeClassJoin(String userId, String[] ts_class_apply_array ,
 			 String class_id,final HttpManagerAgreeClassJoinCallBack callBack){
 		 Map<String, Object> map = GetAgreeJoinClassMap(userId, ts_class_apply_array, class_id);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/agreeClassJoinApply", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "agreeClassJoinApply", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -660,7 +660,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
 										System.out.println("data------>"+data);
@@ -718,9 +718,9 @@ public class HttpManager
 		} catch (Exception e) { e.printStackTrace(); }
 		 String sjson  =jsonObject1.toString().replaceAll("\\\\", "");
 		 System.out.println("sjson--->"+sjson);
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 String djson = null; try {
-		 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+		 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 		 } catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map
 		 = new HashMap<String, Object>(); map.put("json", djson);
@@ -739,7 +739,7 @@ public class HttpManager
 	 */
 	 public void DoRefuseClassJoin(String  userId, String[] ts_class_apply_array ,final HttpManagerRefuseClassJoinCallBack callBack){
 		 Map<String, Object> map = GetRefuseJoinClassMap(userId, ts_class_apply_array);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/refuseClassJoinApply", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "refuseClassJoinApply", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -756,7 +756,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -813,9 +813,9 @@ public class HttpManager
 		} catch (Exception e) { e.printStackTrace(); } 
 		String sjson =jsonObject1.toString().replaceAll("\\\\", "");
 		System.out.println("sjson-->"+sjson);
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 String djson = null; try {
-			 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 		 } catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 		 map.put("json", djson);
@@ -836,7 +836,7 @@ public class HttpManager
 	 public void DoAgreeClassLeave(String  userId, String[] ts_class_apply_array ,
 			 final HttpManagerAgreeClassLeaveCallBack callBack){
 		 Map<String, Object> map = GetAgreeLeaveClassMap(userId, ts_class_apply_array);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/agreeClassLeaveApply", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "agreeClassLeaveApply", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -852,7 +852,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 									System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -909,9 +909,9 @@ public class HttpManager
 		} catch (Exception e) { e.printStackTrace(); } 
 		String sjson =jsonObject1.toString().replaceAll("\\\\", "");
 		System.out.println("sjson-->"+sjson);
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 String djson = null; try {
-			 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 		 } catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 		 map.put("json", djson);
@@ -930,7 +930,7 @@ public class HttpManager
 	 */
 	 public void DoRefuseClassLeave(String  userId, String[] ts_class_apply_array ,final HttpManagerRefuseClassLeaveCallBack callBack){
 		 Map<String, Object> map = GetRefuseLeaveClassMap(userId, ts_class_apply_array);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/refuseClassLeaveApply", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "refuseClassLeaveApply", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -946,7 +946,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -1003,9 +1003,9 @@ public class HttpManager
 		} catch (Exception e) { e.printStackTrace(); } 
 		String sjson =jsonObject1.toString().replaceAll("\\\\", "");
 		System.out.println("sjon-->"+sjson);
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 String djson = null; try {
-			 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 		 } catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 		 map.put("json", djson);
@@ -1023,7 +1023,7 @@ public class HttpManager
 	  */
 	 public void DoAddClass(String userId, Map<String, String> ts_online_class_map,final HttpManagerAddClassCallBack callBack){
 		 Map<String, Object> map = GetAddClassMap(userId, ts_online_class_map);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/addClass", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "addClass", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -1039,7 +1039,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 									System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										final String data = Info.trim();
@@ -1107,10 +1107,10 @@ public class HttpManager
 			e.printStackTrace();
 		}
 		String sjson  =jsonObject1.toString().replaceAll("\\\\", "");
-		String buf = MD5Util.getMD5String(sjson);
+		String buf = Md5Util.md5(sjson);
 		String djson = null;
 		try {
-			djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 										 						
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -1131,7 +1131,7 @@ public class HttpManager
 	  */
 	 public void DoMoveStudentsTo(String userId, String fromClassId ,String toClassId, String[] stuIds ,final HttpManagerMoveStudentsToCallBack callBack){
 			Map<String, Object> map = GetMoveStudentsMap(userId, fromClassId, toClassId, stuIds);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/moveStudentsTo", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "moveStudentsTo", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -1147,7 +1147,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -1203,9 +1203,9 @@ public class HttpManager
 			} catch (Exception e) { e.printStackTrace(); } 
 			String sjson =jsonObject1.toString().replaceAll("\\\\", "");
 			System.out.println("sjson-->"+sjson);
-			 String buf = MD5Util.getMD5String(sjson);
+			 String buf = Md5Util.md5(sjson);
 			 String djson = null; try {
-				 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+				 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 			 } catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 			 map.put("json", djson);
@@ -1223,7 +1223,7 @@ public class HttpManager
 	  */
 	 public void DoDeleteClass(String userId, String[] classid ,final HttpManagerDeleteClassCallBack callBack){
 		 Map<String, Object> map = GetDeleteClassMap(userId, classid);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/deleteClass", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "deleteClass", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -1239,7 +1239,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -1294,9 +1294,9 @@ public class HttpManager
 			} catch (Exception e) { e.printStackTrace(); } 
 			String sjson =jsonObject1.toString().replaceAll("\\\\", "");
 			System.out.println("sjon-->"+sjson);
-			 String buf = MD5Util.getMD5String(sjson);
+			 String buf = Md5Util.md5(sjson);
 			 String djson = null; try {
-				 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+				 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 			 } catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 			 map.put("json", djson);
@@ -1315,7 +1315,7 @@ public class HttpManager
 	 public void DoEditClass(String userId, String classid ,String name,
 			 String comment,String grade_id,String term, final HttpManagerEditClassCallBack callBack){
 		 Map<String, Object> map = GetEditClassMap(userId, classid, name, comment, grade_id, term);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/editClass", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "editClass", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -1331,7 +1331,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -1382,9 +1382,9 @@ public class HttpManager
 				e.printStackTrace(); }
 			 // 	转为带转义符字符串 
 				String sjson = null; sjson=jsonObject1.toString();
-				String buf = MD5Util.getMD5String(sjson);
+				String buf = Md5Util.md5(sjson);
 				String djson = null; try {
-					djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密                                                                                                                                                                    
+					djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密                                                                                                                                                                    
 				} catch (Exception e1) {
 					e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 					map.put("json", djson); map.put("jsonLength", djson.length());                                                                                                                                                                                        
@@ -1400,7 +1400,7 @@ public class HttpManager
 	  */
 	 public void DoDeleteStudents(String userId, String  classid ,String[] stuids,final HttpManagerDeleteStudentsCallBack callBack ){
 		 Map<String, Object> map = GetDeleteStudentsMap(userId, classid, stuids);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/deleteStudents", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "deleteStudents", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -1416,7 +1416,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -1472,9 +1472,9 @@ public class HttpManager
 			jsonObject1.put("group", "T");
 		} catch (Exception e) { e.printStackTrace(); } 
 		String sjson =jsonObject1.toString().replaceAll("\\\\", "");
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 String djson = null; try {
-			 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 		 } catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 		 map.put("json", djson);
@@ -1493,7 +1493,7 @@ public class HttpManager
 
 	 public void DoGetResourceList(String userId, String school_type ,String version_id,String resource_update_time, final HttpManagerCallBack callBack){
 			Map<String, Object> map = GetResourceListMap(userId, school_type, version_id, resource_update_time);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/getResourceList", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "getResourceList", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -1509,7 +1509,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -1562,9 +1562,9 @@ public class HttpManager
 			} catch (JSONException e) { e.printStackTrace(); }
 		 // 	转为带转义符字符串 
 			String sjson = null; sjson=jsonObject1.toString();
-			String buf = MD5Util.getMD5String(sjson);
+			String buf = Md5Util.md5(sjson);
 			String djson = null; try {
-				djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密                                                                                                                                                                    
+				djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密                                                                                                                                                                    
 			} catch (Exception e1) {
 				e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 				map.put("json", djson); map.put("jsonLength", djson.length());                                                                                                                                                                                        
@@ -1580,9 +1580,9 @@ public class HttpManager
 	 * 添加班级任务
 	 */
 	 public void DoAddClassTask(Map<String, String> ts_class_task_map,List<Map<String, String>> ts_class_task_link_array,HttpManagerAddClassTask callBack){
-		 Map<String, Object> map = GetAddClassTaskMap(MyApplication.getUserId_2(),ts_class_task_map,ts_class_task_link_array);
+		 Map<String, Object> map = GetAddClassTaskMap(MyApplication.getUserId(),ts_class_task_map,ts_class_task_link_array);
 			Log.i(TAG, "xut");
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/addClassTask", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "addClassTask", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -1598,7 +1598,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										Log.i(TAG, Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -1661,9 +1661,9 @@ public class HttpManager
 			 // 转为带转义符字符串
 			String sjson =jsonObject1.toString();
 			Log.i(TAG, "sjson-->"+sjson);
-			String buf = MD5Util.getMD5String(sjson);
+			String buf = Md5Util.md5(sjson);
 			String djson = null; try {
-				djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+				djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 			} catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 			map.put("json", djson);
@@ -1679,8 +1679,8 @@ public class HttpManager
 	  */
 	 public void DoDeleteClassTask(String taskId[],HttpManagerCallBack callBack){
 		 Log.i("TASK", "sss"+taskId);
-		 Map<String, Object> map = GetDeleteClassTaskMap(MyApplication.getUserId_2(),taskId);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/deleteClassTask", map,new MyCallBack<String>() {
+		 Map<String, Object> map = GetDeleteClassTaskMap(MyApplication.getUserId(),taskId);
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "deleteClassTask", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -1696,7 +1696,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -1748,9 +1748,9 @@ public class HttpManager
 		} catch (Exception e) { e.printStackTrace(); } 
 		 // 转为带转义符字符串
 		String sjson =jsonObject1.toString();
-		 String buf = MD5Util.getMD5String(sjson);
+		 String buf = Md5Util.md5(sjson);
 		 String djson = null; try {
-			 djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			 djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 		 } catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 		 map.put("json", djson);
@@ -1763,8 +1763,8 @@ public class HttpManager
 		return map;
 	}
 	public void DoDeleteClassTaskLink(String linkId[],HttpManagerCallBack callBack){
-		Map<String, Object> map = GetDeleteClassTaskLinkMap(MyApplication.getUserId_2(),linkId);
-		XUtilNet.Post("http://api.teachertool.example/Teachertool/deleteClassTaskLink", map,new MyCallBack<String>() {
+		Map<String, Object> map = GetDeleteClassTaskLinkMap(MyApplication.getUserId(),linkId);
+		HttpUtils.post2(ApiConfig.teacherToolApiBase + "deleteClassTaskLink", map,new CommonRequestCallback<String>() {
 			@Override
 			public void onSuccess(String result)
 			{
@@ -1780,7 +1780,7 @@ public class HttpManager
 							//请求成功
 							if("1".equals(status)){
 								String Info = jsonResutl.optString("info");
-								Info = AESCipher.decrypt(MyApplication.key, Info);
+								Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								System.out.println("info------>"+Info);
 								if(!TextUtils.isEmpty(Info)){
 									String data = Info.trim();
@@ -1839,9 +1839,9 @@ public class HttpManager
 		} catch (Exception e) { e.printStackTrace(); } 
 		 // 转为带转义符字符串
 		String sjson =jsonObject1.toString();
-		String buf = MD5Util.getMD5String(sjson);
+		String buf = Md5Util.md5(sjson);
 		String djson = null; try {
-			djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+			djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 			
 		} catch (Exception e1) {
 			e1.printStackTrace(); 
@@ -1862,8 +1862,8 @@ public class HttpManager
 	 */
 	 public void DoEditClassTask(Map<String, String> ts_class_task_map,
 			 HttpManagerEditClassTask callBack){
-				Map<String, Object> map = GetEditClassTaskMap(MyApplication.getUserId_2(),ts_class_task_map);
-				XUtilNet.Post("http://api.teachertool.example/Teachertool/updateClassTask", map,new MyCallBack<String>() {
+				Map<String, Object> map = GetEditClassTaskMap(MyApplication.getUserId(),ts_class_task_map);
+				HttpUtils.post2(ApiConfig.teacherToolApiBase + "updateClassTask", map,new CommonRequestCallback<String>() {
 					@Override
 					public void onSuccess(String result)
 					{
@@ -1879,7 +1879,7 @@ public class HttpManager
 									//请求成功
 									if("1".equals(status)){
 										String Info = jsonResutl.optString("info");
-										Info = AESCipher.decrypt(MyApplication.key, Info);
+										Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										Log.i(TAG, Info);
 										if(!TextUtils.isEmpty(Info)){
 											if(callBack != null){
@@ -1940,9 +1940,9 @@ public class HttpManager
 			 // 转为带转义符字符串
 			String sjson =jsonObject1.toString();
 			Log.i(TAG, "editTaskJson-->"+sjson);
-			String buf = MD5Util.getMD5String(sjson);
+			String buf = Md5Util.md5(sjson);
 			String djson = null; try {
-				djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+				djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 			} catch (Exception e1) { e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 			map.put("json", djson);
@@ -1956,8 +1956,8 @@ public class HttpManager
 	 
 	 public void DoEditClassTaskForLink( List<Map<String, String>> ts_class_task_link_array,
 			 HttpManagerEditClassTask callBack){
-		 		Map<String, Object> map = GetEditClassTaskMapForLink(MyApplication.getUserId_2(), ts_class_task_link_array);
-				XUtilNet.Post("http://api.teachertool.example/Teachertool/updateClassTaskLink", map,new MyCallBack<String>() {
+		 		Map<String, Object> map = GetEditClassTaskMapForLink(MyApplication.getUserId(), ts_class_task_link_array);
+				HttpUtils.post2(ApiConfig.teacherToolApiBase + "updateClassTaskLink", map,new CommonRequestCallback<String>() {
 					@Override
 					public void onSuccess(String result)
 					{
@@ -1973,7 +1973,7 @@ public class HttpManager
 									//请求成功
 									if("1".equals(status)){
 										String Info = jsonResutl.optString("info");
-										Info = AESCipher.decrypt(MyApplication.key, Info);
+										Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 										Log.i(TAG, Info);
 										if(!TextUtils.isEmpty(Info)){
 											if(callBack != null){
@@ -2037,10 +2037,10 @@ public class HttpManager
 			// 转为带转义符字符串
 			String sjson = jsonObject1.toString();
 			Log.i(TAG, "editJson-->" + sjson);
-			String buf = MD5Util.getMD5String(sjson);
+			String buf = Md5Util.md5(sjson);
 			String djson = null;
 			try {
-				djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密
+				djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -2060,7 +2060,7 @@ public class HttpManager
 	 */
 	 public void DoCancelHomework(String userId,String homeworkId,final HttpManagerCallBack callBack){
 		 Map<String, Object> map = GetCancelHomeworkMap(userId, homeworkId);
-			XUtilNet.Post("http://api.teachertool.example/Teachertool/cancelHomework", map,new MyCallBack<String>() {
+			HttpUtils.post2(ApiConfig.teacherToolApiBase + "cancelHomework", map,new CommonRequestCallback<String>() {
 				@Override
 	            public void onSuccess(String result)
 	            {
@@ -2076,7 +2076,7 @@ public class HttpManager
 								//请求成功
 								if("1".equals(status)){
 									String Info = jsonResutl.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 									System.out.println("info------>"+Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
@@ -2122,9 +2122,9 @@ public class HttpManager
 			} catch (JSONException e) { e.printStackTrace(); }
 		 // 	转为带转义符字符串 
 			String sjson = null; sjson=jsonObject1.toString();
-			String buf = MD5Util.getMD5String(sjson);
+			String buf = Md5Util.md5(sjson);
 			String djson = null; try {
-				djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密                                                                                                                                                                    
+				djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密                                                                                                                                                                    
 			} catch (Exception e1) {
 				e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 				map.put("json", djson); map.put("jsonLength", djson.length());                                                                                                                                                                                        
@@ -2150,7 +2150,7 @@ public class HttpManager
 		String config_update_time = "";
 		String important_update_time = "";
 	 	Log.i("UPDATA", "准备获取时间"+Thread.currentThread().getName());
-		String userId  = MyApplication.getMyApplication().getUserId_2();
+		String userId  = MyApplication.getUserId();
 		if(!TextUtils.isEmpty(userId) && !"1".equals(userId)){
 			if(!TextUtils.isEmpty(tsconfig.getLast_update_time())){
 				last_update_time = tsconfig.getLast_update_time();
@@ -2169,7 +2169,7 @@ public class HttpManager
 			}
 			Map<String, Object> map = GetUpDataMap(Mode, userId, last_update_time, class_update_time, start_update_time, config_update_time, important_update_time);
 			
-			cancelable =  XUtilNet.Post("http://api.teachertool.example/Teachertool/updatePersonalData", map,new MyCallBack<String>() {
+			cancelable =  HttpUtils.post2(ApiConfig.teacherToolApiBase + "updatePersonalData", map,new CommonRequestCallback<String>() {
 				
 				@Override
 	            public void onSuccess(String result)
@@ -2186,7 +2186,7 @@ public class HttpManager
 								if("1".equals(status)){
 									Log.i("UPDATA", "开始解析"+Thread.currentThread().getName());
 									String Info = jsonResult.optString("info");
-									Info = AESCipher.decrypt(MyApplication.key, Info);
+									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
 										updataBean = new Gson().fromJson(data, RecordUpdataBean.class);
@@ -2354,9 +2354,9 @@ public class HttpManager
 			} catch (JSONException e) { e.printStackTrace(); }
 		 // 	转为带转义符字符串 
 			String sjson = null; sjson=jsonObject1.toString();
-			String buf = MD5Util.getMD5String(sjson);
+			String buf = Md5Util.md5(sjson);
 			String djson = null; try {
-				djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密                                                                                                                                                                    
+				djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密                                                                                                                                                                    
 			} catch (Exception e1) {
 				e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 				map.put("json", djson); map.put("jsonLength", djson.length());                                                                                                                                                                                        
@@ -2375,7 +2375,7 @@ public class HttpManager
 	  */
 	 public void DoCheckVersionPost(String userId,final HttpManagerCheckVersionCallBack callBack){
 		 	Map<String, Object> map = GetCheckVersionMap(userId);
-		 	cancelable =XUtilNet.Post("http://api.teachertool.example/Teachertool/checkVersion", map,new MyCallBack<String>() {
+		 	cancelable =HttpUtils.post2(ApiConfig.teacherToolApiBase + "checkVersion", map,new CommonRequestCallback<String>() {
 			@Override
             public void onSuccess(String result)
             {
@@ -2389,7 +2389,7 @@ public class HttpManager
 							//请求成功
 							if("1".equals(status)){
 								String Info = jsonResutl.optString("info");
-								Info = AESCipher.decrypt(MyApplication.key, Info);
+								Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								if(!TextUtils.isEmpty(Info)){
 									String data = Info.trim();
 									System.out.println("dd--->"+data);
@@ -2440,10 +2440,10 @@ public class HttpManager
 			e1.printStackTrace();
 		} 
 		String sjson = null; sjson=jsonObject1.toString().replaceAll("\\\\", "");
-		String buf = MD5Util.getMD5String(sjson);
+		String buf = Md5Util.md5(sjson);
 		String djson = null; try
 		{
-			djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密                                                                                                                                                                    
+			djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密                                                                                                                                                                    
 		} catch (Exception e1)
 		{
 			e1.printStackTrace(); 
@@ -2466,7 +2466,7 @@ public class HttpManager
 	  */
 	 public void DoGetSchoolInfo(String schoolId,final HttpManagerGetShoolCallBack callback){
 		 Map<String, Object> map = GetSchoolMap(schoolId);
-		 XUtilNet.Post("http://api.teachertool.example/Teachertool/getSchoolById", map,new MyCallBack<String>() {
+		 HttpUtils.post2(ApiConfig.teacherToolApiBase + "getSchoolById", map,new CommonRequestCallback<String>() {
 			@Override
             public void onSuccess(String result)
             {
@@ -2480,7 +2480,7 @@ public class HttpManager
 							//请求成功
 							if("1".equals(status)){
 								String Info = jsonResutl.optString("info");
-								Info = AESCipher.decrypt(MyApplication.key, Info);
+								Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 								if(!TextUtils.isEmpty(Info)){
 									String data = Info.trim();
 									System.out.println("dd--->"+data);
@@ -2524,9 +2524,9 @@ public class HttpManager
 				e.printStackTrace(); }
 			 // 	转为带转义符字符串 
 				String sjson = null; sjson=jsonObject1.toString();
-				String buf = MD5Util.getMD5String(sjson);
+				String buf = Md5Util.md5(sjson);
 				String djson = null; try {
-					djson = AESCipher.encrypt(MyApplication.key, sjson);// 加密                                                                                                                                                                    
+					djson = AesUtil.encrypt(MyApplication.aesKey, sjson);// 加密                                                                                                                                                                    
 				} catch (Exception e1) {
 					e1.printStackTrace(); } Map<String, Object> map = new HashMap<String, Object>();
 					map.put("json", djson); map.put("jsonLength", djson.length());                                                                                                                                                                                        

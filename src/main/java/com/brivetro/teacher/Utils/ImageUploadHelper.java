@@ -132,7 +132,7 @@ public class ImageUploadHelper {
         // upload the bitmap
         uploader.uploadTestImage(file, new HomeworkUtils.UploadTestImgCallback() {
             @Override
-            public void onUploadSuccess(CompositionUploadTestImgBean result) {
+            public void onSuccess(CompositionUploadTestImgBean result) {
                 // 取消进度对话框
                 dismissProgress();
 
@@ -228,7 +228,7 @@ public class ImageUploadHelper {
     public void recognizeText(String testImgKey, final OcrResultCallback callback) {
         uploader.getCompositionOcr(testImgKey, new HomeworkUtils.CompositionOcrCallback() {
             @Override
-            public void onOcrSuccess(CompositionGeneralBasicOCRBean result) {
+            public void onSuccess(CompositionGeneralBasicOCRBean result) {
                 callback.onSuccess(result);
             }
 

@@ -164,7 +164,7 @@ public class LessonTaskManager {
         } else if (_type == 6) {
             // Type 6 opens the editor only after prepareResources succeeds. A failure leaves the
             // user on the current screen.
-            new TaskUploader(context).prepareResources(TextCodec.decode(_text), new SimpleCallback() {
+            new ResourceDownloader2(context).prepareResources(_text, new ImageSyncCallback() {
                 @Override
                 public void onSucceed() {
                     Intent _intent = new Intent(context, HomeworkTestEdit_3_Activity.class);

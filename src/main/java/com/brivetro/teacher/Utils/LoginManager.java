@@ -154,7 +154,7 @@ public class LoginManager {
                                                 .getVersionId());
                             }
 
-                            DatabaseHelper db = new DatabaseHelper(context);
+                            SharedPrefsHelper db = new SharedPrefsHelper(context);
                             db.putInt("aliasName", alias_i);
                             db.putInt("schoolType", schoolType_i);
                             db.putString("versionId", String.valueOf(versionId_i));
@@ -281,7 +281,7 @@ public class LoginManager {
                 new HttpApi.LoginCallback() {
 
                     @Override
-                    public void onSucceed(String userId, String sessionId,
+                    public void onLoginSuccess(String userId, String sessionId,
                                            String eduyunObj) {
                         saveSession(userId);
                         saveEduyunUrls(eduyunObj);
@@ -289,7 +289,7 @@ public class LoginManager {
                     }
 
                     @Override
-                    public void onFail(int code, String message) {
+                    public void onLoginFailed(int code, String message) {
                         if (listener != null)
                             listener.onError(code, message);
                     }
@@ -303,14 +303,14 @@ public class LoginManager {
         Map<String, Object> params = buildPasswordParams(userId, username, password);
         MyApplication.getApiClient().loginWithParams(ApiEndpoints.authBoundUrl(), params, new HttpApi.LoginCallback() {
             @Override
-            public void onSucceed(String userId, String sessionId, String value) {
+            public void onLoginSuccess(String userId, String sessionId, String value) {
                 saveSession(userId);
                 saveEduyunUrls(value);
                 handler.sendEmptyMessage(43521);
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onLoginFailed(int code, String message) {
                 if (listener != null)
                     listener.onError(code, message);
             }
@@ -334,9 +334,9 @@ public class LoginManager {
                 .login(username, password, new HttpApi.LoginCallback() {
 
                     @Override
-                    public void onSucceed(String userId, String sessionId,
+                    public void onLoginSuccess(String userId, String sessionId,
                                            String eduyunObj) {
-                        DatabaseHelper db = new DatabaseHelper(context, "data");
+                        SharedPrefsHelper db = new SharedPrefsHelper(context, "data");
                         db.putString("username", username);
                         db.putString("password", password);
                         db.putString("userId", userId);
@@ -346,7 +346,7 @@ public class LoginManager {
                     }
 
                     @Override
-                    public void onFail(int code, String message) {
+                    public void onLoginFailed(int code, String message) {
                         if (listener != null)
                             listener.onError(code, message);
                     }

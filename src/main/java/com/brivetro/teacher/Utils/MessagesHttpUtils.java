@@ -56,7 +56,7 @@ public class MessagesHttpUtils {
             ex.printStackTrace();
             return null;
         }
-        Map<String, Object> params = HttpApi.jsonToMap(json.toString().trim());
+        Map<String, Object> params = HttpApi.buildRequestMap(json.toString().trim());
         return params;
     }
 
@@ -75,7 +75,7 @@ public class MessagesHttpUtils {
             ex.printStackTrace();
             return null;
         }
-        Map<String, Object> params = HttpApi.jsonToMap(json.toString().trim());
+        Map<String, Object> params = HttpApi.buildRequestMap(json.toString().trim());
         return params;
     }
 
@@ -93,7 +93,7 @@ public class MessagesHttpUtils {
             ex.printStackTrace();
             return null;
         }
-        Map<String, Object> params = HttpApi.jsonToMap(json.toString().trim());
+        Map<String, Object> params = HttpApi.buildRequestMap(json.toString().trim());
         return params;
     }
 
@@ -111,7 +111,7 @@ public class MessagesHttpUtils {
             ex.printStackTrace();
             return null;
         }
-        Map<String, Object> params = HttpApi.jsonToMap(json.toString().trim());
+        Map<String, Object> params = HttpApi.buildRequestMap(json.toString().trim());
         return params;
     }
 

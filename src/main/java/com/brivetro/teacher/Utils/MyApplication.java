@@ -21,7 +21,7 @@ public class MyApplication extends Application{
     private static MyApplication instance;
     private static String userId;
     private static String cookie;
-    static DatabaseHelper prefs ;
+    static SharedPrefsHelper prefs ;
     public String schoolId;
     public static String baseUrl;
     private String classId;
@@ -29,6 +29,7 @@ public class MyApplication extends Application{
 
     public static String deviceName;
     public static String appName;
+    public static String aesKey, cipherKey;
     private String detail;
     private String versionId;
     private boolean haveExpand = true;
@@ -50,7 +51,7 @@ public class MyApplication extends Application{
         // this check.
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         MyApplication.prefs.putString("classNum",classNum);
     }
@@ -63,7 +64,7 @@ public class MyApplication extends Application{
     public void setDetail(String detail) {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         MyApplication.prefs.putString("detail",detail);
         this.detail = detail;
@@ -81,7 +82,7 @@ public class MyApplication extends Application{
     public void setHaveExpand(boolean haveExpand) {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         MyApplication.prefs.putBoolean("haveExpand",haveExpand);
         this.haveExpand = haveExpand;
@@ -94,7 +95,7 @@ public class MyApplication extends Application{
     public void setReport(String report) {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         MyApplication.prefs.putString("report",report);
         this.report = report;
@@ -107,7 +108,7 @@ public class MyApplication extends Application{
     public void setStuNum(String stuNum){
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         MyApplication.prefs.putString("StuNum",stuNum);
     }
@@ -123,7 +124,7 @@ public class MyApplication extends Application{
     public void setUnverifyTeacher(boolean unverifyTeacher) {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         MyApplication.prefs.putBoolean("isUnverifyTeacher",unverifyTeacher);
         this.isUnverifyTeacher = unverifyTeacher;
@@ -133,7 +134,7 @@ public class MyApplication extends Application{
     public void setAliasId(int aliasId) {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         MyApplication.prefs.putInt("aliasId",aliasId);
         this.aliasId = aliasId;
@@ -142,7 +143,7 @@ public class MyApplication extends Application{
     public void setVersionId(String versionId) {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         MyApplication.prefs.putString("versionId",versionId);
         this.versionId = versionId;
@@ -163,7 +164,7 @@ public class MyApplication extends Application{
     public String getDetail() {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         String detail = MyApplication.prefs.getString2("detail");
         if (TextUtils.isEmpty(this.detail))
@@ -176,10 +177,14 @@ public class MyApplication extends Application{
         return deviceId;
     }
 
+    public String getUnitId() {
+        return new SharedPrefsHelper(this).getString2("zwzyUnitId");
+    }
+
     public String getReport() {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         String report = MyApplication.prefs.getString2("report");
         if (TextUtils.isEmpty(this.report))
@@ -201,6 +206,12 @@ public class MyApplication extends Application{
     public static HttpApi getDataManager(){
         return HttpApi.getInstance(MyApplication.getAppContext());
     }
+
+    public static HttpApi getApiClient(){ return getDataManager(); }
+
+    public static HttpApi getHttpApi(){ return getDataManager(); }
+
+    public static HttpManager getHttpManager(){ return HttpManager.getInstence(getAppContext()); }
 
     /**
      * 获取缓存代理对象
@@ -234,7 +245,7 @@ public class MyApplication extends Application{
     public void setAuthShow(boolean isShow){
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         MyApplication.prefs.putBoolean("authShow",isShow);
     }
@@ -258,15 +269,15 @@ public class MyApplication extends Application{
         super.onCreate();
         CrashHandler.getInstance().init(getApplicationContext());
          x.Ext.init(this);
-        MyApplication.baseUrl = "http://api.service.example/Teachertool/";
-        MyApplication.appName = getResources().getString(R.string.app_name);
+        MyApplication.baseUrl = ApiConfig.teacherToolApiBase;
+        MyApplication.appName = MyApplication.aesKey = MyApplication.cipherKey = getResources().getString(R.string.app_name);
         // getAppContext(), getDataManager() and getConfigManager() read this static, so they can
         // only be used once this line has run.
         MyApplication.instance = this;
         dbHelper = new DatabaseManager(this.getApplicationContext());
         // This replaces any helper created on demand by the setters with one bound to the "data"
         // name, and setUserId() and getUserId() rely on it being set.
-        MyApplication.prefs =  new DatabaseHelper(this.getApplicationContext(),"data");
+        MyApplication.prefs =  new SharedPrefsHelper(this.getApplicationContext(),"data");
         //(应用唯一标识、 上下文、 是否开启debug模式)
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }
@@ -304,7 +315,7 @@ public class MyApplication extends Application{
     public boolean isHaveExpand() {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         boolean haveExpand = MyApplication.prefs.getBoolean2("haveExpand",false);
         // A true field wins, and the stored value is used only when the field is false. The field
@@ -327,7 +338,7 @@ public class MyApplication extends Application{
     public boolean isUnverifyTeacher() {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         boolean unverifyTeacher = MyApplication.prefs.getBoolean2("isUnverifyTeacher",false);
         // A true value in memory wins; otherwise the stored flag is returned, so a true saved in
@@ -342,7 +353,7 @@ public class MyApplication extends Application{
     public int getAliasId() {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         int aliasid = MyApplication.prefs.getInt2("aliasId", -1);
         return aliasid > 0 ? this.aliasId : aliasid;
@@ -351,7 +362,7 @@ public class MyApplication extends Application{
     public String getVersionId() {
         if (MyApplication.prefs==null)
         {
-            MyApplication.prefs =  new DatabaseHelper(this);
+            MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         String versionId = MyApplication.prefs.getString2("versionId");
         // A non-empty value set in this process overrides the stored one.

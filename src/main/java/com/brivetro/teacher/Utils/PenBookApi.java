@@ -70,7 +70,7 @@ public class PenBookApi {
         Map<String, Object> queryMap = api.getUploadFileName(extra, stype, ptype);
 
         RetrofitClient.getApi().getOssConf(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -144,8 +144,8 @@ public class PenBookApi {
         // is handed back unparsed, so the caller decides whether the add or edit succeeded.
         Map<String, Object> queryMap = api.updatePenBookPage(key, extra, value);
 
-        RetrofitClient.getApi().addOrEditBook(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().addOrEidtBook(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -188,8 +188,8 @@ public class PenBookApi {
     public void getShareInfos(String id, ShareInfosCallback callback) {
         Map<String, Object> queryMap = api.deletePenBookPages(id);
 
-        RetrofitClient.getApi().getShareInfos(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().addShareInfos(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<ShareInfosBean>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -229,7 +229,7 @@ public class PenBookApi {
         Map<String, Object> queryMap = api.createPenBookCollect(key);
 
         RetrofitClient.getApi().addUserPenBookCollect(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<AddUserPenBookCollectRequest>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -268,8 +268,8 @@ public class PenBookApi {
     public void getPenBookByAddress(String token, String address, PenBookAddressCallback callback) {
         Map<String, Object> queryMap = api.addUserPenBookCollectDetails(token, address);
 
-        RetrofitClient.getApi().getPenBookByAddress(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().addUserPenBookCollectDetails(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -313,7 +313,7 @@ public class PenBookApi {
         Map<String, Object> queryMap = api.addUserPenBookPages(token, extra, penBookPageUploadBean);
 
         RetrofitClient.getApi().addUserPenBookPages(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -353,8 +353,8 @@ public class PenBookApi {
         Map<String, Object> queryMap = api.deletePenBooks(token);
 
 
-        RetrofitClient.getApi().getPenBookById(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().delUserPenBookCollectDetail(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -407,7 +407,7 @@ public class PenBookApi {
         }
         // 继续使用queryMap
         RetrofitClient.getApi().getPageDigitization(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -444,10 +444,10 @@ public class PenBookApi {
      * handed to onSuccess.
      */
     public void getUserBookCollect(String id, String digits, UserBookCollectCallback callback) {
-        Map<String, Object> queryMap = api.getPageModuleInfo(id, digits);
+        Map<String, Object> queryMap = api.getPenBookPageModuleInfo(id, digits);
 
-        RetrofitClient.getApi().getUserBookCollect(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().getPenBookByAddress(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -486,7 +486,7 @@ public class PenBookApi {
         Map<String, Object> queryMap = api.getPenBookByBid(extra);
 
         RetrofitClient.getApi().getUserPenBooks(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<UserPenBooksBean>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -524,8 +524,8 @@ public class PenBookApi {
     public void getUserBookPagesByBid(String start, String page, UserBookPagesByBidCallback callback) {
         Map<String, Object> queryMap = api.getPenBookPageUploads(start, page);
 
-        RetrofitClient.getApi().getUserBookPagesByBid(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().getUserBookPagesByCBid(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<UserBookPagesByBidBean>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -561,10 +561,10 @@ public class PenBookApi {
      * id goes to PenBookData.getPenBookPageInfo. The reply is typed as PagesForCollectBean.
      */
     public void getPagesForCollect (String id, PagesForCollectCallback callback){
-        Map<String, Object> queryMap = api.getPenBookPageInfo(id);
+        Map<String, Object> queryMap = api.getPenBookPageUploadList(id);
 
-        RetrofitClient.getApi().getPagesForCollect(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().getUserBookPagesForCollect(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<PagesForCollectBean>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -603,7 +603,7 @@ public class PenBookApi {
         Map<String, Object> queryMap = api.updatePenBookPageNames(id, newName);
 
         RetrofitClient.getApi().getUserCollectsForAdd(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<UserCollectsForAddBean>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -643,7 +643,7 @@ public class PenBookApi {
         Map<String, Object> queryMap = api.getUserCollectDetailInfo(token);
 
         RetrofitClient.getApi().getUserCollectDetainInfo(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<UserCollectDetainInfoBean>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -682,7 +682,7 @@ public class PenBookApi {
         Map<String, Object> queryMap = api.getPenBookPageList(token, bid, page);
 
         RetrofitClient.getApi().getUserPenBookCollectsForPage(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<UserPenBookCollectsForPageBean>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -718,10 +718,10 @@ public class PenBookApi {
      * GeneralBasicBean.
      */
     public void generalBasicOcr(String start, GeneralBasicCallback callback) {
-        Map<String, Object> queryMap = api.getImageRecognition(start);
+        Map<String, Object> queryMap = api.uploadImageUrl(start);
 
-        RetrofitClient.getApi().generalBasicOcr(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().generalBasicOCR(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<GeneralBasicBean>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -761,8 +761,8 @@ public class PenBookApi {
     public void getZwPages(ZwPagesCallback callback) {
         Map<String, Object> queryMap = api.getZWPages();
 
-        RetrofitClient.getApi().getZwPages(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().getZWPages(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<ZwPagesBean>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -801,7 +801,7 @@ public class PenBookApi {
         Map<String, Object> queryMap = api.getPenBookCollectPages(ptype, stype);
 
         RetrofitClient.getApi().moveUserPenBookCollectDetails(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -839,9 +839,9 @@ public class PenBookApi {
     public void updateUserPenBookStatus(int token, String language, UpdateStatusCallback callback) {
         Map<String, Object> queryMap = api.updateDigitizationTexts(token, language);
 
-        RetrofitClient.getApi().updateUserPenBookStatus(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
-                .h(new ResponseSubscriber<String>() {
+        RetrofitClient.getApi().updateDigitizationTexts(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
+                .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
                                       Toast.makeText(context, err, Toast.LENGTH_SHORT).show();
@@ -876,8 +876,8 @@ public class PenBookApi {
     public void getPenBookTitle(String token, String name, PenBookTitleCallback callback) {
         Map<String, Object> queryMap = api.renamePenBook(token, name);
 
-        RetrofitClient.getApi().getPenBookTitle(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().updateUserPenBookCollectName(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                                   @Override
                                   protected void onFailure(String err) {
@@ -915,8 +915,8 @@ public class PenBookApi {
     public void getBookForCollect(BookForCollectCallback callback) {
         Map<String, Object> queryMap = api.getUserInfo();
 
-        RetrofitClient.getApi().getBookForCollect(queryMap)
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        RetrofitClient.getApi().getUserBooksForCollect(queryMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<BookForCollectBean>() {
                                   @Override
                                   protected void onFailure(String err) {

@@ -60,7 +60,7 @@ public class PromptPopupBuilder {
     private int paddingLeft = 0, paddingTop = 0, paddingBottom = 0, paddingRight = 0;
     private boolean outsideTouchable = true;
     private Activity activity;
-    public PromptDismissListener dismissListener;
+    public com.brivetro.teacher.widget.PromptPopupWindow2.OnPopupViewDismissListener dismissListener;
 
     public PromptPopupBuilder(Context context) {
         this.context = context;

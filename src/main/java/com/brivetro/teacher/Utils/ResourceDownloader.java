@@ -19,13 +19,13 @@ import java.util.List;
  * instance. Files download one at a time, and each success starts the next.
  */
 public class ResourceDownloader {
-	public static List<DownloadItem> downloadQueue = new ArrayList<DownloadItem>();
+	public static List<DFile> downloadQueue = new ArrayList<DFile>();
 	private static Context context;
 	static Intent intent;
 	private static MyApplication app;
 	private DownloadListener listener;
 
-	public ResourceDownloader(Context context2, List<DownloadItem> download,
+	public ResourceDownloader(Context context2, List<DFile> download,
 			Intent intent2) {
 		this.context = context2;
 		ResourceDownloader.downloadQueue = download;
@@ -50,8 +50,8 @@ public class ResourceDownloader {
 				progressDialog.setProgress(progressDialog.getMax()
 						- downloadQueue.size());
 				if (downloadQueue.size() > 0) {
-					downloadFile(downloadQueue.get(0).getUrl(),
-							downloadQueue.get(0).getType());
+					downloadFile(downloadQueue.get(0).getFile_name(),
+							downloadQueue.get(0).getFile_type());
 				} else {
 					progressDialog.cancel();
 					if (listener != null) {
@@ -152,8 +152,8 @@ public class ResourceDownloader {
 		progressDialog.show();
 
 		if (downloadQueue.size() > 0) {
-			downloadFile(downloadQueue.get(0).getUrl(), downloadQueue.get(0)
-					.getType());
+			downloadFile(downloadQueue.get(0).getFile_name(), downloadQueue.get(0)
+					.getFile_type());
 		}
 		return true;
 	}

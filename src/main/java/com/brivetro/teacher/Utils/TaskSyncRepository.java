@@ -33,8 +33,8 @@ public class TaskSyncRepository {
 
     public TaskSyncRepository(Context context) {
         this.api = HttpApi.getInstance(context);
-        this.database = MyApplication.getInstance().getDatabase();
-        this.readDatabase = MyApplication.getInstance().getReadDatabase();
+        this.database = MyApplication.getInstance().getWritableDatabase();
+        this.readDatabase = MyApplication.getInstance().getReadableDatabase();
     }
 
     /**
@@ -58,7 +58,7 @@ public class TaskSyncRepository {
             }
 
             @Override
-            public void onError8(int code, String msg) {
+            public void onError(int code, String msg) {
                 // A null or empty server message falls back to a fixed text, so onFail never
                 // receives an empty string.
                 String message = TextUtils.isEmpty(msg) ? "添加失败" : msg;
@@ -76,7 +76,7 @@ public class TaskSyncRepository {
             }
 
             @Override
-            public void onFail6(int code, String msg) {
+            public void onFail(int code, String msg) {
                 String message = TextUtils.isEmpty(msg) ? "添加失败" : msg;
                 callback.onFail(message);
             }
@@ -90,15 +90,15 @@ public class TaskSyncRepository {
     }
 
     public void removeTasks(String[] ids, TaskCallback callback) {
-        api.deleteTeachingTask(ids, new HttpApi.ClassActionCallback() {
+        api.deleteClassTask(ids, new HttpApi.ClassActionCallback() {
             @Override
-            public void onSucceed13() {
+            public void onSuccess() {
                 deleteTaskRows(ids);
                 callback.onSucceed("删除成功");
             }
 
             @Override
-            public void onFail10(int code, String msg) {
+            public void onFail(int code, String msg) {
                 String message = TextUtils.isEmpty(msg) ? "删除失败" : msg;
                 callback.onFail(message);
             }
@@ -108,13 +108,13 @@ public class TaskSyncRepository {
     public void removeLinks(String[] ids, TaskCallback callback) {
         api.deleteTeacherApply(ids, new HttpApi.DeleteCallback() {
             @Override
-            public void onSucceed14() {
+            public void onSuccess() {
                 deleteLinkRows(ids);
                 callback.onSucceed("删除成功");
             }
 
             @Override
-            public void onFail11(int code, String msg) {
+            public void onFail(int code, String msg) {
                 String message = TextUtils.isEmpty(msg) ? "删除失败" : msg;
                 callback.onFail(message);
             }

@@ -89,7 +89,7 @@ public class TeacherApi extends TeacherApiRepository {
                     beans1.add(microPersonalAnalyzeClassBean);
                 }
                 if (listener != null) {
-                    listener.onLoaded(beans1);
+                    listener.onSuccess(beans1);
                 }
             }
 
@@ -98,7 +98,7 @@ public class TeacherApi extends TeacherApiRepository {
                 // On failure the message is shown as a toast and is also passed to the listener.
                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                 if (listener != null) {
-                    listener.onError(errorMsg);
+                    listener.onFail(errorMsg);
                 }
             }
         });

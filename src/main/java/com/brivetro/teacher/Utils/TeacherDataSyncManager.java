@@ -329,7 +329,7 @@ public class TeacherDataSyncManager {
     public Map<String, Object> buildResourceSyncParams(String userId, String schoolType,
                                                        String mVersionId, String mTime) {
         versionManager = new TeachingDataStore(context);
-        versionInfo = versionManager.loadUpdateTimesWithVersion();
+        versionInfo = versionManager.loadLastUpdateTimes();
         JSONObject json = new JSONObject();
         try {
             json.put("userId", userId);
@@ -341,7 +341,7 @@ public class TeacherDataSyncManager {
         }
         String ss = json.toString();
         Log.i(TAG, "ss-->" + ss);
-        String md5 = Md5Util.hash(ss);
+        String md5 = Md5Util.md5(ss);
         String jsonstrss = null;
         try {
             jsonstrss = AesUtil.encrypt(MyApplication.appName, json.toString());
@@ -1096,10 +1096,10 @@ public class TeacherDataSyncManager {
 
     public Map<String, Object> buildChangePasswordParams(String userId, String oldPassword, String password) {
         versionManager = new TeachingDataStore(context);
-        versionInfo = versionManager.loadUpdateTimesWithVersion();
+        versionInfo = versionManager.loadLastUpdateTimes();
         Map<String, Object> params = new HashMap<String, Object>();
-        String oldpasswords = Md5Util.hash(oldPassword);
-        String newpasswords = Md5Util.hash(password);
+        String oldpasswords = Md5Util.md5(oldPassword);
+        String newpasswords = Md5Util.md5(password);
         String oldpassword = oldpasswords.toLowerCase();
         String newpassword = newpasswords.toLowerCase();
         JSONObject json = new JSONObject();
@@ -1111,7 +1111,7 @@ public class TeacherDataSyncManager {
             e.printStackTrace();
         }
         String sign = json.toString();
-        String md5 = Md5Util.hash(sign);
+        String md5 = Md5Util.md5(sign);
         String jsonstrss = null;
         try {
             jsonstrss = AesUtil.encrypt(MyApplication.appName, json.toString());
@@ -1199,7 +1199,7 @@ public class TeacherDataSyncManager {
             writeDb.endTransaction();
             callback.onFinish();
         }
-        com.ypy.eventbus.c_2.c().j(new ResultHolder<>(5));
+        com.ypy.eventbus.EventBus.getDefault().post(new ResultHolder<>(5));
     }
 
     public interface SyncCallback {

@@ -59,7 +59,7 @@ public class TeacheringTaskManager {
 				@Override
 				public void run() {
 					// Nothing is attempted without a network; pending rows stay for a later run.
-					if(NetWorkUtils.isNetworkConnected(context))
+					if(NetworkUtils.isNetworkConnected(context))
 					{
 						List<Map<String,String>> taskLocalidArray =getLittleTaskInfo();
 						// Only the newest two unsubmitted little tasks are sent here;

@@ -1181,8 +1181,8 @@ public class TeachingDataStore {
      *
      * @return 待下载的资源列表
      */
-    public List<DownloadItem> getResourcesForTests(List<String> testIds, int position) {
-        List<DownloadItem> downloadItems = new ArrayList<>();
+    public List<DFile> getResourcesForTests(List<String> testIds, int position) {
+        List<DFile> downloadItems = new ArrayList<>();
 
         if(position == 0){
             for (int i=0; i < testIds.size(); i++){
@@ -1194,7 +1194,7 @@ public class TeachingDataStore {
                     String name = cs.getString(cs.getColumnIndex("name"));
                     int origin = cs.getInt(cs.getColumnIndex("origin"));
 
-                    DownloadItem task;
+                    DFile task;
 
                     if(origin == 1){
 
@@ -2460,8 +2460,8 @@ public class TeachingDataStore {
      * @param fileName 资源文件名
      * @return 下载项，文件已存在时返回null
      */
-    public DownloadItem newResourceTask(String fileName) {
-        DownloadItem info = new DownloadItem();
+    public DFile newResourceTask(String fileName) {
+        DFile info = new DFile();
         String path = null;
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
@@ -2477,8 +2477,8 @@ public class TeachingDataStore {
 
         File downFile = new File(path + fileName);
         if (!downFile.exists()) {
-            info.setFileName(fileName);
-            info.setSourceType(0);
+            info.setFile_name(fileName);
+            info.setFile_type(0);
 
             return info;
         } else {
@@ -2572,8 +2572,8 @@ public class TeachingDataStore {
      * @param fileName 资源文件名
      * @return 下载项，文件已存在时返回null
      */
-    public DownloadItem newFileResourceTask(String fileName) {
-        DownloadItem info = new DownloadItem();
+    public DFile newFileResourceTask(String fileName) {
+        DFile info = new DFile();
         String path = null;
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
@@ -2593,8 +2593,8 @@ public class TeachingDataStore {
 
         File downFile = new File(path + fileName);
         if (!downFile.exists()) {
-            info.setFileName(fileName);
-            info.setSourceType(2);
+            info.setFile_name(fileName);
+            info.setFile_type(2);
             return info;
         } else {
             return null;
@@ -2743,14 +2743,14 @@ public class TeachingDataStore {
     public void deleteClassTask(String localId) {
         int taskId = TaskUploadManager.findTaskId(Integer.parseInt(localId));
         String[] ids = new String[]{String.valueOf(taskId)};
-        HttpApi.getInstance(context).deleteTeachingTask(ids, new HttpApi.ClassActionCallback() {
+        HttpApi.getInstance(context).deleteClassTask(ids, new HttpApi.ClassActionCallback() {
             @Override
             public void onFail(int code, String msg) {
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onSucceed() {
+            public void onSuccess() {
                 userDb.delete("ts_class_task", "localid = ?", new String[]{localId});
                 userDb.delete("ts_class_task_link", "task_id = ?", new String[]{String.valueOf(taskId)});
             }
@@ -3103,7 +3103,7 @@ public class TeachingDataStore {
         Cursor cursor = userDb.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             ClassMessage classMessage = new ClassMessage();
-            classMessage.setName(cursor.getString(cursor.getColumnIndex("name")));
+            classMessage.setClassName(cursor.getString(cursor.getColumnIndex("name")));
             classMessage.setClassId(cursor.getInt(cursor.getColumnIndex("class_id")));
             classMessage.setSelected(false);
             classes.add(classMessage);
@@ -3113,7 +3113,7 @@ public class TeachingDataStore {
         // 特定账号附加默认班级
         if ("2865696".equals(MyApplication.getUserId())) {
             ClassMessage classMessage = new ClassMessage();
-            classMessage.setName("默认班级");
+            classMessage.setClassName("默认班级");
             classMessage.setClassId(798605);
             classMessage.setSelected(false);
             classes.add(classMessage);

@@ -185,7 +185,7 @@ public class TestEdit_Class_Unit_Dialog implements CompoundButton.OnCheckedChang
 			if(num>1){
 				map.put("isselect", false);
 			}else{
-				T.showShort(context, "至少选择一项");
+				ToastUtils.show(context, "至少选择一项");
 			}
 		}else{
 			map.put("isselect", true);

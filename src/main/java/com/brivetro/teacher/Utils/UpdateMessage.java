@@ -80,7 +80,7 @@ public class UpdateMessage {
 
     public UpdateMessage(Context c) {
         context = c;
-        myApplication = MyApplication.getMyApplication();
+        myApplication = MyApplication.getInstance();
         myonline = new DBOnline(c);
         check_version = new CheckAppVersion(c);
     }
@@ -196,7 +196,7 @@ public class UpdateMessage {
             String url = MyApplication.baseUrl + "updatePersonalData";
             myonline.UpDatePostMap = myonline.GetUpdateMap();
             myonline.bUpdate = true;
-            XUtilNet.Post(url, myonline.UpDatePostMap, new MyProgressCallBack<String>() {
+            HttpUtils.post2(url, myonline.UpDatePostMap, new CommonProgressCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -222,7 +222,7 @@ public class UpdateMessage {
                     super.onError(ex, isOnCallback);
                     myonline.bUpdate = false;
                     if(myonline.bContUpdate) {mesHandler.sendEmptyMessage(2);}
-                    T.showShort(context, "网络异常:" +ex.toString());
+                    ToastUtils.show(context, "网络异常:" +ex.toString());
                 }
 
                 @Override
@@ -230,7 +230,7 @@ public class UpdateMessage {
                     super.onLoading(total, current, isDownloading);
                 }
             });
-            XUtilNet.Post("sss", myonline.UpDatePostMap, new MyProgressCallBack<String>() {});
+            HttpUtils.post2("sss", myonline.UpDatePostMap, new CommonProgressCallback<String>() {});
         }
     }
     private static void ParseUpdateResult(String Caller){
@@ -242,7 +242,7 @@ public class UpdateMessage {
             if (!"".equals(status)) {
                 if (status.equals("1")) {
                     String info = jsonResult.optString("info");
-                    info = AESCipher.decrypt(MyApplication.key, info);
+                    info = AesUtil.decrypt(MyApplication.appName, info);
                     if (!"".equals(info)) {
                         myonline.ParsingJsonSaveDB(info);
                     }
@@ -251,7 +251,7 @@ public class UpdateMessage {
                     JSONObject jsonError = jsonResult.optJSONObject("info");
                     if (jsonError == null) {
                         String sjson = jsonResult.optString("info");
-                        T.showShort(context, "更新失败："+ sjson);
+                        ToastUtils.show(context, "更新失败："+ sjson);
                     } else {
                         String sjson = jsonError.optString("ForceUpdate");
                         if(sjson.equals("0")){
@@ -262,7 +262,7 @@ public class UpdateMessage {
                         }
                         else if(sjson.equals("2")){
                             check_version.CheckVersion(null);
-                            T.showShort(context, "app需强制更新。");
+                            ToastUtils.show(context, "app需强制更新。");
                             stopUpdateResultTimer();
                         }
                     }
@@ -270,7 +270,7 @@ public class UpdateMessage {
                 else
                 {
                     if(myonline.bContUpdate) {mesHandler.sendEmptyMessage(1);}
-                    T.showShort(context, "网络应答异常："+ reposnse);
+                    ToastUtils.show(context, "网络应答异常："+ reposnse);
                 }
             }
         }

@@ -2,15 +2,15 @@ package com.brivetro.teacher.Utils;
 
 
 public class UrlString {
-    private static final String BASE_URL = "http://api.langschool.example/Teachertool/";
+    private static final String BASE_URL = ApiConfig.teacherToolApiBase;
     public static final String TEST_URL = BASE_URL + "conncetionTest";
     public static final String LOGIN = BASE_URL + "login";
     public static final String CHANGE_PASSWORD = BASE_URL + "changePassword";
     public static final String UPDATA_PERSONAL_DATA_URL = BASE_URL+"updatePersonalData";
 
-    public static final String GET_USERNAME = "http://teacher.langschool.example/User/checkUsername.html?mode=app";
-    public static final String GET_SN = "http://teacher.langschool.example/User/snValidate.html?mode=app";
-    public static final String GET_REGISTER = "http://teacher.langschool.example/User/registerBySn.html?mode=app";
+    public static final String GET_USERNAME = ApiConfig.serverBase + "User/checkUsername.html?mode=app";
+    public static final String GET_SN = ApiConfig.serverBase + "User/snValidate.html?mode=app";
+    public static final String GET_REGISTER = ApiConfig.serverBase + "User/registerBySn.html?mode=app";
 
     public static final String EDIT_CLASS_URL = BASE_URL + "editClass";
     public static final String ADD_CLASS_URL = BASE_URL + "addClass";
@@ -38,11 +38,11 @@ public class UrlString {
     public static final String GET_RESOURCE_LIST = BASE_URL + "getResourceList";
     public static final String PUBLISH_PAPER_URL = BASE_URL + "publishPaper";
 
-    public static final String  GET_PROVINCE = "http://student.langschool.example/District/province.html?mode=app";
-    public static final String  GET_CITY = "http://student.langschool.example/District/city.html?mode=app";
-    public static final String  GET_ZONE = "http://student.langschool.example/District/zone.html?mode=app";
-    public static final String  GET_SCHOOL = "http://student.langschool.example/District/schools.html?mode=app";
-    public static final String  GET_CLASS = "http://student.langschool.example/District/classes.html?mode=app";
+    public static final String  GET_PROVINCE = ApiConfig.serverBase + "District/province.html?mode=app";
+    public static final String  GET_CITY = ApiConfig.serverBase + "District/city.html?mode=app";
+    public static final String  GET_ZONE = ApiConfig.serverBase + "District/zone.html?mode=app";
+    public static final String  GET_SCHOOL = ApiConfig.serverBase + "District/schools.html?mode=app";
+    public static final String  GET_CLASS = ApiConfig.serverBase + "District/classes.html?mode=app";
 
 
 

@@ -29,9 +29,9 @@ public class UserDetailLoader extends ProgressDialogHelper {
     public void loadUserDetail(String userId, UserDetailCallback callback) {
         UserData2 userData2 = new UserData2(context);
         // The request body comes from UserData2.getUserDetailInfo(userId), sent to the
-        // ServerConfig.apiBase host.
-        RetrofitClient.createWithBaseUrl(ServerConfig.apiBase).getApiService().getUserDetail(userData2.getUserDetailInfo(userId))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+        // ApiConfig.apiBase host.
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase).getApiService().getUserDetailInfo(userData2.getUserDetailInfo(userId))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>(){
                     @Override
                     protected void onFailure(String message) {

@@ -529,7 +529,7 @@ public class VacationHomeworkApi {
 		//创建一个Map，用来保存提交的参数（key-value）
 		final Map<String, Object> map = buildPublishHomeworkParams(versionId, gradeId, classIds, isVip, homeworks, scoreLine);
 
-		HttpUtils.post2(ApiEndpoints.getPublishVacationHomeworkUrl(), map, new PublishVacationHomeworkResponseHandler(this, callback));
+		HttpUtils.post2(ApiEndpoints.publishVacationHomeworkUrl(), map, new PublishVacationHomeworkResponseHandler(this, callback));
 
 	}
 
@@ -544,7 +544,7 @@ public class VacationHomeworkApi {
 		}
 		final Map<String, Object> map = buildSettingTimeParams(testIds, beginTime, endTime );
 
-		HttpUtils.post2(ApiEndpoints.getSettingMultipleHomeworkTimeUrl(), map, new CommonRequestCallback<String>() {
+		HttpUtils.post2(ApiEndpoints.settingMultipleHomeworkTimeUrl(), map, new CommonRequestCallback<String>() {
 
 			@Override
 			public void onError(Throwable t, boolean b) {
@@ -807,7 +807,7 @@ public class VacationHomeworkApi {
      */
     public void getWeikeTestIdList(String grade, String version, String bookId, String classId,String knowledgeId, final WeikeTestIdListBeanCallBack callback) {
         final Map<String, Object> weikeTestIdParams = buildWeikeTestIdParams( grade, version,bookId,classId,knowledgeId);
-        HttpUtils.post2(ApiEndpoints.getWeikeTestIdListUrl(), weikeTestIdParams, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getWeikeTestListUrl(), weikeTestIdParams, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable t, boolean b) {

@@ -1771,7 +1771,7 @@ public class gzkyXmlParseDemo implements Serializable {
      */
     public String RecodeNodeimg(String SrContent, int i2) {
         if (i2 == 0) {
-            String substring = StoragePaths.getRootPath(0L);
+            String substring = StorageUtils.getRootPath(0L);
             SpokenimageList.add(SrContent);
             String path = "file:///" + substring + "Resource/images/" + SrContent;
             int fontsSize = getScale();
@@ -1783,7 +1783,7 @@ public class gzkyXmlParseDemo implements Serializable {
             // chars) and "</img>" (6 chars). Example: "a<img>p.png</img>b" yields the name
             // "p.png".
             String image = SrContent.substring(SrContent.indexOf("<img>"), SrContent.indexOf("</img>") + 6);
-            String substring = StoragePaths.getRootPath(0L);
+            String substring = StorageUtils.getRootPath(0L);
             SpokenimageList.add(image.substring(5, image.length() - 6));
 
             String path = "file:///" + substring + "Resource/images/" + image.substring(5, image.length() - 6);

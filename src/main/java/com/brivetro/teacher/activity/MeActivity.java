@@ -2,7 +2,7 @@ package com.brivetro.teacher.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
@@ -14,9 +14,9 @@ import com.brivetro.teacher.fragment.TeacherProfileFragment;
 public class MeActivity extends ActivityManager {
 
     private void showProfileFragment() {
-        k fragment = B0().a();
-        fragment.n(R.id.profile_container, new TeacherProfileFragment());
-        fragment.g();
+        FragmentTransaction fragment = getSupportFragmentManager().beginTransaction();
+        fragment.replace(R.id.profile_container, new TeacherProfileFragment());
+        fragment.commit();
     }
 
     @Override

@@ -231,7 +231,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 								HomeworkUtils homeworkUtils=new HomeworkUtils(activity);
 								homeworkUtils.getClassUserByCid(classId, "1", "1", "1", new HomeworkUtils.ClassUserByCidCallback() {
 									@Override
-									public void onSuccess32(ClassUserByCidBean bean) {
+									public void onSuccess(ClassUserByCidBean bean) {
 										// If the lookup returns null or no students, nothing is
 										// moved and the class is not deleted.
 										if(bean!=null&&bean.getData()!=null&&bean.getData().size()>0) {
@@ -282,7 +282,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 	private void deleteClasses(String[] classIds) {
 		apiClient.deleteClass(MyApplication.getUserId(), classIds, new HttpApi.DeleteClassCallback() {
 			@Override
-			public void onFail9(int errorCode,String msg ) {
+			public void onFail(int errorCode,String msg ) {
 				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 			}
 			@Override

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists notebook names. An entry equal to "添加新本子" acts as the add button and is drawn with
  * transparent text and a hidden badge.
  */
-public class BookSetAdapter extends RecyclerView.g<BookSetAdapter.BookSetViewHolder> {
+public class BookSetAdapter extends RecyclerView.Adapter<BookSetAdapter.BookSetViewHolder> {
 
     private Context context;
     private List<String> books;
@@ -89,7 +89,7 @@ public class BookSetAdapter extends RecyclerView.g<BookSetAdapter.BookSetViewHol
         return new BookSetViewHolder(View.inflate(context, R.layout.item_bookset,null));
     }
 
-    public class BookSetViewHolder extends RecyclerView.c0 {
+    public class BookSetViewHolder extends RecyclerView.ViewHolder {
         private TextView badgeText;
         private TextView nameText;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.BookPageLoader;
 import com.brivetro.teacher.Utils.StorageUtils;
@@ -28,7 +28,7 @@ import java.util.Map;
  * and a checked page's badge shows its 1-based place in that list: the first page tapped shows 1,
  * the second 2.
  */
-public class NotePageAdapter extends RecyclerView.g<NotePageAdapter.PageViewHolder> {
+public class NotePageAdapter extends RecyclerView.Adapter<NotePageAdapter.PageViewHolder> {
 
     private Context context;
     private List<UserCollectDetainInfoBean.DataBean.DetailsBean> pages;
@@ -103,13 +103,13 @@ public class NotePageAdapter extends RecyclerView.g<NotePageAdapter.PageViewHold
         String filePath = fiveFolder+pages.get(position).getImgName();
         File file = new File(filePath);
         if (file.exists()&&file.isFile()) {
-            com.bumptech.glide.c_2 requestBuilder = g.t(context).k(file);
-            requestBuilder.O(R.drawable.testp);
-            requestBuilder.o(holder.coverImage);
+            com.bumptech.glide.DrawableRequestBuilder<java.io.File> requestBuilder = Glide.with(context).load(file);
+            requestBuilder.placeholder(R.drawable.testp);
+            requestBuilder.into(holder.coverImage);
         } else {
-            com.bumptech.glide.c_2 requestBuilder = g.t(context).m("https://static.cdn.example/images/pen/page/" + pages.get(position).getBgImgName());
-            requestBuilder.O(R.drawable.testp);
-            requestBuilder.o(holder.coverImage);
+            com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load("https://static.cdn.example/images/pen/page/" + pages.get(position).getBgImgName());
+            requestBuilder.placeholder(R.drawable.testp);
+            requestBuilder.into(holder.coverImage);
         }
         holder.pageText.setText(pages.get(position).getPage()); // 更改文本为页码
         if (pages.get(position).isCheck()) {
@@ -216,7 +216,7 @@ public class NotePageAdapter extends RecyclerView.g<NotePageAdapter.PageViewHold
         this.selectedPositions = selectedPositions;
     }
 
-    public class PageViewHolder extends RecyclerView.c0 {
+    public class PageViewHolder extends RecyclerView.ViewHolder {
         private TextView title;
         private ImageView coverImage;
         private TextView pageText;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.BookPageLoader;
-import com.brivetro.teacher.Utils.PermissionHelper;
+import com.brivetro.teacher.Utils.permission.PermissionCallback;
 import com.brivetro.teacher.Utils.StorageUtils;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.activity.teaching.MySmartNotebookActivity;
@@ -184,14 +184,14 @@ public class PageCollectAdapter extends RecyclerView.Adapter<PageCollectAdapter.
         // image.
         boolean isFileExists = file.exists() && file.isFile();
         if (isFileExists) {
-            com.bumptech.glide.c_2 request = Glide.with(context).load(file);
-            request.O(R.drawable.img_page_default);
-            request.o(holder.coverView);
+            com.bumptech.glide.DrawableRequestBuilder<File> request = Glide.with(context).load(file);
+            request.placeholder(R.drawable.img_page_default);
+            request.into(holder.coverView);
         } else {
             String imgUrl ="https://cdn.example/images/pen/page/" + pages.get(position).getBgImgName();
-            com.bumptech.glide.c_2 request = Glide.with(context).load(imgUrl);
-            request.O(R.drawable.img_page_default);
-            request.o(holder.coverView);
+            com.bumptech.glide.DrawableRequestBuilder<String> request = Glide.with(context).load(imgUrl);
+            request.placeholder(R.drawable.img_page_default);
+            request.into(holder.coverView);
         }
         holder.pageView.setText(pages.get(position).getPage());
 
@@ -199,7 +199,7 @@ public class PageCollectAdapter extends RecyclerView.Adapter<PageCollectAdapter.
             @Override
             public void onClick(View view) {
                 //申请权限，通过后检查存储权限再跳转
-                ((ActivityManager) context).requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, new PermissionHelper.PermissionCallback() {
+                ((ActivityManager) context).requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // && binds tighter than ||. The test reads: (API 22 to 29 and write not

@@ -19,9 +19,9 @@ import java.util.List;
 public class SimpleListAdapter extends BaseAdapter
 {
     private LayoutInflater inflater;
-    private List<TwoLineItem> items;
+    private List<? extends TwoLineItem> items;
 
-    public SimpleListAdapter(List<TwoLineItem> list, Context context){
+    public SimpleListAdapter(List<? extends TwoLineItem> list, Context context){
         items = list;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -8,20 +8,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.activity.classroom.CourseItem;
+import com.brivetro.teacher.activity.classroom.ShareContent;
 
 import java.util.List;
 
 /**
- * ListView adapter for CourseItem rows, showing name, count and percentage. Position doubles as
+ * ListView adapter for ShareContent rows, showing name, count and percentage. Position doubles as
  * the item id.
  */
 public class StudentListAdapter extends BaseAdapter
 {
     private LayoutInflater inflater;
-    private List<CourseItem> items;
+    private List<ShareContent> items;
 
-    public StudentListAdapter(Context context, List<CourseItem> list){
+    public StudentListAdapter(Context context, List<ShareContent> list){
         inflater = LayoutInflater.from(context);
         items = list;
     }
@@ -44,7 +44,7 @@ public class StudentListAdapter extends BaseAdapter
     @Override
     public View getView(int position, View listItemView, ViewGroup parent)
     {
-        final CourseItem item = items.get(position);
+        final ShareContent item = items.get(position);
 
         // The holder is built only for a fresh row, and a recycled row brings its holder back
         // through its tag. Inflating with a null root drops the layout's root layout_ attributes.

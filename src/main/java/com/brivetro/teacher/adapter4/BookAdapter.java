@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.javabean.CountUserAiBooksBean;
 
@@ -70,9 +71,9 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
         // Each item must carry a subject, or binding that row throws.
         viewHolder.subject.setText(items.get(i).getSubject().getName());
         viewHolder.title.setText(items.get(i).getName());
-        com.bumptech.glide.c_2 request = g.t(context).m(items.get(i).getUrl());
-        request.O(R.drawable.img_default);
-        request.o(viewHolder.cover);
+        DrawableTypeRequest<String> request = Glide.with(context).load(items.get(i).getUrl());
+        request.placeholder(R.drawable.img_default);
+        request.into(viewHolder.cover);
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

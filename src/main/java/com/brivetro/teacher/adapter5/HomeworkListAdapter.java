@@ -81,7 +81,7 @@ public class HomeworkListAdapter extends BaseAdapter {
      * Taken once when the adapter is built, from the application singleton; updateHomeworkTime
      * writes through it.
      */
-    SQLiteDatabase db_write = myApplication.getWritableDb();
+    SQLiteDatabase db_write = myApplication.getWritableDatabase();
 
 
     private static String[] PERMISSIONS_STORAGE = {
@@ -435,8 +435,8 @@ public class HomeworkListAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 // Both resets clear shared homework state before another homework's detail opens.
                 // Context must be a MainActivity.
-                MyApplication.getDataManager().reset();
-                ((MainActivity) context).homeworkFragment.homeworkManager.reset();
+                MyApplication.getDataManager().cancelRequest();
+                ((MainActivity) context).homeworkFragment.homeworkApiClient.cancelRequest();
                 WytHomeworkListBean.HomeworksBean homeworksBean = homeworks.get(position);
                 //去掉标题中最后一个“-”及其后的部分
                 String assignmentTitle = homeworksBean.getTitle();
@@ -564,7 +564,7 @@ public class HomeworkListAdapter extends BaseAdapter {
                     popupWindow.setDeleteHomeworkClickListener(new HWMoreOperationsPopupWindow.DeleteHomeworkClickListener() {
                         @Override
                         public void OnDeleteHomeworkClickListener() {
-                            ((MainActivity) context).homeworkFragment.deleteHomework(homeworks.get(position));
+                            ((MainActivity) context).homeworkFragment.showDeleteDialog(homeworks.get(position));
                         }
                     });
                 }

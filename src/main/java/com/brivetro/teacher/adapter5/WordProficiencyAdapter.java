@@ -54,10 +54,10 @@ public class WordProficiencyAdapter extends BaseAdapter {
         // fill in data
         WordProficiencyRowHolder rowHolder = (WordProficiencyRowHolder) convertView.getTag();
         // All three texts are reset on each call because rows are recycled.
-        rowHolder.wordText.setText(data.getWord());
+        rowHolder.wordText.setText(data.getKnowledgeName());
         // e.g. a count of 3 reads "未掌握：3人" and a proficiency of 85 reads "总体熟练度：85%".
         rowHolder.unmasteredText.setText("未掌握：" + data.getUnmasteredCount() + "人");
-        rowHolder.proficiencyText.setText("总体熟练度：" + data.getProficiency() + "%");
+        rowHolder.proficiencyText.setText("总体熟练度：" + data.getAverageLevel() + "%");
         return convertView;
     }
 

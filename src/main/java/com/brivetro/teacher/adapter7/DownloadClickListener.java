@@ -3,7 +3,7 @@ package com.brivetro.teacher.adapter7;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brivetro.teacher.Utils.NetworkUtils;
 import com.brivetro.teacher.Utils.ToastUtil;
@@ -40,17 +40,17 @@ class DownloadClickListener implements View.OnClickListener {
                     adapter.startDownload(filePath, holder, data, position);
                 } else if (NetworkUtils.isMobileConnected(adapter.context)) {//移动网络提示是否下载
                     ToastUtil.showToastSafe(adapter.context, "当前为手机移动网络");
-                    b_2.a_2 alert = new b_2.a_2(adapter.context);
-                    alert.h("是否要下载视频");
-                    alert.d(false);
-                    alert.i("取消", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alert = new AlertDialog.Builder(adapter.context);
+                    alert.setMessage("是否要下载视频");
+                    alert.setCancelable(false);
+                    alert.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    alert.k("确定", new ConfirmDownloadListener(this));
-                    alert.a().show();
+                    alert.setPositiveButton("确定", new ConfirmDownloadListener(this));
+                    alert.create().show();
                 }
             } else {
                 ToastUtil.showToastSafe(adapter.context, "当前无网络连接");

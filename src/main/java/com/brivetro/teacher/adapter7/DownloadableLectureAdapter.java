@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.StorageUtils;
@@ -141,9 +142,9 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
                 holder.setDrawable(R.id.rl_mcDA_item_delete, R.mipmap.micro_arrow_default);
                 holder.setDrawable(R.id.tv_mcDA_item_play, R.mipmap.microhomework_delete);
                 new File(filePath).delete();
-                // Besides filePath, this deletes the path that com.liulishuo.filedownloader.h0.f.B
+                // Besides filePath, this deletes the temp path that FileDownloadUtils.getTempPath
                 // derives from it.
-                new File(com.liulishuo.filedownloader.h0.f.B(filePath)).delete();
+                new File(FileDownloadUtils.getTempPath(filePath)).delete();
                 ToastUtil.showToastSafe(context, "删除成功");
                 // The delete icon stays up for 200 ms before the row returns to its download
                 // state.
@@ -172,20 +173,20 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
         holder.setVisibility(R.id.mdc_mcFDA_item_progress, View.VISIBLE);
 
         // The remote file is fetched by md5 with ".mp4" but saved under filePath's ".rm.ztz" name.
-        String downloadUrl = "http://static.microlecture.example/book/micro_lecture/mp4/" + data.getMd5() + ".mp4";
-        a_2 task = q.d().c(downloadUrl);
-        task.h(filePath);
-        task.E(1);
-        task.H(300);
-        task.e(400);
-        task.M(new i() {
+        String downloadUrl = com.brivetro.teacher.Utils.ApiConfig.serverBase + "book/micro_lecture/mp4/" + data.getMd5() + ".mp4";
+        BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl);
+        task.setPath(filePath);
+        task.setAutoRetryTimes(1);
+        task.setCallbackProgressTimes(300);
+        task.setMinIntervalUpdateSpeed(400);
+        task.setListener(new FileDownloadListener() {
             @Override
-            protected void d(a_2 mTask, Throwable e) {
+            protected void error(BaseDownloadTask mTask, Throwable e) {
                 ToastUtil.showToastSafe(context, String.format("error %s", e));
             }
 
             @Override
-            protected void h(a_2 mTask, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask mTask, int soFarBytes, int totalBytes) {
                 MicroDownloadCircle slot = holder.getView(R.id.mdc_mcFDA_item_progress);
                 // The cast to float comes before the division, because int division would give 0
                 // until the download is complete. For example, 512,000 / 2,048,000 gives 25.0.
@@ -194,7 +195,7 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
             }
 
             @Override
-            protected void b(a_2 mTask) {
+            protected void completed(BaseDownloadTask mTask) {
                 // The whole in-memory completion list is rewritten under the key that
                 // startDownload removed.
                 completedIds.add(position + "");
@@ -221,20 +222,20 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
             }
 
             @Override
-            protected void f(a_2 mTask, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask mTask, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void g(a_2 mTask, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask mTask, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void k(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 // This removes both the target file and its derived path, the same pair the delete
                 // button clears.
                 new File(filePath).delete();
-                new File(com.liulishuo.filedownloader.h0.f.B(filePath)).delete();
+                new File(FileDownloadUtils.getTempPath(filePath)).delete();
                 ToastUtil.showToastSafe(context, String.format("warn %d", position));
             }
         });

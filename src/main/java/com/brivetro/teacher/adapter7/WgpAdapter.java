@@ -65,13 +65,13 @@ public class WgpAdapter extends MutilayouutBaseRecyclerViewAdapter<MicroWGPData>
             public void onClick(View v) {
                 // Stored lists replace the in-memory ones only when "start_download" exists. If no
                 // completion list is stored, completedIds stays cleared and empty.
-                List<String> mStartMconId = (List<String>)progressStore.getList("start_download");
+                List<String> mStartMconId = progressStore.getList("start_download");
                 if(mStartMconId != null){
                     startedIds.clear();
                     completedIds.clear();
-                    startedIds = (List<String>)progressStore.getList("start_download");
+                    startedIds = progressStore.getList("start_download");
                     if(progressStore.getList("complete_download") != null ){
-                        completedIds = (List<String>)progressStore.getList("complete_download");
+                        completedIds = progressStore.getList("complete_download");
                     }
                 }
                 // Selection is allowed only when every recorded start has a completion. For

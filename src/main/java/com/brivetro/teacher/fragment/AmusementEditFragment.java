@@ -36,9 +36,9 @@ public class AmusementEditFragment extends Fragment implements View.OnClickListe
     private TextView typeView, meaningView, contentView;
 
     private void initData() {
-        exporter=new WordSavePopup(p());
-        items = new TeachingDataStore(y()).getTeachingItems("5");
-        adapter = new CheckListAdapter(y(), items, itemListener);
+        exporter=new WordSavePopup(getActivity());
+        items = new TeachingDataStore(getContext()).getTeachingItems("5");
+        adapter = new CheckListAdapter(getContext(), items, itemListener);
         listView.setAdapter(adapter);
 
         // The list must hold at least one card, because get(0) throws IndexOutOfBoundsException on
@@ -108,10 +108,10 @@ public class AmusementEditFragment extends Fragment implements View.OnClickListe
                     if (items.get(i).isChecked()) wordCardList.add(items.get(i));
                 }
                 if (wordCardList.size() == 0) {
-                    Toast.makeText(y(), "请选择内容", 2500).show();
+                    Toast.makeText(getContext(), "请选择内容", 2500).show();
                 } else {
                     exporter.showSavePopup(wordCardList,"文化背景-",15);
-                    ((AmusementEditActivity)p()).setWindowAlpha(0.5f);
+                    ((AmusementEditActivity)getActivity()).setWindowAlpha(0.5f);
                     exporter.show();
                 }
                 break;

@@ -60,15 +60,15 @@ public class AmusementFragment extends Fragment implements View.OnClickListener 
 
     // 初始化歌曲数据
     private void loadSongs() {
-        exporter = new WordSavePopup(p());
+        exporter = new WordSavePopup(getActivity());
         player = null;
         // 初始化存放歌曲数据的列表
         songInfos = new ArrayList<SongInfo>();
-        songRepository = new TeachingDataStore(y());
+        songRepository = new TeachingDataStore(getContext());
         items = songRepository.getTeachingItems("1");// 获取数据
         // The store must return at least one item, because the first one is shown right after
         // binding and items.get(0) throws on an empty list.
-        adapter = new CheckListAdapter(y(), items,
+        adapter = new CheckListAdapter(getContext(), items,
                 itemClickListener);
         // 将歌曲数据绑定到列表视图上
         listView.setAdapter(adapter);
@@ -215,13 +215,13 @@ public class AmusementFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         // 释放播放器资源
         if (player != null) {
-            // Releases the shared player before delegating to super.N0().
+            // Releases the shared player before delegating to super.onDestroy().
             player.release();
         }
-        super.N0();
+        super.onDestroy();
     }
 
     // 点击监听器
@@ -246,7 +246,7 @@ public class AmusementFragment extends Fragment implements View.OnClickListener 
                 // 如果当前没选中的歌曲，提示选择歌曲
                 if (currentSongFile == null || currentSongFile == ""
                         || currentSongFile == " ") {
-                    Toast.makeText(y(), "请选择歌曲", 2500).show();
+                    Toast.makeText(getContext(), "请选择歌曲", 2500).show();
                     return;
                 }
 
@@ -270,7 +270,7 @@ public class AmusementFragment extends Fragment implements View.OnClickListener 
                     }
                 }
                 if (selectedItems.size() == 0) {
-                    Toast.makeText(y(), "请选择内容", 2500).show();
+                    Toast.makeText(getContext(), "请选择内容", 2500).show();
                     return;
                 }
                 // Playback stops before the export popup opens.
@@ -280,7 +280,7 @@ public class AmusementFragment extends Fragment implements View.OnClickListener 
                     previewLabel.setText("试听");
                 }
                 // 不透明度为0.5
-                ((AmusementEditActivity) p()).setWindowAlpha(0.5f);
+                ((AmusementEditActivity) getActivity()).setWindowAlpha(0.5f);
                 // The cast just above requires this fragment to be hosted by
                 // AmusementEditActivity.
                 exporter.showSavePopup(selectedItems, "小故事-", 11);

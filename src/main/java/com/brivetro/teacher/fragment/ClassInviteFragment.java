@@ -85,15 +85,15 @@ public class ClassInviteFragment extends Fragment {
 
     /**
      * Reloads the table, then binds the share handler on hintView again. It runs on create, from
-     * d1() and on every setShowAll call, so each call starts another request.
+     * onResume() and on every setShowAll call, so each call starts another request.
      */
     private void setupShareButton() {
         loadData();
         View.OnClickListener shareListener = view -> {
-            Bitmap icon = BitmapFactory.decodeResource(W(), R.drawable.icon_default);
+            Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_default);
             String transaction = "http://student.school.example/Class/joinClassWap/id/"+classId+".html";
-            WxShareHelper helper = new WxShareHelper(p());
-            SharedPrefsHelper prefs = new SharedPrefsHelper(p());
+            WxShareHelper helper = new WxShareHelper(getActivity());
+            SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
             // Nothing is shared when the saved user name is empty. The suffix is added only when
             // neither teacher word is already present, so it never appears twice.
             if(!TextUtils.isEmpty(prefs.getString2("userName"))){
@@ -139,7 +139,7 @@ public class ClassInviteFragment extends Fragment {
                     // A new adapter is built on each success so that the current showAll value
                     // takes effect.
                     if (data.getStudents() != null && data.getStudents().size() > 0) {
-                        adapter = new ScoreTableAdapter(p(), data.getStudents(), showAll);
+                        adapter = new ScoreTableAdapter(getActivity(), data.getStudents(), showAll);
                         recyclerView.setAdapter(adapter);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class ClassInviteFragment extends Fragment {
         // onAttach sets context before onCreateView runs. loader must exist before the
         // setupShareButton call at the end, which starts loadData.
         loader = new SmartLevelRequester(context);
-        bundle = v();
+        bundle = getArguments();
         subTitle = bundle.getString("str2");
 
         classId = bundle.getString("classId");
@@ -190,8 +190,8 @@ public class ClassInviteFragment extends Fragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         setupShareButton();
     }
 

@@ -200,9 +200,9 @@ public class CompositionHomeworkFragment extends PersonalCenterBaseFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        wechatBinder.setBindCallback(new WeChatBinder.BindCallback() {
+    public void onResume() {
+        super.onResume();
+        wechatBinder.checkBound(new WeChatBinder.BindCallback() {
             @Override
             public void onResult(boolean isBind) {
                 if (shareButton != null) {

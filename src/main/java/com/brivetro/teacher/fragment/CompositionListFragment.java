@@ -70,21 +70,21 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
      */
     private void deleteComposition(String id) {
         if(compositionHelper == null){
-            compositionHelper = new HomeworkUtils(p());
+            compositionHelper = new HomeworkUtils(getActivity());
         }
         compositionHelper.getTestCompositionList(Integer.valueOf(id), new HomeworkUtils.TestCompositionListCallback() {
             @Override
             public void onSuccess(String beans) {
                 if(!TextUtils. isEmpty(beans)){
-                    Toast.makeText(p(),beans,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),beans,Toast.LENGTH_SHORT).show();
                 }else{
-                    Toast.makeText(p(),"保存成功",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"保存成功",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(String msg) {
-                Toast.makeText(p(),msg,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -128,7 +128,7 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
     private void loadCompositions(int refreshType) {
         showProgress();
         if (compositionHelper == null) {
-            compositionHelper = new HomeworkUtils(p());
+            compositionHelper = new HomeworkUtils(getActivity());
         }
 
         compositionHelper.getAutonomousComposition(new HomeworkUtils.AutonomousCompositionCallback() {
@@ -144,7 +144,7 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
             @Override
             public void onError(String msg) {
                 dismissProgress();
-                Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 refreshHandler.sendEmptyMessage(refreshType);
             }
         });
@@ -157,14 +157,14 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
         refreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                SharedPreferences sp = p().getSharedPreferences("upDateTime", Context.MODE_PRIVATE);
+                SharedPreferences sp = getActivity().getSharedPreferences("upDateTime", Context.MODE_PRIVATE);
                 String lastUpdateTime = sp.getString("upDateTimeKey", null);
                 if (TextUtils.isEmpty(lastUpdateTime)) {
-                    lastUpdateTime = DateUtils.formatDateTime(p(), System.currentTimeMillis(),
+                    lastUpdateTime = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
                             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 }
                 refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新时间:" + lastUpdateTime);
-                String newUpdateTime = DateUtils.formatDateTime(p(), System.currentTimeMillis(),
+                String newUpdateTime = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 sp.edit().putString("upDateTimeKey", newUpdateTime).commit();
                 loadCompositions(1);
@@ -197,15 +197,15 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
     }
 
     @Override
-    public void F0(Context context) {
-        super.F0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         // Throws ClassCastException if the host is not a MainActivity.
         MainActivity mainActivity = (MainActivity) context;
     }
 
     @Override
-    public View M0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_composition_list, null);
         bindViews(rootView);
         initData();
@@ -214,31 +214,31 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         // Dismisses the dialog and drops it together, so showProgress later does nothing until a
         // new dialog is assigned.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        super.N0();
+        super.onDestroy();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDetach() {
+        super.onDetach();
         Log.e("msg", "onDetach");
         this.context = null;
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -288,14 +288,14 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
                 publishIntent.putExtra("bundle", bundle);
                 publishIntent.putExtra("testIdsForCache", tempParamString);
                 publishIntent.putExtra("publishType", "10");
-                X1(publishIntent);
+                startActivity(publishIntent);
                 break;
         }
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -18,23 +18,23 @@ public class DebugFragment extends Fragment
 	private View rootView;
 
 	@Override
-	public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		rootView = View.inflate(y(), R.layout.activity_debug, null);
+		rootView = View.inflate(getContext(), R.layout.activity_debug, null);
 		return rootView;
 	}
 
 	@Override
-	public void d1()
+	public void onResume()
 	{
-		super.d1();
+		super.onResume();
 		System.out.println("bishi  resume");
 	}
 
 	@Override
-	public void Y0()
+	public void onPause()
 	{
-		super.Y0();
+		super.onPause();
 		System.out.println("bishi pause");
 	}
 }

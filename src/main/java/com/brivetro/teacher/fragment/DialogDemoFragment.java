@@ -20,21 +20,21 @@ public class DialogDemoFragment extends Fragment {
     /** 创建fragment时执行的方法 */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(y(), R.layout.fragment_dialog_demo, null);
+        rootView = View.inflate(getContext(), R.layout.fragment_dialog_demo, null);
 
         return rootView;
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
 
         System.out.println("dia pause");
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
 
         System.out.println("dia  resume");
     }

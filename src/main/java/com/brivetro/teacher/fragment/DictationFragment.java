@@ -114,10 +114,10 @@ public class DictationFragment extends Fragment {
 	}
 	
 	@Override
-	public View M0(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.grading_item_projection, null);
-		String notes = ((ShowActivity)p()).currentText;
+		String notes = ((ShowActivity)getActivity()).currentText;
 		Log.i("info", "Fragment_KttxProject--data:" + notes);
 		
 		list = new ArrayList<TextItemBean>();
@@ -323,7 +323,7 @@ public class DictationFragment extends Fragment {
 			public void onClick(View v) {
 				// In click mode only list clicks start playback. The button does nothing.
 				if("1".equals(listenOrder)){
-					Toast.makeText(p(), "当前为\"点击播放\"模式", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "当前为\"点击播放\"模式", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				flag_first = false;
@@ -416,7 +416,7 @@ public class DictationFragment extends Fragment {
 				mTimer_KttxItem.stop();
 				mediaPlayer.reset();
 				passedTime = mTimer.getText().toString();
-				Intent i = new Intent(p(), KttxResultActivity.class);
+				Intent i = new Intent(getActivity(), KttxResultActivity.class);
 				i.putExtra("listenType", listenType);
 				i.putExtra("passedTime", passedTime);
 				i.putStringArrayListExtra("KttxTextList", texts);
@@ -542,7 +542,7 @@ public class DictationFragment extends Fragment {
 	
 	
 	@Override
-	public void N0() {
+	public void onDestroy() {
 		// Messages and the poll timer stop before the player is released. After this, a late poll
 		// sees the null check in the timer task rather than a released player.
 		handle.removeMessages(0);
@@ -555,7 +555,7 @@ public class DictationFragment extends Fragment {
 			// The null here is what the timer task checks before sending a message.
 			mediaPlayer = null;
 		}
-		super.N0();
+		super.onDestroy();
 	}
 	
 	/**
@@ -673,7 +673,7 @@ public class DictationFragment extends Fragment {
 	 * This needs ParseXml to have set listenType and listenOrder, or the equals calls throw.
 	 */
 	private void loadData(String listenType) {
-		TeachingDataStore store = new TeachingDataStore(y());
+		TeachingDataStore store = new TeachingDataStore(getContext());
 		if(listenType.equals("0"))
 			list = store.getVocabularyByIds(ids);
 		else if(listenType.equals("1"))
@@ -693,7 +693,7 @@ public class DictationFragment extends Fragment {
 			texts.add(list.get(i).getSubtitle());
 		}
 		
-		adapter = new TextImageItemAdapterNew(y(), texts);
+		adapter = new TextImageItemAdapterNew(getContext(), texts);
 		listView.setAdapter(adapter);
 	
 		if(listenType.equals("0"))
@@ -929,17 +929,17 @@ public class DictationFragment extends Fragment {
 	}
 
 	@Override
-	public void d1() {
+	public void onResume() {
 		Log.i("info", "我胡汉三又回来了");
 		// These flags let the next list click restart the overall timer (see the check in the item
 		// click handler).
 		flag_start_agag = true;
 		flag_first = true;
-		super.d1();
+		super.onResume();
 	}
 
 	@Override
-	public void g1() {
+	public void onStop() {
 		Log.i("info", "我胡汉三去去就回");
 		isStart = false;
 		flag_end = false;
@@ -956,6 +956,6 @@ public class DictationFragment extends Fragment {
 			// A player that is not playing is reset, so the next start prepares it again.
 			mediaPlayer.reset();
 		}
-		super.P0();
+		super.onStop();
 	}
 }

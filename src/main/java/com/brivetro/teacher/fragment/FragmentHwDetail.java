@@ -785,7 +785,7 @@ public class FragmentHwDetail extends LazyLoadFragment {
                         break;
                 }
             }
-        }).subscribeOn(io.reactivex.d0.a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程更新UI
                 .subscribe(new Consumer<Integer>() {
                     @Override
@@ -1057,7 +1057,7 @@ public class FragmentHwDetail extends LazyLoadFragment {
         } else if (parent.getPracticeTimes() > 0) {
             loadingDialog = showLoadingDialog(getActivity(), loadingDialog, "请稍等", "数据加载中");
             filterMarkChildren(parent.getStudentId());
-            homeworkApi.fetchStudentHomeworkDetail(workId, parent.getStudentId(), new HttpApi.StuHwDetailCallback() {
+            homeworkApi.getUserHomeworkDetail(workId, parent.getStudentId(), new HttpApi.StuHwDetailCallback() {
                 @Override
                 public void onDetailLoaded(FragmentHwDetailStuCompositionBean result) {
                     // A null result leaves the loading dialog open.
@@ -1367,8 +1367,8 @@ public class FragmentHwDetail extends LazyLoadFragment {
         chart.setScaleEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         int offset = 10;
-        chart.t(offset, offset, offset, offset);
-        chart.getXAxis().I(false);
+        chart.setExtraOffsets(offset, offset, offset, offset);
+        chart.getXAxis().setDrawGridLines(false);
         chart.getDescription().setEnabled(false);
         chart.getLegend().setEnabled(false);
 
@@ -1380,14 +1380,14 @@ public class FragmentHwDetail extends LazyLoadFragment {
         // the left edge.
         xAxis.setAxisMaximum(dataList.size() + 1);
         int visibleCount = 5;
-        chart.R(0, visibleCount);
+        chart.setVisibleXRange(0, visibleCount);
         xAxis.setLabelCount(dataList.size() + 1);
         xAxis.setAxisMinimum(0.5f);
-        xAxis.F(Color.parseColor("#EBEBEB"));
-        xAxis.J(1f);
+        xAxis.setGridColor(Color.parseColor("#EBEBEB"));
+        xAxis.setGranularity(1f);
 
         // 横轴标签显示对应数据项名称
-        xAxis.setValueFormatter(new c.a.a.a.c.d_2() {
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // X values start at 1, so subtract 1 to get the list index. For example, with
@@ -1401,7 +1401,7 @@ public class FragmentHwDetail extends LazyLoadFragment {
             }
         });
 
-        xAxis.j(10);
+        xAxis.setYOffset(10);
         xAxis.setTextColor(Color.parseColor("#333333"));
         xAxis.setTextSize(12f);
 
@@ -1413,7 +1413,7 @@ public class FragmentHwDetail extends LazyLoadFragment {
         yAxis.setAxisMinimum(0f);
         yAxis.setTextSize(10f);
         yAxis.setTextColor(Color.parseColor("#999999"));
-        yAxis.F(Color.parseColor("#FFFFFF"));
+        yAxis.setGridColor(Color.parseColor("#FFFFFF"));
 
         List<BarEntry> entries = new ArrayList();
         for (int i = 0; i < dataList.size(); i++) {
@@ -1433,12 +1433,12 @@ public class FragmentHwDetail extends LazyLoadFragment {
         colors.add(Color.parseColor("#FF9E63"));
         colors.add(Color.parseColor("#50BBFF"));
         colors.add(Color.parseColor("#29E3A8"));
-        barDataSet.Q0(colors);
-        barDataSet.R0(Color.parseColor("#333333"));
-        barDataSet.S0(12f);
+        barDataSet.setColors(colors);
+        barDataSet.setValueTextColor(Color.parseColor("#333333"));
+        barDataSet.setValueTextSize(12f);
 
         BarData barData = new BarData(barDataSet);
-        barData.u(0.3f);
+        barData.setBarWidth(0.3f);
         // New data replaces the old data, and the chart is redrawn straight away.
         chart.setData(barData);
         chart.invalidate();
@@ -1945,8 +1945,8 @@ public class FragmentHwDetail extends LazyLoadFragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         // The latest load subscription is disposed when this callback runs.
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();

@@ -52,7 +52,7 @@ import com.brivetro.teacher.javabean.ClassStudentApplyBean;
 import com.brivetro.teacher.javabean.WyClassTeacherBean;
 import com.brivetro.teacher.widget.PersonalCenterView;
 import com.brivetro.teacher.widget.TeacherAddClassBean;
-import com.ypy.eventbus.c_2;
+import com.ypy.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,16 +121,16 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
                         }
                         break;
                     case 1:
-                        if (p() != null) {
-                            Toast.makeText(p(), "刷新失败", 2000).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "刷新失败", 2000).show();
                         }
                         if (progDialog != null) {
                             progDialog.dismiss();
                         }
                         break;
                     case 2:
-                        if (p() != null) {
-                            Toast.makeText(p(), "取消刷新", 2000).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "取消刷新", 2000).show();
                         }
                         if (progDialog != null) {
                             progDialog.dismiss();
@@ -169,8 +169,8 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         manage_class1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float wh = W().getDimension(R.dimen.class_popup_layout_w);
-                float height = W().getDimension(R.dimen.class_popup_layout_h);
+                float wh = getResources().getDimension(R.dimen.class_popup_layout_w);
+                float height = getResources().getDimension(R.dimen.class_popup_layout_h);
                 float width = addClassView1.getWidth();
                 // The menu is shown 30 px below the manage button, and the window behind it is
                 // dimmed to half alpha.
@@ -181,11 +181,11 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
     }
 
     /**
-     * Nothing is loaded while p() is null.
+     * Nothing is loaded while getActivity() is null.
      */
     private void reloadData() {
 
-        if (p() != null) {
+        if (getActivity() != null) {
             loadClassData();
             buildMenuPopup();
         }
@@ -236,7 +236,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
     }
     //添加班级弹框
     private void showAddClassDialog() {
-        addClassView = LayoutInflater.from(p()).inflate(R.layout.add_class_dialog, null);
+        addClassView = LayoutInflater.from(getActivity()).inflate(R.layout.add_class_dialog, null);
         addClassPopup = new PopupWindow(addClassView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // PopupWindow 背景改为半透明
@@ -307,7 +307,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
                 classComment = class_name_edit_text.getText().toString().trim();
                 //班级合法性判断
                 if (className.equals("")) {
-                    ToastUtils.show(p(), "请输入班级名称，再添加班级");
+                    ToastUtils.show(getActivity(), "请输入班级名称，再添加班级");
                 } else if (isValidClassName(className)) {
                     // If several terms share the name, the last row wins; if none match, termId
                     // keeps its previous value, initially "".
@@ -339,7 +339,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
                         public void OnHttpSuccess(TeacherAddClassBean classBean) {
                             // Code 4 is the value onEventMainThread handles by reloading the class
                             // list, so the new class appears once this event is delivered.
-                            c_2.c().j(new ResultHolder<>(4));
+                            EventBus.getDefault().post(new ResultHolder<>(4));
                             addClassPopup.dismiss();
                         }
 
@@ -353,7 +353,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
                     });
 
                 } else {
-                    Toast.makeText(p(), "格式不正确!仅可包含字母、数字、汉字或者下划线,请勿输入空格或其他特殊符号!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "格式不正确!仅可包含字母、数字、汉字或者下划线,请勿输入空格或其他特殊符号!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -372,16 +372,16 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
     }
 
     private void loadClassData() {
-        Context context = p();
+        Context context = getActivity();
         // The list is empty until the class reply arrives, so the student-apply menu item shows
         // the "no class" toast during that time.
         wyClassList = new ArrayList<>();
-        HomeworkUtils homeworkUtils = new HomeworkUtils(p());
+        HomeworkUtils homeworkUtils = new HomeworkUtils(getActivity());
         /**获取班级老师接口*/
         homeworkUtils.getWytClassTeacher("0", "1", new HomeworkUtils.WyClassTeacherCallback() {
             @Override
             public void onError(String msg) {
-                Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -407,7 +407,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         //班级学生申请
         homeworkUtils.getClassStudentApply("1", "1", new HomeworkUtils.ClassStudentApplyCallback() {
             @Override
-            public void onSuccess31(ClassStudentApplyBean bean) {
+            public void onSuccess(ClassStudentApplyBean bean) {
                 // The badge count is the number of pending applications. The menu is rebuilt
                 // afterwards so that its own badge shows the same count.
                 applyCount = bean.getData().size();
@@ -437,11 +437,11 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         }
 
         DisplayMetrics metric = new DisplayMetrics();
-        p().getWindowManager().getDefaultDisplay().getMetrics(metric);
-        ClassListAdapter adapter = new ClassListAdapter(p(), wyClassList);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
+        ClassListAdapter adapter = new ClassListAdapter(getActivity(), wyClassList);
         classRecyclerView.setAdapter(adapter);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         classRecyclerView.setLayoutManager(linearLayoutManager);
     }
 
@@ -449,9 +449,9 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
      * The term list comes from ts_term rows with is_current = 1.
      */
     private void showTermPicker(final List<String> content) {
-        final Dialog dialog = new Dialog(p(), R.style.DialogStyle1);
+        final Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle1);
         //填充对话框的布局
-        View inflate = LayoutInflater.from(p()).inflate(R.layout.dialog_grid_popup, null);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_grid_popup, null);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(inflate);
@@ -459,7 +459,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         dialog.setCancelable(true);
 
         GridView pop_classes = inflate.findViewById(R.id.grid_show);
-        final StringListAdapter adapter = new StringListAdapter(content, p());
+        final StringListAdapter adapter = new StringListAdapter(content, getActivity());
         pop_classes.setAdapter(adapter);
 
         // 弹框内学期选择
@@ -506,9 +506,9 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
      * are the modes used in this class.
      */
     private void showOptionPicker(final List<String> content, final int mode) {
-        final Dialog dialog = new Dialog(p(), R.style.DialogStyle);
+        final Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle);
         //填充对话框的布局
-        View inflate = LayoutInflater.from(p()).inflate(R.layout.dialog_grid_popup_year, null);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_grid_popup_year, null);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(inflate);
@@ -516,7 +516,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         dialog.setCancelable(true);
 
         GridView pop_classes = inflate.findViewById(R.id.grid_show);
-        final StringListAdapter adapter = new StringListAdapter(content, p());
+        final StringListAdapter adapter = new StringListAdapter(content, getActivity());
         pop_classes.setAdapter(adapter);
 
         // 弹框内选择器，按mode区分
@@ -580,7 +580,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
      * application count arrives, and each run replaces menuPopup and menuView.
      */
     private void buildMenuPopup() {
-        menuView = LayoutInflater.from(p()).inflate(R.layout.menu_popup_add_student, null);
+        menuView = LayoutInflater.from(getActivity()).inflate(R.layout.menu_popup_add_student, null);
 
         menuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -604,9 +604,9 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         newTeacherAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(p(), AddStudentAndTeacherActivity.class);
+                Intent intent = new Intent(getActivity(), AddStudentAndTeacherActivity.class);
                 intent.putExtra("title", "邀请教师");
-                p().startActivity(intent);
+                getActivity().startActivity(intent);
                 menuPopup.dismiss();
             }
         });
@@ -615,8 +615,8 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         newTeacherApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(p(), TeacherApplyActivity.class);
-                p().startActivity(intent);
+                Intent intent = new Intent(getActivity(), TeacherApplyActivity.class);
+                getActivity().startActivity(intent);
                 menuPopup.dismiss();
             }
         });
@@ -625,8 +625,8 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         newTeacherManage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(p(), TeacherManageActivity.class);
-                p().startActivity(intent);
+                Intent intent = new Intent(getActivity(), TeacherManageActivity.class);
+                getActivity().startActivity(intent);
                 menuPopup.dismiss();
             }
         });
@@ -654,9 +654,9 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         studentAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(p(), AddStudentAndTeacherActivity.class);
+                Intent intent = new Intent(getActivity(), AddStudentAndTeacherActivity.class);
                 intent.putExtra("title", "添加学生");
-                p().startActivity(intent);
+                getActivity().startActivity(intent);
                 menuPopup.dismiss();
             }
         });
@@ -667,10 +667,10 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
             public void onClick(View v) {
 
                 if (wyClassList == null || wyClassList.size() == 0) {
-                    Toast.makeText(p(), "暂无班级，请先创建班级", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "暂无班级，请先创建班级", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(p(), ToStudentInformation.class);
-                    p().startActivity(intent);
+                    Intent intent = new Intent(getActivity(), ToStudentInformation.class);
+                    getActivity().startActivity(intent);
                 }
                 menuPopup.dismiss();
             }
@@ -681,8 +681,8 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(p(), ToClassInformation.class);
-                p().startActivity(intent);
+                Intent intent = new Intent(getActivity(), ToClassInformation.class);
+                getActivity().startActivity(intent);
                 menuPopup.dismiss();
             }
         });
@@ -692,9 +692,9 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
             @Override
             public void onDismiss() {
                 // 恢复窗口透明度
-                WindowManager.LayoutParams attributes = p().getWindow().getAttributes();
+                WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
                 attributes.alpha = 1.0f;
-                p().getWindow().setAttributes(attributes);
+                getActivity().getWindow().setAttributes(attributes);
                 // menuPopup is already dismissed at this point, so this call has no further
                 // effect.
                 menuPopup.dismiss();
@@ -707,7 +707,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
         // The layout is inflated with no parent. initViews must run before reloadData because the
         // load callbacks use the recycler view and the badge views.
         rootView = inflater.inflate(R.layout.fragment_class, null);
-        LayoutInflater inflater1 = (LayoutInflater) p().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initViews();
         reloadData();
         setPersonalCenterView(v);
@@ -721,14 +721,14 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
      * @param bgAlpha
      */
     public void setBackgroundAlpha(float bgAlpha) {
-        WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = bgAlpha;
         if (bgAlpha == 1) {
-            p().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
-            p().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-        p().getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
     }
 
     /**
@@ -771,9 +771,9 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
     }
 
     @Override
-    public void d1() {
+    public void onResume() {
         // This override also reloads classes and the menu after the base call.
-        super.d1();
+        super.onResume();
         reloadData();
     }
 

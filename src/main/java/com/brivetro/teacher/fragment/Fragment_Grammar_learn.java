@@ -27,7 +27,7 @@ import com.brivetro.teacher.Utils.DownloadFiles;
 import com.brivetro.teacher.Utils.Grammar;
 import com.brivetro.teacher.Utils.Menu;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.Utils.T;
+import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.Utils.TestStruct;
 import com.brivetro.teacher.Utils.XmlParseWithDom4j;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
@@ -457,7 +457,7 @@ public class Fragment_Grammar_learn extends Fragment {
                 }
             } else {
                 // The webview is still loaded below, with an empty test string.
-                T.showShort(getContext(), "该语法没试题");
+                ToastUtils.show(getContext(), "该语法没试题");
             }
             XmlParseWithDom4j xml = new XmlParseWithDom4j();
             webview.setWebChromeClient(new WebChromeClient());
@@ -546,7 +546,7 @@ public class Fragment_Grammar_learn extends Fragment {
                             }
                         }
                     } else {
-                        T.showShort(getContext(), "该语法没试题");
+                        ToastUtils.show(getContext(), "该语法没试题");
                     }
                     XmlParseWithDom4j xml = new XmlParseWithDom4j();
                     webview.setWebChromeClient(new WebChromeClient());

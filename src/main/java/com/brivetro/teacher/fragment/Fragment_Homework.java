@@ -94,7 +94,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
     private HomeworkLoader loadTask;
 
     private WytHomeworkListBean.HomeworksBean selectedHomework;
-    private com.scwang.smart.refresh.layout.a.f refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
 
     private String selectedGradeKey = "";
     private String selectedUnitId = "";
@@ -129,7 +129,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
         // Called from the worker thread started by requestHomeworks. Results are handed to
         // messageHandler instead of being applied to the list here. The page number is sent as a
         // string, so 2 becomes "2".
-        homeworkRepository.loadHomeworkList(classId, deviceId, timeId, heWorkType, heWorkState, pager + "", pageSize,
+        homeworkRepository.getWytHomeworkList(classId, deviceId, timeId, heWorkType, heWorkState, pager + "", pageSize,
                 new HomeworkUtils.WytHomeworkListCallback() {
                     @Override
                     public void onSuccess(WytHomeworkListBean user) {
@@ -145,15 +145,15 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
 
                     @Override
                     public void onError(String error) {
-                        Toast.makeText(p(), error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                         showLoading(false);
                     }
                 });
     }
 
     @Override
-    public void F0(Context activity) {
-        super.F0(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // context2 is set only here. initData, the dialogs and showLoading all read it, so this
         // must run before M0.
         context2 = activity;
@@ -161,12 +161,12 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
 
     private void initData() {
         homeworkRepository = new HomeworkUtils(context2);
-        unitDao = new TeachingDataStore(p());
+        unitDao = new TeachingDataStore(getActivity());
         homeworkPopWindow = new HomeworkPopWindow(context2);
         homeworkApiClient = MyApplication.getApiClient();
         scoreList = new ArrayList<>();
-        prefs = new SharedPrefsHelper(p());
-        p();
+        prefs = new SharedPrefsHelper(getActivity());
+        getActivity();
         prefs.getInt("width", 0);
 
         versionId2 = prefs.getString("versionId");
@@ -233,7 +233,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 filterMaskLayout.setVisibility(View.GONE);
                 filterMaskView.setVisibility(View.GONE);
                 normalFilterLayout.setVisibility(View.VISIBLE);
-                Drawable nav_up = W().getDrawable(R.drawable.arrow_down);
+                Drawable nav_up = getResources().getDrawable(R.drawable.arrow_down);
                 gradeUnitTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up,
                         null);
                 // Positions are re-read from prefs, not taken from pos1/pos2, so the label
@@ -299,7 +299,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 filterMaskLayout.setVisibility(View.GONE);
                 filterMaskView.setVisibility(View.GONE);
                 normalFilterLayout.setVisibility(View.VISIBLE);
-                Drawable nav_up = W().getDrawable(R.drawable.arrow_down);
+                Drawable nav_up = getResources().getDrawable(R.drawable.arrow_down);
                 statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up,
                         null);
                 // pos is stored so the label can be restored, while the id below goes to the
@@ -353,7 +353,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 filterMaskLayout.setVisibility(View.GONE);
                 filterMaskView.setVisibility(View.GONE);
                 normalFilterLayout.setVisibility(View.VISIBLE);
-                Drawable nav_up = W().getDrawable(R.drawable.arrow_down);
+                Drawable nav_up = getResources().getDrawable(R.drawable.arrow_down);
                 workTypeTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up,
                         null);
                 prefs.putInt("hwWorkTypePosition", pos);
@@ -441,7 +441,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                             }
 
                             @Override
-                            public void onSuccess() {
+                            public void onSucceed4() {
                                 showLoading(false);
                                 // After a delete, the current page is reloaded with the same
                                 // filters.
@@ -461,30 +461,30 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
         });
         deleteDialogBuilder.create();
 
-        refreshLayout.h(new ClassicsHeader(p()));
-        refreshLayout.e(new ClassicsFooter(p()));
-        refreshLayout.g(new com.scwang.smart.refresh.layout.b.g() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smart.refresh.layout.a.f refreshlayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // A refresh restarts from the first page with the current filters.
                 pageIndex = 1;
                 requestHomeworks(0);
-                refreshlayout.f(1000);
+                refreshlayout.finishRefresh(1000);
             }
         });
-        refreshLayout.j(new com.scwang.smart.refresh.layout.b.e() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(com.scwang.smart.refresh.layout.a.f refreshlayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // Fewer than 10 items on the last fetched page means there is no next page: 7
                 // items stops here, while exactly 10 requests page + 1. When nothing has loaded
                 // yet (homeworks is null), the page still advances.
                 if (homeworks != null && homeworks.size() < 10){//到末尾沒有數據了
                     Toast.makeText(app, "这是最后一页了", Toast.LENGTH_SHORT).show();
-                    refreshlayout.i(1000);
+                    refreshlayout.finishLoadMore(1000);
                 }else {
                     pageIndex++;
                     requestHomeworks(0);
-                    refreshlayout.i(1000);
+                    refreshlayout.finishLoadMore(1000);
                 }
             }
         });
@@ -503,7 +503,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
         homeworkPopWindow.dismissView(classPopWindow);
         homeworkPopWindow.dismissView(workTypePopWindow);
         homeworkPopWindow.dismissView(unitPopWindow);
-        selectedArrow = W().getDrawable(R.drawable.arrow_down);
+        selectedArrow = getResources().getDrawable(R.drawable.arrow_down);
         versionId.setCompoundDrawablesWithIntrinsicBounds(null, null, selectedArrow, null);
         gradeUnitTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, selectedArrow, null);
         workTypeTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, selectedArrow, null);
@@ -549,7 +549,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 case 1: {
                     // 显示作业列表
                     if (pendingToast != null) {
-                        Toast.makeText(y(), pendingToast, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), pendingToast, Toast.LENGTH_SHORT).show();
                         pendingToast = null;
                     }
                     Collections.sort(scoreList, Collections.reverseOrder());
@@ -586,16 +586,16 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
     });
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears only messages already queued on messageHandler. A load still running can enqueue
         // new ones afterwards.
         messageHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes every popup and restores the collapsed filter bar and down arrows. Unlike
         // resetFilterViews, text colors are left unchanged.
         filterBar.setBackground(null);
@@ -606,7 +606,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
         homeworkPopWindow.dismissView(classPopWindow);
         homeworkPopWindow.dismissView(workTypePopWindow);
         homeworkPopWindow.dismissView(unitPopWindow);
-        Drawable nav_up = W().getDrawable(R.drawable.arrow_down);
+        Drawable nav_up = getResources().getDrawable(R.drawable.arrow_down);
         versionId.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
         gradeUnitTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
         workTypeTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
@@ -614,14 +614,14 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // Clearing the flags makes the next popup build show each filter's entry-0 label.
         unitInitialized = false;
         workTypeInitialized = false;
         statusInitialized = false;
         classInitialized = false;
-        homeworkRepository.checkTipState(new HomeworkUtils.BooleanCallback() {
+        homeworkRepository.checkLoveMarkRole(new HomeworkUtils.BooleanCallback() {
 
             @Override
             public void onSuccess(boolean user) {
@@ -686,10 +686,10 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
     }
 
     public void fetchClasses() {
-        homeworkRepository.loadTeacherClasses("1", "0", new HomeworkUtils.WyClassTeacherCallback() {
+        homeworkRepository.getWytClassTeacher("1", "0", new HomeworkUtils.WyClassTeacherCallback() {
             @Override
             public void onError(String error) {
-                Toast.makeText(p(), error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                 showLoading(false);
             }
 
@@ -746,7 +746,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                     filterMaskLayout.setVisibility(View.GONE);
                     filterMaskView.setVisibility(View.GONE);
                     normalFilterLayout.setVisibility(View.VISIBLE);
-                    Drawable nav_up = W().getDrawable(R.drawable.arrow_down);
+                    Drawable nav_up = getResources().getDrawable(R.drawable.arrow_down);
                     versionId.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up,
                             null);
                     versionId.setText(classes.get(pos).getUnitName());
@@ -776,9 +776,9 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 filterMaskLayout.setVisibility(View.VISIBLE);
                 filterMaskView.setVisibility(View.VISIBLE);
                 normalFilterLayout.setVisibility(View.GONE);
-                selectedArrow = W().getDrawable(R.drawable.arrow_up);
+                selectedArrow = getResources().getDrawable(R.drawable.arrow_up);
                 versionId.setCompoundDrawablesWithIntrinsicBounds(null, null, selectedArrow, null);
-                normalArrow = W().getDrawable(R.drawable.arrow_down);
+                normalArrow = getResources().getDrawable(R.drawable.arrow_down);
                 gradeUnitTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
                 workTypeTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
                 statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
@@ -799,9 +799,9 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 filterMaskLayout.setVisibility(View.VISIBLE);
                 filterMaskView.setVisibility(View.VISIBLE);
                 normalFilterLayout.setVisibility(View.GONE);
-                selectedArrow = W().getDrawable(R.drawable.arrow_up);
+                selectedArrow = getResources().getDrawable(R.drawable.arrow_up);
                 gradeUnitTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, selectedArrow, null);
-                normalArrow = W().getDrawable(R.drawable.arrow_down);
+                normalArrow = getResources().getDrawable(R.drawable.arrow_down);
                 versionId.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
                 workTypeTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
                 statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
@@ -820,9 +820,9 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 filterMaskLayout.setVisibility(View.VISIBLE);
                 filterMaskView.setVisibility(View.VISIBLE);
                 normalFilterLayout.setVisibility(View.GONE);
-                selectedArrow = W().getDrawable(R.drawable.arrow_up);
+                selectedArrow = getResources().getDrawable(R.drawable.arrow_up);
                 statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, selectedArrow, null);
-                normalArrow = W().getDrawable(R.drawable.arrow_down);
+                normalArrow = getResources().getDrawable(R.drawable.arrow_down);
                 versionId.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
                 gradeUnitTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
                 versionId.setTextColor(Color.parseColor("#1F1F1F"));
@@ -840,9 +840,9 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 filterMaskLayout.setVisibility(View.VISIBLE);
                 filterMaskView.setVisibility(View.VISIBLE);
                 normalFilterLayout.setVisibility(View.GONE);
-                selectedArrow = W().getDrawable(R.drawable.arrow_up);
+                selectedArrow = getResources().getDrawable(R.drawable.arrow_up);
                 workTypeTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, selectedArrow, null);
-                normalArrow = W().getDrawable(R.drawable.arrow_down);
+                normalArrow = getResources().getDrawable(R.drawable.arrow_down);
                 versionId.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
                 gradeUnitTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
                 statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, normalArrow, null);
@@ -870,8 +870,8 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                 break;
             }
             case R.id.correct_love_button: {
-                Intent intent = new Intent(p(), CorrectsLoveActivity.class);
-                X1(intent);
+                Intent intent = new Intent(getActivity(), CorrectsLoveActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.filter_mask_layout: {
@@ -917,7 +917,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
 
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters: rootView must be set before bindViews, and bindViews assigns the views
         // that initData and the popup builders use.
         rootView = inflater.inflate(R.layout.activity_homeworks, null);

@@ -29,7 +29,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.HomeworkTestEdit2List1Message;
 import com.brivetro.teacher.Utils.HomeworkTestEdit2List2Message;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.Utils.T;
+import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.Utils.TestDisplayAssist;
 import com.brivetro.teacher.Utils.TestStruct;
 import com.brivetro.teacher.Utils.XmlParseWithDom4j;
@@ -365,7 +365,7 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
             });
 
         }else{
-            T.showShort(getActivity(), "当前无试题");
+            ToastUtils.show(getActivity(), "当前无试题");
         }
     }
 

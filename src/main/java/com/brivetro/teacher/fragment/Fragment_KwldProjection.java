@@ -33,7 +33,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.Kwld;
 import com.brivetro.teacher.Utils.Kwld_item;
 import com.brivetro.teacher.Utils.Menu;
-import com.brivetro.teacher.Utils.T;
+import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
 import com.brivetro.teacher.adapter.teaching.KwjjProListViewAdaper;
 import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
@@ -459,7 +459,7 @@ public class Fragment_KwldProjection extends Fragment{
 			
 			iStartPos = iLastPos + tempString2.indexOf(ss);
 			if(iStartPos < 0){
-				T.showShort(getActivity(), "第" + i + "句子找不到。");
+				ToastUtils.show(getActivity(), "第" + i + "句子找不到。");
 			}
 			
 			iEndPos = iStartPos + ss.length();

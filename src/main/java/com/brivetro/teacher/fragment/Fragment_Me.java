@@ -38,11 +38,11 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.CheckAppVersion;
 import com.brivetro.teacher.Utils.DBOnline;
 import com.brivetro.teacher.Utils.HttpManager;
+import com.brivetro.teacher.Utils.HttpUtils;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.Utils.MyCallBack;
+import com.brivetro.teacher.Utils.CommonRequestCallback;
 import com.brivetro.teacher.Utils.SharedPreferences;
-import com.brivetro.teacher.Utils.T;
-import com.brivetro.teacher.Utils.XUtilNet;
+import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.activity.Other.LoginActivity;
 import com.brivetro.teacher.activity.Other.RegisterActivity;
 import com.brivetro.teacher.activity.me.ResourceDownloadActivity;
@@ -141,8 +141,8 @@ public class Fragment_Me extends Fragment implements OnClickListener {
             }
             teacher_name.setText(teacherName);
         }
-        recordDB = MyApplication.getMyApplication().openRecordDB();
-        czkkl = MyApplication.getMyApplication().openCZKKLDB();
+        recordDB = MyApplication.getInstance().getWritableDatabase();
+        czkkl = MyApplication.getInstance().getReadableDatabase();
     }
 
     private void initView() {
@@ -354,7 +354,7 @@ public class Fragment_Me extends Fragment implements OnClickListener {
             }
         });
 
-        String user_id = MyApplication.getUserId_2();
+        String user_id = MyApplication.getUserId();
         Log.i("comdz", "user_id=" + user_id);
         String sql = "Select * from ts_user_sn where user_id  = " + user_id;
         Cursor c = recordDB.rawQuery(sql, null);
@@ -574,14 +574,14 @@ public class Fragment_Me extends Fragment implements OnClickListener {
         ts_user_expand_map.put("school_id", school_id);
         ts_user_expand_map.put("grade_id", grade_id);
         ts_user_expand_map.put("class_name", class_name);
-        manager.DoEditUserPost(MyApplication.getUserId_2(), ts_user_map, ts_user_expand_map, new HttpManager.HttpManagerEditUserCallBack() {
+        manager.DoEditUserPost(MyApplication.getUserId(), ts_user_map, ts_user_expand_map, new HttpManager.HttpManagerEditUserCallBack() {
             @Override
             public void OnHttpSuccess(TeacherEditUserBean bean) {
                 ContentValues values = new ContentValues();
                 values.put("name", save_name);
                 values.put("phone", save_phone);
                 values.put("email", save_email);
-                recordDB.update("ts_user", values, "id=?", new String[]{MyApplication.getUserId_2()});
+                recordDB.update("ts_user", values, "id=?", new String[]{MyApplication.getUserId()});
                 values.clear();
 
                 values.put("province_id", province_id);
@@ -591,7 +591,7 @@ public class Fragment_Me extends Fragment implements OnClickListener {
                 values.put("school_id", school_id);
                 values.put("grade_id", grade_id);
                 values.put("class_name", class_name);
-                recordDB.update("ts_user_expand", values, "user_id=?", new String[]{MyApplication.getUserId_2()});
+                recordDB.update("ts_user_expand", values, "user_id=?", new String[]{MyApplication.getUserId()});
 
                 teacher_name.setText(save_name);
                 pd.dismiss();
@@ -791,10 +791,10 @@ public class Fragment_Me extends Fragment implements OnClickListener {
             if ("选择学历".equals(type)) {
                 Toast.makeText(getContext(), "请先选择学历", 1000).show();
             } else {
-                DoGetSchoolInfo(zone_id, type_id, new RegisterActivity.HttpManagerSchoolCallBack() {
+                DoGetSchoolInfo(zone_id, type_id, new RegisterActivity.SchoolListCallback() {
 
                     @Override
-                    public void OnHttpSuccess(List<SchoolBean> SchoolData) {
+                    public void onSchoolsLoaded(List<SchoolBean> SchoolData) {
                         if (SchoolData != null) {
                             final String[] schools = new String[SchoolData.size()];
                             final String[] school_ids = new String[SchoolData.size()];
@@ -920,16 +920,16 @@ public class Fragment_Me extends Fragment implements OnClickListener {
             @Override
             public void onClick(View v) {
                 final HttpManager http = MyApplication.getHttpManager();
-                http.DoCheckVersionPost(MyApplication.getUserId_2(), new HttpManager.HttpManagerCheckVersionCallBack() {
+                http.DoCheckVersionPost(MyApplication.getUserId(), new HttpManager.HttpManagerCheckVersionCallBack() {
                     @Override
                     public void OnHttpSuccess(CheckVersionBean bean) {
                         String netVersion = bean.getVersion();
                         try {
-                            String localVersion = MyApplication.getMyApplication().getVersionName();
+                            String localVersion = MyApplication.getInstance().getVersionName();
                             if (CheckAppVersion.compareToVersion(netVersion, localVersion)) {
                                 check_version.CheckVersion(null);
                             } else {
-                                T.showShort(getContext(), "当前已是新版本,版本号为：" + localVersion);
+                                ToastUtils.show(getContext(), "当前已是新版本,版本号为：" + localVersion);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1001,10 +1001,10 @@ public class Fragment_Me extends Fragment implements OnClickListener {
             dia.setMessage("修改中...");
             dia.setCancelable(false);
             dia.show();
-            String user_id = MyApplication.getUserId_2();
+            String user_id = MyApplication.getUserId();
             DBOnline dbOnline = new DBOnline(getContext());
             Map<String, Object> map = dbOnline.GetChangePasswordMap(user_id, oldPassword, newPassword);
-            XUtilNet.Post("http://api.school.example/Teachertool/changePassword", map, new CommonCallback<String>() {
+            HttpUtils.post2("http://api.school.example/Teachertool/changePassword", map, new CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException arg0) {
                 }
@@ -1077,7 +1077,7 @@ public class Fragment_Me extends Fragment implements OnClickListener {
         builder.setTitle("当前软件版本");
         String message = "";
         try {
-            message = MyApplication.getMyApplication().getVersionName();
+            message = MyApplication.getInstance().getVersionName();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1132,9 +1132,9 @@ public class Fragment_Me extends Fragment implements OnClickListener {
     /**
      * 按区和学校类型获取学校列表
      */
-    public void DoGetSchoolInfo(String zone_id, String school_type_id, final RegisterActivity.HttpManagerSchoolCallBack callback) {
+    public void DoGetSchoolInfo(String zone_id, String school_type_id, final RegisterActivity.SchoolListCallback callback) {
         Map<String, Object> map = GetSchoolMap(zone_id, school_type_id);
-        XUtilNet.PostForAjax("http://student.school.example/District/schools.html?mode=app", map, new MyCallBack<String>() {
+        HttpUtils.postAjax("http://student.school.example/District/schools.html?mode=app", map, new CommonRequestCallback<String>() {
 
 
             @Override
@@ -1156,7 +1156,7 @@ public class Fragment_Me extends Fragment implements OnClickListener {
                         Type type = new TypeToken<List<SchoolBean>>() {
                         }.getType();
                         List<SchoolBean> data = new Gson().fromJson(j.toString(), type);
-                        callback.OnHttpSuccess(data);
+                        callback.onSchoolsLoaded(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

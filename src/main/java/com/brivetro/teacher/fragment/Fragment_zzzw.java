@@ -143,7 +143,7 @@ public class Fragment_zzzw extends Fragment {
             @Override
             public void subscribe(ObservableEmitter<AutonomousCompositionBean> emitter) throws Exception {
                 if (homeworkUtils == null) {
-                    homeworkUtils = new HomeworkUtils(p());
+                    homeworkUtils = new HomeworkUtils(getActivity());
                 }
                 homeworkUtils.getAutonomousComposition(new HomeworkUtils.AutonomousCompositionCallback() {
 
@@ -154,7 +154,7 @@ public class Fragment_zzzw extends Fragment {
 
                     @Override
                     public void onError(String message) {
-                        Toast.makeText(y(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -176,7 +176,7 @@ public class Fragment_zzzw extends Fragment {
                             emptyView.setVisibility(View.VISIBLE);
                             ((PublishActivity) context).showLoading(false);
                             content.setText("暂无作文，请先添加作文");
-                            Toast.makeText(y(), "暂无作文，请添加作文", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "暂无作文，请添加作文", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -192,21 +192,21 @@ public class Fragment_zzzw extends Fragment {
      */
     private void saveDate() {
         if (homeworkUtils == null) {
-            homeworkUtils = new HomeworkUtils(p());
+            homeworkUtils = new HomeworkUtils(getActivity());
         }
 
         homeworkUtils.getTestCompositionList(Integer.valueOf(ids), new HomeworkUtils.TestCompositionListCallback() {
             @Override
             public void onError(String message) {
-                Toast.makeText(p(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(String message) {
                 if (!TextUtils.isEmpty(message)) {
-                    Toast.makeText(p(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(p(), "保存成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -221,16 +221,16 @@ public class Fragment_zzzw extends Fragment {
         homeworkUtils = new HomeworkUtils(context);
         prefs = new SharedPrefsHelper(context);
 
-        units = ((PublishActivity) p()).unitMessages;
-        className = ((PublishActivity) p()).selectedUnitNames;
-        classId = ((PublishActivity) p()).selectedUnitIds;
+        units = ((PublishActivity) getActivity()).unitMessages;
+        className = ((PublishActivity) getActivity()).selectedUnitNames;
+        classId = ((PublishActivity) getActivity()).selectedUnitIds;
 
         // Saved class selection: comma-separated unit ids written by `updateClassUnits`. When
         // present, it replaces the activity's selection.
         classIds = prefs.getString2("zzzwClassId");
         if (!TextUtils.isEmpty(classIds)) {
             classId = classIds;
-            ((PublishActivity) p()).selectedUnitIds = classId;
+            ((PublishActivity) getActivity()).selectedUnitIds = classId;
             String[] split = classIds.split(",");
             for (int i = 0; i < split.length; i++) {
                 for (int j = 0; j < units.size(); j++) {
@@ -267,7 +267,7 @@ public class Fragment_zzzw extends Fragment {
 
         // Created before `choiceDate`, so `populateItems` always has a list to clear.
         list = new ArrayList<>();
-        publishClassUnitPop = new PublishClassUnitPop(p(), 1);
+        publishClassUnitPop = new PublishClassUnitPop(getActivity(), 1);
         publishClassUnitPop.initPopWin();
         // Built once from the current units. `updateClassUnits` rebuilds it when the units change.
         popupWindowClass = publishClassUnitPop.showView(units, select_class);
@@ -293,7 +293,7 @@ public class Fragment_zzzw extends Fragment {
 
     private void openManageStorageSettings() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-        p().startActivityForResult(intent, REQUEST_CODE_MANAGE_STORAGE);
+        getActivity().startActivityForResult(intent, REQUEST_CODE_MANAGE_STORAGE);
 
     }
 
@@ -317,7 +317,7 @@ public class Fragment_zzzw extends Fragment {
                         popImage.setVisibility(View.VISIBLE);
                         content.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
-                        homeworkUtils.loadImage(popImage, s1, p());
+                        homeworkUtils.loadImage(popImage, s1, getActivity());
 
                     } else {
                         popImage.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class Fragment_zzzw extends Fragment {
             @Override
             public void onClick(View view) {
                 popupWindowClass.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                ((PublishActivity) p()).setWindowAlpha(0.5f);
+                ((PublishActivity) getActivity()).setWindowAlpha(0.5f);
             }
 
         });
@@ -365,7 +365,7 @@ public class Fragment_zzzw extends Fragment {
                 int currentApiVersion = Build.VERSION.SDK_INT;
                 // API 22–29 needs the runtime write permission; API 30+ needs all-files access.
                 // API 21 and below go straight to the editor. The same test guards publishing.
-                if ((currentApiVersion > 21 && currentApiVersion < 30 && ActivityCompat.checkSelfPermission(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
+                if ((currentApiVersion > 21 && currentApiVersion < 30 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     showStoragePermissionDialog("0");
                 } else {
                     Intent intent = new Intent(context, NewEditCompositionActivity.class);
@@ -400,7 +400,7 @@ public class Fragment_zzzw extends Fragment {
     private void showPop() {
         // Inflated afresh each time. `title`, `content`, `scrollView`, `popImage` and
         // `linearLayout3` are reassigned here and stay null until the first call.
-        View inflate = I().inflate(R.layout.viewpagerviews4, null);
+        View inflate = getLayoutInflater().inflate(R.layout.viewpagerviews4, null);
         RelativeLayout share = inflate.findViewById(R.id.showPup);
 
         TextView publishView = inflate.findViewById(R.id.publish);
@@ -428,7 +428,7 @@ public class Fragment_zzzw extends Fragment {
             linearLayout3.setVisibility(View.GONE);
             ((PublishActivity) context).showLoading(false);
             content.setText("暂无作文，请先添加作文");
-            Toast.makeText(y(), "暂无作文，请添加作文", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "暂无作文，请添加作文", Toast.LENGTH_SHORT).show();
         }
         choicePoptext(ids);
         share.setOnClickListener(new View.OnClickListener() {
@@ -443,17 +443,17 @@ public class Fragment_zzzw extends Fragment {
             @Override
             public void onClick(View v) {
                 int currentApiVersion = Build.VERSION.SDK_INT;
-                if ((currentApiVersion > 21 && currentApiVersion < 30 && ActivityCompat.checkSelfPermission(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
-                    new ResourceDownloader2(p()).showPermissionPopup("0");
+                if ((currentApiVersion > 21 && currentApiVersion < 30 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
+                    new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                 } else {
                     // Publishing needs a class and a current composition. `getSelectedTestIds` is
                     // empty only when `list2` is empty.
                     if (TextUtils.isEmpty(classId)) {
-                        Toast.makeText(p(), "请选择班级", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.isEmpty(getSelectedTestIds())) {
-                        Toast.makeText(p(), "请选中作文", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "请选中作文", Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent intent = new Intent(p(), PublishJobActivity.class);
+                        Intent intent = new Intent(getActivity(), PublishJobActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("classList", (Serializable) units);
                         intent.putExtra("bundle", bundle);
@@ -540,7 +540,7 @@ public class Fragment_zzzw extends Fragment {
             if (homeworkAdapter == null) {
 
                 //设置Adapter和监听
-                homeworkAdapter = new HomeworkAdapter(list, p(), 4, 4, new CheckBoxCallback());
+                homeworkAdapter = new HomeworkAdapter(list, getActivity(), 4, 4, new CheckBoxCallback());
                 lv_job.setAdapter(homeworkAdapter);
 
             } else {
@@ -579,7 +579,7 @@ public class Fragment_zzzw extends Fragment {
      * API level the same way the permission test does.
      */
     public void showStoragePermissionDialog(String type) {
-        View view = LayoutInflater.from(p()).inflate(R.layout.dialog_agree_calendar, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_agree_calendar, null);
 
         TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
         TextView tvOK = (TextView) view.findViewById(R.id.ok);
@@ -607,25 +607,25 @@ public class Fragment_zzzw extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     openManageStorageSettings();
                 } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
-                    requestStoragePermission(p());
+                    requestStoragePermission(getActivity());
                 } else {
                     Uri packageURI = Uri.parse("package:com.brivetro.student11");
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-                    p().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
 
             }
         });
 
-        WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.5f;
-        p().getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
         dialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+                WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
-                p().getWindow().setAttributes(lp);
+                getActivity().getWindow().setAttributes(lp);
             }
         });
 
@@ -662,15 +662,15 @@ public class Fragment_zzzw extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
         EventBus.getDefault().q(this);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // From here on, `RT` posts nothing.
         mHandler = null;
@@ -757,8 +757,8 @@ public class Fragment_zzzw extends Fragment {
         if (publishClassUnitPop != null) {
             this.units = units;
 
-            className = ((PublishActivity) p()).selectedUnitNames;
-            classId = ((PublishActivity) p()).selectedUnitIds;
+            className = ((PublishActivity) getActivity()).selectedUnitNames;
+            classId = ((PublishActivity) getActivity()).selectedUnitIds;
             prefs.putString("zzzwClassId", classId);
 
 

@@ -142,11 +142,11 @@ public class GrammarFragment extends Fragment {
             // playback goes online by md5.
             String path = videoDir + microLectureGroups.get(ciroIndex).get(index).getMd5()+".rm.ztz";
             if (new File(path).exists()) {
-                MicroLectureVideoActivity.startLocal(y(), path,
+                MicroLectureVideoActivity.startLocal(getContext(), path,
                         microLectureGroups.get(ciroIndex).get(index).getTitle(),
                         microLectureGroups.get(ciroIndex).get(index).getId());
             } else {
-                MicroLectureVideoActivity.startOnline(y(),
+                MicroLectureVideoActivity.startOnline(getContext(),
                         microLectureGroups.get(ciroIndex).get(index).getMd5(),
                         microLectureGroups.get(ciroIndex).get(index).getTitle(),
                         microLectureGroups.get(ciroIndex).get(index).getId());
@@ -156,8 +156,8 @@ public class GrammarFragment extends Fragment {
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Handler handler = new Handler();
 
 
@@ -186,14 +186,14 @@ public class GrammarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.grammar_fragment, null);
         // Assumes the host activity is ShowActivity; the XML comes from its currentText.
-        xmlData = ((ShowActivity) p()).currentText;
-        com.liulishuo.filedownloader.q.h(y());
+        xmlData = ((ShowActivity) getActivity()).currentText;
+        com.liulishuo.filedownloader.FileDownloader.setup(getContext());
         jsBridge = new JsBridge();
 
-        presenter = new MicroLecturePresenter(y());
+        presenter = new MicroLecturePresenter(getContext());
         microLectures = new ArrayList<>();
         microLectureGroups = new ArrayList<>();
-        prefs = new SharedPrefsHelper(y());
+        prefs = new SharedPrefsHelper(getContext());
 
         // imageDir and videoDir are assigned only when storage is available; otherwise both stay
         // null.
@@ -204,7 +204,7 @@ public class GrammarFragment extends Fragment {
         // Must run before initViews and toggleExampleMode, which iterate itemIds.
         parseXml(xmlData);
 
-        int style = ((ShowActivity) p()).style;
+        int style = ((ShowActivity) getActivity()).style;
         Button cuobtn = rootView.findViewById(R.id.btn_cuo);
         // Style 0 keeps the button's space (INVISIBLE); other styles remove it from the layout
         // (GONE).
@@ -236,10 +236,10 @@ public class GrammarFragment extends Fragment {
         // A String switch calls hashCode, so a null path would throw here.
         switch (path) {
             case "NO_PATH":
-                ToastUtil.showToastSafe(y(), "sd卡不可用");
+                ToastUtil.showToastSafe(getContext(), "sd卡不可用");
                 return false;
             case "TOO_SMART":
-                ToastUtil.showToastSafe(y(), "存储空间不足");
+                ToastUtil.showToastSafe(getContext(), "存储空间不足");
                 return false;
         }
         storageDir = path + "Resource";
@@ -362,7 +362,7 @@ public class GrammarFragment extends Fragment {
                 // navIndex changes only through these four buttons. List clicks and swipes update
                 // pageIndex instead, so first/prev/next/last count from the last button position.
                 if (navIndex == 0) {
-                    Toast.makeText(y(), "当前已处于首页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "当前已处于首页", Toast.LENGTH_SHORT).show();
                 } else {
                     // Store the index before reloadPages so jumpMicroActivity reads the group for
                     // the new page. performClick then closes the brush overlay.
@@ -379,7 +379,7 @@ public class GrammarFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (navIndex == itemIds.size() - 1) {
-                    Toast.makeText(y(), "当前已处于尾页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "当前已处于尾页", Toast.LENGTH_SHORT).show();
                 } else {
                     navIndex = itemIds.size() - 1;
                     prefs.putInt("mCiroIndex", navIndex);
@@ -393,7 +393,7 @@ public class GrammarFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (navIndex - 1 < 0) {
-                    Toast.makeText(y(), "当前已处于首页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "当前已处于首页", Toast.LENGTH_SHORT).show();
                     navIndex = 0;
                 } else {
                     navIndex--;
@@ -409,7 +409,7 @@ public class GrammarFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (navIndex + 1 == itemIds.size()) {
-                    Toast.makeText(y(), "当前已处于尾页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "当前已处于尾页", Toast.LENGTH_SHORT).show();
                     navIndex = itemIds.size() - 1;
                 } else {
                     navIndex++;
@@ -429,7 +429,7 @@ public class GrammarFragment extends Fragment {
      * creating a new HtmlUtils.
      */
     private void toggleExampleMode() {
-        htmlUtils = new HtmlUtils(y(), 1);
+        htmlUtils = new HtmlUtils(getContext(), 1);
 
         if (modeToggle.getText().equals("隐藏例题")) {
             modeToggle.setText("典型例题");
@@ -450,7 +450,7 @@ public class GrammarFragment extends Fragment {
             // and list row i line up only while every ItemId has exactly one ts_gramma row.
             pageViews = new ArrayList<>();
             for (int i = 0; i < itemIds.size(); i++) {
-                View pageView = LayoutInflater.from(y()).inflate(R.layout.grammar_web_item, null);
+                View pageView = LayoutInflater.from(getContext()).inflate(R.layout.grammar_web_item, null);
                 pageWebView = pageView.findViewById(R.id.web_ques);
                 pageWebView.getSettings().setSupportZoom(true);          //支持缩放，默认为true。是下面那个的前提。
                 pageWebView.getSettings().setBuiltInZoomControls(true);  //设置内置的缩放控件。若为false，则该WebView不可缩放
@@ -467,7 +467,7 @@ public class GrammarFragment extends Fragment {
                     String fileName = itemIds.get(i);
                     // The asset is "<itemId>.htm". If it cannot be read, htmlContent stays "" and
                     // the page is built from that empty text.
-                    assetStream = W().getAssets().open(fileName + ".htm");
+                    assetStream = getResources().getAssets().open(fileName + ".htm");
                     byte[] buffer = new byte[assetStream.available()];
                     assetStream.read(buffer);
                     // Decodes with the platform default charset, which is UTF-8 on Android.
@@ -500,7 +500,7 @@ public class GrammarFragment extends Fragment {
                 }
                 cursor.close();
             }
-            grammarAdapter = new SingleLineTextAdapter(y(), grammarItems);
+            grammarAdapter = new SingleLineTextAdapter(getContext(), grammarItems);
             grammarAdapter.setSelectedIndex(pageIndex);
             // Throws if grammarItems has fewer than pageIndex + 1 entries, e.g. when no ItemId has
             // a ts_gramma row.
@@ -523,7 +523,7 @@ public class GrammarFragment extends Fragment {
                 }
             });
 
-            pager.addOnPageChangeListener(new ViewPager.j() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -550,7 +550,7 @@ public class GrammarFragment extends Fragment {
         } else if (modeToggle.getText().equals("典型例题")) {
             exampleLayout.setVisibility(View.GONE);
 
-            TeachingDataStore store = new TeachingDataStore(y());
+            TeachingDataStore store = new TeachingDataStore(getContext());
             List<String> ts = new ArrayList<>();
 
             modeToggle.setText("隐藏例题");
@@ -602,10 +602,10 @@ public class GrammarFragment extends Fragment {
                     }
 
                 } else {
-                    ToastUtils.show(y(), "该语法没试题");
+                    ToastUtils.show(getContext(), "该语法没试题");
                 }
             }
-            ResourceDownloader2 resourceDownloader = new ResourceDownloader2(y());
+            ResourceDownloader2 resourceDownloader = new ResourceDownloader2(getContext());
             // Tests load only after their resources download successfully. On failure the web view
             // is left as it was and no message is shown.
             resourceDownloader.downloadByIds(testIds, new ImageSyncCallback() {
@@ -633,7 +633,7 @@ public class GrammarFragment extends Fragment {
                 }
                 cursor.close();
             }
-            grammarAdapter = new SingleLineTextAdapter(y(), grammarItems);
+            grammarAdapter = new SingleLineTextAdapter(getContext(), grammarItems);
             grammarAdapter.setSelectedIndex(pageIndex);
             itemList.setAdapter(grammarAdapter);
             itemList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -676,7 +676,7 @@ public class GrammarFragment extends Fragment {
                         }
 
                     } else {
-                        ToastUtils.show(y(), "该语法没试题");
+                        ToastUtils.show(getContext(), "该语法没试题");
                     }
                     }
                     loadTestsAsync(testIds);
@@ -694,10 +694,10 @@ public class GrammarFragment extends Fragment {
     }
 
     private void showCloseBrushPrompt() {
-        PromptPopupWindow promptWindow = new PromptPopupWindow.Builder(y())
+        PromptPopupWindow promptWindow = new PromptPopupWindow.Builder(getContext())
                 .setTitle("画笔使用中")
                 .setMessage("请先关闭画笔，再调整列表")
-                .setPositiveText(W().getString(R.string.ok))
+                .setPositiveText(getResources().getString(R.string.ok))
                 .createWindow();
         promptWindow.showWindow();
     }
@@ -774,7 +774,7 @@ public class GrammarFragment extends Fragment {
         pageViews = new ArrayList<>();
         microLectureGroups.clear();
         for (int i = 0; i < itemIds.size(); i++) {
-            View pageView = LayoutInflater.from(y()).inflate(R.layout.grammar_web_item, null);
+            View pageView = LayoutInflater.from(getContext()).inflate(R.layout.grammar_web_item, null);
             pageWebView = pageView.findViewById(R.id.web_ques);
 
             pageWebView.setWebChromeClient(new WebChromeClient());
@@ -792,7 +792,7 @@ public class GrammarFragment extends Fragment {
             htmlContent = "";
             try {
                 String fileName = itemIds.get(i);
-                assetStream = W().getAssets().open(fileName + ".htm");
+                assetStream = getResources().getAssets().open(fileName + ".htm");
                 byte[] buffer = new byte[assetStream.available()];
                 assetStream.read(buffer);
                 htmlContent = new String(buffer);
@@ -821,7 +821,7 @@ public class GrammarFragment extends Fragment {
             }
             cursor.close();
         }
-        grammarAdapter = new SingleLineTextAdapter(y(), grammarItems);
+        grammarAdapter = new SingleLineTextAdapter(getContext(), grammarItems);
         grammarAdapter.setSelectedIndex(index);
         selectedItemName = grammarItems.get(index).getPhone();
         itemList.setAdapter(grammarAdapter);
@@ -839,7 +839,7 @@ public class GrammarFragment extends Fragment {
             }
         });
 
-        pager.addOnPageChangeListener(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -866,8 +866,8 @@ public class GrammarFragment extends Fragment {
      * Stops mp3 playback started through the current htmlUtils, if one exists.
      */
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
         if (htmlUtils != null) {
             htmlUtils.stopMp3();
         }
@@ -902,7 +902,7 @@ public class GrammarFragment extends Fragment {
         if (microLectures.size() > 0) {
 
             builder.append("<img class=\"microdownup\" style=\"float:right;margin-bottom:10px;margin-top:12px;width:10px;height:10px\" src=\"file:///android_asset/img/microshow.png\" onclick = \" showMicroInfo()\"/>");
-            builder.append("<span style=\"float:right;margin-right:10px ;font-size:"+HtmlDisplayUtils.spToPx(y(), 6)+"px; color:#333333;\" onclick = \"showMicroInfo()\" >微课</span>");
+            builder.append("<span style=\"float:right;margin-right:10px ;font-size:"+HtmlDisplayUtils.spToPx(getContext(), 6)+"px; color:#333333;\" onclick = \"showMicroInfo()\" >微课</span>");
             builder.append("<img style=\"float:right;margin-top:10px;margin-right:10px; \" src=\"file:///android_asset/img/microicon.png\"/>");
 
         }
@@ -937,8 +937,8 @@ public class GrammarFragment extends Fragment {
                 builder.append("<img style = \"width:266px;height:80px;position:absolute;z-index:5;left:" + j * 276 + "px;top:0px;\" src=\"file:///android_asset/img/top_shade.png\"/>");
                 builder.append("<img style = \"width:266px;height:80px;position:absolute;z-index:5;top:120px;left:" + j * 276 + "px; \" src=\"file:///android_asset/img/bottom_shade.png\"/>");
                 // 8/2 is integer division, giving 4 sp.
-                builder.append("<span style = \"width:246px;height:180px;word-break: break-all;white-space: normal;position:absolute; z-index:10;left:" + (j * 276 + 10) + "px;top:10px;font-size:"+HtmlDisplayUtils.spToPx(y(), 8/2)+"px;color:#FFFFFF; \" onclick= \"jumpMicro("+j+") \">" + microLectures.get(j).getTitle() + "</span>");
-                builder.append("<span style = \"position:absolute; z-index:10;left:" + (j * 276 + 10) + "px;top:70px;font-size:"+HtmlDisplayUtils.spToPx(y(), 8/2)+"px;display:none; \">" + microLectures.get(j).getNumber() + "</span>");
+                builder.append("<span style = \"width:246px;height:180px;word-break: break-all;white-space: normal;position:absolute; z-index:10;left:" + (j * 276 + 10) + "px;top:10px;font-size:"+HtmlDisplayUtils.spToPx(getContext(), 8/2)+"px;color:#FFFFFF; \" onclick= \"jumpMicro("+j+") \">" + microLectures.get(j).getTitle() + "</span>");
+                builder.append("<span style = \"position:absolute; z-index:10;left:" + (j * 276 + 10) + "px;top:70px;font-size:"+HtmlDisplayUtils.spToPx(getContext(), 8/2)+"px;display:none; \">" + microLectures.get(j).getNumber() + "</span>");
                 builder.append("<img src = \"file:///android_asset/img/play_video.png \" style = \"position:absolute;left:" + (j * 276 + 180) + "px;top:120px;z-index:10; width:60px;height:60px \" onclick= \"jumpMicro("+j+")\"/>");
             }
             builder.append("</div>");
@@ -960,7 +960,7 @@ public class GrammarFragment extends Fragment {
         if (!new File(path).exists()) {
 
             try {
-                FileOutputStream outputStream = y().openFileOutput("grammar.htm", Context.MODE_APPEND);
+                FileOutputStream outputStream = getContext().openFileOutput("grammar.htm", Context.MODE_APPEND);
                 outputStream.write(html.getBytes());
                 outputStream.close();
             } catch (Exception ex) {
@@ -1035,7 +1035,7 @@ public class GrammarFragment extends Fragment {
      */
     private void ensureProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(y());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setTitle("请稍等");
             progressDialog.setMessage("数据准备中");
             progressDialog.setCancelable(false);

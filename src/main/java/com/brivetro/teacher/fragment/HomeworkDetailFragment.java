@@ -78,11 +78,11 @@ public class HomeworkDetailFragment extends Fragment{
 	* 从数据库中查询作业习题信息，显示到ListView中
 	*/
 	private void loadHomework() {
-		SharedPrefsHelper sph =new SharedPrefsHelper(p());
+		SharedPrefsHelper sph =new SharedPrefsHelper(getActivity());
 		versionId=sph.getString2("versionId");
 		gradeId=sph.getString2("gradeId");
 		homeworkQuestions = new ArrayList<TypeMessage>();
-		homeworkId = ((HomeWorkActivity)p()).workId;
+		homeworkId = ((HomeWorkActivity)getActivity()).workId;
 		//查询作业类型sql语句
 		String sql5 = "select distinct work_type from ts_homework where id = ?";
 		Cursor cursor=db.rawQuery(sql5, new String[]{homeworkId});
@@ -96,7 +96,7 @@ public class HomeworkDetailFragment extends Fragment{
 			listView.setVisibility(View.GONE);
 			emptyText.setVisibility(View.VISIBLE);
 			emptyText.setText("个性化作业无法查看题型");
-			((HomeWorkActivity)p()).handler.sendEmptyMessage(1);
+			((HomeWorkActivity)getActivity()).handler.sendEmptyMessage(1);
 		}else{
 			//查询作业所含习题tpetId sql语句
 			String sql = "SELECT group_concat(DISTINCT test_id) from ts_homework_test where work_id = ?";
@@ -122,7 +122,7 @@ public class HomeworkDetailFragment extends Fragment{
 				listView.setVisibility(View.GONE);
 				emptyText.setVisibility(View.VISIBLE);
 				emptyText.setText("单词类作业无法查看题型");
-				((HomeWorkActivity)p()).handler.sendEmptyMessage(1);
+				((HomeWorkActivity)getActivity()).handler.sendEmptyMessage(1);
 			}	
 		}
 	}
@@ -157,7 +157,7 @@ public class HomeworkDetailFragment extends Fragment{
 			}
 			cursor1.close();
 			loadHandler.sendEmptyMessage(1);
-			((HomeWorkActivity)p()).handler.sendEmptyMessage(1);
+			((HomeWorkActivity)getActivity()).handler.sendEmptyMessage(1);
 		}
 	}
 	/**
@@ -167,7 +167,7 @@ public class HomeworkDetailFragment extends Fragment{
 	Handler loadHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			adapter = new HomeworkQuestionAdapter(p(), homeworkQuestions);
+			adapter = new HomeworkQuestionAdapter(getActivity(), homeworkQuestions);
 			listView.setAdapter(adapter);
 		};
 	};

@@ -70,57 +70,57 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
         // list. schoolType 3 overrides index and always uses HomeworkTypeFragment2. A missing
         // value reads as 2.
         currentTab = index;
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         int schoolType = prefs.getInt2("schoolType", 2);
         if(schoolType==3){
             schoolTypeFragment = new HomeworkTypeFragment2();
             Bundle bundle = new Bundle();
             // dataBeans is created as an ArrayList, which is Serializable, so the cast holds.
             bundle.putSerializable("dataBeans",(Serializable) dataBeans);
-            schoolTypeFragment.O1(bundle);
-            transaction.n(2131232670,schoolTypeFragment);
+            schoolTypeFragment.setArguments(bundle);
+            transaction.replace(2131232670,schoolTypeFragment);
         } else {
             switch (currentTab) {
                 case 0:
                     tabFragment0 = new PublishTypeGridFragment();
                     Bundle b0 = new Bundle();
                     b0.putSerializable("dataBeans",(Serializable) dataBeans);
-                    tabFragment0.O1(b0);
-                    transaction.n(2131232670,tabFragment0);
+                    tabFragment0.setArguments(b0);
+                    transaction.replace(2131232670,tabFragment0);
                     break;
                 case 1:
                     tabFragment1 = new StoragePublishFragment();
                     Bundle b1 = new Bundle();
                     b1.putSerializable("dataBeans",(Serializable) dataBeans);
-                    tabFragment1.O1(b1);
-                    transaction.n(2131232670,tabFragment1);
+                    tabFragment1.setArguments(b1);
+                    transaction.replace(2131232670,tabFragment1);
                     break;
                 case 2:
                     tabFragment2 = new HomeworkTypeFragment3();
                     Bundle b2 = new Bundle();
                     b2.putSerializable("dataBeans",(Serializable) dataBeans);
-                    tabFragment2.O1(b2);
-                    transaction.n(2131232670,tabFragment2);
+                    tabFragment2.setArguments(b2);
+                    transaction.replace(2131232670,tabFragment2);
                     break;
                 case 3:
                     tabFragment3 = new HomeworkFragment2();
                     Bundle b3 = new Bundle();
                     b3.putSerializable("dataBeans",(Serializable) dataBeans);
-                    tabFragment3.O1(b3);
-                    transaction.n(2131232670,tabFragment3);
+                    tabFragment3.setArguments(b3);
+                    transaction.replace(2131232670,tabFragment3);
                     break;
                 case 4:
                     tabFragment4 = new HomeworkTypeFragment();
                     Bundle b4 = new Bundle();
                     b4.putSerializable("dataBeans",(Serializable) dataBeans);
-                    tabFragment4.O1(b4);
-                    transaction.n(2131232670,tabFragment4);
+                    tabFragment4.setArguments(b4);
+                    transaction.replace(2131232670,tabFragment4);
                     break;
                 default:
                     break;
             }
         }
-        transaction.g();
+        transaction.commit();
         // Afterwards only the field for index keeps a reference, and the other tab fields are
         // cleared. schoolTypeFragment is not among them.
         for (int i = 0; i < 5; i++) {
@@ -155,7 +155,7 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
         // networkStatusHelper and prefs are assigned only here. showTab, the retry click and d1
         // all rely on this having run from onCreateView.
         networkStatusHelper = new WeChatBinder(context);
-        prefs = new SharedPrefsHelper(p());
+        prefs = new SharedPrefsHelper(getActivity());
         // "dycsFrom" is a one-shot flag. When set, it is reset to false and this load runs without
         // the dialog. Otherwise the dialog shows until onConfigLoaded.
         boolean is_da_yong= prefs.getBoolean2("dycsFrom", false);
@@ -166,7 +166,7 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
         }
         MyApplication.getDataManager().fetchHomeworkModel(new HttpApi.HomeworkModelCallback() {
             @Override
-            public void onError12(String msg) {
+            public void onError(String msg) {
                 if (!TextUtils.isEmpty(msg)) {
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 }
@@ -175,7 +175,7 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
             }
 
             @Override
-            public void onSuccess57(HomeworkModelBean result) {
+            public void onModelLoaded(HomeworkModelBean result) {
                 // A null config is handled by onConfigLoaded.
                 HomeworkModelBean.ConfigBean configBean = result.getConfig();
                 onConfigLoaded(configBean);
@@ -222,7 +222,7 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
                 sum++;
             }
         }
-        fragmentManager = x();
+        fragmentManager = getChildFragmentManager();
         // Counts 9 and 11 both map to tab 2. Any other count leaves currentTab unchanged, which is
         // 0 on the first load.
         switch (sum) {
@@ -307,11 +307,11 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // networkStatusHelper is assigned in loadHomeworkConfig, called from onCreateView, and is
         // null until then.
-        networkStatusHelper.setBindCallback(new WeChatBinder.BindCallback() {
+        networkStatusHelper.checkBound(new WeChatBinder.BindCallback() {
             @Override
             public void onResult(boolean isNetworkConnected) {
                 if (null == retryView){

@@ -133,7 +133,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
     private void bindHomeworkTypes() {
 
-        arguments = v();
+        arguments = getArguments();
 
         // With no arguments or no "dataBeans" entry, the list stays empty and every card keeps its
         // layout text; tapping a numbered card then throws IndexOutOfBoundsException.
@@ -281,7 +281,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
                 // "title_data".
                 String hometype_data = dataBeans.get(0).getHometype() +"";
 
-                Intent i = new Intent(p(), PublishActivity.class);
+                Intent i = new Intent(getActivity(), PublishActivity.class);
 
                 i.putExtra("title_data", hometype_data);
 
@@ -299,7 +299,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
                 String hometype_data = dataBeans.get(1).getHometype() +"";
 
-                Intent i = new Intent(p(), PublishActivity.class);
+                Intent i = new Intent(getActivity(), PublishActivity.class);
 
                 i.putExtra("title_data", hometype_data);
 
@@ -318,7 +318,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
                 String hometype_data = dataBeans.get(2).getHometype() +"";
 
 
-                Intent i = new Intent(p(), PublishActivity.class);
+                Intent i = new Intent(getActivity(), PublishActivity.class);
 
                 i.putExtra("title_data", hometype_data);
 
@@ -336,7 +336,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
                 String hometype_data = dataBeans.get(3).getHometype() +"";
 
-                Intent i = new Intent(p(), PublishActivity.class);
+                Intent i = new Intent(getActivity(), PublishActivity.class);
 
                 i.putExtra("title_data", hometype_data);
 
@@ -355,7 +355,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
                 String hometype_data = dataBeans.get(4).getHometype() +"";
 
-                Intent i = new Intent(p(), PublishActivity.class);
+                Intent i = new Intent(getActivity(), PublishActivity.class);
 
                 i.putExtra("title_data", hometype_data);
 
@@ -374,7 +374,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
                 String hometype_data = dataBeans.get(5).getHometype() +"";
 
-                Intent i = new Intent(p(), PublishActivity.class);
+                Intent i = new Intent(getActivity(), PublishActivity.class);
 
                 i.putExtra("title_data", hometype_data);
 
@@ -393,7 +393,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
                 String hometype_data = dataBeans.get(6).getHometype() +"";
 
-                Intent i = new Intent(p(), PublishActivity.class);
+                Intent i = new Intent(getActivity(), PublishActivity.class);
 
                 i.putExtra("title_data", hometype_data);
 
@@ -412,7 +412,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
                 String hometype_data = dataBeans.get(7).getHometype() +"";
 
-                Intent i = new Intent(p(), PublishActivity.class);
+                Intent i = new Intent(getActivity(), PublishActivity.class);
 
                 i.putExtra("title_data", hometype_data);
 
@@ -431,7 +431,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
                 String hometype_data = dataBeans.get(8).getHometype() +"";
 
-                Intent i = new Intent(p(), PublishActivity.class);
+                Intent i = new Intent(getActivity(), PublishActivity.class);
 
                 i.putExtra("title_data", hometype_data);
 
@@ -449,7 +449,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
             public void onClick(View view) {
 
-                Intent i = new Intent(p(),PublishActivity.class);
+                Intent i = new Intent(getActivity(),PublishActivity.class);
 
                 i.putExtra("title_data", "109");
 
@@ -464,7 +464,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
     private void hideCardsForVersion() {
 
-        SharedPrefsHelper prefsHelper = new SharedPrefsHelper(p());
+        SharedPrefsHelper prefsHelper = new SharedPrefsHelper(getActivity());
 
         // A missing or empty versionId counts as any other version, so the self-study card is
         // hidden.

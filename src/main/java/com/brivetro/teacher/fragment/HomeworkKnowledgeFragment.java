@@ -123,7 +123,7 @@ public class HomeworkKnowledgeFragment extends Fragment {
         }
         cursor.close();
 
-        knowledgeAdapter = new ScoreAdapter(p(), knowledgeItems);
+        knowledgeAdapter = new ScoreAdapter(getActivity(), knowledgeItems);
         listView.setAdapter(knowledgeAdapter);
     }
 
@@ -134,7 +134,7 @@ public class HomeworkKnowledgeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = View.inflate(y(),
+        rootView = View.inflate(getContext(),
                 R.layout.homework_knowledge_fragment, null);
         findViews();
         // Must follow findViews, because loadKnowledgeItems sets the adapter on listView.

@@ -52,24 +52,24 @@ public class HomeworkTabsFragment extends Fragment implements View.OnClickListen
      */
     private void showTab(int i) {
 
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (i) {
             case 0:
                 firstTabFragment = new TeachingTabsFragment();
-                transaction.n(R.id.work_flow_fragment, firstTabFragment);
+                transaction.replace(R.id.work_flow_fragment, firstTabFragment);
                 break;
             case 1:
                 secondTabFragment = new SixStudyChartFragment();
-                transaction.n(R.id.work_flow_fragment, secondTabFragment);
+                transaction.replace(R.id.work_flow_fragment, secondTabFragment);
 
                 break;
             case 2:
                 thirdTabFragment = new StatisticsFragment();
-                transaction.n(R.id.work_flow_fragment, thirdTabFragment);
+                transaction.replace(R.id.work_flow_fragment, thirdTabFragment);
 
                 break;
         }
-        transaction.g();
+        transaction.commit();
         // For j of 0 and 1, this nulls the stored field of the tab that is not i.
         for (int j = 0; j < 2; j++) {
             if (i != j) {
@@ -96,7 +96,7 @@ public class HomeworkTabsFragment extends Fragment implements View.OnClickListen
      * startup.
      */
     private void initTabs() {
-        fragmentManager = x();
+        fragmentManager = getChildFragmentManager();
         firstCheckBox.setChecked(true);
     }
 
@@ -128,21 +128,21 @@ public class HomeworkTabsFragment extends Fragment implements View.OnClickListen
 
         // The view is inflated with no parent, so the root's layout_* attributes are not resolved
         // against a container.
-        rootView = View.inflate(y(), R.layout.fragment_work_flow, null);
+        rootView = View.inflate(getContext(), R.layout.fragment_work_flow, null);
         bindViews();
         initTabs();
         return rootView;
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
         System.out.println("uint pause");
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         System.out.println("uint  resume");
     }
 
@@ -203,7 +203,7 @@ public class HomeworkTabsFragment extends Fragment implements View.OnClickListen
                 publishButton.setVisibility(View.GONE);
                 break;
             case R.id.btn_plus2:
-                    startActivity(new Intent(p(), PublishHomeworkActivity.class));
+                    startActivity(new Intent(getActivity(), PublishHomeworkActivity.class));
                 break;
         }
     }

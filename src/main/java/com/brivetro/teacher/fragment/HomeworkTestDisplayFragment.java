@@ -707,8 +707,8 @@ public class HomeworkTestDisplayFragment extends Fragment {
      * Stops playback and drops the player reference without releasing it.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer = null;
@@ -720,8 +720,8 @@ public class HomeworkTestDisplayFragment extends Fragment {
      * Also resets the play button label and stops any mp3 that HtmlUtils is playing.
      */
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
         audioPlaying = false;
         playAudioText.setText("播放音频");
         if (mediaPlayer != null) {

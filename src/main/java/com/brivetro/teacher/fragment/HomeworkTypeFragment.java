@@ -95,7 +95,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         // Bean i goes to card i. Beans past index 10 are ignored, and cards without a bean keep
         // their layout text. Without arguments or a "dataBeans" entry, dataBeans stays an empty
         // list.
-        arguments = v();
+        arguments = getArguments();
         if (arguments != null && arguments.getSerializable("dataBeans")!=null) {
             // The entry must be an ArrayList of DataBean, or the cast throws.
             dataBeans = (ArrayList<HomeworkModelBean.ConfigBean.DataBean>)arguments.getSerializable("dataBeans");
@@ -184,7 +184,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
      */
     private void requestManageStoragePermission() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-        p().startActivityForResult(intent, storageRequestCode);
+        getActivity().startActivityForResult(intent, storageRequestCode);
     }
 
     /**
@@ -196,7 +196,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String item = dataBeans.get(0).getHometype() + "";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
                 startActivity(intent);
             }
@@ -205,7 +205,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String item = dataBeans.get(1).getHometype() + "";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
                 startActivity(intent);
             }
@@ -214,7 +214,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String item = dataBeans.get(2).getHometype() + "";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
                 startActivity(intent);
             }
@@ -223,7 +223,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String item = dataBeans.get(3).getHometype() + "";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
                 startActivity(intent);
             }
@@ -231,7 +231,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         cardLayoutFixed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", "109");
                 startActivity(intent);
             }
@@ -240,7 +240,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String item = dataBeans.get(5).getHometype() + "";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
                 startActivity(intent);
             }
@@ -249,7 +249,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String item = dataBeans.get(6).getHometype() + "";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
                 startActivity(intent);
             }
@@ -258,7 +258,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String item = dataBeans.get(7).getHometype() + "";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
                 startActivity(intent);
             }
@@ -267,7 +267,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String item = dataBeans.get(8).getHometype() + "";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
                 startActivity(intent);
             }
@@ -276,7 +276,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String item = dataBeans.get(9).getHometype() + "";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
                 startActivity(intent);
             }
@@ -288,13 +288,13 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
                 // access, and API 21 and below passes straight through. For example, on API 33
                 // without all-files access the popup opens and nothing is published.
                 if (((Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 )&&
-                        (ContextCompat.checkSelfPermission(p(),
+                        (ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED)) || (Build.VERSION.SDK_INT >= 30) && !Environment.isExternalStorageManager()) {
                     showStoragePermissionPopup("0");
                 } else {
                     String item = dataBeans.get(10).getHometype() + "";
-                    Intent intent = new Intent(p(), PublishActivity.class);
+                    Intent intent = new Intent(getActivity(), PublishActivity.class);
                     intent.putExtra("title_data", item);
                     startActivity(intent);
                 }
@@ -307,7 +307,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
      * hides the first 自主纲要 card.
      */
     private void hideCardsForVersion() {
-        SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(p());
+        SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getActivity());
         String versionId = sharedPrefsHelper.getString2("versionId");
         if (!TextUtils.isEmpty(versionId) && (versionId.equals("1") || versionId.equals("3"))) {
             // 版本1和3保留全部版块
@@ -335,7 +335,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
      */
     public void showStoragePermissionPopup(String text){
         // 加载布局管理器
-        LayoutInflater layoutInflater = LayoutInflater.from(p());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         // 把布局文件转换成布局对象
         final View popupView = layoutInflater.inflate(R.layout.permission_text, null);
         TextView title = popupView.findViewById(R.id.permission_body_title);
@@ -369,28 +369,28 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
                     requestManageStoragePermission();
                 } else {
                     if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
-                        requestStoragePermission(p());
+                        requestStoragePermission(getActivity());
                     } else {
                         Uri uri = Uri.parse("package:" + "com.brivetro.student11");
                         Intent intent =
                                 new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-                        p().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                 }
             }
         });
         // 给背景添加阴影
-        WindowManager.LayoutParams params = p().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         // 设置透明度为0.5
         params.alpha = 0.5f;
-        p().getWindow().setAttributes(params);
+        getActivity().getWindow().setAttributes(params);
         // Runs on every dismissal, through either button, and resets the window opacity to 1.
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = p().getWindow().getAttributes();
+                WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
                 params.alpha = 1f;
-                p().getWindow().setAttributes(params);
+                getActivity().getWindow().setAttributes(params);
             }
         });
         popup.showAtLocation(popupView, Gravity.CENTER, 0 , 0);

@@ -31,7 +31,7 @@ public class HomeworkTypeFragment2 extends PersonalCenterBaseFragment
 	private List<HomeworkModelBean.ConfigBean.DataBean> dataList = new ArrayList<HomeworkModelBean.ConfigBean.DataBean>();
 
 	@Override
-	public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.fragment_homework_type2, container, false);
 		initViews();
@@ -48,7 +48,7 @@ public class HomeworkTypeFragment2 extends PersonalCenterBaseFragment
 	 */
 	private void checkVersionAndHide()
 	{
-		SharedPrefsHelper shared = new SharedPrefsHelper(p());
+		SharedPrefsHelper shared = new SharedPrefsHelper(getActivity());
 		// Only a versionId of exactly "3" or "1" keeps every card. A missing, empty or other value
 		// hides one card.
 		String version_id = shared.getString2("versionId");
@@ -115,7 +115,7 @@ public class HomeworkTypeFragment2 extends PersonalCenterBaseFragment
 	{
 		// Without arguments or a "dataBeans" entry, dataList stays empty: the cards keep their
 		// layout text and the click handlers find nothing to open.
-		arguments = v();
+		arguments = getArguments();
 		if (arguments != null)
 		{
 			if (arguments.getSerializable("dataBeans") != null)
@@ -202,9 +202,9 @@ public class HomeworkTypeFragment2 extends PersonalCenterBaseFragment
 						// Concatenating with "" sends hometype as a String extra under
 						// "title_data", so PublishActivity must read it as a string.
 						String title_data = dataList.get(i).getHometype() + "";
-						Intent intent = new Intent(p(), PublishActivity.class);
+						Intent intent = new Intent(getActivity(), PublishActivity.class);
 						intent.putExtra("title_data", title_data);
-						X1(intent);
+						startActivity(intent);
 					}
 				}
 			}
@@ -221,9 +221,9 @@ public class HomeworkTypeFragment2 extends PersonalCenterBaseFragment
 					if (dataList.get(i).getTitle().equals("作文作业"))
 					{
 						String title_data = dataList.get(i).getHometype() + "";
-						Intent intent = new Intent(p(), PublishActivity.class);
+						Intent intent = new Intent(getActivity(), PublishActivity.class);
 						intent.putExtra("title_data", title_data);
-						X1(intent);
+						startActivity(intent);
 					}
 				}
 			}
@@ -240,9 +240,9 @@ public class HomeworkTypeFragment2 extends PersonalCenterBaseFragment
 					if (dataList.get(i).getTitle().equals("智能作业"))
 					{
 						String title_data = dataList.get(i).getHometype() + "";
-						Intent intent = new Intent(p(), PublishActivity.class);
+						Intent intent = new Intent(getActivity(), PublishActivity.class);
 						intent.putExtra("title_data", title_data);
-						X1(intent);
+						startActivity(intent);
 					}
 				}
 			}
@@ -259,11 +259,11 @@ public class HomeworkTypeFragment2 extends PersonalCenterBaseFragment
 					if (dataList.get(i).getTitle().equals("人机对话"))
 					{
 						String title_data = dataList.get(i).getHometype() + "";
-						Intent intent = new Intent(p(), PublishActivity.class);
+						Intent intent = new Intent(getActivity(), PublishActivity.class);
 						intent.putExtra("title_data", title_data);
 						// Identical to the first card's handler except for this extra flag.
 						intent.putExtra("isJxsjflag", true);
-						X1(intent);
+						startActivity(intent);
 					}
 				}
 

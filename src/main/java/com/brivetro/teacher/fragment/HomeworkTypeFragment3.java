@@ -108,7 +108,7 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
      * bundle or the "dataBeans" value is null, homeworkTypes stays the empty list.
      */
     private void fillItemsFromArguments() {
-        argsBundle = v();
+        argsBundle = getArguments();
         if (argsBundle != null) {
             Serializable serializable = argsBundle.getSerializable("dataBeans");
             if (serializable != null) {
@@ -202,70 +202,70 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 String hometype = homeworkTypes.get(0).getHometype()+"";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", hometype);
-                X1(intent);
+                startActivity(intent);
             }
         });
         itemLayout1.setOnClickListener((v)->{
             String hometype = homeworkTypes.get(1).getHometype()+"";
-            Intent intent = new Intent(p(), PublishActivity.class);
+            Intent intent = new Intent(getActivity(), PublishActivity.class);
             intent.putExtra("title_data", hometype);
-            X1(intent);
+            startActivity(intent);
         });
 
         itemLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String hometype = homeworkTypes.get(2).getHometype()+"";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", hometype);
-                X1(intent);
+                startActivity(intent);
             }
         });
         itemLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String hometype = homeworkTypes.get(3).getHometype()+"";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", hometype);
-                X1(intent);
+                startActivity(intent);
             }
         });
         itemLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String hometype = homeworkTypes.get(4).getHometype()+"";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", hometype);
-                X1(intent);
+                startActivity(intent);
             }
         });
         itemLayout5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String hometype = homeworkTypes.get(5).getHometype()+"";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", hometype);
-                X1(intent);
+                startActivity(intent);
             }
         });
         itemLayout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String hometype = homeworkTypes.get(6).getHometype()+"";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", hometype);
-                X1(intent);
+                startActivity(intent);
             }
         });
         itemLayout7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String hometype = homeworkTypes.get(7).getHometype()+"";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", hometype);
-                X1(intent);
+                startActivity(intent);
             }
         });
         // Only row 8 is gated on file access. On API 22–29 it needs the WRITE_EXTERNAL_STORAGE
@@ -274,23 +274,23 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
         itemLayout8.setOnClickListener((v)->{
             // 缺少文件访问权限时先弹出权限说明
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            boolean sysVerPower = currentapiVersion > 21 && currentapiVersion < 30 && androidx.core.content.a_2.a(p(),  Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean sysVerPower = currentapiVersion > 21 && currentapiVersion < 30 && androidx.core.content.a_2.a(getActivity(),  Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
             boolean sysVerPowerExtension = currentapiVersion >= 30 && !Environment.isExternalStorageManager();
             if(sysVerPower || sysVerPowerExtension){
                 showStoragePermissionPopup("0");
             }else {
                 String hometype = homeworkTypes.get(8).getHometype()+"";
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", hometype);
-                X1(intent);
+                startActivity(intent);
             }
         });
 
         // The type comes from no list entry, so this row works even when homeworkTypes is empty.
         extraItemLayout.setOnClickListener((v)->{
-            Intent intent = new Intent(p(), PublishActivity.class);
+            Intent intent = new Intent(getActivity(), PublishActivity.class);
             intent.putExtra("title_data", "109");
-            X1(intent);
+            startActivity(intent);
         });
     }
 
@@ -299,7 +299,7 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
      * empty value, hides it.
      */
     private void hideOutlineForVersion() {
-        SharedPrefsHelper prefsHelper = new SharedPrefsHelper(p());
+        SharedPrefsHelper prefsHelper = new SharedPrefsHelper(getActivity());
         String versionId = prefsHelper.getString2("versionId");
         if (!TextUtils.isEmpty(versionId)) {
             if (versionId.equals("3") || versionId.equals("1")) {
@@ -314,7 +314,7 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
 
     @Nullable
     @Override
-    public View M0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_homework_type3, container, false);
         // Order matters: views must be bound before they are filled, and titles must be filled
         // before hideOutlineForVersion compares them.
@@ -335,7 +335,7 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
 
         // Builds a full-screen explanation popup whose "allow" button leads to the access screen
         // that fits the API level.
-        View contentView = LayoutInflater.from(p()).inflate(R.layout.layout_homework_apply_media_permission, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_homework_apply_media_permission, null);
         TextView titleTextView = contentView.findViewById(R.id.tv_title);
         TextView messageTextView = contentView.findViewById(R.id.tv_message);
         TextView prohibitBtn = contentView.findViewById(R.id.prohibitBtn);
@@ -374,13 +374,13 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
                     openManageStorageSettings();
 
                 }else if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP && currentapiVersion < Build.VERSION_CODES.R){
-                    requestStoragePermission(p());
+                    requestStoragePermission(getActivity());
 
                 }else{
                     //跳转到应用设置页面
                     Uri uri = Uri.parse("package:" + "com.brivetro.student11");
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-                    p().startActivity(intent);
+                    getActivity().startActivity(intent);
 
                 }
 
@@ -388,19 +388,19 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
         });
 
         //设置背景色透明度的
-        WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         // Dims the host window to half opacity while the popup is showing.
         lp.alpha = 0.5f;
-        p().getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
 
         // Both buttons dismiss the popup, so this listener always restores full opacity after
         // either choice.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+                WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
-                p().getWindow().setAttributes(lp);
+                getActivity().getWindow().setAttributes(lp);
             }
         });
 
@@ -415,7 +415,7 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
      */
     private void openManageStorageSettings() {
         Intent intent1 = new Intent(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-        p().startActivityForResult(intent1, storagePermissionRequestCode);
+        getActivity().startActivityForResult(intent1, storagePermissionRequestCode);
     }
 
     /**

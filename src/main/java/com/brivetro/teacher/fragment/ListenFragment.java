@@ -91,7 +91,7 @@ public class ListenFragment extends Fragment {
      * has at least three words, since indexes 0..2 are read without checks.
      */
     private void setupListAndPager() {
-        ShowActivity showActivity = (ShowActivity) p();
+        ShowActivity showActivity = (ShowActivity) getActivity();
         String xmlCtxt = showActivity.currentText;
         // Cleared so the null checks below treat playback as idle until this fragment starts a
         // player.
@@ -99,7 +99,7 @@ public class ListenFragment extends Fragment {
 
         TaskXmlHelper parser = new TaskXmlHelper();
         List<String> taskIds = parser.parseTaskIds(xmlCtxt, 14);
-        TeachingDataStore studyRepository = new TeachingDataStore(y());
+        TeachingDataStore studyRepository = new TeachingDataStore(getContext());
         lessons = studyRepository.getExpandUnitsFor(4, taskIds);
         lessonAdapter = new LessonAdapter();
         listView.setAdapter(lessonAdapter);
@@ -195,7 +195,7 @@ public class ListenFragment extends Fragment {
     private void buildPages() {
         for (int i = 0; i < lessons.size(); i++) {
             View pageView =
-                    LayoutInflater.from(y()).inflate(R.layout.listen_pager_unit, null);
+                    LayoutInflater.from(getContext()).inflate(R.layout.listen_pager_unit, null);
             TextView pageB1 = pageView.findViewById(R.id.title_text1b);
             TextView pageA1 = pageView.findViewById(R.id.title_text1a);
             TextView pageB2 = pageView.findViewById(R.id.title_text2b);
@@ -406,12 +406,12 @@ public class ListenFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         // Releases the shared player before delegating.
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        super.N0();
+        super.onDestroy();
     }
 
     private class LessonAdapter extends BaseAdapter {
@@ -444,7 +444,7 @@ public class ListenFragment extends Fragment {
             // Rows are recycled: a holder is created only for a new row and read back from the tag
             // otherwise.
             if (view == null) {
-                view = LayoutInflater.from(y()).inflate(R.layout.listenview_item, null);
+                view = LayoutInflater.from(getContext()).inflate(R.layout.listenview_item, null);
                 holder = new ItemHolder(view);
                 view.setTag(holder);
             }

@@ -100,16 +100,16 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 	private void initData() {
 		xmlb=new TaskXmlHelper();
 		 db = MyApplication.getInstance().getWritableDatabase();
-		SharedPrefsHelper pref2=new SharedPrefsHelper(y());
+		SharedPrefsHelper pref2=new SharedPrefsHelper(getContext());
 	       versionId=pref2.getString2("versionId");
 	       gradeId=pref2.getString2("gradeId");
-		TeachingDataStore dataBase = new TeachingDataStore(y());
+		TeachingDataStore dataBase = new TeachingDataStore(getContext());
 		// Created before showLesson, which clears and refills it with the selected group's three
 		// audio names.
 		audioPaths = new ArrayList<String>();
 		    
 		lessons = dataBase.getExpandUnits(4);
-		tagCheckAdapter = new TagCheckAdapter(y(),lessons, listener1);
+		tagCheckAdapter = new TagCheckAdapter(getContext(),lessons, listener1);
 		lv.setAdapter(tagCheckAdapter);
 		// Requires getExpandUnits to return at least one group, since index 0 is read.
 		showLesson(lessons, 0);
@@ -374,7 +374,7 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 				}
 			}
 			if(lockedLessons.size()==0){
-				Toast.makeText(y(), "请选择内容", 2500).show();
+				Toast.makeText(getContext(), "请选择内容", 2500).show();
 				
 			}else{
 				if(mediaPlayer!=null){
@@ -390,7 +390,7 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 				// database.
 				content=xmlb.buildTaskXmlFromTasks(14, lockedLessons);
 				showPopuwindow();
-				((AmusementEditActivity)y()).setWindowAlpha(0.5f);
+				((AmusementEditActivity)getContext()).setWindowAlpha(0.5f);
 				popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
 			}
 			break;
@@ -403,11 +403,11 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 
 
 	@Override
-	public void N0() {
+	public void onDestroy() {
 		if(mediaPlayer!=null){
 		mediaPlayer.release();
 		}
-		super.N0();
+		super.onDestroy();
 	}
 	/**
 	 * The popup is focusable and outside-touchable, so tapping outside dismisses it. The dismiss
@@ -416,7 +416,7 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 	 */
 	public void showPopuwindow() {
 
-		layout = LayoutInflater.from(y()).inflate(
+		layout = LayoutInflater.from(getContext()).inflate(
 				R.layout.amusement_edit_main, null);
 
 		popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -438,13 +438,13 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 			
 			@Override
 			public void onClick(View arg0) {
-				Intent picture = new Intent(p(),
+				Intent picture = new Intent(getActivity(),
 						ShowActivity.class);
 				 picture.putExtra("text",content);
 				 picture.putExtra("style", 14); 
-				 y().startActivity(picture);  
+				 getContext().startActivity(picture);  
 				popupWindow.dismiss();
-				((AmusementEditActivity)y()).setWindowAlpha(1f);
+				((AmusementEditActivity)getContext()).setWindowAlpha(1f);
 			}
 		});
 		saveto.setOnClickListener(new View.OnClickListener() {
@@ -492,16 +492,16 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 				
 				// dismiss also fires popupDismissListener, which restores the alpha again.
 				popupWindow.dismiss();
-				((AmusementEditActivity)y()).setWindowAlpha(1f);
+				((AmusementEditActivity)getContext()).setWindowAlpha(1f);
 				
-				Intent picture = new Intent(y(),
+				Intent picture = new Intent(getContext(),
 						ShowActivity.class);
 				 picture.putExtra("text",content);
 				 picture.putExtra("style", 14); 
-				 y().startActivity(picture);  
+				 getContext().startActivity(picture);  
 				popupWindow.dismiss();
 				
-				((AmusementEditActivity)y()).setWindowAlpha(1f);
+				((AmusementEditActivity)getContext()).setWindowAlpha(1f);
 			}
 		});
 
@@ -513,7 +513,7 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 	 private class popupDismissListener implements PopupWindow.OnDismissListener {  
 	        @Override  
 	        public void onDismiss() {  
-	        	((AmusementEditActivity)y()).setWindowAlpha(1f);
+	        	((AmusementEditActivity)getContext()).setWindowAlpha(1f);
 	        }  
 
 	    }  

@@ -76,14 +76,14 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
 
     private void setFullScreen(boolean fullscreen) {
 
-        // When p(), its window or its decor view is null, the system UI is left unchanged.
-        if (p() == null ||
-                p().getWindow() == null ||
-                p().getWindow().getDecorView() == null) {
+        // When getActivity(), its window or its decor view is null, the system UI is left unchanged.
+        if (getActivity() == null ||
+                getActivity().getWindow() == null ||
+                getActivity().getWindow().getDecorView() == null) {
             return;
         }
 
-        View decorView = p().getWindow().getDecorView();
+        View decorView = getActivity().getWindow().getDecorView();
         if (fullscreen) {
             // Hides the status bar while the dialog is up. onDismiss sets it back with
             // SYSTEM_UI_FLAG_VISIBLE.
@@ -110,10 +110,10 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //无标题样式
-        h2(1, 2131755213);
+        setStyle(1, 2131755213);
     }
 
     @Override
@@ -125,22 +125,22 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onStart() {
+        super.onStart();
 
         //设置dialog扩展高度，使之填满可视高度
-        Window window = e2().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // FLAG_DIM_BEHIND is set, but with dimAmount 0 the content behind is not darkened.
         params.dimAmount = 0.0f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
-        int screenHeight = getScreenHeight(p());
-        int statusBarHeight = getStatusBarHeight(y());
+        int screenHeight = getScreenHeight(getActivity());
+        int statusBarHeight = getStatusBarHeight(getContext());
         // Fills the height below the status bar, e.g. 2340 - 80 = 2260 px. A result of 0 falls
         // back to MATCH_PARENT.
         int dialogHeight = screenHeight - statusBarHeight;
-        e2().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, dialogHeight == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : dialogHeight);
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, dialogHeight == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : dialogHeight);
 
         setFullScreen(true);
     }
@@ -158,7 +158,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
         switch (v.getId()) {
             // These ids are the ones bound to closeView and loginButton in initViews.
             case 2131231072:
-                c2();
+                dismiss();
                 break;
             case 2131231074:
                 attemptLogin();

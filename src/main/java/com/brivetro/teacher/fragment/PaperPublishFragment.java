@@ -117,7 +117,7 @@ public class PaperPublishFragment extends Fragment {
                     }
                 }
             }
-            paperAdapter = new UnitPaperAdapter(unitPapers, p());
+            paperAdapter = new UnitPaperAdapter(unitPapers, getActivity());
             paperListView.setAdapter(paperAdapter);
             if (unitPapers != null && unitPapers.size() > 0) {
                 // The paper at selectedPaperPosition becomes current and its structure is fetched.
@@ -145,8 +145,8 @@ public class PaperPublishFragment extends Fragment {
     public void updateClassList(List<UnitMessage> classList) {
         if (classUnitPop != null) {
             this.classList = classList;
-            className = ((PublishActivity) p()).selectedUnitNames;
-            classIds = ((PublishActivity) p()).selectedUnitIds;
+            className = ((PublishActivity) getActivity()).selectedUnitNames;
+            classIds = ((PublishActivity) getActivity()).selectedUnitIds;
             sharedPrefsHelper.putString("dycsClassId",classIds);
             classUnitPop.initPopWin();
             classPopWindow = classUnitPop.showView(classList, classUnitView);
@@ -157,7 +157,7 @@ public class PaperPublishFragment extends Fragment {
             }
             // The paper list is fetched again with the new classIds only when exactly one item is
             // selected. Otherwise the shown list stays as it was.
-            if (((PublishActivity) p()).selectedCount == 1) {
+            if (((PublishActivity) getActivity()).selectedCount == 1) {
                 new Thread(loadPapersTask).start();
             }
         }
@@ -225,7 +225,7 @@ public class PaperPublishFragment extends Fragment {
             if (unitMessages == null || unitMessages.size() == 0 || TextUtils.isEmpty(unitId)) {
                 sharedPrefsHelper.putInt("dycsChosePosition", 0);
                 unitPapers.clear();
-                paperAdapter = new UnitPaperAdapter(unitPapers, p());
+                paperAdapter = new UnitPaperAdapter(unitPapers, getActivity());
                 paperListView.setAdapter(paperAdapter);
             }
             if (((PublishActivity) context).selectedCount == 1) {
@@ -256,8 +256,8 @@ public class PaperPublishFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         // The handler is also dropped here, so paper lists arriving later are not posted.
         sharedPrefsHelper.putBoolean("dycsFrom", true);
         handler = null;
@@ -276,8 +276,8 @@ public class PaperPublishFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDetach() {
+        super.onDetach();
         // reloadGradeAndUnit checks this field and does nothing once it is null.
         context = null;
     }
@@ -295,12 +295,12 @@ public class PaperPublishFragment extends Fragment {
      * are built only after the unit and class lists are filled.
      */
     private void initData() {
-        paperService = new WrittenPaperUtils(p());
+        paperService = new WrittenPaperUtils(getActivity());
         allPapers = new ArrayList<>();
         unitPapers = new ArrayList<>();
-        sharedPrefsHelper = new SharedPrefsHelper(p());
+        sharedPrefsHelper = new SharedPrefsHelper(getActivity());
         sharedPrefsHelper.putBoolean("dycsFrom", true);
-        unitRepository = new TeachingDataStore(p());
+        unitRepository = new TeachingDataStore(getActivity());
         //获取年级版本的信息-----------------
         unitMessages = new ArrayList<>();
         versionId = application.getVersionId();
@@ -311,9 +311,9 @@ public class PaperPublishFragment extends Fragment {
         }else {
             gradeUnitMessages = unitRepository.getGradeUnitsWithSelection(versionId, gradeId);
         }
-        classList = ((PublishActivity)p()).unitMessages;
-        className = ((PublishActivity)p()).selectedUnitNames;
-        classIds= ((PublishActivity)p()).selectedUnitIds;
+        classList = ((PublishActivity)getActivity()).unitMessages;
+        className = ((PublishActivity)getActivity()).selectedUnitNames;
+        classIds= ((PublishActivity)getActivity()).selectedUnitIds;
         gradeName = sharedPrefsHelper.getString2("dycsGradeName");
         unitId = sharedPrefsHelper.getString2("dycsUnitId");
         // When no grade was saved, the default grade is used, and its first unit is selected if
@@ -329,14 +329,14 @@ public class PaperPublishFragment extends Fragment {
                     gradeName = gradeUnit.getUnitName();
                 }
             }
-            if (((PublishActivity)p()).isNothingSelectedSafe(unitMessages)) {
+            if (((PublishActivity)getActivity()).isNothingSelectedSafe(unitMessages)) {
                 unitMessages.get(0).setSelected(true);
                 unitId = unitMessages.get(0).getUnitId();
                 unitNames = unitMessages.get(0).getUnitName()+",";
             }
         }else {
             unitRepository.loadUnitsAndSelect("dycsUnitPosition", gradeId, gradeId, unitMessages);
-            unitNames = ((PublishActivity)p()).joinSelectedNames(unitMessages);
+            unitNames = ((PublishActivity)getActivity()).joinSelectedNames(unitMessages);
         }
         // Saved class ids are a comma-separated list. Each id found in classList is selected and
         // its name appended with "、". For example, ids "3,5" naming classes A and B give "A、B、",
@@ -344,7 +344,7 @@ public class PaperPublishFragment extends Fragment {
         classId = sharedPrefsHelper.getString2("dycsClassId");
         if (!TextUtils.isEmpty(classId)){
             classIds = classId;
-            ((PublishActivity)p()).selectedUnitIds=classIds;
+            ((PublishActivity)getActivity()).selectedUnitIds=classIds;
             String[] split = classId.split(",");
             for (int i = 0; i < split.length; i++) {
                 for (int j = 0; j < classList.size(); j++) {
@@ -365,7 +365,7 @@ public class PaperPublishFragment extends Fragment {
         if (classList.size() == 0) {
             classUnitView.setClassStr("请创建班级");
             classUnitView.setClassClickAble(false);
-        } else if (((PublishActivity)p()).isNothingSelectedSafe(classList)) {
+        } else if (((PublishActivity)getActivity()).isNothingSelectedSafe(classList)) {
             classUnitView.setClassStr("请选择班级");
         } else {
             classUnitView.setClassStr(className);
@@ -373,7 +373,7 @@ public class PaperPublishFragment extends Fragment {
         if (unitMessages == null) {
             classUnitView.setGradeAndUnitStr("", "请选择年级和单元");
             classUnitView.setUnitClickAble(false);
-        } else if (((PublishActivity)p()).isNothingSelectedSafe(unitMessages)||((PublishActivity)p()).isNothingSelected(gradeUnitMessages)) {
+        } else if (((PublishActivity)getActivity()).isNothingSelectedSafe(unitMessages)||((PublishActivity)getActivity()).isNothingSelected(gradeUnitMessages)) {
             classUnitView.setGradeAndUnitStr("", "请选择年级和单元");
         } else {
             classUnitView.setGradeAndUnitStr(gradeName, unitNames.substring(0, unitNames.length() - 1));
@@ -382,11 +382,11 @@ public class PaperPublishFragment extends Fragment {
         List<Object> list = new ArrayList<>();
         data = new ArrayList<>();
         //班级弹框----------------------
-        classUnitPop = new PublishClassUnitPop(p(), 1);
+        classUnitPop = new PublishClassUnitPop(getActivity(), 1);
         classUnitPop.initPopWin();
         classPopWindow = classUnitPop.showView(classList, classUnitView);
         //单元弹框-----------------------
-        unitPop = new PublishClassUnitPop(p(), 14);
+        unitPop = new PublishClassUnitPop(getActivity(), 14);
         unitPop.initPopWin();
         unitPopWindow = unitPop.showView(unitMessages, gradeUnitMessages, gradeId, classUnitView);
         //构建单元Tab
@@ -430,7 +430,7 @@ public class PaperPublishFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 classPopWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                ((PublishActivity)p()).setWindowAlpha(0.5f);
+                ((PublishActivity)getActivity()).setWindowAlpha(0.5f);
             }
         });
 
@@ -438,7 +438,7 @@ public class PaperPublishFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 unitPopWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                ((PublishActivity)p()).setWindowAlpha(0.5f);
+                ((PublishActivity)getActivity()).setWindowAlpha(0.5f);
             }
         });
 
@@ -474,9 +474,9 @@ public class PaperPublishFragment extends Fragment {
      * 刷新单元Tab
      */
     private void refreshUnitTabs() {
-        ChapterAdapter unitRecyclerView = new ChapterAdapter(p(), tabBeans);
+        ChapterAdapter unitRecyclerView = new ChapterAdapter(getActivity(), tabBeans);
         tabRecyclerView.setAdapter(unitRecyclerView);
-        tabRecyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        tabRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         unitRecyclerView.setListener(new ChapterAdapter.OnChapterClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -491,7 +491,7 @@ public class PaperPublishFragment extends Fragment {
      */
     private void showPreviewPopup() {
         // Needs paper and paperStructureInfoBean to have been set by loadPaperStructure.
-        View view = I().inflate(R.layout.paper_publish_data, null);
+        View view = getLayoutInflater().inflate(R.layout.paper_publish_data, null);
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.viewLayout);
         TextView textView = (TextView) view.findViewById(R.id.confirm);
         ImageView imageView = (ImageView) view.findViewById(R.id.closeDialog);
@@ -504,7 +504,7 @@ public class PaperPublishFragment extends Fragment {
         showDataView.setCallBack(new PublishGeneralShowDataView.PublishGeneralShowViewCallBack() {
             @Override
             public void doPreview(String paperId, String workName, int testType) {
-                ((PublishActivity)p()).downloadPaper(paperId, workName, testType);
+                ((PublishActivity)getActivity()).downloadPaper(paperId, workName, testType);
             }
 
             @Override
@@ -512,20 +512,20 @@ public class PaperPublishFragment extends Fragment {
                 // Class, unit and paper are checked in that order, and only the first missing one
                 // is reported.
                 if (TextUtils.isEmpty(classIds)) {
-                    Toast.makeText(p(), "请选择班级", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(unitId)) {
-                    Toast.makeText(p(), "请选择单元", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择单元", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(paperId)) {
-                    Toast.makeText(p(), "请选择试卷", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择试卷", Toast.LENGTH_SHORT).show();
                 } else {
-                    ((PublishActivity)p()).publishHomework(2, workName, testType, paperId, Integer.valueOf(boutiquePaperStr));
+                    ((PublishActivity)getActivity()).publishHomework(2, workName, testType, paperId, Integer.valueOf(boutiquePaperStr));
                 }
             }
         });
         showDataView.refreshView(paperStructureInfoBean, paper.getId(), paper.getName(), testType, new Runnable() {
             @Override
             public void run() {
-                SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(p());
+                SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getActivity());
                 // "messageShow" is a one-shot value. It is applied to the score summary and then
                 // removed, so an old summary is not applied again.
                 if (sharedPrefsHelper.getString2("messageShow") != null) {
@@ -550,21 +550,21 @@ public class PaperPublishFragment extends Fragment {
                 // Because && binds tighter than ||, this asks for storage access in two cases. On
                 // API 22 to 29 it asks when WRITE_EXTERNAL_STORAGE is not granted, and on API 30
                 // and up when all-files access is not granted. API 21 and below skip the check.
-                if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
                     //申请WRITE_EXTERNAL_STORAGE权限
-                    new ResourceDownloader2(p()).showPermissionPopup("0");
+                    new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                 } else {
                     if (TextUtils.isEmpty(classIds)) {
-                        Toast.makeText(p(), "请选择班级", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.isEmpty(getUnitId())) {
-                        Toast.makeText(p(), "请选择单元", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "请选择单元", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.isEmpty(getPaperId())) {
-                        Toast.makeText(p(), "请选择试卷", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "请选择试卷", Toast.LENGTH_SHORT).show();
                     } else {
                         // Publishing continues in PublishJobActivity. testType is sent as a
                         // string, and publishType is always "1".
-                        Intent intent = new Intent(p(), PublishJobActivity.class);
+                        Intent intent = new Intent(getActivity(), PublishJobActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("classList", (Serializable) classList);
                         intent.putExtra("bundle", bundle);
@@ -598,7 +598,7 @@ public class PaperPublishFragment extends Fragment {
             sharedPrefsHelper.putInt("dycsChosePosition", 0);
             new Thread(loadPapersTask).start();
         } else {
-            Toast.makeText(p(), "请选择单元", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "请选择单元", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -627,7 +627,7 @@ public class PaperPublishFragment extends Fragment {
                 showDataView.refreshView(paperStructureInfoBean, paperId, workName, testType, new Runnable() {
                     @Override
                     public void run() {
-                        SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(p());
+                        SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getActivity());
                         if (sharedPrefsHelper.getString2("messageShow") != null) {
                             String sharedPrefsString = sharedPrefsHelper.getString2("messageShow");
                             totalScoreText.setText(Html.fromHtml(sharedPrefsString));
@@ -647,7 +647,7 @@ public class PaperPublishFragment extends Fragment {
 
                     @Override
                     public void onFail(String msg) {
-                        Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         ((PublishActivity)context).showLoading(false);
                     }
                 });
@@ -655,7 +655,7 @@ public class PaperPublishFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
-                Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                 ((PublishActivity)context).showLoading(false);
             }
         });
@@ -695,7 +695,7 @@ public class PaperPublishFragment extends Fragment {
                     public void onFail(String msg) {
                         // On failure the handler is not signalled, so the tabs and the paper list
                         // keep what the previous load showed.
-                        Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {

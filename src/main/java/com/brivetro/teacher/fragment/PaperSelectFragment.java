@@ -118,9 +118,9 @@ public class PaperSelectFragment extends Fragment {
             switch (msg.what) {
                 case 0:
                     if (prefs.getInt2("rjdhPosition", 0) == 0) {
-                        if (p() != null)
+                        if (getActivity() != null)
                         {
-                            ((PublishActivity) p()).showLoading(false);
+                            ((PublishActivity) getActivity()).showLoading(false);
                         }
 
                         // An empty list shows the empty view and clears "rjdhFlag", so the publish
@@ -148,8 +148,8 @@ public class PaperSelectFragment extends Fragment {
 
                         }
                     } else {
-                        if (p() != null) {
-                            ((PublishActivity) p()).showLoading(false);
+                        if (getActivity() != null) {
+                            ((PublishActivity) getActivity()).showLoading(false);
                         }
                         if (extensionPapers.size() == 0) {
                             packageListView.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class PaperSelectFragment extends Fragment {
                 Log.d("Fragment_rjdh", "onFail: " + errorMessage);
                 // The loading indicator is hidden through context. That field is null after Q0
                 // runs.
-                Toast.makeText(p(), errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
         });
@@ -253,7 +253,7 @@ public class PaperSelectFragment extends Fragment {
      * bindListeners because packageAdapter is created here and bindListeners registers on it.
      */
     private void initData() {
-        paperApi = new WrittenPaperUtils(p());
+        paperApi = new WrittenPaperUtils(getActivity());
         paperList = new ArrayList<>();
         testType = 1;
         typeRadioGroup.setVisibility(View.VISIBLE);
@@ -263,8 +263,8 @@ public class PaperSelectFragment extends Fragment {
         emptyView.setVisibility(View.GONE);
         extensionLabel.setVisibility(View.GONE);
         paperListLayout.setVisibility(View.GONE);
-        prefs = new SharedPrefsHelper(p());
-        unitDao = new TeachingDataStore(p());
+        prefs = new SharedPrefsHelper(getActivity());
+        unitDao = new TeachingDataStore(getActivity());
         unitMessages = new ArrayList<>();
         versionId = prefs.getString2("versionId");
         // A saved "rjdhGradeId" takes priority over the general "gradeId".
@@ -286,19 +286,19 @@ public class PaperSelectFragment extends Fragment {
         }
         provinceId = prefs.getString2("provinceId");
         cityId = prefs.getString2("cityId");
-        classList = ((PublishActivity) p()).classList;
-        classNames = ((PublishActivity) p()).classNames;
-        classId = ((PublishActivity) p()).classIds;
+        classList = ((PublishActivity) getActivity()).classList;
+        classNames = ((PublishActivity) getActivity()).classNames;
+        classId = ((PublishActivity) getActivity()).classIds;
         position = prefs.getInt2("rjdhPosition", 0);
         //从prefs中拿取已经被保存了的班级，如果有，则用来选中，没有用默认的
         selectedClassIds = prefs.getString2("rjdhClassId");
         //从prefs中拿取classId,拿不到用默认的
         if (TextUtils.isEmpty(selectedClassIds) || classList == null || classList.size() <= 0) {
-            classId = ((PublishActivity) p()).classIds;
+            classId = ((PublishActivity) getActivity()).classIds;
         } else {
             classId = selectedClassIds;
             //将classId同步
-            ((PublishActivity) p()).classIds = classId;
+            ((PublishActivity) getActivity()).classIds = classId;
             // "rjdhClassId" is a comma-separated id list. Each matching class is marked selected
             // and its name is appended with "、". For example, "3,7" matching A and B adds "A、B、".
             String[] selectedClassId = selectedClassIds.split(",");
@@ -339,7 +339,7 @@ public class PaperSelectFragment extends Fragment {
         String unitName = unitMessages.get(position).getUnitName();
         classUnitView.setUnitStr(unitName);
         classUnitView.setUnitName("选择年级");
-        if (((PublishActivity) p()).isNothingSelected(gradeUnits)) {
+        if (((PublishActivity) getActivity()).isNothingSelected(gradeUnits)) {
             classUnitView.setGradeAndUnitStr("", "请选择年级");
         } else {
             classUnitView.setGradeAndUnitStr(gradeName, null);
@@ -353,11 +353,11 @@ public class PaperSelectFragment extends Fragment {
         new ArrayList<>();
         pendingPackages = new ArrayList<>();
         cachedPackages = new ArrayList<>();
-        classPopup = new PublishClassUnitPop(p(), 1);
+        classPopup = new PublishClassUnitPop(getActivity(), 1);
         classPopup.initPopWin();
         classPopupWindow = classPopup.showView(classList, classUnitView);
 
-        unitPopup = new PublishClassUnitPop(p(), 18);
+        unitPopup = new PublishClassUnitPop(getActivity(), 18);
         unitPopup.initPopWin();
         unitPopupWindow = unitPopup.showView(null, gradeUnits, gradeId, classUnitView);
         cachedPackages.clear();
@@ -371,11 +371,11 @@ public class PaperSelectFragment extends Fragment {
         if (position == 0) {
             emptyText.setText("当前年级暂无本地试卷！");
             typeRadioGroup.check(R.id.type_local);
-            packageAdapter = new PaperPackageAdapter(localPapers, p());
+            packageAdapter = new PaperPackageAdapter(localPapers, getActivity());
         } else if (position == 1) {
             emptyText.setText("当前年级暂无拓展试卷！");
             typeRadioGroup.check(R.id.type_extension);
-            packageAdapter = new PaperPackageAdapter(extensionPapers, p());
+            packageAdapter = new PaperPackageAdapter(extensionPapers, getActivity());
         }
 
         packageListView.setAdapter(packageAdapter);
@@ -398,7 +398,7 @@ public class PaperSelectFragment extends Fragment {
         // Only one dialog is shown at a time. While the builder is non-null, further calls return
         // at once. The builder is reset only when "我知道了" is pressed.
         if (warningDialogBuilder == null) {
-            warningDialogBuilder = new AlertDialog.Builder(p());
+            warningDialogBuilder = new AlertDialog.Builder(getActivity());
             warningDialogBuilder.setTitle("提示");
             warningDialogBuilder.setMessage("【" + title + "】" + "这个试卷包下没有试卷，请选择其他试卷包");
             warningDialogBuilder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -441,14 +441,14 @@ public class PaperSelectFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 classPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                ((PublishActivity) p()).setWindowAlpha(0.5f);
+                ((PublishActivity) getActivity()).setWindowAlpha(0.5f);
             }
         });
         classUnitView.setUnitListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 unitPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                ((PublishActivity) p()).setWindowAlpha(0.5f);
+                ((PublishActivity) getActivity()).setWindowAlpha(0.5f);
 
             }
         });
@@ -568,7 +568,7 @@ public class PaperSelectFragment extends Fragment {
      * later loadPaperDetail callbacks refresh the popup rather than the fragment's own view.
      */
     private void showPreviewPopup() {
-        View previewRoot = I().inflate(R.layout.publish_paper_bottom_pop_window, null);
+        View previewRoot = getLayoutInflater().inflate(R.layout.publish_paper_bottom_pop_window, null);
         RelativeLayout mask = previewRoot.findViewById(R.id.pop_exercise_list_mask);
         TextView publishButton = previewRoot.findViewById(R.id.btn_select_confirm);
         ImageView closePopupBtn = previewRoot.findViewById(R.id.img_close_pop);
@@ -580,7 +580,7 @@ public class PaperSelectFragment extends Fragment {
         showDataView.setCallBack(new PublishGeneralShowDataView.PublishGeneralShowViewCallBack() {
             @Override
             public void doPreview(String imgUrl, String questionId, int position) {
-                ((PublishActivity) p()).downloadPaper(imgUrl, questionId, position);
+                ((PublishActivity) getActivity()).downloadPaper(imgUrl, questionId, position);
             }
 
             @Override
@@ -588,12 +588,12 @@ public class PaperSelectFragment extends Fragment {
                 // A class is checked before the paper. An empty class id shows the class prompt
                 // even when no paper is chosen.
                 if (classId == null || classId.equals("")) {
-                    Toast.makeText(p(), "请选择班级", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                 } else {
                     if (paperId == null || paperId.equals("")) {
-                        Toast.makeText(p(), "请选择试卷", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "请选择试卷", Toast.LENGTH_SHORT).show();
                     } else {
-                        ((PublishActivity) p()).publishHomework(3, workName, testType, paperId, Integer.valueOf(homeworkIds));
+                        ((PublishActivity) getActivity()).publishHomework(3, workName, testType, paperId, Integer.valueOf(homeworkIds));
                     }
                 }
             }
@@ -603,7 +603,7 @@ public class PaperSelectFragment extends Fragment {
         showDataView.refreshView(paperStructure, selectedPaper.getId(), selectedPaper.getName(), testType, new Runnable() {
             @Override
             public void run() {
-                SharedPrefsHelper prefsHelper = new SharedPrefsHelper(p());
+                SharedPrefsHelper prefsHelper = new SharedPrefsHelper(getActivity());
                 if (prefsHelper.getString2("messageShow") != null) {
                     String messageShow = prefsHelper.getString2("messageShow");
                     PaperSelectFragment.this.summaryText.setText(Html.fromHtml(messageShow));
@@ -626,7 +626,7 @@ public class PaperSelectFragment extends Fragment {
                 // 30 (R) on, all-files access is required. At API 21 and below, neither is
                 // checked.
                 if ((sdkVersion > 21 && sdkVersion < 30
-                        && androidx.core.content.a_2.a(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                        && androidx.core.content.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     // Without the needed storage access, the popup is shown and nothing is
                     // published.
@@ -635,13 +635,13 @@ public class PaperSelectFragment extends Fragment {
                 }
                 //先获取是否选择了试卷，再跳转下一个页面
                 if (!prefs.getBoolean2("rjdhFlag", false)) {
-                    Toast.makeText(p(), "请选择试卷", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择试卷", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(classId)) {
-                    Toast.makeText(p(), "请选择班级", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(getPaperId())) {
-                    Toast.makeText(p(), "请选择试卷", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择试卷", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(p(), PublishJobActivity.class);
+                    Intent intent = new Intent(getActivity(), PublishJobActivity.class);
                     Bundle bundle = new Bundle();
                     //共用的部分
                     bundle.putSerializable("classList", (Serializable) classList);
@@ -652,7 +652,7 @@ public class PaperSelectFragment extends Fragment {
                     intent.putExtra("testType", getTestType() + "");
                     intent.putExtra("paperId", getPaperId());
                     intent.putExtra("boutiquePaperStr", getHomeworkIds4());
-                    X1(intent);
+                    startActivity(intent);
                 }
 
             }
@@ -667,14 +667,14 @@ public class PaperSelectFragment extends Fragment {
 
 
     @Override
-    public void F0(Context context) {
-        super.F0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         PublishActivity mainActivity = (PublishActivity) context;
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.reusable_fragment_step, null);
         bindViews(rootView);
         initData();
@@ -684,8 +684,8 @@ public class PaperSelectFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         // Once this is null, loadPackages responses stop posting to the handler.
         messageHandler = null;
 
@@ -693,8 +693,8 @@ public class PaperSelectFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDetach() {
+        super.onDetach();
         // Callbacks that use context after this point would fail, so refreshPaperSelection checks
         // it before doing anything.
         context = null;
@@ -721,8 +721,8 @@ public class PaperSelectFragment extends Fragment {
         if (classPopup == null)
             return;
         this.classList = classList;
-        classNames = ((PublishActivity) p()).classNames;
-        classId = ((PublishActivity) p()).classIds;
+        classNames = ((PublishActivity) getActivity()).classNames;
+        classId = ((PublishActivity) getActivity()).classIds;
         // The activity's class ids are saved as "rjdhClassId" so the next initData restores the
         // same selection.
         prefs.putString("rjdhClassId", classId);
@@ -785,7 +785,7 @@ public class PaperSelectFragment extends Fragment {
 
                     // A new adapter is built for every package load, using the listener created in
                     // bindListeners.
-                    paperAdapter = new PaperAdapter(paperList, p(), paperItemListener, 0);
+                    paperAdapter = new PaperAdapter(paperList, getActivity(), paperItemListener, 0);
                     paperListView.setAdapter(paperAdapter);
                     if (paperList != null && paperList.size() > 0) {
                         // The chosen position is reset to 0 first, so the reads below always take
@@ -806,7 +806,7 @@ public class PaperSelectFragment extends Fragment {
 
             @Override
             public void onFail(String errorMessage) {
-                Toast.makeText(p(), errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
         });
@@ -824,7 +824,7 @@ public class PaperSelectFragment extends Fragment {
                 showDataView.refreshView(paperStructureInfoBean, paperList.getId(), paperList.getName(), testType, new Runnable() {
                     @Override
                     public void run() {
-                        SharedPrefsHelper prefsHelper = new SharedPrefsHelper(p());
+                        SharedPrefsHelper prefsHelper = new SharedPrefsHelper(getActivity());
                         if (prefsHelper.getString2("messageShow") != null) {
                             String messageShow = prefsHelper.getString2("messageShow");
                             summaryText.setText(Html.fromHtml(messageShow));
@@ -844,7 +844,7 @@ public class PaperSelectFragment extends Fragment {
 
                     @Override
                     public void onFail(String errorMessage) {
-                        Toast.makeText(p(), errorMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         ((PublishActivity) context).showLoading(false);
                     }
                 });
@@ -852,7 +852,7 @@ public class PaperSelectFragment extends Fragment {
 
             @Override
             public void onFail(String errorMessage) {
-                Toast.makeText(p(), errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
 
             }

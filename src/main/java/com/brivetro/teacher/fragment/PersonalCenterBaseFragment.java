@@ -23,15 +23,15 @@ public class PersonalCenterBaseFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     public void setPersonalCenterView(PersonalCenterView personalCenterView) {
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         this.personalCenterView = personalCenterView;
     }
 

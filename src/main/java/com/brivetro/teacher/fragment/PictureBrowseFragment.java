@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.PictureLoader;
+import com.brivetro.teacher.Utils.SourceFromAssetsFile;
 import com.brivetro.teacher.Utils.TaskXmlHelper;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
@@ -44,7 +44,7 @@ public class PictureBrowseFragment extends Fragment {
     private LinearLayout expand_line;// 展开后收起的布局
     private ListView contentList;// 排序的列表
 
-    private PictureLoader imageLoader;// 获取图片工具
+    private SourceFromAssetsFile imageLoader;// 获取图片工具
     private String imageName;// 自定义文件名
     private Bitmap pageBitmap;// 显示图片
 
@@ -100,7 +100,7 @@ public class PictureBrowseFragment extends Fragment {
             // The image path is "picture/" plus the card's pinyin; for example pinyin "mao" loads
             // "picture/mao".
             imageName = "picture/" + teachingPages.get(i).getPinyin();
-            pageBitmap = imageLoader.load(imageName);
+            pageBitmap = imageLoader.getImageFromAssetsFile(imageName);
             pageImage.setImageBitmap(pageBitmap);
             pageViews.add(textView);
         }
@@ -122,7 +122,7 @@ public class PictureBrowseFragment extends Fragment {
 
 
         // Created here because loadPageImages calls it once for every card.
-        imageLoader = new PictureLoader(getContext());// 获取图片工具类
+        imageLoader = new SourceFromAssetsFile(getContext());// 获取图片工具类
 
         listAdapter = new WordAdapter(getContext(), teachingPages);
         contentList.setAdapter(listAdapter);

@@ -61,7 +61,7 @@ public class PublishPaperFragment2 extends Fragment {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 0x00) {
-                ((PublishActivity) p()).showLoading(false);
+                ((PublishActivity) getActivity()).showLoading(false);
                 if (packageList.size() == 0) {//本地年级没有本地资源
                     packageListView.setVisibility(View.GONE);
                     paperListView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class PublishPaperFragment2 extends Fragment {
     }
 
     private void initData() {
-        paperService = new WrittenPaperUtils(p());
+        paperService = new WrittenPaperUtils(getActivity());
 
         paperList = new ArrayList<>();
         publishType = 1;
@@ -143,9 +143,9 @@ public class PublishPaperFragment2 extends Fragment {
         paperTitleText.setVisibility(View.VISIBLE);
         paperSelectLayout.setVisibility(View.GONE);
 
-        prefs = new SharedPrefsHelper(p());
+        prefs = new SharedPrefsHelper(getActivity());
 
-        unitDao = new TeachingDataStore(p());
+        unitDao = new TeachingDataStore(getActivity());
         unitList = new ArrayList<>();
         versionId = prefs.getString2("versionId");
 
@@ -171,9 +171,9 @@ public class PublishPaperFragment2 extends Fragment {
         }
         provinceId = prefs.getString2("provinceId");
         cityId = prefs.getString2("cityId");
-        classUnits = ((PublishActivity) p()).unitMessages;//所有班级信息的list
-        classNames = ((PublishActivity) p()).selectedUnitNames;//已选班级的名字
-        selectedClassIds = ((PublishActivity) p()).selectedUnitIds;//已选班级
+        classUnits = ((PublishActivity) getActivity()).unitMessages;//所有班级信息的list
+        classNames = ((PublishActivity) getActivity()).selectedUnitNames;//已选班级的名字
+        selectedClassIds = ((PublishActivity) getActivity()).selectedUnitIds;//已选班级
 
         gradePosition = prefs.getInt2("jxsjPosition", 0);
 
@@ -183,7 +183,7 @@ public class PublishPaperFragment2 extends Fragment {
         // "、".
         if (!TextUtils.isEmpty((classIdsTemp = prefs.getString2("jxsjClassId")))) {
             selectedClassIds = classIdsTemp;
-            ((PublishActivity) p()).selectedUnitIds = selectedClassIds;
+            ((PublishActivity) getActivity()).selectedUnitIds = selectedClassIds;
             String[] classIdArray = classIdsTemp.split(",");
             for (int i = 0; i < classIdArray.length; i++) {
                 for (int j = 0; j < classUnits.size(); j++) {
@@ -225,7 +225,7 @@ public class PublishPaperFragment2 extends Fragment {
 
         classUnitView.setUnitStr(TempStr);
         classUnitView.setUnitName("选择年级");
-        if (((PublishActivity) p()).isNothingSelected(unitChoices)) {
+        if (((PublishActivity) getActivity()).isNothingSelected(unitChoices)) {
             classUnitView.setGradeAndUnitStr("", "请选择年级");
         } else {
             classUnitView.setGradeAndUnitStr(gradeName, null);
@@ -237,11 +237,11 @@ public class PublishPaperFragment2 extends Fragment {
         new ArrayList<>();
         extraPackageList = new ArrayList<>();
 
-        classPop = new PublishClassUnitPop(p(), 1);
+        classPop = new PublishClassUnitPop(getActivity(), 1);
         classPop.initPopWin();
         classPopupWindow = classPop.showView(classUnits, classUnitView);
 
-        unitPop = new PublishClassUnitPop(p(), 19);//选择年级的popupWindow
+        unitPop = new PublishClassUnitPop(getActivity(), 19);//选择年级的popupWindow
         unitPop.initPopWin();
         unitPopupWindow = unitPop.showView(null, unitChoices, gradeId, 1, classUnitView);
 
@@ -252,7 +252,7 @@ public class PublishPaperFragment2 extends Fragment {
         emptyText.setText("当前年级暂无精选试卷！");
         // The adapter shares the packageList instance the worker fills. The handler then calls
         // updateData on it.
-        packageAdapter = new PaperPackageAdapter(packageList, p());
+        packageAdapter = new PaperPackageAdapter(packageList, getActivity());
         packageListView.setAdapter(packageAdapter);
 
         // The Runnable is kept so reset can run it again on a new thread.
@@ -319,7 +319,7 @@ public class PublishPaperFragment2 extends Fragment {
                     @Override
                     public void onFail(String message) {
                         Log.d("Fragment_jxsj", "onFail: " + message);
-                        Toast.makeText(p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         ((PublishActivity) context).showLoading(false);
                     }
                 });
@@ -333,7 +333,7 @@ public class PublishPaperFragment2 extends Fragment {
                 //展现view
                 classPopupWindow.showAtLocation(rootView,
                         Gravity.CENTER, 0, 0);
-                ((PublishActivity) p()).setWindowAlpha(0.5f);
+                ((PublishActivity) getActivity()).setWindowAlpha(0.5f);
             }
         });
 
@@ -343,7 +343,7 @@ public class PublishPaperFragment2 extends Fragment {
             public void onClick(View v) {
                 unitPopupWindow.showAtLocation(rootView,
                         Gravity.CENTER, 0, 0);
-                ((PublishActivity) p()).setWindowAlpha(0.5f);
+                ((PublishActivity) getActivity()).setWindowAlpha(0.5f);
             }
         });
 
@@ -352,21 +352,21 @@ public class PublishPaperFragment2 extends Fragment {
             @Override
             public void doPreview(String paperId, String paperName, int subjectId) {
                 //预览试卷
-                ((PublishActivity) p()).downloadPaper(paperId, paperName, subjectId);
+                ((PublishActivity) getActivity()).downloadPaper(paperId, paperName, subjectId);
             }
 
             @Override
             public void doPublish() {
                 //发布作业
                 if (selectedClassIds == null || selectedClassIds.equals("")) {
-                    Toast.makeText(p(), "请选择班级", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (selectedPaperId == null || selectedPaperId.equals("")) {
-                    Toast.makeText(p(), "请选择试卷", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择试卷", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ((PublishActivity) p()).publishHomework(3, selectedPaperName, publishType, selectedPaperId, Integer.valueOf(homeworkIds));
+                ((PublishActivity) getActivity()).publishHomework(3, selectedPaperName, publishType, selectedPaperId, Integer.valueOf(homeworkIds));
             }
         });
 
@@ -469,7 +469,7 @@ public class PublishPaperFragment2 extends Fragment {
 
                     @Override
                     public void onFail(String message) {
-                        Toast.makeText(p(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         ((PublishActivity) context).showLoading(false);
                     }
                 });
@@ -477,7 +477,7 @@ public class PublishPaperFragment2 extends Fragment {
 
             @Override
             public void onFail(String msg) {
-                Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
         });
@@ -500,7 +500,7 @@ public class PublishPaperFragment2 extends Fragment {
                     packageListView.setVisibility(View.GONE);
                     paperListView.setVisibility(View.VISIBLE);
                     paperList.addAll(bean.getPaperList());
-                    paperAdapter = new PaperAdapter(paperList, p(), paperClickListener, 2);
+                    paperAdapter = new PaperAdapter(paperList, getActivity(), paperClickListener, 2);
                     paperListView.setAdapter(paperAdapter);
                     // The first paper is always selected. Position 0 is stored, then read back for
                     // each field.
@@ -516,7 +516,7 @@ public class PublishPaperFragment2 extends Fragment {
 
             @Override
             public void onFail(String message) {
-                Toast.makeText(p(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
         });
@@ -559,8 +559,8 @@ public class PublishPaperFragment2 extends Fragment {
      * Dropping the handler stops a pending package load from posting to this fragment.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         handler = null;
     }
 
@@ -569,8 +569,8 @@ public class PublishPaperFragment2 extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
@@ -581,8 +581,8 @@ public class PublishPaperFragment2 extends Fragment {
     public void updateClassList(List<UnitMessage> list) {
         if (classPop != null) {
             classUnits = list;
-            classNames = ((PublishActivity) p()).selectedUnitNames;//已选班级的名字
-            selectedClassIds = ((PublishActivity) p()).selectedUnitIds;
+            classNames = ((PublishActivity) getActivity()).selectedUnitNames;//已选班级的名字
+            selectedClassIds = ((PublishActivity) getActivity()).selectedUnitIds;
             prefs.putString("jxsjClassId", selectedClassIds);
             classPop.initPopWin();
             classPopupWindow = classPop.showView(list, classUnitView);

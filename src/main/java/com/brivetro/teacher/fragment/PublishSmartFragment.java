@@ -66,14 +66,14 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
      * because it uses tabFollowWord and classUnitView.
      */
     private void initData() {
-        prefs = new SharedPrefsHelper(p());
+        prefs = new SharedPrefsHelper(getActivity());
         prefs.getInt2("width", 0);
         prefs.getInt2("height", 0);
-        unitRepo = new TeachingDataStore(p());
+        unitRepo = new TeachingDataStore(getActivity());
         unitList = new ArrayList<>();
-        classList = ((PublishActivity)p()).unitMessages;
-        classNames = ((PublishActivity)p()).selectedUnitNames;
-        classId = ((PublishActivity)p()).selectedUnitIds;
+        classList = ((PublishActivity)getActivity()).unitMessages;
+        classNames = ((PublishActivity)getActivity()).selectedUnitNames;
+        classId = ((PublishActivity)getActivity()).selectedUnitIds;
         versionId = prefs.getString2("versionId");
         gradeId = prefs.getString2("znzyGradeId");
         // schoolType defaults to 2 when unset. Only the value 3 hides the follow-word tab.
@@ -96,7 +96,7 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
         classIds = prefs.getString2("znzyClassId");
         if( !TextUtils.isEmpty(classIds) ) {
             classId = classIds;
-            ((PublishActivity)p()).selectedUnitIds = classId;
+            ((PublishActivity)getActivity()).selectedUnitIds = classId;
             // Ids are comma-separated. Each matching entry in classList is marked selected and its
             // name is appended with a trailing separator, e.g. "A、B、".
             String[] strings = classIds.split(",");
@@ -137,7 +137,7 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
             }
             // When no unit is selected, the first unit becomes the default. Its name gets a
             // trailing comma so the substring at the display step removes exactly one character.
-            if( ((PublishActivity)p()).isNothingSelectedSafe(unitList)) {
+            if( ((PublishActivity)getActivity()).isNothingSelectedSafe(unitList)) {
                 unitList.get(0).setSelected(true);
                 unitId = unitList.get(0).getUnitId();
                 unitNames = unitList.get(0).getUnitName()+",";
@@ -145,13 +145,13 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
         } else {
             unitRepo.loadUnitsAndSelect("znzyUnitPosition", gradeId, gradeId, unitList);
             // The display step below also strips the last character of this joined string.
-            unitNames = ((PublishActivity)p()).joinSelectedNames(unitList);
+            unitNames = ((PublishActivity)getActivity()).joinSelectedNames(unitList);
         }
 
         if(unitList == null) {
             classUnitView.setUnitStr("暂无年级单元信息");
             classUnitView.setUnitClickAble(false);
-        }else if(((PublishActivity)p()).isNothingSelectedSafe(unitList) || ((PublishActivity)p()).isNothingSelected(gradeUnitList)){
+        }else if(((PublishActivity)getActivity()).isNothingSelectedSafe(unitList) || ((PublishActivity)getActivity()).isNothingSelected(gradeUnitList)){
             classUnitView.setGradeAndUnitStr("","请选择年级和单元");
         }else {
             // unitNames must end in one separator character, which is cut off here.
@@ -159,11 +159,11 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
         }
         classUnitView.refreshView();
         //班级
-        classPop = new PublishClassUnitPop(p(), 1);
+        classPop = new PublishClassUnitPop(getActivity(), 1);
         classPop.initPopWin();
         classPopWindow = classPop.showView(classList,classUnitView);
         //年级单元
-        unitPop = new PublishClassUnitPop(p(), 12);
+        unitPop = new PublishClassUnitPop(getActivity(), 12);
         unitPop.initPopWin();
         unitPopWindow = unitPop.showView(unitList,gradeUnitList,gradeId, classUnitView);
     }
@@ -214,12 +214,12 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
         //班级
         classUnitView.setClassListener(view -> {
             classPopWindow.showAtLocation(rootView, Gravity.CENTER,0,0);
-            ((PublishActivity)p()).setWindowAlpha(0.5f);
+            ((PublishActivity)getActivity()).setWindowAlpha(0.5f);
         });
         //年级单元监听
         classUnitView.setUnitListener(view -> {
             unitPopWindow.showAtLocation(rootView,Gravity.CENTER,0,0);
-            ((PublishActivity)p()).setWindowAlpha(0.5f);
+            ((PublishActivity)getActivity()).setWindowAlpha(0.5f);
         });
     }
 
@@ -271,8 +271,8 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
     public void updateClassList(List<UnitMessage> classList) {
         if(classPopWindow != null) {
             this.classList = classList;
-            classNames = ((PublishActivity)p()).selectedUnitNames;
-            classId = ((PublishActivity)p()).selectedUnitIds;
+            classNames = ((PublishActivity)getActivity()).selectedUnitNames;
+            classId = ((PublishActivity)getActivity()).selectedUnitIds;
             prefs.putString("znzyClassId",classId);
             classPop.initPopWin();
             classPopWindow = classPop.showView(classList,classUnitView);

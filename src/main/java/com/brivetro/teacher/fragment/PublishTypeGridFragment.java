@@ -59,7 +59,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
         // This runs after findViews because every branch writes into the bound TextViews. With no
         // bundle or no "dataBeans" entry, nothing is set and each slot keeps the text from its
         // layout.
-        arguments = v();
+        arguments = getArguments();
         if (arguments != null) {
 
             Serializable    itemsData = arguments.getSerializable("dataBeans");
@@ -158,7 +158,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
                 // literal "109" sent below.
                 String typeId = "" + homeworkItems.get(0)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -169,7 +169,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
             public void onClick(View view) {
                 String typeId = "" + homeworkItems.get(1)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -181,7 +181,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
             public void onClick(View view) {
                 String typeId = "" + homeworkItems.get(2)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -193,7 +193,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
             public void onClick(View view) {
                 String typeId = "" + homeworkItems.get(3)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -206,7 +206,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
 
                 String typeId = "" + homeworkItems.get(4)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -218,7 +218,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
             public void onClick(View view) {
                 String typeId = "" + homeworkItems.get(5)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -230,7 +230,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
             public void onClick(View view) {
 
                 String typeId = "" +  homeworkItems.get(6).getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -241,7 +241,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
         type109Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", "109");
                 startActivity(intent);
             }

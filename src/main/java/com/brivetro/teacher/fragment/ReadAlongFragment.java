@@ -167,7 +167,7 @@ public class ReadAlongFragment extends Fragment {
     }
 
     private void setupListAndPager() {
-        ShowActivity showActivity = (ShowActivity) p();
+        ShowActivity showActivity = (ShowActivity) getActivity();
         String xmlcontent = showActivity.currentText;
         // Cleared so the null checks treat playback as idle until this fragment starts a player.
         mediaPlayer = null;
@@ -176,10 +176,10 @@ public class ReadAlongFragment extends Fragment {
         // At least one track must come back, since index 0 is read below without a check.
         List<String> taskIds = parser.parseTaskIdList(xmlcontent, 12);
 
-        bookRepository = new TeachingDataStore(y());
+        bookRepository = new TeachingDataStore(getContext());
 
         tracks = bookRepository.getExpandItemsByIds("2", taskIds);
-        trackAdapter = new WordAdapter(y(), tracks);
+        trackAdapter = new WordAdapter(getContext(), tracks);
         listView.setAdapter(trackAdapter);
         trackAdapter.setSelectedPosition(0);
 
@@ -276,7 +276,7 @@ public class ReadAlongFragment extends Fragment {
             lineIndex = 0;
 
             View pageView =
-                    LayoutInflater.from(y()).inflate(R.layout.read_along_pager_unit, null);
+                    LayoutInflater.from(getContext()).inflate(R.layout.read_along_pager_unit, null);
             // This local shadows the field: it sets the page's own heading from getMeaning, not
             // the fragment header.
             TextView titleView = pageView.findViewById(R.id.read_pager_title);
@@ -349,7 +349,7 @@ public class ReadAlongFragment extends Fragment {
                             }
                         }
                     } else {
-                        Toast.makeText(y(), "请点击开始键", 2500).show();
+                        Toast.makeText(getContext(), "请点击开始键", 2500).show();
                         repeatCheckBox.setChecked(false);
                     }
                 }
@@ -370,12 +370,12 @@ public class ReadAlongFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         // Releases the shared player and drops any pending lyric tick before delegating.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             handler.removeCallbacks(lyricTicker);
         }
-        super.N0();
+        super.onDestroy();
     }
 }

@@ -704,7 +704,7 @@ public class ReadingFragment extends Fragment {
 			// indexOf is 1, giving 4..8.
 			iStart = iEnd + sentence.indexOf(lessonSection.getTitle());//每次遍历只向后找sentence的内容，然后给iEnd赋值
 			if (iStart < 0) {
-				ToastUtils.show(p(), "第"+i+"句子找不到。");
+				ToastUtils.show(getActivity(), "第"+i+"句子找不到。");
 			}
 			iEnd = iStart + lessonSection.getTitle().length() ;
 			sentence = units.get(unitIndex).getImageUrl().substring(iEnd);
@@ -822,7 +822,7 @@ public class ReadingFragment extends Fragment {
 		PromptPopupWindow popupWindow = new PromptPopupWindow.Builder(context)
 				.setTitle("画笔使用中")
 				.setMessage("请先关闭画笔，再调整列表")
-				.setPositiveText(W().getString(R.string.ok))
+				.setPositiveText(getResources().getString(R.string.ok))
 				.createWindow();
 		popupWindow.showWindow();
 	}
@@ -981,7 +981,7 @@ public class ReadingFragment extends Fragment {
 
 		// Parsing comes first because initViews reads readMode to check a mode button, and
 		// setupPages reads kwIds.
-		parseUnitsXml(((ShowActivity)p()).currentText);
+		parseUnitsXml(((ShowActivity)getActivity()).currentText);
 
 		isListExpanded = true;
 		unitIndex = 0;
@@ -1002,7 +1002,7 @@ public class ReadingFragment extends Fragment {
 	}
 
 	@Override
-	public void N0() {
+	public void onDestroy() {
 		// Timers are stopped before release so their tasks stop calling into the player before it
 		// is released.
 		cancelPlaybackTimers();
@@ -1010,7 +1010,7 @@ public class ReadingFragment extends Fragment {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
-		super.N0();
+		super.onDestroy();
 	}
 
 	/**
@@ -1019,7 +1019,7 @@ public class ReadingFragment extends Fragment {
 	 * that, or when the method is missing, it falls back to TYPE_NULL.
 	 */
 	public void disableSoftKeyboard (EditText editText){
-		p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		String methodName = null;
 		if (Build.VERSION.SDK_INT >= 16) {
 			methodName = "setShowSoftInputOnFocus";
@@ -1050,8 +1050,8 @@ public class ReadingFragment extends Fragment {
 	}
 
 	@Override
-	public void Y0() {
-		super.Y0();
+	public void onPause() {
+		super.onPause();
 		Log.i("TAG", "onPause: ");
 		// Only an active reading is stopped; the position resets to sentence 0.
 		if(isReading) {

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.PictureLoader;
+import com.brivetro.teacher.Utils.SourceFromAssetsFile;
 import com.brivetro.teacher.Utils.TaskXmlHelper;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
@@ -42,7 +42,7 @@ public class ReadingPagerFragment extends Fragment {
     private ImageView toggleButton;
     private boolean expanded = false;
     private int currentIndex = 0;
-    private PictureLoader imageLoader;
+    private SourceFromAssetsFile imageLoader;
     private String currentPath;
     private Bitmap currentBitmap;
 
@@ -57,7 +57,7 @@ public class ReadingPagerFragment extends Fragment {
         TeachingDataStore store = new TeachingDataStore(getContext());
         items = store.getExpandItemsByIds("6",currentList);
         // Must be created before populatePages, which loads every picture through it.
-        imageLoader = new PictureLoader(getContext());
+        imageLoader = new SourceFromAssetsFile(getContext());
         adapter = new WordAdapter(getContext(),items);
         listView.setAdapter(adapter);
         // Highlights row 0 to match the pager's first page.
@@ -145,7 +145,7 @@ public class ReadingPagerFragment extends Fragment {
             // The path is the item's pinyin under "picture/". currentPath and currentBitmap keep
             // only the last item's values.
             currentPath = "picture/" + item.getPinyin();
-            currentBitmap = imageLoader.load(currentPath);
+            currentBitmap = imageLoader.getImageFromAssetsFile(currentPath);
             picture.setImageBitmap(currentBitmap);
 
 

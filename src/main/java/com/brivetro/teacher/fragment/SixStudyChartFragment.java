@@ -36,7 +36,7 @@ public class SixStudyChartFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = View.inflate(y(), R.layout.home_detail_sixstudy_td_chart,
+		rootView = View.inflate(getContext(), R.layout.home_detail_sixstudy_td_chart,
 				null);
 		findViews();
 		// Without a SixMessageBean, the chart is filled with fixed placeholder values instead.
@@ -229,18 +229,18 @@ public class SixStudyChartFragment extends Fragment implements
 		case R.id.six_chart_checkBox1:
 			
 				sixName = "xky";
-				studyIntent = new Intent(p(),
+				studyIntent = new Intent(getActivity(),
 						SixStudyDetailActivity.class);
 				studyIntent.putExtra("six_name", sixName);
-					X1(studyIntent);
+					startActivity(studyIntent);
 			
 			break;
 		case R.id.six_chart_checkBox2:
 			sixName = "xyf";
-			studyIntent = new Intent(p(),
+			studyIntent = new Intent(getActivity(),
 					SixStudyDetailActivity.class);
 			studyIntent.putExtra("six_name", sixName);
-			X1(studyIntent);
+			startActivity(studyIntent);
 			break;
 		
 		default:

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Shows the level chart and per-unit list for the class whose id comes in the arguments. Levels
- * are fetched when the view is created and again in d1().
+ * are fetched when the view is created and again in onResume().
  */
 public class SmartLevelsFragment extends Fragment {
 
@@ -137,8 +137,8 @@ public class SmartLevelsFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.invite_portrait);
                     StringBuilder sb = new StringBuilder();
                     sb.append("http://student.portal.example/Class/joinClassWap/id/").append(classId).append(".html");
-                    WxShareHelper wxShareHelper = new WxShareHelper(p());
-                    SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(p());
+                    WxShareHelper wxShareHelper = new WxShareHelper(getActivity());
+                    SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getActivity());
                     // Sharing happens only when a user name is stored. With none, the tap does
                     // nothing.
                     if (!TextUtils.isEmpty(sharedPrefsHelper.getString2("userName"))) {
@@ -207,7 +207,7 @@ public class SmartLevelsFragment extends Fragment {
         // Arguments are read without a null check, so the fragment must be created with them.
         // stuNum falls back to 0.
         View root = inflater.inflate(R.layout.fragment_smart_level, null);
-        arguments = v();
+        arguments = getArguments();
         extraString = arguments.getString("str2");
         classId = arguments.getString("classId");
         stuNum = arguments.getInt("stuNum", 0);
@@ -232,11 +232,11 @@ public class SmartLevelsFragment extends Fragment {
     }
 
     /**
-     * Reloads the levels every time d1() runs, on top of the load from onCreateView.
+     * Reloads the levels every time onResume() runs, on top of the load from onCreateView.
      */
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         loadLevels();
     }
 }

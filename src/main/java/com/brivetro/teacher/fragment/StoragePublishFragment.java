@@ -109,7 +109,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
      */
     private void populateItems() {
 
-        arguments = v();
+        arguments = getArguments();
         if (arguments != null) {
 
             Serializable    itemsData = arguments.getSerializable("dataBeans");
@@ -211,7 +211,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
         Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
       // The outcome returns under requestCode 101. The popup has already been dismissed when this
       // runs.
-      p().startActivityForResult(intent, requestCode);
+      getActivity().startActivityForResult(intent, requestCode);
     }
 
     private void setClickListeners() {
@@ -222,7 +222,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
                 // entry. The String form matches the literal "109" sent by otherLayout.
                 String typeId = "" + homeworkItems.get(0)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -233,7 +233,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
             public void onClick(View view) {
                 String typeId = "" + homeworkItems.get(1)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -245,7 +245,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
             public void onClick(View view) {
                 String typeId = "" + homeworkItems.get(2)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -257,7 +257,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
             public void onClick(View view) {
                 String typeId = "" + homeworkItems.get(3)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -270,7 +270,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
 
                 String typeId = "" + homeworkItems.get(4)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -282,7 +282,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
             public void onClick(View view) {
                 String typeId = "" + homeworkItems.get(5)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -295,7 +295,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
 
                 String typeId = "" + homeworkItems.get(6)
                                                   .getHometype();
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
                 startActivity(intent);
 
@@ -312,7 +312,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
                 // comes first, so isExternalStorageManager, added in API 30, is never reached
                 // below it.
                 if((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP &&Build.VERSION.SDK_INT < Build.VERSION_CODES.R&&
-                         ContextCompat.checkSelfPermission(p(),Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                         ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                         !=PackageManager.PERMISSION_GRANTED)||(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R&&
                                                                                                        !Environment.isExternalStorageManager())){
                     showStoragePermissionPopup("0");
@@ -320,7 +320,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
                     // Reached only with access in place, and it requires an entry at index 7.
                     String typeId = "" + homeworkItems.get(7)
                                                       .getHometype();
-                    Intent intent = new Intent(p(), PublishActivity.class);
+                    Intent intent = new Intent(getActivity(), PublishActivity.class);
                     intent.putExtra("title_data", typeId);
                     startActivity(intent);
                 }
@@ -331,7 +331,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
         otherLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", "109");
                 startActivity(intent);
             }
@@ -344,7 +344,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
      */
     private void hideForVersion() {
 
-        String versionId = new SharedPrefsHelper(p()).getString2("versionId");
+        String versionId = new SharedPrefsHelper(getActivity()).getString2("versionId");
         // && binds tighter than ||, so this reads: empty OR (not "3" AND not "1"). For example,
         // "3" or "1" keeps every slot, while "2", null or "" hides the matching slot.
         if (TextUtils.isEmpty(versionId) || !versionId.equals("3") && !versionId.equals("1")) {
@@ -368,7 +368,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
      * 封装popupwindow
      */
     public void showStoragePermissionPopup(String msg) {
-        View    contentView = LayoutInflater.from(p()).inflate(R.layout.storage_permission_popup, null);
+        View    contentView = LayoutInflater.from(getActivity()).inflate(R.layout.storage_permission_popup, null);
         TextView tv_message = contentView.findViewById(R.id.tv_message);
         TextView tv_context = contentView.findViewById(R.id.tv_context);
         TextView btn_cancle = contentView.findViewById(R.id.btn_cancle);
@@ -399,26 +399,26 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                     openManageStorageSettings();
                 } else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP&&Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
-                    requestStoragePermission(p());
+                    requestStoragePermission(getActivity());
                 } else{
                     Uri uri=Uri.parse("package:"+"com.brivetro.student11");
                     Intent intent=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,uri);
-                    p().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
 
             }
         });
         // This dims the host window to half opacity while the popup is up. Both buttons dismiss
         // it, and onDismiss restores full opacity, so either path undoes the dimming.
-        WindowManager.LayoutParams params=p().getWindow().getAttributes();
+        WindowManager.LayoutParams params=getActivity().getWindow().getAttributes();
         params.alpha=0.5f;
-        p().getWindow().setAttributes(params);
+        getActivity().getWindow().setAttributes(params);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params=p().getWindow().getAttributes();
+                WindowManager.LayoutParams params=getActivity().getWindow().getAttributes();
                 params.alpha=1f;
-                p().getWindow().setAttributes(params);
+                getActivity().getWindow().setAttributes(params);
             }
         });
         popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);

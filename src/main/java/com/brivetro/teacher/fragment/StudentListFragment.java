@@ -47,7 +47,7 @@ public class StudentListFragment extends Fragment {
             items.add(item);
         }
 
-        adapter = new SubjectProgressAdapter(p(), items);
+        adapter = new SubjectProgressAdapter(getActivity(), items);
         listView.setAdapter(adapter);
     }
 
@@ -61,7 +61,7 @@ public class StudentListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every row opens the same detail screen, and the clicked position is not passed
                 // along.
-                Intent intent = new Intent(p(), StudentDetailActivity.class);
+                Intent intent = new Intent(getActivity(), StudentDetailActivity.class);
                 startActivity(intent);
             }
         });
@@ -70,7 +70,7 @@ public class StudentListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = View.inflate(y(),
+        rootView = View.inflate(getContext(),
                 R.layout.student_list_fragment, null);
         findViews();
         // findViews has to run first, since this sets the adapter on listView.

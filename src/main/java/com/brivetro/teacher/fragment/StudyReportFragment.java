@@ -43,7 +43,7 @@ public class StudyReportFragment extends Fragment {
         // hideProgressDialog have a dialog to work on.
         initProgressDialog();
 
-        Bundle bundle = this.v();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             classCounts = new ClassCountsAndStudentLevels();
             // The instance created on the previous line is replaced by whatever was stored under
@@ -67,7 +67,7 @@ public class StudyReportFragment extends Fragment {
     }
 
     private void initProgressDialog() {
-        this.progressDialog = new ProgressDialog(this.y());
+        this.progressDialog = new ProgressDialog(getContext());
         this.progressDialog.setTitle("请稍等");
         this.progressDialog.setMessage("正在加载数据...");
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -95,7 +95,7 @@ public class StudyReportFragment extends Fragment {
         bundle.putString("currentClass", currentClass);
         bundle.putString("classId", classId);
         bundle.putString("month", month);
-        fragment.O1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -103,18 +103,18 @@ public class StudyReportFragment extends Fragment {
 
     private void publishHomework(String classId, String month) {
         showProgressDialog();
-        new ReportApi(this.y()).updateClassMonth(classId, month, new ReportApi.UpdateClassCallback() {
+        new ReportApi(getContext()).updateClassMonth(classId, month, new ReportApi.UpdateClassCallback() {
             @Override
             public void onSuccess9() {
                 // The dialog is hidden on success and on error, so it never stays up after
                 // updateClassMonth answers.
-                Toast.makeText(StudyReportFragment.this.y(), "错题强化作业发布成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(StudyReportFragment.this.getContext(), "错题强化作业发布成功", Toast.LENGTH_SHORT).show();
                 hideProgressDialog();
             }
 
             @Override
             public void onError(String errorMsg) {
-                Toast.makeText(StudyReportFragment.this.y(), errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(StudyReportFragment.this.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 hideProgressDialog();
             }
         });

@@ -60,7 +60,7 @@ import com.brivetro.teacher.Utils.HttpUtils;
 import com.brivetro.teacher.Utils.MessageDao;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.NetworkUtils;
-import com.brivetro.teacher.Utils.PermissionHelper;
+import com.brivetro.teacher.Utils.permission.PermissionCallback;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.StorageUtils;
 import com.brivetro.teacher.Utils.HttpApi;
@@ -173,8 +173,8 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 if (t == 4) {
                     loggingOut = true;
                     clearLoginState();
-                    startActivity(new Intent(p(), LoginActivity.class));
-                    p().finish();
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    getActivity().finish();
                 }
             }
         }
@@ -198,13 +198,13 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     break;
                 case 1:
                     initData();
-                    ToastUtil.showToastSafe(y(), "刷新失败");
+                    ToastUtil.showToastSafe(getContext(), "刷新失败");
                     if (updatingDialog != null) {
                         updatingDialog.dismiss();
                     }
                     break;
                 case 2:
-                    ToastUtil.showToastSafe(y(), "取消刷新");
+                    ToastUtil.showToastSafe(getContext(), "取消刷新");
                     if (updatingDialog != null) {
                         updatingDialog.dismiss();
                     }
@@ -299,7 +299,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     public void onUpdate(String savePath) {
         int permission = 0;
         if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
-            permission = androidx.core.content.a_2.a(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            permission = androidx.core.content.ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
         // On 30 and up the all-files gate has to return early. permission is still 0 there, so the
@@ -338,8 +338,8 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         }
 
         // A connection other than Wi-Fi only triggers a warning; the download still goes ahead.
-        if (!NetworkUtils.isWifiConnected(p())) {
-            Toast.makeText(p(), "当前非wifi网络，请注意流量损耗", Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isWifiConnected(getActivity())) {
+            Toast.makeText(getActivity(), "当前非wifi网络，请注意流量损耗", Toast.LENGTH_SHORT).show();
         }
 
         downloadApk(rootDir, updateFilePath);
@@ -348,7 +348,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     private void downloadApk(String url, String savePath) {
         // Progress reaches the UI only while the dialog is showing. A dismissed dialog stops the
         // updates but not the callbacks.
-        apkDownloader.downloadFile("", url, savePath, new AppUpdater.DownloadCallback() {
+        apkDownloader.downloadApk("", url, savePath, new AppUpdater.DownloadCallback() {
             @Override
             public void onProgress(long total, long current, boolean downloading) {
                 if (updateDialog != null && updateDialog.isShowing()) {
@@ -377,7 +377,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 if (updateDialog != null && updateDialog.isShowing()) {
                     updateDialog.dismiss();
                 }
-                apkDownloader.installApk(p(), file);
+                apkDownloader.installApk(getActivity(), file);
             }
         });
     }
@@ -454,12 +454,12 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                                         // Only a result of 0 closes the picker dialog before the
                                         // camera permission request. Any other value leaves it
                                         // open behind the prompt.
-                                        int ret = imagePicker.hasPermission((MainActivity) p(), "android.permission.CAMERA");
+                                        int ret = imagePicker.hasPermission((MainActivity) getActivity(), "android.permission.CAMERA");
                                         if (ret == 0) {
                                             imagePicker.dismissDialog();
                                         }
                                         //拍摄获取图片
-                                        ((ActivityManager) p()).requestPermission("android.permission.CAMERA", "0", new PermissionHelper.PermissionCallback() {
+                                        ((ActivityManager) getActivity()).requestPermission("android.permission.CAMERA", "0", new PermissionCallback() {
                                             @Override
                                             public void onSettings() {
                                                 Log.e("msg", "goToSet");
@@ -523,12 +523,12 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
                                         @Override
                                         public void onShoot() {
-                                            int ret = imagePicker.hasPermission((MainActivity) p(), "android.permission.CAMERA");
+                                            int ret = imagePicker.hasPermission((MainActivity) getActivity(), "android.permission.CAMERA");
                                             if (ret == 0) {
                                                 imagePicker.dismissDialog();
                                             }
                                             //拍摄获取图片
-                                            ((ActivityManager) p()).requestPermission("android.permission.CAMERA", "0", new PermissionHelper.PermissionCallback() {
+                                            ((ActivityManager) getActivity()).requestPermission("android.permission.CAMERA", "0", new PermissionCallback() {
                                                 @Override
                                                 public void onSettings() {
                                                     Log.e("msg", "goToSet");
@@ -557,7 +557,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(String msg) {
-                Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -585,17 +585,17 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                                 // An empty versionId, or versionId "20", shows a coming-soon toast
                                 // instead of opening downloads.
                                 if (TextUtils.isEmpty(prefs.getString2("versionId")) || prefs.getString2("versionId").equals("20")) {
-                                    ToastUtil.showToastSafe(y(), "敬请期待");
+                                    ToastUtil.showToastSafe(getContext(), "敬请期待");
                                 } else {
-                                    Intent intent = new Intent(p(), ResourceDownloadActivity.class);
+                                    Intent intent = new Intent(getActivity(), ResourceDownloadActivity.class);
                                     startActivity(intent);
                                 }
                                 break;
                             case 3://微课学习
-                                MicroLearningActivity.start(p());
+                                MicroLearningActivity.start(getActivity());
                                 break;
                             case 4://微课资源
-                                MicroLessonActivity.start(p());
+                                MicroLessonActivity.start(getActivity());
                                 break;
                             case 11:
                                 // The detail and report URLs are read from MyApplication and
@@ -611,14 +611,14 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                                 break;
                         }
                     } else {
-                        AccountVerifyActivity.start(y(), 3);
+                        AccountVerifyActivity.start(getContext(), 3);
                     }
                 }
             }
 
             @Override
             public void onError(String msg) {
-                Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -627,7 +627,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // bindViews must run before initData, because initUserInfo writes to greetingText and
         // idText and attaches listeners to the icons.
-        rootView = View.inflate(y(), R.layout.fragment_mine_redesign, null);
+        rootView = View.inflate(getContext(), R.layout.fragment_mine_redesign, null);
 
         bindViews();
         initData();
@@ -635,7 +635,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         // Both handlers are set to null here, so any later post to them must check for null first.
         // The loading dialog is dismissed before super runs.
         if (countdownHandler != null) {
@@ -647,7 +647,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             refreshHandler = null;
         }
         dismissLoadingDialog();
-        super.N0();
+        super.onDestroy();
     }
 
     private void bindViews() {
@@ -670,13 +670,13 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         // Rebuilds everything on each call, including a new AppUpdater. A refresh therefore
         // replaces the downloader that onDismiss later cancels.
         initUserInfo();
-        apkDownloader = new AppUpdater(y());
+        apkDownloader = new AppUpdater(getContext());
     }
 
     private void initUserInfo() {
         // The greeting appears only when a userName is stored. "老师" is appended unless the name
         // already contains 老师 or 教师. A stored "AB" shows as "AB老师", while "AB教师" stays as it is.
-        prefs = new SharedPrefsHelper(y());
+        prefs = new SharedPrefsHelper(getContext());
         app = MyApplication.getInstance();
         if (!TextUtils.isEmpty(prefs.getString2("userName"))) {
             // Format user display name
@@ -703,13 +703,13 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
         // The helpers are created before initModeLists, which needs wechatBindHelper for the bind
         // query.
-        writableDb = MyApplication.getInstance().getUserDatabase();
-        readableDb = MyApplication.getInstance().getResourceDatabase();
-        wechatBindHelper = new WeChatBinder(y());
+        writableDb = MyApplication.getInstance().getWritableDatabase();
+        readableDb = MyApplication.getInstance().getReadableDatabase();
+        wechatBindHelper = new WeChatBinder(getContext());
         // This instance is not kept; only its constructor runs.
-        new GroupQrcodeHelper(y());
-        imagePicker = new TeacherAuditController(y());
-        dataRepository = HttpApi.getInstance(y());
+        new GroupQrcodeHelper(getContext());
+        imagePicker = new TeacherAuditController(getContext());
+        dataRepository = HttpApi.getInstance(getContext());
 
         initModeLists();
         refreshBadges();
@@ -736,7 +736,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     private void initProgressDialog() {
         // Built here but not shown. openLoveMarkQr replaces this field with its own dialog.
-        loadingDialog = new ProgressDialog(y());
+        loadingDialog = new ProgressDialog(getContext());
         loadingDialog.setTitle("请稍等");
         loadingDialog.setMessage("正在加载数据...");
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -765,7 +765,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         // callback returns. If it returns after the adds below, the entry lands after 教师资格证 and
         // the exam-lookup entry. Both outcomes then run loadCorrectionState, which adds or removes
         // 爱批改 and refreshes all three grids.
-        wechatBindHelper.queryBindState(new WeChatBinder.BindCallback() {
+        wechatBindHelper.checkBound(new WeChatBinder.BindCallback() {
             @Override
             public void onResult(boolean isBound) {
                 if (isBound) {
@@ -805,9 +805,9 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         bottomModeAdapter = new MineModeAdapter(mainActivity, bottomModes);
 
         // All three grids use four columns.
-        topRecycler.setLayoutManager(new GridLayoutManager(p(), 4));
-        middleRecycler.setLayoutManager(new GridLayoutManager(p(), 4));
-        bottomRecycler.setLayoutManager(new GridLayoutManager(p(), 4));
+        topRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        middleRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        bottomRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
         topRecycler.setAdapter(topModeAdapter);
         middleRecycler.setAdapter(middleModeAdapter);
@@ -818,7 +818,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             public void onModeClick(int mode) {
                 switch (mode) {
                     case 18://智慧教研
-                        startActivity(new Intent(p(), TeachingNotebookActivity.class));
+                        startActivity(new Intent(getActivity(), TeachingNotebookActivity.class));
                         break;
                     case 2://微课学习
                         // Unverified teachers go through checkVerifyAndOpen; verified teachers
@@ -832,10 +832,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     // The live class opens only after READ_PHONE_STATE is granted. Going to
                     // settings or cancelling does nothing here.
                     case 6://直播课堂
-                        ((ActivityManager) p()).requestPermission("android.permission.READ_PHONE_STATE", "0", new PermissionHelper.PermissionCallback() {
+                        ((ActivityManager) getActivity()).requestPermission("android.permission.READ_PHONE_STATE", "0", new PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                startActivity(new Intent(p(), LiveClassActivity.class));
+                                startActivity(new Intent(getActivity(), LiveClassActivity.class));
                             }
 
                             @Override
@@ -865,7 +865,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                         }
                         break;
                     case 16://学习报告
-                       Intent intent = new Intent(p(), LearnReportActivity.class);
+                       Intent intent = new Intent(getActivity(), LearnReportActivity.class);
                         startActivity(intent);
                         break;
 
@@ -880,7 +880,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     case 1://个人信息
                         // Loads the user detail. A bean that has user info opens the server-filled
                         // popup; otherwise the popup is filled from the local database.
-                        new UserDetailLoader(p()).loadUserDetail(String.valueOf(1), new UserDetailLoader.UserDetailCallback() {
+                        new UserDetailLoader(getActivity()).loadUserDetail(String.valueOf(1), new UserDetailLoader.UserDetailCallback() {
                             @Override
                             public void onSuccess(UserDetailInfoBean userDetailInfoBean) {
                                 userDetail = userDetailInfoBean;
@@ -893,7 +893,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
                             @Override
                             public void onFail(String msg) {
-                                Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                         break;
@@ -906,7 +906,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                         // pickImageOrCheckPermission.
                         int permission = 0;
                         if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
-                            permission = androidx.core.content.a_2.a(p(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                            permission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
                         }
 
                         boolean overGate = Build.VERSION.SDK_INT >= 30;
@@ -934,7 +934,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                         }
                         break;
                     case 17:
-                        Intent intent17 = new Intent(p(), FindExamPaperActivity.class);
+                        Intent intent17 = new Intent(getActivity(), FindExamPaperActivity.class);
                         startActivity(intent17);
                         break;
                     case 15://爱批改
@@ -962,7 +962,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     private void openAllFilesSettingsFragment() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-        p().startActivityForResult(intent, storagePermissionRequestCode);
+        getActivity().startActivityForResult(intent, storagePermissionRequestCode);
     }
 
     /**
@@ -972,8 +972,8 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
      */
     private void showEditProfilePopup() {
         this.editing = true;
-        localDbHelper = new VersionRepository(p());
-        rootView = LayoutInflater.from(p()).inflate(R.layout.window_edit_user_data, null);
+        localDbHelper = new VersionRepository(getActivity());
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.window_edit_user_data, null);
         this.editPopup = new PopupWindow(rootView, -1, -1);
         View cancelBtn1 = rootView.findViewById(R.id.btn_Cancel1);
         View cancelBtn2 = rootView.findViewById(R.id.btn_Cancel2);
@@ -1104,9 +1104,9 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             // The school type is fetched from the server by school id, so the button text and
             // schoolType arrive after the popup is shown. "1" maps to 小学, "2" to 初中 and any other
             // value to 高中. A non-numeric value makes parseInt throw inside the callback.
-            HttpApi.getInstance(p()).getSchoolById(schoolId, new HttpApi.SchoolByIdCallback() {
+            HttpApi.getInstance(getActivity()).fetchSchoolById(schoolId, new HttpApi.SchoolByIdCallback() {
                 @Override
-                public void onSuccess(SchoolByIdBean schoolByIdBean) {
+                public void onSchoolLoaded(SchoolByIdBean schoolByIdBean) {
                     String school_type = schoolByIdBean.getSchool_type();
                     schoolTypeCode = school_type;
                     schoolType = Integer.parseInt(school_type);
@@ -1232,10 +1232,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         editPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+                WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1.0f;
-                p().getWindow().setAttributes(lp);
-                p().getWindow().clearFlags(2);
+                getActivity().getWindow().setAttributes(lp);
+                getActivity().getWindow().clearFlags(2);
             }
         });
         if (!TextUtils.isEmpty(prefs.getString2("username"))) {
@@ -1245,10 +1245,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         // The host window is dimmed to alpha 0.5 while the popup is up. The dismiss listener
         // restores 1.0 and clears the same flag.
         editPopup.showAtLocation(this.rootView, 17, 0, 0);
-        WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.5f;
-        p().getWindow().setAttributes(lp);
-        p().getWindow().addFlags(2);
+        getActivity().getWindow().setAttributes(lp);
+        getActivity().getWindow().addFlags(2);
     }
 
     /**
@@ -1259,8 +1259,8 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
      */
     private void showProfileFromServer(UserDetailInfoBean bean) {
         this.editing = true;
-        localDbHelper = new VersionRepository(p());
-        rootView = LayoutInflater.from(p()).inflate(R.layout.window_edit_user_data, null);
+        localDbHelper = new VersionRepository(getActivity());
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.window_edit_user_data, null);
         this.editPopup = new PopupWindow(rootView, -1, -1);
         View cancelBtn1 = rootView.findViewById(R.id.btn_Cancel1);
         View cancelBtn2 = rootView.findViewById(R.id.btn_Cancel2);
@@ -1434,10 +1434,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             editPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+                    WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                     lp.alpha = 1.0f;
-                    p().getWindow().setAttributes(lp);
-                    p().getWindow().clearFlags(2);
+                    getActivity().getWindow().setAttributes(lp);
+                    getActivity().getWindow().clearFlags(2);
                 }
             });
             if (!TextUtils.isEmpty(prefs.getString2("username"))) {
@@ -1445,10 +1445,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 prefs.getString2("password");
             }
             editPopup.showAtLocation(this.rootView, 17, 0, 0);
-            WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = 0.5f;
-            p().getWindow().setAttributes(lp);
-            p().getWindow().addFlags(2);
+            getActivity().getWindow().setAttributes(lp);
+            getActivity().getWindow().addFlags(2);
         } catch (Exception exception) {
             CrashReport.postCatchedException(exception);
         }
@@ -1590,7 +1590,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             }
             cursor.close();
 
-            new AlertDialog.Builder(y()).setItems(provinceNames, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext()).setItems(provinceNames, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1612,7 +1612,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         } else if ("选择市".equals(type)) {
             String provinceName = provinceButton1.getText().toString();
             if ("选择省".equals(provinceName)) {
-                ToastUtil.showToastSafe(y(), "请先选择省");
+                ToastUtil.showToastSafe(getContext(), "请先选择省");
                 return;
             }
             querySQL = "Select * from ts_cities where ProvinceId = " + provinceId;
@@ -1626,7 +1626,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             }
             cursor.close();
 
-            new AlertDialog.Builder(y()).setItems(cityNames, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext()).setItems(cityNames, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1644,7 +1644,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         } else if ("选择区".equals(type)) {
             String cityName = cityButton2.getText().toString();
             if ("选择市".equals(cityName)) {
-                ToastUtil.showToastSafe(y(), "请先选择市");
+                ToastUtil.showToastSafe(getContext(), "请先选择市");
                 return;
             }
             // Zones are filtered by both province id and city id.
@@ -1660,7 +1660,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             cursor.close();
 
 
-            new AlertDialog.Builder(y()).setItems(zoneNames, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext()).setItems(zoneNames, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1678,14 +1678,14 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         } else if ("选择学历".equals(type)) {
             String zoneName = districtButton3.getText().toString();
             if ("选择区".equals(zoneName)) {
-                ToastUtil.showToastSafe(y(), "请先选择区");
+                ToastUtil.showToastSafe(getContext(), "请先选择区");
                 return;
             }
             // Codes 1, 2 and 3 match the school_type mapping used when the popup is filled.
             final String[] schoolTypeNames = new String[]{"小学", "初中", "高中"};
             final String[] schoolcode = new String[]{"1", "2", "3"};
 
-            new AlertDialog.Builder(y()).setItems(schoolTypeNames, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext()).setItems(schoolTypeNames, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     schoolTypeButton1.setText(schoolTypeNames[which]);
@@ -1701,18 +1701,18 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         } else if ("选择学校".equals(type)) {
             String schoolTypeName = schoolTypeButton1.getText().toString();
             if ("选择学历".equals(schoolTypeName)) {
-                ToastUtil.showToastSafe(y(), "请先选择学历");
+                ToastUtil.showToastSafe(getContext(), "请先选择学历");
                 return;
             }
             // The school list comes from the server, filtered by zone and school type code.
             loadSchools(zoneId, schoolTypeCode, new RegisterActivity.SchoolListCallback() {
                 @Override
                 public void OnHttpError() {
-                    ToastUtil.showToastSafe(y(), "网络异常！请稍后重试");
+                    ToastUtil.showToastSafe(getContext(), "网络异常！请稍后重试");
                 }
 
                 @Override
-                public void onSuccess(List<SchoolBean> mSchoolBeans) {
+                public void onSchoolsLoaded(List<SchoolBean> mSchoolBeans) {
                     int index = 0;
 
                     // A null list shows no dialog. An empty list shows a titled "此地区无学校" dialog
@@ -1725,7 +1725,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                             schoolNames[i] = mSchoolBeans.get(i).getName();
                         }
                         if (mSchoolBeans.size() != 0) {
-                            new AlertDialog.Builder(y()).setItems(schoolNames, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getContext()).setItems(schoolNames, new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1736,7 +1736,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                                 }
                             }).show();
                         } else {
-                            new AlertDialog.Builder(y()).setTitle("此地区无学校").show();
+                            new AlertDialog.Builder(getContext()).setTitle("此地区无学校").show();
                         }
                     }
                     final String[] personName = new String[mSchoolBeans.size()];
@@ -1753,7 +1753,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         } else if ("选择年级".equals(type)) {
             String schoolName = schoolButton1.getText().toString();
             if ("选择学校".equals(schoolName)) {
-                ToastUtil.showToastSafe(y(), "请先选择学校");
+                ToastUtil.showToastSafe(getContext(), "请先选择学校");
                 return;
             }
             final String[] gradeNames;
@@ -1774,7 +1774,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 gradeIds = null;
             }
 
-            new AlertDialog.Builder(y()).setItems(gradeNames, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext()).setItems(gradeNames, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -1789,7 +1789,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         } else if ("选择班级".equals(type)) {
             String gradeName = gradeButton1.getText().toString();
             if ("选择年级".equals(gradeName)) {
-                ToastUtil.showToastSafe(y(), "请先选择年级");
+                ToastUtil.showToastSafe(getContext(), "请先选择年级");
                 return;
             }
 
@@ -1805,7 +1805,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             }
 
 
-            new AlertDialog.Builder(y()).setItems(classNames, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext()).setItems(classNames, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     classButton1.setText(classNames[which]);
@@ -1815,7 +1815,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         } else if ("选择适用版本".equals(type)) {
             String zoneName = districtButton3.getText().toString();
             if ("选择区".equals(zoneName)) {
-                ToastUtil.showToastSafe(y(), "请先选择区");
+                ToastUtil.showToastSafe(getContext(), "请先选择区");
                 return;
             }
             // provinceId, cityId and zoneId are parsed as ints, so all three must hold numeric ids
@@ -1827,7 +1827,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     vnames[index] = versions.get(index).getName();
                     index++;
                 }
-                new AlertDialog.Builder(y()).setItems(vnames, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext()).setItems(vnames, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         versionName = vnames[which];
@@ -1841,12 +1841,12 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 }).show();
 
             } else {
-                Toast.makeText(y(), "暂无适用版本", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "暂无适用版本", Toast.LENGTH_LONG).show();
             }
         } else if ("选择课本".equals(type)) {
             String versionName = versionButton1.getText().toString();
             if ("选择适用版本".equals(versionName)) {
-                ToastUtil.showToastSafe(y(), "请先选择适用版本");
+                ToastUtil.showToastSafe(getContext(), "请先选择适用版本");
                 return;
             }
             // Textbook grades are listed for the chosen versionId. The pick sets the bookGradeId
@@ -1859,7 +1859,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     index++;
                 }
 
-                new AlertDialog.Builder(y()).setItems(gradeItemNames, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext()).setItems(gradeItemNames, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         textbookButton1.setText(gradeItemNames[which]);
@@ -1867,7 +1867,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     }
                 }).show();
             } else {
-                Toast.makeText(y(), "暂无课本年级数据", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "暂无课本年级数据", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -1877,14 +1877,14 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     private List<VersionSelectBean> queryVersions(int province, int city, int zone, int type) {
         // Example: with no zone rows but some city rows, the city list is returned. With no rows
         // at any level, the rows stored under -1, -1, -1 for this type are returned.
-        List<VersionSelectBean> versions = localDbHelper.getVersionsByZone(province, city, zone, type);
+        List<VersionSelectBean> versions = localDbHelper.getZoneVersions(province, city, zone, type);
         if (versions.size() == 0) {
-            versions = localDbHelper.getVersionsByCity(province, city, type);
+            versions = localDbHelper.getCityVersions(province, city, type);
         }
         if (versions.size() == 0) {
-            versions = localDbHelper.getVersionsByProvince(province, type);
+            versions = localDbHelper.getProvinceVersions(province, type);
         }
-        return versions.size() == 0 ? localDbHelper.getVersionsByZone(-1, -1, -1, type) : versions;
+        return versions.size() == 0 ? localDbHelper.getZoneVersions(-1, -1, -1, type) : versions;
     }
 
     /**
@@ -1931,7 +1931,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                         }.getType();
                         List<SchoolBean> schoolBean = new Gson().fromJson(array.toString(), type);
 
-                        callback.onSuccess(schoolBean);
+                        callback.onSchoolsLoaded(schoolBean);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1950,37 +1950,37 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     protected boolean saveProfile() {
         String provinceName = provinceButton1.getText().toString();
         if ("选择省".equals(provinceName)) {
-            ToastUtil.showToastSafe(y(), "请选择省");
+            ToastUtil.showToastSafe(getContext(), "请选择省");
             return false;
         }
         String cityName = cityButton2.getText().toString();
         if ("选择市".equals(cityName)) {
-            ToastUtil.showToastSafe(y(), "请选择市");
+            ToastUtil.showToastSafe(getContext(), "请选择市");
             return false;
         }
         String zoneName = districtButton3.getText().toString();
         if ("选择区".equals(zoneName)) {
-            ToastUtil.showToastSafe(y(), "请选择区");
+            ToastUtil.showToastSafe(getContext(), "请选择区");
             return false;
         }
         String schoolTypeName = schoolTypeButton1.getText().toString();
         if ("选择学历".equals(schoolTypeName)) {
-            ToastUtil.showToastSafe(y(), "请选择学历");
+            ToastUtil.showToastSafe(getContext(), "请选择学历");
             return false;
         }
         String schooName = schoolButton1.getText().toString();
         if ("选择学校".equals(schooName)) {
-            ToastUtil.showToastSafe(y(), "请选择学校");
+            ToastUtil.showToastSafe(getContext(), "请选择学校");
             return false;
         }
         String versionNam = versionButton1.getText().toString();
         if ("选择适用版本".equals(versionNam)) {
-            ToastUtil.showToastSafe(y(), "请选择适用版本");
+            ToastUtil.showToastSafe(getContext(), "请选择适用版本");
             return false;
         }
         String bookName = textbookButton1.getText().toString();
         if ("选择课文".equals(bookName)) {
-            ToastUtil.showToastSafe(y(), "请选择课本");
+            ToastUtil.showToastSafe(getContext(), "请选择课本");
             return false;
         }
 
@@ -1991,15 +1991,15 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         // The name must be non-empty and pass isValidName. Email and phone are sent unchecked,
         // with phone trimmed.
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showToastSafe(y(), "请输入姓名");
+            ToastUtil.showToastSafe(getContext(), "请输入姓名");
             return false;
         }
 
         if (!isValidName(name)) {
-            ToastUtil.showToastSafe(y(), "输入正确姓名");
+            ToastUtil.showToastSafe(getContext(), "输入正确姓名");
             return false;
         }
-        updatingDialog = new ProgressDialog(y(), 0);
+        updatingDialog = new ProgressDialog(getContext(), 0);
         updatingDialog.setTitle("修改个人信息");
         updatingDialog.setMessage("修改中...");
         updatingDialog.show();
@@ -2028,7 +2028,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             @Override
             public void OnHttpError(String msg) {
                 updatingDialog.dismiss();
-                ToastUtil.showToastSafe(y(), msg);
+                ToastUtil.showToastSafe(getContext(), msg);
             }
 
             @Override
@@ -2069,9 +2069,9 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 updatingDialog.dismiss();
                 checkPromoBadge();
                 // Events 4 and 5 are posted only after the local write.
-                com.ypy.eventbus.c_2.c().j(new EventMessage<>(4));
-                com.ypy.eventbus.c_2.c().j(new EventMessage<>(5));
-                ToastUtil.showToastSafe(y(), "修改成功");
+                com.ypy.eventbus.EventBus.getDefault().post(new EventMessage<>(4));
+                com.ypy.eventbus.EventBus.getDefault().post(new EventMessage<>(5));
+                ToastUtil.showToastSafe(getContext(), "修改成功");
                 // The textbook and unit selection is sent only after the profile succeeds, so a
                 // failed profile update never changes it.
                 saveUnitSelection();
@@ -2106,16 +2106,16 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             }
         }
 
-        HttpApi.getInstance(p()).requestSetHomework(String.valueOf(MyApplication.getUserId()), versionId, bookGradeId, unitName, versionRecordId, new HttpApi.ConfirmCallback() {
+        HttpApi.getInstance(getActivity()).requestSetHomework(String.valueOf(MyApplication.getUserId()), versionId, bookGradeId, unitName, versionRecordId, new HttpApi.ConfirmCallback() {
             @Override
             public void OnHttpError(String msg) {
                 updatingDialog.dismiss();
                 checkPromoBadge();
-                Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onConfirmed() {
+            public void onSucceed() {
 
                 // MyApplication and prefs are written only after the server confirms.
                 app.setAliasId(versionRecordId);
@@ -2128,7 +2128,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
                 prefs.putString("versionId", versionId);
                 prefs.putString("gradeId", bookGradeId);
-                TeachingDataStore dataStore = new TeachingDataStore(p());
+                TeachingDataStore dataStore = new TeachingDataStore(getActivity());
 
                 // Every section's unit is reset to this first unit at position 0, and each key
                 // keeps its own shape. The zzzy, wkzy, znzy, zwzy and dycs ids end with "," and
@@ -2198,7 +2198,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 checkPromoBadge();
 
 
-                Toast.makeText(p(), "修改成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -2216,7 +2216,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 try {
                     // openInputStream throws FileNotFoundException for a URI it cannot open, and
                     // the exception is only printed.
-                    bitmap = BitmapFactory.decodeStream(y().getContentResolver().openInputStream(uri));
+                    bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri));
                     imagePicker.showCertificationDialog(bitmap, new TeacherAuditController.CertificationCallback() {
                         @Override
                         public void onConfirm() {
@@ -2262,7 +2262,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         // Undoes a pending certificate. The dialog closes only on success, and errors are silent.
         dataRepository.revokeHomework(new HttpApi.RevokeCallback() {
             @Override
-            public void onRevoked() {
+            public void onSucceed() {
                 imagePicker.dismissDialog();
             }
 
@@ -2318,11 +2318,11 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
      * MineModeBean.equals, so they find the existing entry only if that class compares by value.
      */
     public void loadCorrectionState() {
-        correctionHelper = new HomeworkUtils(y());
+        correctionHelper = new HomeworkUtils(getContext());
         correctionHelper.checkLoveMarkRole(new HomeworkUtils.BooleanCallback() {
 
             @Override
-            public void onResult(boolean isAiCorrect) {
+            public void onSuccess(boolean isAiCorrect) {
                 dismissLoadingDialog();
                 correctionMode = new MineModeBean(15,15, "爱批改", R.drawable.yyp_acticity_mark_correction,true, "");
 
@@ -2338,10 +2338,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(String message) {
-                // A toast appears only when the message is non-empty and p() is non-null.
+                // A toast appears only when the message is non-empty and getActivity() is non-null.
                 if (!TextUtils.isEmpty(message)) {
-                    if (p() != null) {
-                        Toast.makeText(y(), message, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -2438,29 +2438,29 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     openAllFilesSettings();
                     return;
                 } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
-                    requestWriteStorage(p());
+                    requestWriteStorage(getActivity());
 
                 } else {
                     Uri packageURI = Uri.parse("package:com.brivetro.student11");
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-                    p().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
         });
 
         // 设置背景透明度
-        WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         // Dims the host window to alpha 0.5. The dismiss listener sets it back to 1.
         lp.alpha = 0.5f;
-        p().getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
 
         // 监听popupWindow消失
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+                WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
-                p().getWindow().setAttributes(lp);
+                getActivity().getWindow().setAttributes(lp);
 
             }
         });
@@ -2490,7 +2490,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
      * and up it opens the all-files settings through openAllFilesSettingsFragment.
      */
     public void showAllFilesPermissionDialog() {
-        View view = LayoutInflater.from(p()).inflate(R.layout.dialog_storage_permission, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_storage_permission, null);
         TextView tv_dialog_title = view.findViewById(R.id.tv_dialog_title);
         TextView tv_dialog_message = view.findViewById(R.id.tv_dialog_message);
         TextView tv_dialog_cancel = view.findViewById(R.id.tv_dialog_cancel);
@@ -2515,7 +2515,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     openAllFilesSettingsFragment();
                     return;
                 } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
-                    requestWriteStorageFromSettings(p());
+                    requestWriteStorageFromSettings(getActivity());
 
                 } else {
                     Uri packageURI = Uri.parse("package:com.brivetro.student11");
@@ -2526,15 +2526,15 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             }
         });
 
-        WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.5f;
-        p().getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = p().getWindow().getAttributes();
+                WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
-                p().getWindow().setAttributes(lp);
+                getActivity().getWindow().setAttributes(lp);
             }
         });
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -2563,7 +2563,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.rl_person:
                 // The same detail load as the 个人信息 grid entry.
-                new UserDetailLoader(p()).loadUserDetail(String.valueOf(1), new UserDetailLoader.UserDetailCallback() {
+                new UserDetailLoader(getActivity()).loadUserDetail(String.valueOf(1), new UserDetailLoader.UserDetailCallback() {
                     @Override
                     public void onSuccess(UserDetailInfoBean userDetailInfoBean) {
                         userDetail = userDetailInfoBean;
@@ -2576,7 +2576,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
                     @Override
                     public void onFail(String msg) {
-                        Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -2594,8 +2594,8 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
 
         // Unread badges are counted again on every call.
         refreshBadges();
@@ -2606,7 +2606,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         if (returnedFromSettings) {
             returnedFromSettings = false;
             LoginActivity.launch(mainActivity);
-            p().finish();
+            getActivity().finish();
         }
     }
 
@@ -2616,7 +2616,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
      */
     public void checkPromoBadge() {
 
-        UserData userData = new VersionRepository(y()).getUserRegion(MyApplication.getUserId());
+        UserData userData = new VersionRepository(getContext()).getUserRegion(MyApplication.getUserId());
 
         SimpleDateFormat dFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date(System.currentTimeMillis());
@@ -2647,7 +2647,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
      */
     public void requestWriteStorage(final Activity context) {
         try {
-            int permissionCheckRead = androidx.core.content.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int permissionCheckRead = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permissionCheckRead != 0) {
                 //申请权限，字符串数组内是一个或多个要申请的权限，1是申请权限结果的返回参数，在onRequestPermissionsResult可以得知申请结果
                 ActivityCompat.requestPermissions(context, storagePermissions, 1);
@@ -2660,7 +2660,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     public void requestWriteStorageFromSettings(final Activity context) {
         try {
-            int permissionCheckRead = androidx.core.content.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int permissionCheckRead = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permissionCheckRead != 0) {
                 ActivityCompat.requestPermissions(context, storagePermissions, 1);
             }

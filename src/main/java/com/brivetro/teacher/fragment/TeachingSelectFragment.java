@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.brivetro.teacher.Utils.PictureLoader;
+import com.brivetro.teacher.Utils.SourceFromAssetsFile;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.WordSavePopup;
 import com.brivetro.teacher.activity.teaching.AmusementEditActivity;
@@ -34,7 +34,7 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
     private ListView listView;//左侧列表
     private CheckListAdapter itemAdapter;//列表适配器
     private ImageView pictureView;//右侧图片显示
-    private PictureLoader pictureLoader;//图片加载工具
+    private SourceFromAssetsFile pictureLoader;//图片加载工具
     private Bitmap picture;//当前显示的图片
     private String currentPicturePath;//当前显示的图片路径
     private TextView titleView;//右侧标题
@@ -51,7 +51,7 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
             WordCard item = items.get(position);//当前的item数据
             // Picture paths are "picture/" plus the card's pinyin.
             String currentPicturePath = "picture/" + item.getPinyin();
-            picture = pictureLoader.load(currentPicturePath);
+            picture = pictureLoader.getImageFromAssetsFile(currentPicturePath);
             pictureView.setImageBitmap(picture);
             titleView.setText(item.getType());
             itemAdapter.setSelectedPosition(position);
@@ -63,12 +63,12 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
      * 初始化数据
      */
     private void initData() {
-        exportHelper = new WordSavePopup(p());
+        exportHelper = new WordSavePopup(getActivity());
 
-        TeachingDataStore dataStore = new TeachingDataStore(y());
+        TeachingDataStore dataStore = new TeachingDataStore(getContext());
         items = dataStore.getTeachingItems("6");
-        pictureLoader = new PictureLoader(y());
-        itemAdapter = new CheckListAdapter(y(), items, itemClickListener);
+        pictureLoader = new SourceFromAssetsFile(getContext());
+        itemAdapter = new CheckListAdapter(getContext(), items, itemClickListener);
 
         listView.setAdapter(itemAdapter);//加载item数据
 
@@ -79,7 +79,7 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
         itemAdapter.notifyDataSetChanged();
         titleView.setText(item.getType());
         currentPicturePath = "picture/" + item.getPinyin();
-        picture = pictureLoader.load(currentPicturePath);
+        picture = pictureLoader.getImageFromAssetsFile(currentPicturePath);
         pictureView.setImageBitmap(picture);
     }
 
@@ -143,15 +143,15 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
                 }
                 // With nothing checked, only a toast is shown and no popup opens.
                 if (selectedList.size() == 0) {
-                    Toast.makeText(y(), "请选择内容", 2500).show();
+                    Toast.makeText(getContext(), "请选择内容", 2500).show();
                 } else {
                     // The title prefix and size 16 are passed unchanged to showSavePopup.
                     String topName = "学成语-";
                     int size = 16;
-                    // The cast that follows throws ClassCastException unless p() returns an
+                    // The cast that follows throws ClassCastException unless getActivity() returns an
                     // AmusementEditActivity.
                     exportHelper.showSavePopup(selectedList, topName, size);
-                    ((AmusementEditActivity) p()).setWindowAlpha(0.5f);
+                    ((AmusementEditActivity) getActivity()).setWindowAlpha(0.5f);
                     exportHelper.show();
                 }
                 break;

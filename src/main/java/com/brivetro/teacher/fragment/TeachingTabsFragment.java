@@ -26,7 +26,7 @@ public class TeachingTabsFragment extends Fragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		fragmentRootView=View.inflate(y(), R.layout.layout_assign_teaching_tabs, null);
+		fragmentRootView=View.inflate(getContext(), R.layout.layout_assign_teaching_tabs, null);
 		// findViews must run first, because initData uses viewpager and btn_mainList.
 		findViews();
 		initData();
@@ -43,7 +43,7 @@ public class TeachingTabsFragment extends Fragment implements View.OnClickListen
 			list.add(fragment1);
 			list.add(fragment2);
 
-			androidx.fragment.app.g fm = x();
+			androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
 			FragmentListPagerAdapter fAdapter = new FragmentListPagerAdapter(fm, list);
 			viewpager.setAdapter(fAdapter);
 			

@@ -133,16 +133,16 @@ public class TextReaderFragment extends Fragment implements View.OnClickListener
 
 	private void setupPages() {
 		// 获得当前任务id的原始数据
-		String xml = ((ShowActivity) p()).currentText;
+		String xml = ((ShowActivity) getActivity()).currentText;
 		// The reference is dropped without release, so a player from an earlier instance is no
 		// longer released here.
 		mediaPlayer = null;
 		TaskXmlHelper xmlParser = new TaskXmlHelper();
 		List<String> expandIds = xmlParser.parseTaskIdList(xml, 11);
 		wordEntries = new ArrayList<WordEntry>();
-		repository = new TeachingDataStore(y());
+		repository = new TeachingDataStore(getContext());
 		pages = repository.getExpandItemsByIds("1", expandIds);
-		listAdapter = new com.brivetro.teacher.adapter.teaching.WordAdapter(y(), pages);
+		listAdapter = new com.brivetro.teacher.adapter.teaching.WordAdapter(getContext(), pages);
 		pageList.setAdapter(listAdapter);
 		listAdapter.setSelectedPosition(0);
 		pageViews = new ArrayList<View>();
@@ -191,7 +191,7 @@ public class TextReaderFragment extends Fragment implements View.OnClickListener
 		// Builds one view per page. The view fields are reassigned every pass and end up pointing
 		// at the last page, so the listeners look up views through currentIndex and pageViews.
 		for (int i = 0; i < pages.size(); i++) {
-			View pageView = LayoutInflater.from(y()).inflate(R.layout.personal_reader, null);
+			View pageView = LayoutInflater.from(getContext()).inflate(R.layout.personal_reader, null);
 			wordTitleText = (TextView) pageView.findViewById(R.id.reader_word);
 			pinyinText = (TextView) pageView.findViewById(R.id.reader_word_pinyin);
 			wordEdit = (EditText) pageView.findViewById(R.id.reader_sentence);
@@ -463,7 +463,7 @@ public class TextReaderFragment extends Fragment implements View.OnClickListener
 	 * 禁用输入法
 	 */
 	public void disableSoftKeyboard(EditText edittext) {
-		p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		int currentApiVersion = android.os.Build.VERSION.SDK_INT;
 		String methodName = null;
 		// API 16 and up and API 14–15 expose the setter under different names. Lower levels fall
@@ -496,12 +496,12 @@ public class TextReaderFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void N0() {
+	public void onDestroy() {
 		// Releases the shared player before delegating to the superclass.
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
-		super.N0();
+		super.onDestroy();
 	}
 
 	@Override

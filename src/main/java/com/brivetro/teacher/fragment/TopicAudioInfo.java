@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.PictureLoader;
+import com.brivetro.teacher.Utils.SourceFromAssetsFile;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.WordSavePopup;
 import com.brivetro.teacher.activity.teaching.AmusementEditActivity;
@@ -42,7 +42,7 @@ public class TopicAudioInfo extends Fragment implements View.OnClickListener
 	private ImageView pictureView;
 	private String currentPicturePath;
 	private Bitmap bitmap;
-	private PictureLoader pictureLoader;
+	private SourceFromAssetsFile pictureLoader;
 
 	@Override
 	public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -64,7 +64,7 @@ public class TopicAudioInfo extends Fragment implements View.OnClickListener
 			// The picture path is "picture/" plus the card's pinyin, built the same way as the
 			// default preview in initData; keep the two in step.
 			currentPicturePath = "picture/" + card.getPinyin();
-			bitmap = pictureLoader.loadBitmap(currentPicturePath);
+			bitmap = pictureLoader.getImageFromAssetsFile(currentPicturePath);
 			pictureView.setImageBitmap(bitmap);
 			titleView.setText(card.getType());
 			// Marks the tapped row as selected, then redraws so the highlight moves.
@@ -78,7 +78,7 @@ public class TopicAudioInfo extends Fragment implements View.OnClickListener
 		exporter = new WordSavePopup(p());
 		TeachingDataStore store = new TeachingDataStore(y());
 		items = store.getTeachingItems("3");
-		pictureLoader = new PictureLoader(y());
+		pictureLoader = new SourceFromAssetsFile(y());
 		adapter = new CheckListAdapter(y(), items, itemClickListener);
 		listView.setAdapter(adapter);
 		// Expects at least one teaching item; the first card is shown and selected by default
@@ -88,7 +88,7 @@ public class TopicAudioInfo extends Fragment implements View.OnClickListener
 		adapter.notifyDataSetChanged();
 		titleView.setText(current.getType());
 		currentPicturePath = "picture/" + current.getPinyin();
-		bitmap = pictureLoader.loadBitmap(currentPicturePath);
+		bitmap = pictureLoader.getImageFromAssetsFile(currentPicturePath);
 		pictureView.setImageBitmap(bitmap);
 	}
 

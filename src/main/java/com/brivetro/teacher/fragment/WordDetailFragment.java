@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.HtmlDisplayUtils;
 import com.brivetro.teacher.Utils.MyApplication;
@@ -96,33 +96,33 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
   private int selectedPosition = 0;
 
   @Override
-  public void C0(Bundle bundle) {
-    super.C0(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
   }
 
   @Override
-  public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_wordshow, null);
-    xmlData = ((ShowActivity) p()).currentText;
-    prefs = new SharedPrefsHelper(y());
+    xmlData = ((ShowActivity) getActivity()).currentText;
+    prefs = new SharedPrefsHelper(getContext());
     jsBridge = new JsBridge();
-    microLecturePresenter = new MicroLecturePresenter(y());
+    microLecturePresenter = new MicroLecturePresenter(getContext());
     microLectureList = new ArrayList<>();
     if (prepareStorage()) {
       imageDir = storageRoot + File.separator + "images" + File.separator;
       videoDir = storageRoot + File.separator + "rm" + File.separator;
     }
-    q.h(y());
+    FileDownloader.setup(getContext());
     parseXmlWords(xmlData);
     //打开画笔面板
-    int style = ((ShowActivity) p()).style;
+    int style = ((ShowActivity) getActivity()).style;
     Button drawOpenButton = (Button) rootView.findViewById(R.id.btnOpenPencil);
     if (style == 0) {
       drawOpenButton.setVisibility(View.INVISIBLE);
     } else {
       drawOpenButton.setVisibility(View.GONE);
     }
-    broadcastManager = LocalBroadcastManager.getInstance(p());
+    broadcastManager = LocalBroadcastManager.getInstance(getActivity());
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.gaibian.ziti.daxiao");
     batteryReceiver = new BatteryReceiver();
@@ -248,10 +248,10 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
     String status = StorageUtils.getStoragePath(50 * 1024 * 1024L);
     switch (status) {
       case "TOO_SMART":
-        ToastUtil.showToastSafe(y(), "存储空间不足");
+        ToastUtil.showToastSafe(getContext(), "存储空间不足");
         return false;
       case "NO_PATH":
-        ToastUtil.showToastSafe(y(), "sd卡不可用");
+        ToastUtil.showToastSafe(getContext(), "sd卡不可用");
 
         return false;
       default:
@@ -338,7 +338,7 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
 
   private void setupWordList() {
     wordTexts = loadWordTexts(wordIds);
-    wordAdapter = new NumberedOptionAdapter(p(), wordTexts);
+    wordAdapter = new NumberedOptionAdapter(getActivity(), wordTexts);
     wordAdapter.setSelectedPosition(0);
     listView.setAdapter(wordAdapter);
 
@@ -359,7 +359,7 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
 
       @Override
       public void onClick(View v) {
-        Intent intent = new Intent(p(), VocabularyDeepExplainActivity.class);
+        Intent intent = new Intent(getActivity(), VocabularyDeepExplainActivity.class);
         intent.putExtra("vocabularyid", selectedIndex);
         intent.putExtra("xmldata", xmlData);
         startActivity(intent);
@@ -372,15 +372,15 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
   }
 
   @Override
-  public void N0() {
+  public void onDestroy() {
     broadcastManager.unregisterReceiver(batteryReceiver);
-    super.N0();
+    super.onDestroy();
   }
 
   @Override
-  public void Q0() {
-    super.Q0();
-    q.d().l();
+  public void onDestroyView() {
+    super.onDestroyView();
+    FileDownloader.getImpl().pauseAll();
   }
 
   private void appendContentHtml(StringBuilder html, String detail) {
@@ -426,10 +426,10 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
       }
       html.append("</div>");
       html.append("<p class = \" lineP\" style=\"text-align: center;margin-top:" + topHeight
-              + "px; margin-left:18px;line-height: 0.5; height: 1px; background: #099cff;font-size:" + HtmlDisplayUtils.spToPx(y(), 6.0F) + "px;\"> </p>");
+              + "px; margin-left:18px;line-height: 0.5; height: 1px; background: #099cff;font-size:" + HtmlDisplayUtils.spToPx(getContext(), 6.0F) + "px;\"> </p>");
     } else {
       html.append("<p  style=\"text-align: center;line-height: 0.5;" +
-              "margin-left:18px;height: 1px; background: #099cff;font-size:" + HtmlDisplayUtils.spToPx(y(), 6.0F) + "px;\"> </p>");
+              "margin-left:18px;height: 1px; background: #099cff;font-size:" + HtmlDisplayUtils.spToPx(getContext(), 6.0F) + "px;\"> </p>");
     }
     if (contentTitles.size() > 0) {
       html.append("<div style = \"width:1000px;overflow:auto \">");
@@ -453,12 +453,12 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
 
       if (detail.indexOf(contentTypes.get(i)) > 0) {
         html.append("<p class = \"pContent" + i + "\" " +
-                "style=\"text-align: left;clear:both;font-size:" + HtmlDisplayUtils.spToPx(y(), 6.0F) + "px;\">" + contentList.get(i) + "</p>");
+                "style=\"text-align: left;clear:both;font-size:" + HtmlDisplayUtils.spToPx(getContext(), 6.0F) + "px;\">" + contentList.get(i) + "</p>");
       }
     }
     html.append("</body></html>");
     WebSettings webSettings = webView.getSettings();
-    if (HtmlDisplayUtils.isTablet(y())) {
+    if (HtmlDisplayUtils.isTablet(getContext())) {
       webSettings.setTextZoom(600);
     } else {
       webSettings.setTextZoom(200);
@@ -510,10 +510,10 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
       String fullPath = videoDir + microLectureList.get(pos).getMd5() + ".rm.ztz";
 
       if (new File(fullPath).exists()) {
-        MicroLectureVideoActivity.startLocal(y(), fullPath,
+        MicroLectureVideoActivity.startLocal(getContext(), fullPath,
                 microLectureList.get(pos).getTitle(), microLectureList.get(pos).getId());
       } else {
-        MicroLectureVideoActivity.startOnline(y(), microLectureList.get(pos).getMd5(),
+        MicroLectureVideoActivity.startOnline(getContext(), microLectureList.get(pos).getMd5(),
                 microLectureList.get(pos).getTitle(), microLectureList.get(pos).getId());
       }
 
@@ -760,23 +760,23 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
     textStr.append("</head><body>");
     textStr.append("<div>");
     textStr.append("<p style=\"margin-top: 20px;margin-left: 130px;text-align: center; color:#099cff;line-height: 0.5;\">");
-    textStr.append("<span style = \" margin-left: 10px;font-size:" + HtmlDisplayUtils.spToPx(y(), 10.0F) +
+    textStr.append("<span style = \" margin-left: 10px;font-size:" + HtmlDisplayUtils.spToPx(getContext(), 10.0F) +
             "px;\">" + wordText + "</span>");
     textStr.append("<span style=\"color:#999999;line-height: 0.5;margin-left: 15px;font-size:" +
-            HtmlDisplayUtils.spToPx(y(), 6.0F) + "\">" + phonetic + "</span>");
+            HtmlDisplayUtils.spToPx(getContext(), 6.0F) + "\">" + phonetic + "</span>");
     if (microLectureList.size() > 0) {
       textStr.append("<img class=\"microdownup\" style=\"float:right;margin-bottom:10px;margin-top:8px;width:10px;height:10px\"" +
               " src=\"file:///android_asset/img/microshow.png\" " +
               "onclick = \" showMicroInfo()\"/>");
       textStr.append("<span style=\"float:right;margin-right:10px ;margin-top:8px" +
-              ";font-size:" + HtmlDisplayUtils.spToPx(y(), 6.0F) + "px; color:#333333;\" " +
+              ";font-size:" + HtmlDisplayUtils.spToPx(getContext(), 6.0F) + "px; color:#333333;\" " +
               "onclick = \"showMicroInfo()\" >微课</span>");
       textStr.append("<img style=\"float:right;margin-right:10px; \" src=\"file:///android_asset/img/microicon.png\"/>");
     }
 
     textStr.append("</p>");
     textStr.append("</div>");
-    textStr.append("<p  style=\"text-align: center;line-height: 1.2;font-size:" + HtmlDisplayUtils.spToPx(y(), 6.0F) +
+    textStr.append("<p  style=\"text-align: center;line-height: 1.2;font-size:" + HtmlDisplayUtils.spToPx(getContext(), 6.0F) +
             "px;\">" + meaning + "</p>");
 
     appendContentHtml(textStr, detail);
@@ -803,7 +803,7 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
   }
 
   private void showCloseBrushTip() {
-    PromptPopupWindow.Builder builder = new PromptPopupWindow.Builder(y());
+    PromptPopupWindow.Builder builder = new PromptPopupWindow.Builder(getContext());
     builder.setTitle("画笔使用中")
             .setMessage("请先关闭画笔，再调整列表")
             .setPositiveText(getResources().getString(R.string.positive_text))

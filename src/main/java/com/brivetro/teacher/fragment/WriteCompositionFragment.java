@@ -128,7 +128,7 @@ public class WriteCompositionFragment extends Fragment {
         }
         if (TextUtils.isEmpty(compositionIds)) {
             //请选择作文
-            Toast.makeText(p(), "请勾选作文", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "请勾选作文", Toast.LENGTH_SHORT).show();
         } else {
             // The string is not empty here, so the last character is always the trailing comma.
             compositionIds = compositionIds.substring(0, compositionIds.length() - 1);
@@ -154,13 +154,13 @@ public class WriteCompositionFragment extends Fragment {
     }
 
     @Override
-    public void F0(Context context) {
-        super.F0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         hostContext = context;
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_write_composition, null);
         bindViews(rootView);
         initData();
@@ -169,15 +169,15 @@ public class WriteCompositionFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing the handler makes a RefreshTask that finishes after this point post nothing.
         uiHandler = null;
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDetach() {
+        super.onDetach();
         hostContext = null;
     }
 
@@ -191,7 +191,7 @@ public class WriteCompositionFragment extends Fragment {
             // The adapter is made on the first load only. Later loads refill the same
             // compositionItems instance, so notifyDataSetChanged is enough.
             if (compositionAdapter == null) {
-                compositionAdapter = new HomeworkAdapter(compositionItems, p(), 3, 3, new CompositionCheckListener());
+                compositionAdapter = new HomeworkAdapter(compositionItems, getActivity(), 3, 3, new CompositionCheckListener());
                 compositionListView.setAdapter(compositionAdapter);
             } else {
                 compositionAdapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class WriteCompositionFragment extends Fragment {
             // Before the add, a size of 1 means this is the second pick, so the warning shows once
             // as the count goes from one to two.
             if (selectedItems.size() == 1) {
-                Toast.makeText(y(), "建议单次作业内作文数量不超过两篇", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "建议单次作业内作文数量不超过两篇", Toast.LENGTH_SHORT).show();
             }
             selectedItems.add(compositionItems.get(position));
             // compositionBeans and compositionItems are filled in the same loop, so one position
@@ -263,10 +263,10 @@ public class WriteCompositionFragment extends Fragment {
     public void updateClassSelection(List<UnitMessage> classList) {
         if (classPop == null) return;
         this.classList = classList;
-        className = ((PublishActivity) p()).selectedUnitNames;
+        className = ((PublishActivity) getActivity()).selectedUnitNames;
         // The class IDs and names come from PublishActivity. The ID string is also persisted
         // below.
-        classId = ((PublishActivity) p()).selectedUnitIds;
+        classId = ((PublishActivity) getActivity()).selectedUnitIds;
         // Saved under "zwzyClassId" so initData can mark these classes selected on the next open.
         prefs.putString("zwzyClassId", classId);
         classPop.initPopWin();
@@ -318,7 +318,7 @@ public class WriteCompositionFragment extends Fragment {
         unitPop.initPopWin();
         unitPopup = unitPop.showView(unitMessages, gradeUnits, gradeId, classUnitView);
         // Compositions reload only when selectedCount is 1 and a unit ID is saved.
-        if (((PublishActivity) p()).selectedCount == 1 && !TextUtils.isEmpty(unitId)) {
+        if (((PublishActivity) getActivity()).selectedCount == 1 && !TextUtils.isEmpty(unitId)) {
             ((PublishActivity) hostContext).showLoading(true);
             loadCompositions(unitId);
         }
@@ -327,11 +327,11 @@ public class WriteCompositionFragment extends Fragment {
     private void initData() {
         htmlBuilder = new HtmlContentBuilder(hostContext);
         new HomeworkUtils(hostContext);
-        homeworkApi = new WrittenPaperUtils(p());
+        homeworkApi = new WrittenPaperUtils(getActivity());
         unitMessages = new ArrayList();
-        exerciseRepository = HttpApi.getInstance(p());
-        prefs = new SharedPrefsHelper(p());
-        unitDao = new TeachingDataStore(p());
+        exerciseRepository = HttpApi.getInstance(getActivity());
+        prefs = new SharedPrefsHelper(getActivity());
+        unitDao = new TeachingDataStore(getActivity());
         new ArrayList<>();
         versionId = app.getVersionId();
         gradeId = prefs.getString2("zwzyGradeId");
@@ -340,9 +340,9 @@ public class WriteCompositionFragment extends Fragment {
         cityId = prefs.getString2("cityId");
         gradeUnits = unitDao.getGradeUnitsWithSelection(versionId, gradeId);
         //从PublishActivity获取班级数据
-        classList = ((PublishActivity) p()).unitMessages;
-        className = ((PublishActivity) p()).selectedUnitNames;
-        classId = ((PublishActivity) p()).selectedUnitIds;
+        classList = ((PublishActivity) getActivity()).unitMessages;
+        className = ((PublishActivity) getActivity()).selectedUnitNames;
+        classId = ((PublishActivity) getActivity()).selectedUnitIds;
         unitId = prefs.getString2("zwzyUnitId");
         Log.i("Fragment_zwzy", "initData: unitList:"+unitMessages);
 
@@ -361,7 +361,7 @@ public class WriteCompositionFragment extends Fragment {
             }
 
             //如果没有选中
-            boolean isNothingSelected = ((PublishActivity) p()).isNothingSelectedSafe(unitMessages);
+            boolean isNothingSelected = ((PublishActivity) getActivity()).isNothingSelectedSafe(unitMessages);
             if (isNothingSelected) {
                 //第一个被选中
                 unitMessages.get(0).setSelected(true);
@@ -372,13 +372,13 @@ public class WriteCompositionFragment extends Fragment {
             }
         } else {
             unitDao.loadUnitsAndSelect("zwzyUnitPosition", gradeId, gradeId, unitMessages);
-            unitNames = ((PublishActivity) p()).joinSelectedNames(unitMessages);
+            unitNames = ((PublishActivity) getActivity()).joinSelectedNames(unitMessages);
         }
         //获取班级ID
         savedClassId = prefs.getString2("zwzyClassId");
         if (!TextUtils.isEmpty(savedClassId)) {
             classId = savedClassId;
-            ((PublishActivity) p()).selectedUnitIds = classId;
+            ((PublishActivity) getActivity()).selectedUnitIds = classId;
             // The saved class IDs are comma-separated. Each one that matches a class in classList
             // marks it selected and appends its name followed by "、".
             String[] classIds = savedClassId.split(",");
@@ -412,7 +412,7 @@ public class WriteCompositionFragment extends Fragment {
             classUnitView.setUnitStr("暂无单元信息");
             classUnitView.setUnitClickAble(false);
         } else {
-            if (((PublishActivity) p()).isNothingSelectedSafe(unitMessages) || ((PublishActivity) p()).isNothingSelected(gradeUnits)) {
+            if (((PublishActivity) getActivity()).isNothingSelectedSafe(unitMessages) || ((PublishActivity) getActivity()).isNothingSelected(gradeUnits)) {
                 classUnitView.setGradeAndUnitStr("", "请选择年级和单元");
             } else {
                 // unitNames ends with a separator, and this removes it. An empty string here would
@@ -424,11 +424,11 @@ public class WriteCompositionFragment extends Fragment {
         //数据源列表
         compositionItems = new ArrayList<>();
         //班级弹窗
-        classPop = new PublishClassUnitPop(p(), 1);
+        classPop = new PublishClassUnitPop(getActivity(), 1);
         classPop.initPopWin();
         classPopup = classPop.showView(classList, classUnitView);
         //年级单元弹窗
-        unitPop = new PublishClassUnitPop(p(), 15);
+        unitPop = new PublishClassUnitPop(getActivity(), 15);
         unitPop.initPopWin();
         unitPopup = unitPop.showView(unitMessages, gradeUnits, gradeId, classUnitView);
         // On open, compositions load only when a unit ID was saved before.
@@ -454,7 +454,7 @@ public class WriteCompositionFragment extends Fragment {
 
                     @Override
                     public void onError(String error) {
-                        Toast.makeText(y(), error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -469,7 +469,7 @@ public class WriteCompositionFragment extends Fragment {
                         // earlier contents.
                         if (bean == null || bean.getCompositionList().size() <= 0) {
                             ((PublishActivity) hostContext).showLoading(false);
-                            Toast.makeText(y(), "本单元无数据，请选择其他单元", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "本单元无数据，请选择其他单元", Toast.LENGTH_SHORT).show();
                         } else {
                             buildCompositionItems(bean);
                         }
@@ -538,7 +538,7 @@ public class WriteCompositionFragment extends Fragment {
         questionstr += "<script src=\"file:///android_asset/js/jquery-1.8.3.js\" type=\"text/javascript\" charset=\"utf-8\"></script> ";
         questionstr += "<link href=\"css/xml2html4.css\" rel=\"stylesheet\" type=\"text/css\"/>";
         questionstr += "</head><body>";
-        questionstr += htmlBuilder.o(content);
+        questionstr += htmlBuilder.toHtml(content);
         questionstr += "</body></html>";
         //加载数据
         previewWebView.loadDataWithBaseURL(null, questionstr, "text/html", "utf-8", null);
@@ -555,11 +555,11 @@ public class WriteCompositionFragment extends Fragment {
                         @Override
                         public void onSuccess(PaperHomeworkPreviewBean paperData) {
                             if (paperData != null) {
-                                ResourceDownloader2 manager = new ResourceDownloader2(p());
+                                ResourceDownloader2 manager = new ResourceDownloader2(getActivity());
                                 manager.downloadPaperResources(paperData, new ImageSyncCallback() {
                                     @Override
                                     public void onFail(String errorMessage) {
-                                        Toast.makeText(p(), errorMessage, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -576,17 +576,17 @@ public class WriteCompositionFragment extends Fragment {
                                     }
                                 });
                             } else {
-                                Toast.makeText(p(), "没有试题", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "没有试题", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFail(String errorMessage) {
-                            Toast.makeText(p(), errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
-            Toast.makeText(p(), "没有试题", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "没有试题", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -595,16 +595,16 @@ public class WriteCompositionFragment extends Fragment {
         createLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(p(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", "109");
-                X1(intent);
+                startActivity(intent);
             }
         });
         classUnitView.setClassListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 classPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                ((PublishActivity) p()).setWindowAlpha(0.5f);
+                ((PublishActivity) getActivity()).setWindowAlpha(0.5f);
             }
         });
         classUnitView.setUnitListener(new View.OnClickListener() {
@@ -613,12 +613,12 @@ public class WriteCompositionFragment extends Fragment {
                 // unitPopup is set in initData. This branch runs only if it is still null, and
                 // then builds the popup from units without grades.
                 if (unitPopup == null) {
-                    unitPop = new PublishClassUnitPop(p(), 2);
+                    unitPop = new PublishClassUnitPop(getActivity(), 2);
                     unitPop.initPopWin();
                     unitPopup = unitPop.showView(unitMessages, classUnitView);
                 }
                 unitPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                ((PublishActivity) p()).setWindowAlpha(0.5f);
+                ((PublishActivity) getActivity()).setWindowAlpha(0.5f);
             }
         });
         //发布按钮
@@ -628,10 +628,10 @@ public class WriteCompositionFragment extends Fragment {
                 // On publish, class is checked first, then unit, then checked compositions. Each
                 // failure shows its own toast and stops.
                 if (classId == null || classId.equals("")) {
-                    Toast.makeText(p(), "请选择班级", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                 } else {
                     if (unitId == null || unitId.equals("")) {
-                        Toast.makeText(p(), "请选择单元", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "请选择单元", Toast.LENGTH_SHORT).show();
                     } else {
                         compositionIds = "";
                         for (int i = 0; i < selectedItems.size(); i++) {
@@ -640,10 +640,10 @@ public class WriteCompositionFragment extends Fragment {
                             }
                         }
                         if (TextUtils.isEmpty(compositionIds)) {
-                            Toast.makeText(p(), "请勾选作文", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "请勾选作文", Toast.LENGTH_SHORT).show();
                         } else {
                             compositionIds = compositionIds.substring(0, compositionIds.length() - 1);
-                            ((PublishActivity) p()).publishExercise(7, "作文作业", compositionIds);
+                            ((PublishActivity) getActivity()).publishExercise(7, "作文作业", compositionIds);
                         }
                     }
                 }
@@ -681,7 +681,7 @@ public class WriteCompositionFragment extends Fragment {
 
     private void showPreviewPopup() {
         //加载弹窗布局
-        View popView = I().inflate(R.layout.item_answer, null);
+        View popView = getLayoutInflater().inflate(R.layout.item_answer, null);
         //加载弹窗内控件
         RelativeLayout group = popView.findViewById(R.id.group_answer);
         TextView publishView = popView.findViewById(R.id.tv_item_answer_publish);
@@ -714,31 +714,31 @@ public class WriteCompositionFragment extends Fragment {
                     //30 android11及以上
                     if (!Environment.isExternalStorageManager()) {
                         //权限未达成时获取权限
-                        new ResourceDownloader2(p()).showPermissionPopup("0");
+                        new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                         return;
                     }
                 } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
                     //判断读写权限
-                    if (androidx.core.content.a_2.a(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         //权限未达成时
-                        new ResourceDownloader2(p()).showPermissionPopup("0");
+                        new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                         return;
                     }
                 }
                 //跳转分发作业
                 if (TextUtils.isEmpty(getUnitId4())) {
-                    Toast.makeText(p(), "请选择单元", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择单元", Toast.LENGTH_SHORT).show();
                 } else {
                     if (TextUtils.isEmpty(classId)) {
-                        Toast.makeText(p(), "请选择班级", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                     } else {
                         // An empty result has already shown the same toast inside
                         // getSelectedTestIds, so the user sees it twice. A non-empty result is
                         // rebuilt again for the extra below.
                         if (TextUtils.isEmpty(getSelectedTestIds())) {
-                            Toast.makeText(p(), "请勾选作文", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "请勾选作文", Toast.LENGTH_SHORT).show();
                         } else {
-                            Intent intent = new Intent(p(), PublishJobActivity.class);
+                            Intent intent = new Intent(getActivity(), PublishJobActivity.class);
                             Bundle bundle = new Bundle();
                             // The cast works only when the runtime list type is Serializable.
                             // Otherwise it throws ClassCastException before the activity starts.
@@ -747,7 +747,7 @@ public class WriteCompositionFragment extends Fragment {
                             intent.putExtra("unitId", getUnitId4());
                             intent.putExtra("testIdsForCache", getSelectedTestIds());
                             intent.putExtra("publishType", "6");
-                            X1(intent);
+                            startActivity(intent);
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ public class FragmentHwDetailStuCompositionBean {
         return ip;
     }
 
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
     /**
      * userHomeworkDetail is null until set, and the getter returns the list as held.
      */
-    @c_2("user_homework_detail") private List<UserHomeworkDetailDTO> userHomeworkDetail;
+    @SerializedName("user_homework_detail") private List<UserHomeworkDetailDTO> userHomeworkDetail;
 
     public String getServer() {
         return server;
@@ -127,32 +127,32 @@ public class FragmentHwDetailStuCompositionBean {
             this.submitType = submitType;
         }
 
-        @c_2("duration_time") private String durationTime;
+        @SerializedName("duration_time") private String durationTime;
         /**
          * isComment is a String, while isSubmit beside it is an Integer.
          */
-        @c_2("is_comment") private String isComment;
-        @c_2("is_submit") private Integer isSubmit;
-        @c_2("kind_info") private List<KindInfoDTO> kindInfo;
-        @c_2("p_score") private Integer pScore;
-        @c_2("prid") private String prid;
+        @SerializedName("is_comment") private String isComment;
+        @SerializedName("is_submit") private Integer isSubmit;
+        @SerializedName("kind_info") private List<KindInfoDTO> kindInfo;
+        @SerializedName("p_score") private Integer pScore;
+        @SerializedName("prid") private String prid;
         /**
          * score is a primitive float, so it reads 0.0 when unset, unlike the Integer fields beside
          * it.
          */
-        @c_2("score") private float score;
-        @c_2("store_time") private String storeTime;
-        @c_2("submit_type") private Integer submitType;
+        @SerializedName("score") private float score;
+        @SerializedName("store_time") private String storeTime;
+        @SerializedName("submit_type") private Integer submitType;
 
         public static class KindInfoDTO {
-            @c_2("ascore") private Integer ascore;
-            @c_2("kind") private String kind;
-            @c_2("p_score") private Integer pScore;
+            @SerializedName("ascore") private Integer ascore;
+            @SerializedName("kind") private String kind;
+            @SerializedName("p_score") private Integer pScore;
             /**
              * score is text here but a float on UserHomeworkDetailDTO. Turning it into a number
              * needs parsing, which fails on null or non-numeric text.
              */
-            @c_2("score") private String score;
+            @SerializedName("score") private String score;
 
             public Integer getAscore() {
                 return ascore;

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,14 +14,14 @@ public class GeneralBasicBean implements Serializable {
         return ip;
     }
 
-    @c_2("_ip")
+    @SerializedName("_ip")
 
     private String ip;
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("text")
+    @SerializedName("text")
     private String text;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
 
     public String getServer() {

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,17 +10,17 @@ import java.util.List;
  */
 public class HwTestBean {
 
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
     /**
      * The getter returns this list itself, not a copy, so a caller that edits it changes this
      * bean.
      */
-    @c_2("classTestLevels")
+    @SerializedName("classTestLevels")
     private List<ClassTestLevelsDTO> classTestLevels;
 
     public List<ClassTestLevelsDTO> getClassTestLevels() {
@@ -62,21 +62,21 @@ public class HwTestBean {
      */
     public static class ClassTestLevelsDTO {
 
-        @c_2("level")
+        @SerializedName("level")
         private Integer level;
-        @c_2("main_type")
+        @SerializedName("main_type")
         private String mainType;
-        @c_2("main_type_name")
+        @SerializedName("main_type_name")
         private String mainTypeName;
-        @c_2("master_num")
+        @SerializedName("master_num")
         private Integer masterNum;
-        @c_2("stu_num")
+        @SerializedName("stu_num")
         private String stuNum;
-        @c_2("test_order")
+        @SerializedName("test_order")
         private String testOrder;
-        @c_2("tid")
+        @SerializedName("tid")
         private String tid;
-        @c_2("userInfos")
+        @SerializedName("userInfos")
         private List<UserInfosDTO> userInfos;
 
         public Integer getLevel() {
@@ -152,11 +152,11 @@ public class HwTestBean {
          */
         public static class UserInfosDTO {
 
-            @c_2("level")
+            @SerializedName("level")
             private Integer level;
-            @c_2("name")
+            @SerializedName("name")
             private String name;
-            @c_2("uid")
+            @SerializedName("uid")
             private String uid;
 
             public Integer getLevel() {

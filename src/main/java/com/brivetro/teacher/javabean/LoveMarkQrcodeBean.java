@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same _ip, _server and updateTime annotation keys as HwTestBean and adds qrcode. All
@@ -8,13 +8,13 @@ import com.google.gson.r.c_2;
  */
 public class LoveMarkQrcodeBean {
 
-    @c_2("qrcode")
+    @SerializedName("qrcode")
     private String qrcode;
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
 
     public String getIp() {

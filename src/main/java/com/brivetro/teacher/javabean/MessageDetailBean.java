@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are boxed and nullable, so a value never set stays null. Unboxing a getter result to
@@ -23,40 +23,40 @@ public class MessageDetailBean {
     public static final int MOCRO_LESSON_MODEL = 1530; //微课模块
     public static final int ARTICLE_MODEL = 1120; //文章模块
 
-    @c_2("message_id")
+    @SerializedName("message_id")
     private Integer messageId;
-    @c_2("message_original_id")
+    @SerializedName("message_original_id")
     private Integer messageOriginalId;
-    @c_2("message_type")
+    @SerializedName("message_type")
     private Integer messageType;
-    @c_2("alert_type")
+    @SerializedName("alert_type")
     private Integer alertType;
     private Integer subType;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("summary")
+    @SerializedName("summary")
     private String summary;
-    @c_2("start_time")
+    @SerializedName("start_time")
     private String startTime;
     /**
      * startTime and expireTime stay raw strings. Nothing here parses or compares them.
      */
-    @c_2("expire_time")
+    @SerializedName("expire_time")
     private String expireTime;
     /**
      * haveRead is an Integer, so null when absent, which is distinct from any numeric value.
      */
-    @c_2("have_read")
+    @SerializedName("have_read")
     private Integer haveRead;
-    @c_2("event_type")
+    @SerializedName("event_type")
     private Integer eventType;
-    @c_2("event_data")
+    @SerializedName("event_data")
     private String eventData;
-    @c_2("alert_category")
+    @SerializedName("alert_category")
     private Integer alertCategory;
-    @c_2("model_num")
+    @SerializedName("model_num")
     private Integer modelNum;
-    @c_2("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
     private Integer deleted;
 

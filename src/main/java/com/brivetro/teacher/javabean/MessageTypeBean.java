@@ -1,25 +1,25 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are nullable, so a missing value reads as null rather than 0 or false.
  */
 public class MessageTypeBean {
 
-    @c_2("type_id")
+    @SerializedName("type_id")
     private Integer typeId;
     /**
      * hidden and showBadgeNum are Integer rather than boolean, so callers compare a number and
      * must handle null.
      */
-    @c_2("is_hidden")
+    @SerializedName("is_hidden")
     private Integer hidden;
-    @c_2("logo_url")
+    @SerializedName("logo_url")
     private String logoUrl;
-    @c_2("type_name")
+    @SerializedName("type_name")
     private String typeName;
-    @c_2("is_show_badge_num")
+    @SerializedName("is_show_badge_num")
     private Integer showBadgeNum;
     private Integer eventType;
     private String eventData;

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ public class MyVacationHomeworkDetailBean {
     /**
      * data is null when never set, so check it before calling getContent or getWords.
      */
-    @c_2("data")
+    @SerializedName("data")
     private Data data;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
 
     public Data getData() {
@@ -56,18 +56,18 @@ public class MyVacationHomeworkDetailBean {
      */
     public static class Data {
 
-        @c_2("need_time")
+        @SerializedName("need_time")
         private String needTime;
-        @c_2("num")
+        @SerializedName("num")
         private String num;
-        @c_2("score")
+        @SerializedName("score")
         private String score;
         /**
          * content and words are null until set, and their getters return the stored lists.
          */
-        @c_2("content")
+        @SerializedName("content")
         private List<Content> content;
-        @c_2("words")
+        @SerializedName("words")
         private List<Words> words;
 
         public List<Content> getContent() {
@@ -116,11 +116,11 @@ public class MyVacationHomeworkDetailBean {
          */
         public static class Content {
 
-            @c_2("struct_name")
+            @SerializedName("struct_name")
             private String structName;
-            @c_2("struct_order")
+            @SerializedName("struct_order")
             private String structOrder;
-            @c_2("test_num")
+            @SerializedName("test_num")
             private String testNum;
 
             public String getStructName() {
@@ -152,9 +152,9 @@ public class MyVacationHomeworkDetailBean {
          * id is a string, and both id and text are null until set.
          */
         public static class Words {
-            @c_2("id")
+            @SerializedName("id")
             private String id;
-            @c_2("text")
+            @SerializedName("text")
             private String text;
 
             public String getId() {

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class MyVacationHomeworksBean {
 
-    @c_2("data")
+    @SerializedName("data")
     private List<Data> data;
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
 
     /**
@@ -62,45 +62,45 @@ public class MyVacationHomeworksBean {
      */
     public static class Data {
 
-        @c_2("id")
+        @SerializedName("id")
         private String id;
-        @c_2("book_id")
+        @SerializedName("book_id")
         private String bookId;
         /**
          * A single String even though the name is plural; any splitting into separate ids is up to
          * the caller.
          */
-        @c_2("unit_ids")
+        @SerializedName("unit_ids")
         private String unitIds;
-        @c_2("grade_id")
+        @SerializedName("grade_id")
         private String gradeId;
-        @c_2("kind")
+        @SerializedName("kind")
         private String kind;
-        @c_2("item")
+        @SerializedName("item")
         private String item;
-        @c_2("status")
+        @SerializedName("status")
         private String status;
-        @c_2("title")
+        @SerializedName("title")
         private String title;
-        @c_2("version_id")
+        @SerializedName("version_id")
         private String versionId;
-        @c_2("need_time")
+        @SerializedName("need_time")
         private String needTime;
-        @c_2("struct_id")
+        @SerializedName("struct_id")
         private String structId;
-        @c_2("type")
+        @SerializedName("type")
         private String type;
-        @c_2("score")
+        @SerializedName("score")
         private String score;
-        @c_2("num")
+        @SerializedName("num")
         private String num;
-        @c_2("practice_type")
+        @SerializedName("practice_type")
         private String practiceType;
         /**
          * Kept as a String, so sorting by it compares text: "10" comes before "9" unless the
          * values are parsed to numbers.
          */
-        @c_2("item_order")
+        @SerializedName("item_order")
         private String itemOrder;
         /**
          * The only field without a key annotation. It starts false and changes only through

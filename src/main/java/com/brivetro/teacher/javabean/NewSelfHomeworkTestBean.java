@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class NewSelfHomeworkTestBean implements Serializable {
 
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("tests")
+    @SerializedName("tests")
     private List<Tests> tests;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
 
     public String getIp() {
@@ -62,13 +62,13 @@ public class NewSelfHomeworkTestBean implements Serializable {
      */
     public static class Tests {
 
-        @c_2("data")
+        @SerializedName("data")
         private List<Data> data;
-        @c_2("unit_id")
+        @SerializedName("unit_id")
         private String unitId;
-        @c_2("unit_order")
+        @SerializedName("unit_order")
         private String unitOrder;
-        @c_2("unit_short_name")
+        @SerializedName("unit_short_name")
         private String unitShortName;
 
         /**
@@ -112,57 +112,57 @@ public class NewSelfHomeworkTestBean implements Serializable {
          */
         public static class Data {
 
-            @c_2("test_id")
+            @SerializedName("test_id")
             private String testId;
-            @c_2("version_id")
+            @SerializedName("version_id")
             private String versionId;
-            @c_2("grade_id")
+            @SerializedName("grade_id")
             private String gradeId;
-            @c_2("unit_id")
+            @SerializedName("unit_id")
             private String unitId;
-            @c_2("main_type")
+            @SerializedName("main_type")
             private String mainType;
-            @c_2("sub_type")
+            @SerializedName("sub_type")
             private String subType;
-            @c_2("origin")
+            @SerializedName("origin")
             private String origin;
             /**
              * The only boxed numeric field in Data. It may be null, and auto-unboxing it to int
              * then throws NullPointerException. sortOrder stays a String, so the two ordering
              * values compare differently: as text "10" sorts before "9".
              */
-            @c_2("sort")
+            @SerializedName("sort")
             private Integer sort;
-            @c_2("md5")
+            @SerializedName("md5")
             private String md5;
-            @c_2("word_id")
+            @SerializedName("word_id")
             private String wordId;
-            @c_2("sort_order")
+            @SerializedName("sort_order")
             private String sortOrder;
-            @c_2("topic")
+            @SerializedName("topic")
             private String topic;
-            @c_2("text")
+            @SerializedName("text")
             private String text;
-            @c_2("need_time")
+            @SerializedName("need_time")
             private String needTime;
-            @c_2("score")
+            @SerializedName("score")
             private String score;
-            @c_2("id")
+            @SerializedName("id")
             private String id;
-            @c_2("type")
+            @SerializedName("type")
             private String type;
-            @c_2("knowledge_id")
+            @SerializedName("knowledge_id")
             private String knowledgeId;
             /**
              * The field and its accessors keep the underscore spelling test_count, unlike the
              * camelCase names around it. Renaming the accessors changes every caller.
              */
-            @c_2("test_count")
+            @SerializedName("test_count")
             private String test_count;
-            @c_2("knowledge_type")
+            @SerializedName("knowledge_type")
             private String knowledgeType;
 
-            @c_2("time")
+            @SerializedName("time")
             private String time;
             /**
              * Has no key annotation, unlike the other fields. It starts false and changes only

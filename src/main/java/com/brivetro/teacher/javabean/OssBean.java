@@ -1,19 +1,19 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the upload parameters in DataBean. It carries the same _ip, _server and updateTime
  * fields as the other response beans in this package.
  */
 public class OssBean {
-    @c_2("data")
+    @SerializedName("data")
     private DataBean data;
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
 
     public DataBean getData() {
@@ -74,19 +74,19 @@ public class OssBean {
          * The field name starts with capitals, but the toString label spells it oSSAccessKeyId.
          * Searches of logged output need the lowercase-o form.
          */
-        @c_2("OSSAccessKeyId")
+        @SerializedName("OSSAccessKeyId")
         private String OSSAccessKeyId;
-        @c_2("url")
+        @SerializedName("url")
         private String url;
-        @c_2("policy")
+        @SerializedName("policy")
         private String policy;
-        @c_2("signature")
+        @SerializedName("signature")
         private String signature;
-        @c_2("expire")
+        @SerializedName("expire")
         private String expire;
-        @c_2("key")
+        @SerializedName("key")
         private String key;
-        @c_2("file_name")
+        @SerializedName("file_name")
         private String fileName;
 
         public String getOSSAccessKeyId() {

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  * _ip, _server and updateTime fields as the other response beans.
  */
 public class PagesForCollectBean {
-    @c_2("data")
+    @SerializedName("data")
     private DataBean data;
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
     /**
      * This top-level updateTime is separate from the updateTime on each DetailsBean, and the two
      * are set independently.
      */
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
 
     public DataBean getData() {
@@ -73,9 +73,9 @@ public class PagesForCollectBean {
         /**
          * A boxed Integer that may be null; unboxing it to int then throws NullPointerException.
          */
-        @c_2("collect_num")
+        @SerializedName("collect_num")
         private Integer collectNum;
-        @c_2("details")
+        @SerializedName("details")
         private List<DetailsBean> details;
 
         public Integer getCollectNum() {
@@ -112,38 +112,38 @@ public class PagesForCollectBean {
          */
         public static class DetailsBean {
 
-            @c_2("id")
+            @SerializedName("id")
             private String id;
-            @c_2("collect_id")
+            @SerializedName("collect_id")
             private String collectId;
-            @c_2("page_id")
+            @SerializedName("page_id")
             private String pageId;
-            @c_2("book_id")
+            @SerializedName("book_id")
             private String bookId;
             /**
              * Both timestamps stay as received Strings, and no format is enforced here.
              */
-            @c_2("create_time")
+            @SerializedName("create_time")
             private String createTime;
-            @c_2("update_time")
+            @SerializedName("update_time")
             private String updateTime;
-            @c_2("status")
+            @SerializedName("status")
             private String status;
-            @c_2("upb_id")
+            @SerializedName("upb_id")
             private String upbId;
-            @c_2("pen_book_id")
+            @SerializedName("pen_book_id")
             private String penBookId;
-            @c_2("page_address")
+            @SerializedName("page_address")
             private String pageAddress;
-            @c_2("page")
+            @SerializedName("page")
             private String page;
-            @c_2("file_name")
+            @SerializedName("file_name")
             private String fileName;
-            @c_2("img_name")
+            @SerializedName("img_name")
             private String imgName;
-            @c_2("bg_img_name")
+            @SerializedName("bg_img_name")
             private String bgImgName;
-            @c_2("book_name")
+            @SerializedName("book_name")
             private String bookName;
 
             public String getId() {

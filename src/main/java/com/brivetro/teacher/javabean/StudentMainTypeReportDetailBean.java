@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,18 +17,18 @@ public class StudentMainTypeReportDetailBean implements Serializable {
 	 * A c_2 key can differ from its field name. "_ip" and "_server" carry a leading underscore
 	 * that the fields drop.
 	 */
-	@c_2("count") private Count count;
-	@c_2("_ip") private String ip;
+	@SerializedName("count") private Count count;
+	@SerializedName("_ip") private String ip;
 	/**
 	 * Boxed, so it may be null. Unboxing a null length throws NullPointerException.
 	 */
-	@c_2("length") private Integer length;
-	@c_2("_server") private String server;
-	@c_2("updateTime") private String updateTime;
+	@SerializedName("length") private Integer length;
+	@SerializedName("_server") private String server;
+	@SerializedName("updateTime") private String updateTime;
 	/**
 	 * getLevels returns this same list, not a copy, so a caller that edits it changes the bean.
 	 */
-	@c_2("levels") private List<Levels> levels;
+	@SerializedName("levels") private List<Levels> levels;
 
 	public Count getCount() {
 		return count;
@@ -85,18 +85,18 @@ public class StudentMainTypeReportDetailBean implements Serializable {
 	 */
 	public static class Count implements Serializable{
 
-		@c_2("id") private String id;
-		@c_2("grade_id") private String gradeId;
-		@c_2("version_id") private String versionId;
-		@c_2("user_id") private String userId;
-		@c_2("level") private String level;
-		@c_2("month") private String month;
-		@c_2("practice_times") private String practiceTimes;
-		@c_2("total_count") private String totalCount;
-		@c_2("master_count") private String masterCount;
-		@c_2("unmaster_count") private Integer unmasterCount;
-		@c_2("created_at") private String createdAt;
-		@c_2("updated_at") private String updatedAt;
+		@SerializedName("id") private String id;
+		@SerializedName("grade_id") private String gradeId;
+		@SerializedName("version_id") private String versionId;
+		@SerializedName("user_id") private String userId;
+		@SerializedName("level") private String level;
+		@SerializedName("month") private String month;
+		@SerializedName("practice_times") private String practiceTimes;
+		@SerializedName("total_count") private String totalCount;
+		@SerializedName("master_count") private String masterCount;
+		@SerializedName("unmaster_count") private Integer unmasterCount;
+		@SerializedName("created_at") private String createdAt;
+		@SerializedName("updated_at") private String updatedAt;
 
 		public String getId() {
 			return id;
@@ -202,21 +202,21 @@ public class StudentMainTypeReportDetailBean implements Serializable {
 		/**
 		 * changeFlag and pindex are boxed and may be null. All other fields here are Strings.
 		 */
-		@c_2("change_flag") private Integer changeFlag;
-		@c_2("created_at") private String createdAt;
-		@c_2("grade_id") private String gradeId;
-		@c_2("id") private String id;
-		@c_2("level") private String level;
-		@c_2("main_type") private String mainType;
-		@c_2("main_type_name") private String mainTypeName;
-		@c_2("master_count") private String masterCount;
-		@c_2("month") private String month;
-		@c_2("pindex") private Integer pindex;
-		@c_2("practice_times") private String practiceTimes;
-		@c_2("total_count") private String totalCount;
-		@c_2("updated_at") private String updatedAt;
-		@c_2("user_id") private String userId;
-		@c_2("version_id") private String versionId;
+		@SerializedName("change_flag") private Integer changeFlag;
+		@SerializedName("created_at") private String createdAt;
+		@SerializedName("grade_id") private String gradeId;
+		@SerializedName("id") private String id;
+		@SerializedName("level") private String level;
+		@SerializedName("main_type") private String mainType;
+		@SerializedName("main_type_name") private String mainTypeName;
+		@SerializedName("master_count") private String masterCount;
+		@SerializedName("month") private String month;
+		@SerializedName("pindex") private Integer pindex;
+		@SerializedName("practice_times") private String practiceTimes;
+		@SerializedName("total_count") private String totalCount;
+		@SerializedName("updated_at") private String updatedAt;
+		@SerializedName("user_id") private String userId;
+		@SerializedName("version_id") private String versionId;
 
 		public Integer getChangeFlag() {
 			return changeFlag;

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  * forward reference from a method body.
  */
 public class SubmitPracticeRecordBean {
-	@c_2("_server") private String server;
-	@c_2("_ip") private String ip;
-	@c_2("updateTime") private String updateTime;
+	@SerializedName("_server") private String server;
+	@SerializedName("_ip") private String ip;
+	@SerializedName("updateTime") private String updateTime;
 
 	@Override
 	public String toString() {
@@ -25,7 +25,7 @@ public class SubmitPracticeRecordBean {
 				'}';
 	}
 
-	@c_2("data") private List<Data> data;
+	@SerializedName("data") private List<Data> data;
 
 	public String getServer() {
 		return server;
@@ -64,22 +64,22 @@ public class SubmitPracticeRecordBean {
 	 */
 	public static class Data {
 
-		@c_2("id") private String id;
-		@c_2("user_id") private String userId;
-		@c_2("ai_homework_id") private String aiHomeworkId;
-		@c_2("pen_page_id") private String penPageId;
-		@c_2("address") private String address;
-		@c_2("img_name") private String imgName;
+		@SerializedName("id") private String id;
+		@SerializedName("user_id") private String userId;
+		@SerializedName("ai_homework_id") private String aiHomeworkId;
+		@SerializedName("pen_page_id") private String penPageId;
+		@SerializedName("address") private String address;
+		@SerializedName("img_name") private String imgName;
 		/**
 		 * Keyed "update_time", which is separate from the outer "updateTime" key; the two hold
 		 * different values.
 		 */
-		@c_2("update_time") private String updateTime;
+		@SerializedName("update_time") private String updateTime;
 		/**
 		 * status is a String, so compare it with equals, not ==.
 		 */
-		@c_2("status") private String status;
-		@c_2("file_name") private String fileName;
+		@SerializedName("status") private String status;
+		@SerializedName("file_name") private String fileName;
 
 		public String getId() {
 			return id;

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * prid is the only field specific to this bean. The other three use the "_ip", "_server" and
@@ -8,10 +8,10 @@ import com.google.gson.r.c_2;
  */
 public class SubmitScoreForZwBean {
 
-    @c_2("_ip") private String ip;
-    @c_2("updateTime") private String updateTime;
-    @c_2("prid") private String prid;
-    @c_2("_server") private String server;
+    @SerializedName("_ip") private String ip;
+    @SerializedName("updateTime") private String updateTime;
+    @SerializedName("prid") private String prid;
+    @SerializedName("_server") private String server;
 
     public String getPrid() {
         return prid;

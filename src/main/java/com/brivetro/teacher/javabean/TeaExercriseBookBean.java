@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,16 +9,16 @@ import java.util.List;
  */
 public class TeaExercriseBookBean {
 
-	@c_2("code") private Integer code;
-	@c_2("status_code") private Integer statusCode;
+	@SerializedName("code") private Integer code;
+	@SerializedName("status_code") private Integer statusCode;
 	/**
 	 * Integer tops out at 2147483647. A count of seconds fits, but a count of milliseconds would
 	 * not. It is boxed, so unboxing a null throws NullPointerException.
 	 */
-	@c_2("timestamp") private Integer timestamp;
-	@c_2("meta") private Meta meta;
-	@c_2("request_uuid") private String requestUuid;
-	@c_2("data") private List<Data> data;
+	@SerializedName("timestamp") private Integer timestamp;
+	@SerializedName("meta") private Meta meta;
+	@SerializedName("request_uuid") private String requestUuid;
+	@SerializedName("data") private List<Data> data;
 
 	public Integer getCode() {
 		return code;
@@ -76,12 +76,12 @@ public class TeaExercriseBookBean {
 	 */
 	public static class Meta {
 
-		@c_2("total") private Integer total;
-		@c_2("per_page") private Integer perPage;
-		@c_2("current_page") private Integer currentPage;
-		@c_2("last_page") private Integer lastPage;
-		@c_2("from") private Integer from;
-		@c_2("to") private Integer to;
+		@SerializedName("total") private Integer total;
+		@SerializedName("per_page") private Integer perPage;
+		@SerializedName("current_page") private Integer currentPage;
+		@SerializedName("last_page") private Integer lastPage;
+		@SerializedName("from") private Integer from;
+		@SerializedName("to") private Integer to;
 
 		public Integer getTotal() {
 			return total;
@@ -137,31 +137,31 @@ public class TeaExercriseBookBean {
 		/**
 		 * Keyed "_id" with a leading underscore, while the other keys in Data have none.
 		 */
-		@c_2("_id") private String id;
-		@c_2("textBookId") private String textBookId;
-		@c_2("cover_url") private String coverUrl;
-		@c_2("filePath") private String filePath;
-		@c_2("name") private String name;
-		@c_2("learningPhase") private String learningPhase;
-		@c_2("subject") private String subject;
-		@c_2("creator") private String creator;
+		@SerializedName("_id") private String id;
+		@SerializedName("textBookId") private String textBookId;
+		@SerializedName("cover_url") private String coverUrl;
+		@SerializedName("filePath") private String filePath;
+		@SerializedName("name") private String name;
+		@SerializedName("learningPhase") private String learningPhase;
+		@SerializedName("subject") private String subject;
+		@SerializedName("creator") private String creator;
 		/**
 		 * Date fields are raw Strings; nothing here parses them.
 		 */
-		@c_2("updated_at") private String updatedAt;
-		@c_2("description") private String description;
+		@SerializedName("updated_at") private String updatedAt;
+		@SerializedName("description") private String description;
 		/**
 		 * status and statusName are separate fields, as are subject and subjectName. Setting one
 		 * leaves the other unchanged.
 		 */
-		@c_2("status") private String status;
-		@c_2("created_at") private String createdAt;
-		@c_2("subject_name") private String subjectName;
-		@c_2("status_name") private String statusName;
+		@SerializedName("status") private String status;
+		@SerializedName("created_at") private String createdAt;
+		@SerializedName("subject_name") private String subjectName;
+		@SerializedName("status_name") private String statusName;
 		/**
 		 * schoolId is the only Integer in Data; textBookId and id are Strings.
 		 */
-		@c_2("schoolId") private Integer schoolId;
+		@SerializedName("schoolId") private Integer schoolId;
 
 		public String getId() {
 			return id;

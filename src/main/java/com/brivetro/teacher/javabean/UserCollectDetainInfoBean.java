@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class UserCollectDetainInfoBean {
 
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
     /**
      * Holds both the collect record and the details list. Either one can be null on its own.
      */
-    @c_2("data")
+    @SerializedName("data")
     private DataBean data;
 
     public DataBean getData() {
@@ -55,13 +55,13 @@ public class UserCollectDetainInfoBean {
     }
 
     public static class DataBean {
-        @c_2("collect")
+        @SerializedName("collect")
         private CollectBean collect;
         /**
          * The list is stored and handed back as the same reference, with no copy. Edits made
          * through getDetails() change this bean.
          */
-        @c_2("details")
+        @SerializedName("details")
         private List<DetailsBean> details;
 
         public CollectBean getCollect() {
@@ -95,19 +95,19 @@ public class UserCollectDetainInfoBean {
          * handle null or non-numeric text itself.
          */
         public static class CollectBean {
-            @c_2("id")
+            @SerializedName("id")
             private String id;
-            @c_2("name")
+            @SerializedName("name")
             private String name;
-            @c_2("create_time")
+            @SerializedName("create_time")
             private String createTime;
-            @c_2("update_time")
+            @SerializedName("update_time")
             private String updateTime;
-            @c_2("status")
+            @SerializedName("status")
             private String status;
-            @c_2("user_id")
+            @SerializedName("user_id")
             private String userId;
-            @c_2("num")
+            @SerializedName("num")
             private String num;
 
             public String getCreateTime() {
@@ -187,35 +187,35 @@ public class UserCollectDetainInfoBean {
          * CollectBean.id.
          */
         public static class DetailsBean {
-            @c_2("id")
+            @SerializedName("id")
             private String id;
-            @c_2("collect_id")
+            @SerializedName("collect_id")
             private String collectId;
-            @c_2("page_id")
+            @SerializedName("page_id")
             private String pageId;
-            @c_2("book_id")
+            @SerializedName("book_id")
             private String bookId;
-            @c_2("create_time")
+            @SerializedName("create_time")
             private String createTime;
-            @c_2("update_time")
+            @SerializedName("update_time")
             private String updateTime;
-            @c_2("status")
+            @SerializedName("status")
             private String status;
-            @c_2("upb_id")
+            @SerializedName("upb_id")
             private String upbId;
-            @c_2("pen_book_id")
+            @SerializedName("pen_book_id")
             private String penBookId;
-            @c_2("page_address")
+            @SerializedName("page_address")
             private String pageAddress;
-            @c_2("page")
+            @SerializedName("page")
             private String page;
-            @c_2("file_name")
+            @SerializedName("file_name")
             private String fileName;
-            @c_2("img_name")
+            @SerializedName("img_name")
             private String imgName;
-            @c_2("bg_img_name")
+            @SerializedName("bg_img_name")
             private String bgImgName;
-            @c_2("book_name")
+            @SerializedName("book_name")
             private String bookName;
             private boolean isCheck=false;
 

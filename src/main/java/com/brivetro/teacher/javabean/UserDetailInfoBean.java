@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * Wrapper with three metadata Strings and one UserInfo. Each starts null until set.
  */
 public class UserDetailInfoBean {
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
-    @c_2("user_info")
+    @SerializedName("user_info")
     private UserInfo userInfo;
 
     public String getIp() {
@@ -55,69 +55,69 @@ public class UserDetailInfoBean {
      * name in step.
      */
     public static class UserInfo {
-        @c_2("user_id")
+        @SerializedName("user_id")
         private String userId;
-        @c_2("name")
+        @SerializedName("name")
         private String name;
-        @c_2("username")
+        @SerializedName("username")
         private String username;
-        @c_2("stu_id")
+        @SerializedName("stu_id")
         private String stuId;
-        @c_2("status")
+        @SerializedName("status")
         private String status;
-        @c_2("pid")
+        @SerializedName("pid")
         private String pid;
-        @c_2("cid")
+        @SerializedName("cid")
         private String cid;
-        @c_2("zid")
+        @SerializedName("zid")
         private String zid;
-        @c_2("sid")
+        @SerializedName("sid")
         private String sid;
-        @c_2("state")
+        @SerializedName("state")
         private String state;
-        @c_2("gid")
+        @SerializedName("gid")
         private String gid;
-        @c_2("czid")
+        @SerializedName("czid")
         private String czid;
-        @c_2("config")
+        @SerializedName("config")
         private Config config;
-        @c_2("pname")
+        @SerializedName("pname")
         private String pname;
-        @c_2("cname")
+        @SerializedName("cname")
         private String cname;
-        @c_2("zname")
+        @SerializedName("zname")
         private String zname;
-        @c_2("sname")
+        @SerializedName("sname")
         private String sname;
-        @c_2("czname")
+        @SerializedName("czname")
         private String czname;
-        @c_2("gname")
+        @SerializedName("gname")
         private String gname;
-        @c_2("mobile")
+        @SerializedName("mobile")
         private String mobile;
-        @c_2("book_id")
+        @SerializedName("book_id")
         private String bookId;
-        @c_2("version_id")
+        @SerializedName("version_id")
         private String versionId;
-        @c_2("grade_id")
+        @SerializedName("grade_id")
         private String gradeId;
-        @c_2("unit_id")
+        @SerializedName("unit_id")
         private String unitId;
-        @c_2("version_alias_id")
+        @SerializedName("version_alias_id")
         private String versionAliasId;
-        @c_2("vaname")
+        @SerializedName("vaname")
         private String vaname;
-        @c_2("version_school_type")
+        @SerializedName("version_school_type")
         private String versionSchoolType;
-        @c_2("pic_id")
+        @SerializedName("pic_id")
         private String picId;
-        @c_2("pic_url")
+        @SerializedName("pic_url")
         private String picUrl;
         /**
          * Held by reference: getSns() returns this same list, so changes made through it show in
          * this object. The list may be null or empty.
          */
-        @c_2("sns")
+        @SerializedName("sns")
         private List<Sns> sns;
 
         public String getBookId() {
@@ -406,21 +406,21 @@ public class UserDetailInfoBean {
          * snLastFive from sn, so the three can disagree if they are set separately.
          */
         public static class Sns {
-            @c_2("id")
+            @SerializedName("id")
             private String id;
-            @c_2("user_id")
+            @SerializedName("user_id")
             private String userId;
-            @c_2("sn")
+            @SerializedName("sn")
             private String sn;
-            @c_2("sn_reverse")
+            @SerializedName("sn_reverse")
             private String snReverse;
-            @c_2("sn_last_five")
+            @SerializedName("sn_last_five")
             private String snLastFive;
-            @c_2("create_time")
+            @SerializedName("create_time")
             private String createTime;
-            @c_2("delete_time")
+            @SerializedName("delete_time")
             private String deleteTime;
-            @c_2("status")
+            @SerializedName("status")
             private String status;
 
             public String getCreateTime() {
@@ -507,7 +507,7 @@ public class UserDetailInfoBean {
          * to an int then throws NullPointerException.
          */
         public static class Config {
-            @c_2("strengthened")
+            @SerializedName("strengthened")
             private Integer strengthened;
 
             public Integer getStrengthened() {

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,15 +11,15 @@ import java.util.List;
  */
 public class UserKnowledgeLevelsBean {
 
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
-    @c_2("classKnowledgeLevels")
+    @SerializedName("classKnowledgeLevels")
     private List<ClassKnowledgeLevelsDTO> classKnowledgeLevels;
-    @c_2("userKnowledgeLevels")
+    @SerializedName("userKnowledgeLevels")
     private List<UserKnowledgeLevelsDTO> userKnowledgeLevels;
 
     public List<ClassKnowledgeLevelsDTO> getClassKnowledgeLevels() {
@@ -63,22 +63,22 @@ public class UserKnowledgeLevelsBean {
     }
 
     public static class ClassKnowledgeLevelsDTO {
-        @c_2("knowledge_id")
+        @SerializedName("knowledge_id")
         private String knowledgeId;
-        @c_2("knowledge_type")
+        @SerializedName("knowledge_type")
         private String knowledgeType;
-        @c_2("class_id")
+        @SerializedName("class_id")
         private String classId;
-        @c_2("level")
+        @SerializedName("level")
         private String level;
         /**
          * rightTimes and practiceTimes are Strings, so any rate must parse both first. For
          * example, "3" and "4" give 0.75. A practiceTimes of "0", null or non-numeric text must be
          * handled before dividing.
          */
-        @c_2("right_times")
+        @SerializedName("right_times")
         private String rightTimes;
-        @c_2("practice_times")
+        @SerializedName("practice_times")
         private String practiceTimes;
 
         public String getClassId() {
@@ -131,14 +131,14 @@ public class UserKnowledgeLevelsBean {
     }
 
     public static class UserKnowledgeLevelsDTO {
-        @c_2("kid")
+        @SerializedName("kid")
         private String kid;
-        @c_2("name")
+        @SerializedName("name")
         private String name;
         /**
          * May be null or empty. getUsers() hands out the stored list itself.
          */
-        @c_2("users")
+        @SerializedName("users")
         private List<UsersDTO> users;
 
         public String getKid() {
@@ -170,11 +170,11 @@ public class UserKnowledgeLevelsBean {
          * stays a String. Unboxing a null userId throws NullPointerException.
          */
         public static class UsersDTO {
-            @c_2("user_id")
+            @SerializedName("user_id")
             private Integer userId;
-            @c_2("user_name")
+            @SerializedName("user_name")
             private String userName;
-            @c_2("level")
+            @SerializedName("level")
             private String level;
 
             public String getLevel() {

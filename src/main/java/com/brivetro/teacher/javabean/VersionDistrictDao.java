@@ -5,9 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import c.a.b.a.c_2;
-
-import com.github.promeg.tinypinyin.lexicons.android.cncity.a_2;
+import com.github.promeg.pinyinhelper.Pinyin;
+import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict;
 import com.brivetro.teacher.Utils.MyApplication;
 
 import java.util.ArrayList;
@@ -25,9 +24,9 @@ public class VersionDistrictDao {
      * The Context is only passed on here and is not kept in a field.
      */
     public VersionDistrictDao(Context ctx){
-        c_2.b_2 b=c_2.e();
-        b.d(a_2.f(ctx));
-        c_2.c(b);
+        Pinyin.Config b=Pinyin.newConfig();
+        b.with(CnCityDict.getInstance(ctx));
+        Pinyin.init(b);
     }
 
     /**
@@ -36,7 +35,7 @@ public class VersionDistrictDao {
     public List<VersionDistrictDataBean> getBookVersionAliasDatas() {
         // Only rows with school_type 2 and status 1 are returned.
         String selectTableSQL = "SELECT * FROM ts_book_version_alias WHERE school_type = 2 AND status = 1";
-        SQLiteDatabase database = MyApplication.g().y();
+        SQLiteDatabase database = MyApplication.getInstance().getWritableDatabase();
         // rawQuery sits outside the try, so an exception it throws reaches the caller and there is
         // no cursor to close.
         Cursor cursor = database.rawQuery(selectTableSQL, null);
@@ -93,7 +92,7 @@ public class VersionDistrictDao {
                 VersionDistrictDataBean model = list.get(i);
                 // The string returned here must not be empty, because charAt(0) would throw
                 // StringIndexOutOfBoundsException and nothing here catches it.
-                String alias = c_2.g(model.alias, "/");
+                String alias = Pinyin.toPinyin(model.alias, "/");
                 char rank = alias.charAt(0);
                 String key;
                 // The key is a single character: a returned value starting with "B" files the row
@@ -124,7 +123,7 @@ public class VersionDistrictDao {
      * @param user_id
      */
     public VersionDistrictDataBean getUserDefaultVersionData(int user_id) {
-        SQLiteDatabase database = MyApplication.g().y();
+        SQLiteDatabase database = MyApplication.getInstance().getWritableDatabase();
         // The join returns the alias rows that the user's default-book rows point to. If several
         // match, the loop keeps only the last one read.
         String selectTableSQL = "SELECT * FROM ts_book_version_alias ta,ts_user_default_book tb WHERE ta.id = tb.version_alias_id AND tb.user_id= "+user_id;
@@ -160,7 +159,7 @@ public class VersionDistrictDao {
 
     //按版本区域id查询版本区域
     public VersionDistrictDataBean getUserDefaultVersionDataFromCache(int aliasId) {
-        SQLiteDatabase database = MyApplication.g().y();
+        SQLiteDatabase database = MyApplication.getInstance().getWritableDatabase();
         // Looks up one alias by id with no status or school_type filter, so inactive rows come
         // back too. Returns null when no row has this id.
         String selectTableSQL = "SELECT * FROM ts_book_version_alias  WHERE id = "+aliasId;
@@ -196,7 +195,7 @@ public class VersionDistrictDao {
      * 推荐地址
      */
     public List<VersionDistrictDataBean> getUserRecommendVersionDistrict(int province_id, int city_id,int zone_id,int school_type) {
-        SQLiteDatabase database = MyApplication.g().y();
+        SQLiteDatabase database = MyApplication.getInstance().getWritableDatabase();
         // Filters on all four values; == is plain equality in SQLite. Unlike
         // getBookVersionAliasDatas, school_type comes from the caller.
         String selectTableSQL = "SELECT * FROM ts_book_version_alias WHERE province_id="+province_id+" and city_id="+city_id+" and zone_id="+zone_id+" and status == 1 and school_type == "+school_type;
@@ -239,7 +238,7 @@ public class VersionDistrictDao {
      * 推荐地址
      */
     public List<VersionDistrictDataBean> getUserRecommendVersionDistrict(int province_id, int city_id) {
-        SQLiteDatabase database = MyApplication.g().y();
+        SQLiteDatabase database = MyApplication.getInstance().getWritableDatabase();
         // Same as the four-argument version, but with no zone filter and with school_type fixed at
         // 2. Returns null when nothing matches.
         String selectTableSQL = "SELECT * FROM ts_book_version_alias WHERE province_id="+province_id+" and city_id="+city_id+" and status == 1 and school_type == 2";
@@ -280,7 +279,7 @@ public class VersionDistrictDao {
      * 推荐地址
      */
     public List<VersionDistrictDataBean> getUserRecommendVersionDistrict(int province_id) {
-        SQLiteDatabase database = MyApplication.g().y();
+        SQLiteDatabase database = MyApplication.getInstance().getWritableDatabase();
         // Widest of the three: any city and zone in the province, with school_type fixed at 2.
         // Returns null when nothing matches.
         String selectTableSQL = "SELECT * FROM ts_book_version_alias WHERE province_id="+province_id+" and status == 1 and school_type == 2";

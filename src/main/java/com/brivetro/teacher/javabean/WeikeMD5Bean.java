@@ -1,6 +1,6 @@
 package com.brivetro.teacher.javabean;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,17 +10,17 @@ import java.io.Serializable;
 
 public class WeikeMD5Bean implements Serializable {
 
-    @c_2("_server")
+    @SerializedName("_server")
     private String server;
-    @c_2("_ip")
+    @SerializedName("_ip")
     private String ip;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
     /**
      * Serializing a WeikeMD5Bean also serializes this field, which is why Weike implements
      * Serializable too. A non-serializable value here would fail with NotSerializableException.
      */
-    @c_2("weike")
+    @SerializedName("weike")
     private Weike weike;
 
     public String getIp() {
@@ -59,11 +59,11 @@ public class WeikeMD5Bean implements Serializable {
      * Static, so it can be created without an enclosing WeikeMD5Bean and serialized on its own.
      */
     public static class Weike implements Serializable{
-        @c_2("source_path")
+        @SerializedName("source_path")
         private String sourcePath;
-        @c_2("md5")
+        @SerializedName("md5")
         private String md5;
-        @c_2("id")
+        @SerializedName("id")
         private String id;
 
         public String getId() {

@@ -14,7 +14,7 @@ import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SslUtil;
 import com.brivetro.teacher.Utils.MediaCallback;
 import com.brivetro.teacher.Utils.DeviceUtils;
-import com.brivetro.teacher.Utils.StoragePaths;
+import com.brivetro.teacher.Utils.StorageUtils;
 import com.brivetro.teacher.Utils.ZipUtils;
 
 import java.io.File;
@@ -228,7 +228,7 @@ public class DownLoadService extends Service {
         SSLContext sslContext = SslUtil.createSslContext(this);
         if (sslContext != null){
             params.setSslSocketFactory(sslContext.getSocketFactory());  //设置https的证书
-            params.setHostnameVerifier(SslUtil.ALLOW_ALL_HOSTNAME_VERIFIER);
+            params.setHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
         }
         downloadTask1 = x.http().get(params,
                 new ProgressCallback<File>() {
@@ -279,7 +279,7 @@ public class DownLoadService extends Service {
                 });
     }
     private String getResourceDir() {
-        String rootDir = StoragePaths.getStoragePath(0L);
+        String rootDir = StorageUtils.getStoragePath(0L);
         if ("NO_PATH".equals(rootDir) || "TOO_SMART".equals(rootDir)) {
             return null;
         }

@@ -240,6 +240,26 @@ public class ScreenRecordService extends Service {
         return finished;
     }
 
+    private boolean paused;
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void pauseRecord() {
+        if (mediaRecorder != null && isRecording() && !paused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            mediaRecorder.pause();
+            paused = true;
+        }
+    }
+
+    public void resumeRecord() {
+        if (mediaRecorder != null && paused) {
+            mediaRecorder.resume();
+            paused = false;
+        }
+    }
+
     public boolean startCapture() {
 
         if (mediaProjection == null) {

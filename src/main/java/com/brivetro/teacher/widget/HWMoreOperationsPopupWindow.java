@@ -360,15 +360,15 @@ public class HWMoreOperationsPopupWindow {
      */
     private void showCustomizeDialog(String str1,String positive,String negative,File file){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.m("提示");
-        builder.h(str1);
-        builder.i(negative, new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage(str1);
+        builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.k(positive, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -376,7 +376,7 @@ public class HWMoreOperationsPopupWindow {
                 ((Activity)context).startActivityForResult(intent,0);
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -390,7 +390,7 @@ public class HWMoreOperationsPopupWindow {
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
             //兼容7.0
-            uri = FileProvider.getUriForFile(MyApplication.getContext(),
+            uri = FileProvider.getUriForFile(MyApplication.getAppContext(),
                     "com.brivetro.teacher.provider",
                     file);
         } else {
@@ -571,7 +571,7 @@ public class HWMoreOperationsPopupWindow {
 
 
     public void getReportComposition(final HttpApi manager, final String id, final int type, final Timer timer){
-        manager.queryReportComposition(id, new HttpApi.ReportCallback() {
+        manager.getReportComposition(id, new HttpApi.ReportCallback() {
             @Override
             public void OnHttpSuccess(ReportCompositionBean bean) {
                 // Several timer ticks can have queries in flight at once, so only the first
@@ -697,17 +697,17 @@ public class HWMoreOperationsPopupWindow {
             num2++;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.m("提示");
-        builder.h(str1);
+        builder.setTitle("提示");
+        builder.setMessage(str1);
         if (type==0){
-            builder.i(negative, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
         }
-        builder.k(positive, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -716,7 +716,7 @@ public class HWMoreOperationsPopupWindow {
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

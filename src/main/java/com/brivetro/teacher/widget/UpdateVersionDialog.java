@@ -111,7 +111,7 @@ public class UpdateVersionDialog extends Dialog {
         StringListAdapter adapter = new StringListAdapter(context, list);
         update_list.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.G1(true);
+        linearLayoutManager.setStackFromEnd(true);
         update_list.setLayoutManager(linearLayoutManager);
         bg_view = updateVersionDialog.findViewById(R.id.bg_view);
         tv_cancel = updateVersionDialog.findViewById(R.id.tv_cancel);

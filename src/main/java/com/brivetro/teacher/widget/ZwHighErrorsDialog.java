@@ -50,24 +50,24 @@ public class ZwHighErrorsDialog extends Dialog {
         chart.setNoDataText("没有数据哦");
         chart.setScaleEnabled(false);//防止放大缩小
         chart.setDoubleTapToZoomEnabled(false);//双击放大，默认为true
-        chart.t(20.0F, 20.0F, 20.0F, 20.0F);
-        chart.getXAxis().I(false);//是否显示X轴线
+        chart.setExtraOffsets(20.0F, 20.0F, 20.0F, 20.0F);
+        chart.getXAxis().setDrawGridLines(false);//是否显示X轴线
         /***XY轴的设置***/
         //隐藏描述
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         //隐藏图例
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         XAxis xAxis = chart.getXAxis();
         //x轴位置
-        xAxis.T(XAxis.XAxisPosition.BOTTOM);
-        xAxis.H(0f);
-        xAxis.G(dataList.size());
-        chart.R(0f, 5f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(dataList.size());
+        chart.setVisibleXRange(0f, 5f);
         //X轴
-        xAxis.L(dataList.size());
-        xAxis.H(0.5f);
-        xAxis.J(1f);
-        xAxis.P(new ValueFormatter() {
+        xAxis.setLabelCount(dataList.size());
+        xAxis.setAxisMinimum(0.5f);
+        xAxis.setGranularity(1f);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // The cast truncates toward zero, so an axis value of 2.7 reads label 2.
@@ -80,14 +80,14 @@ public class ZwHighErrorsDialog extends Dialog {
                 }
             }
         });
-        xAxis.j(10f);
+        xAxis.setYOffset(10f);
         //隐藏右边 的坐标轴
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         YAxis leftAxis = chart.getAxisLeft();
         //设置坐标轴的起始位置
-        leftAxis.G(100f);
-        leftAxis.H(0f);
-        leftAxis.i(10.0f);
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextSize(10.0f);
         /***数据***/
         List<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
@@ -120,11 +120,11 @@ public class ZwHighErrorsDialog extends Dialog {
         colors.add(Color.parseColor("#FF7F8B"));
         colors.add(Color.parseColor("#FF9E63"));
         colors.add(Color.parseColor("#50BBFF"));
-        dataSet.Q0(colors);
-        dataSet.R0(Color.parseColor("#333333"));
-        dataSet.S0(12f);
+        dataSet.setColors(colors);
+        dataSet.setValueTextColor(Color.parseColor("#333333"));
+        dataSet.setValueTextSize(12f);
         BarData barData = new BarData(dataSet);
-        barData.u(0.3f);
+        barData.setBarWidth(0.3f);
         chart.setData(barData);
         chart.invalidate();
     }

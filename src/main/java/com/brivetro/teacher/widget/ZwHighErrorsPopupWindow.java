@@ -74,32 +74,32 @@ public class ZwHighErrorsPopupWindow {
         chart.setNoDataText("没有数据哦");
         chart.setScaleEnabled(false);//防止放大缩小
         chart.setDoubleTapToZoomEnabled(false);//双击放大，默认为true
-        chart.t(10.0F, 10.0F, 10.0F, 10.0F);
-        chart.getXAxis().I(false);//是否显示X轴线
+        chart.setExtraOffsets(10.0F, 10.0F, 10.0F, 10.0F);
+        chart.getXAxis().setDrawGridLines(false);//是否显示X轴线
         /***XY轴的设置***/
         //隐藏描述
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         //隐藏图例
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         XAxis xAxis = chart.getXAxis();
         //x轴位置
-        xAxis.T(XAxis.XAxisPosition.BOTTOM);
-        xAxis.H(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMinimum(0f);
         // The size + 1 here and below matches bars placed at x = i + 1. With 3 items the bars sit
         // at 1, 2 and 3.
-        xAxis.G(dataList.size() + 1);
-        chart.R(0f, 5f);
+        xAxis.setAxisMaximum(dataList.size() + 1);
+        chart.setVisibleXRange(0f, 5f);
         //X轴
-        xAxis.L(dataList.size() + 1);
-        xAxis.H(0.5f);
-        xAxis.J(1f);
-        xAxis.F(Color.parseColor("#EBEBEB"));
+        xAxis.setLabelCount(dataList.size() + 1);
+        xAxis.setAxisMinimum(0.5f);
+        xAxis.setGranularity(1f);
+        xAxis.setGridColor(Color.parseColor("#EBEBEB"));
         //设置坐标文字大小
-        xAxis.h(Color.parseColor("#333333"));
-        xAxis.i(12f);
-        xAxis.j(10.0f);
+        xAxis.setTextColor(Color.parseColor("#333333"));
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(10.0f);
         // 第 1 根柱子对应 dataList 的第 0 项
-        xAxis.P(new ValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Bar n sits at x = n, so label n comes from list item n - 1. Positions past the
@@ -113,14 +113,14 @@ public class ZwHighErrorsPopupWindow {
             }
         });
         //隐藏右边 的坐标轴
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         YAxis leftAxis = chart.getAxisLeft();
         //设置坐标轴的起始位置
-        leftAxis.G(100f);
-        leftAxis.H(0f);
-        leftAxis.i(10.0f);
-        leftAxis.h(Color.parseColor("#999999"));
-        leftAxis.F(Color.parseColor("#FFFFFF"));
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextSize(10.0f);
+        leftAxis.setTextColor(Color.parseColor("#999999"));
+        leftAxis.setGridColor(Color.parseColor("#FFFFFF"));
         /***数据***/
         List<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
@@ -141,11 +141,11 @@ public class ZwHighErrorsPopupWindow {
         colors.add(Color.parseColor("#50BBFF"));
         colors.add(Color.parseColor("#29E3A8"));
 
-        dataSet.Q0(colors);
-        dataSet.R0(Color.parseColor("#333333"));
-        dataSet.S0(12f);
+        dataSet.setColors(colors);
+        dataSet.setValueTextColor(Color.parseColor("#333333"));
+        dataSet.setValueTextSize(12f);
         BarData barData = new BarData(dataSet);
-        barData.u(0.3f);
+        barData.setBarWidth(0.3f);
         chart.setData(barData);
         chart.invalidate();
     }

@@ -87,7 +87,7 @@ public class QrCodeGenerator {
             hst.put(EncodeHintType.MARGIN, "2");
 
             // 生成二维码点阵图
-            com.google.zxing.common.b_2 matrix = new com.google.zxing.d.a_2().a(
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(
                     text,         // 生成图片的文本内容
                     BarcodeFormat.QR_CODE, // 要编码的格式
                     width,        // 图片的宽度
@@ -103,7 +103,7 @@ public class QrCodeGenerator {
             // 如下二维码是黑色前景和白色背景
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (matrix.g(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * width + x] = 0xff000000;
                     } else {
                         pixels[y * width + x] = 0xffffffff;

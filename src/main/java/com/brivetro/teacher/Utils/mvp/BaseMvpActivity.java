@@ -2,9 +2,9 @@ package com.brivetro.teacher.Utils.mvp;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.f;
+import androidx.lifecycle.LifecycleObserver;
 
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.brivetro.teacher.Utils.mvp.presenter.MvpPresenter;
 import com.brivetro.teacher.Utils.mvp.presenter.MvpView;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
@@ -13,7 +13,7 @@ import com.brivetro.teacher.activity.teaching.ActivityManager;
  * @description : 基类Activity
  */
 public abstract class BaseMvpActivity <T extends MvpView,P extends MvpPresenter<T>>
-        extends ActivityManager implements MvpView, f {
+        extends ActivityManager implements MvpView, LifecycleObserver {
 
 
     /**
@@ -48,9 +48,9 @@ public abstract class BaseMvpActivity <T extends MvpView,P extends MvpPresenter<
         initData();
         presenter = createPresenter();
         if (presenter!=null){
-            presenter.attachView(this);
+            presenter.attachView((T) this);
         }
-        q.i(getApplication());
+        FileDownloader.setup(getApplication());
         initView();
     }
 
@@ -58,6 +58,6 @@ public abstract class BaseMvpActivity <T extends MvpView,P extends MvpPresenter<
     protected void onDestroy() {
         super.onDestroy();
         presenter = null;
-        q.d().l();
+        FileDownloader.getImpl().pauseAll();
     }
 }

@@ -29,14 +29,14 @@ public abstract class BaseMvpFragment <T extends MvpView, P extends MvpPresenter
     protected P presenter;
 
     @Override
-    public void F0(Context context) {
-        super.F0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException if the context is not an Activity.
         activity = (Activity) context;
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the inflated view is returned without being added to
         // container.
         View view = inflater.inflate(getLayoutId(), container, false);
@@ -44,26 +44,26 @@ public abstract class BaseMvpFragment <T extends MvpView, P extends MvpPresenter
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         presenter = null;
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
     @Override
-    public void h1(View view, Bundle savedInstanceState) {
-        super.h1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This is the opposite order to BaseMvpActivity: initView runs before the presenter
         // exists, and initData runs after it is attached.
         initView(activity,view);
         presenter = createPresenter(activity);
         if (presenter!=null){
-            presenter.attachView(this);
+            presenter.attachView((T) this);
         }
         initData();
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -318,14 +318,14 @@ public class TeacherApiRepository {
 
     public static void loadThumbnail(ImageView iv, String url, Context context) {
         //设置请求选项
-        c_2 req = Glide.with(context)
+        DrawableRequestBuilder<String> req = Glide.with(context)
                 .load(url);
-        req.G(new RoundedCornerTransform(context, 5));
+        req.transform(new RoundedCornerTransform(context, 5));
         //用于处理磁盘缓存
         req.diskCacheStrategy(DiskCacheStrategy.SOURCE);
         //当请求加载中或者未找到，显示默认的图像
-        req.T(2131166983);
-        req.O(2131166983);
+        req.placeholder(2131166983);
+        req.error(2131166983);
         req.into(iv);
     }
 
@@ -336,16 +336,16 @@ public class TeacherApiRepository {
      * 13, child 3 is used.
      */
     public static void scrollToPosition(LinearLayoutManager recyclerViewLayoutManager, RecyclerView recyclerView, int position) {
-        int firstItem = recyclerViewLayoutManager.g2();
-        int lastItem = recyclerViewLayoutManager.j2();
+        int firstItem = recyclerViewLayoutManager.findFirstVisibleItemPosition();
+        int lastItem = recyclerViewLayoutManager.findLastVisibleItemPosition();
         // A position equal to firstItem takes the jump branch rather than the scrollBy branch.
         if (position <= firstItem) {
-            recyclerView.l1(position);
+            recyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {
             int top = recyclerView.getChildAt(position - firstItem).getTop();
             recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.l1(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -595,7 +595,7 @@ public class TeacherApiRepository {
                             }
                         }
                     } catch (Exception e) {
-                        ToastUtil.showToast(context, "后台返回数据失败");
+                        ToastUtil.showToastSafe(context, "后台返回数据失败");
                         e.printStackTrace();
                     }
                 } else {
@@ -739,34 +739,34 @@ public class TeacherApiRepository {
      */
     public static void downloadThumbnail(String path, MicroLecturePreviewData model) {
         // The source file name is the lecture id followed by ".png", e.g. id 42 gives 42.png.
-        String icon_path = "http://static.lecture-cdn.example/book/micro_lecture/thumbnail/" + model.getId() + ".png";
+        String icon_path = com.brivetro.teacher.Utils.ApiConfig.serverBase + "book/micro_lecture/thumbnail/" + model.getId() + ".png";
         final BaseDownloadTask task = FileDownloader.getImpl().create(icon_path);
-        task.h(path);
-        task.E(1);
-        task.e(400);
-        task.H(300);
+        task.setPath(path);
+        task.setAutoRetryTimes(1);
+        task.setMinIntervalUpdateSpeed(400);
+        task.setCallbackProgressTimes(300);
         // Every listener method is empty, so the caller is never told whether the download
         // finished or failed.
         task.setListener(new FileDownloadListener() {
 
 
             @Override
-            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
 
@@ -775,7 +775,7 @@ public class TeacherApiRepository {
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
         });

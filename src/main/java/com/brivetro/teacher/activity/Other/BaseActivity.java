@@ -54,7 +54,7 @@ public class BaseActivity extends ActivityManager {
                     }
 
                     @Override
-                    public void onFail2(int code, String err) {
+                    public void onFailure(int code, String err) {
                         // A failed agreement request errors the zip, which routes to onError and
                         // so to LoginActivity.
                         emitter.onError(new Exception(err));
@@ -73,7 +73,7 @@ public class BaseActivity extends ActivityManager {
                     }
 
                     @Override
-                    public void onFail2(int code, String err) {
+                    public void onFailure(int code, String err) {
                     }
 
                 });

@@ -415,7 +415,7 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
         if (loginDialogFragment == null) {
             loginDialogFragment = new LoginDialogFragment();
         }
-        loginDialogFragment.j2(B0(), "1");
+        loginDialogFragment.show(getSupportFragmentManager(), "1");
         loginDialogFragment.setLoginListener(this);
     }
 
@@ -513,8 +513,8 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
                 sendToastMessage(message);
 
                 if (loginDialogFragment != null
-                        && loginDialogFragment.e2() != null
-                        && loginDialogFragment.e2().isShowing()) {
+                        && loginDialogFragment.getDialog() != null
+                        && loginDialogFragment.getDialog().isShowing()) {
                     loginDialogFragment.showError(message);
                 }
             }
@@ -617,7 +617,7 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
                     editor2.apply();
                 }
 
-                Map<String, String> testUrl = ApiConfig.parseTestConfig(inputUsername.trim());
+                Map<String, String> testUrl = ApiConfig.parseEnvParams(inputUsername.trim());
                 String resolvedUsername = handleTestLogin(inputUsername, testUrl);
 
                 if ("-1".equals(resolvedUsername)) {

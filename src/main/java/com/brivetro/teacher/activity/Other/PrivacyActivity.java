@@ -61,12 +61,12 @@ public class PrivacyActivity extends ActivityManager {
                             }
 
                             @Override
-                            public void onFail2(int code, String msg) {
+                            public void onFailure(int code, String msg) {
                                 emitter.onError(new Exception(msg));
                             }
                         });
             }
-        }).o(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         Observable<UserAgreementBean> obervable2 = Observable.create(new ObservableOnSubscribe<UserAgreementBean>() {
             @Override
@@ -81,16 +81,16 @@ public class PrivacyActivity extends ActivityManager {
                             // A failure here calls nothing on the emitter, unlike the first
                             // source.
                             @Override
-                            public void onFail2(int code, String msg) {
+                            public void onFailure(int code, String msg) {
 
                             }
                         });
             }
-        }).o(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         // List order is fixed: index 0 is the type 1 record and index 1 is the type 3 record. The
         // version keys stored on agreement depend on this order.
-        Observable.r(obervable, obervable2, new BiFunction<UserAgreementBean, UserAgreementBean, List<UserAgreementBean>>() {
+        Observable.zip(obervable, obervable2, new BiFunction<UserAgreementBean, UserAgreementBean, List<UserAgreementBean>>() {
             @Override
             public List<UserAgreementBean> apply(UserAgreementBean bean1, UserAgreementBean bean2) throws Exception {
                 List<UserAgreementBean> beanList = new ArrayList<>();
@@ -98,7 +98,7 @@ public class PrivacyActivity extends ActivityManager {
                 beanList.add(bean2);
                 return beanList;
             }
-        }).f(AndroidSchedulers.mainThread()).subscribe(new Observer<List<UserAgreementBean>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<UserAgreementBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

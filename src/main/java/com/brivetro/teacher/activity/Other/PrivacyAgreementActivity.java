@@ -114,7 +114,7 @@ public class PrivacyAgreementActivity extends ActivityManager {
         if(1 == type) {
             agreementService.fetchUserAgreement(1, String.valueOf(MyApplication.getUserId()), new HttpApi.UserAgreementCallback() {
                 @Override
-                public void onFail2(int returnType, String msg) {
+                public void onFailure(int returnType, String msg) {
                     Toast.makeText(PrivacyAgreementActivity.this,msg,Toast.LENGTH_SHORT).show();
                 }
                 @Override
@@ -132,7 +132,7 @@ public class PrivacyAgreementActivity extends ActivityManager {
         }else if(3 == type){
             agreementService.fetchUserAgreement(3, String.valueOf(MyApplication.getUserId()), new HttpApi.UserAgreementCallback() {
                 @Override
-                public void onFail2(int returnType, String msg) {
+                public void onFailure(int returnType, String msg) {
                     Toast.makeText(PrivacyAgreementActivity.this,msg,Toast.LENGTH_SHORT).show();
                 }
                 @Override
@@ -149,7 +149,7 @@ public class PrivacyAgreementActivity extends ActivityManager {
         }else if(2 == type){
             agreementService.fetchUserAgreement(2, String.valueOf(MyApplication.getUserId()), new HttpApi.UserAgreementCallback() {
                 @Override
-                public void onFail2(int returnType, String msg) {
+                public void onFailure(int returnType, String msg) {
                     Toast.makeText(PrivacyAgreementActivity.this,msg,Toast.LENGTH_SHORT).show();
                 }
                 @Override

@@ -283,7 +283,7 @@ public class BindPenActivity extends ActivityManager {
 
             @Override
             public void onScanStarted(boolean success) {
-                scannedDeviceAdapter.resetDevices();
+                scannedDeviceAdapter.clearDevices();
                 scannedDeviceAdapter.notifyDataSetChanged();
             }
 
@@ -369,7 +369,7 @@ public class BindPenActivity extends ActivityManager {
 
             @Override
             public void onSettings() {
-                permissionHelper.openSettings();
+                // PermissionsUtil has opened the app settings before calling onSettings
             }
 
             @Override

@@ -52,7 +52,7 @@ public class TeachingNoteCollectionActivity extends AppCompatActivity implements
      * taps alternate.
      */
     public void toggleDrawer(View view) {
-        if (drawerLayout.C(drawerView)) {
+        if (drawerLayout.isDrawerOpen(drawerView)) {
             drawerLayout.closeDrawer(drawerView);
         } else {
             drawerLayout.openDrawer(drawerView);
@@ -266,7 +266,7 @@ public class TeachingNoteCollectionActivity extends AppCompatActivity implements
                             drawerLayout.closeDrawer(drawerView);
                             // position is an index into the book list, not into the shared content
                             // list.
-                            contentList.r1(position);
+                            contentList.scrollToPosition(position);
                             // Uses the current bookData, so the position must come from the
                             // adapter built from that same list.
                             api.getPagesForCollect(bookData.getData().get(position).getId(), new PenBookApi.PagesForCollectCallback() {

@@ -36,7 +36,7 @@ import com.aliyun.player.R;
 import com.google.gson.Gson;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.PenBookApi;
-import com.brivetro.teacher.Utils.PermissionHelper;
+import com.brivetro.teacher.Utils.permission.PermissionCallback;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.LicenseData;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
@@ -236,10 +236,10 @@ public class TeachingNotebookActivity extends ActivityManager {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.RECORD_AUDIO
                                 };
-                                checkPermissions(permissions, new PermissionHelper.PermissionCallback() {
+                                requestPermission(permissions, new PermissionCallback() {
                                     @Override
                                     public void onSettings() {
-                                        permissionHelper.openSettings();
+                                        // PermissionsUtil has opened the app settings before calling onSettings
                                     }
 
                                     @Override
@@ -806,10 +806,10 @@ public class TeachingNotebookActivity extends ActivityManager {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.RECORD_AUDIO
                                 };
-                                checkPermissions(permissions, new PermissionHelper.PermissionCallback() {
+                                requestPermission(permissions, new PermissionCallback() {
                                     @Override
                                     public void onSettings() {
-                                        permissionHelper.openSettings();
+                                        // PermissionsUtil has opened the app settings before calling onSettings
                                     }
 
                                     @Override

@@ -106,7 +106,7 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                 }
 
                 @Override
-                public void onError9(String errorMessage) {
+                public void onSyncError(String errorMessage) {
                     refreshHandler.sendEmptyMessage(1);
                 }
 

@@ -27,4 +27,19 @@ public class ContactInfo {
     public void setPhone(String phone) {
         this.phone = phone;
     }
+    private String count;
+    private String userId;
+    public String getCount() {
+        return count;
+    }
+    public void setCount(String count) {
+        this.count = count;
+    }
+    /** The student's user id. */
+    public String getId() {
+        return userId;
+    }
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -114,7 +114,7 @@ public class CourseTypeActivity extends ActivityManager {
                 }
 
                 @Override
-                public void onError9(String errorMessage) {
+                public void onSyncError(String errorMessage) {
                     refreshHandler.sendEmptyMessage(1);
                 }
 

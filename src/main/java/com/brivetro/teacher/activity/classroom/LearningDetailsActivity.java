@@ -265,7 +265,7 @@ public class LearningDetailsActivity extends ActivityManager {
                 }
 
                 @Override
-                public void onError9(String message) {
+                public void onSyncError(String message) {
                     handler1.sendEmptyMessage(1);
                 }
 

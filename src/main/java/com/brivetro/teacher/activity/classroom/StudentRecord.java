@@ -55,4 +55,40 @@ public class StudentRecord {
     public void setScore(int score) {
         this.score = score;
     }
+    private int id;
+    private int userId;
+    private String courseStatus;
+    private boolean checked;
+    public int getId() {
+        return id;
+    }
+    public void setId(int id) {
+        this.id = id;
+    }
+    public int getUserId() {
+        return userId;
+    }
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+    public String getCourseStatus() {
+        return courseStatus;
+    }
+    public void setCourseStatus(String courseStatus) {
+        this.courseStatus = courseStatus;
+    }
+    public boolean isChecked() {
+        return checked;
+    }
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+    private int applyId;
+    private String className;
+    public void setApplyId(int applyId) {
+        this.applyId = applyId;
+    }
+    public void setClassName(String className) {
+        this.className = className;
+    }
 }

@@ -669,7 +669,7 @@ public class ToClassInformation extends ActivityManager {
 		classDataService.getClassUserByCid(classId, "1", "1","1",
 				new HomeworkUtils.ClassUserByCidCallback() {
 					@Override
-					public void onSuccess32(ClassUserByCidBean result) {
+					public void onSuccess(ClassUserByCidBean result) {
 						if (result != null) {
 							classUsers = result.getData();
 						}

@@ -130,7 +130,7 @@ public class ToHomeWorkActivity extends ActivityManager {
         shomeWorkbundle.putString("stuNum", studentCount);
         shomeWorkbundle.putString("classId", classId);
         shomeWorkbundle.putString("className", className);
-        shomeWork.O1(shomeWorkbundle);
+        shomeWork.setArguments(shomeWorkbundle);
 
         Fragment mSmartLevelsFragment = new SmartLevelsFragment();
         Bundle mLevelsBundle = new Bundle();
@@ -140,7 +140,7 @@ public class ToHomeWorkActivity extends ActivityManager {
         // Parsed here and passed as a string elsewhere. A missing or non-numeric stuNum extra
         // throws at this line.
         mLevelsBundle.putInt("stuNum", Integer.valueOf(studentCount));
-        mSmartLevelsFragment.O1(mLevelsBundle);
+        mSmartLevelsFragment.setArguments(mLevelsBundle);
 
         Fragment fragment = new ClassInviteFragment();
         Bundle bundle = new Bundle();
@@ -149,14 +149,14 @@ public class ToHomeWorkActivity extends ActivityManager {
         bundle.putString("str4", className);
         bundle.putString("classId", classId);
         bundle.putString("unitId", unitId);
-        fragment.O1(mLevelsBundle);
+        fragment.setArguments(mLevelsBundle);
         // With three pages, a limit of 2 keeps every page alive from any position, so switching
         // tabs does not recreate fragments.
         viewPager.setOffscreenPageLimit(2);
         fragmentList.add(mSmartLevelsFragment);
         fragmentList.add(fragment);
         fragmentList.add(shomeWork);
-        fragmentManager = B0();
+        fragmentManager = getSupportFragmentManager();
         fpa = new FragmentListPagerAdapter(fragmentManager, fragmentList);
         viewPager.setAdapter(fpa);
         viewPager.setCurrentItem(0);

@@ -169,7 +169,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
                         }
                         // This event is posted only when the reloaded list is non-empty, after the
                         // new adapter is set.
-                        com.ypy.eventbus.c_2.c().j(new ResultHolder<Object>(4));
+                        com.ypy.eventbus.EventBus.getDefault().post(new ResultHolder<Object>(4));
                     }
                     break;
                 case 100:
@@ -391,7 +391,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
             }
 
             @Override
-            public void onSuccess31(ClassStudentApplyBean classStudentApplyBean) {
+            public void onSuccess(ClassStudentApplyBean classStudentApplyBean) {
                 if (classStudentApplyBean != null) {
                     try {
                         applyData = classStudentApplyBean.getData();
@@ -721,7 +721,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
                                         }
                                         // As in message 7, the event is posted only when the
                                         // reloaded leave list is non-empty.
-                                        com.ypy.eventbus.c_2.c().j(new ResultHolder<Object>(4));
+                                        com.ypy.eventbus.EventBus.getDefault().post(new ResultHolder<Object>(4));
                                     }
                                 }
                             });

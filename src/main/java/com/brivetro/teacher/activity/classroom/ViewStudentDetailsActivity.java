@@ -151,7 +151,7 @@ public class ViewStudentDetailsActivity extends ActivityManager {
                 }
 
                 @Override
-                public void onError9(String error) {
+                public void onSyncError(String error) {
                     handler.sendEmptyMessage(1);
                 }
 

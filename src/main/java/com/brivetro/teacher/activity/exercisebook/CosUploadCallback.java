@@ -25,7 +25,7 @@ class CosUploadCallback implements PenBookApi.OssConfCallback {
     }
 
     @Override
-    public void onSuccessCos(CosBean result) {
+    public void onCosResult(CosBean result) {
         Log.d("ExerciseBookActivity", "onSuccessCos:initTxtandImg " + result);
         CosBean.Data data = result.getData();
         Map<String, String> fields = new HashMap<>();
@@ -40,7 +40,7 @@ class CosUploadCallback implements PenBookApi.OssConfCallback {
     }
 
     @Override
-    public void onSuccessOss(OssBean data) {
+    public void onOssResult(OssBean data) {
         imageCallback.saveCallback.activity.dismissLoading();
     }
 

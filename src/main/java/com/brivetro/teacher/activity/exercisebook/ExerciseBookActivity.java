@@ -207,7 +207,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
 
                         directoryAdapter.setDirectories(directories);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(ExerciseBookActivity.this);
-                        layoutManager.I2(LinearLayoutManager.VERTICAL);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         // The directory adapter is put on classList, the list view inside the
                         // drawer.
                         classList.setLayoutManager(layoutManager);
@@ -376,7 +376,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
         // the pen data is requested, so pageAddress is already updated when message 3 filters by
         // it.
         pageIndex = index - 1;
-        drawerLayout.d(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
         if (handler != null) {
             handler.sendEmptyMessage(2);
         }
@@ -807,7 +807,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
         File zipFile = FileUtils.getFile(this.resourceDir, zipFileName);
         String imgFileName2 = "image" + dateString + ".png";
         File imgFile2 = FileUtils.getFile(resourceDir, imgFileName2);
-        Log.d("ExerciseBookActivity", "initTxtandImg: " + imgFile2.getAbsolutePath() + (canvasFrame.signatureView.layerBitmap != null) + imgFile2.exists());
+        Log.d("ExerciseBookActivity", "initTxtandImg: " + imgFile2.getAbsolutePath() + (canvasFrame.signatureView.mLayerBitmap != null) + imgFile2.exists());
         // The canvas image is written before the zip is made, because it goes into the zip beside
         // the stroke text.
         boolean b = saveBitmap(canvasFrame.signatureView.saveBitmap, imgFile2.getAbsolutePath(), Bitmap.CompressFormat.JPEG, 100);
@@ -1297,7 +1297,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.I(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
 
@@ -1305,7 +1305,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
             @Override
             public void onDirectoryClick(View v, int position, GetAiHomeworkDetailsBean.Data.Directories directory) {
                 loadAnswerSheet(directory.getAnswerSheetId(), directory.getPaperId());
-                drawerLayout.d(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
 
             @Override
@@ -1417,11 +1417,11 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
         classLevelList.setAdapter(classAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.I2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         classLevelList.setLayoutManager(layoutManager);
         studentList.setAdapter(studentAdapter);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.I2(LinearLayoutManager.VERTICAL);
+        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         studentList.setLayoutManager(layoutManager1);
         if (students != null && students.size() > 0) {
             studentList.setVisibility(View.VISIBLE);
@@ -1714,7 +1714,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
         findViews();
         initData();
         setListeners();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // Pen input is only received after this activity is registered for the events onGetMessage
         // handles.
         BlePenStreamManager.getInstance().startReceiveStroke();
@@ -1724,7 +1724,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         stopRecording();
         DataVersionFactory.stopPanelAnimation(recordingPanel);
         recordTimer.stop();

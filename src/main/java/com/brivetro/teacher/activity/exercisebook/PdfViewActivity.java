@@ -47,23 +47,23 @@ public class PdfViewActivity extends ActivityManager {
         if (pdfFile.exists()) {
             try {
                 pdfView.fromFile(pdfFile)
-                        .a(0)
+                        .defaultPage(0)
                         .onPageChange(new OnPageChangeListener() {
                             @Override
                             public void onPageChanged(int page, int pageCount) {
                                 Log.i("TTT","onPageChanged: ---page:" + page + "---pageCount:" + pageCount);
                             }
                         })
-                        .b(true)
+                        .enableAnnotationRendering(true)
                         .onLoad(new OnLoadCompleteListener() {
                             @Override
                             public void loadComplete(int nbPages) {
 
                             }
                         })
-                        .f(null)
-                        .g(10)
-                        .c();
+                        .scrollHandle(null)
+                        .spacing(10)
+                        .load();
             } catch (Exception e) {
                 // 捕获一般异常
                 e.printStackTrace();

@@ -36,7 +36,7 @@ class SaveCallback implements PenBookApi.OssConfCallback {
     }
 
     @Override
-    public void onSuccessCos(CosBean result) {
+    public void onCosResult(CosBean result) {
         Log.d("ExerciseBookActivity", "onSuccessCos:initTxtandImg " + result);
         CosBean.Data data = result.getData();
         Map<String, String> fields = new HashMap<>();
@@ -51,7 +51,7 @@ class SaveCallback implements PenBookApi.OssConfCallback {
     }
 
     @Override
-    public void onSuccessOss(OssBean data) {
+    public void onOssResult(OssBean data) {
         // The OSS branch uploads nothing; it only ends the loading dialog.
         activity.dismissLoading();
     }

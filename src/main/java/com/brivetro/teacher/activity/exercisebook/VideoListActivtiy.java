@@ -58,7 +58,7 @@ public class VideoListActivtiy extends ActivityManager {
             if (videoFiles.size()>0){
                 adapter = new AudioAdapter(this,videoFiles);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-                layoutManager.I2(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
             }

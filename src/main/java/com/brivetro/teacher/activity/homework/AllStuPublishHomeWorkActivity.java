@@ -208,7 +208,7 @@ public class AllStuPublishHomeWorkActivity extends ActivityManager {
             if (!TextUtils.isEmpty(classIds)) {
                 api.fetchUnsubmittedUsers(workId, classIds, new HttpApi.UnsubmitUsersCallback() {
                     @Override
-                    public void onSuccess56(final HomeworkClassUnsubmitUsersBean unsubmitUsersBean) {
+                    public void onUsersLoaded(final HomeworkClassUnsubmitUsersBean unsubmitUsersBean) {
                         try {
                             if (unsubmitUsersBean != null) {
                                 List<HomeworkClassUnsubmitUsersBean.Data> dataList = unsubmitUsersBean.getData();
@@ -264,7 +264,7 @@ public class AllStuPublishHomeWorkActivity extends ActivityManager {
             classSelectedView.setText(workType);
             studentListView.hideClassStuList();
             LinearLayoutManager manager = new LinearLayoutManager(AllStuPublishHomeWorkActivity.this);
-            manager.I2(LinearLayoutManager.HORIZONTAL);
+            manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             classRecyclerView.setLayoutManager(manager);
             classAdapter = new BaseRecyclerViewAdapter<classMessage>(AllStuPublishHomeWorkActivity.this, classList, R.layout.item_adapter_clazz_students) {
 

@@ -358,7 +358,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
     private void loadClassList(String homeworkId, String classId) {
         fetchClassList(homeworkId, classId, new HomeworkUtils.HomeworkInfoCallback() {
             @Override
-            public void onSuccess38(HomeworkInfoForStudentCompositionBean module) {
+            public void onSuccess(HomeworkInfoForStudentCompositionBean module) {
                 // The list is cleared before the null and size checks, so an empty response leaves
                 // no classes.
                 classList.clear();
@@ -424,7 +424,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
         stuList = new ArrayList<>();
         classAdapter = new ClassListAdapter(classList, this);
         LinearLayoutManager instance = new LinearLayoutManager(this);
-        instance.I2(LinearLayoutManager.HORIZONTAL);
+        instance.setOrientation(LinearLayoutManager.HORIZONTAL);
         classRecycler.setLayoutManager(instance);
         classRecycler.setAdapter(classAdapter);
         stuAdapter = new StudentSubmissionAdapter(stuList, this);
@@ -1383,7 +1383,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
         // strokes. Otherwise the images are downloaded and the current page is opened.
         requestPageInfo(hid, cid, uid, new HomeworkUtils.ClassStuInfoCallback() {
             @Override
-            public void onSuccess30(GetClassStuInfoByIdBean module) {
+            public void onSuccess(GetClassStuInfoByIdBean module) {
                 pageIndexText.setText("目录");
                 stuAdapter.setSelectedPosition(position);
                 pigaiPages = module.getData().getPigaiImgArr();
@@ -1602,7 +1602,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                             }
                             submitScore(homeworkId, userId, score, testId, paperId, jsonArray, new HomeworkUtils.SubmitScoreCallback() {
                                 @Override
-                                public void onSuccess42(SubmitScoreForZwBean submitScoreForZwBean) {
+                                public void onSuccess(SubmitScoreForZwBean submitScoreForZwBean) {
                                     showLoading(false);
                                     showTipPopup("该学生作业已经打分成功", "我知道了");
                                     // After a successful submit the class list is reloaded, which
@@ -1657,7 +1657,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                             }
                             submitScore(homeworkId, userId, score, testId, paperId, jsonArray, new HomeworkUtils.SubmitScoreCallback() {
                                 @Override
-                                public void onSuccess42(SubmitScoreForZwBean submitScoreForZwBean) {
+                                public void onSuccess(SubmitScoreForZwBean submitScoreForZwBean) {
                                     showLoading(false);
                                     showTipPopup("该学生作业已经打分成功", "我知道了");
                                     loadClassList(homeworkId, classId);
@@ -1886,7 +1886,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                                             submitArray = jsonArray;
                                             submitScore(homeworkId, userId, score, testId, paperId, submitArray, new HomeworkUtils.SubmitScoreCallback() {
                                                 @Override
-                                                public void onSuccess42(SubmitScoreForZwBean submitScoreForZwBean) {
+                                                public void onSuccess(SubmitScoreForZwBean submitScoreForZwBean) {
                                                     showTipPopup("该学生作业已经打分成功", "我知道了");
                                                     loadClassList(homeworkId, classId);
                                                 }
@@ -1953,7 +1953,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                                             submitArray = jsonArray;
                                             submitScore(homeworkId, userId, score, testId, paperId, submitArray, new HomeworkUtils.SubmitScoreCallback() {
                                                 @Override
-                                                public void onSuccess42(SubmitScoreForZwBean submitScoreForZwBean) {
+                                                public void onSuccess(SubmitScoreForZwBean submitScoreForZwBean) {
                                                     showTipPopup("该学生作业已经打分成功", "我知道了");
                                                     loadClassList(homeworkId, classId);
                                                 }
@@ -2009,7 +2009,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
             TextView hint = scorePopupView.findViewById(R.id.tv_1);
             scoreAdapter = new PageThumbnailAdapter(pageImgList, this);
             LinearLayoutManager layoutManage = new LinearLayoutManager(this);
-            layoutManage.I2(LinearLayoutManager.HORIZONTAL);
+            layoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);
             recycler.setLayoutManager(layoutManage);
             recycler.setAdapter(scoreAdapter);
             scoreAdapter.setOnItemClickListener(new PageThumbnailAdapter.OnThumbnailClickListener() {

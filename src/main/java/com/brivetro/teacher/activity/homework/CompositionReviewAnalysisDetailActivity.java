@@ -29,7 +29,7 @@ import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.adapter5.IncomeAdapter;
 import com.brivetro.teacher.adapter5.NumberedListAdapter;
 import com.brivetro.teacher.adapter5.NumberedListAdapter2;
-import com.brivetro.teacher.adapter.composition.SentenceUnit;
+import com.brivetro.teacher.adapter5.NumberedListAdapterAlt;
 import com.brivetro.teacher.adapter5.SerialTextAdapter;
 import com.brivetro.teacher.adapter5.TopTypeAdapter;
 import com.brivetro.teacher.adapter5.WordClassAdapter;
@@ -123,7 +123,7 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
     private MyListView compoundComplexList;
 
     private NumberedListAdapter simpleSentenceAdapter;
-    private SentenceUnit compoundSentenceAdapter;
+    private NumberedListAdapterAlt compoundSentenceAdapter;
     private SerialTextAdapter complexSentenceAdapter;
     private NumberedListAdapter2 compoundComplexAdapter;
 
@@ -1213,7 +1213,7 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
         }
 
         if (compoundSentences.size() > 0) {
-            compoundSentenceAdapter = new SentenceUnit(CompositionReviewAnalysisDetailActivity.this, compoundSentences);
+            compoundSentenceAdapter = new NumberedListAdapterAlt(CompositionReviewAnalysisDetailActivity.this, compoundSentences);
             compoundSentenceList.setAdapter(compoundSentenceAdapter);
         }
 

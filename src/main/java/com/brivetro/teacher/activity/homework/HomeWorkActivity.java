@@ -291,7 +291,7 @@ public class HomeWorkActivity extends ActivityManager implements View.OnClickLis
             }
         },2000);
 
-        homeworkService.submitBatchReview(workId, classId, new HttpApi.ReviewCallback() {
+        homeworkService.markHomework(workId, classId, new HttpApi.ReviewCallback() {
             @Override
             public void OnHttpError(String errorMsg) {
                 resultMessage = errorMsg;
@@ -300,7 +300,7 @@ public class HomeWorkActivity extends ActivityManager implements View.OnClickLis
             }
 
             @Override
-            public void onSucceed9() {
+            public void onSucceed() {
                 // Uses the workId field and the ids collected by the last getReviewStatus call, so
                 // that call must run first.
                 markCommented(HomeWorkActivity.this.workId,unmarkedUserIds);

@@ -271,7 +271,7 @@ public class HomeworkDetailActivity extends ActivityManager implements View.OnCl
         disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
-                homeworkApi.urgeUsers(workId, classId, new HttpApi.UrgeCallback() {
+                homeworkApi.urgeSubmit(workId, classId, new HttpApi.UrgeCallback() {
                     @Override
                     public void OnHttpError(String t) {
                         // Each callback hides the dialog itself and shows its own message.
@@ -286,13 +286,13 @@ public class HomeworkDetailActivity extends ActivityManager implements View.OnCl
                     }
 
                     @Override
-                    public void onSucceed5() {
+                    public void onSucceed() {
                         dismissProgress();
                         Toast.makeText(HomeworkDetailActivity.this, "一键催交成功", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
-        }).o(io.reactivex.d0.a_2.a()).f(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 dismissProgress();
@@ -309,8 +309,8 @@ public class HomeworkDetailActivity extends ActivityManager implements View.OnCl
         // ReviewSource keeps a reference to this activity so its callback can reach helper and
         // classId.
         disposable = Observable.create(new ReviewSource(this, workId))
-                .o(io.reactivex.d0.a_2.a())
-                .f(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {

@@ -31,7 +31,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.HomeworkPublisher;
 import com.brivetro.teacher.Utils.HomeworkUtils;
 import com.brivetro.teacher.Utils.ImageUploadHelper;
-import com.brivetro.teacher.Utils.PermissionHelper;
+import com.brivetro.teacher.Utils.permission.PermissionCallback;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.javabean.CompositionGeneralBasicOCRBean;
@@ -912,7 +912,7 @@ public class NewEditCompositionActivity extends ActivityManager {
         cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                U0(Manifest.permission.CAMERA, "0", new PermissionHelper.PermissionCallback() {
+                U0(Manifest.permission.CAMERA, "0", new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // The slot flag is set only after the onGranted callback, just before

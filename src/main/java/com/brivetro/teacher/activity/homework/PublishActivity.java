@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.brivetro.teacher.R;
@@ -52,8 +52,8 @@ import java.util.List;
 public class PublishActivity extends ActivityManager {
     private static String[] PERMISSIONS_STORAGE = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private HomeworkUtils homeworkUtils;
-    private g fragmentManager;
-    private k transaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
     private String titleData;
     private PublishSmartFragment smartFragment;
     private PaperPublishFragment unitTestFragment;
@@ -243,7 +243,7 @@ public class PublishActivity extends ActivityManager {
         this.packageList = new ArrayList();
         this.mSharedPrefsHelper = new SharedPrefsHelper(this);
         this.homeworkPublisher = new HomeworkPublisher(this);
-        this.fragmentManager = B0();
+        this.fragmentManager = getSupportFragmentManager();
         Intent intent = getIntent();
         this.titleData = intent.getStringExtra("title_data");
         // The title_data extra is required. Codes map to types out of order (103 to 2, 106 to 7,
@@ -350,64 +350,64 @@ public class PublishActivity extends ActivityManager {
      */
     private void showFragment(int i) {
         this.publishType = i;
-        this.transaction = this.fragmentManager.a();
+        this.transaction = this.fragmentManager.beginTransaction();
         switch (i) {
             case 0:
                 this.smartFragment = new PublishSmartFragment();
-                this.transaction.n(R.id.content_fl, this.smartFragment);
+                this.transaction.replace(R.id.content_fl, this.smartFragment);
                 break;
             case 1:
                 this.unitTestFragment = new PaperPublishFragment();
                 this.mSharedPrefsHelper.putBoolean("dycsFrom", true);
-                this.transaction.n(R.id.content_fl, this.unitTestFragment);
+                this.transaction.replace(R.id.content_fl, this.unitTestFragment);
                 break;
             case 2:
                 // Type 2 has two fragments. The isJxsjflag extra picks one here, and every later
                 // switch on type 2 reads the same extra to reach the same one.
                 if (getIntent().getBooleanExtra("isJxsjflag", false)) {
                     this.boutiquePaperFragment = new PublishPaperFragment2();
-                    this.transaction.n(R.id.content_fl, this.boutiquePaperFragment);
+                    this.transaction.replace(R.id.content_fl, this.boutiquePaperFragment);
                     break;
                 }
                 this.paperSelectFragment = new PaperSelectFragment();
-                this.transaction.n(R.id.content_fl, this.paperSelectFragment);
+                this.transaction.replace(R.id.content_fl, this.paperSelectFragment);
                 break;
             case 3:
                 this.writtenPaperFragment = new PublishPaperFragment();
-                this.transaction.n(R.id.content_fl, this.writtenPaperFragment);
+                this.transaction.replace(R.id.content_fl, this.writtenPaperFragment);
                 break;
             case 4:
                 this.weikeFragment = new PublishWeikeFragment();
-                this.transaction.n(R.id.content_fl, this.weikeFragment);
+                this.transaction.replace(R.id.content_fl, this.weikeFragment);
                 break;
             case 5:
                 this.outlineFragment = new PublishTestFragment();
-                this.transaction.n(R.id.content_fl, this.outlineFragment);
+                this.transaction.replace(R.id.content_fl, this.outlineFragment);
                 break;
             case 6:
                 this.compositionFragment = new WriteCompositionFragment();
-                this.transaction.n(R.id.content_fl, this.compositionFragment);
+                this.transaction.replace(R.id.content_fl, this.compositionFragment);
                 break;
             case 7:
                 this.zzzyFragment = new ZzzyPublishFragment();
-                this.transaction.n(R.id.content_fl, this.zzzyFragment);
+                this.transaction.replace(R.id.content_fl, this.zzzyFragment);
                 break;
             case 8:
                 this.vacationFragment = new VacationHomeworkFragment();
-                this.transaction.n(R.id.content_fl, this.vacationFragment);
+                this.transaction.replace(R.id.content_fl, this.vacationFragment);
                 break;
             case 9:
                 this.zzzwFragment = new Fragment_zzzw();
-                this.transaction.n(R.id.content_fl, this.zzzwFragment);
+                this.transaction.replace(R.id.content_fl, this.zzzwFragment);
                 break;
             case 11:
                 this.bookFragment = new PublishFragment();
-                this.transaction.n(R.id.content_fl, this.bookFragment);
+                this.transaction.replace(R.id.content_fl, this.bookFragment);
                 break;
             default:
                 break;
         }
-        this.transaction.g();
+        this.transaction.commit();
         // Drop references to the fragments of the first four types that are not shown
         for (int i1 = 0; i1 < 4; i1++) {
             if (i != i1) {
@@ -1098,7 +1098,7 @@ public class PublishActivity extends ActivityManager {
      * Returns the first non-null fragment that passes the A0 check, or null if none does.
      */
     public Fragment getCurrentFragment() {
-        for (Fragment next : B0().g()) {
+        for (Fragment next : getSupportFragmentManager().getFragments()) {
             if (next != null && next.A0()) {
                 return next;
             }

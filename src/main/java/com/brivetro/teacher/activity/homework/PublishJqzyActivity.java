@@ -51,7 +51,7 @@ import com.brivetro.teacher.javabean.VacationHomeworksBean;
 import com.brivetro.teacher.view.CustomSwitch;
 import com.brivetro.teacher.widget.MyRecyclerView.BaseHolder;
 import com.brivetro.teacher.widget.MyRecyclerView.BaseRecyclerViewAdapter;
-import com.brivetro.teacher.widget.pullToRefresh.MyListView;
+import com.brivetro.teacher.widget.MyListView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -23,7 +23,7 @@ class ReviewEmitter implements HttpApi.ReviewCallback {
     }
 
     @Override
-    public void onSucceed9() {
+    public void onSucceed() {
         // Local records are marked as commented before the success text is emitted.
         source.activity.helper.markUsersCommented(source.workId, source.activity.classId);
         emitter.onNext("一键批阅成功");

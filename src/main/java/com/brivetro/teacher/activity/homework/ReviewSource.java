@@ -21,6 +21,6 @@ class ReviewSource implements ObservableOnSubscribe<String> {
     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
         // Runs on subscription. The result arrives later through ReviewEmitter as a single string,
         // whether it is a success or an error.
-        MyApplication.getDataManager().submitOneKeyReview(workId, activity.classId, new ReviewEmitter(this, emitter));
+        MyApplication.getDataManager().markHomework(workId, activity.classId, new ReviewEmitter(this, emitter));
     }
 }

@@ -64,7 +64,7 @@ public class StudyManageActivity extends FragmentActivity implements
 		super.onResume();
 		// A value other than 0, 1 or 2 leaves every button's visibility as it was, and
 		// setTabSelection then adds no fragment and clears all three fragment fields.
-		index = myPreference.getInt("index_", 0);
+		index = myPreference.getInt2("index_", 0);
 		if (index == 0) {
 			overviewTab.setVisibility(View.VISIBLE);
 			examTabAlt.setVisibility(View.VISIBLE);
@@ -137,10 +137,10 @@ public class StudyManageActivity extends FragmentActivity implements
 		manager = getSupportFragmentManager();
 		myPreference = new SharedPrefsHelper(getApplicationContext());
 
-		yearText.setText(myPreference.getString("screen_year"));
+		yearText.setText(myPreference.getString2("screen_year"));
 
 		// Strips one trailing 、 only, so "A、B、" shows as "A、B".
-		examStr = myPreference.getString("screen_exam");
+		examStr = myPreference.getString2("screen_exam");
 		if (examStr == null) {
 			examText.setText("请选择试卷类型");
 		} else if (examStr.endsWith("、")) {
@@ -148,9 +148,9 @@ public class StudyManageActivity extends FragmentActivity implements
 		}
 		examText.setText(examStr);
 		examLabel.setText("试卷类型 " + "（"
-				+ myPreference.getInt("exam_num", 0) + "）" + " ： ");
+				+ myPreference.getInt2("exam_num", 0) + "）" + " ： ");
 
-		typeStr = myPreference.getString("class_type");
+		typeStr = myPreference.getString2("class_type");
 		if (typeStr == null) {
 			classText.setText("请选择班级类型");
 		} else if (typeStr.endsWith("、")) {
@@ -158,7 +158,7 @@ public class StudyManageActivity extends FragmentActivity implements
 		}
 		classText.setText(typeStr);
 		classLabel.setText("班级 " + "（" + 
-				myPreference.getInt("class_num", 0) + ") : ");
+				myPreference.getInt2("class_num", 0) + ") : ");
 
 		// Returns false after each toast so the layout's own touch handling still runs.
 		examLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -293,25 +293,25 @@ public class StudyManageActivity extends FragmentActivity implements
 	 * Shows the fragment of the given tab, drops the others and stores the tab.
 	 */
 	private void setTabSelection(int index) {
-		FragmentTransaction transaction = manager.a();
+		FragmentTransaction transaction = manager.beginTransaction();
 		switch (index) {
 		case 0:
 			// A new fragment is built on every call; no earlier instance is reused.
 			one = new HomeworkTabsFragment();
-			transaction.n(R.id.cont, one);
+			transaction.replace(R.id.cont, one);
 			break;
 		case 1:
 			two = new DialogDemoFragment();
-			transaction.n(R.id.cont, two);
+			transaction.replace(R.id.cont, two);
 			break;
 		case 2:
 			three = new DebugFragment();
-			transaction.n(R.id.cont, three);
+			transaction.replace(R.id.cont, three);
 			break;
 		default:
 			break;
 		}
-		transaction.g();
+		transaction.commit();
 		// Leaves only the field of the selected tab non-null. An index outside 0..2 nulls all
 		// three.
 		for (int i = 0; i < 3; i++) {

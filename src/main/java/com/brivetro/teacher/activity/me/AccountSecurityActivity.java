@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.mvp.TeacherApiRepository;
-import com.brivetro.teacher.Utils.wechat.WxShareHelper;
+import com.brivetro.teacher.Utils.image.WxShareHelper;
 import com.brivetro.teacher.activity.Other.RetrievePasswordActivity;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.javabean.MobileInfoBean;

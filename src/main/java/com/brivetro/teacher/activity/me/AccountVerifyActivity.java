@@ -179,7 +179,7 @@ public class AccountVerifyActivity extends BaseMvpActivity<TeacherVerifyView, Te
                 }
                 requestPermission(Manifest.permission.CAMERA,"0",new PermissionCallback() {
                     @Override
-                    public void goToSet() {
+                    public void onSettings() {
                         Log.e("msg","goToSet");
                     }
 

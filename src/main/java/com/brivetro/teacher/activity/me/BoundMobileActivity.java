@@ -206,7 +206,7 @@ public class BoundMobileActivity extends ActivityManager implements View.OnClick
         if (isBound) {//绑定手机号
             presenter.sendBindCode(context, phone, type, new TeacherApiRepository.SendBindCodeCallback() {
                 @Override
-                public void onSuccess21() {
+                public void onSuccess() {
                     // 90 * 1000 ms = 90 s. This must match the 90 s window checked in
                     // onRestoreInstanceState.
                     startCountDown(90 * 1000);
@@ -234,7 +234,7 @@ public class BoundMobileActivity extends ActivityManager implements View.OnClick
         } else {//解绑手机号
             presenter.sendVerifyCode(context, phone, new TeacherApiRepository.SendVerifyCallback() {
                 @Override
-                public void onSuccess13() {
+                public void onSuccess() {
                     startCountDown(90 * 1000);
                     Toast.makeText(context, "获取验证码成功", Toast.LENGTH_SHORT).show();
                 }
@@ -259,7 +259,7 @@ public class BoundMobileActivity extends ActivityManager implements View.OnClick
         if (isBound) {
             presenter.bindMobile(context, phone, code, type, new TeacherApiRepository.BindPhoneCallback() {
                 @Override
-                public void onSuccess20() {
+                public void onSuccess() {
                     submitButton.setEnabled(true);
                     Toast.makeText(context, "绑定成功", Toast.LENGTH_SHORT).show();
                     finish();
@@ -274,7 +274,7 @@ public class BoundMobileActivity extends ActivityManager implements View.OnClick
         } else {
             presenter.verifyCode(context, phone, code, new TeacherApiRepository.VerifyCodeCallback() {
                 @Override
-                public void onSuccess19() {
+                public void onSuccess() {
                     submitButton.setEnabled(true);
                     Toast.makeText(context, "解绑成功", Toast.LENGTH_SHORT).show();
                     finish();

@@ -458,7 +458,7 @@ public class ChangePwdActivity extends ActivityManager implements View.OnClickLi
 		// validateInputs.
 		changePwdPresenter.changePassword(userId, oldPassword, newPassword, new ApiRequest.RequestCallback() {
 			@Override
-			public void onSuccess12() {
+			public void onSuccess() {
 				dismissProgress();
 				Toast.makeText(ChangePwdActivity.this, "修改成功，请重新登录", Toast.LENGTH_SHORT).show();
 				//跳转登录页面

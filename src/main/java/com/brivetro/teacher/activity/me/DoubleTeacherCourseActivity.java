@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.b.e;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.ClassSelectDialog;
 import com.brivetro.teacher.Utils.TeacherApi;
-import com.brivetro.teacher.Utils.mvp.presenter.MicroLecturePresenter;
+import com.brivetro.teacher.Utils.mvp.microhomework.MicroLecturePresenter;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.adapter6.DoubleTeacherCourseAdapter;
 import com.brivetro.teacher.javabean.CourseMaterialBean;

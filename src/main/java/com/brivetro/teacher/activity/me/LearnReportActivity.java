@@ -406,9 +406,9 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
      * 获取班级
      */
     private void loadClasses() {
-        networkManager.getAllClasses(new HttpApi.AllClassesCallback() {
+        networkManager.fetchAllClasses(new HttpApi.AllClassesCallback() {
             @Override
-            public void onSuccess52(AllClassesBean allClassesBean) {
+            public void onSuccess(AllClassesBean allClassesBean) {
                 if (allClassesBean!=null && allClassesBean.getClasses()!=null && allClassesBean.getClasses().size()>0){
                     classList = allClassesBean.getClasses();
                     for (AllClassesBean.ClassesBean classesBean:classList){
@@ -458,7 +458,7 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
             }
 
             @Override
-            public void onError10(String msg) {
+            public void onError(String msg) {
                 // On failure the message is toasted and the report is still loaded with the
                 // current classId, which is null at start-up.
                 Toast.makeText(LearnReportActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -502,7 +502,7 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
                         reportListContainer.setVisibility(View.GONE);
                     }else{
                         ToggleScrollLayoutManager layoutManager = new ToggleScrollLayoutManager(LearnReportActivity.this);
-                        // Scrolling is turned off for this list, so v() returns false for it.
+                        // Scrolling is turned off for this list, so canScrollVertically() returns false for it.
                         layoutManager.setScrollEnabled(false); 
                         ReportMonthAdapter reportMonthAdapter = new ReportMonthAdapter(LearnReportActivity.this, reportLists, "class");
                         reportRecyclerView.setLayoutManager(layoutManager);
@@ -580,7 +580,7 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
      */
     private class ToggleScrollLayoutManager extends LinearLayoutManager {
         /**
-         * Scrolling is on by default. setScrollEnabled(false) makes v() return false whatever the
+         * Scrolling is on by default. setScrollEnabled(false) makes canScrollVertically() return false whatever the
          * parent would return.
          */
         private boolean scrollEnabled = true;
@@ -594,9 +594,9 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
         }
 
         @Override
-        public boolean v() { 
+        public boolean canScrollVertically() { 
             // Both must hold: the flag and the inherited result.
-            return scrollEnabled && super.v();
+            return scrollEnabled && super.canScrollVertically();
         }
     }
 

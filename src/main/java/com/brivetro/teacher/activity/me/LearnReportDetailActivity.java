@@ -199,7 +199,7 @@ public class LearnReportDetailActivity extends ActivityManager implements View.O
         showLoading();
         this.reportRepository.fetchClassMonthCountsAndLevels(this.month, this.classId, new ReportApi.ClassCountsCallback() {
             @Override
-            public void onSuccess(ClassCountsAndStudentLevels classCountsAndStudentLevel) {
+            public void onSuccess3(ClassCountsAndStudentLevels classCountsAndStudentLevel) {
                 // The result must not be null, since showClassReport reads its student list.
                 LearnReportDetailActivity.this.showClassReport(classCountsAndStudentLevel);
                 dismissLoading();
@@ -258,7 +258,7 @@ public class LearnReportDetailActivity extends ActivityManager implements View.O
         // Clears old pages so that a rebuild does not append to them.
         fragments.clear();
         StudentReportFragment fragment = new StudentReportFragment();
-        fragment = StudentReportFragment.newStudentInstance(studentName, studentId, month, reportType, classId);
+        fragment = (StudentReportFragment) StudentReportFragment.newStudentInstance(studentName, studentId, month, reportType, classId);
         fragments.add(fragment);
         FragmentManager fm = getSupportFragmentManager();
         viewPager.setAdapter(new FragmentListPagerAdapter(fm, fragments));
@@ -273,10 +273,10 @@ public class LearnReportDetailActivity extends ActivityManager implements View.O
         // previous pages.
         fragments.clear();
         StudyReportFragment fragment = new StudyReportFragment();
-        fragment = StudyReportFragment.newInstance(classCountsAndStudentLevels, this.className, this.classId, this.month);
+        fragment = (StudyReportFragment) StudyReportFragment.newInstance(classCountsAndStudentLevels, this.className, this.classId, this.month);
         fragments.add(fragment);
         StudentReportFragment fragment2 = new StudentReportFragment();
-        fragment2 = StudentReportFragment.newClassInstance(classCountsAndStudentLevels.getStudents(), this.month, this.classId);
+        fragment2 = (StudentReportFragment) StudentReportFragment.newClassInstance(classCountsAndStudentLevels.getStudents(), this.month, this.classId);
         fragments.add(fragment2);
         FragmentManager fm = getSupportFragmentManager();
         viewPager.setAdapter(new FragmentListPagerAdapter(fm, fragments));

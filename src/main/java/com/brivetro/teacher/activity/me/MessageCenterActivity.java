@@ -167,7 +167,7 @@ public class MessageCenterActivity extends ActivityManager
 				.loadMessageTypes(new MessagesHttpUtils.MessageTypeCallback() {
 					// falls back to the locally stored types
 					@Override
-					public void onFailure(String message) {
+					public void onError(String message) {
 						MessageCenterActivity.this.hideProgress();
 
 						MessageCenterActivity.this.messageTypes = MessageCenterActivity.this.messageStore
@@ -250,7 +250,7 @@ public class MessageCenterActivity extends ActivityManager
 								.get(position)).getMessageId(),
 						new MessagesHttpUtils.MessageReadCallback() {
 							@Override
-							public void onFailure(String message) {
+							public void onError(String message) {
 							}
 
 							@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.SafeClickListener;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
@@ -45,7 +45,7 @@ public class MicroLearningActivity extends BaseMvpActivity<UnitView, UnitPresent
   }
 
   @Override public void initView() {
-    q.h(this);
+    FileDownloader.setup(this);
 
     prefs = new SharedPrefsHelper(MicroLearningActivity.this);
     units = new ArrayList<>();
@@ -70,7 +70,7 @@ public class MicroLearningActivity extends BaseMvpActivity<UnitView, UnitPresent
         }
       }
     });
-    presenter.loadUnits();
+    presenter.refreshUnits();
     titleView.setOnClickListener(new SafeClickListener() {
       @Override protected void onSingleClick() {
         showUnitPicker();
@@ -101,7 +101,7 @@ public class MicroLearningActivity extends BaseMvpActivity<UnitView, UnitPresent
     popupWindows.ShowPopupWindows();
     popupWindows.setUnitWindowConfirmClickListener(new UnitMultiSelectPopupWindow.ConfirmClickListener() {
       @Override public void OnConfirmClickListener(List<UnitMessage> selected) {
-        presenter.updateSelectedUnits();
+        presenter.loadUnits();
       }
     });
   }
@@ -168,20 +168,20 @@ public class MicroLearningActivity extends BaseMvpActivity<UnitView, UnitPresent
   }
 
   private void showFragment() {
-    FragmentTransaction ft = B0().a();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     if (fragmentType == 0) {
       Fragment fragment = new MicroAnalyzeFragment();
       Bundle bundle = new Bundle();
       bundle.putStringArrayList("unitIds", (ArrayList<String>) selectedUnitIds);
-      fragment.O1(bundle);
-      ft.n(R.id.fl_content, fragment);
+      fragment.setArguments(bundle);
+      ft.replace(R.id.fl_content, fragment);
     } else {
       Fragment fragment = new MicroPersonalAnalyzeFragment();
       Bundle bundle = new Bundle();
       bundle.putStringArrayList("unitIds", (ArrayList<String>) selectedUnitIds);
-      fragment.O1(bundle);
-      ft.n(R.id.fl_content, fragment);
+      fragment.setArguments(bundle);
+      ft.replace(R.id.fl_content, fragment);
     }
-    ft.h();
+    ft.commit();
   }
 }

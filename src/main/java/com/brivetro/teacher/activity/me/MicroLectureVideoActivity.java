@@ -18,7 +18,7 @@ import com.brivetro.teacher.Utils.ToastUtil;
 import com.brivetro.teacher.Utils.mvp.TeacherApiRepository;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 
-public class MicroLectureVideoActivity extends ActivityManager {
+public class MicroLectureVideoActivity extends ActivityManager implements NetWorkStateReceicver.NetworkListener {
 
   private ImageView backButton;
   private TextView titleView;
@@ -57,16 +57,15 @@ public class MicroLectureVideoActivity extends ActivityManager {
    */
   @Override
   public void onNetworkChanged(int netWorkState) {
-    super.onNetworkChanged(netWorkState);
     if (netWorkState == 164) {
       try {
-        Jzvd.j();
+        Jzvd.goOnPlayOnPause();
         ToastUtil.showToastSafe(this, "当前为手机移动网络");
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else if (netWorkState == 165) {
-      Jzvd.k();
+      Jzvd.goOnPlayOnResume();
     }
   }
 
@@ -75,31 +74,30 @@ public class MicroLectureVideoActivity extends ActivityManager {
    */
   @Override
   public void onNetDisconnected() {
-    super.onNetDisconnected();
     ToastUtil.showToastSafe(this, "当前无网络连接");
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    Jzvd.H();
+    Jzvd.releaseAllVideos();
   }
 
   private void loadVideo() {
     intent = getIntent();
     String keyOnlinePath = intent.getStringExtra("keyOnlinePath");
     if (keyOnlinePath != null) {
-      videoUrl = "http://static.school-media.example/book/micro_lecture/mp4/" + intent.getStringExtra("keyOnlinePath") + ".mp4";
+      videoUrl = com.brivetro.teacher.Utils.ApiConfig.serverBase + "book/micro_lecture/mp4/" + intent.getStringExtra("keyOnlinePath") + ".mp4";
     } else if (intent.getStringExtra("keyLocalPath") != null) {
       videoUrl = intent.getStringExtra("keyLocalPath");
       TeacherApiRepository.restoreZtzFile(videoUrl);
     }
     title = intent.getStringExtra("keyTitle");
     //上报视频播放数据
-    TeacherApiRepository.recordPlay(this, String.valueOf(intent.getIntExtra("keyMicroId", 0)));
-    Jzvd.Y1 = 6;
-    Jzvd.Z1 = 6;
-    Jzvd.b2 = true;
+    TeacherApiRepository.updateMicroClickCount(this, String.valueOf(intent.getIntExtra("keyMicroId", 0)));
+    Jzvd.FULLSCREEN_ORIENTATION = 6;
+    Jzvd.NORMAL_ORIENTATION = 6;
+    Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
     playVideo();
     titleView.setText(title);
   }
@@ -119,23 +117,23 @@ public class MicroLectureVideoActivity extends ActivityManager {
   public void playVideo() {
     if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(title)) {
       if (intent.getStringExtra("keyOnlinePath") != null) {
-        String proxyUrl = MyApplication.getVideoCache(MicroLectureVideoActivity.this).j(videoUrl);
-        player.N(proxyUrl, "", 0);
+        String proxyUrl = MyApplication.getVideoCache(MicroLectureVideoActivity.this).getProxyUrl(videoUrl);
+        player.setUp(proxyUrl, "", 0);
       } else {
-        player.N(videoUrl, "", 0);
+        player.setUp(videoUrl, "", 0);
       }
-      player.U();
+      player.startVideo();
     }
   }
 
   @Override
-  protected boolean isImmersive() {
+  public boolean isImmersive() {
     return true;
   }
 
   @Override
   public void onBackPressed() {
-    if (Jzvd.b()) {
+    if (Jzvd.backPress()) {
       return;
     }
     super.onBackPressed();

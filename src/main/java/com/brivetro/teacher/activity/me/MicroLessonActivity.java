@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.DatabaseHelper;
 import com.brivetro.teacher.Utils.mvp.BaseMvpActivity;
@@ -101,7 +101,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             // above before the popup opened.
             @Override
             public void OnConfirmClickListener(List<UnitMessage> selectedUnits) {
-                ((MicroLecturePresenter) MicroLessonActivity.this.presenter).confirmUnitSelection();
+                ((MicroLecturePresenter) MicroLessonActivity.this.presenter).loadPreviews();
             }
         });
     }
@@ -123,12 +123,12 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
 
     @Override
     public void initView() {
-        q.h(this);
+        FileDownloader.setup(this);
         int itemDecorationHeight = (int) getResources().getDimension(R.dimen.dp5);
         MyItemDecoration itemDecoration = new MyItemDecoration(this, 0, itemDecorationHeight, Color.parseColor("#f2f2f2"));
         this.layoutManager = new LinearLayoutManager(this);
-        this.wgpRecycler.i(itemDecoration);
-        this.previewRecycler.i(itemDecoration);
+        this.wgpRecycler.addItemDecoration(itemDecoration);
+        this.previewRecycler.addItemDecoration(itemDecoration);
         this.wgpRecycler.setLayoutManager(this.layoutManager);
         this.previewRecycler.setLayoutManager(new LinearLayoutManager(this));
         this.selectedUnitIds = new ArrayList();
@@ -145,7 +145,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         this.storage.remove("start_download");
         this.storage.remove("complete_download");
         this.storage.remove("locationItem");
-        ((MicroLecturePresenter)this.presenter).loadUnits();
+        ((MicroLecturePresenter)this.presenter).loadCourses();
         this.unitNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,7 +228,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             // If no loaded unit matches the saved selection, the empty hint replaces the content
             // and no data is requested.
             if (this.selectedUnitIds.size() > 0) {
-                ((MicroLecturePresenter)presenter).loadUnitData(selectedUnitIds);
+                ((MicroLecturePresenter)presenter).deleteItems(selectedUnitIds);
             } else {
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 this.contentLayout.setVisibility(8);
@@ -243,7 +243,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         // hidden.
         if (statisticsList.size() > 0) {
             this.previewRecycler.setVisibility(0);
-            ((MicroLecturePresenter)presenter).loadPreviewData(statisticsList);
+            ((MicroLecturePresenter)presenter).updateStatistics(statisticsList);
         } else {
             this.countText.setText("0");
             this.previewRecycler.setVisibility(8);
@@ -264,7 +264,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             }
         }
         if (this.selectedUnitIds.size() > 0) {
-            ((MicroLecturePresenter)presenter).loadUnitData(selectedUnitIds);
+            ((MicroLecturePresenter)presenter).deleteItems(selectedUnitIds);
         } else {
             this.contentLayout.setVisibility(8);
             this.emptyHintText.setVisibility(0);

@@ -442,9 +442,9 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
                 emitter.onSuccess(true);
             }
         })
-                .e(io.reactivex.d0.a_2.b())  // 在后台线程执行
-                .c(io.reactivex.x.b.a_2.a())  // 在主线程更新UI
-                .a(new SingleObserver<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())  // 在后台线程执行
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())  // 在主线程更新UI
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -561,7 +561,7 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
                         }
                     } else {
                         // 其他均按待认证来对待
-                        AccountVerifyActivity.start3(PersonSecondActivity.this, 3);
+                        AccountVerifyActivity.start(PersonSecondActivity.this, 3);
                     }
                 }
             }

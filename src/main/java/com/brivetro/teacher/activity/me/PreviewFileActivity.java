@@ -312,11 +312,11 @@ public class PreviewFileActivity extends ActivityManager implements TbsReaderVie
                 videoPlayer.setVisibility(View.VISIBLE);
                 documentContainer.setVisibility(View.GONE);
                 previewImage.setVisibility(View.GONE);
-                Jzvd.Y1 = 6;
-                Jzvd.Z1 = 6;
-                Jzvd.b2 = true;
-                videoPlayer.N(downloadedFile.toString(), "", 0);
-                videoPlayer.U();
+                Jzvd.FULLSCREEN_ORIENTATION = 6;
+                Jzvd.NORMAL_ORIENTATION = 6;
+                Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+                videoPlayer.setUp(downloadedFile.toString(), "", 0);
+                videoPlayer.startVideo();
                 return;
             }
         }
@@ -349,9 +349,9 @@ public class PreviewFileActivity extends ActivityManager implements TbsReaderVie
 
     @Override
     public void onBackPressed() {
-        // When the player is visible and Jzvd.b() returns true, the press is consumed and the
+        // When the player is visible and Jzvd.backPress() returns true, the press is consumed and the
         // activity stays open.
-        if (videoPlayer.getVisibility() == View.VISIBLE && Jzvd.b()) {
+        if (videoPlayer.getVisibility() == View.VISIBLE && Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -374,9 +374,9 @@ public class PreviewFileActivity extends ActivityManager implements TbsReaderVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Jzvd.H() is called only when the player was shown for this file.
+        // Jzvd.releaseAllVideos() is called only when the player was shown for this file.
         if (videoPlayer.getVisibility() == View.VISIBLE){
-            Jzvd.H();
+            Jzvd.releaseAllVideos();
         }
         if (readerView != null) {
             readerView.onStop();
@@ -388,7 +388,7 @@ public class PreviewFileActivity extends ActivityManager implements TbsReaderVie
     protected void onPause() {
         super.onPause();
         if (videoPlayer.getVisibility() == View.VISIBLE){
-            Jzvd.H();
+            Jzvd.releaseAllVideos();
         }
     }
 

@@ -368,7 +368,7 @@ public class ResourceDownloadActivity extends ActivityManager implements View.On
                                                     new TeacherDataSyncManager.SyncCallback() {
 
                                                         @Override
-                                                        public void onFailure() {
+                                                        public void onError() {
 
                                                         }
 

@@ -124,7 +124,7 @@ public class AmusementEditActivity extends ActivityManager implements View.OnCli
             default:
                 break;
         }
-        mFragmentTransaction.g();
+        mFragmentTransaction.commit();
     }
 
     /**

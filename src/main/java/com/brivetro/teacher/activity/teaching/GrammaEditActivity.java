@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aliyun.player.R;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.brivetro.teacher.Utils.HtmlDisplayUtils;
 import com.brivetro.teacher.Utils.ImageSyncCallback;
 import com.brivetro.teacher.Utils.MyApplication;
@@ -1350,7 +1350,7 @@ public class GrammaEditActivity extends ActivityManager {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131427391);
-        q.h(this);
+        FileDownloader.setup(this);
         jsBridge = new JsBridge();
         microPresenter = new MicroLecturePresenter(this);
         microLectures = new ArrayList<>();
@@ -1383,7 +1383,7 @@ public class GrammaEditActivity extends ActivityManager {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        q.d().l();
+        FileDownloader.getImpl().pauseAll();
     }
 
     /**

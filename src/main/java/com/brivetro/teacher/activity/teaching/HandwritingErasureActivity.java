@@ -104,7 +104,7 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
         public void run() {
             // Panels are restored only outside erase mode. In erase mode the undo/redo panel stays
             // in charge.
-            if (!canvasFrame.signatureView.isEraseMode()) {
+            if (!canvasFrame.signatureView.isEraserMode()) {
                 bottomPanel.setVisibility(View.VISIBLE);
                 revertPanel.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
                     coordinateInfos.addAll(lists.get(i));
                 }
                 if (coordinateInfos.size() > 0)
-                    signatureView.addCoordinates(coordinateInfos);
+                    signatureView.replayCoordinates(coordinateInfos);
             }
         }, 2000);
     }
@@ -329,14 +329,14 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
                         // after the first layout pass, when getWidth and getHeight are no longer
                         // 0.
                         canvasFrame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        canvasFrame.setContainerSize(canvasContainer.getWidth(), canvasContainer.getHeight());
-                        canvasContainer.setOnTouchListener(canvasFrame.touchListener);
+                        canvasFrame.initTouchHandler(canvasContainer.getWidth(), canvasContainer.getHeight());
+                        canvasContainer.setOnTouchListener(canvasFrame.touchHandler);
                     }
                 });
                 canvasFrame.setOnTouchListener(new View.OnTouchListener() {
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         if (canTouch) {
-                            if (!canvasFrame.signatureView.isEraseMode()) {
+                            if (!canvasFrame.signatureView.isEraserMode()) {
                                 bottomPanel.setVisibility(View.GONE);
                                 revertPanel.setVisibility(View.GONE);
                                 backButton.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
                         // Same rule as restoreUiRunnable: the preview panels come back only when
                         // not erasing. The percent text is hidden on every finished touch outside
                         // erase mode.
-                        if (!canvasFrame.signatureView.isEraseMode()) {
+                        if (!canvasFrame.signatureView.isEraserMode()) {
                             bottomPanel.setVisibility(View.VISIBLE);
                             revertPanel.setVisibility(View.GONE);
                             backButton.setVisibility(View.VISIBLE);
@@ -381,8 +381,8 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
         // In erase mode, Back only leaves erase mode. Otherwise it returns the edited bitmap as
         // PNG bytes with the same keys the confirm button uses, then finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (canvasFrame.signatureView.isEraseMode()) {
-                canvasFrame.signatureView.exitEraseMode();
+            if (canvasFrame.signatureView.isEraserMode()) {
+                canvasFrame.signatureView.enterPreviewMode();
                 bottomPanel.setVisibility(View.VISIBLE);
                 revertPanel.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
         @Override
         protected ArrayList<ArrayList<CoordinateInfo>> doInBackground(ArrayList<ArrayList<CoordinateInfo>>... arrayLists) {
             ArrayList<ArrayList<CoordinateInfo>> pointLists = new ArrayList<>();
-            pointLists.addAll(canvasFrame.signatureView.getErasedCoordinates(coordinateLists));
+            pointLists.addAll(canvasFrame.signatureView.filterErasedStrokes(coordinateLists));
             return pointLists;
         }
 
@@ -438,7 +438,7 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
                     Toast.makeText(context, "\u6587\u6863\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 }
             }
-            canvasFrame.signatureView.exitEraseMode();
+            canvasFrame.signatureView.enterPreviewMode();
             bottomPanel.setVisibility(View.VISIBLE);
             revertPanel.setVisibility(View.GONE);
             backButton.setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The ring previews the raw progress while dragging. The clamp is applied only on
             // release.
-            ringView.setRingSize(progress);
+            ringView.setProgress(progress);
             Log.d("HandwritingErasureActiv", "onProgressChanged: " + progress);
         }
 
@@ -588,7 +588,7 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
         public void onStartTrackingTouch(SeekBar seekBar) {
             showPopupDimmed();
             // Starts the preview at the current width before any progress change arrives.
-            ringView.setRingSize(eraserWidth);
+            ringView.setProgress(eraserWidth);
         }
 
         @Override
@@ -612,7 +612,7 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
         public void onClick(View view) {
             // Switches to erase mode and shows the undo/redo panel in place of the bottom panel
             // and this button.
-            canvasFrame.signatureView.enterEraseMode();
+            canvasFrame.signatureView.enterEraserMode();
             revertPanel.setVisibility(View.VISIBLE);
             bottomPanel.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
@@ -678,8 +678,8 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
                 window.dismiss();
                 // Reverts the erasure before leaving erase mode, then shows the preview panels
                 // again.
-                canvasFrame.signatureView.revertErasure();
-                canvasFrame.signatureView.exitEraseMode();
+                canvasFrame.signatureView.clearCurrentPath();
+                canvasFrame.signatureView.enterPreviewMode();
                 bottomPanel.setVisibility(View.VISIBLE);
                 revertPanel.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);

@@ -23,9 +23,9 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.GroupSelectDialog;
 import com.brivetro.teacher.Utils.EditDialog;
 import com.brivetro.teacher.Utils.EditNameDialog;
-import com.brivetro.teacher.Utils.SimpleCallback;
+import com.brivetro.teacher.Utils.ImageSyncCallback;
 import com.brivetro.teacher.Utils.TeachingDataStore;
-import com.brivetro.teacher.Utils.TaskUploader;
+import com.brivetro.teacher.Utils.ResourceDownloader2;
 import com.brivetro.teacher.Utils.TestIdInfo;
 import com.brivetro.teacher.Utils.HomeworkManager;
 import com.brivetro.teacher.Utils.SharedStore;
@@ -102,10 +102,10 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 
 	private void launchPreview(TestIdInfo draft) {
 		List<String> ids = dataHelper.selectedTestIds(draft);
-		TaskUploader taskUploader = new TaskUploader(HomeworkTestEditActivity.this);
+		ResourceDownloader2 taskUploader = new ResourceDownloader2(HomeworkTestEditActivity.this);
 		// The preview starts from the success callback, after the caller has already dismissed its
 		// dialog. A failed download shows nothing.
-		taskUploader.downloadByIds(ids, new SimpleCallback() {
+		taskUploader.downloadByIds(ids, new ImageSyncCallback() {
 			@Override
 			public void onSucceed() {
 				launchIntent = new Intent(HomeworkTestEditActivity.this, ShowActivity.class);
@@ -229,10 +229,10 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 							if (SharedStore.getInstance().getList() != null
 									&& SharedStore.getInstance().getList().size() > 0) {
 								List<String> ids = dataHelper.selectedTestIds(SharedStore.getInstance());
-								TaskUploader taskUploader = new TaskUploader(HomeworkTestEditActivity.this);
+								ResourceDownloader2 taskUploader = new ResourceDownloader2(HomeworkTestEditActivity.this);
 								// The next screen starts only when the download succeeds. A
 								// failure does nothing here.
-								taskUploader.downloadByIds(ids, new SimpleCallback() {
+								taskUploader.downloadByIds(ids, new ImageSyncCallback() {
 									@Override
 									public void onSucceed() {
 										launchIntent = new Intent();

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.HomeworkManager;
-import com.brivetro.teacher.Utils.HtmlTxtUtils;
+import com.brivetro.teacher.Utils.TestRecord;
 import com.brivetro.teacher.Utils.TeachingDataRepository;
 import com.brivetro.teacher.Utils.TestIdInfo;
 import com.brivetro.teacher.Utils.ToastUtils;
@@ -79,7 +79,7 @@ public class HomeworkTestEdit_3_Activity extends Activity {
                     .append(item.get("QsContent"))
                     .append("</Test>")
                     .toString();
-            HtmlTxtUtils htmlTxtUtils = new HtmlTxtUtils();
+            TestRecord htmlTxtUtils = new TestRecord();
             htmlTxtUtils.loadTest(testId);
             // The preview is built from a one-element id list holding just this question.
             testIds = new ArrayList<String>();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.TextItemBean;
-import com.brivetro.teacher.Utils.DownloadItem;
+import com.brivetro.teacher.Utils.DFile;
 import com.brivetro.teacher.Utils.ResourceDownloader;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
@@ -738,7 +738,7 @@ public class KwtxEditActivity extends ActivityManager
                 intent.putExtra("style", 4);
                 TeachingDataStore teachingDataStore = new TeachingDataStore(KwtxEditActivity.this);
                 List<String> resources = new ArrayList<String>();
-                List<DownloadItem> items = teachingDataStore.getResourcesForTests(mSelectedTestId, 0);
+                List<DFile> items = teachingDataStore.getResourcesForTests(mSelectedTestId, 0);
                 // When the selected tests need resources, the downloader receives the intent.
                 // Otherwise the preview opens at once.
                 if(items.size() > 0) {

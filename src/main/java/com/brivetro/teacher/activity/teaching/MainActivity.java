@@ -159,8 +159,8 @@ public class MainActivity extends ActivityManager  {
                 public void onUnreadCountChanged(int unreadCount) {
                     // A flag is posted only while MainActivity is on top of activityStack and the
                     // count is above 0. A count of 0 never posts false.
-                    if (activityStack.currentActivity()!=null
-                            && "MainActivity".equals(activityStack.currentActivity().getClass().getSimpleName())
+                    if (activityStack.top()!=null
+                            && "MainActivity".equals(activityStack.top().getClass().getSimpleName())
                             && unreadCount>0) {
                         postEventFlag(true);
                     }
@@ -198,7 +198,7 @@ public class MainActivity extends ActivityManager  {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        com.ypy.eventbus.c_2.c().n(this);
+        com.ypy.eventbus.EventBus.getDefault().register(this);
         org.xutils.x.view().inject(this);
         // Must come before initViews, which looks views up in this layout.
         setContentView(2131427425);
@@ -424,28 +424,28 @@ public class MainActivity extends ActivityManager  {
         switch (index) {
             case 0:
             case 1:
-                transaction.n(R.id.fragment_container, classFragment=new Fragment_Class());
+                transaction.replace(R.id.fragment_container, classFragment=new Fragment_Class());
                 break;
             case 2:
-                transaction.n(R.id.fragment_container, homeworkFragment=new Fragment_Homework());
+                transaction.replace(R.id.fragment_container, homeworkFragment=new Fragment_Homework());
                 break;
             case 3:
-                transaction.n(R.id.fragment_container, this.thirdFragment=new HomeworkFragment());
+                transaction.replace(R.id.fragment_container, this.thirdFragment=new HomeworkFragment());
                 break;
             case 4:
-                transaction.n(R.id.fragment_container, fourthFragment=new TeacherProfileFragment());
+                transaction.replace(R.id.fragment_container, fourthFragment=new TeacherProfileFragment());
                 break;
             case 5:
-                transaction.n(R.id.fragment_container, fifthFragment=new CompositionHomeworkFragment());
+                transaction.replace(R.id.fragment_container, fifthFragment=new CompositionHomeworkFragment());
                 break;
             case 6:
-                transaction.n(R.id.fragment_container, sixthFragment=new TeacherProfileFragment());
+                transaction.replace(R.id.fragment_container, sixthFragment=new TeacherProfileFragment());
                 break;
             case 7:
-                transaction.n(R.id.fragment_container, seventhFragment=new AiHomeworkFragment());
+                transaction.replace(R.id.fragment_container, seventhFragment=new AiHomeworkFragment());
                 break;
         }
-        transaction.h();
+        transaction.commit();
         // Only slots 0 to 3 are cleared, so a non-null classFragment or homeworkFragment marks the
         // tab shown by the latest call.
         for (int i = 0; i < 4; i++) {
@@ -525,7 +525,7 @@ public class MainActivity extends ActivityManager  {
             prefs.putInt("index", 0);
     }
     private void postEventFlag(boolean investment) {
-        com.ypy.eventbus.c_2.c().j(new ResultHolder<Boolean>
+        com.ypy.eventbus.EventBus.getDefault().post(new ResultHolder<Boolean>
                 (6,investment));
     }
     private void initViews() {
@@ -588,7 +588,7 @@ public class MainActivity extends ActivityManager  {
             // them running.
             forceOfflineService.stopSelf();
             messageService.stopSelf();
-        com.ypy.eventbus.c_2.c().q(this);
+        com.ypy.eventbus.EventBus.getDefault().unregister(this);
 
         super.onDestroy();
 

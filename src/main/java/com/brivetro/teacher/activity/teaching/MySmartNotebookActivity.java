@@ -60,7 +60,7 @@ import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.PenBookApi;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.StickerBitmapTask;
-import com.brivetro.teacher.Utils.StoragePaths;
+import com.brivetro.teacher.Utils.StorageUtils;
 import com.brivetro.teacher.Utils.ZipUtil;
 import com.brivetro.teacher.Utils.image.WxShareHelper;
 import com.brivetro.teacher.adapter.teaching.CollectAdapter;
@@ -399,7 +399,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                                     float bottom = (top + height) > canvasContainer.getHeight() ? canvasContainer.getHeight() : top + height;
                                     rectF.set(left, top, right, bottom);
                                     if (canvasFrame.signatureView != null) {
-                                        canvasFrame.signatureView.addStickerAt(bm, rectF, width, height, img.getDx(), img.getDy());
+                                        canvasFrame.signatureView.addPositionedSticker(bm, rectF, width, height, img.getDx(), img.getDy());
                                     }
                                 }
                             }
@@ -581,7 +581,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
         bid = intent.getStringExtra("bid");
         pageList = new ArrayList<>();
         shareHelper = new WxShareHelper(MySmartNotebookActivity.this);
-        imageDir = StoragePaths.getStoragePath(104857600L) + "Resource/images/";
+        imageDir = StorageUtils.getStoragePath(104857600L) + "Resource/images/";
         setFunctionList();
         extraOutput = getIntent().getStringExtra("extra_output");
         filePath = getIntent().getStringExtra("file_path");
@@ -1604,10 +1604,10 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
         } else {
             // 开始录屏
             isRecording = true;
-            if (recordService != null && recordService.isRunning()) {
+            if (recordService != null && recordService.isRecording()) {
                 Log.d("MySmartNotebookActivity", "当前正在录屏！");
-            } else if (recordService != null && !recordService.isRunning()) {
-                recordService.startRecord();
+            } else if (recordService != null && !recordService.isRecording()) {
+                recordService.startRecording();
                 isStopping = true;
             } else if (recordService == null) {
                 bindRecordService();
@@ -1622,10 +1622,10 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
      * unbound only while isServiceBound is set.
      */
     private void stopScreenRecord() {
-        if (recordService != null && !recordService.isRunning()) {
+        if (recordService != null && !recordService.isRecording()) {
             Log.d("MySmartNotebookActivity", "您还没有录屏，无法停止，请先开始录屏吧！");
-        } else if (recordService != null && recordService.isRunning()) {
-            recordService.stopRecord();
+        } else if (recordService != null && recordService.isRecording()) {
+            recordService.stopRecording();
         }
         isRecording = false;
         isStopping = false;
@@ -2199,7 +2199,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                 }
                 displayMetrics = new DisplayMetrics();
                 MySmartNotebookActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                recordService.setConfig(displayMetrics.widthPixels, displayMetrics.heightPixels, displayMetrics.densityDpi);
+                recordService.setScreenSize(displayMetrics.widthPixels, displayMetrics.heightPixels, displayMetrics.densityDpi);
             }
         }
     }
@@ -2267,7 +2267,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(CoordinateInfo coordinateInfo) {
         signatureView.onCoordinate(coordinateInfo);
-        canvasFrame.refresh();
+        canvasFrame.noOp();
         //保存新的笔迹
         currentStrokes.add(coordinateInfo);
         if (coordinateInfo.state == 2) {
@@ -2382,7 +2382,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
     protected void onPause() {
         Log.d("DrawActivity_tag", "onPause: ");
         super.onPause();
-        if (recordService != null && recordService.isRunning()) {
+        if (recordService != null && recordService.isRecording()) {
             recordService.pauseRecord();
         }
     }
@@ -2479,9 +2479,9 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
         public void run() {
             // 当Handler执行run方法时，调用停止录屏的方法
             if (!isStopping) {
-                if (recordService != null && recordService.isRunning()) {
+                if (recordService != null && recordService.isRecording()) {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-                        recordService.stopRecord();
+                        recordService.stopRecording();
                     } else {
                         recordService.pauseRecord();
                     }

@@ -166,7 +166,7 @@ public class PageDigitizationActivity extends ActivityManager {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 Log.d("PageDigitizationActivit", "onFailure: " + error);
                 progressDialog.dismiss();
             }
@@ -440,7 +440,7 @@ public class PageDigitizationActivity extends ActivityManager {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 Log.d("PageDigitizationActivit", "onFailure: " + error);
             }
         });

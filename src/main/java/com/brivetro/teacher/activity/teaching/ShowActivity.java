@@ -328,7 +328,7 @@ public class ShowActivity extends ActivityManager{
             default:
                 break;
         }
-        transaction.g();
+        transaction.commit();
 
         // Counts every call, including the mode 17 call, not only lesson-list ones.
         num++;

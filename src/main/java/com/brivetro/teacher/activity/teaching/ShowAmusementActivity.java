@@ -83,7 +83,7 @@ public class ShowAmusementActivity extends ActivityManager {
                 title.setText("识成语");
                 break;
         }
-        transaction.g();
+        transaction.commit();
 
     }
 

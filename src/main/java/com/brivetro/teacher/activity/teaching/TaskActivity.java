@@ -263,7 +263,7 @@ public class TaskActivity extends ActivityManager {
                     }
 
                     @Override
-                    public void onError9(String message) {
+                    public void onSyncError(String message) {
                         // An error also posts 700. The stored list is shown, but DEBUG_SESSION
                         // stays unset, so the next entry tries the sync again.
                         handler.sendEmptyMessage(700);
@@ -616,7 +616,7 @@ public class TaskActivity extends ActivityManager {
 
         int mTop = toolbarLayout.getHeight();
         // 按工具栏高度在右上方弹出
-        popupWindow.showAtLocation(findViewById(2131233943), Gravity.TOP | Gravity.RIGHT, mTop / 4, mTop + 45);
+        popupWindow.showAtLocation((View) findViewById(2131233943), Gravity.TOP | Gravity.RIGHT, mTop / 4, mTop + 45);
 
         img4.setOnClickListener(new View.OnClickListener() {
 

@@ -213,7 +213,7 @@ public class VocabularyEditActivity extends ActivityManager {
     }
 
     private void initData() {
-        com.liulishuo.filedownloader.q.h(this);
+        com.liulishuo.filedownloader.FileDownloader.setup(this);
         initFields();
         Intent intent = getIntent();
         inType = intent.getStringExtra("inType");
@@ -1440,7 +1440,7 @@ public class VocabularyEditActivity extends ActivityManager {
         // because initFields already uses detailView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_new_vocabulary_edit);
-        com.liulishuo.filedownloader.q.h(this);
+        com.liulishuo.filedownloader.FileDownloader.setup(this);
 
         findViews();
         initData();
@@ -1449,7 +1449,7 @@ public class VocabularyEditActivity extends ActivityManager {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.liulishuo.filedownloader.q.d().l();
+        com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
 
     }
 

@@ -146,4 +146,10 @@ public class WordCard {
     public void setMeaning(String meaning) {
         this.meaning = meaning;
     }
+
+    private String enTitle;
+
+    public void setEnTitle(String enTitle) {
+        this.enTitle = enTitle;
+    }
 }

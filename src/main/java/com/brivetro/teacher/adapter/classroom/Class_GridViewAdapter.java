@@ -34,7 +34,7 @@ import com.brivetro.teacher.Utils.CountEvent;
 import com.brivetro.teacher.Utils.HttpManager;
 import com.brivetro.teacher.Utils.Menu;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.Utils.T;
+import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.activity.classroom.ClassItem;
 import com.brivetro.teacher.activity.classroom.ToHomeWorkActivity;
 import com.brivetro.teacher.widget.TeacherAddClassBean;
@@ -229,7 +229,7 @@ public class Class_GridViewAdapter extends BaseAdapter {
 					// later bind.
 					if(classList.get(myposition1).getServer_id().equals(class_id)){
 						
-						T.showShort(context,"默认班级不能删除");
+						ToastUtils.show(context,"默认班级不能删除");
 						
 					}else{
 					popView = LayoutInflater.from(context).inflate(R.layout.delete_class_prompt,null); 
@@ -484,7 +484,7 @@ public class Class_GridViewAdapter extends BaseAdapter {
 								});
 								
 							}else{
-								T.showShort(context,"请修改班级名称，再修改班级");
+								ToastUtils.show(context,"请修改班级名称，再修改班级");
 							}
 						}
 
@@ -623,7 +623,7 @@ public class Class_GridViewAdapter extends BaseAdapter {
 
 					});
 				}else{
-					T.showShort(context,"请输入班级名称，再添加班级");
+					ToastUtils.show(context,"请输入班级名称，再添加班级");
 				}
 			}
 

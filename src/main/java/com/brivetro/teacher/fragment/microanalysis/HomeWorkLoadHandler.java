@@ -35,7 +35,7 @@ class HomeWorkLoadHandler implements TeacherApiRepository.StudyHomeWorkCallback 
     }
 
     @Override
-    public void onSuccess15(MicroStudyHomeWorkBean bean) {
+    public void onSuccess(MicroStudyHomeWorkBean bean) {
         // On success the popup layout is inflated off the main thread and built in
         // HomeWorkPopupBuilder.
         new AsyncLayoutInflater(fragment.activity3).inflate(R.layout.layout_microstudy_homework, null, new HomeWorkPopupBuilder(this, bean));

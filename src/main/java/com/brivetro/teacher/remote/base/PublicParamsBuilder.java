@@ -31,7 +31,7 @@ public class PublicParamsBuilder {
             return null;
         } else {
             Map<String, Object> publicParamsBuilderMap = new HashMap();
-            String md5 = Md5Util.md5Hex(jsonString);
+            String md5 = Md5Util.md5(jsonString);
 
             String json = null;
             try {

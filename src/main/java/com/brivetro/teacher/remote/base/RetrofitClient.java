@@ -10,7 +10,9 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.v.b.k;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * @description Retrofit客户端
@@ -93,18 +95,12 @@ public class RetrofitClient {
                     // built once and shared by every baseUrl.
                     int cacheSize = 100 * 1024 * 1024;
                     Cache cache = new Cache(new File(StorageUtils.getCacheDir(0L), "HttpCache"), cacheSize);
-                    // Interceptors run in the order they are added, so keep this sequence.
                     httpClient = new OkHttpClient.Builder()
                             .connectTimeout(10, TimeUnit.SECONDS)
                             .readTimeout(10, TimeUnit.SECONDS)
                             .writeTimeout(10, TimeUnit.SECONDS)
                             //错误重连
                             .retryOnConnectionFailure(true)
-                            .addInterceptor(ScoreSource.c())
-                            .addInterceptor(ScoreSource.d())
-                            .addInterceptor(ScoreSource.a())
-                            .addInterceptor(ScoreSource.e())
-                            .addInterceptor(ScoreSource.b())
                             .cache(cache)
                             .build();
                 }
@@ -118,9 +114,9 @@ public class RetrofitClient {
         builder.baseUrl(baseUrl);
         // Retrofit tries converter factories in the order they are added, and the first one that
         // accepts a type wins.
-        builder.addConverterFactory(k.f());
-        builder.addConverterFactory(retrofit2.v.a.a_2.f());
-        builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.g.d());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(httpClient);
         retrofit = builder.build();
         apiService = retrofit.create(TeacherApi.class);

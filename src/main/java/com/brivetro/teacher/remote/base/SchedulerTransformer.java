@@ -17,7 +17,7 @@ public class SchedulerTransformer {
             public ObservableSource<T> apply(Observable<T> upstream) {
                 // Downstream callbacks such as onNext and onError run on the Android main thread,
                 // so subscribers may update views.
-                return upstream.subscribeOn(io.reactivex.d0.a_2.b()).observeOn(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -4,7 +4,9 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 
-import retrofit2.w.l;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Every endpoint takes one parameter map and returns the same BaseResponseEntity envelope, which
@@ -13,227 +15,227 @@ import retrofit2.w.l;
  * the spelling in addOrEidtBook. Renaming a Java method does not change the string sent.
  */
 public interface TeacherApi {
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getUserKnowledgeLevelsForHomework")
-    Observable<BaseResponseEntity> getUserKnowledgeLevelsForHomework(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getUserKnowledgeLevelsForHomework")
+    Observable<BaseResponseEntity> getUserKnowledgeLevelsForHomework(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getUserCollectDetainInfo")
-    Observable<BaseResponseEntity> getUserCollectDetainInfo(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getUserCollectDetainInfo")
+    Observable<BaseResponseEntity> getUserCollectDetainInfo(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getPenBookByAddress")
-    Observable<BaseResponseEntity> getPenBookByAddress(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getPenBookByAddress")
+    Observable<BaseResponseEntity> getPenBookByAddress(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherAiHomework/getAiHomeworkClass")
-    Observable<BaseResponseEntity> getAiHomeworkClass(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherAiHomework/getAiHomeworkClass")
+    Observable<BaseResponseEntity> getAiHomeworkClass(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/OssConf")
-    Observable<BaseResponseEntity> getOssConf(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/OssConf")
+    Observable<BaseResponseEntity> getOssConf(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/getPaperStructureInfo")
-    Observable<BaseResponseEntity> getPaperStructureInfo(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/getPaperStructureInfo")
+    Observable<BaseResponseEntity> getPaperStructureInfo(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getSelfHomeworkTestsForPreview")
-    Observable<BaseResponseEntity> getSelfHomeworkTestsForPreview(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getSelfHomeworkTestsForPreview")
+    Observable<BaseResponseEntity> getSelfHomeworkTestsForPreview(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getClassStuInfoById")
-    Observable<BaseResponseEntity> getClassStuInfoById(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getClassStuInfoById")
+    Observable<BaseResponseEntity> getClassStuInfoById(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getSelfHomeworkTestList")
-    Observable<BaseResponseEntity> getSelfHomeworkTestList(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getSelfHomeworkTestList")
+    Observable<BaseResponseEntity> getSelfHomeworkTestList(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/addUserPenBookCollectDetails")
-    Observable<BaseResponseEntity> addUserPenBookCollectDetails(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/addUserPenBookCollectDetails")
+    Observable<BaseResponseEntity> addUserPenBookCollectDetails(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherAiHomework/getQkUserPens")
-    Observable<BaseResponseEntity> getQkUserPens(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherAiHomework/getQkUserPens")
+    Observable<BaseResponseEntity> getQkUserPens(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/submitScoreForZw")
-    Observable<BaseResponseEntity> submitScoreForZw(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/submitScoreForZw")
+    Observable<BaseResponseEntity> submitScoreForZw(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/updateUserPenBookCollectName")
-    Observable<BaseResponseEntity> updateUserPenBookCollectName(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/updateUserPenBookCollectName")
+    Observable<BaseResponseEntity> updateUserPenBookCollectName(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/updateDigitizationTexts")
-    Observable<BaseResponseEntity> updateDigitizationTexts(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/updateDigitizationTexts")
+    Observable<BaseResponseEntity> updateDigitizationTexts(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/getReportComposition")
-    Observable<BaseResponseEntity> getReportComposition(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/getReportComposition")
+    Observable<BaseResponseEntity> getReportComposition(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/getUnitPaperList")
-    Observable<BaseResponseEntity> getUnitPaperList(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/getUnitPaperList")
+    Observable<BaseResponseEntity> getUnitPaperList(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/getPaperByPackage")
-    Observable<BaseResponseEntity> getPaperByPackage(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/getPaperByPackage")
+    Observable<BaseResponseEntity> getPaperByPackage(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/moveUserPenBookCollectDetails")
-    Observable<BaseResponseEntity> moveUserPenBookCollectDetails(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/moveUserPenBookCollectDetails")
+    Observable<BaseResponseEntity> moveUserPenBookCollectDetails(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherClass/getClassStudentApplys")
-    Observable<BaseResponseEntity> getClassStudentApplys(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherClass/getClassStudentApplys")
+    Observable<BaseResponseEntity> getClassStudentApplys(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getWytHomeworkList")
-    Observable<BaseResponseEntity> getWytHomeworkList(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getWytHomeworkList")
+    Observable<BaseResponseEntity> getWytHomeworkList(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getUserBookPagesForCollect")
-    Observable<BaseResponseEntity> getUserBookPagesForCollect(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getUserBookPagesForCollect")
+    Observable<BaseResponseEntity> getUserBookPagesForCollect(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherAiHomework/submitPracticeRecord")
-    Observable<BaseResponseEntity> submitPracticeRecord(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherAiHomework/submitPracticeRecord")
+    Observable<BaseResponseEntity> submitPracticeRecord(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherAiHomework/getAiHomeworkDetails")
-    Observable<BaseResponseEntity> getAiHomeworkDetails(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherAiHomework/getAiHomeworkDetails")
+    Observable<BaseResponseEntity> getAiHomeworkDetails(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getPageDigitization")
-    Observable<BaseResponseEntity> getPageDigitization(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getPageDigitization")
+    Observable<BaseResponseEntity> getPageDigitization(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/getCompositionError")
-    Observable<BaseResponseEntity> getCompositionError(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/getCompositionError")
+    Observable<BaseResponseEntity> getCompositionError(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/exportClassReportComposition")
-    Observable<BaseResponseEntity> exportClassReportComposition(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/exportClassReportComposition")
+    Observable<BaseResponseEntity> exportClassReportComposition(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherAiHomework/getUserWrongTests")
-    Observable<BaseResponseEntity> getUserWrongTests(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherAiHomework/getUserWrongTests")
+    Observable<BaseResponseEntity> getUserWrongTests(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/addShareInfos")
-    Observable<BaseResponseEntity> addShareInfos(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/addShareInfos")
+    Observable<BaseResponseEntity> addShareInfos(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherAiHomework/getAiHomeworkCounts")
-    Observable<BaseResponseEntity> getAiHomeworkCounts(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherAiHomework/getAiHomeworkCounts")
+    Observable<BaseResponseEntity> getAiHomeworkCounts(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/getPaperPackage")
-    Observable<BaseResponseEntity> getPaperPackage(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/getPaperPackage")
+    Observable<BaseResponseEntity> getPaperPackage(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getUserWordPartLevelsForHomework")
-    Observable<BaseResponseEntity> getUserWordPartLevelsForHomework(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getUserWordPartLevelsForHomework")
+    Observable<BaseResponseEntity> getUserWordPartLevelsForHomework(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherAiHomework/getCountUserAiBooks")
-    Observable<BaseResponseEntity> getCountUserAiBooks(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherAiHomework/getCountUserAiBooks")
+    Observable<BaseResponseEntity> getCountUserAiBooks(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getStudentSmartLevelDetails")
-    Observable<BaseResponseEntity> getStudentSmartLevelDetails(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getStudentSmartLevelDetails")
+    Observable<BaseResponseEntity> getStudentSmartLevelDetails(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherClass/getClassUsersByCid")
-    Observable<BaseResponseEntity> getClassUsersByCid(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherClass/getClassUsersByCid")
+    Observable<BaseResponseEntity> getClassUsersByCid(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherAiHomework/getAiHomeworkAnswerSheetTests")
-    Observable<BaseResponseEntity> getAiHomeworkAnswerSheetTests(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherAiHomework/getAiHomeworkAnswerSheetTests")
+    Observable<BaseResponseEntity> getAiHomeworkAnswerSheetTests(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/addUserPenBookPages")
-    Observable<BaseResponseEntity> addUserPenBookPages(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/addUserPenBookPages")
+    Observable<BaseResponseEntity> addUserPenBookPages(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherAiHomework/getAiHomeworkPenPages")
-    Observable<BaseResponseEntity> getAiHomeworkPenPages(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherAiHomework/getAiHomeworkPenPages")
+    Observable<BaseResponseEntity> getAiHomeworkPenPages(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/addUserPenBookCollect")
-    Observable<BaseResponseEntity> addUserPenBookCollect(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/addUserPenBookCollect")
+    Observable<BaseResponseEntity> addUserPenBookCollect(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getTestsRecordByPracticeids")
-    Observable<BaseResponseEntity> getTestsRecordByPracticeids(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getTestsRecordByPracticeids")
+    Observable<BaseResponseEntity> getTestsRecordByPracticeids(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/delUserPenBookCollectDetail")
-    Observable<BaseResponseEntity> delUserPenBookCollectDetail(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/delUserPenBookCollectDetail")
+    Observable<BaseResponseEntity> delUserPenBookCollectDetail(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/generalBasicOCR")
-    Observable<BaseResponseEntity> generalBasicOCR(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/generalBasicOCR")
+    Observable<BaseResponseEntity> generalBasicOCR(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/getUserDetailInfo")
-    Observable<BaseResponseEntity> getUserDetailInfo(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/getUserDetailInfo")
+    Observable<BaseResponseEntity> getUserDetailInfo(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getClassSmartLevels")
-    Observable<BaseResponseEntity> getClassSmartLevels(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getClassSmartLevels")
+    Observable<BaseResponseEntity> getClassSmartLevels(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getUserCollectsForAdd")
-    Observable<BaseResponseEntity> getUserCollectsForAdd(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getUserCollectsForAdd")
+    Observable<BaseResponseEntity> getUserCollectsForAdd(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("Teachertool/getCompositionScoreDetail2")
-    Observable<BaseResponseEntity> getCompositionScoreDetail2(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("Teachertool/getCompositionScoreDetail2")
+    Observable<BaseResponseEntity> getCompositionScoreDetail2(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getHomeworkInfoForStudentComposition")
-    Observable<BaseResponseEntity> getHomeworkInfoForStudentComposition(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getHomeworkInfoForStudentComposition")
+    Observable<BaseResponseEntity> getHomeworkInfoForStudentComposition(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getPracticeTestsForPreview")
-    Observable<BaseResponseEntity> getPracticeTestsForPreview(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getPracticeTestsForPreview")
+    Observable<BaseResponseEntity> getPracticeTestsForPreview(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getUserPenBookCollectsForPage")
-    Observable<BaseResponseEntity> getUserPenBookCollectsForPage(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getUserPenBookCollectsForPage")
+    Observable<BaseResponseEntity> getUserPenBookCollectsForPage(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getZWPages")
-    Observable<BaseResponseEntity> getZWPages(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getZWPages")
+    Observable<BaseResponseEntity> getZWPages(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getHomeworkClassUnsubmitUsers")
-    Observable<BaseResponseEntity> getHomeworkClassUnsubmitUsers(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getHomeworkClassUnsubmitUsers")
+    Observable<BaseResponseEntity> getHomeworkClassUnsubmitUsers(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getUserBooksForCollect")
-    Observable<BaseResponseEntity> getUserBooksForCollect(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getUserBooksForCollect")
+    Observable<BaseResponseEntity> getUserBooksForCollect(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getUserPenBooks")
-    Observable<BaseResponseEntity> getUserPenBooks(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getUserPenBooks")
+    Observable<BaseResponseEntity> getUserPenBooks(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/addOrEidtBook")
-    Observable<BaseResponseEntity> addOrEidtBook(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/addOrEidtBook")
+    Observable<BaseResponseEntity> addOrEidtBook(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherPen/getUserBookPagesByCBid")
-    Observable<BaseResponseEntity> getUserBookPagesByCBid(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherPen/getUserBookPagesByCBid")
+    Observable<BaseResponseEntity> getUserBookPagesByCBid(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherClass/getWytClasses")
-    Observable<BaseResponseEntity> getWytClasses(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherClass/getWytClasses")
+    Observable<BaseResponseEntity> getWytClasses(@FieldMap Map<String, Object> params);
 
-    @retrofit2.w.d_2
-    @l("TeacherHomework/getPaperHomeworkHistory")
-    Observable<BaseResponseEntity> getPaperHomeworkHistory(@retrofit2.w.c_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("TeacherHomework/getPaperHomeworkHistory")
+    Observable<BaseResponseEntity> getPaperHomeworkHistory(@FieldMap Map<String, Object> params);
 }

@@ -20,7 +20,7 @@ public interface TeacherVerifyPresenter extends MvpPresenter<TeacherVerifyView> 
      * 上传正面照
      * @param bitmap 照片位图
      */
-    void uploadFrontPhoto(Bitmap bitmap);
+    void onPhotoPicked(Bitmap bitmap);
 
     /**
      * 上传背面照
@@ -46,7 +46,7 @@ public interface TeacherVerifyPresenter extends MvpPresenter<TeacherVerifyView> 
     /**
      * 完成认证
      */
-    void submitVerify();
+    void loadVerifyInfo();
 
     /**
      * 步骤变化时更新界面

@@ -48,12 +48,12 @@ public interface TeacherVerifyView extends MvpView {
     /**
      * 隐藏加载框2
      */
-    void hideLoading2();
+    void hideUploadDialog();
 
     /**
      * 显示加载框2
      */
-    void showLoading2();
+    void showUploadDialog();
 
     /**
      * 完成认证

@@ -123,7 +123,7 @@ final class MicroHomeworkPublishPopup implements AsyncLayoutInflater.OnInflateFi
         if (knowList.size() != 0) {
             TeacherApiRepository.requestTestList(activity, version, grade, units, knowList, new TeacherApiRepository.TestListCallback() {
                 @Override
-                public void onSuccess18(TestListBean testListBean) {
+                public void onSuccess(TestListBean testListBean) {
                     if (testListBean == null) return;
                     int size = testListBean.getTestList().size();
                     String ids = "";
@@ -192,12 +192,12 @@ final class MicroHomeworkPublishPopup implements AsyncLayoutInflater.OnInflateFi
             protected void onSingleClick() {
                 String isToday = isNow[0];
                 final String publishTime = endDate[0];
-                httpApi.publishHomework(MyApplication.getInstance(), version, grade, unit,
+                httpApi.publishHomework(MyApplication.getUserId(), version, grade, unit,
                         MicroLecturePresenter.homeworkTitle, publishTime, classId, "50", isToday,
                         analyzeTestId.getText().toString(), microIds, "", "", "",
                         "", "", "", "", "", "", "", new HttpApi.PublishHomeworkCallback() {
                             @Override
-                            public void onSuccess51(TeacherPublishHomework homeworkBean) {
+                            public void onSuccess(TeacherPublishHomework homeworkBean) {
                                 // Saving the published homework runs off the UI thread, so the
                                 // success toast is posted back with runOnUiThread.
                                 new Thread(new Runnable() {
@@ -215,17 +215,17 @@ final class MicroHomeworkPublishPopup implements AsyncLayoutInflater.OnInflateFi
                                                         });
                                                     }
                                                     @Override
-                                                    public void onFail() {
+                                                    public void onError() {
                                                     }
                                                     @Override
-                                                    public void onComplete() {
+                                                    public void onFinish() {
                                                     }
                                                 });
                                     }
                                 }).start();
                             }
                             @Override
-                            public void onError7(String message) {
+                            public void onError(String message) {
                                 ToastUtil.showToastSafe(activity, message);
                             }
                         });

@@ -118,7 +118,7 @@ final class MicroLearnPublishPopup implements AsyncLayoutInflater.OnInflateFinis
         if (knowList.size() != 0) {
             TeacherApiRepository.requestTestList(activity, version, grade, units, knowList, new TeacherApiRepository.TestListCallback() {
                 @Override
-                public void onSuccess18(TestListBean testListBean) {
+                public void onSuccess(TestListBean testListBean) {
                     if (testListBean == null) return;
                     int size = testListBean.getTestList().size();
                     String ids = "";
@@ -189,7 +189,7 @@ final class MicroLearnPublishPopup implements AsyncLayoutInflater.OnInflateFinis
                 // made before the click is what gets sent. units is passed as the whole list.
                 MicroLecturePresenter.publishMicroLearn(activity, MicroLecturePresenter.homeworkTitle, endDate[0], classId, courseId, version, grade, units, isNow[0], "0", analyzeTestId.getText().toString(), microIds, new TeacherApiRepository.PublishHomeWorkCallback() {
                     @Override
-                    public void onSuccess16(PublishMicroLearnHomeWorkBean publishMicroLearnHomeWorkBean) {
+                    public void onSuccess(PublishMicroLearnHomeWorkBean publishMicroLearnHomeWorkBean) {
                         ToastUtil.showToastSafe(activity, "微课作业发布成功");
                     }
                     @Override

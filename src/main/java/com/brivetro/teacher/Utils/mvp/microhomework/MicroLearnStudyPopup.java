@@ -122,7 +122,7 @@ final class MicroLearnStudyPopup implements AsyncLayoutInflater.OnInflateFinishe
         if (knowList.size() != 0) {
             TeacherApiRepository.requestTestList(activity, versionId, gradeId, units, knowList, new TeacherApiRepository.TestListCallback() {
                 @Override
-                public void onSuccess18(TestListBean testListBean) {
+                public void onSuccess(TestListBean testListBean) {
                     if (testListBean == null) return;
                     int size = testListBean.getTestList().size();
                     String ids = "";
@@ -196,7 +196,7 @@ final class MicroLearnStudyPopup implements AsyncLayoutInflater.OnInflateFinishe
                 // this call from the learn-publish popup's "0".
                 MicroLecturePresenter.publishMicroLearn(activity, MicroLecturePresenter.homeworkTitle, endDate[0], classId, courseId, version, grade, units, isNow[0], "1", analyzeTestId.getText().toString(), microIds, new TeacherApiRepository.PublishHomeWorkCallback() {
                     @Override
-                    public void onSuccess16(PublishMicroLearnHomeWorkBean publishMicroLearnHomeWorkBean) {
+                    public void onSuccess(PublishMicroLearnHomeWorkBean publishMicroLearnHomeWorkBean) {
                         ToastUtil.showToastSafe(activity, "微课作业发布成功");
                     }
                     @Override

@@ -232,7 +232,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
         final List<MicroLecturePreviewData> previewData = new ArrayList<>();
         requestMicroAnalyze(context, versionId, gradeId, unitIds, classId, new MicroAnalyzeCallback() {
             @Override
-            public void onSuccess14(MicroAnalyzeData data) {
+            public void onSuccess(MicroAnalyzeData data) {
                 if (data == null) return;
                 int size = data.getStudyDetails().size();
                 for (int i = 0; i < size; i++) {
@@ -245,7 +245,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
                     studyDetail.setTitle(data.getStudyDetails().get(i).getFile_name());
                     studyDetail.setMd5(data.getStudyDetails().get(i).getMd5());
                     // The thumbnail name is the file id parsed as an int, so "007" gives "7.png".
-                    studyDetail.setImageUrl("http://static.lessons.example/book/micro_lecture/thumbnail/" + Integer.parseInt(data.getStudyDetails().get(i).getFile_id()) + ".png");
+                    studyDetail.setImageUrl(com.brivetro.teacher.Utils.ApiConfig.serverBase + "book/micro_lecture/thumbnail/" + Integer.parseInt(data.getStudyDetails().get(i).getFile_id()) + ".png");
                     studyDetail.setWordFrequency(Integer.parseInt(data.getStudyDetails().get(i).getWord_frequency()));
                     studyDetail.setCore(Integer.parseInt(data.getStudyDetails().get(i).getCore()));
                     studyDetail.setDifficult(Integer.parseInt(data.getStudyDetails().get(i).getDifficult()));
@@ -313,7 +313,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
             micro.setTags(items.get(i).get("tags").toString());
             micro.setTitle(items.get(i).get("file_name").toString());
             micro.setMd5(items.get(i).get("md5").toString());
-            micro.setImageUrl("http://static.lessons.example/book/micro_lecture/thumbnail/" + Integer.parseInt(items.get(i).get("microId").toString()) + ".png");
+            micro.setImageUrl(com.brivetro.teacher.Utils.ApiConfig.serverBase + "book/micro_lecture/thumbnail/" + Integer.parseInt(items.get(i).get("microId").toString()) + ".png");
             micro.setWordFrequency(Integer.parseInt(items.get(i).get("wordFrequency").toString()));
             micro.setCore(Integer.parseInt(items.get(i).get("core").toString()));
             micro.setDifficult(Integer.parseInt(items.get(i).get("difficult").toString()));
@@ -580,7 +580,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
         if (knowList.size() != 0) {
             requestTestList(activity, versionId, gradeId, units, knowList, new TestListCallback() {
                 @Override
-                public void onSuccess18(TestListBean result) {
+                public void onSuccess(TestListBean result) {
                     if (result != null){
                         int size = result.getTestList().size();
                         String selectIds = "";
@@ -643,7 +643,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
         if (knowList.size() != 0) {
             requestTestList(activity, versionId, gradeId, units, knowList, new TestListCallback() {
                 @Override
-                public void onSuccess18(TestListBean result) {
+                public void onSuccess(TestListBean result) {
                     if (result != null){
                         int size = result.getTestList().size();
                         String selectIds = "";
@@ -741,7 +741,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
         phone = phoneInput.getText().toString();
         api.sendBindCode(context, phone, bindType, new SendBindCodeCallback() {
             @Override
-            public void onSuccess21() {
+            public void onSuccess() {
                 ToastUtil.showToastSafe(context, "获取验证码成功");
             }
             @Override
@@ -866,7 +866,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
             bindButton.setEnabled(false);
             api.bindMobile(context, phone, code, bindType, new BindPhoneCallback() {
                 @Override
-                public void onSuccess20() {
+                public void onSuccess() {
                     // Sets the inherited enabled flag, just as checkBoundMobile does when a bound
                     // number exists.
                     enabled = true;
@@ -889,7 +889,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
     public void checkBoundMobile() {
         api.requestMobileInfo(context, new MobileInfoCallback() {
             @Override
-            public void onSuccess22(MobileInfoBean infoBean) {
+            public void onSuccess(MobileInfoBean infoBean) {
                 if (infoBean != null && infoBean.getMobile() != null) {
                     enabled = true;
                 }
@@ -946,9 +946,9 @@ public class MicroLecturePresenter extends TeacherApiRepository{
      * non-null, since it is called without a check.
      */
     public void loadPersonalAnalyze(List<String> unitIds, String classId, PersonalAnalyzeCallback callback){
-        requestPersonalMicroAnalyze(context, unitIds, versionId, gradeId, classId, new PersonalAnalyzeCallback0() {
+        requestPersonalMicroAnalyze(context, unitIds, versionId, gradeId, classId, new TeacherApiRepository.PersonalAnalyzeCallback() {
             @Override
-            public void onSuccess17(PersonalMicroAnalyzeBean result) {
+            public void onSuccess(PersonalMicroAnalyzeBean result) {
                 callback.onSuccess(result);
             }
             @Override

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.brivetro.teacher.Utils.BitmapStore;
-import com.brivetro.teacher.Utils.DataManager;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.MyApplication;
+import com.brivetro.teacher.Utils.TeacherAuditController;
 import com.brivetro.teacher.Utils.mvp.contract.TeacherVerifyPresenter;
 import com.brivetro.teacher.Utils.mvp.contract.TeacherVerifyView;
 import com.brivetro.teacher.javabean.TeacherVerifyInfoBean;
@@ -22,13 +22,13 @@ import java.io.File;
 public class AccountVerifyPresenter extends BasePresenter<TeacherVerifyView> implements TeacherVerifyPresenter{
     private ProgressDialog progressDialog;
     private Context context;
-    private DataManager dataManager;
-    private BitmapStore bitmapStore;
+    private HttpApi dataManager;
+    private TeacherAuditController bitmapStore;
 
     public AccountVerifyPresenter(Context context) {
         this.context = context;
-        bitmapStore = new BitmapStore(context);
-        dataManager = DataManager.getInstance(context);
+        bitmapStore = new TeacherAuditController(context);
+        dataManager = HttpApi.getInstance(context);
     }
 
     /**
@@ -68,11 +68,11 @@ public class AccountVerifyPresenter extends BasePresenter<TeacherVerifyView> imp
     }
 
     @Override
-    public void submitVerify() {
+    public void loadVerifyInfo() {
         // Only unverified teachers fetch the verify record; everyone else gets
         // showVerifyInfo(null).
         if (MyApplication.getInstance().isUnverifyTeacher()) {
-            dataManager.getTeacherVerifyInfo(new DataManager.VerifyInfoCallback() {
+            dataManager.getTeacherVerifyInfo(new HttpApi.TeacherVerifyInfoCallback() {
                 @Override
                 public void onInfoLoaded(TeacherVerifyInfoBean verifyInfoBean) {
                     view.showVerifyInfo(verifyInfoBean);
@@ -98,16 +98,16 @@ public class AccountVerifyPresenter extends BasePresenter<TeacherVerifyView> imp
             boolean isOverLimit =verifyInfoBean.getVerify().isOver_limit();
 
             if ("0".equals(status)){
-                view.showLoading2();
+                view.showUploadDialog();
             }else if ("1".equals(status)){
                 view.showTitle(src);
             }else if ("2".equals(status)){
                 view.showSuccess();
             }else if ("3".equals(status)){
-                // For status "3", isOver_limit chooses between hideLoading2 and showing src as the
+                // For status "3", isOver_limit chooses between hideUploadDialog and showing src as the
                 // error.
                 if (isOverLimit){
-                    view.hideLoading2();
+                    view.hideUploadDialog();
                 }else {
                     view.showError(src);
                 }
@@ -116,7 +116,7 @@ public class AccountVerifyPresenter extends BasePresenter<TeacherVerifyView> imp
     }
 
     @Override
-    public void uploadFrontPhoto(Bitmap bitmap) {
+    public void onPhotoPicked(Bitmap bitmap) {
         view.showPhoto(bitmap);
     }
 
@@ -124,12 +124,12 @@ public class AccountVerifyPresenter extends BasePresenter<TeacherVerifyView> imp
     public void uploadBackPhoto(Bitmap bitmap) {
         initProgress();
         showProgress();
-        bitmapStore.save(bitmap);
+        bitmapStore.saveBitmapToFile(bitmap);
         // The upload sends this file from the external storage root, not the bitmap passed in.
         File file = new File(Environment.getExternalStorageDirectory() + "/image.jpg");
-        dataManager.uploadVerifyImage(file, new DataManager.UploadCallback() {
+        dataManager.uploadFile(file, new HttpApi.TaskCompleteCallback() {
             @Override
-            public void onSuccess() {
+            public void onSucceed() {
                 // Both outcomes dismiss the non-cancellable dialog before reporting to the user.
                 dismissProgress();
                 view.showHint("0");
@@ -150,9 +150,9 @@ public class AccountVerifyPresenter extends BasePresenter<TeacherVerifyView> imp
 
     @Override
     public void takePhoto() {
-        dataManager.submitVerifyRequest(new DataManager.VerifyRequestCallback() {
+        dataManager.revokeHomework(new HttpApi.RevokeCallback() {
             @Override
-            public void onSuccess() {
+            public void onSucceed() {
                 view.showHint("1");
             }
 

@@ -24,6 +24,6 @@ public class BasePresenter<T extends MvpView> implements MvpPresenter<T>,Lifecyc
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

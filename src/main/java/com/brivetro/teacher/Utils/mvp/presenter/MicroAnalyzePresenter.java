@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brivetro.teacher.Utils.mvp.contract.BatchPresenter;
 import com.brivetro.teacher.Utils.mvp.contract.MicroLectureListView;
-import com.brivetro.teacher.Utils.mvp.microhomework.MicroLectureRepository;
+import com.brivetro.teacher.Utils.mvp.microhomework.MicroLecturePresenter;
 import com.brivetro.teacher.javabean.MicroLecturePreviewData;
 
 import io.reactivex.Observable;
@@ -23,14 +23,14 @@ import java.util.Map;
  * removeItems and is never lower than currentIndex + 1 after it runs.
  */
 public class MicroAnalyzePresenter extends BasePresenter<MicroLectureListView> implements BatchPresenter{
-    private MicroLectureRepository analyzer;
+    private MicroLecturePresenter analyzer;
     private List<Map<String, Integer>> analysisResult;
     private List<MicroLecturePreviewData> analyzedData;
     private boolean isAllData=false;
     private int currentIndex=0,subIndex=0;
 
     public MicroAnalyzePresenter(Context context) {
-        analyzer = new MicroLectureRepository(context);
+        analyzer = new MicroLecturePresenter(context);
         analysisResult = new ArrayList<>();
         new ArrayList<>();
     }
@@ -55,7 +55,7 @@ public class MicroAnalyzePresenter extends BasePresenter<MicroLectureListView> i
                 }
                 emitter.onNext(1);
             }
-        }).o(Schedulers.b()).f(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 view.showStatistics(analysisResult);
@@ -116,7 +116,7 @@ public class MicroAnalyzePresenter extends BasePresenter<MicroLectureListView> i
                 analyzedData = analyzer.loadMicroLectures(list, type);
                 emitter.onNext(1);
             }
-        }).o(Schedulers.b()).f(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 view.hideLoading();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brivetro.teacher.Utils.mvp.contract.UnitPresenter;
 import com.brivetro.teacher.Utils.mvp.contract.UnitView;
-import com.brivetro.teacher.Utils.mvp.microhomework.MicroLectureRepository;
+import com.brivetro.teacher.Utils.mvp.microhomework.MicroLecturePresenter;
 import com.brivetro.teacher.activity.homework.UnitMessage;
 
 import io.reactivex.Observable;
@@ -21,12 +21,12 @@ import java.util.List;
  * only a signal.
  */
 public class MicroLearningPresenter extends BasePresenter<UnitView> implements UnitPresenter {
-    private MicroLectureRepository analyzer;
+    private MicroLecturePresenter analyzer;
     private List<UnitMessage> units;
     private Context context;
 
     public MicroLearningPresenter(Context context) {
-        analyzer = new MicroLectureRepository(context);
+        analyzer = new MicroLecturePresenter(context);
         this.context=context;
     }
 
@@ -39,7 +39,7 @@ public class MicroLearningPresenter extends BasePresenter<UnitView> implements U
                 units = analyzer.loadUnits();
                 emitter.onNext(1);
             }
-        }).o(Schedulers.b()).f(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 view.showUnitList(units);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brivetro.teacher.Utils.mvp.contract.PersonalAnalyzePresenter;
 import com.brivetro.teacher.Utils.mvp.contract.PersonalAnalyzeView;
-import com.brivetro.teacher.Utils.mvp.microhomework.MicroLectureRepository;
+import com.brivetro.teacher.Utils.mvp.microhomework.MicroLecturePresenter;
 import com.brivetro.teacher.javabean.MicroPersonalAnalyzeClassBean;
 import com.brivetro.teacher.javabean.MicroPersonalAnalyzeStuBean;
 import com.brivetro.teacher.javabean.PersonalMicroAnalyzeBean;
@@ -23,14 +23,14 @@ import java.util.List;
  * Both lists start empty, so before anything loads the view gets an empty list rather than null.
  */
 public class MicroPersonalAnalyzePresenter extends BasePresenter<PersonalAnalyzeView> implements PersonalAnalyzePresenter {
-    private MicroLectureRepository analyzer;
+    private MicroLecturePresenter analyzer;
     private List<MicroPersonalAnalyzeClassBean> classList;
     private List<MicroPersonalAnalyzeStuBean> stuList;
     private Context context;
 
     public MicroPersonalAnalyzePresenter(Context context) {
         this.context = context;
-        analyzer = new MicroLectureRepository(context);
+        analyzer = new MicroLecturePresenter(context);
         classList = new ArrayList<>();
         stuList = new ArrayList<>();
     }
@@ -42,20 +42,20 @@ public class MicroPersonalAnalyzePresenter extends BasePresenter<PersonalAnalyze
             public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                 // Emits from inside the loadClasses callback. On failure it still emits, so
                 // showClassAnalysis shows the previous classList, which starts out empty.
-                analyzer.loadClasses(context, new MicroLectureRepository.ClassListCallback() {
+                analyzer.loadClasses(context, new MicroLecturePresenter.ClassListCallback() {
                     @Override
-                    public void onFailure(String message) {
+                    public void onFail(String message) {
                         emitter.onNext(1);
                     }
 
                     @Override
-                    public void onClassesLoaded(List<MicroPersonalAnalyzeClassBean> list) {
+                    public void onSuccess(List<MicroPersonalAnalyzeClassBean> list) {
                         classList = list;
                         emitter.onNext(1);
                     }
                 });
             }
-        }).o(Schedulers.b()).f(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // If loadClasses never calls back, nothing is emitted and this never runs.
@@ -68,14 +68,14 @@ public class MicroPersonalAnalyzePresenter extends BasePresenter<PersonalAnalyze
     public void submitAnalysis(List<String> chooseList, String type) {
         // Both callbacks hide the loading view; only success shows the result.
         view.showLoading();
-        analyzer.loadPersonalAnalyze(chooseList, type, new MicroLectureRepository.PersonalAnalyzeCallback() {
+        analyzer.loadPersonalAnalyze(chooseList, type, new MicroLecturePresenter.PersonalAnalyzeCallback() {
             @Override
-            public void onFailure() {
+            public void onFail() {
                 view.hideLoading();
             }
 
             @Override
-            public void onAnalyzeLoaded(PersonalMicroAnalyzeBean bean) {
+            public void onSuccess(PersonalMicroAnalyzeBean bean) {
                 view.hideLoading();
                 view.showPersonalAnalysis(bean);
             }
@@ -92,7 +92,7 @@ public class MicroPersonalAnalyzePresenter extends BasePresenter<PersonalAnalyze
                 stuList = analyzer.loadStudentsForClass(classId);
                 emitter.onNext(1);
             }
-        }).o(Schedulers.b()).f(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer)  {
                 view.showStudentAnalysis(stuList);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.brivetro.teacher.Utils.mvp.contract.MicroLecturePresenter;
 import com.brivetro.teacher.Utils.mvp.contract.MicroLectureDetailView;
-import com.brivetro.teacher.Utils.mvp.microhomework.MicroLectureRepository;
 import com.brivetro.teacher.activity.homework.UnitMessage;
 import com.brivetro.teacher.javabean.MicroLecturePreviewData;
 import com.brivetro.teacher.javabean.MicroWGPData;
@@ -25,7 +24,7 @@ import java.util.Map;
  * the view in the consumer, so a later load of the same kind overwrites the earlier one.
  */
 public class MicroPresenter extends BasePresenter<MicroLectureDetailView> implements MicroLecturePresenter {
-    private MicroLectureRepository analyzer;
+    private com.brivetro.teacher.Utils.mvp.microhomework.MicroLecturePresenter analyzer;
     private Context context;
     private List<UnitMessage> units;
     private List<MicroLecturePreviewData> lecturePreviews;
@@ -33,7 +32,7 @@ public class MicroPresenter extends BasePresenter<MicroLectureDetailView> implem
     private List<Map<String, Integer>> mapData;
 
     public MicroPresenter(Context context) {
-        analyzer = new MicroLectureRepository(context);
+        analyzer = new com.brivetro.teacher.Utils.mvp.microhomework.MicroLecturePresenter(context);
         this.context = context;
         // Only wgpData is created up front, because deleteItems clears it before reassigning it.
         wgpData = new ArrayList<>();
@@ -47,7 +46,7 @@ public class MicroPresenter extends BasePresenter<MicroLectureDetailView> implem
                 units = analyzer.loadUnits();
                 emitter.onNext(1);
             }
-        }).o(Schedulers.b()).f(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 view.showUnits(units);
@@ -71,7 +70,7 @@ public class MicroPresenter extends BasePresenter<MicroLectureDetailView> implem
                 lecturePreviews = analyzer.toMicroLecturePreviews(list);
                 emitter.onNext(1);
             }
-        }).o(Schedulers.b()).f(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 view.hideLoading();
@@ -92,7 +91,7 @@ public class MicroPresenter extends BasePresenter<MicroLectureDetailView> implem
                 wgpData = analyzer.collectWordsForUnits(list);
                 emitter.onNext(1);
             }
-        }).o(Schedulers.b()).f(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 view.hideLoading();
@@ -110,7 +109,7 @@ public class MicroPresenter extends BasePresenter<MicroLectureDetailView> implem
                 mapData = analyzer.queryMicroSizes(courseId, unitId);
                 emitter.onNext(1);
             }
-        }).o(Schedulers.b()).f(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 view.showDetailStatistics(mapData);

@@ -134,7 +134,7 @@ public class TeacherManageActivity extends ActivityManager {
         prefs = new SharedPrefsHelper(this);
         unitRepo.loadUnitsForPosition("classPosition", new TeachingDataStore.UnitCallback() {
             @Override
-            public void onSuccess11(List<UnitMessage> list) {
+            public void onSuccess(List<UnitMessage> list) {
                 units = list;
                 //获取Sp中存储的默认班级名 班级ID
                 String spClassName = prefs.getString2("className");
@@ -179,7 +179,7 @@ public class TeacherManageActivity extends ActivityManager {
             }
 
             @Override
-            public void onError2(String errMsg) {
+            public void onError(String errMsg) {
                 Toast.makeText(TeacherManageActivity.this, errMsg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -187,7 +187,7 @@ public class TeacherManageActivity extends ActivityManager {
     }
 
     private void initViews(){
-        apiClient = MyApplication.f();
+        apiClient = MyApplication.getDataManager();
         teacherList = (ListView)findViewById(R.id.classroomTeacherList);
         emptyView = (TextView) findViewById(R.id.tv_empty);
         unitNameView = (TextView) findViewById(R.id.unitName);
@@ -232,12 +232,12 @@ public class TeacherManageActivity extends ActivityManager {
         // example, a saved "12," is sent as "12".
         apiClient.fetchTeacherApply(classNameId.replace(",",""), "1", new HttpApi.TeacherApplyCallback() {
             @Override
-            public void onError11(String message) {
+            public void onError(String message) {
                 Toast.makeText(TeacherManageActivity.this, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess53(TeacherApplyBean teacherApplyBean) {
+            public void onSuccess(TeacherApplyBean teacherApplyBean) {
                 // A null response leaves the list and the empty view as they were.
                 if (teacherApplyBean != null){
                     teachers = teacherApplyBean.getTeachers();
@@ -264,7 +264,7 @@ public class TeacherManageActivity extends ActivityManager {
         final String className = prefs.getString2("className");
         unitRepo.loadUnitsForPosition("classPosition", new TeachingDataStore.UnitCallback() {
             @Override
-            public void onSuccess11(List<UnitMessage> list) {
+            public void onSuccess(List<UnitMessage> list) {
                 units = list;
                 // The popup is only rebuilt if it was built before, which happens only when the
                 // first load found at least one class. The label shows the name read before the
@@ -279,7 +279,7 @@ public class TeacherManageActivity extends ActivityManager {
             }
 
             @Override
-            public void onError2(String errMsg) {
+            public void onError(String errMsg) {
 
             }
         });
@@ -290,9 +290,9 @@ public class TeacherManageActivity extends ActivityManager {
         private int selectedIndex;
         private Context context;
         private LayoutInflater layoutInflater;
-        private MyApplication application = MyApplication.g();
+        private MyApplication application = MyApplication.getInstance();
         private List<TeacherApplyBean.TeachersBean> teachers;
-        private SQLiteDatabase db = application.y();
+        private SQLiteDatabase db = application.getWritableDatabase();
 
         private View deleteView;
         private PopupWindow deletePopup;

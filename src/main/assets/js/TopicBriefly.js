@@ -1,0 +1,1 @@
+// Spoken tests (second exam region): the page needs nothing beyond its own markup.

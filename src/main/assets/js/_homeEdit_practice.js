@@ -1,0 +1,2 @@
+// Homework-edit pages: the chosen option is marked the same way as on the practice pages.
+$(document).on("click", ".option", function () { sf(this); });

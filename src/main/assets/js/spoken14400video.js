@@ -1,0 +1,1 @@
+// Spoken tests with a video: the video is played by the page itself.

@@ -1,0 +1,6 @@
+package com.brivetro.teacher.view;
+
+/** Called when the user confirms a popup (StudentMovePopup). */
+public interface ConfirmListener {
+    void OnClickListener();
+}

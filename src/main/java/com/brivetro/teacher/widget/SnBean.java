@@ -1,0 +1,10 @@
+package com.brivetro.teacher.widget;
+
+/** Reply of User/snValidate: status "1" when the serial number can be used, "0" with the reason in info. */
+public class SnBean {
+    private String status;
+    private String info;
+
+    public String getStatus() { return status; }
+    public String getInfo() { return info; }
+}

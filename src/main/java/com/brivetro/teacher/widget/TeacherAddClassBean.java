@@ -1,0 +1,53 @@
+package com.brivetro.teacher.widget;
+
+import java.util.List;
+
+/** Reply of addClass: the class created and the teacher's membership row. */
+public class TeacherAddClassBean {
+    private TsClassUserBean ts_class_user;
+    private TsOnlineClassBean ts_online_class;
+    public TsClassUserBean getTs_class_user() { return ts_class_user; }
+    public TsOnlineClassBean getTs_online_class() { return ts_online_class; }
+    public static class TsClassUserBean {
+        private String id;
+        private String class_id;
+        private String user_id;
+        private String user_type;
+        private String is_default;
+        private String temp1;
+        private String temp2;
+        private String temp3;
+        public String getId() { return id; }
+        public String getClass_id() { return class_id; }
+        public String getUser_id() { return user_id; }
+        public String getUser_type() { return user_type; }
+        public String getIs_default() { return is_default; }
+        public String getTemp1() { return temp1; }
+        public String getTemp2() { return temp2; }
+        public String getTemp3() { return temp3; }
+    }
+    public static class TsOnlineClassBean {
+        private String id;
+        private String name;
+        private String stu_num;
+        private String grade_id;
+        private String school_id;
+        private String school_store_state;
+        private String comment;
+        private String term;
+        private String temp1;
+        private String temp2;
+        private String temp3;
+        public String getId() { return id; }
+        public String getName() { return name; }
+        public String getStu_num() { return stu_num; }
+        public String getGrade_id() { return grade_id; }
+        public String getSchool_id() { return school_id; }
+        public String getSchool_store_state() { return school_store_state; }
+        public String getComment() { return comment; }
+        public String getTerm() { return term; }
+        public String getTemp1() { return temp1; }
+        public String getTemp2() { return temp2; }
+        public String getTemp3() { return temp3; }
+    }
+}

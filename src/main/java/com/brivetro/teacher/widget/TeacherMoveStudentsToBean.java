@@ -1,0 +1,105 @@
+package com.brivetro.teacher.widget;
+
+import java.util.List;
+
+/** Reply of moveStudentsTo: rows to insert, update and delete in the user database. */
+public class TeacherMoveStudentsToBean {
+    private insertBean insert;
+    private updateBean update;
+    private deleteBean delete;
+    public insertBean getInsert() { return insert; }
+    public updateBean getUpdate() { return update; }
+    public deleteBean getDelete() { return delete; }
+    public static class insertBean {
+        private List<TsClassUserBean> ts_class_user;
+        public List<TsClassUserBean> getTs_class_user() { return ts_class_user; }
+        public static class TsClassUserBean {
+            private String id;
+            private String class_id;
+            private String user_id;
+            private String user_type;
+            private String is_default;
+            private String temp1;
+            private String temp2;
+            private String temp3;
+            public String getId() { return id; }
+            public String getClass_id() { return class_id; }
+            public String getUser_id() { return user_id; }
+            public String getUser_type() { return user_type; }
+            public String getIs_default() { return is_default; }
+            public String getTemp1() { return temp1; }
+            public String getTemp2() { return temp2; }
+            public String getTemp3() { return temp3; }
+        }
+    }
+    public static class updateBean {
+        private List<TsOnlineClass> ts_online_class;
+        private List<TsClassUserBean> ts_class_user;
+        public List<TsOnlineClass> getTs_online_class() { return ts_online_class; }
+        public List<TsClassUserBean> getTs_class_user() { return ts_class_user; }
+        public static class TsOnlineClass {
+            private String id;
+            private String name;
+            private String stu_num;
+            private String grade_id;
+            private String school_id;
+            private String school_store_state;
+            private String comment;
+            private String term;
+            private String temp1;
+            private String temp2;
+            private String temp3;
+            public String getId() { return id; }
+            public String getName() { return name; }
+            public String getStu_num() { return stu_num; }
+            public String getGrade_id() { return grade_id; }
+            public String getSchool_id() { return school_id; }
+            public String getSchool_store_state() { return school_store_state; }
+            public String getComment() { return comment; }
+            public String getTerm() { return term; }
+            public String getTemp1() { return temp1; }
+            public String getTemp2() { return temp2; }
+            public String getTemp3() { return temp3; }
+        }
+        public static class TsClassUserBean {
+            private String id;
+            private String class_id;
+            private String user_id;
+            private String user_type;
+            private String is_default;
+            private String temp1;
+            private String temp2;
+            private String temp3;
+            public String getId() { return id; }
+            public String getClass_id() { return class_id; }
+            public String getUser_id() { return user_id; }
+            public String getUser_type() { return user_type; }
+            public String getIs_default() { return is_default; }
+            public String getTemp1() { return temp1; }
+            public String getTemp2() { return temp2; }
+            public String getTemp3() { return temp3; }
+        }
+    }
+    public static class deleteBean {
+        private List<TsClassUserBean> ts_class_user;
+        public List<TsClassUserBean> getTs_class_user() { return ts_class_user; }
+        public static class TsClassUserBean {
+            private String id;
+            private String class_id;
+            private String user_id;
+            private String user_type;
+            private String is_default;
+            private String temp1;
+            private String temp2;
+            private String temp3;
+            public String getId() { return id; }
+            public String getClass_id() { return class_id; }
+            public String getUser_id() { return user_id; }
+            public String getUser_type() { return user_type; }
+            public String getIs_default() { return is_default; }
+            public String getTemp1() { return temp1; }
+            public String getTemp2() { return temp2; }
+            public String getTemp3() { return temp3; }
+        }
+    }
+}

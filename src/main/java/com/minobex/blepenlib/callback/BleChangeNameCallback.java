@@ -1,0 +1,6 @@
+package com.minobex.blepenlib.callback;
+
+public interface BleChangeNameCallback {
+
+    void onChangeNameCallback(int result, String message);
+}

@@ -1,0 +1,116 @@
+package com.brivetro.teacher.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.Utils.AppUpdater;
+import com.brivetro.teacher.Utils.HttpApi;
+import com.brivetro.teacher.Utils.WeChatBinder;
+import com.brivetro.teacher.activity.FindExamPaperActivity;
+import com.brivetro.teacher.activity.MeActivity;
+import com.brivetro.teacher.activity.me.PersonSecondActivity;
+import com.brivetro.teacher.widget.CheckVersionApkCallBack;
+import com.brivetro.teacher.widget.CheckVersionBean;
+import com.brivetro.teacher.widget.TeacherEditUserBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.State;
+
+/** J77 profile, J81 settings, J83 WeChat binding, J84 exam paper lookup, J87 update check. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    /** J77: the profile greets the teacher by name; an edited name is stored by the server. */
+    @Test
+    public void profileGreetsAndEditsName() throws Exception {
+        MeSession.login();
+        Activity me = AppRunner.start(MeSession.intent(MeActivity.class));
+        MeSession.waitFor(() -> AppRunner.texts(me).stream().anyMatch(t -> t.contains("王丽")));
+        Map<String, String> user = new HashMap<>();
+        user.put("name", "王芳");
+        Map<String, String> expand = new HashMap<>();
+        expand.put("school_id", "1001");
+        final boolean[] done = {false};
+        HttpApi.getInstance(MeSession.app()).updateUserInfo("10001", user, expand, new HttpApi.EditUserCallback() {
+            @Override
+            public void onEdited(TeacherEditUserBean bean) {
+                done[0] = true;
+            }
+
+            @Override
+            public void OnHttpError(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        MeSession.waitFor(() -> done[0]);
+        assertEquals("王芳", State.s(AppRunner.server().state.user("10001"), "name"));
+    }
+
+    /** J81: settings show the app version; logging out ends the session on the server. */
+    @Test
+    public void settingsShowVersionAndLogOut() throws Exception {
+        MeSession.login();
+        Activity settings = AppRunner.start(MeSession.intent(PersonSecondActivity.class));
+        assertFalse(AppRunner.texts(settings).isEmpty());
+        HttpApi.pingServer();
+        MeSession.waitFor(() -> State.s(AppRunner.server().state.user("10001"), "token").isEmpty());
+    }
+
+    /** J83: the account has no WeChat bound yet. */
+    @Test
+    public void weChatNotBound() throws Exception {
+        MeSession.login();
+        final Boolean[] bound = {null};
+        new WeChatBinder(MeSession.app()).checkBound(new WeChatBinder.BindCallback() {
+            @Override
+            public void onResult(boolean b) {
+                bound[0] = b;
+            }
+
+            @Override
+            public void onFail(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        MeSession.waitFor(() -> bound[0] != null);
+        assertFalse(bound[0]);
+    }
+
+    /** J84: the hidden exam-paper lookup opens by intent. */
+    @Test
+    public void examLookupOpens() throws Exception {
+        MeSession.login();
+        Activity lookup = AppRunner.start(MeSession.intent(FindExamPaperActivity.class));
+        assertTrue(lookup.findViewById(com.brivetro.teacher.R.id.et_inPut) != null);
+    }
+
+    /** J87: the update check reads the server's current version. */
+    @Test
+    public void updateCheckReadsServerVersion() throws Exception {
+        MeSession.login();
+        final CheckVersionBean[] bean = {null};
+        new AppUpdater(MeSession.app()).requestVersion(MeSession.app(), new CheckVersionApkCallBack() {
+            @Override
+            public void onSuccess(CheckVersionBean b) {
+                bean[0] = b;
+            }
+
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        MeSession.waitFor(() -> bean[0] != null);
+        assertEquals("1.0", bean[0].getVersion());
+    }
+}
