@@ -34,7 +34,7 @@ import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.TaskSyncRepository;
 import com.brivetro.teacher.Utils.TaskUploadManager;
 import com.brivetro.teacher.adapter.teaching.FragmentListPagerAdapter;
-import com.brivetro.teacher.fragment.LessonFragment;
+import com.brivetro.teacher.fragment.Fragment_AddTask;
 import com.ypy.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
@@ -56,8 +56,8 @@ public class AddTaskActivity extends ActivityManager implements View.OnClickList
 	private FragmentManager fragmentManager;
 	private List<Fragment> fragments;
 
-	private LessonFragment secondFragment;
-	private LessonFragment firstFragment;
+	private Fragment_AddTask secondFragment;
+	private Fragment_AddTask firstFragment;
 
 	private PopupWindow mPopWindow;
 	private EditText nameEditText;
@@ -104,8 +104,8 @@ public class AddTaskActivity extends ActivityManager implements View.OnClickList
 		@Override
 		protected void onPostExecute(String result) {
 			fragments = new ArrayList<>();
-			firstFragment = (LessonFragment) LessonFragment.newInstance(2);// 实例化第一个Fragment
-			secondFragment = (LessonFragment) LessonFragment.newInstance(1);// 实例化第二个Fragment
+			firstFragment = (Fragment_AddTask) Fragment_AddTask.newInstance(2);// 实例化第一个Fragment
+			secondFragment = (Fragment_AddTask) Fragment_AddTask.newInstance(1);// 实例化第二个Fragment
 
 			// Page order must match the tab order in initViews: page 0 goes with the last-lesson
 			// tab, page 1 with the temporary tab.
@@ -134,7 +134,7 @@ public class AddTaskActivity extends ActivityManager implements View.OnClickList
 			String result = (String) msg.obj;
 			switch (msg.what) {
 				case 1:
-					EventBus.getDefault().j(new ResultHolder<Integer>(2));
+					EventBus.getDefault().post(new ResultHolder<Integer>(2));
 					finish();
 					Toast.makeText(AddTaskActivity.this, result, Toast.LENGTH_SHORT).show();
 					break;
@@ -145,7 +145,7 @@ public class AddTaskActivity extends ActivityManager implements View.OnClickList
 					// The new task becomes the parent, so the edit screen opens on the task just
 					// created.
 					parentTaskId = result;
-					EventBus.getDefault().j(new ResultHolder<Integer>(2));
+					EventBus.getDefault().post(new ResultHolder<Integer>(2));
 					Intent intent = new Intent(AddTaskActivity.this, RoomEditActivity.class);
 					intent.putExtra("title", taskName);
 					intent.putExtra("parent_task_id",parentTaskId);

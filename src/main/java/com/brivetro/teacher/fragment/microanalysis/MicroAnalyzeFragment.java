@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.SafeClickListener;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
@@ -35,7 +35,7 @@ import com.brivetro.teacher.Utils.mvp.contract.MicroLectureListView;
 import com.brivetro.teacher.Utils.mvp.microhomework.MicroLecturePresenter;
 import com.brivetro.teacher.Utils.mvp.presenter.MicroAnalyzePresenter;
 import com.brivetro.teacher.adapter7.HomeChooseAdapter;
-import com.brivetro.teacher.adapter7.MicroLecturePreviewAdapter;
+import com.brivetro.teacher.adapter7.StatisticsAdapter;
 import com.brivetro.teacher.adapter7.PersonalClassAdapter;
 import com.brivetro.teacher.adapter7.ViewCountAdapter;
 import com.brivetro.teacher.javabean.MicroHomeChoose;
@@ -66,7 +66,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
 
     private LinearLayoutManager classLayoutManager;
 
-    private MicroLecturePreviewAdapter lectureAdapter;
+    private StatisticsAdapter lectureAdapter;
 
     private SmartRefreshLayout refreshLayout;
     SmartRefreshLayout popupRefreshLayout;
@@ -110,8 +110,8 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
 
         classAdapter = new PersonalClassAdapter(activity2, classes, new int[]{R.layout.item_rv_personalclass_selected, R.layout.item_rv_personalclass_unselected});
         classRecycler.setAdapter(classAdapter);
-        MicroLecturePresenter classPresenter = new MicroLecturePresenter(p());
-        classPresenter.loadClasses(p(), new MicroLecturePresenter.ClassListCallback() {
+        MicroLecturePresenter classPresenter = new MicroLecturePresenter(getContext());
+        classPresenter.loadClasses(getContext(), new MicroLecturePresenter.ClassListCallback() {
             @Override
             public void onFail(String message) {
                 Toast.makeText(activity2, message, Toast.LENGTH_SHORT).show();
@@ -187,25 +187,25 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
      * unitIds is captured here, so later changes to the field do not reach this listener.
      */
     private void setRefreshListener(List<String> unitIds) {
-        refreshLayout.I(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Cleared so showPreviews replaces or appends based on originPresenter alone, not
                 // on a past class click.
                 classSelected = false;
-                ((BatchPresenter) presenter).refreshLectures(unitIds);
+                ((BatchPresenter) presenter).loadItems(unitIds);
             }
         });
     }
 
     private void setLoadMoreListener(List<String> unitIds) {
-        refreshLayout.H(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // With both originPresenter and classSelected false, showPreviews appends this
                 // page instead of replacing the list.
                 classSelected = false;
-                ((BatchPresenter) presenter).loadMoreLectures(unitIds);
+                ((BatchPresenter) presenter).selectItems(unitIds);
             }
         });
     }
@@ -219,7 +219,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
 
 
             // Restore the class that was selected last time
-            int location = prefs.getInt("classLocationMicroAnalyzeItem", 0);
+            int location = prefs.getInt2("classLocationMicroAnalyzeItem", 0);
 
 
             classes.clear();
@@ -277,7 +277,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
                 presenter.updateItem(unitIds, 0);
 
 
-                lectureAdapter = new MicroLecturePreviewAdapter(activity2, lectures, R.layout.item_rv_microlecture);
+                lectureAdapter = new StatisticsAdapter(activity2, lectures, R.layout.item_rv_microlecture);
                 lectureRecycler.setAdapter(lectureAdapter);
 
                 setRefreshListener(unitIds);
@@ -316,7 +316,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
 
                 MyItemDecoration mDivider = new MyItemDecoration(activity2, 0, (int) activity2.getResources().getDimension(R.dimen.divider), Color.parseColor("#F2F2F2"));
                 popupRecycler.setLayoutManager(new LinearLayoutManager(activity2));
-                popupRecycler.i(mDivider);
+                popupRecycler.addItemDecoration(mDivider);
                 popupAdapter = new HomeChooseAdapter(allChoices, R.layout.item_rv_popup_chosehomework);
                 popupRecycler.setAdapter(popupAdapter);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -384,19 +384,19 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
                     }
                 });
 
-                popupRefreshLayout.I(new d_2() {
+                popupRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
-                    public void b(j refreshLayout) {
-                        popupRefreshLayout.x(200);
+                    public void onRefresh(RefreshLayout refreshLayout) {
+                        popupRefreshLayout.finishRefresh(200);
                     }
                 });
 
-                popupRefreshLayout.H(new b_2() {
+                popupRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
-                    public void a(j refreshLayout) {
+                    public void onLoadMore(RefreshLayout refreshLayout) {
                         // Routes the next showPreviews result into allChoices for this popup.
                         loadingMore = true;
-                        ((BatchPresenter) presenter).loadMorePopupLectures(unitIds);
+                        ((BatchPresenter) presenter).removeItems(unitIds);
                     }
                 });
 
@@ -412,10 +412,10 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
      */
     public void showPublishDialog(List<String> unitIds, String classId, String className, List<MicroHomeChoose> allChoices) {
 
-        SharedPrefsHelper prefs = new SharedPrefsHelper(p());
+        SharedPrefsHelper prefs = new SharedPrefsHelper(getContext());
 
-        String versionId = prefs.getString("versionId");
-        String gradeId = prefs.getString("gradeId");
+        String versionId = prefs.getString2("versionId");
+        String gradeId = prefs.getString2("gradeId");
         // If either stored value is empty, both are replaced with defaults, so a stored value is
         // dropped when its partner is missing.
         if (TextUtils.isEmpty(versionId) || TextUtils.isEmpty(gradeId)) {
@@ -440,7 +440,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
 
                         MyItemDecoration mDivider = new MyItemDecoration(activity2, 0, (int) activity2.getResources().getDimension(R.dimen.divider), Color.parseColor("#F2F2F2"));
                         popupRecycler.setLayoutManager(new LinearLayoutManager(activity2));
-                        popupRecycler.i(mDivider);
+                        popupRecycler.addItemDecoration(mDivider);
                         popupRecycler.setAdapter(new ViewCountAdapter(activity2, bean.getViewCount(), R.layout.item_rv_view_count));
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         popupWindow.setOutsideTouchable(true);
@@ -565,12 +565,12 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
 
     @Override
     public void showEmpty() {
-        refreshLayout.s(200);
+        refreshLayout.finishLoadMore(200);
 
         // popupRefreshLayout is null until a homework popup has been opened once. Afterwards it
         // still points to the last popup's layout, even after that popup is dismissed.
         if(popupRefreshLayout != null){
-            popupRefreshLayout.s(200);
+            popupRefreshLayout.finishLoadMore(200);
         }
         ToastUtil.showToastSafe(activity2,"微课全部加载完成");
     }
@@ -584,12 +584,12 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
     @Override
     public void hideLoading() {
         TeacherApiRepository.dismissDialog(loadingDialog);
-        refreshLayout.w();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         // Also ends any popup loading, which may come from the popup's load-more.
         if(popupRefreshLayout != null){
-            popupRefreshLayout.d();
+            popupRefreshLayout.finishLoadMore();
         }
     }
 }

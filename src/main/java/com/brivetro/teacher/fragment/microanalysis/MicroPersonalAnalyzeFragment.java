@@ -108,7 +108,7 @@ public class MicroPersonalAnalyzeFragment extends BaseMvpFragment<PersonalAnalyz
                 .layout.layout_personal_student_item});
         stuRecycler.setAdapter(stuAdapter);
         presenter.loadAnalysis();
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
         if (bundle != null){
             // Both the bundle and the list may be absent; unitIds then keeps its earlier value.
             if (bundle.getStringArrayList("unitIds") != null){
