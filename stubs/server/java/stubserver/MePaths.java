@@ -39,6 +39,7 @@ public final class MePaths {
         r.put("Teachertool/changePassword", MePaths::changePassword);
         r.put("Teachertool/getTeacherKefuQrcode", MePaths::kefu);
         r.put("Kefu/qrcode.png", MePaths::kefuQr);
+        r.put("Update/teacher.apk", req -> file("teacher-update.apk", "application/vnd.android.package-archive"));
         r.put("Teachertool/TestIsBindWeixin", MePaths::weixinBound);
         r.put("Teachertool/getResourceList", MePaths::resources);
         r.put("Resource/zip.html", MePaths::resourceZip);
@@ -193,8 +194,12 @@ public final class MePaths {
     }
 
     static Reply kefuQr(Req r) throws IOException {
-        Path file = Path.of(System.getProperty("stub.files", "stubs/server/files"), s(r.st.data.getAsJsonObject("kefu"), "qr_file"));
-        return new Reply(200, "image/png", Files.readAllBytes(file));
+        return file(s(r.st.data.getAsJsonObject("kefu"), "qr_file"), "image/png");
+    }
+
+    /** A file of stubs/server/files (the update package J87 downloads, the QR code image). */
+    static Reply file(String name, String type) throws IOException {
+        return new Reply(200, type, Files.readAllBytes(Path.of(System.getProperty("stub.files", "stubs/server/files"), name)));
     }
 
     static Reply weixinBound(Req r) {

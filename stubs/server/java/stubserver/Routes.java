@@ -53,6 +53,7 @@ final class Routes {
         PublishPaths.register(r);
         ClassesPaths.register(r); // J13-J17 classes and students
         MePaths.routes(r); // J75-J89: messages, me, settings, resources, reports
+        TeachingPaths.register(r); // J49-J59: class tasks, lesson links, default textbook
         return r;
     }
 }

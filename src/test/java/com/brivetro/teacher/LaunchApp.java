@@ -7,7 +7,6 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,15 +22,9 @@ import java.time.Duration;
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("activity", "");
-        if (name.isEmpty()) {
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent.setPackage("com.brivetro.teacher");
-            name = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(intent, 0).activityInfo.name;
-        }
-        intent.setComponent(new ComponentName("com.brivetro.teacher", name));
+        Intent intent = name.isEmpty() ? AppRunner.launcher()
+                : new Intent().setComponent(new ComponentName("com.brivetro.teacher", name));
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

@@ -149,7 +149,7 @@ public class CompositionRequester {
         Map<String, Object> params = buildScoreDetailParams(hmId, testId, unitId);
 
         // apiBase is read on each call, so the Retrofit base URL follows the current environment.
-        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase).getApiService().getCompositionScoreDetail(params)
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase).getApiService().getCompositionScoreDetail2(params)
                 .compose(SchedulerTransformer.<ExpandedVocabularyBean>ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<ExpandedVocabularyBean>() {
                     @Override

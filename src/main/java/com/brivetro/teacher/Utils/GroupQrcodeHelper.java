@@ -36,7 +36,7 @@ public class GroupQrcodeHelper {
     //支持分享时使用的二维码弹窗
     private ShareCodeDialog shareCodeDialog;
     //不支持分享时使用的二维码弹窗
-    private QrcodeDialog qrcodeDialog;
+    private ImageDialog qrcodeDialog;
 
     /**
      * Both dialogs are built here, before any request, so the isShowing checks below always have
@@ -47,7 +47,7 @@ public class GroupQrcodeHelper {
         roleChecker = new WxShareHelper(context);
         httpApi = HttpApi.getInstance(c);
         shareCodeDialog = new ShareCodeDialog(context, R.style.MyDialog);
-        qrcodeDialog = new QrcodeDialog(context, R.style.MyDialog);
+        qrcodeDialog = new ImageDialog(context, R.style.MyDialog);
     }
 
     /**

@@ -22,8 +22,8 @@ public class HomeworkAnswerQuery {
     public HomeworkAnswerQuery(Context context) {
         readDatabase = application.getReadableDatabase();
         writableDatabase = application.getWritableDatabase();
-        // Initialize DatabaseHelper instance
-        new DatabaseHelper(context);
+        // Initialize SharedPrefsHelper instance
+        new SharedPrefsHelper(context);
     }
 
     // Checks if the given element is not present in the list

@@ -94,7 +94,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
 
 
     private Context context;
-    private DatabaseHelper prefs;
+    private SharedPrefsHelper prefs;
     private ReportCompositionData requestBuilder;
     private MyApplication app = MyApplication.getInstance();
     private SQLiteDatabase readableDb;
@@ -107,7 +107,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
      */
     public HomeworkUtils(Context context) {
         this.context = context;
-        prefs = new DatabaseHelper(context);
+        prefs = new SharedPrefsHelper(context);
         readableDb = app.getReadableDatabase();
         writableDb = app.getWritableDatabase();
         requestBuilder = new ReportCompositionData(context);
@@ -667,7 +667,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
         dataMap.put("json", jsonString);
         dataMap.put("jsonLength", jsonString.length());
         dataMap.put("md5", md5);
-        dataMap.put("productVersion", prefs.getStringValue("versionId"));
+        dataMap.put("productVersion", prefs.getString2("versionId"));
         dataMap.put("dataVersion", messageBean.getContent());
         dataMap.put("origin", "Android");
         dataMap.put("requestType", "SET");
@@ -2322,7 +2322,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
         dataMap.put("json", jsonString);
         dataMap.put("jsonLength", jsonString.length());
         dataMap.put("md5", md5);
-        dataMap.put("productVersion", prefs.getStringValue("versionId"));
+        dataMap.put("productVersion", prefs.getString2("versionId"));
         dataMap.put("dataVersion", messageBean.getContent());
         dataMap.put("origin", "Android");
         dataMap.put("requestType", "SET");

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.brivetro.teacher.widget.AddClassTaskBean;
 import com.brivetro.teacher.widget.CheckVersionBean;
-import com.brivetro.teacher.widget.RecordUpdataBean;
+import com.brivetro.teacher.widget.UpdateDataBean;
 import com.brivetro.teacher.widget.SchoolByIdBean;
 import com.brivetro.teacher.widget.TeacherAddClassBean;
 import com.brivetro.teacher.widget.TeacherAgreeClassJoinBean;
@@ -39,8 +39,8 @@ public class HttpManager
 	private String update_ended;
 	private static HttpManager httpManager;// 用来存储单例对象
 	private Context context;
-	private DBOnline dbonline;// 用来数据库操作
-	private RecordUpdataBean updataBean;
+	private TeacherDataSyncManager dbonline;// 用来数据库操作
+	private UpdateDataBean updataBean;
 	private boolean isContinue = true;// 判断更新过程是否循环
 	private static final String TAG = "HttpManager";
 	private String VersionName;
@@ -57,7 +57,7 @@ public class HttpManager
 	private HttpManager(Context context){
 		this();
 		this.context = context;
-		dbonline = new DBOnline(context);
+		dbonline = new TeacherDataSyncManager(context);
 		menu = new Menu(context);
 	}
 	
@@ -666,7 +666,7 @@ public class HttpManager
 										System.out.println("data------>"+data);
 										TeacherAgreeClassJoinBean bean = new Gson().fromJson(data, TeacherAgreeClassJoinBean.class);
 										
-										dbonline.AgreeClassJoinApplyDataBase(bean.getTs_class_user(), bean.getTs_class_apply(), bean.getTs_online_class());
+										dbonline.saveAgreedClassJoins(bean.getTs_class_user(), bean.getTs_class_apply(), bean.getTs_online_class());
 										
 										callBack.OnHttpSuccess(bean);
 									}
@@ -762,7 +762,7 @@ public class HttpManager
 										String data = Info.trim();
 										TeacherRefuseClassJoinBean bean = new Gson().fromJson(data, TeacherRefuseClassJoinBean.class);
 										
-										dbonline.RefuseClassJoinApplyDataBase(bean.getTs_class_apply());
+										dbonline.saveRefusedClassJoins(bean.getTs_class_apply());
 										
 										callBack.OnHttpSuccess(bean);
 									}
@@ -858,7 +858,7 @@ public class HttpManager
 										String data = Info.trim();
 										TeacherAgreeClassLeaveBean bean = new Gson().fromJson(data, TeacherAgreeClassLeaveBean.class);
 										
-										dbonline.AgreeClassLeaveApplyDataBase(bean.getTs_class_user(), bean.getTs_class_apply(), bean.getTs_online_class());
+										dbonline.saveAgreedClassLeaves(bean.getTs_class_user(), bean.getTs_class_apply(), bean.getTs_online_class());
 										
 										callBack.OnHttpSuccess(bean);
 									}
@@ -952,7 +952,7 @@ public class HttpManager
 										String data = Info.trim();
 										TeacherRefuseClassLeaveBean bean = new Gson().fromJson(data, TeacherRefuseClassLeaveBean.class);
 										
-										dbonline.RefuseClassLeaveApplyDataBase(bean.getTs_class_apply());
+										dbonline.saveRefusedClassLeaves(bean.getTs_class_apply());
 										
 										callBack.OnHttpSuccess(bean);
 									}
@@ -1046,15 +1046,15 @@ public class HttpManager
 										final TeacherAddClassBean bean = new Gson().fromJson(data, TeacherAddClassBean.class);
 										//进行数据操作
 										System.out.println("班级通讯成功-------------------");
-										dbonline.AddClassDataBase(bean.getTs_class_user(), bean.getTs_online_class(), bean, new DBOnline.OnClassAddCallBack() {
+										dbonline.saveAddedClass(bean.getTs_class_user(), bean.getTs_online_class(), bean, new TeacherDataSyncManager.AddClassCallback() {
 											
 											@Override
-											public void OnSuccess(TeacherAddClassBean bean) {
+											public void onSuccess(TeacherAddClassBean bean) {
 												System.out.println("班级存储成功-------------------");
 												callBack.OnHttpSuccess(bean);
 											}
 											@Override
-											public void OnError() {
+											public void onFailure() {
 												System.out.println("班级存储失败-------------------");
 												
 											}
@@ -1152,7 +1152,7 @@ public class HttpManager
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
 										TeacherMoveStudentsToBean bean = new Gson().fromJson(data, TeacherMoveStudentsToBean.class);
-										dbonline.MoveStudentsToDataBase(bean);
+										dbonline.applyMoveStudents(bean);
 										callBack.OnHttpSuccess(bean);
 									}
 								}else if ("0".equals(status)) {
@@ -1245,7 +1245,7 @@ public class HttpManager
 										String data = Info.trim();
 										TeacherDeleteClassBean bean = new Gson().fromJson(data, TeacherDeleteClassBean.class);
 										
-										dbonline.DeleteClassDataBase(bean.getDelete());
+										dbonline.deleteClasses(bean.getDelete());
 										
 										callBack.OnHttpSuccess(bean);
 									}
@@ -1422,7 +1422,7 @@ public class HttpManager
 										String data = Info.trim();
 										TeacherDeleteStudentsBean bean  = new Gson().fromJson(data, TeacherDeleteStudentsBean.class);
 										
-										dbonline.DeleteStudentsDataBase(bean);
+										dbonline.applyDeleteStudents(bean);
 										
 										callBack.OnHttpSuccess(bean);
 									}
@@ -2189,7 +2189,7 @@ public class HttpManager
 									Info = AesUtil.decrypt(MyApplication.aesKey, Info);
 									if(!TextUtils.isEmpty(Info)){
 										String data = Info.trim();
-										updataBean = new Gson().fromJson(data, RecordUpdataBean.class);
+										updataBean = new Gson().fromJson(data, UpdateDataBean.class);
 										// 解析成功，更新配置信息
 										if(!TextUtils.isEmpty(updataBean.getClassUpdateTime())){
 											tsconfig.setClass_update_time(updataBean.getClassUpdateTime());
@@ -2208,15 +2208,15 @@ public class HttpManager
 											@Override
 											public void run() {
 												Log.i("UPDATA", "数据库更新"+Thread.currentThread().getName());
-												dbonline.UpDataUserMessage(updataBean,new DBOnline.FinishUpdata() {
+												dbonline.applyUpdateData(Mode, updataBean, new TeacherDataSyncManager.SyncCallback() {
 													
 													@Override
-													public void onSuccessUpdata() {
+													public void onSuccess() {
 														// 更新完毕，重新设置更新时间,未结束时再继续更新
-														dbonline.UpDataTsConfig(tsconfig.getStart_update_time(), "start_update_time");
-														dbonline.UpDataTsConfig(tsconfig.getClass_update_time(), "class_update_time");
-														dbonline.UpDataTsConfig(tsconfig.getLast_update_time(), "last_update_time");
-														dbonline.UpDataTsConfig(tsconfig.getImportant_update_time(), "important_update_time");
+														dbonline.saveUpdateTime(tsconfig.getStart_update_time(), "start_update_time");
+														dbonline.saveUpdateTime(tsconfig.getClass_update_time(), "class_update_time");
+														dbonline.saveUpdateTime(tsconfig.getLast_update_time(), "last_update_time");
+														dbonline.saveUpdateTime(tsconfig.getImportant_update_time(), "important_update_time");
 														if("0".equals(update_ended)){
 															if(isContinue){
 																UpData(Mode, isToast, callback);
@@ -2233,7 +2233,7 @@ public class HttpManager
 													}
 
 													@Override
-													public void onErrorUpdata() {
+													public void onError() {
 														if(callback != null){
 															callback.OnHttpError();
 														}

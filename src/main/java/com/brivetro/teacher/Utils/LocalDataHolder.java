@@ -11,6 +11,6 @@ public class LocalDataHolder {
     private SQLiteDatabase database = application.getWritableDatabase();
 
     public LocalDataHolder(Context context){
-        new DatabaseHelper(context);
+        new SharedPrefsHelper(context);
     }
 }

@@ -39,7 +39,7 @@ public class MessagesHttpUtils {
             ex.printStackTrace();
         }
         this.context = context;
-        new TeachingDataStore(context).loadUpdateTimesWithVersion();
+        new TeachingDataStore(context).loadLastUpdateTimes();
     }
 
     /**

@@ -408,7 +408,7 @@ public class RecordVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void startPlayLogic() {
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.u(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onClickStartThumb(mOriginUrl, mTitle, this);
         }
         prepareVideo();
     }
@@ -416,9 +416,9 @@ public class RecordVideoPlayer extends StandardGSYVideoPlayer {
     public void setThumbImage(String url) {
         // A null url sets a placeholder as the background instead of loading an image.
         if (url != null) {
-            com.bumptech.glide.c_2 request = Glide.t(getContext()).m(url);
-            request.O(2131166110);
-            request.o(thumbImage1);
+            com.bumptech.glide.DrawableRequestBuilder<String> request = Glide.with(getContext()).load(url);
+            request.error(2131166110);
+            request.into(thumbImage1);
         } else {
             thumbImage1.setBackgroundResource(2131166110);
         }
@@ -632,7 +632,7 @@ public class RecordVideoPlayer extends StandardGSYVideoPlayer {
         LinearLayout.LayoutParams indicatorLayoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         indicatorLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
-        indicatorLayoutParams.bottomMargin = DisplayUtil.dp2px(getContext(), 5.0F);
+        indicatorLayoutParams.bottomMargin = DensityUtil2.dpToPx(getContext(), 5.0F);
         indicator.setLayoutParams(indicatorLayoutParams);
         indicatorContainer.addView(indicator);
 
@@ -651,7 +651,7 @@ public class RecordVideoPlayer extends StandardGSYVideoPlayer {
                 // Banner positions match indices in list. Items with an empty detail url are not
                 // clickable.
                 if(!TextUtils.isEmpty(list.get(position).getDetail_img_url())) {
-                    LiveAdvDetailActivity.start4(getContext(),list.get(position).getDetail_img_url());
+                    LiveAdvDetailActivity.start(getContext(),list.get(position).getDetail_img_url());
                 }
 
             }
@@ -663,7 +663,7 @@ public class RecordVideoPlayer extends StandardGSYVideoPlayer {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             // Loads through the application context instead of the passed one.
-            Glide.t(context.getApplicationContext()).l(path).o(imageView);
+            Glide.with(context.getApplicationContext()).load(path).into(imageView);
         }
     }
 

@@ -107,7 +107,7 @@ public class NotePageAdapter extends RecyclerView.Adapter<NotePageAdapter.PageVi
             requestBuilder.placeholder(R.drawable.testp);
             requestBuilder.into(holder.coverImage);
         } else {
-            com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load("https://static.cdn.example/images/pen/page/" + pages.get(position).getBgImgName());
+            com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(com.brivetro.teacher.Utils.ApiConfig.serverBase + "images/pen/page/" + pages.get(position).getBgImgName());
             requestBuilder.placeholder(R.drawable.testp);
             requestBuilder.into(holder.coverImage);
         }

@@ -188,7 +188,7 @@ public class PageCollectAdapter extends RecyclerView.Adapter<PageCollectAdapter.
             request.placeholder(R.drawable.img_page_default);
             request.into(holder.coverView);
         } else {
-            String imgUrl ="https://cdn.example/images/pen/page/" + pages.get(position).getBgImgName();
+            String imgUrl =com.brivetro.teacher.Utils.ApiConfig.serverBase + "images/pen/page/" + pages.get(position).getBgImgName();
             com.bumptech.glide.DrawableRequestBuilder<String> request = Glide.with(context).load(imgUrl);
             request.placeholder(R.drawable.img_page_default);
             request.into(holder.coverView);

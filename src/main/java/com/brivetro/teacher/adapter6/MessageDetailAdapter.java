@@ -64,9 +64,9 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<MessageDetailAdap
         // 处理图片URL，如果有图片则显示，否则隐藏ImageView
         if (!"".equals(items.get(currentPosition).getImageUrl())) {
             holder.imageView.setVisibility(View.VISIBLE);
-            com.bumptech.glide.g.t(context)
-                    .m(items.get(currentPosition).getImageUrl())
-                    .o(holder.imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(items.get(currentPosition).getImageUrl())
+                    .into(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }

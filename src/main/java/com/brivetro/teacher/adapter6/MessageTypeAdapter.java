@@ -49,10 +49,10 @@ public class MessageTypeAdapter extends RecyclerView.Adapter<MessageTypeAdapter.
         final int currentPosition = holder.getAdapterPosition();
 
         // 使用Glide加载图片
-        com.bumptech.glide.c_2 requestBuilder = com.bumptech.glide.g.t(context)
-                .m(items.get(holder.getAdapterPosition()).getLogoUrl());
-        requestBuilder.T(R.mipmap.head_icon);
-        requestBuilder.o(holder.logoView);
+        com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = com.bumptech.glide.Glide.with(context)
+                .load(items.get(holder.getAdapterPosition()).getLogoUrl());
+        requestBuilder.placeholder(R.mipmap.head_icon);
+        requestBuilder.into(holder.logoView);
 
         holder.summaryText.setText(items.get(currentPosition).getSummary());
 

@@ -167,16 +167,16 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
         scoreList = new ArrayList<>();
         prefs = new SharedPrefsHelper(getActivity());
         getActivity();
-        prefs.getInt("width", 0);
+        prefs.getInt2("width", 0);
 
-        versionId2 = prefs.getString("versionId");
-        gradeId = prefs.getString("gradeId");
+        versionId2 = prefs.getString2("versionId");
+        gradeId = prefs.getString2("gradeId");
 
-        classPosition = prefs.getInt("hwClassPosition", 0);
-        gradePosition = prefs.getInt("hwGradePosition", 0);
-        unitPosition = prefs.getInt("hwUnitPosition", 0);
-        workTypePosition = prefs.getInt("hwWorkTypePosition", 0);
-        statusPosition = prefs.getInt("hwStatusPosition", 0);
+        classPosition = prefs.getInt2("hwClassPosition", 0);
+        gradePosition = prefs.getInt2("hwGradePosition", 0);
+        unitPosition = prefs.getInt2("hwUnitPosition", 0);
+        workTypePosition = prefs.getInt2("hwWorkTypePosition", 0);
+        statusPosition = prefs.getInt2("hwStatusPosition", 0);
         classes = new ArrayList<>();
         workTypes = new ArrayList<>();
         statuses = new ArrayList<>();
@@ -188,7 +188,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
         initWorkTypePopup();
         initStatusPopup();
 
-        initPersonalCenterView(personalCenterView3);
+        setPersonalCenterView(personalCenterView3);
         loadTask = new HomeworkLoader();
         // Mode 1 loads the classes first. The list request follows only after they arrive, because
         // HomeworkLoader needs selectedClassId.
@@ -197,7 +197,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
     }
 
     private void initUnitPopup() {
-        grades = unitDao.getGradeList(versionId2);
+        grades = unitDao.getGradeUnits(versionId2);
         UnitMessage u2 = new UnitMessage();
         u2.setUnitName("全部年级");
         u2.setUnitId("0");
@@ -210,7 +210,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
         for (int i = 0; i < grades.size(); i++) {
             // gradeUnits is overwritten on each pass. After the loop it holds the raw units of the
             // last grade, without the "全部单元" entry.
-            gradeUnits = unitDao.getUnitList(versionId2, grades.get(i).getUnitId());
+            gradeUnits = unitDao.getUnitsForVersionsAndGrades(versionId2, grades.get(i).getUnitId());
             List<UnitMessage> gs = new ArrayList<>();
             UnitMessage u = new UnitMessage();
             u.setUnitId("0");
@@ -238,8 +238,8 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                         null);
                 // Positions are re-read from prefs, not taken from pos1/pos2, so the label
                 // reflects whatever is stored there.
-                gradePosition = prefs.getInt("hwGradePosition", 0);
-                unitPosition = prefs.getInt("hwUnitPosition", 0);
+                gradePosition = prefs.getInt2("hwGradePosition", 0);
+                unitPosition = prefs.getInt2("hwUnitPosition", 0);
                 String g = String.valueOf(pos1);
                 String u = pos2;
                 // Reloads only when the pair differs from the values held by the application

@@ -1,6 +1,6 @@
 package com.brivetro.teacher.widget;
 
-/** Reply of User/snValidate: status "1" when the serial number can be used, "0" with the reason in info. */
+/** Reply of User/snValidate and User/registerBySn: status "1" when the serial number can be used / the account is made, "0" with the reason in info. */
 public class SnBean {
     private String status;
     private String info;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.i.e.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.g.j;
+import com.bumptech.glide.request.target.Target;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.GroupQrcodeHelper;
 import com.brivetro.teacher.Utils.image.WxShareHelper;
@@ -189,7 +189,7 @@ public class TeacherAuditStatusDialog extends Dialog{
 		} else if ("4".equals(code)) {//撤销审核
 			tvUndo = (TextView)findViewById(R.id.tv_undo);
 			ivCertification = (ImageView)findViewById(R.id.iv_certification);
-			Glide.t(context).m(src).o(ivCertification);
+			Glide.with(context).load(src).into(ivCertification);
 			tvUndo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -211,28 +211,28 @@ public class TeacherAuditStatusDialog extends Dialog{
 					codeUrl =qrcodeUrl;
 					tvTip.setVisibility(View.GONE);
 					tvOk.setText("将二维码发送至微信");
-					c_2 requestBuilder =  Glide
-							.t(TeacherAuditStatusDialog.this.context)
-							.m(codeUrl);
+					DrawableTypeRequest<String> requestBuilder =  Glide
+							.with(TeacherAuditStatusDialog.this.context)
+							.load(codeUrl);
 					
 					requestBuilder
-					.Q(new RequestListener<String, b_2>() {
+					.listener(new RequestListener<String, GlideDrawable>() {
 						@Override
 						public boolean onException(Exception e, String code,
-								j<b_2> arg2, boolean arg3) {
+								Target<GlideDrawable> arg2, boolean arg3) {
 							// Returning false in either callback lets Glide go on with its default
 							// handling of the result.
 							Toast.makeText(TeacherAuditStatusDialog.this.context, "获取二维码异常", Toast.LENGTH_SHORT).show();
 							return false;
 						}
 						@Override
-						public boolean onResourceReady(b_2 arg0,
-								String arg1, j<b_2> arg2, boolean arg3,
+						public boolean onResourceReady(GlideDrawable arg0,
+								String arg1, Target<GlideDrawable> arg2, boolean arg3,
 								boolean arg4) {
 							return false;
 						}
 					});
-					requestBuilder.o(ivQrcode);
+					requestBuilder.into(ivQrcode);
 				}
 
 				@Override
@@ -260,7 +260,7 @@ public class TeacherAuditStatusDialog extends Dialog{
 			tvOk = (TextView) findViewById(R.id.tv_ok);
 			tvSubmitAgain = (TextView)findViewById(R.id.tv_submit_again);
 			ivCertification = (ImageView)findViewById(R.id.iv_certification);
-			Glide.t(context).m(src).o(ivCertification);
+			Glide.with(context).load(src).into(ivCertification);
 			tvOk.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

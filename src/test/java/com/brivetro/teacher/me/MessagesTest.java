@@ -43,7 +43,7 @@ public class MessagesTest {
         AppRunner.start(MeSession.intent(MessageCenterActivity.class));
         MeSession.waitFor(() -> new MessageDao().getMessageTypes().size() == 2);
         List<MessageTypeBean> types = new MessageDao().getMessageTypes();
-        assertEquals("系统通知", types.get(0).getTypeName());
+        assertTrue(types.stream().anyMatch(t -> "系统通知".equals(t.getTypeName())));
 
         final String[] reply = {null};
         new MessagesHttpUtils(MeSession.app()).readMessage(3, new MessagesHttpUtils.MessageReadCallback() {

@@ -37,7 +37,6 @@ import com.brivetro.teacher.javabean.DistrictVersionsBean;
 import com.brivetro.teacher.widget.CityBean;
 import com.brivetro.teacher.widget.ClassBean;
 import com.brivetro.teacher.widget.ProvinceBean;
-import com.brivetro.teacher.widget.RegisterBean;
 import com.brivetro.teacher.widget.SchoolBean;
 import com.brivetro.teacher.widget.SchoolTypeAndVersionBean;
 import com.brivetro.teacher.widget.SnBean;
@@ -89,7 +88,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
     private List<SchoolTypeAndVersionBean.BooksBean> books;
     private List<String> versionIds;
     public interface RegisterCallback {
-        void onRegisterResult(RegisterBean bean);
+        void onRegisterResult(SnBean bean);
 
         void OnHttpError();
     }
@@ -858,7 +857,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                     try{
 
                         Gson gson = new Gson();
-                        RegisterBean bean = gson.fromJson(result, RegisterBean.class);
+                        SnBean bean = gson.fromJson(result, SnBean.class);
                         callback.onRegisterResult(bean);
                     }catch (Exception e){
 
@@ -1110,7 +1109,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                             }else if("true".equals(result)){
                                 submitRegistration(new RegisterCallback() {
                                     @Override
-                                    public void onRegisterResult(RegisterBean bean) {
+                                    public void onRegisterResult(SnBean bean) {
                                         if (registerProgress != null) {
                                             if(registerProgress.isShowing()){
                                                 registerProgress.dismiss();

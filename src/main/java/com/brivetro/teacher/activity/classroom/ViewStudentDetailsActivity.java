@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.ApiEndpoints;
-import com.brivetro.teacher.Utils.DatabaseHelper;
+import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
@@ -45,7 +45,7 @@ public class ViewStudentDetailsActivity extends ActivityManager {
      * the placeholder text instead of the list.
      */
     private void loadStudents() {
-        DatabaseHelper dbHelper1 = new DatabaseHelper(this);
+        SharedPrefsHelper dbHelper1 = new SharedPrefsHelper(this);
         dbHelper = new TeachingDataStore(this);
 
         students = dbHelper.getStudentKnowledgeLevels(studentId);

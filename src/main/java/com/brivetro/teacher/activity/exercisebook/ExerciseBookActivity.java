@@ -404,7 +404,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
         String localPath = zipFile.getAbsolutePath();
         FileDownloader downloadZip = new FileDownloader(this);
         Log.d("ExerciseBookActivity", "downloadZipFile: " + fileName + "...." + resourceDir);
-        downloadZip.download("https://data.homework.example/pen/data/" + fileName, localPath, new FileDownloader.DownloadCallback() {
+        downloadZip.download(com.brivetro.teacher.Utils.ApiConfig.serverBase + "pen/data/" + fileName, localPath, new FileDownloader.DownloadCallback() {
             @Override
             public void onError(String errorMessage) {
                 Log.d("ExerciseBookActivity", "downloadZipFile:onError " + errorMessage);

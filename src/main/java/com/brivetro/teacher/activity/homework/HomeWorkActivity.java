@@ -64,7 +64,7 @@ public class HomeWorkActivity extends ActivityManager implements View.OnClickLis
 
     public HomeWorkActivity() {
         application = MyApplication.getInstance();
-        database = application.getDatabase();
+        database = application.getWritableDatabase();
         // Message 1, 2 and 3 each set a flag kept for the life of this handler, so the loading
         // dialog closes only after all three have arrived, in any order; the handler is public so
         // other classes can post them.

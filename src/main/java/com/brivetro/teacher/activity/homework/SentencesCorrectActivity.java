@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.DatabaseHelper;
+import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.image.WxShareHelper;
 import com.brivetro.teacher.adapter5.SentenceCorrectAdapter;
 import com.brivetro.teacher.javabean.CompositionDetailBean;
@@ -43,7 +43,7 @@ public class SentencesCorrectActivity extends AppCompatActivity implements View.
     private SentenceCorrectAdapter adapter;
     private List<SentencesCorrectBean> sentenceBeans;
     private SentencesCorrectBean currentBean;
-    private DatabaseHelper sharedPrefs;
+    private SharedPrefsHelper sharedPrefs;
     private String testRecordId;
 
     @Override
@@ -59,7 +59,7 @@ public class SentencesCorrectActivity extends AppCompatActivity implements View.
 
     private void initData() {
         Intent intent = getIntent();
-        sharedPrefs = new DatabaseHelper(this);
+        sharedPrefs = new SharedPrefsHelper(this);
         // "data" must be present. If it is missing, compositionDetail stays null and the length
         // check below throws.
         if (intent.getSerializableExtra("data") != null) {

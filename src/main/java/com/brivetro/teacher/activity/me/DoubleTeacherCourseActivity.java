@@ -17,7 +17,8 @@ import android.widget.Toast;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.ClassSelectDialog;
 import com.brivetro.teacher.Utils.TeacherApi;
@@ -28,10 +29,13 @@ import com.brivetro.teacher.javabean.CourseMaterialBean;
 import com.brivetro.teacher.javabean.DoubleTeacherCourse;
 import com.brivetro.teacher.javabean.MicroPersonalAnalyzeClassBean;
 
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.z.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,7 +82,7 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
     
     private TeacherApi courseRepository;
     
-    private io.reactivex.disposables.b_2 requestDisposable;
+    private Disposable requestDisposable;
     
     // 标签页标题
     private String[] tabTitles = {"全部直播", "未开始", "直播中", "已结束"};
@@ -118,7 +122,7 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
         // 初始化标签页
         setupTabs();
         // 默认选择第一个标签（全部）
-        tabLayout.v(0).i();
+        tabLayout.getTabAt(0).select();
         // loadClassList issues the first course request once the classes arrive, with all of them
         // checked.
         loadClassList();
@@ -127,40 +131,40 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
     private void setupTabs() {
         // 添加标签页
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.f tab = tabLayout.w();
-            tabLayout.c(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tabLayout.addTab(tab);
             // 设置自定义标签页布局
-            tab.k(R.layout.statu_tab_item);
-            TextView textView = tab.c().findViewById(R.id.tv_title);
+            tab.setCustomView(R.layout.statu_tab_item);
+            TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
             textView.setText(tabTitles[i]);
         }
         
         // 设置标签页选择监听器
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                TextView tv_title = tab.c().findViewById(R.id.tv_title);
-                TextView tv_xian = tab.c().findViewById(R.id.tv_xian);
+            public void onTabReselected(TabLayout.Tab tab) {
+                TextView tv_title = tab.getCustomView().findViewById(R.id.tv_title);
+                TextView tv_xian = tab.getCustomView().findViewById(R.id.tv_xian);
                 tv_title.setTextColor(Color.parseColor("#333333"));
                 tv_xian.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                TextView tv_title = tab.c().findViewById(R.id.tv_title);
-                TextView tv_xian = tab.c().findViewById(R.id.tv_xian);
+            public void onTabSelected(TabLayout.Tab tab) {
+                TextView tv_title = tab.getCustomView().findViewById(R.id.tv_title);
+                TextView tv_xian = tab.getCustomView().findViewById(R.id.tv_xian);
                 tv_title.setTextColor(Color.parseColor("#333333"));
                 tv_xian.setVisibility(View.VISIBLE);
                 
                 // 根据选中的标签加载对应状态的课程
-                int position = tab.e();
-                onTabSelected(position);
+                int position = tab.getPosition();
+                DoubleTeacherCourseActivity.this.onTabSelected(position);
             }
 
             @Override
-            public void c(TabLayout.f tab) {
-                TextView tv_title = tab.c().findViewById(R.id.tv_title);
-                TextView tv_xian = tab.c().findViewById(R.id.tv_xian);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView tv_title = tab.getCustomView().findViewById(R.id.tv_title);
+                TextView tv_xian = tab.getCustomView().findViewById(R.id.tv_xian);
                 tv_title.setTextColor(Color.parseColor("#808080"));
                 tv_xian.setVisibility(View.INVISIBLE);
             }
@@ -236,9 +240,9 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
         });
 
         // 刷新和加载更多监听器
-        refreshLayout.J(new e(){
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
             @Override
-            public void a(final com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 // currentPage is raised before the bound check. With totalPages 3 and currentPage
                 // 3 it becomes 4 and no request is made. totalPages 0, either before any load or
                 // from a response with zero pages, always takes the else branch.
@@ -247,12 +251,12 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
                     loadMoreCourses(courseStatus, currentPage);
                 }else{
                     Toast.makeText(DoubleTeacherCourseActivity.this, "已是最后一页!", Toast.LENGTH_SHORT).show();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull reload restarts at page 1 and sends message 1.
                 currentPage = 1;
                 loadCourses(1);
@@ -300,23 +304,23 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
     private void loadClassList() {
         // Both callbacks emit 1, so accept() runs after success and after error alike. The list is
         // swapped in before emitting, so accept() already sees it.
-        requestDisposable = l.c(new n<Integer>(){
+        requestDisposable = Observable.create(new ObservableOnSubscribe<Integer>(){
             @Override
-            public void a(final m<Integer> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                 courseRepository.loadClassList(context, new MicroLecturePresenter.ClassListCallback() {
                     @Override
-                    public void onError(String error) {
+                    public void onFail(String error) {
                         emitter.onNext(1);
                     }
 
                     @Override
-                    public void onClassListLoaded(List<MicroPersonalAnalyzeClassBean> classBeans) {
+                    public void onSuccess(List<MicroPersonalAnalyzeClassBean> classBeans) {
                         classList = classBeans;
                         emitter.onNext(1);
                     }
                 });
             }
-        }).o(io.reactivex.d0.a_2.b()).f(io.reactivex.x.b.a_2.a()).k(new g<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // Every class starts checked, so the first course request covers all classes. With
@@ -379,7 +383,7 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
                 dismissProgressDialog();
                 Toast.makeText(DoubleTeacherCourseActivity.this, error, Toast.LENGTH_LONG).show();
                 if (messageType == 1) {
-                    refreshLayout.w();
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -398,15 +402,15 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
                     courseList.addAll(teacherCourse.getItems());
                     // 触发适配器更新
                     handler.sendEmptyMessage(0);
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }else{
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onError(String error) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 dismissProgressDialog();
                 Toast.makeText(DoubleTeacherCourseActivity.this, error, Toast.LENGTH_SHORT).show();
             }
@@ -518,7 +522,7 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
                     break;
                 case 1:
                     activity.refreshCourseGrid();
-                    activity.refreshLayout.w();
+                    activity.refreshLayout.finishRefresh();
                     break;
                 case 2:
                     activity.showEmptyState();

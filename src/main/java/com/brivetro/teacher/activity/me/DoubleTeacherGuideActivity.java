@@ -18,8 +18,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.shuyu.gsyvideoplayer.h.c_2;
-import com.shuyu.gsyvideoplayer.h.d_2;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.AppBarBehavior;
 import com.brivetro.teacher.Utils.RecordVideoPlayer;
@@ -69,7 +69,7 @@ public class DoubleTeacherGuideActivity extends ActivityManager {
         videoPlayer.setIsTouchWiget(true);
         videoPlayer.setIfCurrentIsFullscreen(false);
 
-        c_2.b(d_2.class);
+        PlayerFactory.setPlayManager(SystemPlayerManager.class);
 
         videoPlayer.setOnFullChangeListener(new RecordVideoPlayer.OnFullChangeListener() {
             @Override
@@ -102,8 +102,8 @@ public class DoubleTeacherGuideActivity extends ActivityManager {
     }
 
     private void loadVideo(int index) {
-        List<com.shuyu.gsyvideoplayer.g.b_2> sources = new ArrayList<>();
-        sources.add(new com.shuyu.gsyvideoplayer.g.b_2(videoList.get(index).getSource(), videoList.get(index).getTitle()));
+        List<com.shuyu.gsyvideoplayer.model.GSYVideoModel> sources = new ArrayList<>();
+        sources.add(new com.shuyu.gsyvideoplayer.model.GSYVideoModel(videoList.get(index).getSource(), videoList.get(index).getTitle()));
         videoPlayer.setUp(sources, true, 0, null);
         videoPlayer.setThumbImage(videoList.get(index).getPoster());
         videoPlayer.setNeedReplay(false);
@@ -240,7 +240,7 @@ public class DoubleTeacherGuideActivity extends ActivityManager {
                     }
                 }
                 guideAdapter.notifyDataSetChanged();
-                com.shuyu.gsyvideoplayer.c_2.r();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                 loadVideo(position);
             }
         });
@@ -316,16 +316,16 @@ public class DoubleTeacherGuideActivity extends ActivityManager {
     }
 
     private void scrollToTop() {
-        scrollView.t(0);
-        scrollView.N(0, 0);
+        scrollView.fling(0);
+        scrollView.smoothScrollTo(0, 0);
 
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         // The offset reset is skipped when the attached behavior is not an AppBarLayout.Behavior.
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior appBarBehavior = (AppBarLayout.Behavior) behavior;
-            if (appBarBehavior.D() != 0) {
-                appBarBehavior.F(0);
+            if (appBarBehavior.getTopAndBottomOffset() != 0) {
+                appBarBehavior.setTopAndBottomOffset(0);
             }
         }
         scrollTopButton.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class DoubleTeacherGuideActivity extends ActivityManager {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.c_2.r();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override

@@ -129,7 +129,7 @@ public class LiveClassActivity extends ActivityManager
 						LiveClassActivity.this.hideProgress();
 
 						if ((files != null) && (files.size() > 0)) {
-							LiveCheckFileActivity.start2(
+							LiveCheckFileActivity.startLiveFiles(
 									LiveClassActivity.this, files, 0);
 						} else {
 							Toast.makeText(LiveClassActivity.this,

@@ -35,8 +35,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.shuyu.gsyvideoplayer.h.c_2;
-import com.shuyu.gsyvideoplayer.h.d_2;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 import com.shuyu.gsyvideoplayer.model.GSYVideoModel;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.AppBarBehavior;
@@ -199,7 +199,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
         recordVideoPlayer.startPlayLogic();
         recordVideoPlayer.setIsTouchWiget(true);
         recordVideoPlayer.setIfCurrentIsFullscreen(false);
-        c_2.b(d_2.class);
+        PlayerFactory.setPlayManager(SystemPlayerManager.class);
         recordVideoPlayer.setOnFullChangeListener(new RecordVideoPlayer.OnFullChangeListener() {
             @Override
             public void onFullScreenChanged(boolean isFullScreen) {
@@ -287,7 +287,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
 
     private void openAdDetail() {
         LiveAdvDetailActivity
-                .start4(this, liveInfo.getAd_image_url_detail());
+                .start(this, liveInfo.getAd_image_url_detail());
     }
 
     private void updateLiveState() {
@@ -676,7 +676,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
             }
         }
         if (recordVideoPlayer.getVisibility() == View.VISIBLE) {
-            com.shuyu.gsyvideoplayer.c_2.r();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.DatabaseHelper;
+import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.mvp.BaseMvpActivity;
 import com.brivetro.teacher.Utils.mvp.TeacherApiRepository;
 import com.brivetro.teacher.Utils.mvp.contract.MicroLectureDetailView;
@@ -57,7 +57,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
     private List<String> startDownloadList;
     private String selectedUnitId;
     private List<String> completeDownloadList;
-    private DatabaseHelper storage;
+    private SharedPrefsHelper storage;
 
     private RecyclerView wgpRecycler;
 
@@ -139,7 +139,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         // stays open until real tracking lists exist in storage.
         this.startDownloadList.add("first");
         this.completeDownloadList.add("first");
-        this.storage = new DatabaseHelper(this);
+        this.storage = new SharedPrefsHelper(this);
         // Download tracking and the saved list position from an earlier visit are cleared so stale
         // entries cannot hold the gate shut or point past a new list.
         this.storage.remove("start_download");

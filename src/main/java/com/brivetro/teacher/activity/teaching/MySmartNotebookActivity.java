@@ -502,7 +502,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
     private void downloadZipPage(String zipFileName, String outputDir, final String zipFilePath) {
         File zipFile = FileUtils.getFile(outputDir, zipFileName);
         FileDownloader downloader = new FileDownloader(appContext);
-        downloader.download("https://data.notebook.example/pen/data/" + zipFileName,
+        downloader.download(com.brivetro.teacher.Utils.ApiConfig.serverBase + "pen/data/" + zipFileName,
                 zipFile.getAbsolutePath(),
                 new FileDownloader.DownloadCallback() {
                     @Override

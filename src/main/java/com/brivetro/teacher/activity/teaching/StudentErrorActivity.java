@@ -17,7 +17,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.DatabaseHelper;
+import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.HomeworkAnswerQuery;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class StudentErrorActivity extends ActivityManager implements OnClickListener{
     private SimpleAdapter adapter;
-    private DatabaseHelper prefs;
+    private SharedPrefsHelper prefs;
     private Button backButton;
     private TextView textView_head;
     private TextView textView_head2;
@@ -88,7 +88,7 @@ public class StudentErrorActivity extends ActivityManager implements OnClickList
         testType = intent.getStringExtra("testtype");
 
         worksoure = new HomeworkAnswerQuery(this);
-        prefs = new DatabaseHelper(this);
+        prefs = new SharedPrefsHelper(this);
         data = new ArrayList<>();
         // Version and grade come from stored settings, not from the intent.
         String mVersionId = prefs.getString2("versionId");

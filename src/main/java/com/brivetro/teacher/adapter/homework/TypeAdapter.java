@@ -56,7 +56,7 @@ public class TypeAdapter extends BaseAdapter {
 		// For example, getTestOrder() 4 gives "第 4 题：".
 		holder.sum.setText("第 "+typeMessage.getTestOrder()+" 题：");
 		holder.style.setText(typeMessage.getStyle());
-		holder.resultTrue.setText("答对"+typeMessage.getResuletTrue()+"人");
+		holder.resultTrue.setText("答对"+typeMessage.getResultTrue()+"人");
 		holder.resultfalse.setText("答错"+typeMessage.getResultFalse()+"人");
 		// Null and empty knowledge both fall back to fixed text, so an expanded row never shows a
 		// blank line.

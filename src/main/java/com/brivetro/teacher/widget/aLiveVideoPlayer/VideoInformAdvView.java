@@ -246,7 +246,7 @@ public class VideoInformAdvView extends RelativeLayout{
                     // Only ads with a non-empty detail image URL open the detail page. Otherwise
                     // the tap does nothing.
                     if(!TextUtils.isEmpty(advUrlList.get(position).getDetail_img_url())){
-                        LiveAdvDetailActivity.start4(getContext(), advUrlList.get(position).getDetail_img_url());
+                        LiveAdvDetailActivity.start(getContext(), advUrlList.get(position).getDetail_img_url());
                     }
                 }
         });
@@ -396,7 +396,7 @@ public class VideoInformAdvView extends RelativeLayout{
         BitmapTypeRequest<String> thumbnail = Glide.with(getContext())
                 .load(url)
                 .asBitmap();
-        thumbnail.M(defaultImageId);
+        thumbnail.placeholder(defaultImageId);
         thumbnail.listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {

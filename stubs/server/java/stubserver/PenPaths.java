@@ -1,0 +1,494 @@
+// Backend stand-in, smart pen notebooks and AI exercise books (J60-J70): the teacher's pen books, their pages, the
+// collection folders, shares, digitised texts, uploads (OssConf then the upload and the pen-data download) and the
+// exercise books, all on the state's "pen" section. Recognising handwriting is a plain stand-in: it returns the
+// texts stored for the page (updateDigitizationTexts), else nothing recognised.
+package stubserver;
+
+import static stubserver.State.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class PenPaths {
+    private static Map<String, StubServer.Handler> routes;
+    /** A 1x1 grey PNG: the page image of a pen page (images/pen/page/...). */
+    private static final byte[] PAGE_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPY2NgIAAO6AcwqEZJsAAAAAElFTkSuQmCC");
+
+    static void register(Map<String, StubServer.Handler> r) {
+        routes = r;
+        r.put("TeacherPen/getUserPenBooks", PenPaths::userBooks);
+        r.put("TeacherPen/getPenBookByAddress", PenPaths::bookByAddress);
+        r.put("TeacherPen/addOrEidtBook", PenPaths::addOrEditBook);
+        r.put("TeacherPen/getUserBookPagesByCBid", PenPaths::bookPages);
+        r.put("TeacherPen/addUserPenBookPages", PenPaths::addPages);
+        r.put("TeacherPen/OssConf", PenPaths::ossConf);
+        r.put("pen/upload", PenPaths::upload);
+        r.put("TeacherPen/addUserPenBookCollect", PenPaths::addCollect);
+        r.put("TeacherPen/getUserPenBookCollectsForPage", PenPaths::collects);
+        r.put("TeacherPen/getUserCollectsForAdd", PenPaths::collectsForAdd);
+        r.put("TeacherPen/getUserCollectDetainInfo", PenPaths::collectDetail);
+        r.put("TeacherPen/addUserPenBookCollectDetails", req -> moveOrAdd(req, false));
+        r.put("TeacherPen/moveUserPenBookCollectDetails", req -> moveOrAdd(req, true));
+        r.put("TeacherPen/delUserPenBookCollectDetail", PenPaths::delDetails);
+        r.put("TeacherPen/updateUserPenBookCollectName", PenPaths::renameCollect);
+        r.put("TeacherPen/getUserBooksForCollect", PenPaths::booksForCollect);
+        r.put("TeacherPen/getUserBookPagesForCollect", PenPaths::pagesForCollect);
+        r.put("TeacherPen/addShareInfos", PenPaths::share);
+        r.put("TeacherPen/getPageDigitization", PenPaths::digitization);
+        r.put("TeacherPen/updateDigitizationTexts", PenPaths::updateTexts);
+        r.putIfAbsent("Teachertool/generalBasicOCR", PenPaths::ocr);
+        r.put("TeacherAiHomework/getCountUserAiBooks", req -> Reply.ok(wrap("datas", list(req, "ai_books"))));
+        r.put("TeacherAiHomework/getAiHomeworkClass", req -> Reply.ok(data(where(list(req, "ai_classes"), "book_id", req.s("bid")))));
+        r.put("TeacherAiHomework/getAiHomeworkDetails", req -> Reply.ok(wrap("directories", where(list(req, "ai_directories"), "book_id", req.s("bid")))));
+        r.put("TeacherAiHomework/getAiHomeworkPenPages", req -> Reply.ok(data(where(list(req, "ai_pen_pages"), "book_id", req.s("bid")))));
+        r.put("TeacherAiHomework/getAiHomeworkCounts", PenPaths::aiCounts);
+        r.put("TeacherAiHomework/getQkUserPens", PenPaths::qkUserPens);
+        r.put("TeacherAiHomework/submitPracticeRecord", PenPaths::submitRecord);
+        r.put("TeacherAiHomework/getUserWrongTests", req -> Reply.ok(data(where(where(list(req, "wrong_tests"), "book_id", req.s("bid")), "sid", req.s("sid")))));
+        r.put("TeacherAiHomework/getAiHomeworkAnswerSheetTests", req -> Reply.ok(data(where(list(req, "answer_sheet_tests"), "answer_sheet_id", req.s("asid")))));
+    }
+
+    static JsonObject pen(Req r) {
+        if (!r.st.data.has("pen")) r.st.data.add("pen", new JsonObject());
+        return r.st.data.getAsJsonObject("pen");
+    }
+
+    /** Serves the page image of a template page once a list has named it. */
+    static String image(String name) {
+        if (!name.isEmpty()) routes.putIfAbsent("images/pen/page/" + name, req -> new Reply(200, "image/png", PAGE_PNG));
+        return name;
+    }
+
+    static JsonArray list(Req r, String name) {
+        JsonObject p = pen(r);
+        if (!p.has(name)) p.add(name, new JsonArray());
+        return p.getAsJsonArray(name);
+    }
+
+    static JsonObject data(JsonElement e) {
+        JsonObject o = new JsonObject();
+        o.add("data", e);
+        return o;
+    }
+
+    static JsonObject wrap(String key, JsonElement e) {
+        JsonObject in = new JsonObject();
+        in.add(key, e);
+        return data(in);
+    }
+
+    static JsonArray where(JsonArray list, String key, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            if (value.isEmpty() || value.equals(s(e.getAsJsonObject(), key))) out.add(e);
+        }
+        return out;
+    }
+
+    static List<String> ids(String csv) {
+        return Arrays.asList(csv.split("\\s*,\\s*"));
+    }
+
+    static Reply userBooks(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where(list(r, "books"), "user_id", r.s("userId"))) {
+            JsonObject b = e.getAsJsonObject(), o = new JsonObject();
+            o.addProperty("id", s(b, "id"));
+            o.addProperty("bookId", s(b, "book_id"));
+            o.addProperty("name", s(b, "name"));
+            out.add(o);
+        }
+        return Reply.ok(data(out));
+    }
+
+    /** The pen book (template) whose pages hold this page address. */
+    static String penBookOf(Req r, String address) {
+        JsonObject p = r.st.find(list(r, "book_pages"), "address", address);
+        return p == null ? "" : s(p, "pen_book_id");
+    }
+
+    static JsonObject userBook(Req r, String penBookId) {
+        for (JsonElement e : where(list(r, "books"), "user_id", r.s("userId"))) {
+            if (!penBookId.isEmpty() && penBookId.equals(s(e.getAsJsonObject(), "book_id"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static Reply bookByAddress(Req r) {
+        if (r.s("page_address").isEmpty()) return Reply.fail("页面地址为空");
+        JsonObject b = userBook(r, penBookOf(r, r.s("page_address")));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", b == null ? "0" : s(b, "id"));
+        o.addProperty("name", b == null ? "" : s(b, "name"));
+        o.addProperty("book_id", penBookOf(r, r.s("page_address")));
+        return Reply.ok(data(o));
+    }
+
+    static Reply addOrEditBook(Req r) {
+        String name = r.s("name").trim();
+        if (name.isEmpty()) return Reply.fail("名称不能为空");
+        JsonArray books = list(r, "books");
+        JsonObject b = "0".equals(r.s("id")) || r.s("id").isEmpty() ? null : r.st.find(books, "id", r.s("id"));
+        if (b == null) {
+            String penBook = penBookOf(r, r.s("page_address"));
+            if (penBook.isEmpty()) return Reply.fail("未找到该页面对应的笔记本");
+            b = userBook(r, penBook);
+            if (b == null) {
+                b = new JsonObject();
+                b.addProperty("id", r.st.nextId(books));
+                b.addProperty("user_id", r.s("userId"));
+                b.addProperty("book_id", penBook);
+                b.addProperty("create_time", State.now());
+                b.addProperty("status", "1");
+                books.add(b);
+            }
+        }
+        b.addProperty("name", name);
+        b.addProperty("update_time", State.now());
+        return Reply.ok(data(b));
+    }
+
+    /** The user's record of a template page of a user book, if any. */
+    static JsonObject userPage(Req r, String upbId, String pageId) {
+        for (JsonElement e : where(list(r, "user_pages"), "upb_id", upbId)) {
+            if (pageId.equals(s(e.getAsJsonObject(), "page_id"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static boolean collected(Req r, String upbpId) {
+        return !where(list(r, "collect_details"), "upbp_id", upbpId).isEmpty();
+    }
+
+    static Reply bookPages(Req r) {
+        JsonObject b = r.st.find(list(r, "books"), "id", r.s("upbid"));
+        if (b == null) return Reply.fail("笔记本不存在");
+        JsonArray pages = new JsonArray();
+        for (JsonElement e : where(list(r, "book_pages"), "pen_book_id", s(b, "book_id"))) {
+            JsonObject p = e.getAsJsonObject().deepCopy(), u = userPage(r, s(b, "id"), s(p, "id"));
+            image(s(p, "img"));
+            p.addProperty("type", u == null ? 0 : 1);
+            if (u != null) {
+                p.addProperty("upbp_id", Integer.parseInt(s(u, "id")));
+                p.addProperty("img_name", s(u, "img_name"));
+                p.addProperty("file_name", s(u, "file_name"));
+                p.addProperty("is_collect", collected(r, s(u, "id")) ? 1 : 0);
+            }
+            pages.add(p);
+        }
+        JsonObject d = new JsonObject();
+        d.add("book", b);
+        d.add("userBookPages", pages);
+        return Reply.ok(data(d));
+    }
+
+    static Reply addPages(Req r) {
+        JsonObject b = r.st.find(list(r, "books"), "id", r.s("upbid"));
+        JsonObject upload = TeachingPaths.obj(r, "upload_data");
+        if (b == null || upload == null) return Reply.fail("参数错误");
+        JsonArray saved = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : upload.entrySet()) {
+            JsonObject in = e.getValue().getAsJsonObject();
+            JsonObject tpl = r.st.find(list(r, "book_pages"), "address", e.getKey());
+            String pageId = tpl != null ? s(tpl, "id") : s(in, "id");
+            JsonObject u = userPage(r, s(b, "id"), pageId);
+            if (u == null) {
+                u = new JsonObject();
+                u.addProperty("id", r.st.nextId(list(r, "user_pages")));
+                u.addProperty("upb_id", s(b, "id"));
+                u.addProperty("page_id", pageId);
+                list(r, "user_pages").add(u);
+            }
+            u.addProperty("page", s(in, "page"));
+            u.addProperty("page_address", e.getKey());
+            u.addProperty("img_name", s(in, "img_name"));
+            u.addProperty("file_name", s(in, "file_name"));
+            u.addProperty("update_time", State.now());
+            saved.add(u);
+        }
+        return Reply.ok(data(saved));
+    }
+
+    /** Upload settings: the file goes to pen/upload under the key pen/data/<name>, where it is served afterwards. */
+    static Reply ossConf(Req r) {
+        String name = r.s("file_name");
+        if (name.isEmpty()) return Reply.fail("文件名为空");
+        JsonObject d = new JsonObject();
+        d.addProperty("OSSAccessKeyId", "stub");
+        d.addProperty("url", r.base() + "pen/upload");
+        d.addProperty("policy", "");
+        d.addProperty("signature", "");
+        d.addProperty("expire", String.valueOf(System.currentTimeMillis() / 1000 + 600));
+        d.addProperty("key", "pen/data/" + name);
+        d.addProperty("file_name", name);
+        return Reply.ok(data(d));
+    }
+
+    static Reply upload(Req r) {
+        byte[] file = r.files.get("file");
+        String key = r.s("key");
+        if (file == null || !key.startsWith("pen/data/")) return new Reply(400, "text/plain", "no file".getBytes());
+        r.st.uploads.put(key, file);
+        routes.put(key, req -> new Reply(200, "application/octet-stream", req.st.uploads.get(key)));
+        return new Reply(200, "text/plain", "ok".getBytes());
+    }
+
+    static JsonObject countOf(Req r, JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(c, "id"));
+        o.addProperty("name", s(c, "name"));
+        o.addProperty("num", String.valueOf(where(list(r, "collect_details"), "collect_id", s(c, "id")).size()));
+        return o;
+    }
+
+    static Reply addCollect(Req r) {
+        String name = r.s("name").trim();
+        if (name.isEmpty()) return Reply.fail("收藏夹名称不能为空");
+        JsonArray cs = list(r, "collects");
+        for (JsonElement e : where(cs, "user_id", r.s("userId"))) {
+            if (name.equals(s(e.getAsJsonObject(), "name"))) return Reply.fail("收藏夹已存在");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", r.st.nextId(cs));
+        c.addProperty("user_id", r.s("userId"));
+        c.addProperty("name", name);
+        c.addProperty("create_time", State.now());
+        c.addProperty("status", "1");
+        cs.add(c);
+        JsonObject o = new JsonObject();
+        o.addProperty("res", Integer.parseInt(s(c, "id")));
+        return Reply.ok(o);
+    }
+
+    static JsonArray userCollects(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where(list(r, "collects"), "user_id", r.s("userId"))) out.add(countOf(r, e.getAsJsonObject()));
+        return out;
+    }
+
+    static Reply collects(Req r) {
+        return Reply.ok(wrap("collects", userCollects(r)));
+    }
+
+    static Reply collectsForAdd(Req r) {
+        return Reply.ok(data(userCollects(r)));
+    }
+
+    /** A collected or listed page in the shape of the details lists. */
+    static JsonObject detailOf(Req r, JsonObject u, String collectId, String detailId) {
+        JsonObject b = r.st.find(list(r, "books"), "id", s(u, "upb_id"));
+        JsonObject tpl = r.st.find(list(r, "book_pages"), "id", s(u, "page_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", detailId);
+        o.addProperty("collect_id", collectId);
+        o.addProperty("page_id", s(u, "id"));
+        o.addProperty("book_id", b == null ? "" : s(b, "book_id"));
+        o.addProperty("upb_id", s(u, "upb_id"));
+        o.addProperty("pen_book_id", b == null ? "" : s(b, "book_id"));
+        o.addProperty("page_address", s(u, "page_address"));
+        o.addProperty("page", s(u, "page"));
+        o.addProperty("file_name", s(u, "file_name"));
+        o.addProperty("img_name", s(u, "img_name"));
+        o.addProperty("bg_img_name", tpl == null ? "" : image(s(tpl, "img")));
+        o.addProperty("book_name", b == null ? "" : s(b, "name"));
+        o.addProperty("create_time", s(u, "update_time"));
+        o.addProperty("status", "1");
+        return o;
+    }
+
+    static Reply collectDetail(Req r) {
+        JsonObject c = r.st.find(list(r, "collects"), "id", r.s("collect_id"));
+        if (c == null) return Reply.fail("收藏夹不存在");
+        JsonArray details = new JsonArray();
+        for (JsonElement e : where(list(r, "collect_details"), "collect_id", s(c, "id"))) {
+            JsonObject d = e.getAsJsonObject(), u = r.st.find(list(r, "user_pages"), "id", s(d, "upbp_id"));
+            if (u != null) details.add(detailOf(r, u, s(c, "id"), s(d, "id")));
+        }
+        JsonObject collect = c.deepCopy();
+        collect.addProperty("num", String.valueOf(details.size()));
+        JsonObject o = new JsonObject();
+        o.add("collect", collect);
+        o.add("details", details);
+        return Reply.ok(data(o));
+    }
+
+    /** Adds the pages (upbpids) to the folder; a move takes them out of every other folder first. */
+    static Reply moveOrAdd(Req r, boolean move) {
+        if (r.st.find(list(r, "collects"), "id", r.s("collect_id")) == null) return Reply.fail("收藏夹不存在");
+        if (r.s("upbpids").isEmpty()) return Reply.fail("请选择页面");
+        JsonArray ds = list(r, "collect_details");
+        for (String id : ids(r.s("upbpids"))) {
+            for (JsonElement e : where(ds, "upbp_id", id)) {
+                if (move || r.s("collect_id").equals(s(e.getAsJsonObject(), "collect_id"))) ds.remove(e);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("id", r.st.nextId(ds));
+            d.addProperty("collect_id", r.s("collect_id"));
+            d.addProperty("upbp_id", id);
+            ds.add(d);
+        }
+        return Reply.ok(data(new JsonArray()));
+    }
+
+    static Reply delDetails(Req r) {
+        if (r.s("ids").isEmpty()) return Reply.fail("请选择页面");
+        JsonArray ds = list(r, "collect_details");
+        for (String id : ids(r.s("ids"))) {
+            for (JsonElement e : where(ds, "id", id)) ds.remove(e);
+        }
+        return Reply.ok(data(new JsonArray()));
+    }
+
+    static Reply renameCollect(Req r) {
+        JsonObject c = r.st.find(list(r, "collects"), "id", r.s("id"));
+        if (c == null) return Reply.fail("收藏夹不存在");
+        if (r.s("name").trim().isEmpty()) return Reply.fail("收藏夹名称不能为空");
+        c.addProperty("name", r.s("name").trim());
+        return Reply.ok(data(c));
+    }
+
+    static Reply booksForCollect(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where(list(r, "books"), "user_id", r.s("userId"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(e.getAsJsonObject(), "id"));
+            o.addProperty("name", s(e.getAsJsonObject(), "name"));
+            out.add(o);
+        }
+        return Reply.ok(data(out));
+    }
+
+    static Reply pagesForCollect(Req r) {
+        JsonArray details = new JsonArray();
+        int collected = 0;
+        for (JsonElement e : where(list(r, "user_pages"), "upb_id", r.s("upb_id"))) {
+            JsonObject u = e.getAsJsonObject();
+            details.add(detailOf(r, u, "", s(u, "id")));
+            if (collected(r, s(u, "id"))) collected++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("collect_num", collected);
+        o.add("details", details);
+        return Reply.ok(data(o));
+    }
+
+    static Reply share(Req r) {
+        if (r.s("upbpids").isEmpty()) return Reply.fail("请选择要分享的页面");
+        JsonArray shares = list(r, "shares");
+        JsonObject sh = new JsonObject();
+        sh.addProperty("id", r.st.nextId(shares));
+        sh.addProperty("user_id", r.s("userId"));
+        sh.addProperty("upbpids", r.s("upbpids"));
+        sh.addProperty("create_time", State.now());
+        shares.add(sh);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", r.base() + "pen/share.html?id=" + s(sh, "id"));
+        return Reply.ok(o);
+    }
+
+    static Reply digitization(Req r) {
+        JsonObject u = r.st.find(list(r, "user_pages"), "id", r.s("upbpid"));
+        if (u == null) return Reply.fail("页面不存在");
+        JsonArray lines = new JsonArray();
+        String texts = s(u, "texts");
+        if (!texts.isEmpty()) {
+            JsonElement t = JsonParser.parseString(texts);
+            for (JsonElement line : t.isJsonArray() ? t.getAsJsonArray() : new JsonArray()) {
+                JsonObject l = new JsonObject();
+                String text = line.isJsonPrimitive() ? line.getAsString() : s(line.getAsJsonObject(), "text");
+                l.addProperty("text", text);
+                l.addProperty("boundingBox", "0,0,0,0");
+                JsonArray words = new JsonArray();
+                for (String w : text.split(" ")) {
+                    JsonObject wo = new JsonObject();
+                    wo.addProperty("word", w);
+                    wo.addProperty("boundingBox", "0,0,0,0");
+                    words.add(wo);
+                }
+                l.add("words", words);
+                lines.add(l);
+            }
+        }
+        JsonObject ocr = new JsonObject();
+        ocr.addProperty("dir", "h");
+        ocr.addProperty("lang", "en");
+        ocr.add("lines", lines);
+        JsonObject o = new JsonObject();
+        o.add("ocr", ocr);
+        return Reply.ok(data(o));
+    }
+
+    static Reply updateTexts(Req r) {
+        JsonObject u = r.st.find(list(r, "user_pages"), "id", r.s("upbpid"));
+        if (u == null) return Reply.fail("页面不存在");
+        u.addProperty("texts", r.s("texts"));
+        return Reply.ok(data(new JsonObject()));
+    }
+
+    static Reply ocr(Req r) {
+        if (r.s("img_url").isEmpty()) return Reply.fail("图片地址为空");
+        JsonObject o = new JsonObject();
+        o.addProperty("text", "");
+        return Reply.ok(o);
+    }
+
+    static Reply aiCounts(Req r) {
+        JsonArray out = new JsonArray();
+        for (String cid : ids(r.s("cids"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cid", cid);
+            o.addProperty("count", where(where(list(r, "records"), "book_id", r.s("bid")), "cid", cid).size());
+            out.add(o);
+        }
+        return Reply.ok(data(out));
+    }
+
+    static Reply qkUserPens(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where(where(list(r, "records"), "book_id", r.s("bid")), "sid", r.s("sid"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("address", s(e.getAsJsonObject(), "address"));
+            o.addProperty("fileName", s(e.getAsJsonObject(), "file_name"));
+            out.add(o);
+        }
+        return Reply.ok(data(out));
+    }
+
+    /** Records the student's page answers (prs: address, file and image names) of the exercise book. */
+    static Reply submitRecord(Req r) {
+        if (r.s("sid").isEmpty()) return Reply.fail("请选择学生");
+        JsonArray recs = list(r, "records"), out = new JsonArray();
+        for (JsonElement e : TeachingPaths.arr(r, "prs")) {
+            JsonObject in = e.getAsJsonObject(), rec = null;
+            for (JsonElement old : where(where(recs, "sid", r.s("sid")), "address", s(in, "address"))) rec = old.getAsJsonObject();
+            if (rec == null) {
+                rec = new JsonObject();
+                rec.addProperty("id", r.st.nextId(recs));
+                recs.add(rec);
+            }
+            rec.addProperty("user_id", r.s("sid"));
+            rec.addProperty("sid", r.s("sid"));
+            rec.addProperty("book_id", r.s("bid"));
+            rec.addProperty("ai_homework_id", r.s("hid"));
+            rec.addProperty("pen_page_id", s(in, "id"));
+            rec.addProperty("address", s(in, "address"));
+            rec.addProperty("img_name", s(in, "img_name"));
+            rec.addProperty("file_name", s(in, "file_name"));
+            rec.addProperty("update_time", State.now());
+            rec.addProperty("status", "1");
+            out.add(rec);
+        }
+        return Reply.ok(data(out));
+    }
+}
