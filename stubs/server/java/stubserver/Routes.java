@@ -54,6 +54,9 @@ final class Routes {
         ClassesPaths.register(r); // J13-J17 classes and students
         MePaths.routes(r); // J75-J89: messages, me, settings, resources, reports
         TeachingPaths.register(r); // J49-J59: class tasks, lesson links, default textbook
+        PenPaths.register(r); // J60-J70: pen notebooks, folders, digitising, exercise books
+        ReviewPaths.register(r); // J35-J48 homework review, love mark, OCR
+        MicroPaths.register(r); // J71-J74 micro lectures, double-teacher courses, live classes
         return r;
     }
 }

@@ -58,7 +58,7 @@ public class ExercisesUtils {
         // Uses the shared exercisesData field. Most other methods build a fresh ExercisesData for
         // each call.
         RetrofitClient.getApi().getAiHomeworkClass(exercisesData.getAiHomeworkClass(uid,accessToken))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<GetAiHomeworkClassBean>() {
                     @Override
                     protected void onFailure(String message) {
@@ -94,7 +94,7 @@ public class ExercisesUtils {
         // rather than the shared one.
         ExercisesData exercisesData = new ExercisesData(context);
         RetrofitClient.getApi().getAiHomeworkDetails(exercisesData.getAiHomeworkDetails(uid,accessToken))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<GetAiHomeworkDetailsBean>() {
                     @Override
                     protected void onFailure(String message) {
@@ -126,7 +126,7 @@ public class ExercisesUtils {
     public void getAiHomeworkAnswerSheetTests(String uid, String accessToken, GetAiHomeworkAnswerSheetTestsCallback callback){
         ExercisesData exercisesData = new ExercisesData(context);
         RetrofitClient.getApi().getAiHomeworkAnswerSheetTests(exercisesData.getAiHomeworkAnswerSheetTests(uid,accessToken))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<GetAiHomeworkAnswerSheetTestsBean>() {
                     @Override
                     protected void onFailure(String message) {
@@ -155,7 +155,7 @@ public class ExercisesUtils {
     public void getAiHomeworkCounts(String uid, String accessToken, GetAiHomeworkCountsCallback callback){
         ExercisesData exercisesData = new ExercisesData(context);
         RetrofitClient.getApi().getAiHomeworkCounts(exercisesData.getAiHomeworkCounts(uid,accessToken))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<GetAiHomeworkCountsBean>() {
                     @Override
                     protected void onFailure(String message) {
@@ -186,7 +186,7 @@ public class ExercisesUtils {
      */
     public void getCountUserAiBooks(CountUserAiBooksCallback callback){
         RetrofitClient.getApi().getCountUserAiBooks(exercisesData.getCountUserAiBooks())
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<CountUserAiBooksBean>() {
                     @Override
                     protected void onFailure(String message) {
@@ -218,7 +218,7 @@ public class ExercisesUtils {
     public void getQkUserPens(String studentId, String accessToken, GetQkUserPensCallback callback){
         ExercisesData exercisesData = new ExercisesData(context);
         RetrofitClient.getApi().getQkUserPens(exercisesData.getQkUserPens(studentId,accessToken))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<GetQkUserPensBean>() {
                     @Override
                     protected void onFailure(String message) {
@@ -247,7 +247,7 @@ public class ExercisesUtils {
     public void getAiHomeworkPenPages(String uid, String accessToken, GetAiHomeworkPenPagesCallback callback){
         ExercisesData exercisesData = new ExercisesData(context);
         RetrofitClient.getApi().getAiHomeworkPenPages(exercisesData.getAiHomeworkPenPages(uid,accessToken))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<GetAiHomeworkPenPagesBean>() {
                     @Override
                     protected void onFailure(String message) {
@@ -280,7 +280,7 @@ public class ExercisesUtils {
     public void submitPracticeRecord(String studentId, String accessToken, String pageRecords, JSONObject exercisesRecords,JSONArray articles, String annotation, SubmitPracticeRecordCallback callback){
         ExercisesData exercisesData = new ExercisesData(context);
         RetrofitClient.getApi().submitPracticeRecord(exercisesData.submitPracticeRecord(studentId,accessToken,pageRecords,exercisesRecords,articles,annotation))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<SubmitPracticeRecordBean>() {
                     @Override
                     protected void onFailure(String message) {
@@ -311,7 +311,7 @@ public class ExercisesUtils {
     public void getUserWrongTests(String studentId, String accessToken, String typeNo, UserWrongTestsCallback callback){
         ExercisesData exercisesData = new ExercisesData(context);
         RetrofitClient.getApi().getUserWrongTests(exercisesData.getUserWrongTests(studentId,accessToken,typeNo))
-                .b(SchedulerTransformer.ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<UserWrongTestsBean>() {
                     @Override
                     protected void onFailure(String message) {

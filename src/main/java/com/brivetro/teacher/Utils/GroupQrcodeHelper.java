@@ -108,9 +108,9 @@ public class GroupQrcodeHelper {
      * callers get no signal in that case. A null callback is allowed.
      */
     public void requestLoveMarkQrcode(final LoveMarkQrcodeCallback callback){
-        httpApi.requestLoveMarkQrcode(new HttpApi.LoveMarkHttpCallback(){
+        httpApi.requestLoveMarkQrcode(new HttpApi.LoveMarkQrcodeCallback(){
             @Override
-            public void onLoveMarkQrcodeLoaded(LoveMarkQrcodeBean lmqb) {
+            public void onSuccess(LoveMarkQrcodeBean lmqb) {
                 if (lmqb == null){
                     Toast.makeText(context,"当前无法申请加入",Toast.LENGTH_SHORT).show();
                     return;
@@ -139,7 +139,7 @@ public class GroupQrcodeHelper {
      * Otherwise a toast is shown and the callback is not called.
      */
     public void requestGroupQrcode(int type,final GroupQrcodeCallback callback){
-        httpApi.fetchGroupQrcode(new HttpApi.GroupHttpCallback() {
+        httpApi.fetchGroupQrcode(new HttpApi.GroupQrcodeCallback() {
             @Override
             public void onQrcodeLoaded(GroupQrcodeBean qrcodeBean) {
                 if (qrcodeBean != null && qrcodeBean.getGroup() != null){

@@ -13,7 +13,7 @@ class HomeworkDispatchCallback implements TeacherDataSyncManager.HomeworkPublish
     }
 
     @Override
-    public void onStart() {
+    public void onFinish() {
 
     }
 
@@ -23,7 +23,7 @@ class HomeworkDispatchCallback implements TeacherDataSyncManager.HomeworkPublish
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
 
     }
 }

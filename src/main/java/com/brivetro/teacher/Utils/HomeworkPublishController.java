@@ -109,7 +109,7 @@ public class HomeworkPublishController {
                                 List<String> studyShareIds, String publishStatus,
                                 PublishListener listener) {
         publisher.publishClassHomework(classId, teacherId, studyPeriodId, startDate, endDate, description,
-                studentIds, studyShareIds, publishStatus, new VacationHomeworkApi.PublishClassHomeworkCallback() {
+                studentIds, studyShareIds, publishStatus, new VacationHomeworkApi.TeacherPublisClassHomeWorkCallBack() {
             @Override
             public void onFailure(String errorMessage) {
                 Message message = resultHandler.obtainMessage();
@@ -130,7 +130,7 @@ public class HomeworkPublishController {
                         homeworkService.saveHomeworkPublish(teacherPublishHomework
                                 , new TeacherDataSyncManager.HomeworkPublishCallback() {
                                     @Override
-                                    public void onStart() {
+                                    public void onFinish() {
                                     }
 
                                     @Override
@@ -143,7 +143,7 @@ public class HomeworkPublishController {
                                     }
 
                                     @Override
-                                    public void onFail() {
+                                    public void onError() {
                                     }
                                 });
                     }

@@ -670,7 +670,7 @@ public class HomeworkPublisher {
                                     }
 
                                     @Override
-                                    public void onComplete() {
+                                    public void onFinish() {
                                     }
                                 });
                             }
@@ -718,7 +718,7 @@ public class HomeworkPublisher {
                                     }
 
                                     @Override
-                                    public void onComplete() {
+                                    public void onFinish() {
                                     }
                                 });
                             }
@@ -909,7 +909,7 @@ public class HomeworkPublisher {
                                         }
 
                                         @Override
-                                        public void onComplete() {
+                                        public void onFinish() {
                                         }
                                     });
                                 }
@@ -950,7 +950,7 @@ public class HomeworkPublisher {
                                         }
 
                                         @Override
-                                        public void onComplete() {
+                                        public void onFinish() {
                                         }
                                     });
                                 }
@@ -1006,7 +1006,7 @@ public class HomeworkPublisher {
                                         }
 
                                         @Override
-                                        public void onComplete() {
+                                        public void onFinish() {
                                         }
                                     });
                                 }
@@ -1072,7 +1072,7 @@ public class HomeworkPublisher {
                                         }
 
                                         @Override
-                                        public void onComplete() {
+                                        public void onFinish() {
                                         }
                                     });
                                 }
@@ -1114,7 +1114,7 @@ public class HomeworkPublisher {
                                         }
 
                                         @Override
-                                        public void onComplete() {
+                                        public void onFinish() {
                                         }
                                     });
                                 }
@@ -1169,7 +1169,7 @@ public class HomeworkPublisher {
                                         }
 
                                         @Override
-                                        public void onComplete() {
+                                        public void onFinish() {
                                         }
                                     });
                                 }

@@ -300,6 +300,15 @@ public class MyApplication extends Application{
         return version;
     }
 
+    /** 获取版本号 */
+    public static int getVersionCode() {
+        try {
+            return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     public String getSchoolId() {
         return schoolId;
     }

@@ -43,7 +43,7 @@ public class SmartLevelRequester {
         }
         this.context = context;
         TeachingDataStore sp = new TeachingDataStore(context);
-        sp.loadUpdateTimesWithVersion();
+        sp.getUpdateTimesWithVersion();
         this.requestParams = new ReportCompositionData();
 
     }

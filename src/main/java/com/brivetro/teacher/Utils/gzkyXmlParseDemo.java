@@ -103,7 +103,7 @@ public class gzkyXmlParseDemo implements Serializable {
     private String QuestionHtml1;
 
     private List<String> testImageNameList;
-    private List<ScoredSentence> testSpeakItemStruct14300;
+    private List<TaskInfo> testSpeakItemStruct14300;
 
     public gzkyXmlParseDemo() {
         myApplication = MyApplication.getInstance();
@@ -801,7 +801,7 @@ public class gzkyXmlParseDemo implements Serializable {
      * Replaced on each BrowserByHtm call by PushTestBackToTest and null before the first one. The
      * parse helpers dereference it without a check.
      */
-    TestStruct test_struct;
+    TestRecord test_struct;
 
     /**
      * Clears the per-item lists, parses the content with dom4j and dispatches each top-level
@@ -1118,9 +1118,9 @@ public class gzkyXmlParseDemo implements Serializable {
         // list needs at least that many entries and the time strings must parse as ints. Otherwise
         // get or parseInt throws.
         if(typeId == 14500||subType.equals("14404")){
-            List<ScoredSentence> mp3ItemStruct15400s = new ArrayList<>();
+            List<TaskInfo> mp3ItemStruct15400s = new ArrayList<>();
             for (int j = 0; j < test_struct.getKindId(); j++) {
-                ScoredSentence mp3ItemStruct15400 = new ScoredSentence();
+                TaskInfo mp3ItemStruct15400 = new TaskInfo();
                 mp3ItemStruct15400.setUserName(Question15400List.get(j));//添加问题文本
                 mp3ItemStruct15400.setBookName(QuestionPath15400List.get(j));//添加问题地址
                 mp3ItemStruct15400.setPageCount(Integer.parseInt(QsStar15400List.get(j)));//添加问题开始时间
@@ -1167,10 +1167,10 @@ public class gzkyXmlParseDemo implements Serializable {
             int sum = elementSens.size();
             // Counts every child of Qs, not only Sen elements.
             test_struct.setKindId(sum);
-            List<ScoredSentence> mesItemStructs = new ArrayList<>();
+            List<TaskInfo> mesItemStructs = new ArrayList<>();
             for (int k = 0; k < elementSens.size(); k++) {
                 nodeName = elementSens.get(k).getName();
-                ScoredSentence mesItemStruct = new ScoredSentence();
+                TaskInfo mesItemStruct = new TaskInfo();
 
                 if (nodeName.equals("Sen")) {
                     List<Element> elementSr = elementSens.get(k).elements();
@@ -1228,10 +1228,10 @@ public class gzkyXmlParseDemo implements Serializable {
             List<Element> elementSr = elements.get(j).elements();
             int sum = elementSr.size();
             test_struct.setKindId(sum);
-            List<ScoredSentence> mesItemStructs = new ArrayList<>();
+            List<TaskInfo> mesItemStructs = new ArrayList<>();
             for (int k = 0; k < elementSr.size(); k++) {
                 nodeName = elementSr.get(k).getName();
-                ScoredSentence mesItemStruct = new ScoredSentence();
+                TaskInfo mesItemStruct = new TaskInfo();
                 if (nodeName.equals("Wt")) {
                     List<Element> wtk = elementSr.get(k).elements();
                     String sm;
@@ -1308,10 +1308,10 @@ public class gzkyXmlParseDemo implements Serializable {
             }else {
                 test_struct.setKindId(sum);
             }
-            List<ScoredSentence> mesItemStructs = new ArrayList<>();
+            List<TaskInfo> mesItemStructs = new ArrayList<>();
             for (int k = 0; k < elementSr.size(); k++) {
                 nodeName = elementSr.get(k).getName();
-                ScoredSentence mesItemStruct = new ScoredSentence();
+                TaskInfo mesItemStruct = new TaskInfo();
                 if (nodeName.equals("Wt")) {
                     List<Element> wtk = elementSr.get(k).elements();
                     String sm;
@@ -1430,7 +1430,7 @@ public class gzkyXmlParseDemo implements Serializable {
 
             for (int k = 0; k < elementSens.size(); k++) {
                 nodeName = elementSens.get(k).getName();
-                ScoredSentence mesItemStruct = new ScoredSentence();
+                TaskInfo mesItemStruct = new TaskInfo();
 
                 if (nodeName.equals("Sen")) {
                     List<Element> elementSr = elementSens.get(k).elements();
@@ -1867,7 +1867,7 @@ public class gzkyXmlParseDemo implements Serializable {
         return TsHtml5;
     }
 
-    public TestStruct getTestStruct(){
+    public TestRecord getTestStruct(){
         return test_struct;
     }
 
@@ -1902,8 +1902,8 @@ public class gzkyXmlParseDemo implements Serializable {
      * Reads qsContent, typeId, subType and qsNum from the fields, so BrowserByHtm must set them
      * first. The returned object is the one stored in test_struct.
      */
-    public TestStruct PushTestBackToTest(int testId) {
-        test_struct = new TestStruct();
+    public TestRecord PushTestBackToTest(int testId) {
+        test_struct = new TestRecord();
         test_struct.setTestId(testId);
         test_struct.setQsContent(qsContent);
         test_struct.setTypeId(typeId);
@@ -2195,44 +2195,44 @@ public class gzkyXmlParseDemo implements Serializable {
      * yes | no }" give options "yes" and "no", tag "<Option11>" and option text "yes|no". At least
      * one non-blank option is needed or get(k) throws.
      */
-    public void CutMultiText(SentenceSegment segment, int index) {
-        segment.options = null;
-        segment.optionAnswers = null;
-        segment.optionTags = null;
-        String text = segment.getText().substring(1, segment.getText().length() - 1).trim();
+    public void CutMultiText(QuestionItem segment, int index) {
+        segment.segments = null;
+        segment.extraTexts = null;
+        segment.questionTexts = null;
+        String text = segment.getXmlContent().substring(1, segment.getXmlContent().length() - 1).trim();
         if (text.indexOf("{") > -1) {
             return;
         }
-        segment.options = new ArrayList<>();
-        segment.optionAnswers = new ArrayList<>();
-        segment.optionTags = new ArrayList<>();
-        CutStringByVLine(text, segment.options);
-        segment.setTag("<Option" + String.valueOf(index + 1) + "1>");
-        segment.setOriginalTag(segment.getTag());
+        segment.segments = new ArrayList<>();
+        segment.extraTexts = new ArrayList<>();
+        segment.questionTexts = new ArrayList<>();
+        CutStringByVLine(text, segment.segments);
+        segment.setImageName("<Option" + String.valueOf(index + 1) + "1>");
+        segment.addExtraText(segment.getImageName());
         int k = 0;
         String joined = "";
-        for (; k < segment.options.size() - 1; k++) {
-            joined = joined + (String) segment.getOptions().get(k) + "|";
+        for (; k < segment.segments.size() - 1; k++) {
+            joined = joined + (String) segment.getSegments().get(k) + "|";
         }
-        segment.setOptionText(joined + (String) segment.getOptions().get(k));
+        segment.addQuestionText(joined + (String) segment.getSegments().get(k));
     }
 
     /**
      * Takes the text inside the outer pair as the answer and the tag. A nested '[' returns early
      * with the option lists left null.
      */
-    public void CutOptionText(SentenceSegment segment) {
-        segment.options = null;
-        segment.optionAnswers = null;
-        segment.optionTags = null;
-        String text = segment.getText().substring(1, segment.getText().length() - 1).trim();
+    public void CutOptionText(QuestionItem segment) {
+        segment.segments = null;
+        segment.extraTexts = null;
+        segment.questionTexts = null;
+        String text = segment.getXmlContent().substring(1, segment.getXmlContent().length() - 1).trim();
         if (text.indexOf("[") > -1) {
             return;
         }
-        segment.options = new ArrayList<>();
-        segment.setAnswerText("");
-        segment.setAnswerText(text);
-        segment.setTag("[" + text + "]");
+        segment.segments = new ArrayList<>();
+        segment.addSegment("");
+        segment.addSegment(text);
+        segment.setImageName("[" + text + "]");
     }
 
     // splits the text at '|' and adds every non-blank trimmed part to the list
@@ -2259,32 +2259,32 @@ public class gzkyXmlParseDemo implements Serializable {
     }
 
     // splits the text into plain parts (type 0), {..} choice parts (1), [..] parts (2) and mixed parts (3)
-    public int CutStringToSens(String text, SegmentResult result) {
+    public int CutStringToSens(String text, ItemListBean result) {
         result.setCount(0);
-        List<SentenceSegment> list = new ArrayList<>();
+        List<QuestionItem> list = new ArrayList<>();
         String plain = "";
         while (text.length() != 0) {
-            SentenceSegment segment = new SentenceSegment();
+            QuestionItem segment = new QuestionItem();
             char c = text.substring(0, 1).charAt(0);
             if (c == '{') {
                 // Pending plain text is saved as a type 0 segment before the marked part starts.
                 if (plain.length() > 0 && plain != null && !plain.trim().equals("")) {
-                    segment.setText(plain.trim());
-                    segment.setType(0);
+                    segment.setXmlContent(plain.trim());
+                    segment.setNumber(0);
                     list.add(segment);
                     result.setCount(result.getCount() + 1);
-                    segment = new SentenceSegment();
+                    segment = new QuestionItem();
                 }
                 int end = text.indexOf("}");
                 if (end == -1) {
                     return 0;
                 }
                 String part = text.substring(0, end);
-                segment.setText(part.trim());
+                segment.setXmlContent(part.trim());
                 if (part.indexOf("[") > -1) {
-                    segment.setType(3);
+                    segment.setNumber(3);
                 } else {
-                    segment.setType(1);
+                    segment.setNumber(1);
                 }
                 list.add(segment);
                 result.setCount(result.getCount() + 1);
@@ -2296,25 +2296,25 @@ public class gzkyXmlParseDemo implements Serializable {
             }
             if (c == '[') {
                 if (plain.length() > 0 && plain != null && !plain.trim().equals("")) {
-                    segment.setText(plain.trim());
-                    segment.setType(0);
+                    segment.setXmlContent(plain.trim());
+                    segment.setNumber(0);
                     list.add(segment);
                     result.setCount(result.getCount() + 1);
-                    segment = new SentenceSegment();
+                    segment = new QuestionItem();
                 }
                 int end = text.indexOf("]");
                 if (end == -1) {
                     return 0;
                 }
                 String part = text.substring(0, end);
-                segment.setText(part.trim());
+                segment.setXmlContent(part.trim());
                 if (part.indexOf("{") > -1) {
-                    segment.setType(3);
+                    segment.setNumber(3);
                 } else {
                     if (part.indexOf("|") > -1) {
                         return 0;
                     }
-                    segment.setType(2);
+                    segment.setNumber(2);
                 }
                 list.add(segment);
                 result.setCount(result.getCount() + 1);
@@ -2330,14 +2330,14 @@ public class gzkyXmlParseDemo implements Serializable {
             text = buffer.toString();
         }
         if (plain != null && plain.length() > 0 && !plain.trim().equals("")) {
-            SentenceSegment segment = new SentenceSegment();
-            segment.setText(plain.trim());
-            segment.setType(0);
+            QuestionItem segment = new QuestionItem();
+            segment.setXmlContent(plain.trim());
+            segment.setNumber(0);
             // The count equals the list size at this point, so this inserts at the end.
             list.add(result.getCount(), segment);
             result.setCount(result.getCount() + 1);
         }
-        result.setSegments(list);
+        result.setItems(list);
         return 1;
     }
 

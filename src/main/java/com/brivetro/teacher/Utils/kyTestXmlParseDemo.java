@@ -106,7 +106,7 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 	private String img_1541; // 1541图片标签
 
 	private ListenHtmlBuilder TLHtml;
-	TestStruct test_struct; // 大题数据结构里面可以获得子题对象
+	TestRecord test_struct; // 大题数据结构里面可以获得子题对象
 
 	public ItemListBean sen_stru;
 	Float StuScore;
@@ -2927,9 +2927,9 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 	 * Starts a new TestStruct, replacing the previous one. The type id comes from the field, so
 	 * typeId must be set first. typeName must be a decimal integer or parseInt throws.
 	 */
-	public TestStruct PushTestBackToTest(int id, String body, int qsnum, String typeName) {
+	public TestRecord PushTestBackToTest(int id, String body, int qsnum, String typeName) {
 
-		test_struct = new TestStruct();
+		test_struct = new TestRecord();
 
 		test_struct.setTestId(id);
 
@@ -2945,7 +2945,7 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 
 	}
 
-	public TestStruct getTestStruct() {
+	public TestRecord getTestStruct() {
 		return test_struct;
 
 	}

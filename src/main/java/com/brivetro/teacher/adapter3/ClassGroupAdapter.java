@@ -208,7 +208,7 @@ public class ClassGroupAdapter extends BaseAdapter {
                     // string concatenation for both the request and the lookup.
                     String[] NewclassIds= new String[]{""+classes.get(position).getId()};
                     // 调用网络请求方法，并传递班级和回调接口
-                    HttpApi.getInstance(context).loadClassCourses(NewclassIds,new HttpApi.ClassMapCallback() {
+                    HttpApi.getInstance(context).fetchUserCourses(NewclassIds,new HttpApi.ClassMapCallback() {
                         @Override
                         public void onLoaded(Map<String, List<CourseItem>> newcoursesByClass) {
                             // 从map中加载数据就可以了

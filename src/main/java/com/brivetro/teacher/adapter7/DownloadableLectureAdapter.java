@@ -187,7 +187,7 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
 
             @Override
             protected void progress(BaseDownloadTask mTask, int soFarBytes, int totalBytes) {
-                MicroDownloadCircle slot = holder.getView(R.id.mdc_mcFDA_item_progress);
+                MicroDownloadCircle slot = (MicroDownloadCircle) holder.getView(R.id.mdc_mcFDA_item_progress);
                 // The cast to float comes before the division, because int division would give 0
                 // until the download is complete. For example, 512,000 / 2,048,000 gives 25.0.
                 slot.setProgressValue((float) soFarBytes / totalBytes * 100);

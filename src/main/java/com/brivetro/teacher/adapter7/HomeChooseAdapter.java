@@ -41,7 +41,7 @@ public class HomeChooseAdapter extends RecyclerView.Adapter<BaseHolder> {
     public void onBindViewHolder(BaseHolder holder, int position) {
         final MicroHomeChoose choice = choices.get(position);
         holder.setText(R.id.tv_mcStay_item_nostudy, choice.getMicroName());
-        final CheckoutView checkoutView = holder.getView(R.id.cv_mcHS_item_check);
+        final CheckoutView checkoutView = (CheckoutView) holder.getView(R.id.cv_mcHS_item_check);
         // Each tap flips the model flag and the tick together. The listener is told after the flag
         // changes, so it sees the new state.
         holder.setOnclickListener(R.id.cv_mcHS_item_check, new View.OnClickListener() {

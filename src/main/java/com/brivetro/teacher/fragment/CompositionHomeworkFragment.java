@@ -77,7 +77,7 @@ public class CompositionHomeworkFragment extends PersonalCenterBaseFragment {
         // 获取数据
         MyApplication.getDataManager().fetchHomeworkModel(new HttpApi.HomeworkModelCallback() {
             @Override
-            public void onSuccess(HomeworkModelBean entity) {
+            public void onModelLoaded(HomeworkModelBean entity) {
                 onConfigLoaded(entity.getConfig());
             }
 

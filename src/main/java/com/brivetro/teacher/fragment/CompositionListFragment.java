@@ -100,7 +100,7 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
         unitHelper = new TeachingDataStore(context);
         unitHelper.loadUnitsInto(unitMessages, new TeachingDataStore.UnitCallback() {
             @Override
-            public void onSuccess11(List<UnitMessage> beans) {
+            public void onSuccess(List<UnitMessage> beans) {
                 // Replaces the list that was passed in with the callback's list.
                 unitMessages = beans;
                 refreshGridView.setEmptyView(emptyView);
@@ -108,7 +108,7 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
             }
 
             @Override
-            public void onError2(String msg) {
+            public void onError(String msg) {
 
             }
         });

@@ -72,7 +72,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
 
     private HttpApi teacherApiClient = MyApplication.getDataManager();// 网络请求
 
-    private SQLiteDatabase mMyDatabase = mApp.getLocalDatabase();
+    private SQLiteDatabase mMyDatabase = mApp.getReadableDatabase();
     private SQLiteDatabase mDatabase = mApp.getWritableDatabase();
 
     private ProgressDialog progDialog;

@@ -148,7 +148,7 @@ public class Fragment_zzzw extends Fragment {
                 homeworkUtils.getAutonomousComposition(new HomeworkUtils.AutonomousCompositionCallback() {
 
                     @Override
-                    public void onSuccess29(AutonomousCompositionBean bean) {
+                    public void onSuccess(AutonomousCompositionBean bean) {
                         emitter.onNext(bean);
                     }
 

@@ -680,7 +680,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                                 isSubmitted ? "-1" : "", typeFlag, "", "", "", "", this.countValue, "", "", per,
                         new HttpApi.PublishHomeworkCallback() {
                             @Override
-                            public void onSuccess51(TeacherPublishHomework teacherPublishHomework) {
+                            public void onSuccess(TeacherPublishHomework teacherPublishHomework) {
                                 // Saving runs on a new thread. Only onSaveSucceeded posts a
                                 // message, so only a successful save hides the dialog and closes
                                 // the activity.
@@ -690,7 +690,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                                         new TeacherDataSyncManager(getActivity())
                                                 .saveHomeworkPublish(teacherPublishHomework, new TeacherDataSyncManager.HomeworkPublishCallback() {
                                                     @Override
-                                                    public void onSaveSucceeded() {
+                                                    public void onSuccess() {
                                                         Message msg = handler.obtainMessage();
                                                         msg.what = 1;
                                                         msg.obj = "发布成功";
@@ -699,12 +699,12 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                                                     }
 
                                                     @Override
-                                                    public void onSaveStarted() {
+                                                    public void onFinish() {
 
                                                     }
 
                                                     @Override
-                                                    public void onSaveFailed() {
+                                                    public void onError() {
 
                                                     }
                                                 });
@@ -713,7 +713,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                             }
 
                             @Override
-                            public void onError7(String msg) {
+                            public void onError(String msg) {
                                 Message msg0 = handler.obtainMessage();
                                 msg0.what = 1;
                                 msg0.obj = msg;
@@ -727,14 +727,14 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                                 title, dueTime, textbookId, homeworkType, toggleState,
                                 typeFlag, "", "", this.countValue, per, new HttpApi.PublishHomeworkCallback() {
                             @Override
-                            public void onSuccess51(TeacherPublishHomework teacherPublishHomework) {
+                            public void onSuccess(TeacherPublishHomework teacherPublishHomework) {
                                 // 在子线程中保存发布结果
                                  new Thread(new Runnable() {
                                          @Override
                                          public void run() {
                                                  new TeacherDataSyncManager(getActivity()).saveHomeworkPublish(teacherPublishHomework, new TeacherDataSyncManager.HomeworkPublishCallback() {
                                                          @Override
-                                                         public void onSaveSucceeded() {
+                                                         public void onSuccess() {
                                                         Message msg = handler.obtainMessage();
                                                         msg.what = 1;
                                                         msg.obj = "发布成功";
@@ -743,12 +743,12 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                                                          }
 
                                                          @Override
-                                                         public void onSaveStarted() {
+                                                         public void onFinish() {
 
                                                          }
 
                                                          @Override
-                                                         public void onSaveFailed() {
+                                                         public void onError() {
 
                                                          }
                                                  });}
@@ -758,7 +758,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                             }
 
                             @Override
-                            public void onError7(String msg) {
+                            public void onError(String msg) {
                                 Message msg1 = handler.obtainMessage();
                                 msg1.what = 1;
                                 msg1.arg1 = 1;

@@ -286,19 +286,19 @@ public class PaperSelectFragment extends Fragment {
         }
         provinceId = prefs.getString2("provinceId");
         cityId = prefs.getString2("cityId");
-        classList = ((PublishActivity) getActivity()).classList;
-        classNames = ((PublishActivity) getActivity()).classNames;
-        classId = ((PublishActivity) getActivity()).classIds;
+        classList = ((PublishActivity) getActivity()).unitMessages;
+        classNames = ((PublishActivity) getActivity()).selectedUnitNames;
+        classId = ((PublishActivity) getActivity()).selectedUnitIds;
         position = prefs.getInt2("rjdhPosition", 0);
         //从prefs中拿取已经被保存了的班级，如果有，则用来选中，没有用默认的
         selectedClassIds = prefs.getString2("rjdhClassId");
         //从prefs中拿取classId,拿不到用默认的
         if (TextUtils.isEmpty(selectedClassIds) || classList == null || classList.size() <= 0) {
-            classId = ((PublishActivity) getActivity()).classIds;
+            classId = ((PublishActivity) getActivity()).selectedUnitIds;
         } else {
             classId = selectedClassIds;
             //将classId同步
-            ((PublishActivity) getActivity()).classIds = classId;
+            ((PublishActivity) getActivity()).selectedUnitIds = classId;
             // "rjdhClassId" is a comma-separated id list. Each matching class is marked selected
             // and its name is appended with "、". For example, "3,7" matching A and B adds "A、B、".
             String[] selectedClassId = selectedClassIds.split(",");
@@ -721,8 +721,8 @@ public class PaperSelectFragment extends Fragment {
         if (classPopup == null)
             return;
         this.classList = classList;
-        classNames = ((PublishActivity) getActivity()).classNames;
-        classId = ((PublishActivity) getActivity()).classIds;
+        classNames = ((PublishActivity) getActivity()).selectedUnitNames;
+        classId = ((PublishActivity) getActivity()).selectedUnitIds;
         // The activity's class ids are saved as "rjdhClassId" so the next initData restores the
         // same selection.
         prefs.putString("rjdhClassId", classId);

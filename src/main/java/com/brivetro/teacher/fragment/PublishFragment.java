@@ -208,7 +208,7 @@ public class PublishFragment extends Fragment {
     }
     private void requestBooks() {
         ((PublishActivity)context).showLoading(true);
-        dataService.getHappyToHearMessage(gradeId, classId,new VacationHomeworkApi.HappyToHearCallback() {
+        dataService.getHappyToHearMessage(gradeId, classId,new VacationHomeworkApi.HappyToHearMessageCallBack() {
             @Override
             public void onLoaded(HappyToHearMessageBean data) {
                 ((PublishActivity)context).showLoading(false);

@@ -239,8 +239,8 @@ public class PublishPaperFragment extends Fragment {
     public void updateClassList(List<UnitMessage> list) {
         if (classPop != null) {
             classList = list;
-            classNames = ((PublishActivity) getActivity()).classNames;
-            classIds = ((PublishActivity) getActivity()).classIds;
+            classNames = ((PublishActivity) getActivity()).selectedUnitNames;
+            classIds = ((PublishActivity) getActivity()).selectedUnitIds;
             prefs.putString("bssjClassId", classIds);
             classPop.initPopWin();
 
@@ -294,9 +294,9 @@ public class PublishPaperFragment extends Fragment {
 
         provinceId = prefs.getString2("provinceId");
         cityId = prefs.getString2("cityId");
-        classList = ((PublishActivity) getActivity()).classList;
-        classNames = ((PublishActivity) getActivity()).classNames;
-        classIds = ((PublishActivity) getActivity()).classIds;
+        classList = ((PublishActivity) getActivity()).unitMessages;
+        classNames = ((PublishActivity) getActivity()).selectedUnitNames;
+        classIds = ((PublishActivity) getActivity()).selectedUnitIds;
         position = prefs.getInt2("bssjPosition", 0);
         if (position == 0) {
             // The radio listener is only attached later in bindListeners, so these check calls do
@@ -308,7 +308,7 @@ public class PublishPaperFragment extends Fragment {
         classIdTemp = prefs.getString2("bssjClassId");
         if (!TextUtils.isEmpty(classIdTemp)) {
             classIds = classIdTemp;
-            ((PublishActivity) getActivity()).classIds = classIds;
+            ((PublishActivity) getActivity()).selectedUnitIds = classIds;
             // Saved class ids are comma-separated. Each match is marked selected and its name is
             // appended with a trailing comma.
             String[] str = classIdTemp.split(",");

@@ -251,7 +251,7 @@ public class PublishWeikeFragment extends Fragment {
             gradeId = prefs.getString2("gradeId");
         }
 
-        apiClient.getWeikeList(teacherId, gradeId, unitId, classIds, new VacationHomeworkApi.WeikeListCallback() {
+        apiClient.getWeikeList(teacherId, gradeId, unitId, classIds, new VacationHomeworkApi.WeikeListCallBack() {
             @Override
             public void onLoaded(WeikeListBean weikeListBean) {
                 weikeList = toWeikeData(weikeListBean);
@@ -517,7 +517,7 @@ public class PublishWeikeFragment extends Fragment {
 
         // The test ids are requested again on every selection change, even when the buffer is
         // empty. updateSummary runs only after the reply arrives.
-        apiClient.getWeikeTestIdList(teacherId, gradeId, unitId, classIds, fileIdsBuffer, new VacationHomeworkApi.WeikeTestIdCallback() {
+        apiClient.getWeikeTestIdList(teacherId, gradeId, unitId, classIds, fileIdsBuffer, new VacationHomeworkApi.WeikeTestIdListBeanCallBack() {
             @Override
             public void onLoaded(WeikeTestIdListBean weikeTestIdListBean) {
                 testIds = "";

@@ -80,7 +80,7 @@ public class VacationHomeworkFragment extends Fragment {
     private GridView testGridView;
     private TextView titleText;
     private RelativeLayout classSelectRow;
-    private com.brivetro.teacher.activity.homework.TestGridAdapter testGridAdapter;
+    private com.brivetro.teacher.activity.homework.TestListAdapter testGridAdapter;
     private TestListAdapter testListAdapter;
     private ArrayList<String> testIds;
     private String jqzyClassIds;
@@ -397,7 +397,7 @@ public class VacationHomeworkFragment extends Fragment {
         @Override
         public void run() {
             homeworkApi.getVacationHomeworks(gradeId, versionId,
-                    new VacationHomeworkApi.VacationHomeworksCallback() {
+                    new VacationHomeworkApi.GetVacationHomeworksBeanCallBack() {
                         @Override
                         public void onLoaded(GetVacationHomeworksBean response) {
                             homeworkList.clear();
@@ -423,7 +423,7 @@ public class VacationHomeworkFragment extends Fragment {
 
     public void loadHomeworkDetail(String vacationId, String type) {
         homeworkApi.getVacationHomeworkDetail(vacationId,
-                new VacationHomeworkApi.VacationHomeworkDetailCallback() {
+                new VacationHomeworkApi.GetVacationHomeworkDetailBeanCallBack() {
                     @Override
                     public void onLoaded(GetVacationHomeworkDetailBean response) {
                         homeworkDetail = new GetVacationHomeworkDetailBean.DetailBean();
@@ -581,7 +581,7 @@ public class VacationHomeworkFragment extends Fragment {
         if (isRead) {
             testListView.setVisibility(View.GONE);
             testGridView.setVisibility(View.VISIBLE);
-            testGridAdapter = new com.brivetro.teacher.activity.homework.TestGridAdapter(homeworkDetail.getTests(), context);
+            testGridAdapter = new com.brivetro.teacher.activity.homework.TestListAdapter(homeworkDetail.getTests(), context);
             testGridView.setAdapter(testGridAdapter);
             countText.setVisibility(View.GONE);
         } else {

@@ -1,5 +1,6 @@
 package com.brivetro.teacher.javabean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Reply of getVacationHomeworks: the holiday homework to choose from; selected marks the chosen ones. */
@@ -11,13 +12,13 @@ public class GetVacationHomeworksBean {
     public static class ListBean {
         private String id;
         private String title;
-        private String test_id;
+        private ArrayList<String> test_id;
         private String practice_type;
         private boolean selected;
 
         public String getId() { return id; }
         public String getTitle() { return title; }
-        public String getTest_id() { return test_id; }
+        public ArrayList<String> getTest_id() { return test_id; }
         public String getPractice_type() { return practice_type; }
         public boolean isSelected() { return selected; }
         public void setSelected(boolean selected) { this.selected = selected; }

@@ -337,7 +337,7 @@ public class RetrievePasswordActivity extends ActivityManager implements View.On
             accountService.verifyCode(this, phone, code, new LoginRequester.VerifyCodeCallback() {
 
                 @Override
-                public void onSuccess50() {
+                public void onSuccess() {
                     Toast.makeText(RetrievePasswordActivity.this,"验证成功",Toast.LENGTH_SHORT).show();
 
                     codeStepLayout.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class RetrievePasswordActivity extends ActivityManager implements View.On
         accountService.requestForgetPasswordCode(this, phone, new LoginRequester.ForgetPasswordCallback() {
 
             @Override
-            public void onSuccess49() {
+            public void onSuccess() {
                 // The countdown starts only after the server confirms the SMS was sent. 90000 ms
                 // is 90 seconds.
                 startCountdown(90000);
@@ -486,7 +486,7 @@ public class RetrievePasswordActivity extends ActivityManager implements View.On
 
             accountService.loginWithPassword(this, phone, password, new LoginRequester.PasswordLoginCallback() {
                 @Override
-                public void onSuccess46() {
+                public void onSuccess() {
                     dismissProgress();
                     Toast.makeText(RetrievePasswordActivity.this,"修改成功，请重新登录",Toast.LENGTH_SHORT).show();
                     // The login screen is opened after a 2 second wait, so the success toast can

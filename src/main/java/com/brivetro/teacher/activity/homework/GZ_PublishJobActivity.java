@@ -1184,7 +1184,7 @@ public static int compareDeadline(String currentTime, String deadline) {
         selectedUnits = new ArrayList<>();
         unitDataHelper.loadUnitsInto(unitItems, new TeachingDataStore.UnitCallback() {
             @Override
-            public void onSuccess11(List<UnitMessage> classList) {
+            public void onSuccess(List<UnitMessage> classList) {
                 // The callback's list replaces unitItems, so selection flags toggled in the
                 // adapter live on these objects. The submit loop for publishType "10" reads those
                 // flags. onError2 leaves the list empty, and no adapter is set.
@@ -1227,7 +1227,7 @@ public static int compareDeadline(String currentTime, String deadline) {
                 unitRecyclerView.setAdapter(unitAdapter);
             }
             @Override
-            public void onError2(String msg) {
+            public void onError(String msg) {
 
             }
         });

@@ -11,6 +11,15 @@ public class HomeworkItem {
 	public String code;
 	public String id;
 	public String subtitle;
+	public String name;
+	public String count;
+	public String boutique;
+	public String testId;
+	public String titleImg;
+	public String createTime;
+	public String number;
+	public boolean hasHomework;
+	private boolean checked;
 	public String getId() {
 		return title;
 	}
@@ -37,5 +46,42 @@ public class HomeworkItem {
 	}
 	public void setSelected(boolean selected) {
 		this.selected = selected;
+	}
+	public void setName(String name) {
+		this.name = name;
+		this.title = name;
+	}
+	public void setKindInfo(String kindInfo) {
+		this.title = kindInfo;
+	}
+	public void setBoutique(String boutique) {
+		this.boutique = boutique;
+	}
+	public String getIsBoutique() {
+		return boutique;
+	}
+	public void setSubmitted(boolean submitted) {
+		this.hasHomework = submitted;
+	}
+	public void setPublished(boolean published) {
+		this.hasHomework = published;
+	}
+	public void setTestId(String testId) {
+		this.testId = testId;
+	}
+	public String getTestId() {
+		return testId;
+	}
+	public void setTitleImg(String titleImg) {
+		this.titleImg = titleImg;
+	}
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+	public boolean isChecked() {
+		return checked;
+	}
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 }

@@ -74,10 +74,10 @@ public class PublishActivity extends ActivityManager {
     private ListView paperListView;
     private ProgressDialog progressDialog;
     private int paperListType = 0;
-    public int selectedPosition = 0;
-    public String selectedClassNames;
-    public String selectedClassIds;
-    public List<UnitMessage> classList;
+    public int selectedCount = 0;
+    public String selectedUnitNames;
+    public String selectedUnitIds;
+    public List<UnitMessage> unitMessages;
 
     private List<PaperPackageBean.PackageData.PackageList> packageList;
     private SharedPrefsHelper mSharedPrefsHelper;
@@ -179,8 +179,8 @@ public class PublishActivity extends ActivityManager {
             @Override
             public void onSuccess(WyClassTeacherBean wyClassTeacher) {
                 // A new list replaces the old one before parsing, so a null response or a parse
-                // error still leaves classList empty rather than null.
-                PublishActivity.this.classList = new ArrayList();
+                // error still leaves unitMessages empty rather than null.
+                PublishActivity.this.unitMessages = new ArrayList();
                 if (wyClassTeacher != null) {
                     try {
                         List<WyClassTeacherBean.DataBean> list = wyClassTeacher.getData();
@@ -189,9 +189,9 @@ public class PublishActivity extends ActivityManager {
                                 UnitMessage stlCehuaBean = new UnitMessage();
                                 stlCehuaBean.setUnitName((list.get(i)).getName());
                                 stlCehuaBean.setUnitId((list.get(i)).getId());
-                                PublishActivity.this.classList.add(stlCehuaBean);
+                                PublishActivity.this.unitMessages.add(stlCehuaBean);
                             }
-                            PublishActivity.this.updateSelectedNames(PublishActivity.this.classList);
+                            PublishActivity.this.updateSelectedNames(PublishActivity.this.unitMessages);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -216,22 +216,31 @@ public class PublishActivity extends ActivityManager {
      * null.
      */
     public void updateSelectedNames(List<UnitMessage> list) {
-        this.selectedClassNames = "";
-        this.selectedClassIds = "";
+        this.selectedUnitNames = "";
+        this.selectedUnitIds = "";
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).isSelected()) {
-                    this.selectedClassNames += list.get(i).getUnitName() + "、";
-                    this.selectedClassIds += list.get(i).getUnitId() + ",";
+                    this.selectedUnitNames += list.get(i).getUnitName() + "、";
+                    this.selectedUnitIds += list.get(i).getUnitId() + ",";
                 }
             }
             // Trimming needs both strings to be non-empty so that substring never gets a negative
             // end index.
-            if (!TextUtils.isEmpty(this.selectedClassNames) && !TextUtils.isEmpty(this.selectedClassIds)) {
-                this.selectedClassNames = this.selectedClassNames.substring(0, this.selectedClassNames.length() - 1);
-                this.selectedClassIds = this.selectedClassIds.substring(0, this.selectedClassIds.length() - 1);
+            if (!TextUtils.isEmpty(this.selectedUnitNames) && !TextUtils.isEmpty(this.selectedUnitIds)) {
+                this.selectedUnitNames = this.selectedUnitNames.substring(0, this.selectedUnitNames.length() - 1);
+                this.selectedUnitIds = this.selectedUnitIds.substring(0, this.selectedUnitIds.length() - 1);
             }
         }
+    }
+
+    /** The names of the selected entries, each followed by "、" (callers cut the last one). */
+    public String joinSelectedNames(List<UnitMessage> list) {
+        String names = "";
+        for (UnitMessage m : list) {
+            if (m.isSelected()) names += m.getUnitName() + "、";
+        }
+        return names;
     }
 
     /**
@@ -441,7 +450,7 @@ public class PublishActivity extends ActivityManager {
                 if (TextUtils.isEmpty(getUnitId())) {
                     Toast.makeText(this, "请选择单元", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (TextUtils.isEmpty(this.selectedClassIds)) {
+                } else if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(getHomeworkType())) {
@@ -450,10 +459,10 @@ public class PublishActivity extends ActivityManager {
                 } else {
                     Intent intent = new Intent(this, PublishJobActivity.class);
                     Bundle bundle = new Bundle();
-                    // The cast requires classList to be a serializable list. The one built in
+                    // The cast requires unitMessages to be a serializable list. The one built in
                     // loadUnits is an ArrayList, but updateSelection stores whatever list it is
                     // given.
-                    bundle.putSerializable("classList", (Serializable) this.classList);
+                    bundle.putSerializable("classList", (Serializable) this.unitMessages);
                     intent.putExtra("bundle", bundle);
                     intent.putExtra("unitId", getUnitId());
                     intent.putExtra("workName", getWorkName());
@@ -463,7 +472,7 @@ public class PublishActivity extends ActivityManager {
                     return;
                 }
             case 1:
-                if (TextUtils.isEmpty(this.selectedClassIds)) {
+                if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(getUnitId())) {
@@ -475,7 +484,7 @@ public class PublishActivity extends ActivityManager {
                 } else {
                     Intent intent2 = new Intent(this, PublishJobActivity.class);
                     Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("classList", (Serializable) this.classList);
+                    bundle2.putSerializable("classList", (Serializable) this.unitMessages);
                     intent2.putExtra("bundle", bundle2);
                     intent2.putExtra("unitId", getUnitId());
                     intent2.putExtra("publishType", this.publishType + "");
@@ -494,7 +503,7 @@ public class PublishActivity extends ActivityManager {
                     if (!this.mSharedPrefsHelper.getBoolean2("jxsjFlag", false)) {
                         Toast.makeText(this, "请选择试卷", Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (TextUtils.isEmpty(this.selectedClassIds)) {
+                    } else if (TextUtils.isEmpty(this.selectedUnitIds)) {
                         Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                         return;
                     } else if (TextUtils.isEmpty(getPaperId(1))) {
@@ -503,7 +512,7 @@ public class PublishActivity extends ActivityManager {
                     } else {
                         Intent intent3 = new Intent(this, PublishJobActivity.class);
                         Bundle bundle3 = new Bundle();
-                        bundle3.putSerializable("classList", (Serializable) this.classList);
+                        bundle3.putSerializable("classList", (Serializable) this.unitMessages);
                         intent3.putExtra("bundle", bundle3);
                         intent3.putExtra("publishType", this.publishType + "");
                         intent3.putExtra("workName", getWorkNameByType(1));
@@ -517,7 +526,7 @@ public class PublishActivity extends ActivityManager {
                 } else if (!this.mSharedPrefsHelper.getBoolean2("rjdhFlag", false)) {
                     Toast.makeText(this, "请选择试卷", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (TextUtils.isEmpty(this.selectedClassIds)) {
+                } else if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(getPaperId(1))) {
@@ -526,7 +535,7 @@ public class PublishActivity extends ActivityManager {
                 } else {
                     Intent intent4 = new Intent(this, PublishJobActivity.class);
                     Bundle bundle4 = new Bundle();
-                    bundle4.putSerializable("classList", (Serializable) this.classList);
+                    bundle4.putSerializable("classList", (Serializable) this.unitMessages);
                     intent4.putExtra("bundle", bundle4);
                     intent4.putExtra("publishType", this.publishType + "");
                     intent4.putExtra("workName", getWorkNameByType(1));
@@ -541,7 +550,7 @@ public class PublishActivity extends ActivityManager {
                 if (!this.mSharedPrefsHelper.getBoolean2("bssjFlag", false)) {
                     Toast.makeText(this, "请选择试卷", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (TextUtils.isEmpty(this.selectedClassIds)) {
+                } else if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(getPaperId(2))) {
@@ -550,7 +559,7 @@ public class PublishActivity extends ActivityManager {
                 } else {
                     Intent intent5 = new Intent(this, PublishJobActivity.class);
                     Bundle bundle5 = new Bundle();
-                    bundle5.putSerializable("classList", (Serializable) this.classList);
+                    bundle5.putSerializable("classList", (Serializable) this.unitMessages);
                     intent5.putExtra("bundle", bundle5);
                     intent5.putExtra("publishType", this.publishType + "");
                     intent5.putExtra("workName", getWorkNameByType(2));
@@ -564,7 +573,7 @@ public class PublishActivity extends ActivityManager {
                 if (TextUtils.isEmpty(getUnitId())) {
                     Toast.makeText(this, "请选择单元", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (TextUtils.isEmpty(this.selectedClassIds)) {
+                } else if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(getMicroLessonIds())) {
@@ -573,7 +582,7 @@ public class PublishActivity extends ActivityManager {
                 } else {
                     Intent intent6 = new Intent(this, PublishJobActivity.class);
                     Bundle bundle6 = new Bundle();
-                    bundle6.putSerializable("classList", (Serializable) this.classList);
+                    bundle6.putSerializable("classList", (Serializable) this.unitMessages);
                     intent6.putExtra("bundle", bundle6);
                     intent6.putExtra("unitId", getUnitId());
                     intent6.putExtra("weiKeIdsForCache", getWeiKeIds());
@@ -583,7 +592,7 @@ public class PublishActivity extends ActivityManager {
                     return;
                 }
             case 5:
-                if (TextUtils.isEmpty(this.selectedClassIds)) {
+                if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(getOutlineIds())) {
@@ -592,7 +601,7 @@ public class PublishActivity extends ActivityManager {
                 } else {
                     Intent intent7 = new Intent(this, PublishJobActivity.class);
                     Bundle bundle7 = new Bundle();
-                    bundle7.putSerializable("classList", (Serializable) this.classList);
+                    bundle7.putSerializable("classList", (Serializable) this.unitMessages);
                     intent7.putExtra("bundle", bundle7);
                     intent7.putExtra("testIdsForCache", getOutlineIds());
                     intent7.putExtra("publishType", this.publishType + "");
@@ -603,7 +612,7 @@ public class PublishActivity extends ActivityManager {
                 if (TextUtils.isEmpty(getUnitId())) {
                     Toast.makeText(this, "请选择单元", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (TextUtils.isEmpty(this.selectedClassIds)) {
+                } else if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(getEssayIds())) {
@@ -612,7 +621,7 @@ public class PublishActivity extends ActivityManager {
                 } else {
                     Intent intent8 = new Intent(this, PublishJobActivity.class);
                     Bundle bundle8 = new Bundle();
-                    bundle8.putSerializable("classList", (Serializable) this.classList);
+                    bundle8.putSerializable("classList", (Serializable) this.unitMessages);
                     intent8.putExtra("bundle", bundle8);
                     intent8.putExtra("unitId", getUnitId());
                     intent8.putExtra("testIdsForCache", getEssayIds());
@@ -624,7 +633,7 @@ public class PublishActivity extends ActivityManager {
                 if (TextUtils.isEmpty(getUnitId())) {
                     Toast.makeText(this, "请选择单元", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (TextUtils.isEmpty(this.selectedClassIds)) {
+                } else if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(getSelfHomeworkType())) {
@@ -639,7 +648,7 @@ public class PublishActivity extends ActivityManager {
                 } else {
                     Intent intent9 = new Intent(this, PublishJobActivity.class);
                     Bundle bundle9 = new Bundle();
-                    bundle9.putSerializable("classList", (Serializable) this.classList);
+                    bundle9.putSerializable("classList", (Serializable) this.unitMessages);
                     intent9.putExtra("bundle", bundle9);
                     intent9.putExtra("unitId", getUnitId());
                     intent9.putExtra("homeworkType", getSelfHomeworkType());
@@ -653,7 +662,7 @@ public class PublishActivity extends ActivityManager {
                     return;
                 }
             case 8:
-                if (TextUtils.isEmpty(this.selectedClassIds)) {
+                if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (getVacationHomeworks().size() == 0) {
@@ -664,7 +673,7 @@ public class PublishActivity extends ActivityManager {
                     // homework objects in a second bundle, "bundle1", instead of ids.
                     Intent intent10 = new Intent(this, PublishJqzyActivity.class);
                     Bundle bundle10 = new Bundle();
-                    bundle10.putSerializable("classList", (Serializable) this.classList);
+                    bundle10.putSerializable("classList", (Serializable) this.unitMessages);
                     intent10.putExtra("bundle", bundle10);
                     Bundle bundle11 = new Bundle();
                     bundle11.putSerializable("homeworkList", (Serializable) getVacationHomeworks());
@@ -673,7 +682,7 @@ public class PublishActivity extends ActivityManager {
                     return;
                 }
             case 9:
-                if (TextUtils.isEmpty(this.selectedClassIds)) {
+                if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(getSelfEssayIds())) {
@@ -682,7 +691,7 @@ public class PublishActivity extends ActivityManager {
                 } else {
                     Intent intent11 = new Intent(this, PublishJobActivity.class);
                     Bundle bundle12 = new Bundle();
-                    bundle12.putSerializable("classList", (Serializable) this.classList);
+                    bundle12.putSerializable("classList", (Serializable) this.unitMessages);
                     intent11.putExtra("bundle", bundle12);
                     intent11.putExtra("testIdsForCache", getSelfEssayIds());
                     // Type 9 is passed on as publishType "10", not as its own number.
@@ -696,13 +705,13 @@ public class PublishActivity extends ActivityManager {
                 if (TextUtils.isEmpty(getBookId())) {
                     Toast.makeText(this, "请选择书本", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (TextUtils.isEmpty(this.selectedClassIds)) {
+                } else if (TextUtils.isEmpty(this.selectedUnitIds)) {
                     Toast.makeText(this, "请选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     Intent intent12 = new Intent(this, PublishJobActivity.class);
                     Bundle bundle13 = new Bundle();
-                    bundle13.putSerializable("classList", (Serializable) this.classList);
+                    bundle13.putSerializable("classList", (Serializable) this.unitMessages);
                     intent12.putExtra("bundle", bundle13);
                     intent12.putExtra("BookId", getBookId());
                     intent12.putExtra("publishType", this.publishType + "");
@@ -728,8 +737,8 @@ public class PublishActivity extends ActivityManager {
      * into that fragment.
      */
     public void updateSelection(int i, List<UnitMessage> list) {
-        this.selectedPosition = i;
-        this.classList = list;
+        this.selectedCount = i;
+        this.unitMessages = list;
         updateSelectedNames(list);
         switch (this.publishType) {
             case 0:
@@ -779,7 +788,7 @@ public class PublishActivity extends ActivityManager {
      * Types 5, 8 and 9 have no refresh step and fall through to the default.
      */
     public void refreshFragment(int i) {
-        this.selectedPosition = i;
+        this.selectedCount = i;
         switch (this.publishType) {
             case 0:
                 this.smartFragment.restoreState();
@@ -881,7 +890,7 @@ public class PublishActivity extends ActivityManager {
      * this activity through listener.
      */
     public void publishHomework(int i, String str, int i2, String str2, int i3) {
-        this.homeworkPublisher.openSimpleMode(i, str, this.selectedClassIds, i2, str2, i3 + "", this.listener);
+        this.homeworkPublisher.openSimpleMode(i, str, this.selectedUnitIds, i2, str2, i3 + "", this.listener);
     }
 
     public void downloadPaper(String str, String str2, int i) {
@@ -917,7 +926,7 @@ public class PublishActivity extends ActivityManager {
      * Uses the same listener as publishHomework, so success also closes this screen.
      */
     public void publishExercise(int i, String str, String str2) {
-        this.homeworkPublisher.openSpecialMode(i, str, this.selectedClassIds, str2, this.listener);
+        this.homeworkPublisher.openSpecialMode(i, str, this.selectedUnitIds, str2, this.listener);
     }
 
     /**

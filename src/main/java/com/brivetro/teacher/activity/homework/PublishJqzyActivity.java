@@ -814,7 +814,7 @@ public class PublishJqzyActivity extends ActivityManager {
             percentStr = "0";
         }
 
-        homeworkApi.publishVacationHomework(versionId, gradeId, selectedUnitIds, makeupFlag, submitHomeworkList, percentStr, new VacationHomeworkApi.PublishVacationHomeworkCallback() {
+        homeworkApi.publishVacationHomework(versionId, gradeId, selectedUnitIds, makeupFlag, submitHomeworkList, percentStr, new VacationHomeworkApi.PublishVacationHomeworkCallBack() {
             @Override
             public void onLoaded(PublishVacationHomeworkSuccessBean homeworkSuccessBean) {
 
@@ -919,7 +919,7 @@ public class PublishJqzyActivity extends ActivityManager {
         // Drops the trailing comma. With no homeworks the string is empty and substring(0, -1)
         // throws, so at least one homework is required.
         homeworkIds = homeworkIds.substring(0, homeworkIds.length() - 1);
-        homeworkApi.getSettingMultipleHomeworkTime(homeworkIds, startDate, endDate, new VacationHomeworkApi.SettingMultipleTimeCallback() {
+        homeworkApi.getSettingMultipleHomeworkTime(homeworkIds, startDate, endDate, new VacationHomeworkApi.SettingMultipleHomeworkTimeBeanCallBack() {
 
             @Override
             public void onLoaded(SettingMultipleHomeworkTimeBean timeBean) {

@@ -22,7 +22,7 @@ class RecordCallback implements HomeworkUtils.ClassTestLevelSaveCallback {
     }
 
     @Override
-    public void onSuccess45() {
+    public void onSuccess() {
         emitter.onNext("-1");
     }
 

@@ -124,7 +124,7 @@ public class WordPreviewActivity extends ActivityManager {
 
                 helper.getUserWordPartLevels(workId, classId, new HomeworkUtils.UserWordPartLevelsCallback() {
                     @Override
-                    public void onSuccess40(UserWordPartLevelsBean bean) {
+                    public void onSuccess(UserWordPartLevelsBean bean) {
                         levelList = helper.buildWordParentInfos(workId, classId, bean);
                         e.onNext(-2);
                     }

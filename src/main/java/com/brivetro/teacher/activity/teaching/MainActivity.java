@@ -491,7 +491,7 @@ public class MainActivity extends ActivityManager  {
                         @Override
                         public void onVerified(TeacherVerifyInfoBean bean) {
                             if (bean != null && !"2".equals(bean.getVerify().getStatus())) {
-                                AccountVerifyActivity.start3(MainActivity.this,prefs.getInt2("index", -1));
+                                AccountVerifyActivity.start(MainActivity.this,prefs.getInt2("index", -1));
                             }
                         }
                         @Override

@@ -74,7 +74,7 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 	private SharedPrefsHelper preferenceStore;
 	private View refuseView;
 	private PopupWindow refusePopupWindow;
-	private SQLiteDatabase database = app.getDatabase();
+	private SQLiteDatabase database = app.getReadableDatabase();
 	private EditText reasonEdit;//拒绝理由
 	
 	@SuppressLint("HandlerLeak")
@@ -214,9 +214,9 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 			@Override
 			public void onSuccess(List<UnitMessage> responseObject) {
 				units = responseObject;
-				String temp_className = preferenceStore.getString("className");
-				String temp_classNameId = preferenceStore.getString("classNameId");
-				classPosition = preferenceStore.getString("classPosition");
+				String temp_className = preferenceStore.getString2("className");
+				String temp_classNameId = preferenceStore.getString2("classNameId");
+				classPosition = preferenceStore.getString2("classPosition");
 				// With no units, no class popup is built and no applications are requested, so
 				// classPopup and classPopupWindow stay unset.
 				if (units.size() == 0) {
@@ -603,8 +603,8 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 	 * ignored.
 	 */
 	public void reloadClassUnits() {
-		final String temp_className = preferenceStore.getString("className");
-		final String temp_classNameId = preferenceStore.getString("classNameId");
+		final String temp_className = preferenceStore.getString2("className");
+		final String temp_classNameId = preferenceStore.getString2("classNameId");
 		unitLoader.loadUnitsForPosition("classPosition", new TeachingDataStore.UnitCallback() {
 			@Override
 			public void onError(String errorMsg) {
