@@ -223,6 +223,7 @@ final class AccountPaths {
             }
             insert.add(t[0], since(r.st, rows, "update_time", time));
         }
+        ClassesPaths.personalData(r.st, classes, insert, time, r.s("level")); // terms; J21 levels and ranks
         JsonObject expand = new JsonObject();
         expand.addProperty("id", uid);
         expand.addProperty("user_id", uid);

@@ -1,5 +1,6 @@
-// Backend stand-in, classes and students (J13-J17): classes, their students and the students' join/leave requests,
-// on the state's tables ts_online_class, ts_class_user, ts_user and the "class_applies" list.
+// Backend stand-in, classes and students (J13-J21): classes, their students and teachers, join/leave requests,
+// teachers' applications and smart levels, on the state's tables ts_online_class, ts_class_user, ts_user and the lists
+// "class_applies", "class_teachers", "teacher_applies", "teacher_codes", "smart_level_types", "smart_levels".
 package stubserver;
 
 import static stubserver.AccountPaths.where;
@@ -12,6 +13,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
@@ -30,6 +33,14 @@ final class ClassesPaths {
         r.put("Teachertool/refuseClassJoinApply", req -> decide(req, "1", "2"));
         r.put("Teachertool/agreeClassLeaveApply", req -> decide(req, "2", "1"));
         r.put("Teachertool/refuseClassLeaveApply", req -> decide(req, "2", "2"));
+        r.put("Teachertool/getClassUsersByUids", ClassesPaths::resetPasswords);
+        r.put("Teachertool/getClassApplyCode", ClassesPaths::applyCode);
+        r.put("Teachertool/inviteTeacher.html", ClassesPaths::invitePage);
+        r.put("Teachertool/getClassSubjectTeachers", ClassesPaths::teachers);
+        r.put("Teachertool/removeTeacherFromClass", ClassesPaths::removeTeacher);
+        r.put("Teachertool/operateTeacherApply", ClassesPaths::operateTeacherApply);
+        r.put("TeacherHomework/getClassSmartLevels", ClassesPaths::classSmartLevels);
+        r.put("TeacherHomework/getStudentSmartLevelDetails", ClassesPaths::studentSmartLevels);
     }
 
     /** Ids sent as a JSON array, a bracketed list without quotes or a comma list. */
@@ -308,5 +319,278 @@ final class ClassesPaths {
             o.add("ts_online_class", classes);
         }
         return Reply.ok(o);
+    }
+
+    /** The teacher's students among the given ids (ts_user rows of the teacher's classes). */
+    static List<JsonObject> myStudents(State st, String uid, List<String> ids) {
+        List<String> mine = classIds(st, uid);
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject u = st.find(where(st.table("ts_user"), "user_type", "2"), "id", id);
+            if (u != null && mine.contains(s(u, "class_id"))) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    // J16: "getClassUsersByUids" resets the passwords of the given students to 123456 (list "student_passwords").
+    static Reply resetPasswords(Req r) {
+        List<JsonObject> students = myStudents(r.st, r.s("userId"), ids(r.s("uids")));
+        if (students.isEmpty()) {
+            return Reply.fail("学生不存在");
+        }
+        for (JsonObject u : students) {
+            JsonObject p = r.st.find(r.st.list("student_passwords"), "user_id", s(u, "id"));
+            if (p == null) {
+                p = new JsonObject();
+                p.addProperty("user_id", s(u, "id"));
+                r.st.list("student_passwords").add(p);
+            }
+            p.addProperty("password", "e10adc3949ba59abbe56e057f20f883e");
+            p.addProperty("update_time", State.now());
+        }
+        return Reply.ok("已将" + students.size() + "名学生的密码重置为123456");
+    }
+
+    // J15: the teacher's invitation code (kept per teacher) and the address of its page, which the app shows as a QR code.
+    static Reply applyCode(Req r) {
+        String uid = r.s("userId");
+        if (r.st.user(uid) == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonObject c = r.st.find(r.st.list("teacher_codes"), "user_id", uid);
+        if (c == null) {
+            c = new JsonObject();
+            c.addProperty("user_id", uid);
+            String code;
+            do {
+                code = String.valueOf(100000 + Math.floorMod(r.st.token().hashCode(), 900000));
+            } while (r.st.find(r.st.list("teacher_codes"), "code", code) != null);
+            c.addProperty("code", code);
+            r.st.list("teacher_codes").add(c);
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("code", s(c, "code"));
+        code.addProperty("qrcode", r.base() + "Teachertool/inviteTeacher.html?code=" + s(c, "code"));
+        JsonObject o = new JsonObject();
+        o.add("code", code);
+        o.addProperty("updateTime", State.now());
+        return Reply.ok(o);
+    }
+
+    static Reply invitePage(Req r) {
+        JsonObject c = r.st.find(r.st.list("teacher_codes"), "code", r.s("code"));
+        if (c == null) {
+            return Reply.notFound("code " + r.s("code"));
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>邀请教师</title></head><body><p>"
+                + s(r.st.user(s(c, "user_id")), "name") + "老师邀请您加入班级，验证码：" + s(c, "code") + "</p></body></html>");
+    }
+
+    /** A teacher's account: a user of the state or one of the "class_teachers". */
+    static JsonObject teacher(State st, String id) {
+        JsonObject t = st.user(id);
+        return t != null ? t : st.find(st.list("class_teachers"), "id", id);
+    }
+
+    static JsonObject teacherItem(State st, String id, String applyId, int joined) {
+        JsonObject t = teacher(st, id), d = new JsonObject();
+        d.addProperty("id", id);
+        for (String k : new String[] {"username", "name", "school_id", "school_name", "subject_type", "subject_type_name"}) {
+            d.addProperty(k, s(t, k));
+        }
+        d.addProperty("apply_id", applyId);
+        d.addProperty("joined", joined);
+        return d;
+    }
+
+    // J18 (type 1: the class's other teachers) and J19 (type 0: teachers' open applications to join the class)
+    static Reply teachers(Req r) {
+        String uid = r.s("userId"), cid = r.s("class_id");
+        if (!classIds(r.st, uid).contains(cid)) {
+            return Reply.fail("班级不存在");
+        }
+        JsonArray list = new JsonArray();
+        if ("1".equals(r.s("type"))) {
+            for (JsonElement e : where(where(r.st.table("ts_class_user"), "class_id", cid), "user_type", "1")) {
+                String id = s(e.getAsJsonObject(), "user_id");
+                if (!id.equals(uid)) {
+                    list.add(teacherItem(r.st, id, "", 1));
+                }
+            }
+        } else {
+            for (JsonElement e : where(where(r.st.list("teacher_applies"), "class_id", cid), "status", "0")) {
+                JsonObject a = e.getAsJsonObject();
+                list.add(teacherItem(r.st, s(a, "teacher_id"), s(a, "id"), 0));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("teachers", list);
+        o.addProperty("updateTime", State.now());
+        return Reply.ok(o);
+    }
+
+    static Reply removeTeacher(Req r) {
+        String uid = r.s("userId"), cid = r.s("class_id"), tid = r.s("teacher_id");
+        JsonObject m = r.st.find(where(where(r.st.table("ts_class_user"), "class_id", cid), "user_type", "1"), "user_id", tid);
+        if (!classIds(r.st, uid).contains(cid) || m == null || tid.equals(uid)) {
+            return Reply.fail("该教师不在本班");
+        }
+        r.st.delete("ts_class_user", m);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** Agrees to (type "agree": the teacher joins the class) or refuses (with refuse_reason) open applications. */
+    static Reply operateTeacherApply(Req r) {
+        String uid = r.s("userId");
+        boolean agree = "agree".equals(r.s("type"));
+        if (!agree && !"refuse".equals(r.s("type"))) {
+            return Reply.fail("操作类型错误");
+        }
+        List<String> mine = classIds(r.st, uid);
+        int done = 0;
+        for (String id : ids(r.s("apply_ids"))) {
+            JsonObject a = r.st.find(r.st.list("teacher_applies"), "id", id);
+            if (a == null || !"0".equals(s(a, "status")) || !mine.contains(s(a, "class_id"))) {
+                continue;
+            }
+            a.addProperty("status", agree ? "1" : "2");
+            a.addProperty("refuse_reason", agree ? "" : r.s("refuse_reason"));
+            a.addProperty("operator_id", uid);
+            if (agree && r.st.find(where(r.st.table("ts_class_user"), "class_id", s(a, "class_id")), "user_id",
+                    s(a, "teacher_id")) == null) {
+                JsonArray members = r.st.table("ts_class_user");
+                JsonObject m = new JsonObject();
+                m.addProperty("id", r.st.nextId(members));
+                m.addProperty("class_id", s(a, "class_id"));
+                m.addProperty("user_id", s(a, "teacher_id"));
+                m.addProperty("user_type", "1");
+                m.addProperty("is_default", "0");
+                m.addProperty("name", s(teacher(r.st, s(a, "teacher_id")), "name"));
+                for (String k : new String[] {"temp1", "temp2", "temp3"}) {
+                    m.addProperty(k, "");
+                }
+                r.st.touch(m);
+                members.add(m);
+            }
+            done++;
+        }
+        return done == 0 ? Reply.fail("申请不存在或已处理") : Reply.ok(new JsonObject());
+    }
+
+    // J20: "smart_levels" rows: user_id, unit_id, unit_name, levels (one per type of "smart_level_types")
+    static List<String> studentIds(State st, String cid) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : where(where(st.table("ts_user"), "class_id", cid), "user_type", "2")) {
+            out.add(s(e.getAsJsonObject(), "id"));
+        }
+        return out;
+    }
+
+    /** Sum and count of the levels of the given students, per unit id (type -1) or of one type. */
+    static Map<String, int[]> sums(State st, List<String> students, int type) {
+        Map<String, int[]> out = new TreeMap<>();
+        for (JsonElement e : st.list("smart_levels")) {
+            JsonObject row = e.getAsJsonObject();
+            if (!students.contains(s(row, "user_id"))) {
+                continue;
+            }
+            int[] sc = out.computeIfAbsent(type < 0 ? s(row, "unit_id") : s(row, "user_id"), k -> new int[2]);
+            JsonArray levels = row.getAsJsonArray("levels");
+            for (int i = 0; i < levels.size(); i++) {
+                if (type < 0 || type == i) {
+                    sc[0] += levels.get(i).getAsInt();
+                    sc[1]++;
+                }
+            }
+        }
+        return out;
+    }
+
+    static JsonObject level(int[] sc) {
+        JsonObject l = new JsonObject();
+        l.addProperty("average", sc == null || sc[1] == 0 ? 0 : Math.round((float) sc[0] / sc[1]));
+        return l;
+    }
+
+    /** Per unit, the class's average level and that of all classes of its grade. */
+    static Reply classSmartLevels(Req r) {
+        String cid = r.s("class_id");
+        JsonObject c = r.st.find(r.st.table("ts_online_class"), "id", cid);
+        if (c == null || !classIds(r.st, r.s("userId")).contains(cid)) {
+            return Reply.fail("班级不存在");
+        }
+        List<String> grade = new ArrayList<>();
+        for (JsonElement e : where(r.st.table("ts_online_class"), "grade_id", s(c, "grade_id"))) {
+            grade.addAll(studentIds(r.st, s(e.getAsJsonObject(), "id")));
+        }
+        Map<String, int[]> mine = sums(r.st, studentIds(r.st, cid), -1), all = sums(r.st, grade, -1);
+        JsonArray classItems = new JsonArray(), gradeItems = new JsonArray();
+        for (String unit : all.keySet()) {
+            JsonObject ci = new JsonObject(), gi = new JsonObject();
+            ci.addProperty("unitId", unit);
+            ci.addProperty("name", s(r.st.find(r.st.list("smart_levels"), "unit_id", unit), "unit_name"));
+            ci.add("level", level(mine.get(unit)));
+            gi.addProperty("unitId", unit);
+            gi.add("level", level(all.get(unit)));
+            classItems.add(ci);
+            gradeItems.add(gi);
+        }
+        JsonObject o = new JsonObject();
+        o.add("classItems", classItems);
+        o.add("gradeItems", gradeItems);
+        return Reply.ok(o);
+    }
+
+    /** Each student of the class with the average level per type ("-" where the student has none). */
+    static Reply studentSmartLevels(Req r) {
+        String cid = r.s("class_id");
+        if (!classIds(r.st, r.s("userId")).contains(cid)) {
+            return Reply.fail("班级不存在");
+        }
+        JsonArray types = r.st.list("smart_level_types"), students = new JsonArray();
+        List<Map<String, int[]>> perType = new ArrayList<>();
+        for (int i = 0; i < types.size(); i++) {
+            perType.add(sums(r.st, studentIds(r.st, cid), i));
+        }
+        for (String id : studentIds(r.st, cid)) {
+            JsonArray levels = new JsonArray();
+            for (Map<String, int[]> t : perType) {
+                levels.add(t.containsKey(id) ? level(t.get(id)).get("average").getAsString() : "-");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("name", s(r.st.find(r.st.table("ts_user"), "id", id), "name"));
+            d.add("type_levels", levels);
+            students.add(d);
+        }
+        JsonObject o = new JsonObject();
+        o.add("type_names", types);
+        o.add("students", students);
+        return Reply.ok(o);
+    }
+
+    /**
+     * Part of updatePersonalData: the terms, and for the sync levels of the student screens (J21: 36 knowledge levels,
+     * 39 rankings, 40 details) the knowledge levels and book ranks of the students of the classes.
+     */
+    static void personalData(State st, Set<String> classes, JsonObject insert, String time, String level) {
+        insert.add("ts_term", AccountPaths.since(st, st.table("ts_term"), "update_time", time));
+        if (!List.of("36", "39", "40").contains(level)) {
+            return;
+        }
+        List<String> students = new ArrayList<>();
+        for (String cid : classes) {
+            students.addAll(studentIds(st, cid));
+        }
+        for (String t : new String[] {"ts_personal_knowledge_level", "ts_book_rank"}) {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : st.table(t)) {
+                if (students.contains(s(e.getAsJsonObject(), "user_id"))) {
+                    rows.add(e);
+                }
+            }
+            insert.add(t, AccountPaths.since(st, rows, "update_time", time));
+        }
     }
 }

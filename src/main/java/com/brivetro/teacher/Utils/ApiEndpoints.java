@@ -125,6 +125,14 @@ public class ApiEndpoints extends ApiConfig {
         return teacherWebBase + "TeacherVerify/upload.html";
     }
 
+    public static String getTestListUrl() {
+        return teacherToolApiBase + "getTestList";
+    }
+
+    public static String getMicroAnalyzeUrl() {
+        return teacherToolApiBase + "getMicroAnalyze";
+    }
+
     public static String getDistrictVersionsUrl() {
         return teacherToolApiBase + "getDistrictVersions";
     }
@@ -459,6 +467,14 @@ public class ApiEndpoints extends ApiConfig {
 
     public static String getCompositionTestListUrl() {
         return teacherToolApiBase + "getCompositionTestList";
+    }
+
+    public static String getAutonomousCompositionUrl() {
+        return teacherToolApiBase + "getAutonomousComposition";
+    }
+
+    public static String getClassUsersByUidsUrl() {
+        return teacherToolApiBase + "getClassUsersByUids";
     }
 
     public static String getWeikeDetailByWeikeUrl() {

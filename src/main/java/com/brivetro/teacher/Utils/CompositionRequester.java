@@ -150,7 +150,7 @@ public class CompositionRequester {
 
         // apiBase is read on each call, so the Retrofit base URL follows the current environment.
         RetrofitClient.createWithBaseUrl(ApiConfig.apiBase).getApiService().getCompositionScoreDetail2(params)
-                .compose(SchedulerTransformer.<ExpandedVocabularyBean>ioToMainTransformer(context))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<ExpandedVocabularyBean>() {
                     @Override
                     protected void attachDisposable(Disposable disposable) {

@@ -623,7 +623,7 @@ public class HomeworkPublisher {
         // checkState and publishType go through Integer.valueOf and throw NumberFormatException
         // unless they hold decimal digits.
         publishService.saveTestComposition(type, signHw, 词汇循环, 新课学习, 口头语法, 听音选词, 第二答案, 第一答案, title, hwTime, Integer.valueOf(checkState), Integer.valueOf(publishType), userId, endTime, readingId, remark, publishOption
-                , new HomeworkUtils.SaveTestCompositionCallback() {
+                , new HomeworkUtils.QuestionSaveCallback() {
                     @Override
                     public void onError(String errMsg) {
                         Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
@@ -1207,8 +1207,8 @@ public class HomeworkPublisher {
         }
         // The logged-in user id, not the userId parameter, is sent as the user id.
         final String userId2 = MyApplication.getUserId();
-        versionId = prefs.getString("versionId");
-        gradeId = prefs.getString("gradeId");
+        versionId = prefs.getString2("versionId");
+        gradeId = prefs.getString2("gradeId");
         // An empty classId stops with a toast only when activity is non-null. With a null activity
         // the method continues.
         if (TextUtils.isEmpty(classId)) {
@@ -1253,7 +1253,7 @@ public class HomeworkPublisher {
                 // An empty unitId falls back to the stored gradeId, and unitId is then sent in the
                 // gradeId position.
                 if(TextUtils.isEmpty(unitId)){
-                    unitId = prefs.getString("gradeId");
+                    unitId = prefs.getString2("gradeId");
                 }
                 // answer1 and answer2 are null in this variant. highlight becomes answer3, and the
                 // caller's userId fills startTime.
@@ -1327,8 +1327,8 @@ public class HomeworkPublisher {
             this.title = title;
         }
         final String userId2 = MyApplication.getUserId();
-        versionId = prefs.getString("versionId");
-        gradeId = prefs.getString("gradeId");
+        versionId = prefs.getString2("versionId");
+        gradeId = prefs.getString2("gradeId");
         if (TextUtils.isEmpty(classId)) {
             if (activity != null) {
                 Toast.makeText(activity, "班级为空", Toast.LENGTH_SHORT).show();
@@ -1361,7 +1361,7 @@ public class HomeworkPublisher {
                 }
             }else if(mode == 11){
                 if(TextUtils.isEmpty(unitId)){
-                    unitId = prefs.getString("gradeId");
+                    unitId = prefs.getString2("gradeId");
                 }
                 submitExtendedHomework(userId2, versionId, unitId, secondId, title, hwTime, classId, first, userId, word, extraWord, highlight, publishOption);
 
@@ -1493,8 +1493,8 @@ public class HomeworkPublisher {
         }
         // Needs store, created above, and the views bound by showHomeworkPopup.
         refreshCheckState();
-        versionId = prefs.getString("versionId");
-        gradeId = prefs.getString("gradeId");
+        versionId = prefs.getString2("versionId");
+        gradeId = prefs.getString2("gradeId");
         this.mode = mode;
         switch (mode) {
             case 0:

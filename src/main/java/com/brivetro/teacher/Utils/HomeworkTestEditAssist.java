@@ -34,7 +34,7 @@ public class HomeworkTestEditAssist {
 		this.context = context;
 		menu = new Menu(context);
 		mypref = new SharedPreferences(context);
-		myapplication = MyApplication.getMyApplication();
+		myapplication = MyApplication.getInstance();
 		sqlassist = new SqlSelectAssist(context);
 	}
 	
@@ -802,7 +802,7 @@ public class HomeworkTestEditAssist {
 			List<Map<String, Object>> classlist, String textxml,String savename) {
 		Map<String, String> ts_calss_taskmap = new HashMap<String, String>();
 		ts_calss_taskmap.put("id", "");
-		ts_calss_taskmap.put("userid", MyApplication.getUserId_2());
+		ts_calss_taskmap.put("userid", MyApplication.getUserId());
 		ts_calss_taskmap.put("type", "6");
 		// Type 0 selects the yyyy-MM-dd HH:mm:ss format.
 		ts_calss_taskmap.put("last_time", get_NowTime(0));

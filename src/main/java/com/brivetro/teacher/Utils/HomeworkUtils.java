@@ -146,9 +146,9 @@ public class HomeworkUtils extends ProgressDialogHelper {
         Map<String, Object> dataMap = null;
         if (!TextUtils.isEmpty(json)) {
             dataMap = new HashMap<String, Object>();
-            md5 = Md5Util.a(json);
+            md5 = Md5Util.md5(json);
             try {
-                jsonString = AesUtil.d(MyApplication.appName, json);
+                jsonString = AesUtil.encrypt(MyApplication.appName, json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -200,12 +200,12 @@ public class HomeworkUtils extends ProgressDialogHelper {
      * branches do check. Any status other than "1" reports info as the error message.
      */
     public void getCompositionScore(String homeworkId, String classId, CompositionScoreCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
         Map<String, Object> map = buildCompositionScoreMap(homeworkId, classId);
-        HttpUtils.b(ApiEndpoints.getCompositionScoreDataUrl(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getCompositionScoreDataUrl(), map, new CommonRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -227,7 +227,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                 if ("1".equals(status)) {//状态为1
                     //获取info
                     try {
-                        info = AesUtil.b(MyApplication.appName, info);
+                        info = AesUtil.decrypt(MyApplication.appName, info);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -290,15 +290,15 @@ public class HomeworkUtils extends ProgressDialogHelper {
      * check. onFailure shows a toast as well as passing the message on.
      */
     public void getHomeworkInfoForStudentComposition(String homeworkId, String userId, HomeworkInfoCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
         Map<String, Object> map = buildHomeworkInfoMap(homeworkId, userId);
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .p(map)
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .getHomeworkInfoForStudentComposition(map)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>(){
                     @Override
                     protected void onFailure(String errorMessage) {
@@ -655,10 +655,10 @@ public class HomeworkUtils extends ProgressDialogHelper {
         }
 
         String json = obj.toString();
-        String md5 = Md5Util.a(json);
+        String md5 = Md5Util.md5(json);
         String jsonString = null;
         try {
-            jsonString = AesUtil.d(MyApplication.appName, json);
+            jsonString = AesUtil.encrypt(MyApplication.appName, json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -844,16 +844,16 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getWytClassTeacher(String freeId, String classId, WyClassTeacherCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
             return;
         }
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .y(requestBuilder.i(freeId, classId))
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .getWytClasses(requestBuilder.getFilterSubjectList(freeId, classId))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
             @Override
             protected void onFailure(String errorMessage) {
@@ -893,12 +893,12 @@ public class HomeworkUtils extends ProgressDialogHelper {
      * without a check.
      */
     public void uploadTestImage(File file, UploadTestImgCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
         Map<String, Object> map = buildUserMap();
-        HttpUtils.e(file, ApiEndpoints.r(), map, new CommonRequestCallback<String>() {
+        HttpUtils.uploadFile(file, ApiEndpoints.uploadTestImgUrl(), map, new CommonRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -955,16 +955,16 @@ public class HomeworkUtils extends ProgressDialogHelper {
                                    String timeAvailable,
                                    String currentTime,
                                    WytHomeworkListCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
             return;
         }
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .T(requestBuilder.j(period, municipality, grade, classId, feeAvailable, timeAvailable, currentTime))
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .getWytHomeworkList(requestBuilder.getPagedReportList(period, municipality, grade, classId, feeAvailable, timeAvailable, currentTime))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<WytHomeworkListBean>() {
             @Override
             protected void onFailure(String errorMessage) {
@@ -999,12 +999,12 @@ public class HomeworkUtils extends ProgressDialogHelper {
         // Uses the context argument, not this object's context field. RoundedCornerTransform gets
         // a value of 5, and DiskCacheStrategy.SOURCE is Glide's setting for caching the original
         // download.
-        com.bumptech.glide.c_2 requestManager = com.bumptech.glide.g.t(context).m(url);
-        requestManager.G(new RoundedCornerTransform(context, 5));
-        requestManager.N(DiskCacheStrategy.SOURCE);
-        requestManager.T(R.drawable.loader);
-        requestManager.O(R.drawable.loader);
-        requestManager.o(imageView);
+        com.bumptech.glide.DrawableRequestBuilder<String> requestManager = com.bumptech.glide.Glide.with(context).load(url);
+        requestManager.transform(new RoundedCornerTransform(context, 5));
+        requestManager.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        requestManager.placeholder(R.drawable.loader);
+        requestManager.error(R.drawable.loader);
+        requestManager.into(imageView);
     }
 
     /**
@@ -1061,12 +1061,12 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getClassUsersByUids(String uids, StringResultCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
         Map<String, Object> map = buildUidsMap(uids);
-        HttpUtils.b(ApiEndpoints.o1(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getClassUsersByUidsUrl(), map, new CommonRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -1086,7 +1086,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                 if ("1".equals(status)) {//状态为1
                     //获取info
                     try {
-                        info = AesUtil.b(MyApplication.appName, info);
+                        info = AesUtil.decrypt(MyApplication.appName, info);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1182,14 +1182,14 @@ public class HomeworkUtils extends ProgressDialogHelper {
      * Offline, onError is called only when a callback is given.
      */
     public void getTestCompositionList(int id, TestCompositionListCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
             return;
         }
         final Map<String, Object> map = buildTestCompositionMap(id);
-        HttpUtils.b(ApiEndpoints.x(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getCompositionTestListUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -1210,7 +1210,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 String info = obj.optString("info");
-                                String infoJson = AesUtil.b(MyApplication.appName, info);
+                                String infoJson = AesUtil.decrypt(MyApplication.appName, info);
                                 Log.i("HomeworkUtils", "onSuccess: " + infoJson);
                                 if (!TextUtils.isEmpty(infoJson)) {
                                     try {
@@ -1288,7 +1288,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                                     String compositionWord,
                                     String scoreLine,
                                     QuestionSaveCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
@@ -1297,7 +1297,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
         final Map<String, Object> map = buildSaveTestCompositionMap(testId, actionType, titleText, titleImgUrl,
                 mainIdeaText, mainIdeaImgUrl, hintText, hintImgUrl, homeworkTitle, endTime, isVip, isSelf,
                 classId, compositionScore, compositionTime, compositionWord, scoreLine);
-        HttpUtils.b(ApiEndpoints.p1(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.addSaveCompositionTestUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -1318,7 +1318,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 String info = obj.optString("info");
-                                String infoJson = AesUtil.b(MyApplication.appName, info);
+                                String infoJson = AesUtil.decrypt(MyApplication.appName, info);
                                 Log.i("HomeworkUtils", "onSuccess: " + infoJson);
                                 if (!TextUtils.isEmpty(infoJson)) {
                                     try {
@@ -1419,14 +1419,14 @@ public class HomeworkUtils extends ProgressDialogHelper {
                                        String hintText,
                                        String hintImgUrl,
                                        TestCompositionInfoCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
             return;
         }
         final Map<String, Object> map = buildTestCompositionInfoMap(id, titleText, titleImgUrl, mainIdeaText, mainIdeaImgUrl, hintText, hintImgUrl);
-        HttpUtils.b(ApiEndpoints.g(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getTestCompositionUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -1447,7 +1447,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 String info = obj.optString("info");
-                                String infoJson = AesUtil.b(MyApplication.appName, info);
+                                String infoJson = AesUtil.decrypt(MyApplication.appName, info);
                                 Log.i("HomeworkUtils", "onSuccess: " + infoJson);
                                 if (!TextUtils.isEmpty(infoJson)) {
                                     try {
@@ -1555,14 +1555,14 @@ public class HomeworkUtils extends ProgressDialogHelper {
      * afterwards.
      */
     public void saveClassTestLevels(String homeworkId, String classIds, ClassTestLevelSaveCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
             return;
         }
         final Map<String, Object> map = buildSetClassTestMap(homeworkId, classIds);
-        HttpUtils.b(ApiEndpoints.M(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getClassTestLevelsByHidAndCidForHomeworkUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -1583,7 +1583,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 String info = obj.optString("info");
-                                String infoJson = AesUtil.b(MyApplication.appName, info);
+                                String infoJson = AesUtil.decrypt(MyApplication.appName, info);
                                 Log.i("HomeworkUtils", "onSuccess: " + infoJson);
                                 if (!TextUtils.isEmpty(infoJson)) {
                                     infoJson = infoJson.trim();
@@ -1665,15 +1665,15 @@ public class HomeworkUtils extends ProgressDialogHelper {
      */
     public void submitScoreForZw(String hid, String userId, String score, String tid,
                                  String prId, JSONArray pas, SubmitScoreCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
         Map<String, Object> map = buildSubmitScoreMap(hid, userId, score, tid, prId, pas);
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .L(map)
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .submitScoreForZw(map)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<SubmitScoreForZwBean>() {
                     @Override
                     protected void onFailure(String errorMessage) {
@@ -1705,7 +1705,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getAutonomousComposition(AutonomousCompositionCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
@@ -1714,7 +1714,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
         // Sends the same body as the test composition list request, taken from
         // buildTestCompositionListMap.
         final Map<String, Object> map = buildTestCompositionListMap();
-        HttpUtils.b(ApiEndpoints.R(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getAutonomousCompositionUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -1735,7 +1735,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 String info = obj.optString("info");
-                                String infoJson = AesUtil.b(MyApplication.appName, info);
+                                String infoJson = AesUtil.decrypt(MyApplication.appName, info);
                                 Log.i("HomeworkUtils", "onSuccess: " + infoJson);
                                 if (!TextUtils.isEmpty(infoJson)) {
                                     infoJson = infoJson.trim();
@@ -1800,7 +1800,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getUserKnowledgeLevels(String hid, String cid, UserKnowledgeLevelsCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
@@ -1808,10 +1808,10 @@ public class HomeworkUtils extends ProgressDialogHelper {
         // isNeedClassLevel set to 1; only the service method called differs. callback must not be
         // null for the offline branch.
         final Map<String, Object> levelsMap = buildUserClassLevelMap(hid, cid);
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .A(levelsMap)
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .getUserKnowledgeLevelsForHomework(levelsMap)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
                     protected void onFailure(String errorMessage) {
@@ -1876,7 +1876,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getHwTestBean(String hid, String cid, HwTestCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
@@ -1885,7 +1885,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
         // This call sends the SET envelope from buildSetHomeworkMap, with the cid argument placed
         // under "cids".
         final Map<String, Object> map = buildSetHomeworkMap(hid, cid);
-        HttpUtils.b(ApiEndpoints.M0(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getClassTestLevelsByHidAndCidUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -1906,7 +1906,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 String info = obj.optString("info");
-                                String infoJson = AesUtil.b(MyApplication.appName, info);
+                                String infoJson = AesUtil.decrypt(MyApplication.appName, info);
                                 Log.i("HomeworkUtils", "onSuccess: " + infoJson);
                                 if (!TextUtils.isEmpty(infoJson)) {
                                     infoJson = infoJson.trim();
@@ -1951,15 +1951,15 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getUserWordPartLevels(String hid, String cid, UserWordPartLevelsCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
         final Map<String, Object> map = buildUserWordLevelMap(hid, cid);
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .c(map)
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .getUserWordPartLevelsForHomework(map)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
                     protected void onFailure(String errorMessage) {
@@ -1990,14 +1990,14 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getCompositionOcr(String imgUrl, CompositionOcrCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
             return;
         }
         final Map<String, Object> map = buildImgUrlMap(imgUrl);
-        HttpUtils.b(ApiEndpoints.B(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.generalBasicOcrUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -2018,7 +2018,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 String info = obj.optString("info");
-                                String infoJson = AesUtil.b(MyApplication.appName, info);
+                                String infoJson = AesUtil.decrypt(MyApplication.appName, info);
                                 Log.i("HomeworkUtils", "onSuccess: " + infoJson);
                                 if (!TextUtils.isEmpty(infoJson)) {
                                     infoJson = infoJson.trim();
@@ -2063,14 +2063,14 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void checkLoveMarkRole(BooleanCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
             return;
         }
         Map<String, Object> map = buildLoveMarkRoleMap();
-        HttpUtils.b(ApiEndpoints.p(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.checkLoveMarkRoleUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -2091,7 +2091,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 String info = obj.optString("info");
-                                String infoJson = AesUtil.b(MyApplication.appName, info);
+                                String infoJson = AesUtil.decrypt(MyApplication.appName, info);
                                 // An empty result after AesUtil.b calls neither onSuccess nor
                                 // onError.
                                 if (!TextUtils.isEmpty(infoJson)) {
@@ -2150,15 +2150,15 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getClassStuInfoById(String hid, String cid, String sid, ClassStuInfoCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
         Map<String, Object> map = buildClassStuInfoMap(hid, cid, sid);
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .H(map)
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .getClassStuInfoById(map)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
                     protected void onFailure(String errorMessage) {
@@ -2209,16 +2209,16 @@ public class HomeworkUtils extends ProgressDialogHelper {
 
     public void getClassStudentApply(String hid, String userId,
                                      ClassStudentApplyCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
             return;
         }
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .S(requestBuilder.c(hid, userId))
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .getClassStudentApplys(requestBuilder.getReportCompositionsByIds(hid, userId))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<ClassStudentApplyBean>() {
             @Override
             protected void onFailure(String errorMessage) {
@@ -2310,10 +2310,10 @@ public class HomeworkUtils extends ProgressDialogHelper {
         }
 
         String json = obj.toString();
-        String md5 = Md5Util.a(json);
+        String md5 = Md5Util.md5(json);
         String jsonString = null;
         try {
-            jsonString = AesUtil.d(MyApplication.appName, json);
+            jsonString = AesUtil.encrypt(MyApplication.appName, json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2330,16 +2330,16 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getClassUserByCid(String cid, String groupId, String curTime, String model, ClassUserByCidCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");
             }
             return;
         }
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .d0(requestBuilder.d(cid, groupId, curTime, model))
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .getClassUsersByCid(requestBuilder.getCourseStatusList(cid, groupId, curTime, model))
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<ClassUserByCidBean>() {
             @Override
             protected void onFailure(String errorMessage) {
@@ -2380,12 +2380,12 @@ public class HomeworkUtils extends ProgressDialogHelper {
      * getCompositionScore, any status other than "1" reports info as the error.
      */
     public void getCompositionCiju(String hid, String cid, CompositionCijuCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
         Map<String, Object> map = buildCompositionCijuMap(hid, cid);
-        HttpUtils.b(ApiEndpoints.N(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.getCompositionCijuDataUrl(), map, new CommonRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -2405,7 +2405,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                 if ("1".equals(status)) {//状态为1
                     //获取info
                     try {
-                        info = AesUtil.b(MyApplication.appName, info);
+                        info = AesUtil.decrypt(MyApplication.appName, info);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2451,16 +2451,16 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     public void getCompositionError(String hid, String cid, CompositionErrorCallback callback) {
-        if (!NetworkUtils.c(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
         // buildHomeworkClassMap sends the same body as buildCompositionScoreMap.
         Map<String, Object> map = buildHomeworkClassMap(hid, cid);
-        RetrofitClient.c(ApiConfig.apiBase)
-                .a()
-                .Y(map)
-                .b(SchedulerTransformer.a(context))
+        RetrofitClient.createWithBaseUrl(ApiConfig.apiBase)
+                .getApiService()
+                .getCompositionError(map)
+                .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<CompositionErrorBean>() {
                     @Override
                     protected void onFailure(String errorMessage) {

@@ -68,12 +68,12 @@ import java.util.Comparator;
  */
 public class Menu {
 
-	private MyApplication myApplication = MyApplication.getMyApplication();
-	private SQLiteDatabase dbCZKKL = myApplication.openCZKKLDB();
+	private MyApplication myApplication = MyApplication.getInstance();
+	private SQLiteDatabase dbCZKKL = myApplication.getReadableDatabase();
 	/**
 	 * The record database is opened when the instance is created and is shared by all methods.
 	 */
-	private SQLiteDatabase dbRecord = myApplication.openRecordDB();
+	private SQLiteDatabase dbRecord = myApplication.getWritableDatabase();
 
 	private String strWord;
 	private String strGrammer;
@@ -468,7 +468,7 @@ public class Menu {
 		int ky = 1;
 		int tk = 1;
 
-		MyApplication.getMyApplication();
+		MyApplication.getInstance();
 		String sql;
 		Cursor cursor1;
 		if (clist != null) {
@@ -599,7 +599,7 @@ public class Menu {
 	 */
 	public List<Grammar> getMenuGrammar() {
 
-		MyApplication myApplication = MyApplication.getMyApplication();
+		MyApplication myApplication = MyApplication.getInstance();
 		SharedPreferences mypref = new SharedPreferences(context);
 		List<String> gridlist = new ArrayList<String>();
 
@@ -668,7 +668,7 @@ public class Menu {
 		String sql;
 		List<ClassMessage> classList = new ArrayList<ClassMessage>();
 
-		sql = "select tcu.class_id, toc.name from ts_class_user as tcu,ts_online_class as toc where tcu.class_id = toc.id and tcu.user_id = " + MyApplication.getUserId_2();
+		sql = "select tcu.class_id, toc.name from ts_class_user as tcu,ts_online_class as toc where tcu.class_id = toc.id and tcu.user_id = " + MyApplication.getUserId();
 		Cursor cursor = dbRecord.rawQuery(sql, null);
 
 		while (cursor.moveToNext()) {
@@ -690,7 +690,7 @@ public class Menu {
 		return classList;
 	}
 	public  List<UnitMessage> getUnit_HomeworkEdit() {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		SharedPreferences mypref = new SharedPreferences(context);
 		String versionId = null;
 		String gradeId = null;
@@ -727,7 +727,7 @@ public class Menu {
 	
 	public  List<UnitMessage> getUnit_grammar() 
 	{
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		SharedPreferences mypref = new SharedPreferences(context);
 		String versionId = null;
 		String gradeId = null;
@@ -799,7 +799,7 @@ public class Menu {
 	}	
 	
 	public  List<String> getMenuWord() {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		SharedPreferences mypref = new SharedPreferences(context);
 		List<UnitMessage> unitList = new ArrayList<UnitMessage>();
 		List<String> wordlist = new ArrayList<String>();
@@ -833,7 +833,7 @@ public class Menu {
 	}
 
 	public  List<String> getMenuWordByList(List<String> list_id) {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		List<String> wordList = new ArrayList<String>();
 		// Output follows list_id order. Ids with no row add nothing, and ids matching several rows
 		// add one item per row.
@@ -854,7 +854,7 @@ public class Menu {
 	}
 
 	public  List<Kwtx> getMenuVocabu() {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		SharedPreferences mypref = new SharedPreferences(context);
 		List<UnitMessage> unitList = new ArrayList<UnitMessage>();
 		List<Kwtx> vocabularyList = new ArrayList<Kwtx>();
@@ -904,7 +904,7 @@ public class Menu {
 	}
 
 	public  List<Kwtx> getMenuVocabuByList(List<String> list_id) {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		List<Kwtx> vocabularyList = new ArrayList<Kwtx>();
 		// Unlike getMenuVocabu, the memo here is Meaning alone, and no duplicates are removed.
 		for (int i = 0; i < list_id.size(); i++) {
@@ -938,7 +938,7 @@ public class Menu {
 	}
 
 	public  List<Kwtx> getMenuSentence() {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		SharedPreferences mypref = new SharedPreferences(context);
 		List<UnitMessage> unitList = new ArrayList<UnitMessage>();
 		List<Kwtx> sentencelist = new ArrayList<Kwtx>();
@@ -978,7 +978,7 @@ public class Menu {
 	}
 
 	public  List<Kwtx> getMenuSentenceByList(List<String> list_id) {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		List<Kwtx> sentencelist = new ArrayList<Kwtx>();
 		for (int i = 0; i < list_id.size(); i++) {
 			String selection1 = "SELECT * from ts_test_chtx where TestId = "
@@ -1010,7 +1010,7 @@ public class Menu {
 	}
 
 	public  TreeMap<String, List<Kwtx>> getMenuText() {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		SharedPreferences mypref = new SharedPreferences(context);
 		List<UnitMessage> unitList = new ArrayList<UnitMessage>();
 		List<Kwtx> sentencelist = new ArrayList<Kwtx>();
@@ -1108,7 +1108,7 @@ public class Menu {
 	}
 
 	public  List<Kwtx> getMenuTextByList(List<String> list_text) {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		List<Kwtx> sentencelist = new ArrayList<Kwtx>();
 		for (int i = 0; i < list_text.size(); i++) {
 			// Each entry is read as text(mp3)(start)(end). Every later pair of parentheses is
@@ -1145,7 +1145,7 @@ public class Menu {
 	/*************************** 获取共用unit表信息 ***************************/
 	
 	public  List<UnitMessage> getUnit_chjj() {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		SharedPreferences mypref = new SharedPreferences(context);
 		String versionId = null;
 		String gradeId = null;
@@ -1191,7 +1191,7 @@ public class Menu {
 	
 	//课堂听写
 	public  List<UnitMessage> getUnit_kttx() {
-		MyApplication application = MyApplication.getMyApplication();
+		MyApplication application = MyApplication.getInstance();
 		SharedPreferences mypref = new SharedPreferences(context);
 		String versionId = null;
 		String gradeId = null;
@@ -1241,7 +1241,7 @@ public class Menu {
 	 */
 	public List<UnitMessage> getUnit_kwld()
 	{
-		MyApplication myApplication=MyApplication.getMyApplication();
+		MyApplication myApplication=MyApplication.getInstance();
 		SharedPreferences mypref=new SharedPreferences(context);
 		  String versionId = null;
 		  String gradeId = null;
@@ -1298,7 +1298,7 @@ public class Menu {
 	 * KW_speech.
 	 */
 	public List<Kwld> getMenuKwld(){
-		MyApplication myApplication=MyApplication.getMyApplication();
+		MyApplication myApplication=MyApplication.getInstance();
 		SharedPreferences mypref=new SharedPreferences(context);
 		
 			  List<Kwld> kwldlist=new ArrayList<Kwld>();
@@ -1391,7 +1391,7 @@ public class Menu {
  */
 public List<Kwld> getMenuKwldByList(List<String> list_id){
 		
-		MyApplication myApplication=MyApplication.getMyApplication();
+		MyApplication myApplication=MyApplication.getInstance();
 		
 			  List<Kwld> kwldlist=new ArrayList<Kwld>();
 			
@@ -1514,7 +1514,7 @@ public List<Kwld> getMenuKwldByList(List<String> list_id){
 	 */
 	public List<UnitMessage> getUnit_kwjj()
 	{
-		MyApplication myApplication=MyApplication.getMyApplication();
+		MyApplication myApplication=MyApplication.getInstance();
 		SharedPreferences mypref=new SharedPreferences(context);
 		  String versionId = null;
 		  String gradeId = null;
@@ -1565,7 +1565,7 @@ public List<Kwld> getMenuKwldByList(List<String> list_id){
 	 * printed, and the string processing below still runs.
 	 */
 	public List<Kwld> getMenuKwjj(){
-		MyApplication myApplication=MyApplication.getMyApplication();
+		MyApplication myApplication=MyApplication.getInstance();
 		SharedPreferences mypref=new SharedPreferences(context);
 		
 			  List<Kwld> kwldlist=new ArrayList<Kwld>();
@@ -1824,7 +1824,7 @@ public List<Kwld> getMenuKwldByList(List<String> list_id){
 	 */
 	public List<UnitMessage> getUnit(String unitPosition)
 	{
-		MyApplication myApplication=MyApplication.getMyApplication();
+		MyApplication myApplication=MyApplication.getInstance();
 		SharedPreferences mypref=new SharedPreferences(context);
 		  String versionId = null;
 		  String gradeId = null;
@@ -4527,7 +4527,7 @@ public List<Kwld> getMenuKwldByList(List<String> list_id){
 		TsConfig tsconfig = new TsConfig();
 		// This replaces the field opened at construction with a fresh handle from the application
 		// before any ts_config reads.
-		this.dbRecord = MyApplication.getMyApplication().openRecordDB();
+		this.dbRecord = MyApplication.getInstance().getWritableDatabase();
 		try {
 			// Each ts_config key is read on its own. If several rows share a describe value, the
 			// last row read wins. A missing key leaves that TsConfig field unset.

@@ -1315,9 +1315,9 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
             if (!TextUtils.isEmpty(config)) {
 
                 // read isFreeModeWholeScore from the JSON config
-                com.google.gson.i isFreeModeWholeScoreElement = new com.google.gson.l().c(config).c().r("isFreeModeWholeScore");
+                com.google.gson.JsonElement isFreeModeWholeScoreElement = new com.google.gson.JsonParser().parse(config).getAsJsonObject().get("isFreeModeWholeScore");
                 if (isFreeModeWholeScoreElement != null) {
-                    int tmp = isFreeModeWholeScoreElement.a();
+                    int tmp = isFreeModeWholeScoreElement.getAsInt();
                     if (tmp == 1)
                         isWholeScore = true;
                 }

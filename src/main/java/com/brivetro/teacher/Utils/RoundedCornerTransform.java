@@ -43,8 +43,8 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
 		// 改变的Bitmap获取可重用的池的图片
 		Bitmap source = toTransform;
-		// If pool.b yields null, a new bitmap of the source size is allocated instead.
-		Bitmap result = pool.b(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		// If pool.get yields null, a new bitmap of the source size is allocated instead.
+		Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			//重用Bitmap为空就创建一个Bitmap
 			result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -19,7 +19,7 @@ public class SharedPreferences{
 		this.context = context;
 		// The file name includes the user id read at construction, so each user gets a separate
 		// file and a later user change is not seen.
-		this.spName = "sp_" + MyApplication.getUserId_2();
+		this.spName = "sp_" + MyApplication.getUserId();
 	}
 	/**************************
 	 * @param context context used to open the preferences file

@@ -323,9 +323,9 @@ public class SpokenHtmlBuilder {
 		this.unitIndex = this.unitIndex;
 		this.context = context;
 
-		// Scoring and content loading are handed to SpokenQuestionPage. Only the value of
+		// Scoring and content loading are handed to ScoreSourceImpl. Only the value of
 		// getContentType is returned.
-		scoreSource = new SpokenQuestionPage(context, subject, unitIndex, unitId, startIndex, masterList, USERID, totalScore, subcode, lessMaster,
+		scoreSource = new ScoreSourceImpl(context, subject, unitIndex, unitId, startIndex, masterList, USERID, totalScore, subcode, lessMaster,
 				scoreList, size, splitScore);
 
 		scoreSource.loadContent();

@@ -15,6 +15,8 @@ public class TaskInfo {
 
     private String coverUrl;
     private String fileUrl;
+    private String phone;
+    private String answerBookName;
     List<String> imagePaths;
     List<String> audioPaths;
 
@@ -90,5 +92,13 @@ public class TaskInfo {
 
     public void setBookName(String s) {
         this.bookName=s;
+    }
+
+    public void setPhone(String phone) {
+        this.phone=phone;
+    }
+
+    public void setAnswerBookName(String s) {
+        this.answerBookName=s;
     }
 }

@@ -63,7 +63,7 @@ public class TaskUploadManager {
                     }
 
                     @Override
-                    public void onError8(int code, final String message) {
+                    public void onError(int code, final String message) {
                         // The first failure drops the rest of the batch. Those rows keep no server
                         // id in ts_class_task.
                         tasks.clear();

@@ -29,9 +29,9 @@ public class TeacheringTaskManager {
 	 * Private so every caller shares one instance and the same database handles.
 	 */
 	private TeacheringTaskManager(){
-		myApplication = MyApplication.getMyApplication();
-		recordData = myApplication.openRecordDB();
-		czkklData = myApplication.openCZKKLDB();
+		myApplication = MyApplication.getInstance();
+		recordData = myApplication.getWritableDatabase();
+		czkklData = myApplication.getReadableDatabase();
 		http=MyApplication.getHttpManager();
 	}
 	/**

@@ -26,6 +26,8 @@ public class TestRecord {
 	private List<TaskInfo> knowledgeList;
 	private String remark;
 	private String mainKindInfo;
+	private int questionKind;
+	private String questionHtml;
 
 	private String sectionName;
 	private String versionInfo;
@@ -574,4 +576,17 @@ public class TestRecord {
 	}
 	
 
+
+	public String getMainKindInfo() {
+		return mainKindInfo;
+	}
+
+	/** Question kind of a spoken test (1508 … 1545 in the parsers). */
+	public int getQuestionKind() {
+		return questionKind;
+	}
+
+	public String getQuestionHtml() {
+		return questionHtml;
+	}
 }

@@ -23,9 +23,9 @@ public class TestStruct {
 	   * PushTestBackToTestSet builds and fills.
 	   */
 	  public TestStruct(){
-		  myApplication=MyApplication.getMyApplication();
-	      dbCZKKL=myApplication.openCZKKLDB();
-	      dbRecord=myApplication.openRecordDB();
+		  myApplication=MyApplication.getInstance();
+	      dbCZKKL=myApplication.getReadableDatabase();
+	      dbRecord=myApplication.getWritableDatabase();
 	  }
 	  
 	  private boolean IsInWrongBank;//是否在错题本

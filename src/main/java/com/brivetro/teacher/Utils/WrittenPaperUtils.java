@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
  * method's own callback interface: onFail gets the error text or a fixed message, and onSuccess
  * gets the parsed bean.
  */
-public class WrittenPaperUtils extends TopicAudioInfo {
+public class WrittenPaperUtils {
     private static final String TAG = "WrittenPaperUtils";
     private Context context;
     /**
@@ -46,7 +46,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
         // The response arrives already typed as TestsRecordByPracticeidsBean, so there is no Gson
         // step here, and the bean is handed to the callback unchanged.
-        RetrofitClient.getAltApi().i(remote.getPracticeByIds(practiceids))
+        RetrofitClient.getAltApi().getTestsRecordByPracticeids(remote.getPracticeByIds(practiceids))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<TestsRecordByPracticeidsBean>() {
                     @Override
@@ -71,7 +71,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
     //按套餐获取套卷
     public void getPaperByPackage(String subject,String unitids, PaperByPackageCallback callback){
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
-        RetrofitClient.getAltApi().Q(remote.getPaperByPackage(subject,unitids))
+        RetrofitClient.getAltApi().getPaperByPackage(remote.getPaperByPackage(subject,unitids))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
@@ -102,7 +102,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
     //获取套卷历史记录
     public void getPaperHomeworkHistory(String versionid,String schoolid, PaperHomeworkHistoryCallback callback){
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
-        RetrofitClient.getAltApi().z(remote.getPaperStructure(versionid,schoolid))
+        RetrofitClient.getAltApi().getPaperHomeworkHistory(remote.getPaperStructure(versionid,schoolid))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
@@ -130,7 +130,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
     //获取试卷套餐
     public void getPaperPackage(String versionid,String schoolid,String category,String subject, final PaperPackageCallback callback){
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
-        RetrofitClient.getAltApi().b0(remote.getPaperPackage(versionid,schoolid,category,subject))
+        RetrofitClient.getAltApi().getPaperPackage(remote.getPaperPackage(versionid,schoolid,category,subject))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
@@ -160,7 +160,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
         // The request goes through the same b0 call as the other getPaperPackage overload, with
         // the request built by getPaperPackageByType so it carries type.
-        RetrofitClient.getAltApi().b0(remote.getPaperPackageByType(versionid,schoolid,category,subject,type))
+        RetrofitClient.getAltApi().getPaperPackage(remote.getPaperPackageByType(versionid,schoolid,category,subject,type))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
@@ -188,7 +188,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
     //获取试卷详情
     public void getPaperStructureInfo(String id, final PaperStructureInfoCallback callback){
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
-        RetrofitClient.getAltApi().F(remote.getPaperStructureById(id))
+        RetrofitClient.getAltApi().getPaperStructureInfo(remote.getPaperStructureById(id))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
@@ -217,7 +217,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
     public void getPracticeTestsForPreview(String unitids, String subject, String type, Boolean rand, final PracticeTestsPreviewCallback callback){
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
         // rand is a boxed Boolean and is passed unchanged to the request builder.
-        RetrofitClient.getAltApi().q(remote.getPracticeTestsForPreview(unitids, subject, type,rand))
+        RetrofitClient.getAltApi().getPracticeTestsForPreview(remote.getPracticeTestsForPreview(unitids, subject, type,rand))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
@@ -263,7 +263,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
     //自选作业试题预览
     public void getZzOrZnForPreview(String unitids, String subject, String type, String extra, final ZzOrZnPreviewCallback callback){
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
-        RetrofitClient.getAltApi().G(remote.getZzOrZnForPreview(unitids, subject, type, extra))
+        RetrofitClient.getAltApi().getSelfHomeworkTestsForPreview(remote.getSelfHomeworkTestsForPreview(unitids, subject, type, extra))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
@@ -301,7 +301,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
     //自选作业试题列表
     public void getSelfHomeworkTestList(String versionid,String schoolid, String bindgrade, String unitids, final SelfHomeworkTestCallback callback){
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
-        RetrofitClient.getAltApi().I(remote.getSelfHomeworkTestList(versionid,schoolid, bindgrade, unitids))
+        RetrofitClient.getAltApi().getSelfHomeworkTestList(remote.getSelfHomeworkTestList(versionid,schoolid, bindgrade, unitids))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
@@ -341,7 +341,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
         // This sends the same request as getSelfHomeworkTestList and differs only in the bean the
         // response is mapped to.
-        RetrofitClient.getAltApi().I(remote.getSelfHomeworkTestList(versionid,schoolid, bindgrade, unitids))
+        RetrofitClient.getAltApi().getSelfHomeworkTestList(remote.getSelfHomeworkTestList(versionid,schoolid, bindgrade, unitids))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override
@@ -378,7 +378,7 @@ public class WrittenPaperUtils extends TopicAudioInfo {
         // still sent as "12,34,". A null unitids throws here, before any request is made.
         if(unitids.endsWith(",")){unitids = unitids.substring(0,unitids.length()-1);}
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
-        RetrofitClient.getAltApi().P(remote.getUnitPaperList(versionid,schoolid, unitids, structureType))
+        RetrofitClient.getAltApi().getUnitPaperList(remote.getUnitPaperList(versionid,schoolid, unitids, structureType))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<String>() {
                     @Override

@@ -652,7 +652,7 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 				}
 			}
 		} else {
-			mp3List.add(TLHtml.getMp3Name());
+			mp3List.add(TLHtml.getMainText());
 		}
 		info.setMp3List(mp3List);
 	}

@@ -14,6 +14,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.javabean.CompositionCijuDataBean;
 
@@ -62,33 +63,33 @@ public class CompositionBarAdapter extends RecyclerView.Adapter<CompositionBarAd
     //设置是否可以缩放
     barChart.setScaleEnabled(false);
     barChart.setDoubleTapToZoomEnabled(false);
-    barChart.t(10, 10, 10, 10);
+    barChart.setExtraOffsets(10, 10, 10, 10);
     /********************************************x轴相关*******************************************/
     XAxis xAxis = barChart.getXAxis();
-    barChart.getXAxis().I(false);
+    barChart.getXAxis().setDrawGridLines(false);
     //去掉表格说明
-    barChart.getDescription().g(false);
+    barChart.getDescription().setEnabled(false);
     //去掉图例
-    barChart.getLegend().g(false);
+    barChart.getLegend().setEnabled(false);
     barChart.setTouchEnabled(false);
     //x轴显示在底部
-    xAxis.T(XAxis.XAxisPosition.BOTTOM);
-    xAxis.H(1.5f);
-    xAxis.G(labels.size() + 1);
-    barChart.R(0f, 5);
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setAxisMinimum(1.5f);
+    xAxis.setAxisMaximum(labels.size() + 1);
+    barChart.setVisibleXRange(0f, 5);
 
-    xAxis.L(labels.size() + 1);
-    xAxis.H(0.5f);
-    xAxis.F(Color.parseColor("#EBEBEB"));
-    xAxis.I(false);
+    xAxis.setLabelCount(labels.size() + 1);
+    xAxis.setAxisMinimum(0.5f);
+    xAxis.setAxisLineColor(Color.parseColor("#EBEBEB"));
+    xAxis.setDrawGridLines(false);
     //top距离
     barChart.setExtraTopOffset(15f);
 
-    xAxis.J(1f);
-    xAxis.N(5);
-    xAxis.i(10f);
+    xAxis.setGranularity(1f);
+    xAxis.setSpaceMax(5);
+    xAxis.setTextSize(10f);
     //设置现实标签
-    xAxis.P(new c.a.a.a.c.d_2() {
+    xAxis.setValueFormatter(new ValueFormatter() {
       @Override public String getFormattedValue(float value) {
         // The float is truncated, so 3.9 reads as 3 and gets labels.get(2), which is blank. Values
         // above labels.size() return a single space.
@@ -101,23 +102,23 @@ public class CompositionBarAdapter extends RecyclerView.Adapter<CompositionBarAd
     });
 
     /********************************************x轴相关*******************************************/
-    xAxis.j(10);
+    xAxis.setYOffset(10);
     //设置x轴字体颜色
-    xAxis.h(Color.parseColor("#333333"));
+    xAxis.setTextColor(Color.parseColor("#333333"));
     //设置x轴字体大小
-    xAxis.i(10f);
+    xAxis.setTextSize(10f);
 
     /********************************************y轴相关*******************************************/
     //设置右侧y轴不可见
-    barChart.getAxisRight().g(false);
+    barChart.getAxisRight().setEnabled(false);
     YAxis axisLeft = barChart.getAxisLeft();
-    axisLeft.M(6, true);
-    axisLeft.H(0f);
+    axisLeft.setLabelCount(6, true);
+    axisLeft.setAxisMinimum(0f);
     //设置字体大小
-    axisLeft.i(8f);
+    axisLeft.setTextSize(8f);
     //设置字体颜色
-    axisLeft.h(Color.parseColor("#999999"));
-    axisLeft.F(Color.parseColor("#FFFFFF"));
+    axisLeft.setTextColor(Color.parseColor("#999999"));
+    axisLeft.setAxisLineColor(Color.parseColor("#FFFFFF"));
     final List<String> values = new ArrayList<>();
     values.add(String.valueOf(dataList.get(position).getAvg()));
     values.add(String.valueOf(dataList.get(position).getMin()));
@@ -129,17 +130,17 @@ public class CompositionBarAdapter extends RecyclerView.Adapter<CompositionBarAd
     if (dataList.get(position).getAvg() > dataList.get(position).getMax() && dataList.get(position).getAvg() > dataList.get(position).getMin()){
       // The strictly largest of avg, min and max is rounded up to a multiple of ten. For 73.2,
       // ceil gives 74, and (74 + 9) / 10 * 10 = 80. An exact 80 stays 80.
-      axisLeft.G(((int)Math.ceil(dataList.get(position).getAvg())+9)/10*10);
+      axisLeft.setAxisMaximum(((int)Math.ceil(dataList.get(position).getAvg())+9)/10*10);
     }
     else if (dataList.get(position).getMax() > dataList.get(position).getAvg() && dataList.get(position).getMax() > dataList.get(position).getMin()){
-      axisLeft.G(((int)Math.ceil(dataList.get(position).getMax())+9)/10*10);
+      axisLeft.setAxisMaximum(((int)Math.ceil(dataList.get(position).getMax())+9)/10*10);
     }
     else if (dataList.get(position).getMin() > dataList.get(position).getAvg() && dataList.get(position).getMin() > dataList.get(position).getMax()){
-      axisLeft.G(((int)Math.ceil(dataList.get(position).getMin())+9)/10*10);
+      axisLeft.setAxisMaximum(((int)Math.ceil(dataList.get(position).getMin())+9)/10*10);
     }else {
       // Reached when no value is strictly largest, as with ties. It falls back to max, and a max
       // of 0 is replaced by 1 so the result is 10, never 0.
-      axisLeft.G(((int)Math.ceil((dataList.get(position).getMax() == 0 ? 1 :dataList.get(position).getMax()))+9)/10*10);
+      axisLeft.setAxisMaximum(((int)Math.ceil((dataList.get(position).getMax() == 0 ? 1 :dataList.get(position).getMax()))+9)/10*10);
     }
 
     /**************************************y轴相关************************************************/
@@ -177,18 +178,18 @@ public class CompositionBarAdapter extends RecyclerView.Adapter<CompositionBarAd
     colors.add(Color.parseColor("#FF7F8B"));
     colors.add(Color.argb(128,255,255,255));
     colors.add(Color.parseColor("#29E3A8"));
-    barDataSet.Q0(colors);
-    barDataSet.R0(Color.parseColor("#333333"));
-    barDataSet.S0(10f);
+    barDataSet.setColors(colors);
+    barDataSet.setValueTextColor(Color.parseColor("#333333"));
+    barDataSet.setValueTextSize(10f);
     BarData data = new BarData(barDataSet);
 
     //设置所有柱形宽度占整个x轴间隔的比例(0~1f)
-    data.u(0.6f);
+    data.setBarWidth(0.6f);
 
     barChart.setData(data);
-    barChart.getXAxis().K(Color.parseColor("#F0F0F0"));
-    barChart.getAxisLeft().K(Color.parseColor("#F0F0F0"));
-    barChart.getAxisRight().K(Color.parseColor("#F0F0F0"));
+    barChart.getXAxis().setGridColor(Color.parseColor("#F0F0F0"));
+    barChart.getAxisLeft().setGridColor(Color.parseColor("#F0F0F0"));
+    barChart.getAxisRight().setGridColor(Color.parseColor("#F0F0F0"));
     //更新数据
     barChart.invalidate();
   }

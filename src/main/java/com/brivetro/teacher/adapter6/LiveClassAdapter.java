@@ -94,11 +94,11 @@ public class LiveClassAdapter extends BaseAdapter {
         applyItemLayoutSize(viewHolder.rlContainer);
 
         if (!TextUtils.isEmpty(bean.getImage_url())) {
-            com.bumptech.glide.c_2 requestBuilder = com.bumptech.glide.g.t(context)
-                    .m(bean.getImage_url());
-            requestBuilder.O(R.mipmap.default_course_cover);
-            requestBuilder.G(new RoundedCornerTransform(context,5));
-            requestBuilder.o(viewHolder.civCover);
+            com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = com.bumptech.glide.Glide.with(context)
+                    .load(bean.getImage_url());
+            requestBuilder.placeholder(R.mipmap.default_course_cover);
+            requestBuilder.transform(new RoundedCornerTransform(context,5));
+            requestBuilder.into(viewHolder.civCover);
         } else {
             viewHolder.civCover.setBackgroundResource(R.mipmap.default_course_cover);
         }

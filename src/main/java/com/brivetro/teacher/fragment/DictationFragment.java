@@ -679,7 +679,7 @@ public class DictationFragment extends Fragment {
 		else if(listenType.equals("1"))
 			list = store.getDialogItemsByIds(ids);
 		else
-			list = store.getItemsByIds(ids); 
+			list = store.parseTextItems(ids); 
 		
 		for(int i = 0;i < list.size();i++){
 			Log.i("info", "KttxList["+i+"]:" + list.get(i).getSubtitle());

@@ -121,9 +121,9 @@ public class Fragment_Grammar_learn extends Fragment {
 
         bshow = false;
         lvIndex = 0;
-        myApplication = MyApplication.getMyApplication();
+        myApplication = MyApplication.getInstance();
         // The database must be open before initWebView, which queries it.
-        db = myApplication.openCZKKLDB();
+        db = myApplication.getReadableDatabase();
         // initView must run first because initWebView reads the gr_pro_exercise label it sets.
         initView();
         initWebView();

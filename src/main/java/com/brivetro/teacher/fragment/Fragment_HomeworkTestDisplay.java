@@ -126,11 +126,11 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
         // group is already open.
         CurrentIndex = 0;
 
-        myApplication = MyApplication.getMyApplication();
+        myApplication = MyApplication.getInstance();
         // Both databases are opened before initData, which queries CZKKL_DB for the first test
         // straight away.
-        CZKKL_DB = myApplication.openCZKKLDB();
-        Record_DB = myApplication.openRecordDB();
+        CZKKL_DB = myApplication.getReadableDatabase();
+        Record_DB = myApplication.getWritableDatabase();
 
         initView();
         initData();

@@ -160,9 +160,9 @@ public class Fragment_zzzw extends Fragment {
                 });
             }
         });
-        beanObservable.o(Schedulers.a())
-                .f(AndroidSchedulers.mainThread())
-                .l(new Consumer<AutonomousCompositionBean>() {
+        beanObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AutonomousCompositionBean>() {
                     @Override
                     public void accept(AutonomousCompositionBean bean) throws Exception {
                         Fragment_zzzw.this.bean = bean;
@@ -570,7 +570,7 @@ public class Fragment_zzzw extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -665,7 +665,7 @@ public class Fragment_zzzw extends Fragment {
     public void onDetach() {
         super.onDetach();
         context = null;
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

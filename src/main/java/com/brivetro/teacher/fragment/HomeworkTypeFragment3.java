@@ -274,7 +274,7 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
         itemLayout8.setOnClickListener((v)->{
             // 缺少文件访问权限时先弹出权限说明
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            boolean sysVerPower = currentapiVersion > 21 && currentapiVersion < 30 && androidx.core.content.a_2.a(getActivity(),  Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean sysVerPower = currentapiVersion > 21 && currentapiVersion < 30 && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(),  Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
             boolean sysVerPowerExtension = currentapiVersion >= 30 && !Environment.isExternalStorageManager();
             if(sysVerPower || sysVerPowerExtension){
                 showStoragePermissionPopup("0");
@@ -425,8 +425,8 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
     public  void requestStoragePermission(Activity activity) {
         // Check if we have write permission
         try {
-            if(androidx.core.content.a_2.a(activity,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                androidx.core.app.a_2.k(activity, storagePermissions, 1);
+            if(androidx.core.content.ContextCompat.checkSelfPermission(activity,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                androidx.core.app.ActivityCompat.requestPermissions(activity, storagePermissions, 1);
 
         }catch(Exception e) {
             e.printStackTrace();

@@ -18,13 +18,13 @@ public class LazyLoadFragment extends Fragment {
     private View rootView;
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         resetFlags();
     }
 
     /**
-     * Called from I0 and N0, so the next view created triggers a fresh load.
+     * Called from onCreate and onDestroy, so the next view created triggers a fresh load.
      */
     private void resetFlags() {
         needsLoad = true;
@@ -34,15 +34,15 @@ public class LazyLoadFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         resetFlags();
     }
 
     @Override
-    public void W1(boolean visible) {
-        super.W1(visible);
-        // Changes before a view exists are dropped, and onViewCreated checks l0() instead.
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        // Changes before a view exists are dropped, and onViewCreated checks getUserVisibleHint() instead.
         if (rootView == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class LazyLoadFragment extends Fragment {
         // Only the first view after a reset is cached, until resetFlags clears it.
         if (rootView == null) {
             rootView = view;
-            if (l0()) {
+            if (getUserVisibleHint()) {
                 if (needsLoad) {
                     lazyLoad();
                     needsLoad = false;
@@ -87,8 +87,8 @@ public class LazyLoadFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

@@ -626,7 +626,7 @@ public class PaperSelectFragment extends Fragment {
                 // 30 (R) on, all-files access is required. At API 21 and below, neither is
                 // checked.
                 if ((sdkVersion > 21 && sdkVersion < 30
-                        && androidx.core.content.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                        && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     // Without the needed storage access, the popup is shown and nothing is
                     // published.

@@ -442,9 +442,9 @@ public class WriteCompositionFragment extends Fragment {
     private void loadCompositions(String unitId) {
         // A value is emitted only from onLoaded. onError just shows a toast, so the success
         // consumer does not run for that request.
-        io.reactivex.l.c(new io.reactivex.n<WriteCompositionBean>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<WriteCompositionBean>() {
             @Override
-            public void a(io.reactivex.m<WriteCompositionBean> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<WriteCompositionBean> emitter) throws Exception {
                 exerciseRepository.fetchWriteComposition(unitId, new HttpApi.WriteCompositionCallback() {
                     @Override
                     public void onLoaded(WriteCompositionBean model) {
@@ -458,9 +458,9 @@ public class WriteCompositionFragment extends Fragment {
                     }
                 });
             }
-        }).o(io.reactivex.d0.a_2.a())
-                .f(io.reactivex.x.b.a_2.a())
-                .l(new io.reactivex.z.g<WriteCompositionBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<WriteCompositionBean>() {
                     @Override
                     public void accept(WriteCompositionBean bean) throws Exception {
                         Log.e("msg", "bean11 = " + bean.toString());
@@ -474,7 +474,7 @@ public class WriteCompositionFragment extends Fragment {
                             buildCompositionItems(bean);
                         }
                     }
-                }, new io.reactivex.z.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -719,7 +719,7 @@ public class WriteCompositionFragment extends Fragment {
                     }
                 } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
                     //判断读写权限
-                    if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         //权限未达成时
                         new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                         return;

@@ -99,7 +99,7 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
      */
     private String[] getAllFileNames(String audioFileName) {
         String[] fileNames = null;
-        File[] files=mediaTool.findFiles(audioFileName);
+        File[] files=mediaTool.getSortedAudioFiles(audioFileName);
         if (files!=null&&files.length>0){
             fileNames=new String[files.length];
             for (int i=0;i<files.length;i++)
@@ -259,16 +259,16 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
                     if (testUtils.isBeishidaTsKy(subType + "")) {
                         TestDetailInfo info = new TestDetailInfo();
                         info.setTestId(testId);
-                        info.setQsContent(qsContent);
-                        recite_domparseXml.parseContent(info,subType+"");
-                        htmlTextStr= recite_domparseXml.buildReciteHtml(context,testId,info,num,testStatus,subType+"",score,testScore,audioTime,tiGan,htmlType,userScore,classLevel,userAns);
-                        imgPathList.addAll(recite_domparseXml.getImagePaths());
+                        info.setName(qsContent);
+                        recite_domparseXml.fillQuestion(info,subType+"");
+                        htmlTextStr= recite_domparseXml.buildAnswerHtml(context,testId,info,num,testStatus,subType+"",score,testScore,audioTime,tiGan,htmlType,userScore,classLevel,userAns);
+                        imgPathList.addAll(recite_domparseXml.getImageNames());
                         // Only the main audio is queued here, named testId plus ".mp3", e.g.
                         // "123.mp3".
                         mp3PathList.add(testId + ".mp3");
                     }
                     else if (testUtils.is7100Test(subType)){
-                        htmlTextStr = recite_domparseXml.build7100Html(context,testId,subType,typeId+"",qsContent,num,audioTime,testStatus,score,tiGan,htmlType,userScore,classLevel,testScore);
+                        htmlTextStr = recite_domparseXml.renderHtml(context,testId,subType,typeId+"",qsContent,num,audioTime,testStatus,score,tiGan,htmlType,userScore,classLevel,testScore);
                     }
                     else if (testUtils.isGZTest(typeId)){
                         if (qsNum > 1) {
@@ -513,7 +513,7 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
         public void playOriginal(final String testId,final String mp4) {
             if (mediaTool != null) {
                 mediaTool.stopPlayback(null);
-                mediaTool.resetPlayer();
+                mediaTool.stopOnlinePlaylist();
                 String path1=testId.split("\\.")[0] + ".mp3";
                 if (mediaTool.audioFileExists(path1)) {
                     mediaTool.playSegment(testId,0, 0, 0, null);
@@ -566,12 +566,12 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
         @JavascriptInterface
         public void playAllRecord(final String localPath) {
             mediaTool.stopPlayback(null);
-            mediaTool.resetPlayer();
+            mediaTool.stopOnlinePlaylist();
             String[] recordPaths = mediaTool.getRecordPaths(testList, localPath);
             if (recordPaths == null) {
                 Toast.makeText(context, "录音文件不存在", Toast.LENGTH_SHORT).show();
             } else {
-                mediaTool.playRecords(null, recordPaths);
+                mediaTool.playLocalPlaylist(null, recordPaths);
             }
         }
 
@@ -583,7 +583,7 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
         @JavascriptInterface
         public void playSimpleRecord(String index, final String localPath) {
             mediaTool.stopPlayback(null);
-            mediaTool.resetPlayer();
+            mediaTool.stopOnlinePlaylist();
             String[] recordPaths = mediaTool.getRecordPaths(testList, localPath);
             if (recordPaths == null) {
                 Toast.makeText(context, "录音文件不存在", Toast.LENGTH_SHORT).show();
@@ -595,7 +595,7 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
                 } catch (Exception e) {
 
                 }
-                mediaTool.playRecords(null, recordPaths[itemIndex]);
+                mediaTool.playLocalPlaylist(null, recordPaths[itemIndex]);
             }
         }
 

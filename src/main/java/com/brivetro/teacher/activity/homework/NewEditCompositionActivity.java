@@ -912,7 +912,7 @@ public class NewEditCompositionActivity extends ActivityManager {
         cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                U0(Manifest.permission.CAMERA, "0", new PermissionCallback() {
+                requestPermission(Manifest.permission.CAMERA, "0", new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // The slot flag is set only after the onGranted callback, just before

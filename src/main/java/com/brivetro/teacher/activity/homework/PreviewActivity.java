@@ -152,7 +152,7 @@ public class PreviewActivity extends ActivityManager {
         // The callbacks emit into this stream. It never completes, so it lasts until onDestroy
         // disposes it.
         disposable = Observable.create(new PreviewLoader(this))
-                .subscribeOn(io.reactivex.d0.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -44,7 +44,7 @@ class PreviewLoader implements ObservableOnSubscribe<String> {
                     if (testIds.endsWith(",")) {
                         testIds = testIds.substring(0, testIds.length() - 1);
                     }
-                    activity.homeworkRepository.getZzOrZnPreview(homeworkType, testIds, subjectId, classIds,
+                    activity.homeworkRepository.getZzOrZnForPreview(homeworkType, testIds, subjectId, classIds,
                             new TestListCallback(this, emitter));
                 } else if (isZZZY) {
                     List<String> testList = activity.intent.getStringArrayListExtra("checkedTestIdLists");
@@ -60,13 +60,13 @@ class PreviewLoader implements ObservableOnSubscribe<String> {
                     if (testIds.endsWith(",")) {
                         testIds = testIds.substring(0, testIds.length() - 1);
                     }
-                    activity.homeworkRepository.getZzOrZnPreview(homeworkType, testIds, subjectId, classIds,
+                    activity.homeworkRepository.getZzOrZnForPreview(homeworkType, testIds, subjectId, classIds,
                             new CheckedTestCallback(this, emitter));
                 } else {
                     activity.paperId = activity.intent.getStringExtra("paperId");
                     // paperType falls back to -1 when the extra is absent.
                     activity.paperType = activity.intent.getIntExtra("paperType", -1);
-                    activity.homeworkRepository.getPracticeTestsPreview(
+                    activity.homeworkRepository.getPracticeTestsForPreview(
                             "3", activity.paperId, "", false, new PaperCallback(this, emitter));
                 }
                 break;
@@ -90,13 +90,13 @@ class PreviewLoader implements ObservableOnSubscribe<String> {
                     if (testIds.endsWith(",")) {
                         testIds = testIds.substring(0, testIds.length() - 1);
                     }
-                    activity.homeworkRepository.getZzOrZnPreview(homeworkType, testIds, unitId, classId,
+                    activity.homeworkRepository.getZzOrZnForPreview(homeworkType, testIds, unitId, classId,
                             new UnitTestCallback(this, emitter));
                 }
                 break;
             case 5:
                 String examId = activity.intent.getStringExtra("workId");
-                activity.homeworkRepository.getPracticeTestsPreview("200", examId,
+                activity.homeworkRepository.getPracticeTestsForPreview("200", examId,
                         "", false, new WorkCallback(this, emitter));
                 break;
             case 2:
@@ -120,12 +120,12 @@ class PreviewLoader implements ObservableOnSubscribe<String> {
                     activity.downloadHelper = new com.brivetro.teacher.Utils.HomeworkUtils(activity);
                 }
                 // 以下三个请求各发出一次结果，页面收到三次后再生成网页
-                activity.downloadHelper.saveClassTestLevel(workId, activity.classId,
+                activity.downloadHelper.saveClassTestLevels(workId, activity.classId,
                         new RecordCallback(this, emitter));
                 // 获取测试记录结果
                 activity.homeworkRepository.getTestsRecordByPracticeids(practiceRecordId, new RecordMapCallback(this, emitter));
                 // 作业详情
-                activity.homeworkRepository.getPracticeTestsPreview(
+                activity.homeworkRepository.getPracticeTestsForPreview(
                         "1", workId, activity.userId, isTaskWork, new PreviewBeanCallback(this, emitter));
                 break;
             // Other types send no request and emit nothing.

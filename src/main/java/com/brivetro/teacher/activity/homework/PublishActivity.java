@@ -338,15 +338,15 @@ public class PublishActivity extends ActivityManager {
                         PublishActivity.this.mSharedPrefsHelper.putInt("rjdhChosePosition", 0);
                         PublishActivity.this.mSharedPrefsHelper.putInt("rjdhPaperListPosition", i);
                     }
-                    PublishActivity.this.paperSelectFragment.loadPackagePapers((PaperPackageBean.PackageData.PackageList) PublishActivity.this.packageList.get(i));
-                    PublishActivity.this.paperSelectFragment.setPackagePosition(i);
+                    PublishActivity.this.paperSelectFragment.loadPapers((PaperPackageBean.PackageData.PackageList) PublishActivity.this.packageList.get(i));
+                    PublishActivity.this.paperSelectFragment.setPaperIndex(i);
                 } else {
                     if (i != PublishActivity.this.mSharedPrefsHelper.getInt2("bssjPaperListPosition", 0)) {
                         PublishActivity.this.mSharedPrefsHelper.putInt("bssjChosePosition", 0);
                         PublishActivity.this.mSharedPrefsHelper.putInt("bssjPaperListPosition", i);
                     }
-                    PublishActivity.this.writtenPaperFragment.loadPackagePapers((PaperPackageBean.PackageData.PackageList) PublishActivity.this.packageList.get(i));
-                    PublishActivity.this.writtenPaperFragment.setPackagePosition(i);
+                    PublishActivity.this.writtenPaperFragment.loadPapersOf((PaperPackageBean.PackageData.PackageList) PublishActivity.this.packageList.get(i));
+                    PublishActivity.this.writtenPaperFragment.setPaperListPosition(i);
                 }
             }
         });
@@ -938,7 +938,7 @@ public class PublishActivity extends ActivityManager {
             return this.smartFragment.getUnitId3();
         }
         if (this.publishType == 1) {
-            return this.unitTestFragment.getUnitId6();
+            return this.unitTestFragment.getUnitId();
         }
         if (this.publishType == 4) {
             return this.weikeFragment.getUnitId2();
@@ -976,7 +976,7 @@ public class PublishActivity extends ActivityManager {
     public String getWorkNameByType(int i) {
         if (i == 1) {
             if (getIntent().getBooleanExtra("isJxsjflag", false)) {
-                return this.boutiquePaperFragment.getWorkName();
+                return this.boutiquePaperFragment.getSelectedPaperName();
             }
             return this.paperSelectFragment.getWorkName();
         } else if (i == 2) {
@@ -1104,11 +1104,11 @@ public class PublishActivity extends ActivityManager {
     }
 
     /**
-     * Returns the first non-null fragment that passes the A0 check, or null if none does.
+     * Returns the first non-null fragment that is visible, or null if none does.
      */
     public Fragment getCurrentFragment() {
         for (Fragment next : getSupportFragmentManager().getFragments()) {
-            if (next != null && next.A0()) {
+            if (next != null && next.isVisible()) {
                 return next;
             }
         }

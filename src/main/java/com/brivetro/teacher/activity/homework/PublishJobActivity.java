@@ -442,7 +442,7 @@ public class PublishJobActivity extends ActivityManager {
         }
         showSelectedClasses(selectedUnits);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PublishJobActivity.this);
-        linearLayoutManager.I2(0);
+        linearLayoutManager.setOrientation(0);
         selectedClassRecycler.setLayoutManager(linearLayoutManager);
 
         List<String> arr=new ArrayList<>();
@@ -475,7 +475,7 @@ public class PublishJobActivity extends ActivityManager {
         selectedClassRecycler.setAdapter(selectedUnitsAdapter);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(PublishJobActivity.this);
-        linearLayoutManager1.I2(0);
+        linearLayoutManager1.setOrientation(0);
         unitRecycler.setLayoutManager(linearLayoutManager1);
         unitsAdapter = new BaseRecyclerViewAdapter<UnitMessage>(PublishJobActivity.this, unitList, R.layout.canuse_class_item) {
             @Override
@@ -1220,7 +1220,7 @@ public class PublishJobActivity extends ActivityManager {
                                     correctionType,"","","","",
                                     repeatCount,skipFlag,skipMode,rate,publishCallback);
                         }else {
-                            publisher.startPublishWithPackage(0,3,unitId,name,deadline,unitIdList,homeworkType,"",
+                            publisher.submitHomework(0,3,unitId,name,deadline,unitIdList,homeworkType,"",
                                     gradingMode,checkboxState,homeworkMode,
                                     paperId,testType,"",practiceMode,
                                     correctionType,"","","","",

@@ -196,7 +196,7 @@ public class WordPreviewActivity extends ActivityManager {
                 (int) getResources().getDimension(R.dimen.padding_normal),
                 Color.parseColor("#f2f2f2")
         );
-        listView.i(myItemDecoration);
+        listView.addItemDecoration(myItemDecoration);
         listView.setLayoutManager(new LinearLayoutManager(context));
         BaseRecyclerViewAdapter<WordPreviewInfo> adapter = new BaseRecyclerViewAdapter<WordPreviewInfo>(
                 context,
@@ -210,7 +210,7 @@ public class WordPreviewActivity extends ActivityManager {
                 // Rows with a null or empty child list set no child adapter.
                 if (childList != null && childList.size() > 0) {
                     GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
-                    layoutManager.I2(LinearLayoutManager.HORIZONTAL);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     RecyclerView childListView = (RecyclerView) holder.getView(R.id.child_list);
                     childListView.setLayoutManager(layoutManager);
                     BaseRecyclerViewAdapter<WordPreviewInfo.WordChildInfo> childAdapter = new BaseRecyclerViewAdapter<WordPreviewInfo.WordChildInfo>(
@@ -249,7 +249,7 @@ public class WordPreviewActivity extends ActivityManager {
                 (int) getResources().getDimension(R.dimen.title_xsmall),
                 Color.parseColor("#f2f2f2")
         );
-        listView.i(myItemDecoration);
+        listView.addItemDecoration(myItemDecoration);
         listView.setLayoutManager(new GridLayoutManager(context, 2));
         BaseRecyclerViewAdapter<WordPreviewInfo> adapter = new BaseRecyclerViewAdapter<WordPreviewInfo>(
                 context,
@@ -286,7 +286,7 @@ public class WordPreviewActivity extends ActivityManager {
                             if (TextUtils.isEmpty(childList.get(0).getRecordAudio())) {
                                 Toast.makeText(WordPreviewActivity.this, "录音文件不存在", Toast.LENGTH_SHORT).show();
                             } else {
-                                audioPlayer.playRecord(childList.get(0).getRecordAudio());
+                                audioPlayer.playOnline(childList.get(0).getRecordAudio());
                             }
                         }
                     });

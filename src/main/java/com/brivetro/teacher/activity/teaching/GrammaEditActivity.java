@@ -185,7 +185,7 @@ public class GrammaEditActivity extends ActivityManager {
      */
     private List<String> queryUnitGrammarIds(String unitId) {
         List<String> list = new ArrayList<>();
-        Cursor cursor = this.app.getReadDatabase()
+        Cursor cursor = this.app.getReadableDatabase()
                 .rawQuery("select GrammarString from teaching_purpose where VersionId = " + MyApplication.versionId
                         + " and GradeId = " + MyApplication.gradeId + " and UnitId = ?",
                         new String[]{String.valueOf(unitId)});
@@ -1358,7 +1358,7 @@ public class GrammaEditActivity extends ActivityManager {
             imageDir = resourceRoot + File.separator + "images" + File.separator;
             videoDir = resourceRoot + File.separator + "rm" + File.separator;
         }
-        readDb = (app = MyApplication.getInstance()).getReadDatabase();
+        readDb = (app = MyApplication.getInstance()).getReadableDatabase();
         writeDb = app.getWriteDatabase();
         intent = getIntent();
         grammarItems = new ArrayList<>();

@@ -95,7 +95,7 @@ public class VocabularyDeepExplainActivity extends ActivityManager {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_vocabulary_deep_explain);
         app = MyApplication.getInstance();
-        database = app.getDatabase();
+        database = app.getReadableDatabase();
         Intent intent = getIntent();
         // The extra is a position in the merged word list, not a WordId. It must be a decimal
         // integer string or parseInt throws, and it must fall within the list built by loadWords.

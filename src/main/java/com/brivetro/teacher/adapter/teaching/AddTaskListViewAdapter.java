@@ -29,8 +29,8 @@ public class AddTaskListViewAdapter extends BaseAdapter {
     private List<LessonInfo> objectList;
     private PopupWindow popWindow1;
     private EditText modify_ok;
-    private MyApplication myApplication = MyApplication.getMyApplication();
-    private SQLiteDatabase dbRecord = myApplication.openRecordDB();
+    private MyApplication myApplication = MyApplication.getInstance();
+    private SQLiteDatabase dbRecord = myApplication.getWritableDatabase();
     private Context context;
 
     public AddTaskListViewAdapter(List<LessonInfo> objectList, Context context) {

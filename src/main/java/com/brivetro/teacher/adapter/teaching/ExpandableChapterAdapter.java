@@ -133,7 +133,7 @@ public class ExpandableChapterAdapter extends BaseExpandableListAdapter {
             holder.groupIcon.setBackgroundResource(R.drawable.ic_arrow_up);
         }
 
-        holder.groupTitle.setText(groups.get(groupPosition).getName());
+        holder.groupTitle.setText(groups.get(groupPosition).getTypeName());
         return convertView;
     }
 

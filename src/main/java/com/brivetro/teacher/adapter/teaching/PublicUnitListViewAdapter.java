@@ -59,10 +59,10 @@ public class PublicUnitListViewAdapter extends BaseAdapter {
 		// inflater's.
 		if (unitMessage.isSelected()) {
 			holder.unit.setTextColor(Color.parseColor("#ffffff"));
-			 holder.unit.setBackgroundDrawable(MyApplication.getContext().getResources().getDrawable(R.drawable.tv_unit_select_checked));
+			 holder.unit.setBackgroundDrawable(MyApplication.getInstance().getResources().getDrawable(R.drawable.tv_unit_select_checked));
 		} else {
 			holder.unit.setTextColor(Color.parseColor("#000000"));
-			 holder.unit.setBackgroundDrawable(MyApplication.getContext().getResources().getDrawable(R.drawable.tv_unit_select_normal));
+			 holder.unit.setBackgroundDrawable(MyApplication.getInstance().getResources().getDrawable(R.drawable.tv_unit_select_normal));
 		}
 
 		return convertView;
