@@ -80,8 +80,11 @@ final class AccountPaths {
                 + s(a, "title") + "</h3>" + s(a, "content") + "</body></html>");
     }
 
+    /** The current version; its package is served at Update/teacher.apk (MePaths). */
     static Reply checkVersion(Req r) {
-        return Reply.ok(r.st.data.get("app"));
+        JsonObject app = r.st.data.getAsJsonObject("app").deepCopy();
+        app.addProperty("url", r.base() + "Update/teacher.apk");
+        return Reply.ok(app);
     }
 
     // J2-J4: login replies carry uid > 0 and a new token, or uid 0 (wrong password) / -1 (no such user).

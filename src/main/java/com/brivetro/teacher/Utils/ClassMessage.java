@@ -25,6 +25,10 @@ public class ClassMessage {
 		this.className = className;
 	}
 
+	public boolean isSelected() {
+		return selected;
+	}
+
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}

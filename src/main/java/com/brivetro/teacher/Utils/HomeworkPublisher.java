@@ -927,7 +927,7 @@ public class HomeworkPublisher {
                     });
         } else if (mode == 1) {
             // Mode 1 uses the personalized endpoint, which takes no selected-test list.
-            teacherDataManager.publishPersonalizedHomework(userId, versionId, gradeId, unitId, title, nums, subject,
+            teacherDataManager.publishHomework(userId, versionId, gradeId, unitId, title, nums, subject,
                     discoverId, endTime, resultId, null, null, null, null, new HttpApi.PublishHomeworkCallback() {
                         @Override
                         public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
@@ -982,7 +982,7 @@ public class HomeworkPublisher {
                 testsFlag = "";
             }
             // Mode 8 also sends optionType, taken from the submit call or the option layouts.
-            teacherDataManager.publishHomeworkWithOption(userId, versionId, gradeId, unitId, title, nums,
+            teacherDataManager.publishHomework(userId, versionId, gradeId, unitId, title, nums,
                     subject, discoverId, endTime, selectedTests, testsFlag, resultId, optionType, null, null, null,
                     new HttpApi.PublishHomeworkCallback() {
                         @Override
@@ -1091,7 +1091,7 @@ public class HomeworkPublisher {
         } else if (mode == 1) {
             // The personalized call receives third, highlight, word and second in the slots that
             // publishByMode leaves null.
-            teacherDataManager.publishPersonalizedHomework(userId, versionId, gradeId, unitId, title, nums, subject,
+            teacherDataManager.publishHomework(userId, versionId, gradeId, unitId, title, nums, subject,
                     discoverId, endTime, resultId, third, highlight, word, second, new HttpApi.PublishHomeworkCallback() {
                         @Override
                         public void onSuccess(TeacherPublishHomework publishHomeworkBean) {
@@ -1145,7 +1145,7 @@ public class HomeworkPublisher {
                 selectedTests = publishType;
                 testsFlag = "";
             }
-            teacherDataManager.publishHomeworkWithOption(userId, versionId, gradeId, unitId, title, nums,
+            teacherDataManager.publishHomework(userId, versionId, gradeId, unitId, title, nums,
                     subject, discoverId, endTime, selectedTests, testsFlag, resultId, optionType, third, highlight, word,
                     new HttpApi.PublishHomeworkCallback() {
                         @Override
@@ -1421,7 +1421,7 @@ public class HomeworkPublisher {
      * mode 0 to sending the selected tests.
      */
     private void requestPaperInfo(String userId, String versionId, String gradeId, String unitIds, String classIds, String homeworkType) {
-        teacherDataManager.fetchPaperInfo(userId, versionId, gradeId, unitIds, classIds, homeworkType, new HttpApi.TextResultCallback() {
+        teacherDataManager.getSmartHomeworkTests(userId, versionId, gradeId, unitIds, classIds, homeworkType, new HttpApi.TextResultCallback() {
             @Override
             public void onSucceed(String result) {
                 // send message to handler

@@ -398,7 +398,7 @@ public class Menu {
 			// Type 2 uses fixed groups whose id is Application digit followed by PaperKind digit.
 			// 3x, 4x and 5x hold the 模拟, 期中 and 期末 papers.
 			sql = "select PaperId, PaperName, Application, PaperKind from ts_paper_info where TaskType > 2 and VersionId = "
-					+ MyApplication.version + " and GradeId = "+ myApplication.getGrade()
+					+ MyApplication.version + " and GradeId = "+ MyApplication.grade
 					+ " and Application in (3,4,5)order by Application";
 			cursor1 = dbCZKKL.rawQuery(sql, null);
 			while (cursor1.moveToNext()) {
@@ -476,7 +476,7 @@ public class Menu {
 				for (int i = 0; i < ulist.size(); i++) {
 					if (ulist.get(i).isSelected()) {
 						for (int j = 0; j < clist.size(); j++) {
-							if (clist.get(j).getIsSelected()) {
+							if (clist.get(j).isSelected()) {
 								sql = "select th.id, title from ts_homework as th, ts_class_practice_record as tcpr where tcpr.practice_type = 1 and th.id = tcpr.practice_id and th.unit_ids like ?"
 										+ " and th.grade_id = "
 										+ MyApplication.grade
@@ -676,7 +676,7 @@ public class Menu {
 
 			classMessage.setClassName(cursor.getString(cursor.getColumnIndex("name")));
 			classMessage.setClassId(cursor.getInt(cursor.getColumnIndex("class_id")));
-			classMessage.setIsSelected(false);
+			classMessage.setSelected(false);
 			classList.add(classMessage);
 		}
 		cursor.close();
@@ -684,7 +684,7 @@ public class Menu {
 		// The first class is preselected so that homework editing starts with one class chosen.
 		// When the user has no classes, the list is returned empty.
 		if (classList != null && classList.size() != 0) {
-			classList.get(0).setIsSelected(true);
+			classList.get(0).setSelected(true);
 		}
 
 		return classList;
@@ -1750,16 +1750,16 @@ public List<Kwld> getMenuKwldByList(List<String> list_id){
 				    String Task_temp3= cursor1.getString(cursor1.getColumnIndex("temp3"));
 					  
 					  Task temp=new Task();
-					  temp.setTask_localid(Task_localid);
-					  temp.setTask_id(Task_id);
-					  temp.setTask_type(Task_type);
-					  temp.setTask_last_time(Task_last_time);					 
-					  temp.setTask_profile(Task_profile);
-					  temp.setTask_name(Task_name);
-					  temp.setTask_text(Task_text);
-					  temp.setTask_expect_time(Task_expect_time);
-					  temp.setTask_temp2(Task_temp2);
-					  temp.setTask_temp3(Task_temp3);
+					  temp.setLocalId(Task_localid);
+					  temp.setId(Task_id);
+					  temp.setType(Task_type);
+					  temp.setLastTime(Task_last_time);					 
+					  temp.setProfile(Task_profile);
+					  temp.setName(Task_name);
+					  temp.setText(Task_text);
+					  temp.setExpectTime(Task_expect_time);
+					  temp.setTemp2(Task_temp2);
+					  temp.setTemp3(Task_temp3);
 					 
 					  tasklist.add(temp);
 					
@@ -1794,14 +1794,14 @@ public List<Kwld> getMenuKwldByList(List<String> list_id){
 				    String Task_name= cursor1.getString(cursor1.getColumnIndex("name"));
 				    String Task_text=cursor1.getString(cursor1.getColumnIndex("text"));
 					  Task temp=new Task();
-					  temp.setTask_localid(Task_localid);
-					  temp.setTask_id(Task_id);
-					  temp.setTask_type(Task_type);
-					  temp.setTask_last_time(Task_last_time);					 
-					  temp.setTask_profile(Task_profile);
-					  temp.setTask_expect_time(Task_expect_time);
-					  temp.setTask_name(Task_name);
-					  temp.setTask_text(Task_text);
+					  temp.setLocalId(Task_localid);
+					  temp.setId(Task_id);
+					  temp.setType(Task_type);
+					  temp.setLastTime(Task_last_time);					 
+					  temp.setProfile(Task_profile);
+					  temp.setExpectTime(Task_expect_time);
+					  temp.setName(Task_name);
+					  temp.setText(Task_text);
 					  tasklist.add(temp);
 					
 				  }

@@ -26,6 +26,16 @@ public class MyApplication extends Application{
     public static String baseUrl;
     private String classId;
     public static String deviceId;
+    /** The tests of the screen being built, in order (TestStruct fills it, XmlParseWithDom4j reads it). */
+    public static java.util.List<TestStruct> testStruct = new java.util.ArrayList<>();
+    /** Where XmlParseWithDom4j.CutStringToSens writes the sentences it cuts. */
+    public static SEN_STRU sen_stru = new SEN_STRU();
+    /** Textbook version and grade of the older screens (Menu sets them), and the edit screens' grade and model. */
+    public static String version, grade, gradeId, model;
+    /** Test type ids: 1400 朗读短文, 1500 情景对话, 1600 话题简述, 2900 阅读理解 (kyTestXmlParseDemo, HomeworkTestEditAssist). */
+    public static final int LDDW = 1400, QJDH = 1500, HTJS = 1600, YDLJ = 2900;
+    /** Types the code names without giving their ids anywhere: values that match no test type here. */
+    public static final int DXXZ = -1, WXTK = -2, SMBD = -3, JZPD = -4, CHTZ = -5, DWTC = -6;
 
     public static String deviceName;
     public static String appName;

@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
  * Connection state of the device, read from the ConnectivityManager.
  */
 public class NetworkUtils {
+    /** The last connectivity change NetWorkStateReceicver saw. */
+    public static boolean isMobileConnected, isWifiConnected, isNetworkConnected;
 
     /** ConnectivityManager.TYPE_MOBILE (0), TYPE_WIFI (1) … of the active network, -1 when there is none. */
     public static int getNetworkType(Context context) {

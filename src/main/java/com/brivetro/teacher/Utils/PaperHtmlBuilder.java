@@ -174,20 +174,20 @@ public class PaperHtmlBuilder {
                 return 0;
             }
 
-            HomeworkTestDisplayFragment.cacheHelper = new ItemListBean();
-            parseReuslt = parseSegments(scrOptions, HomeworkTestDisplayFragment.cacheHelper);
+            HomeworkTestDisplayFragment.itemListBean = new ItemListBean();
+            parseReuslt = parseSegments(scrOptions, HomeworkTestDisplayFragment.itemListBean);
 
             if (parseReuslt == 0) {
                 return 0;
             }
 
             //下面是进一步处理扩展项
-            List<QuestionItem> bint=HomeworkTestDisplayFragment.cacheHelper.getItems();
+            List<QuestionItem> bint=HomeworkTestDisplayFragment.itemListBean.getItems();
 
-            for (int i = 0; i < HomeworkTestDisplayFragment.cacheHelper.getCount(); i++) {
+            for (int i = 0; i < HomeworkTestDisplayFragment.itemListBean.getCount(); i++) {
 
                 QuestionItem item=bint.get(i);
-                switch (HomeworkTestDisplayFragment.cacheHelper.getItems().get(i).getNumber()) {
+                switch (HomeworkTestDisplayFragment.itemListBean.getItems().get(i).getNumber()) {
                     case 0: {// 普通文本
 
                         item.segments = new ArrayList<String>();
@@ -216,13 +216,13 @@ public class PaperHtmlBuilder {
                 bint.set(i, item);
             }
 
-            HomeworkTestDisplayFragment.cacheHelper.setItems(bint);
+            HomeworkTestDisplayFragment.itemListBean.setItems(bint);
 
             // 将所有结果归为一类
             List<String> totalSegments = new ArrayList<String>();
-            for (int z = 0; z < HomeworkTestDisplayFragment.cacheHelper.getCount(); z++) {
+            for (int z = 0; z < HomeworkTestDisplayFragment.itemListBean.getCount(); z++) {
 
-                List<String> t = HomeworkTestDisplayFragment.cacheHelper.getItems().get(z).getSegments();
+                List<String> t = HomeworkTestDisplayFragment.itemListBean.getItems().get(z).getSegments();
 
                 if (totalSegments.size() == 0 && t != null) {
                     for (int y = 0; y < t.size(); y++) {
@@ -238,10 +238,10 @@ public class PaperHtmlBuilder {
 
             totalSegments.clear();
 
-            for (int n = 0; n < HomeworkTestDisplayFragment.cacheHelper.getCount(); n++) {
-                HomeworkTestDisplayFragment.cacheHelper.getItems().get(n).segments = null;
-                HomeworkTestDisplayFragment.cacheHelper.getItems().get(n).extraTexts = null;
-                HomeworkTestDisplayFragment.cacheHelper.getItems().get(n).questionTexts = null;
+            for (int n = 0; n < HomeworkTestDisplayFragment.itemListBean.getCount(); n++) {
+                HomeworkTestDisplayFragment.itemListBean.getItems().get(n).segments = null;
+                HomeworkTestDisplayFragment.itemListBean.getItems().get(n).extraTexts = null;
+                HomeworkTestDisplayFragment.itemListBean.getItems().get(n).questionTexts = null;
             }
 
             actualReturnItemCount = imageNames.size();

@@ -50,6 +50,9 @@ public class TestRecord {
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
+	public String getExtendedAnswer() {
+		return remark;
+	}
 
 	public void setSectionName(String sectionName) {
 		this.sectionName = sectionName;

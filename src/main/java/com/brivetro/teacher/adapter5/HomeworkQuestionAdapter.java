@@ -52,20 +52,20 @@ public class HomeworkQuestionAdapter extends BaseAdapter {
             convertView.setTag(new QuestionViewHolder(convertView));
         }
         QuestionViewHolder holder = (QuestionViewHolder) convertView.getTag();
-        holder.questionNumberView.setText("第 " + item.getQuestionNumber() + " 题：");
-        holder.titleView.setText(item.getTitle());
-        holder.correctCountView.setText("答对" + item.getCorrectCount() + "人");
-        holder.wrongCountView.setText("答错" + item.getWrongCount() + "人");
+        holder.questionNumberView.setText("第 " + item.getTestOrder() + " 题：");
+        holder.titleView.setText(item.getStyle());
+        holder.correctCountView.setText("答对" + item.getResultTrue() + "人");
+        holder.wrongCountView.setText("答错" + item.getResultFalse() + "人");
         // A null and an empty knowledge point both fall back to the fixed placeholder text.
-        if(item.getKnowledgePoint() != null && !item.getKnowledgePoint().equals("")){
-            holder.knowledgePointView.setText(item.getKnowledgePoint());
+        if(item.getKnowledge() != null && !item.getKnowledge().equals("")){
+            holder.knowledgePointView.setText(item.getKnowledge());
         }else{
             holder.knowledgePointView.setText("该题型没有知识点");
         }
         // The expanded state is read from the item, not the view, so it survives row recycling.
         // Both branches set the visibility and the icon, so a reused row never keeps the previous
         // row's state.
-        if (item.isExpanded()) {
+        if (item.isExpand()) {
             holder.knowledgePointView.setVisibility(View.VISIBLE);
             holder.markIcon.setBackgroundResource(R.drawable.shangdian);
         } else {

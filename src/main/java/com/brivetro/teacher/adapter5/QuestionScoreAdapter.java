@@ -51,17 +51,17 @@ public class QuestionScoreAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        viewHolder.titleView.setText(item.getNumber() + ". " + item.getTitle());
+        viewHolder.titleView.setText(item.getRank() + ". " + item.getLabel());
         // The full score is compared exactly as a float, so only a full score of exactly 100 shows
         // the score alone. Any other full score adds the percent score in brackets. For example, a
         // score of 8 with a percent score of 80 shows both numbers. 99.99 does not count as 100.
-        if (item.getFullScore() == 100.0F) {
+        if (item.getWeight() == 100.0F) {
             viewHolder.scoreView.setText(item.getScore() + "分");
         } else {
-            viewHolder.scoreView.setText(item.getScore() + "分（百分制：" + item.getPercentScore() + "）");
+            viewHolder.scoreView.setText(item.getScore() + "分（百分制：" + item.getTotal() + "）");
         }
-        viewHolder.countView.setText("练习次数:" + item.getPracticeCount());
-        viewHolder.timeView.setText("提交时间：" + item.getSubmitTime());
+        viewHolder.countView.setText("练习次数:" + item.getCount());
+        viewHolder.timeView.setText("提交时间：" + item.getStatus());
         return view;
     }
 

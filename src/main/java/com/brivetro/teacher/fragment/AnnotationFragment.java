@@ -144,7 +144,7 @@ public class AnnotationFragment extends Fragment {
         webSettings.setJavaScriptEnabled(false);// 禁用js脚本
         webSettings.setAllowFileAccess(false);// 禁止文件访问
         // Style 0 keeps the spacer's room (INVISIBLE); any other value removes it (GONE).
-        int style = ((ShowActivity) getActivity()).style;
+        int style = ((ShowActivity) getActivity()).status;
 
         View space = rootView.findViewById(R.id.space);
         if (style == 0) {

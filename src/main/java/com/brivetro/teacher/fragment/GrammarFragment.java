@@ -204,7 +204,7 @@ public class GrammarFragment extends Fragment {
         // Must run before initViews and toggleExampleMode, which iterate itemIds.
         parseXml(xmlData);
 
-        int style = ((ShowActivity) getActivity()).style;
+        int style = ((ShowActivity) getActivity()).status;
         Button cuobtn = rootView.findViewById(R.id.btn_cuo);
         // Style 0 keeps the button's space (INVISIBLE); other styles remove it from the layout
         // (GONE).
@@ -694,7 +694,7 @@ public class GrammarFragment extends Fragment {
     }
 
     private void showCloseBrushPrompt() {
-        PromptPopupWindow promptWindow = new PromptPopupWindow.Builder(getContext())
+        PromptPopupWindow.Builder promptWindow = new PromptPopupWindow.Builder(getContext())
                 .setTitle("画笔使用中")
                 .setMessage("请先关闭画笔，再调整列表")
                 .setPositiveText(getResources().getString(R.string.ok))

@@ -73,7 +73,7 @@ public class HomeWorkScoreFragment extends Fragment {
             String name=cursor.getString(0);
             String user_id=cursor.getString(1);
             temp.setRank(index);
-            temp.setName(name);
+            temp.setLabel(name);
             str="select distinct score,practice_times,submit_time from ts_class_practice_score where practice_type = 1 and practice_id = ? and user_id = ? and class_id = ?";
             Cursor cursor1=db.rawQuery(str,new String[]{work_id, user_id, clas_id});
             float score = 0;
@@ -92,10 +92,10 @@ public class HomeWorkScoreFragment extends Fragment {
                 submitTime = unsubmittedLabel;
             }
             temp.setScore(score);
-            temp.setScorePercent(percentOf(score, totalScore));
-            temp.setTotalScore(totalScore);
-            temp.setPracticeTimes(practiceTimes);
-            temp.setSubmitTime(submitTime);
+            temp.setTotal(percentOf(score, totalScore));
+            temp.setWeight(totalScore);
+            temp.setCount(practiceTimes);
+            temp.setStatus(submitTime);
 
             // Low is below 60% of the total. The mid test's lower bound always holds here, so mid
             // runs from 60% up to 85% and the rest is high. With a total of 10, the bands are

@@ -59,15 +59,15 @@ public class HomeworkDetailFragment extends Fragment{
 				//点击条目，改变选择状态
 				if(positon == arg2){//本次点击与上次点击是同一条
 					positon = -1;
-					question.setSelected(false);
+					question.setExpand(false);
 				}else{//上次点击与本次点击不是同一条
 					positon = arg2;
 					// All rows are cleared before one is marked, so at most one row is ever
 					// selected.
 					for (int i = 0; i < homeworkQuestions.size(); i++) {
-						homeworkQuestions.get(i).setSelected(false);
+						homeworkQuestions.get(i).setExpand(false);
 					}
-					question.setSelected(true);
+					question.setExpand(true);
 				}
 				adapter.notifyDataSetChanged();
 			}
@@ -187,7 +187,7 @@ public class HomeworkDetailFragment extends Fragment{
 		while(cursor.moveToNext()){
 			type =cursor.getString(0);
 			types=cursor.getInt(1);
-			question.setTypeText(type);
+			question.setStyle(type);
 		}
 		cursor.close();
 		//根据知识点类型查询知识点
@@ -249,8 +249,8 @@ public class HomeworkDetailFragment extends Fragment{
 			}
 		}
 		cursor2.close();
-		question.setCorrectCount(correct);
-		question.setWrongCount(wrong);
+		question.setResultTrue(correct);
+		question.setResultFalse(wrong);
 		return question;
 	}
 }

@@ -273,7 +273,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
      */
     private void requestPreview(String userId, String versionId, String gradeId, String unitId1,
                                 String textbookId, String homeworkType) {
-        homeworkService.fetchPreviewTestIds(userId, versionId, gradeId, unitId1, textbookId, homeworkType, new HttpApi.TextResultCallback() {
+        homeworkService.getSmartHomeworkTests(userId, versionId, gradeId, unitId1, textbookId, homeworkType, new HttpApi.TextResultCallback() {
             @Override
             public void onFail(String errorMsg) {
                 Message msg = handler.obtainMessage();
@@ -723,9 +723,9 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                         });
                 break;
             case 2:
-                homeworkService.publishHomeworkBasic(userId, versionId, gradeId, unitId,
+                homeworkService.publishHomework(userId, versionId, gradeId, unitId,
                                 title, dueTime, textbookId, homeworkType, toggleState,
-                                typeFlag, "", "", this.countValue, per, new HttpApi.PublishHomeworkCallback() {
+                                typeFlag, "", "", this.countValue, per, "", "", new HttpApi.PublishHomeworkCallback() {
                             @Override
                             public void onSuccess(TeacherPublishHomework teacherPublishHomework) {
                                 // 在子线程中保存发布结果

@@ -601,7 +601,7 @@ public class HomeworkTestDisplayFragment extends Fragment {
             if (homework.attributeCount() == 0) {
                 group.setType(Integer.parseInt(getElementText(homework, "Type")));
                 group.setTypeId(Integer.parseInt(getElementText(homework, "Id")));
-                group.setName(getElementText(homework, "HomeWorkName"));
+                group.setTypeName(getElementText(homework, "HomeWorkName"));
                 List<String> testIds = splitIds(getElementText(homework, "TestId"));
                 List<String> testNames = splitIds(getElementText(homework, "TestName"));
                 List<TestItem> items = new ArrayList<>();
@@ -640,7 +640,7 @@ public class HomeworkTestDisplayFragment extends Fragment {
             } else {
                 group.setType(Integer.parseInt(homework.attributeValue("Type")));
                 group.setTypeId(Integer.parseInt(homework.attributeValue("Id")));
-                group.setName("作业1");
+                group.setTypeName("作业1");
                 List<String> testIds = splitIds(homework.getText());
                 List<TestItem> items = new ArrayList<>();
 
@@ -685,8 +685,8 @@ public class HomeworkTestDisplayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_homework_test_display, null);
         homeworkXml = ((ShowActivity) getActivity()).currentText;
-        previewBean = ((ShowActivity) getActivity()).paperBean;
-        sourceType = ((ShowActivity) getActivity()).style;
+        previewBean = ((ShowActivity) getActivity()).testBean;
+        sourceType = ((ShowActivity) getActivity()).status;
         listVisible = true;
         audioPlaying = false;
         eraserMode = false;

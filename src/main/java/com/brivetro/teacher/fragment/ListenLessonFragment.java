@@ -350,7 +350,7 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 		case R.id.bt_deleteall:
 			for(int i=0;i<lessons_item.size();i++){
 				WordCard lessonz=lessons_item.get(i);
-				lessonz.setmChecked(false);
+				lessonz.setChecked(false);
 				lessons_item.set(i, lessonz);
 				tagCheckAdapter.notifyDataSetChanged();
 			}
@@ -358,7 +358,7 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 		case R.id.bt_selectall:
 			for(int i=0;i<lessons_item.size();i++){
 				WordCard lessonz=lessons_item.get(i);
-				lessonz.setmChecked(true);
+				lessonz.setChecked(true);
 				lessons_item.set(i, lessonz);
 				tagCheckAdapter.notifyDataSetChanged();
 			}

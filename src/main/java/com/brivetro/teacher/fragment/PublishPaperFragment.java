@@ -61,8 +61,8 @@ import java.util.List;
  */
 public class PublishPaperFragment extends Fragment {
     private MyApplication app = MyApplication.getInstance();
-    private SQLiteDatabase db = app.getDb();
-    private SQLiteDatabase dbWrite = app.getDbWrite();
+    private SQLiteDatabase db = app.getReadableDatabase();
+    private SQLiteDatabase dbWrite = app.getWritableDatabase();
     private String cityId = "";//市
     private String provinceId = "";//省
     private Context context;

@@ -117,7 +117,7 @@ public class ReadAlongFragment extends Fragment {
 
         // The lyric lines must follow the page, since the ticker and the pause handler index into
         // lrcLines.
-        lrcLines = bookRepository.getLrcLines(w.getExample());
+        lrcLines = bookRepository.parseKnowledgeItems(w.getExample());
         //update its related listTitle
         trackAdapter.setSelectedPosition(i);
         trackAdapter.notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class ReadAlongFragment extends Fragment {
 
         // buildPages leaves lrcLines holding the last track's lines, so page 0's lines are loaded
         // again here.
-        lrcLines = bookRepository.getLrcLines(tracks.get(0).getExample());
+        lrcLines = bookRepository.parseKnowledgeItems(tracks.get(0).getExample());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -288,7 +288,7 @@ public class ReadAlongFragment extends Fragment {
             WordCard now = tracks.get(i);
             titleView.setText(now.getMeaning());
 
-            lrcLines = bookRepository.getLrcLines(now.getExample());
+            lrcLines = bookRepository.parseKnowledgeItems(now.getExample());
             lrcView1.setLrcInfo(lrcLines);
             lrcView1.setIndex(lineIndex);
             lrcView1.postInvalidate();

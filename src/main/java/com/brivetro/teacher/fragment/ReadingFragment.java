@@ -819,7 +819,7 @@ public class ReadingFragment extends Fragment {
 	 * 画笔使用中时，提示先关闭画笔
 	 */
 	private void showBrushInUseWarning() {
-		PromptPopupWindow popupWindow = new PromptPopupWindow.Builder(context)
+		PromptPopupWindow.Builder popupWindow = new PromptPopupWindow.Builder(context)
 				.setTitle("画笔使用中")
 				.setMessage("请先关闭画笔，再调整列表")
 				.setPositiveText(getResources().getString(R.string.ok))

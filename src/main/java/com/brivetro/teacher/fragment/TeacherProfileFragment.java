@@ -2278,9 +2278,9 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         // match where saveBitmapToFile writes. Upload errors are silent and leave the dialog open.
         imagePicker.saveBitmapToFile(bitmap);
         File file = new File(Environment.getExternalStorageDirectory() + "/image.jpg");
-        dataRepository.uploadFile(file, new HttpApi.UploadFileCallback() {
+        dataRepository.uploadFile(file, new HttpApi.TaskCompleteCallback() {
             @Override
-            public void onUploaded() {
+            public void onSucceed() {
                 imagePicker.dismissDialog();
             }
 

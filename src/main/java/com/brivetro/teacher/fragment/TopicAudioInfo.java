@@ -45,7 +45,7 @@ public class TopicAudioInfo extends Fragment implements View.OnClickListener
 	private SourceFromAssetsFile pictureLoader;
 
 	@Override
-	public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// initViews must run before initData, because initData writes to the title, picture and
 		// list views that initViews looks up.
@@ -75,11 +75,11 @@ public class TopicAudioInfo extends Fragment implements View.OnClickListener
 
 	private void initData()
 	{
-		exporter = new WordSavePopup(p());
-		TeachingDataStore store = new TeachingDataStore(y());
+		exporter = new WordSavePopup(getActivity());
+		TeachingDataStore store = new TeachingDataStore(getContext());
 		items = store.getTeachingItems("3");
-		pictureLoader = new SourceFromAssetsFile(y());
-		adapter = new CheckListAdapter(y(), items, itemClickListener);
+		pictureLoader = new SourceFromAssetsFile(getContext());
+		adapter = new CheckListAdapter(getContext(), items, itemClickListener);
 		listView.setAdapter(adapter);
 		// Expects at least one teaching item; the first card is shown and selected by default
 		// before any tap.
@@ -146,11 +146,11 @@ public class TopicAudioInfo extends Fragment implements View.OnClickListener
 			// With nothing checked, a prompt is shown and no popup opens.
 			if (choices.size() == 0)
 			{
-				Toast.makeText(y(), "请选择内容", 2500).show();
+				Toast.makeText(getContext(), "请选择内容", 2500).show();
 				return;
 			}
 			exporter.showSavePopup(choices, "学知识-", 13);
-			((AmusementEditActivity) p()).setWindowAlpha(0.5f);
+			((AmusementEditActivity) getActivity()).setWindowAlpha(0.5f);
 			exporter.show();
 
 		}

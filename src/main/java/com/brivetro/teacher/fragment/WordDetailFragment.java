@@ -115,7 +115,7 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
     FileDownloader.setup(getContext());
     parseXmlWords(xmlData);
     //打开画笔面板
-    int style = ((ShowActivity) getActivity()).style;
+    int style = ((ShowActivity) getActivity()).status;
     Button drawOpenButton = (Button) rootView.findViewById(R.id.btnOpenPencil);
     if (style == 0) {
       drawOpenButton.setVisibility(View.INVISIBLE);
@@ -528,8 +528,8 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
     contentList.clear();
     contentTypes.clear();
     contentTitles.clear();
-    List<Map<String, Integer>> idList = microLecturePresenter.getMicroLectureIdMaps(ids, "");
-    microLectureList = microLecturePresenter.getMicroLecturePreviews(idList);
+    List<Map<String, Integer>> idList = microLecturePresenter.queryMicroSizes(ids, "");
+    microLectureList = microLecturePresenter.toMicroLecturePreviews(idList);
     String wordText = "";
     String phonetic = "";
     String meaning = "";

@@ -27,7 +27,7 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = parent.f0(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         // This is the index of the last item. With a single item the first branch wins, so that
         // item gets 20 on the left and space / 2 on the right.
         int totalCount = parent.getAdapter().getItemCount() - 1;

@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
+import com.brivetro.teacher.R;
 
 /**
  * ! 该类为：带动画的圆环进度条

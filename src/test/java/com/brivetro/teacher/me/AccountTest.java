@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.Session;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.activity.me.AccountSecurityActivity;
@@ -29,29 +30,29 @@ public class AccountTest {
     /** J78: the security screen masks the bound number; unbinding it with the SMS code clears it on the server. */
     @Test
     public void showsAndUnbindsMobile() throws Exception {
-        MeSession.login();
-        Activity security = AppRunner.start(MeSession.intent(AccountSecurityActivity.class));
-        MeSession.waitFor(() -> AppRunner.texts(security).contains("138***0001"));
+        Session.login();
+        Activity security = AppRunner.start(Session.intent(AccountSecurityActivity.class));
+        Session.waitFor(() -> AppRunner.texts(security).contains("138***0001"));
         security.findViewById(R.id.relative_bound_mobile).performClick();
         Activity bound = AppRunner.next(security);
         ((EditText) bound.findViewById(R.id.phone_input)).setText("13800000001");
         bound.findViewById(R.id.get_code_text).performClick();
-        MeSession.waitFor(() -> MePaths.lastSms(AppRunner.server(), "13800000001") != null);
+        Session.waitFor(() -> MePaths.lastSms(AppRunner.server(), "13800000001") != null);
         ((EditText) bound.findViewById(R.id.code_input)).setText(MePaths.lastSms(AppRunner.server(), "13800000001"));
         bound.findViewById(R.id.submit_text).performClick();
-        MeSession.waitFor(() -> State.s(AppRunner.server().state.user("10001"), "mobile").isEmpty());
+        Session.waitFor(() -> State.s(AppRunner.server().state.user("10001"), "mobile").isEmpty());
     }
 
     /** J79, the area's harmless mistake: a wrong old password is refused with the message the app shows. */
     @Test
     public void wrongOldPasswordIsRefused() throws Exception {
-        MeSession.login();
-        Activity change = AppRunner.start(MeSession.intent(ChangePwdActivity.class));
+        Session.login();
+        Activity change = AppRunner.start(Session.intent(ChangePwdActivity.class));
         ((EditText) change.findViewById(R.id.old_password_input)).setText("Wrong123");
         ((EditText) change.findViewById(R.id.new_password_input)).setText("Abc123456");
         ((EditText) change.findViewById(R.id.confirm_password_input)).setText("Abc123456");
         change.findViewById(R.id.submit_button).performClick();
-        MeSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Session.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("1a64a010767f0725fb52111b0a9e9f84", State.s(AppRunner.server().state.user("10001"), "password"));
     }
@@ -59,9 +60,9 @@ public class AccountTest {
     /** J80: the group QR code and the customer service link come from the server. */
     @Test
     public void loadsCustomerServiceQrcode() throws Exception {
-        MeSession.login();
+        Session.login();
         final GroupQrcodeBean[] bean = {null};
-        HttpApi.getInstance(MeSession.app()).fetchGroupQrcode(new HttpApi.GroupQrcodeCallback() {
+        HttpApi.getInstance(Session.app()).fetchGroupQrcode(new HttpApi.GroupQrcodeCallback() {
             @Override
             public void OnHttpError(String error) {
                 throw new AssertionError(error);
@@ -72,7 +73,7 @@ public class AccountTest {
                 bean[0] = b;
             }
         });
-        MeSession.waitFor(() -> bean[0] != null);
+        Session.waitFor(() -> bean[0] != null);
         assertTrue(bean[0].getGroup().getKf_url().startsWith("https://work.weixin.qq.com/kfid/"));
     }
 }

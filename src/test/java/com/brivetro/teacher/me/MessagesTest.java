@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.MessageDao;
 import com.brivetro.teacher.Utils.MessagesHttpUtils;
 import com.brivetro.teacher.activity.me.MessageCenterActivity;
@@ -26,27 +27,27 @@ public class MessagesTest {
     /** J76: the service the main screen binds fetches the messages into ts_messages; two of three are unread. */
     @Test
     public void pollingStoresMessagesAndCountsUnread() throws Exception {
-        MeSession.login();
+        Session.login();
         MessageService service = Robolectric.buildService(MessageService.class).create().get();
         ((MessageService.MessageServiceBinder) service.onBind(null)).fetchMessagesNow();
-        MeSession.waitFor(() -> new MessageDao().getUnreadCount() > 0);
+        Session.waitFor(() -> new MessageDao().getUnreadCount() > 0);
         assertEquals(2, new MessageDao().getUnreadCount());
     }
 
     /** J75: the centre lists the server's types with their messages; deleting one reaches the server. */
     @Test
     public void centreListsTypesAndDeletes() throws Exception {
-        MeSession.login();
+        Session.login();
         MessageService service = Robolectric.buildService(MessageService.class).create().get();
         ((MessageService.MessageServiceBinder) service.onBind(null)).fetchMessagesNow();
-        MeSession.waitFor(() -> new MessageDao().getUnreadCount() > 0);
-        AppRunner.start(MeSession.intent(MessageCenterActivity.class));
-        MeSession.waitFor(() -> new MessageDao().getMessageTypes().size() == 2);
+        Session.waitFor(() -> new MessageDao().getUnreadCount() > 0);
+        AppRunner.start(Session.intent(MessageCenterActivity.class));
+        Session.waitFor(() -> new MessageDao().getMessageTypes().size() == 2);
         List<MessageTypeBean> types = new MessageDao().getMessageTypes();
         assertTrue(types.stream().anyMatch(t -> "系统通知".equals(t.getTypeName())));
 
         final String[] reply = {null};
-        new MessagesHttpUtils(MeSession.app()).readMessage(3, new MessagesHttpUtils.MessageReadCallback() {
+        new MessagesHttpUtils(Session.app()).readMessage(3, new MessagesHttpUtils.MessageReadCallback() {
             @Override
             public void onSuccess(String result) {
                 reply[0] = result;
@@ -57,7 +58,7 @@ public class MessagesTest {
                 reply[0] = msg;
             }
         });
-        MeSession.waitFor(() -> reply[0] != null);
+        Session.waitFor(() -> reply[0] != null);
         JsonObject third = AppRunner.server().state.list("messages").get(2).getAsJsonObject();
         assertTrue(third.get("deleted").getAsInt() == 1);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.AppUpdater;
 import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.WeChatBinder;
@@ -33,15 +34,15 @@ public class ProfileTest {
     /** J77: the profile greets the teacher by name; an edited name is stored by the server. */
     @Test
     public void profileGreetsAndEditsName() throws Exception {
-        MeSession.login();
-        Activity me = AppRunner.start(MeSession.intent(MeActivity.class));
-        MeSession.waitFor(() -> AppRunner.texts(me).stream().anyMatch(t -> t.contains("王丽")));
+        Session.login();
+        Activity me = AppRunner.start(Session.intent(MeActivity.class));
+        Session.waitFor(() -> AppRunner.texts(me).stream().anyMatch(t -> t.contains("王丽")));
         Map<String, String> user = new HashMap<>();
         user.put("name", "王芳");
         Map<String, String> expand = new HashMap<>();
         expand.put("school_id", "1001");
         final boolean[] done = {false};
-        HttpApi.getInstance(MeSession.app()).updateUserInfo("10001", user, expand, new HttpApi.EditUserCallback() {
+        HttpApi.getInstance(Session.app()).updateUserInfo("10001", user, expand, new HttpApi.EditUserCallback() {
             @Override
             public void onEdited(TeacherEditUserBean bean) {
                 done[0] = true;
@@ -52,26 +53,26 @@ public class ProfileTest {
                 throw new AssertionError(error);
             }
         });
-        MeSession.waitFor(() -> done[0]);
+        Session.waitFor(() -> done[0]);
         assertEquals("王芳", State.s(AppRunner.server().state.user("10001"), "name"));
     }
 
     /** J81: settings show the app version; logging out ends the session on the server. */
     @Test
     public void settingsShowVersionAndLogOut() throws Exception {
-        MeSession.login();
-        Activity settings = AppRunner.start(MeSession.intent(PersonSecondActivity.class));
+        Session.login();
+        Activity settings = AppRunner.start(Session.intent(PersonSecondActivity.class));
         assertFalse(AppRunner.texts(settings).isEmpty());
         HttpApi.pingServer();
-        MeSession.waitFor(() -> State.s(AppRunner.server().state.user("10001"), "token").isEmpty());
+        Session.waitFor(() -> State.s(AppRunner.server().state.user("10001"), "token").isEmpty());
     }
 
     /** J83: the account has no WeChat bound yet. */
     @Test
     public void weChatNotBound() throws Exception {
-        MeSession.login();
+        Session.login();
         final Boolean[] bound = {null};
-        new WeChatBinder(MeSession.app()).checkBound(new WeChatBinder.BindCallback() {
+        new WeChatBinder(Session.app()).checkBound(new WeChatBinder.BindCallback() {
             @Override
             public void onResult(boolean b) {
                 bound[0] = b;
@@ -82,24 +83,24 @@ public class ProfileTest {
                 throw new AssertionError(message);
             }
         });
-        MeSession.waitFor(() -> bound[0] != null);
+        Session.waitFor(() -> bound[0] != null);
         assertFalse(bound[0]);
     }
 
     /** J84: the hidden exam-paper lookup opens by intent. */
     @Test
     public void examLookupOpens() throws Exception {
-        MeSession.login();
-        Activity lookup = AppRunner.start(MeSession.intent(FindExamPaperActivity.class));
+        Session.login();
+        Activity lookup = AppRunner.start(Session.intent(FindExamPaperActivity.class));
         assertTrue(lookup.findViewById(com.brivetro.teacher.R.id.et_inPut) != null);
     }
 
     /** J87: the update check reads the server's current version. */
     @Test
     public void updateCheckReadsServerVersion() throws Exception {
-        MeSession.login();
+        Session.login();
         final CheckVersionBean[] bean = {null};
-        new AppUpdater(MeSession.app()).requestVersion(MeSession.app(), new CheckVersionApkCallBack() {
+        new AppUpdater(Session.app()).requestVersion(Session.app(), new CheckVersionApkCallBack() {
             @Override
             public void onSuccess(CheckVersionBean b) {
                 bean[0] = b;
@@ -110,7 +111,7 @@ public class ProfileTest {
                 throw new AssertionError(msg);
             }
         });
-        MeSession.waitFor(() -> bean[0] != null);
+        Session.waitFor(() -> bean[0] != null);
         assertEquals("1.0", bean[0].getVersion());
     }
 }

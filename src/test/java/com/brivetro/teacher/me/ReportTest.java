@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.ReportApi;
 import com.brivetro.teacher.activity.manage.StudyManageActivity;
 import com.brivetro.teacher.activity.me.LearnReportActivity;
@@ -22,10 +23,10 @@ public class ReportTest {
     /** J85: the yearly overview counts the points each class's students mastered (level 80 and up). */
     @Test
     public void yearlyOverviewCountsMasteredPoints() throws Exception {
-        MeSession.login();
-        AppRunner.start(MeSession.intent(LearnReportActivity.class));
+        Session.login();
+        AppRunner.start(Session.intent(LearnReportActivity.class));
         final ClassesCountLevelsBean[] bean = {null};
-        new ReportApi(MeSession.app()).fetchClassesCount("2024", new ReportApi.ClassesCountCallback() {
+        new ReportApi(Session.app()).fetchClassesCount("2024", new ReportApi.ClassesCountCallback() {
             @Override
             public void onSuccess2(ClassesCountLevelsBean data) {
                 bean[0] = data;
@@ -36,7 +37,7 @@ public class ReportTest {
                 throw new AssertionError(msg);
             }
         });
-        MeSession.waitFor(() -> bean[0] != null);
+        Session.waitFor(() -> bean[0] != null);
         assertEquals(2, bean[0].getClassLevels().size());
         assertEquals(Integer.valueOf(2), bean[0].getClassLevels().get(0).getKnowledgeMasterCount());
         assertEquals(Integer.valueOf(0), bean[0].getClassLevels().get(1).getKnowledgeMasterCount());
@@ -45,7 +46,7 @@ public class ReportTest {
     /** J86: the dashboard has no way in from the app; started by intent it shows its filters. */
     @Test
     public void dashboardStartsByIntent() throws Exception {
-        MeSession.login();
-        assertNotNull(AppRunner.start(new Intent(MeSession.app(), StudyManageActivity.class)));
+        Session.login();
+        assertNotNull(AppRunner.start(new Intent(Session.app(), StudyManageActivity.class)));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.database.Cursor;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.activity.me.ResourceDownloadActivity;
 
@@ -24,9 +25,9 @@ public class ResourceTest {
 
     @Test
     public void listsResourcePackages() throws Exception {
-        MeSession.login();
-        AppRunner.start(MeSession.intent(ResourceDownloadActivity.class));
-        MeSession.waitFor(() -> count("SELECT COUNT(*) FROM ts_resource WHERE id = 1") == 1);
+        Session.login();
+        AppRunner.start(Session.intent(ResourceDownloadActivity.class));
+        Session.waitFor(() -> count("SELECT COUNT(*) FROM ts_resource WHERE id = 1") == 1);
         assertEquals(1, count("SELECT COUNT(*) FROM ts_resource WHERE unit_id = '00000201' AND download_status = 0"));
     }
 }

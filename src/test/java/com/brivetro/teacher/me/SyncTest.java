@@ -3,6 +3,8 @@ package com.brivetro.teacher.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brivetro.teacher.Session;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,7 @@ public class SyncTest {
     /** J88: the teacher's two classes and their members reach the record database. */
     @Test
     public void teacherDataReachesRecordDb() throws Exception {
-        MeSession.login();
+        Session.login();
         assertEquals(2, ResourceTest.count("SELECT COUNT(*) FROM ts_online_class"));
         assertEquals(5, ResourceTest.count("SELECT COUNT(*) FROM ts_class_user WHERE user_type = 2"));
     }
@@ -22,7 +24,7 @@ public class SyncTest {
     /** J89: the area's homework configuration and the textbook version alias are stored. */
     @Test
     public void areaConfigAndAliasesAreStored() throws Exception {
-        MeSession.login();
+        Session.login();
         assertTrue(ResourceTest.count("SELECT COUNT(*) FROM ts_homework_area_config") >= 1);
         assertTrue(ResourceTest.count("SELECT COUNT(*) FROM ts_book_version_alias WHERE id = 1") == 1);
     }

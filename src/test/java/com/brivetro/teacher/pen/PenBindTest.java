@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.Session;
 import com.brivetro.teacher.activity.blepen.BindPenActivity;
 
 import org.junit.Test;
@@ -19,9 +20,9 @@ public class PenBindTest {
 
     @Test
     public void bindingStopsAtLicenceRefusal() throws Exception {
-        PenSession.login();
-        Activity bind = AppRunner.start(new Intent(PenSession.app(), BindPenActivity.class));
-        PenSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Session.login();
+        Activity bind = AppRunner.start(new Intent(Session.app(), BindPenActivity.class));
+        Session.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("初始化失败，请到开放平台申请授权或检查设备是否支持蓝牙BLE", ShadowToast.getTextOfLatestToast());
         bind.finish();
     }

@@ -1,15 +1,16 @@
 package com.brivetro.teacher.review;
 
+import static com.brivetro.teacher.Session.app;
+import static com.brivetro.teacher.Session.login;
+import static com.brivetro.teacher.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
 
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.Utils.HomeworkUtils;
 import com.brivetro.teacher.Utils.HttpApi;
-import com.brivetro.teacher.Utils.LoginManager;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.javabean.CompositionGeneralBasicOCRBean;
 import com.brivetro.teacher.javabean.WytHomeworkListBean;
@@ -18,42 +19,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** J35 published homework (list, delete), J41 love-mark role, J48 OCR, through the app's own requesters. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void login() throws Exception {
-        AppRunner.server();
-        final String[] result = {null};
-        LoginManager manager = LoginManager.getInstance(app());
-        manager.setListener(new LoginManager.LoginListener() {
-            @Override
-            public void onSuccess() { result[0] = "ok"; }
-
-            @Override
-            public void onError(int code, String message) { result[0] = "error " + code + " " + message; }
-        });
-        manager.loginWithCredentials("teacher01", "Abc12345");
-        waitFor(() -> result[0] != null);
-        assertEquals("ok", result[0]);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppRunner.idle(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
-    }
 
     /** A homework the teacher published to class 501, held by the server. */
     static String publishedHomework() throws Exception {

@@ -343,7 +343,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The label shows the time stored in ts_config before this refresh starts.
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("上次刷新时间:" + getLastUpdateTime());
+                refreshView.getLoadingLayoutProxy(true, true).setLastUpdatedLabel("上次刷新时间:" + getLastUpdateTime());
                 loadApplyList(1);
                 // The refresh indicator is closed right away. The reload started above finishes
                 // later through the handler.

@@ -23,7 +23,7 @@ import com.brivetro.teacher.Utils.TaskXmlHelper;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.fragment.AmusementEditFragment;
 import com.brivetro.teacher.fragment.AmusementFragment;
-import com.brivetro.teacher.fragment.AmusementListFragment;
+import com.brivetro.teacher.fragment.TopicAudioInfo;
 import com.brivetro.teacher.fragment.ListenLessonFragment;
 import com.brivetro.teacher.fragment.SongPracticeFragment;
 import com.brivetro.teacher.fragment.TeachingSelectFragment;
@@ -88,37 +88,37 @@ public class AmusementEditActivity extends ActivityManager implements View.OnCli
             case 11: {
                 AmusementFragment local = new AmusementFragment();
                 mTitle = "小故事-";
-                mFragmentTransaction.c(R.id.amuses_container, local, "xgs");
+                mFragmentTransaction.add(R.id.amuses_container, local, "xgs");
                 break;
             }
             case 12: {
                 SongPracticeFragment local = new SongPracticeFragment();
                 mTitle = "听歌谣-";
-                mFragmentTransaction.c(R.id.amuses_container, local, "tgy");
+                mFragmentTransaction.add(R.id.amuses_container, local, "tgy");
                 break;
             }
             case 13: {
-                AmusementListFragment local = new AmusementListFragment();
+                TopicAudioInfo local = new TopicAudioInfo();
                 mTitle = "学知识-";
-                mFragmentTransaction.c(R.id.amuses_container, local, "xzs");
+                mFragmentTransaction.add(R.id.amuses_container, local, "xzs");
                 break;
             }
             case 14: {
                 ListenLessonFragment local = new ListenLessonFragment();
                 mTitle = "说谚语-";
-                mFragmentTransaction.c(R.id.amuses_container, local, "syy");
+                mFragmentTransaction.add(R.id.amuses_container, local, "syy");
                 break;
             }
             case 15: {
                 AmusementEditFragment local = new AmusementEditFragment();
                 mTitle = "文化背景-";
-                mFragmentTransaction.c(R.id.amuses_container, local, "whbj");
+                mFragmentTransaction.add(R.id.amuses_container, local, "whbj");
                 break;
             }
             case 16: {
                 TeachingSelectFragment local = new TeachingSelectFragment();
                 mTitle = "学成语-";
-                mFragmentTransaction.c(R.id.amuses_container, local, "xcy");
+                mFragmentTransaction.add(R.id.amuses_container, local, "xcy");
                 break;
             }
             default:
@@ -304,7 +304,7 @@ public class AmusementEditActivity extends ActivityManager implements View.OnCli
                         break;
                     }
                     case 13: {
-                        AmusementListFragment amusementListFragment = (AmusementListFragment) mFragmentManager.findFragmentByTag("xzs");
+                        TopicAudioInfo amusementListFragment = (TopicAudioInfo) mFragmentManager.findFragmentByTag("xzs");
                         for (int i = 0; i < amusementListFragment.items.size(); i++) {
                             if (amusementListFragment.items.get(i).isChecked()) {
                                 items.add(amusementListFragment.items.get(i));
@@ -321,7 +321,7 @@ public class AmusementEditActivity extends ActivityManager implements View.OnCli
                                 lessons.add(listenLessonFragment.lessons.get(i));
                             }
                         }
-                        listenLessonFragment.stopPlayback();
+                        listenLessonFragment.stopMedia();
                         break;
                     }
                     case 15: {

@@ -655,7 +655,7 @@ public class GrammaEditActivity extends ActivityManager {
         // The micro lectures are queried again for each grammar point, so any index from the page
         // refers to the page currently loaded.
         List<Map<String, Integer>> list = microPresenter.queryMicroLectures(grammarId, "");
-        microLectures = microPresenter.getPreviewData(list);
+        microLectures = microPresenter.toMicroLecturePreviews(list);
         showGrammarHtml(htmlContent);
     }
 
@@ -1359,7 +1359,7 @@ public class GrammaEditActivity extends ActivityManager {
             videoDir = resourceRoot + File.separator + "rm" + File.separator;
         }
         readDb = (app = MyApplication.getInstance()).getReadableDatabase();
-        writeDb = app.getWriteDatabase();
+        writeDb = app.getWritableDatabase();
         intent = getIntent();
         grammarItems = new ArrayList<>();
         selectedItems = new ArrayList<>();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.PaperHtmlBuilder;
-import com.brivetro.teacher.Utils.TestStruct;
+import com.brivetro.teacher.Utils.TestRecord;
 import com.brivetro.teacher.Utils.UserInfo;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.adapter.teaching.SingleLineTextAdapter;
@@ -232,7 +232,7 @@ public class Grammar_practice extends ActivityManager {
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            TestStruct testStruct = new TestStruct();
+            TestRecord testStruct = new TestRecord();
 
             // At most five tests are shown for a knowledge point
             if (cursor.getCount() > 4) {
@@ -283,7 +283,7 @@ public class Grammar_practice extends ActivityManager {
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         // This is called even when no test was found, with an empty string.
-        htmlBuilder.loadPaper(webView, linkBuilder, 1, 1, "", 1);
+        htmlBuilder.loadIntoWebView(webView, linkBuilder, 1, 1, "", 1);
 
         // Each UserInfo holds a pair: phone is the ItemName shown in the list and name is the
         // knowledge id, and the click handler reads them back the same way. An id with several
@@ -333,7 +333,7 @@ public class Grammar_practice extends ActivityManager {
 
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    TestStruct testStruct = new TestStruct();
+                    TestRecord testStruct = new TestRecord();
 
                     // This uses the same five-test cap as the initial load.
                     if (cursor.getCount() > 4) {
@@ -376,7 +376,7 @@ public class Grammar_practice extends ActivityManager {
                 PaperHtmlBuilder htmlBuilder = new PaperHtmlBuilder();
                 webView.setWebChromeClient(new WebChromeClient());
                 webView.getSettings().setDefaultTextEncodingName("utf-8");
-                htmlBuilder.loadPaper(webView, linkBuilder, 1, 1, "", 1);
+                htmlBuilder.loadIntoWebView(webView, linkBuilder, 1, 1, "", 1);
 
                 // Redraws the rows so the adapter reflects the new selected index.
                 listAdapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.HomeworkManager;
 import com.brivetro.teacher.Utils.SharedStore;
 import com.brivetro.teacher.Utils.TestIdInfo;
-import com.brivetro.teacher.Utils.TestStruct;
+import com.brivetro.teacher.Utils.TestRecord;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.adapter.teaching.OptionListAdapter;
 import com.brivetro.teacher.widget.HtmlUtils;
@@ -162,7 +162,7 @@ public class HomeworkTestEdit_2_Activity extends ActivityManager {
 				.append("<p><Mid>"+info.get("itemname")+"</Mid></p>")
 				.append("</db>");			
 			testnr.append("<Test TestId=\""+testid+"\" TypeId=\"").append(info.get("TypeId")+"\">").append(youxiu).append("</Test>");
-			TestStruct test=new TestStruct();
+			TestRecord test=new TestRecord();
 			test.loadTest(testid);
 			
 			// doInBackground reads this list, so it holds exactly the one question being shown.

@@ -244,19 +244,19 @@ public class ShowActivity extends ActivityManager{
      * status field.
      */
     final void showFragment(int status) {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         switch (status) {
             case 1:// 1课文领读
                 ReadingFragment readFragment = new ReadingFragment();
                 title.setText("课文领读");
-                transaction.o(R.id.show_fragment, readFragment,
+                transaction.replace(R.id.show_fragment, readFragment,
                         "kwld");
                 break;
 
             case 2:// 2课文讲解
                 AnnotationFragment annotationFragment = new AnnotationFragment();
 
-                transaction.o(R.id.show_fragment, annotationFragment,
+                transaction.replace(R.id.show_fragment, annotationFragment,
                         "kwjj");
                 title.setText("课文讲解");
                 break;
@@ -264,7 +264,7 @@ public class ShowActivity extends ActivityManager{
             case 3:// 3词汇讲解
                 WordDetailFragment wordFragment = new WordDetailFragment();
 
-                transaction.o(R.id.show_fragment, wordFragment,
+                transaction.replace(R.id.show_fragment, wordFragment,
                         "chjj");
                 title.setText("词汇讲解");
                 break;
@@ -272,14 +272,14 @@ public class ShowActivity extends ActivityManager{
             case 4:// 4课堂听写
                 DictationFragment dictationFragment = new DictationFragment();
 
-                transaction.o(R.id.show_fragment,
+                transaction.replace(R.id.show_fragment,
                         dictationFragment, "kttx");
                 title.setText("课堂听写");
                 break;
             case 5:// 5语法讲解
                 GrammarFragment grammarFragment = new GrammarFragment();
 
-                transaction.o(R.id.show_fragment, grammarFragment,
+                transaction.replace(R.id.show_fragment, grammarFragment,
                         "yfjj");
                 title.setText("语法讲解");
                 break;
@@ -287,7 +287,7 @@ public class ShowActivity extends ActivityManager{
             case 17:// 17作业预览
                 HomeworkTestDisplayFragment workFragment = new HomeworkTestDisplayFragment();
 
-                transaction.o(R.id.show_fragment, workFragment,
+                transaction.replace(R.id.show_fragment, workFragment,
                         "zyjj");
                 title.setText("作业讲解");
 
@@ -295,33 +295,33 @@ public class ShowActivity extends ActivityManager{
 
             case 11:
                 TextReaderFragment tfragment = new TextReaderFragment();
-                transaction.o(R.id.show_fragment, tfragment,
+                transaction.replace(R.id.show_fragment, tfragment,
                         "xgs");
                 title.setText("小故事");
                 break;
             case 12:
                 ReadAlongFragment cfragment = new ReadAlongFragment();
-                transaction.o(R.id.show_fragment, cfragment, "tgy");
+                transaction.replace(R.id.show_fragment, cfragment, "tgy");
                 title.setText("听歌谣");
                 break;
             case 13:
                 PictureBrowseFragment pfragment = new PictureBrowseFragment(); //学知识
-                transaction.o(R.id.show_fragment, pfragment, "xzs");
+                transaction.replace(R.id.show_fragment, pfragment, "xzs");
                 title.setText("学知识");
                 break;
             case 14:
                 ListenFragment lfragment = new ListenFragment(); //说谚语
-                transaction.o(R.id.show_fragment, lfragment, "syy");
+                transaction.replace(R.id.show_fragment, lfragment, "syy");
                 title.setText("说谚语");
                 break;
             case 15:
                 TeachingPagerFragment teachingPagerFragment = new TeachingPagerFragment(); // 文化背景
-                transaction.o(R.id.show_fragment, teachingPagerFragment, "whbj");
+                transaction.replace(R.id.show_fragment, teachingPagerFragment, "whbj");
                 title.setText("文化背景");
                 break;
             case 16:
                 ReadingPagerFragment readingPagerFragment = new ReadingPagerFragment(); // 学成语
-                transaction.o(R.id.show_fragment, readingPagerFragment, "xcy");
+                transaction.replace(R.id.show_fragment, readingPagerFragment, "xcy");
                 title.setText("学成语");
                 break;
 

@@ -44,7 +44,7 @@ public class ShowAmusementActivity extends ActivityManager {
 
     private void initFragment() {
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         Intent intent = getIntent();
         // A missing extra gives 0, which matches no case. No fragment is added and the title keeps
         // its layout text.
@@ -54,32 +54,32 @@ public class ShowAmusementActivity extends ActivityManager {
                 title.setText("小故事");
                 // Only this case sets a tag, and "show_xgs" must match the lookup in the home
                 // button handler.
-                transaction.c(R.id.show_fragment, tfragment,
+                transaction.add(R.id.show_fragment, tfragment,
                         "show_xgs");
                 break;
             case 2:
                 ReadAlongFragment cfragment = new ReadAlongFragment();
-                transaction.b(R.id.show_fragment, cfragment);
+                transaction.add(R.id.show_fragment, cfragment);
                 title.setText("听歌谣");
                 break;
             case 3:
                 PictureBrowseFragment pfragment = new PictureBrowseFragment(); //学知识
-                transaction.b(R.id.show_fragment, pfragment);
+                transaction.add(R.id.show_fragment, pfragment);
                 title.setText("学知识");
                 break;
             case 4:
                 ListenFragment lfragment = new ListenFragment();
-                transaction.b(R.id.show_fragment, lfragment);
+                transaction.add(R.id.show_fragment, lfragment);
                 title.setText("说谚语");
                 break;
             case 5:
                 TeachingPagerFragment teachingPagerFragment = new TeachingPagerFragment(); //文化背景
-                transaction.b(R.id.show_fragment, teachingPagerFragment);
+                transaction.add(R.id.show_fragment, teachingPagerFragment);
                 title.setText("文化背景");
                 break;
             case 6:
                 ReadingPagerFragment readingPagerFragment = new ReadingPagerFragment(); //识成语
-                transaction.b(R.id.show_fragment, readingPagerFragment);
+                transaction.add(R.id.show_fragment, readingPagerFragment);
                 title.setText("识成语");
                 break;
         }
@@ -104,7 +104,7 @@ public class ShowAmusementActivity extends ActivityManager {
 
             @Override
             public void onClick(View v) {
-                TextReaderFragment tfragment = (TextReaderFragment) fragmentManager.d(
+                TextReaderFragment tfragment = (TextReaderFragment) fragmentManager.findFragmentByTag(
                         "show_xgs");
             }
         });

@@ -26,7 +26,7 @@ import com.brivetro.teacher.Utils.HtmlDisplayUtils;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.PaperHtmlBuilder;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.Utils.TestStruct;
+import com.brivetro.teacher.Utils.TestRecord;
 import com.brivetro.teacher.adapter.teaching.NumberedOptionAdapter;
 import com.brivetro.teacher.widget.BrushView;
 
@@ -377,7 +377,7 @@ public class VocabularyDeepExplainActivity extends ActivityManager {
         int typeId;
         String tempSql;
         Cursor tempCursor;
-        TestStruct test = new TestStruct();
+        TestRecord test = new TestRecord();
         String testContent = "";
         // 最多取5道题
         int count = cursor.getCount() > 4 ? 5 : cursor.getCount();
@@ -413,7 +413,7 @@ public class VocabularyDeepExplainActivity extends ActivityManager {
         contentWebView.setWebChromeClient(new WebChromeClient());
         contentWebView.getSettings().setDefaultTextEncodingName("utf-8");
         cursor.close();
-        phtml.loadPaper(contentWebView, testContent, 1, 1, "", 1);
+        phtml.loadIntoWebView(contentWebView, testContent, 1, 1, "", 1);
     }
 
     protected String buildHtml(String word, String phonetic, String meaning,

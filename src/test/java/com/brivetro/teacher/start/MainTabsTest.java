@@ -1,0 +1,79 @@
+package com.brivetro.teacher.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.Other.LoginActivity;
+import com.brivetro.teacher.fragment.AiHomeworkFragment;
+import com.brivetro.teacher.fragment.Fragment_Class;
+import com.brivetro.teacher.fragment.Fragment_Homework;
+import com.brivetro.teacher.fragment.HomeworkFragment;
+import com.brivetro.teacher.fragment.TeacherProfileFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J10 forced offline, J11 the main tabs and double-back exit, J12 the unread-message badge. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    static Fragment tab(Activity main, int button) {
+        main.findViewById(button).performClick();
+        AppRunner.idle(Duration.ofMillis(200));
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** J11: each tab hosts its fragment (homework first); two back presses leave the app. */
+    @Test
+    public void switchesTabsAndExitsOnDoubleBack() throws Exception {
+        Session.login();
+        Activity main = Session.main();
+        AppRunner.idle(Duration.ofMillis(200));
+        assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof Fragment_Homework);
+        assertTrue(tab(main, R.id.main_tab_class) instanceof Fragment_Class);
+        assertTrue(tab(main, R.id.main_tab_new_homework) instanceof HomeworkFragment);
+        assertTrue(tab(main, R.id.main_tab_profile) instanceof TeacherProfileFragment);
+        assertTrue(tab(main, R.id.main_tab_ai) instanceof AiHomeworkFragment);
+        assertTrue(tab(main, R.id.main_tab_teaching) instanceof Fragment_Class);
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** J10: after the account logs in elsewhere (a new token), the next poll sends the teacher back to login. */
+    @Test
+    public void loginElsewhereForcesOffline() throws Exception {
+        Session.login();
+        Activity main = Session.main();
+        Session.teacher().addProperty("token", AppRunner.server().state.token());
+        AppRunner.idle(Duration.ofSeconds(21));
+        assertTrue(Session.next(main) instanceof LoginActivity);
+        assertTrue(main.isFinishing());
+    }
+
+    /** J12: the message poll finds unread messages and the badge of the personal-centre entry shows. */
+    @Test
+    public void unreadMessagesShowTheBadge() throws Exception {
+        Session.login();
+        Activity main = Session.main();
+        Session.waitFor(() -> AppRunner.texts(main).contains("您好，王老师"));
+        AppRunner.idle(Duration.ofSeconds(61));
+        Session.waitFor(() -> main.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
+    }
+}
