@@ -54,7 +54,7 @@ public class DBManager {
 	public synchronized SQLiteDatabase openRecordDatabase() {
 		// checkChange must run on every call so that sqlMode follows the current user. A switch
 		// between the null/"1" user and any other user reopens the record database.
-		if (checkChange(MyApplication.getUserId_2() + "")) {
+		if (checkChange(MyApplication.getUserId() + "")) {
 			initData(2);
 		} else if (recorddb == null) {
 			initData(2);
@@ -99,8 +99,8 @@ public class DBManager {
 		case 2:
 			// The record database lives in a per-user folder, named like
 			// "<userId>version_7562_record.db".
-			path = path + MyApplication.getUserId_2() + "/";
-			fileDb = path + MyApplication.getUserId_2() + "version_"
+			path = path + MyApplication.getUserId() + "/";
+			fileDb = path + MyApplication.getUserId() + "version_"
 					+ RECORD_DBVERSION + "_record.db";
 			break;
 		}

@@ -13,13 +13,13 @@ public class PublishHomeworkUtils {
 	private HttpManager hm;
 
 	private MyApplication myApplication = MyApplication
-			.getMyApplication();
+			.getInstance();
 	/**
 	 * Both databases open during field initialisation, before the constructor body, so
 	 * MyApplication must already exist.
 	 */
-	private SQLiteDatabase dbRecord = myApplication.openRecordDB();
-	private SQLiteDatabase dbCZKKL = myApplication.openCZKKLDB();
+	private SQLiteDatabase dbRecord = myApplication.getWritableDatabase();
+	private SQLiteDatabase dbCZKKL = myApplication.getReadableDatabase();
 
 	public PublishHomeworkUtils(Context context){
 		this.context = context;

@@ -32,7 +32,7 @@ public class SqlSelectAssist {
 	public SqlSelectAssist(Context context) {
 		this.context = context;
 		mypref = new SharedPreferences(context); // 保存变量调用
-		myapplication = MyApplication.getMyApplication();
+		myapplication = MyApplication.getInstance();
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class SqlSelectAssist {
 	public List<Map<String, Object>> CapacityHomework(List<String> unitlist,
 			List<String> classlist) {
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
-		DB_record = myapplication.openRecordDB(); // 数据库对象初始化
+		DB_record = myapplication.getWritableDatabase(); // 数据库对象初始化
 
 		String versionId = Returnshare(mypref.Read_Data("versionId"),
 				"versionId");
@@ -106,7 +106,7 @@ public class SqlSelectAssist {
 	 */
 	public List<Map<String, Object>> UnitTest(List<String> unitlist) {
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
-		DB_czkkl = myapplication.openCZKKLDB(); // 词句大全数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 词句大全数据库对象初始化
 
 		// 数据初始化
 		String versionId = Returnshare(mypref.Read_Data("versionId"),
@@ -147,7 +147,7 @@ public class SqlSelectAssist {
 	 */
 	public List<Map<String, Object>> Speak_Synchronization() {
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
-		DB_czkkl = myapplication.openCZKKLDB(); // 词句大全数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 词句大全数据库对象初始化
 		// 数据初始化
 		String versionId = Returnshare(mypref.Read_Data("versionId"),
 				"versionId");
@@ -189,7 +189,7 @@ public class SqlSelectAssist {
 		// those linked to the user's city. Column names come from the first SELECT's aliases fpi
 		// and fpn.
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
-		DB_czkkl = myapplication.openCZKKLDB(); // 词句大全数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 词句大全数据库对象初始化
 		// 数据初始化
 		String versionId = Returnshare(mypref.Read_Data("versionId"),
 				"versionId");
@@ -241,7 +241,7 @@ public class SqlSelectAssist {
 	 */
 	public List<Map<String, Object>> Written_Synchronization() {
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
-		DB_czkkl = myapplication.openCZKKLDB(); // 词句大全数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 词句大全数据库对象初始化
 
 		// 数据初始化
 		String versionId = Returnshare(mypref.Read_Data("versionId"),
@@ -282,7 +282,7 @@ public class SqlSelectAssist {
 		// Same structure as Speak_Extend, but for PaperKind = 0 and also returning Application
 		// (alias fpd). Every SELECT in the compound must keep three columns in the same order.
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
-		DB_czkkl = myapplication.openCZKKLDB(); // 词句大全数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 词句大全数据库对象初始化
 		// 数据初始化
 		String versionId = Returnshare(mypref.Read_Data("versionId"),
 				"versionId");
@@ -337,7 +337,7 @@ public class SqlSelectAssist {
 	 */
 	public List<String> getWorkTestId(String workId) {
 		List<String> list = new ArrayList<String>();
-		DB_record = myapplication.openRecordDB(); // 数据库对象初始化
+		DB_record = myapplication.getWritableDatabase(); // 数据库对象初始化
 
 		// 查询--数据库:作业试题查询
 		String sql = "select test_id from ts_homework_test where work_id = ?";
@@ -363,7 +363,7 @@ public class SqlSelectAssist {
 	 */
 	public List<String> getPaperTestId(String paperId) {
 		List<String> list = new ArrayList<String>();
-		DB_czkkl = myapplication.openCZKKLDB(); // 数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 数据库对象初始化
 
 		// 查询--数据库:试卷试题信息查询
 		String sql = "select TestId from ts_papers_tests where PaperId = ?";
@@ -387,7 +387,7 @@ public class SqlSelectAssist {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("testId", testId);
 		String Maintype = null;
-		DB_czkkl = myapplication.openCZKKLDB(); // 数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 数据库对象初始化
 		// 查询--数据库:试题信息查询
 		String sql = "select TypeId,SubType,QsNum,AnswerNum,QsContent from ts_test where TestId = ?";
 		Cursor c = DB_czkkl.rawQuery(sql,
@@ -430,7 +430,7 @@ public class SqlSelectAssist {
 	 */
 	public Map<String, String> Query_ts_class_practice_record(String practice_id) {
 		Map<String, String> map = new HashMap<String, String>();
-		DB_record = myapplication.openRecordDB(); // 数据库对象初始化
+		DB_record = myapplication.getWritableDatabase(); // 数据库对象初始化
 		String sql = "select id,practice_type,practice_id,submit_num,average_score"
 				+ ",highest_score,highest_num,lowest_score,lowest_num,pass_num,excellent_num,good_num"
 				+ ",medium_num,weak_num,class_id,start_time,temp1,temp2,temp3 from ts_class_practice_record where practice_id = ?";
@@ -482,7 +482,7 @@ public class SqlSelectAssist {
 	public Map<String, String> Query_ts_class_practice_record(
 			String practice_type, String practice_id) {
 		Map<String, String> map = new HashMap<String, String>();
-		DB_record = myapplication.openRecordDB(); // 数据库对象初始化
+		DB_record = myapplication.getWritableDatabase(); // 数据库对象初始化
 		String sql = "select id,practice_type,practice_id,submit_num,average_score"
 				+ ",highest_score,highest_num,lowest_score,lowest_num,pass_num,excellent_num,good_num"
 				+ ",medium_num,weak_num,class_id,start_time,temp1,temp2,temp3 from ts_class_practice_record where practice_type = ?"
@@ -539,7 +539,7 @@ public class SqlSelectAssist {
 		// The list is flat and alternates per joined row: QsNum, then Score. Example: one row with
 		// 5 sub-questions worth 2 gives [5.0, 2.0]. No match gives an empty list.
 		List<Float> list = new ArrayList<Float>();
-		DB_czkkl = myapplication.openCZKKLDB(); // 数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 数据库对象初始化
 		String sql = "select ts_test.QsNum,ts_test_types_sub.Score from "
 				+ "ts_test,ts_test_types_sub where ts_test.SubType = ts_test_types_sub.SubType and ts_test.TestId = ?";
 		Cursor c = DB_czkkl.rawQuery(sql,
@@ -562,7 +562,7 @@ public class SqlSelectAssist {
 	 */
 	public String getPaperIdiniText(String PaperId) {
 		String iniText = "";
-		DB_czkkl = myapplication.openCZKKLDB(); // 数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 数据库对象初始化
 		// The paper id is matched against PaperStructId. Only the first row is read, and "" is
 		// returned when nothing matches.
 		String sql = "select * from ts_paper_structs where PaperStructId = ?";
@@ -580,7 +580,7 @@ public class SqlSelectAssist {
 	 */
 	public int PaperId_knowledge_point(String paperId) {
 		int num = 0;
-		DB_czkkl = myapplication.openCZKKLDB(); // 数据库对象初始化
+		DB_czkkl = myapplication.getReadableDatabase(); // 数据库对象初始化
 		String sql = "select count(DISTINCT ts_link_knowldge.KnowledgeId) as sum "
 				+ "FROM ts_link_knowldge,ts_papers_tests WHERE ts_papers_tests.TestId = ts_link_knowldge.TestId and ts_papers_tests.PaperId = ?";
 		Cursor c = DB_czkkl.rawQuery(sql,
@@ -599,7 +599,7 @@ public class SqlSelectAssist {
 	 * ts_class_task，添加数据库数据
 	 */
 	public void insert_ts_class_task(Map<String, String> map) {
-		DB_record = myapplication.openRecordDB();
+		DB_record = myapplication.getWritableDatabase();
 		// The map key "userid" feeds the user_id column. The same key name is produced by
 		// select_ts_class_task, so its maps can be passed back in.
 		String sql = "insert into ts_class_task(id,user_id,type,last_time,expect_time,profile,text,name,version,grade,temp1,temp2,temp3)"
@@ -619,7 +619,7 @@ public class SqlSelectAssist {
 	 * ts_class_task，更新数据库数据
 	 */
 	public void update_ts_class_task(Map<String, String> map) {
-		DB_record = myapplication.openRecordDB();
+		DB_record = myapplication.getWritableDatabase();
 		String sql = "update ts_class_task set id = ?,user_id = ?,type = ?,last_time = ?,"
 				+ "expect_time = ?,profile = ?,text = ?,name = ?,version = ?,grade = ?,temp1 = ?,temp2 = ?,temp3 = ? where localid = ?";
 		// Values are bound as they are, so a missing key writes SQL NULL, unlike insert, which
@@ -636,7 +636,7 @@ public class SqlSelectAssist {
 	 * 导出ts_class_task表全部数据
 	 */
 	public List<Map<String, String>> select_ts_class_task() {
-		DB_record = myapplication.openRecordDB();
+		DB_record = myapplication.getWritableDatabase();
 		List<Map<String, String>> listmap = new ArrayList<Map<String, String>>();
 		String sql = "select * from ts_class_task";
 		// No filter is applied, so every task row is returned, each including its localid for
@@ -674,7 +674,7 @@ public class SqlSelectAssist {
 	 * 导出ts_class_task表数据：根据localid
 	 */
 	public Map<String, String> select_ts_class_task(String localid) {
-		DB_record=myapplication.openRecordDB();
+		DB_record=myapplication.getWritableDatabase();
 		Map<String, String> map = new HashMap<String, String>();
 		String sql = "select * from ts_class_task where localid = ?";
 		Cursor c = DB_record.rawQuery(sql,

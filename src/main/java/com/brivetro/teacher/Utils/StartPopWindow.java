@@ -62,8 +62,8 @@ public class StartPopWindow {
 		// saved row.
 		xmlStr = xmlInfo.WriteXmlStr(style,amuseIsSelectedList);
 		final MyApplication myApplication = MyApplication
-				.getMyApplication();
-		record = myApplication.openRecordDB();
+				.getInstance();
+		record = myApplication.getWritableDatabase();
 		//获取用户信息
 		SharedPreferences myspf=new SharedPreferences(context);
 		//获取学年版本ID

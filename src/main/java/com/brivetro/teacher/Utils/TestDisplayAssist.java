@@ -25,9 +25,9 @@ public class TestDisplayAssist {
     private SharedPreferences share;
     public TestDisplayAssist(Context context){
         this.context=context;
-        application = MyApplication.getMyApplication();
-        dbCZKKL  = application.openCZKKLDB();
-        dbRECORD = application.openRecordDB();
+        application = MyApplication.getInstance();
+        dbCZKKL  = application.getReadableDatabase();
+        dbRECORD = application.getWritableDatabase();
         share = new SharedPreferences(context);
     }
 

@@ -395,7 +395,7 @@ public class Fragment_HWHomework extends Fragment {
 			String end_time, String classId, String homeworktype, int workMode,
 			final ProgressDialog progressDialog) {
 		unitPosition.substring(0, unitPosition.length() - 1);
-		String userId = MyApplication.getUserId_2();
+		String userId = MyApplication.getUserId();
 		String versionId = mypref.Read_Data("versionId");
 		String gradeId = mypref.Read_Data("gradeId");
 		// The seconds are appended so the server gets the same "yyyy-MM-dd HH:mm:ss" shape that

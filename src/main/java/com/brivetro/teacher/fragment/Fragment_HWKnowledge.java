@@ -28,13 +28,13 @@ public class Fragment_HWKnowledge extends Fragment {
 	 * totalSum counts every knowledge point row.
 	 */
 	private int sum1, sum2, sum3, totalSum;
-	private MyApplication myApplication = MyApplication.getMyApplication();
+	private MyApplication myApplication = MyApplication.getInstance();
 	/**
 	 * Class membership and mastery levels come from the record database. Test types, knowledge
 	 * links and knowledge texts come from the CZKKL database.
 	 */
-	private SQLiteDatabase dbRecord = myApplication.openRecordDB();
-	private SQLiteDatabase database = myApplication.openCZKKLDB();
+	private SQLiteDatabase dbRecord = myApplication.getWritableDatabase();
+	private SQLiteDatabase database = myApplication.getReadableDatabase();
 	private List<KnowledgeMessage> knowledgeList;
 	private ListView myListView;
 	private TextView myTextView;

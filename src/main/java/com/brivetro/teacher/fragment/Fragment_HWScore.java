@@ -23,8 +23,8 @@ import java.util.List;
 /* 作业库["成绩总览"fragment] */
 public class Fragment_HWScore extends Fragment {
 	private List<ScoreMessage> scoreList;
-	private MyApplication myApplication = MyApplication.getMyApplication();
-	private SQLiteDatabase dbRecord = myApplication.openRecordDB();
+	private MyApplication myApplication = MyApplication.getInstance();
+	private SQLiteDatabase dbRecord = myApplication.getWritableDatabase();
 	private ListView myListView;
 	private int[] data;// 饼图数据
 	private int[] sums;// 各范围人数

@@ -25,12 +25,12 @@ import java.util.List;
 
 public class Fragment_HWType extends Fragment {
 
-	private MyApplication myApplication = MyApplication.getMyApplication();
+	private MyApplication myApplication = MyApplication.getInstance();
 	/**
 	 * Both databases are opened when the fragment object is constructed, before onCreateView.
 	 */
-	private SQLiteDatabase dbRecord = myApplication.openRecordDB();
-	private SQLiteDatabase dbCZKKL = myApplication.openCZKKLDB();
+	private SQLiteDatabase dbRecord = myApplication.getWritableDatabase();
+	private SQLiteDatabase dbCZKKL = myApplication.getReadableDatabase();
 	
 	private ListView myListView;
 	private TextView noResult;

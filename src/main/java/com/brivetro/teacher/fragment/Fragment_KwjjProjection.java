@@ -114,9 +114,9 @@ public class Fragment_KwjjProjection extends Fragment {
 			annotate = mypref.Read_Data(kw_id);
 		}
 
-		myApplication = MyApplication.getMyApplication();
-		db = myApplication.openCZKKLDB();// 教学库
-		bd = myApplication.openRecordDB();// 记录库
+		myApplication = MyApplication.getInstance();
+		db = myApplication.getReadableDatabase();// 教学库
+		bd = myApplication.getWritableDatabase();// 记录库
 		menu = new Menu(getContext());
 		kwldlist = menu.getMenuKwldByList(list_id);// kwld历史课文 相关信息
 

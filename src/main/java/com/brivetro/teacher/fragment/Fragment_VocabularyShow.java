@@ -104,8 +104,8 @@ public class Fragment_VocabularyShow extends Fragment {
         myReceiver = new Fragment_VocabularyShow.MyReceiver();
         // Registered when the view is created and unregistered in onDestroy.
         broadcastManager.registerReceiver(myReceiver, intentFilter);
-        myApplication = MyApplication.getMyApplication();
-        db = myApplication.openCZKKLDB();
+        myApplication = MyApplication.getInstance();
+        db = myApplication.getReadableDatabase();
         MyVocabulary = VocabularyEditActivity.getMyApplication();
         initViews();
         detail_list = new ArrayList<String>();

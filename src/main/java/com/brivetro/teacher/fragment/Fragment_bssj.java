@@ -79,9 +79,9 @@ public class Fragment_bssj extends Fragment {
 	private String classPosition;
 
 	public Fragment_bssj() {
-		myApplication = MyApplication.getMyApplication();
-		dbCZKKL = myApplication.openCZKKLDB();
-		dbRecord = myApplication.openRecordDB();
+		myApplication = MyApplication.getInstance();
+		dbCZKKL = myApplication.getReadableDatabase();
+		dbRecord = myApplication.getWritableDatabase();
 	}
 
 	@Override

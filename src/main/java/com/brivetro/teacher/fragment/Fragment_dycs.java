@@ -59,8 +59,8 @@ public class Fragment_dycs extends Fragment {
     private List<AABB> unitChildList; // 即为章节
     private String versionId;
     private String gradeId;
-    private MyApplication myApplication = MyApplication.getMyApplication();
-    private SQLiteDatabase dbCZKKL = myApplication.openCZKKLDB();
+    private MyApplication myApplication = MyApplication.getInstance();
+    private SQLiteDatabase dbCZKKL = myApplication.getReadableDatabase();
 
     private PopupWindow classPop; // 班级的PopupWindow
     private PopupWindow unitPop; // 章节的PopupWindow

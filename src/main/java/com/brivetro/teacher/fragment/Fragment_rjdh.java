@@ -91,9 +91,9 @@ public class Fragment_rjdh extends Fragment {
 	 * queries in sjThread can use them.
 	 */
 	public Fragment_rjdh() {
-		myApplication = MyApplication.getMyApplication();
-		dbCZKKL = myApplication.openCZKKLDB();
-		dbRecord = myApplication.openRecordDB();
+		myApplication = MyApplication.getInstance();
+		dbCZKKL = myApplication.getReadableDatabase();
+		dbRecord = myApplication.getWritableDatabase();
 		cityId = "";
 		provinceId = "";
 	}

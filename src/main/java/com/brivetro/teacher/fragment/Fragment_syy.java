@@ -106,8 +106,8 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 	private void initData() {
 		xmlInfo = new XmlInfo();
 
-		MyApplication myApplication = MyApplication.getMyApplication();
-		record = myApplication.openRecordDB();
+		MyApplication myApplication = MyApplication.getInstance();
+		record = myApplication.getWritableDatabase();
 		SharedPreferences myspf = new SharedPreferences(getContext());
 		versionId = myspf.Read_Data("versionId");
 		gradeIdId = myspf.Read_Data("gradeId");

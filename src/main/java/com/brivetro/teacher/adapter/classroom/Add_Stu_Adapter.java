@@ -29,12 +29,12 @@ public class Add_Stu_Adapter extends BaseAdapter{
 	private List<AddStudent> addStulist;
 	private LayoutInflater myInflater;
 	private Context context;
-	private MyApplication myApplication = MyApplication.getMyApplication();
+	private MyApplication myApplication = MyApplication.getInstance();
 	/**
 	 * The record database is opened once per adapter, when the field initialises, and reused for
 	 * every lookup and write below. Each cursor is closed after its loop.
 	 */
-	private SQLiteDatabase bd = myApplication.openRecordDB();
+	private SQLiteDatabase bd = myApplication.getWritableDatabase();
 	private int myposition1;
 	private int myposition2;
 	private String StuName;

@@ -138,9 +138,9 @@ public class Class_GridViewAdapter extends BaseAdapter {
 	 * ts_online_class.
 	 */
 	public Class_GridViewAdapter(Context context,List<ClassItem> list){
-		myApplication = MyApplication.getMyApplication(); 
-		db = myApplication.openCZKKLDB(); 
-		bd=myApplication.openRecordDB();
+		myApplication = MyApplication.getInstance(); 
+		db = myApplication.getReadableDatabase(); 
+		bd=myApplication.getWritableDatabase();
 		classList=list;
 		this.context=context;
 		http = MyApplication.getHttpManager();
@@ -187,7 +187,7 @@ public class Class_GridViewAdapter extends BaseAdapter {
 			// Finds the user's default class. If several rows match, the last one wins. If none
 			// match, class_id keeps whatever value it held before, which starts as null, and
 			// equals(null) is false.
-			Cursor cursor = bd.rawQuery("select class_id from ts_class_user where user_id = "+MyApplication.getUserId_2() +" and is_default = 1" , null);
+			Cursor cursor = bd.rawQuery("select class_id from ts_class_user where user_id = "+MyApplication.getUserId() +" and is_default = 1" , null);
 				while(cursor.moveToNext()){
 					 class_id = cursor.getString(cursor.getColumnIndex("class_id"));	
 				  }	
@@ -270,7 +270,7 @@ public class Class_GridViewAdapter extends BaseAdapter {
 							// The delete call takes an array of server ids; here it holds just
 							// this one class.
 							String[] classid_Array = new String[]{classid};
-							http.DoDeleteClass(MyApplication.getUserId_2(), classid_Array , new HttpManager.HttpManagerDeleteClassCallBack() {
+							http.DoDeleteClass(MyApplication.getUserId(), classid_Array , new HttpManager.HttpManagerDeleteClassCallBack() {
 								
 								@Override
 								public void 	OnHttpSuccess(TeacherDeleteClassBean bean) {
@@ -453,7 +453,7 @@ public class Class_GridViewAdapter extends BaseAdapter {
 								
 								//进行修改
 
-								http.DoEditClass(MyApplication.getUserId_2(),xgclassid, save_input_name, save_input_note, grade_id, save_input_year, new HttpManager.HttpManagerEditClassCallBack() {
+								http.DoEditClass(MyApplication.getUserId(),xgclassid, save_input_name, save_input_note, grade_id, save_input_year, new HttpManager.HttpManagerEditClassCallBack() {
 									
 									@Override
 									public void OnHttpSuccessEditError(String info) {
@@ -604,7 +604,7 @@ public class Class_GridViewAdapter extends BaseAdapter {
 					ts_online_class_map.put("term",save_input_year);
 					
 					//进行新增
-					http.DoAddClass(MyApplication.getUserId_2(),ts_online_class_map, new HttpManager.HttpManagerAddClassCallBack() {
+					http.DoAddClass(MyApplication.getUserId(),ts_online_class_map, new HttpManager.HttpManagerAddClassCallBack() {
 						
 						@Override
 						public void OnHttpSuccess(TeacherAddClassBean bean) {

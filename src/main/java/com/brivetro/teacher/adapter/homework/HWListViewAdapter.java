@@ -51,12 +51,12 @@ public class HWListViewAdapter extends BaseAdapter {
 	private SimpleDateFormat sdf1;
 	private SimpleDateFormat sdf2;
 	
-	private MyApplication myApplication = MyApplication.getMyApplication();
+	private MyApplication myApplication = MyApplication.getInstance();
 	/**
 	 * The record database is opened when the adapter is built. saveToRecord and getTestId both use
 	 * it.
 	 */
-	private SQLiteDatabase dbRecord = myApplication.openRecordDB();
+	private SQLiteDatabase dbRecord = myApplication.getWritableDatabase();
 
 	/**
 	 * 创建构造方法
