@@ -29,6 +29,22 @@ final class PublishPaths {
         r.put("Teachertool/getVacationHomeworkDetail", PublishPaths::vacationDetail);
         r.put("Teachertool/getWeikeList", req -> list(req, "weike", "gradeId", "versionId"));
         r.put("Teachertool/getSmartHomeworkTests", req -> list(req, "smart_tests"));
+        r.put("Teachertool/getPaperPackage", PublishPaths::paperPackages);
+        r.put("Teachertool/getPaperByPackage", PublishPaths::packagePapers);
+        r.put("Teachertool/getUnitPaperList", req -> papers(req, "data"));
+        r.put("Teachertool/getLtsPaper", req -> papers(req, "data"));
+        r.put("Teachertool/getPaperStructureInfo", PublishPaths::paperStructure);
+        r.put("Teachertool/getPaperHomeworkHistory", PublishPaths::paperHistory);
+        r.put("TeacherHomework/getPaperHomeworkHistory", PublishPaths::paperHistory);
+        r.put("TeacherHomework/getPracticeTestsForPreview", PublishPaths::preview);
+        r.put("TeacherHomework/getSelfHomeworkTestsForPreview", PublishPaths::preview);
+        r.put("TeacherHomework/getSelfHomeworkTestList", PublishPaths::selfTests);
+        r.put("TeacherHomework/getTestsRecordByPracticeids", PublishPaths::testRecords);
+        r.put("Teachertool/getAutonomousComposition", PublishPaths::compositions);
+        r.put("Teachertool/getCompositionTestList", PublishPaths::compositions);
+        r.put("Teachertool/addSaveCompositionTest", PublishPaths::saveComposition);
+        r.put("Teachertool/getTestComposition", PublishPaths::composition);
+        r.put("Teachertool/delCompositionTest", PublishPaths::deleteComposition);
     }
 
     static JsonObject section(State st, String name) {
@@ -214,5 +230,275 @@ final class PublishPaths {
         JsonObject o = new JsonObject();
         o.add("detail", v);
         return Reply.ok(o);
+    }
+
+    static JsonArray arr(State st, String name) {
+        JsonObject p = section(st, "publish");
+        if (!p.has(name)) {
+            p.add(name, new JsonArray());
+        }
+        return p.getAsJsonArray(name);
+    }
+
+    /** J24: the paper packages of the teacher's grade and version. */
+    static Reply paperPackages(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : arr(r.st, "packages")) {
+            JsonObject k = e.getAsJsonObject();
+            if ((r.s("gradeId").isEmpty() || r.s("gradeId").equals(s(k, "gradeId")))
+                    && (r.s("versionId").isEmpty() || r.s("versionId").equals(s(k, "versionId")))) {
+                list.add(k);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("gradeId", Integer.parseInt(or(r.s("gradeId"), "0").replaceAll("\\D", "0")));
+        data.add("packageList", list);
+        JsonArray all = new JsonArray();
+        all.add(data);
+        JsonObject o = new JsonObject();
+        o.addProperty("isUnit", 0);
+        o.add("packageData", all);
+        return Reply.ok(o);
+    }
+
+    /** A paper as the app lists it, its homework ids for the class asked about. */
+    static JsonObject paperRow(Req r, JsonObject paper) {
+        JsonObject p = paper.deepCopy();
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement e : where(r.st.table("ts_homework_paper_history"), "paper_id", s(paper, "id"))) {
+            ids.append(ids.length() > 0 ? "," : "").append(s(e.getAsJsonObject(), "homework_id"));
+        }
+        p.addProperty("homeworkIds", ids.toString());
+        p.addProperty("vip", false);
+        return p;
+    }
+
+    static JsonArray where(JsonArray list, String key, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            if (value.equals(s(e.getAsJsonObject(), key))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    static Reply packagePapers(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where(arr(r.st, "papers"), "packageId", r.s("packageId"))) {
+            out.add(paperRow(r, e.getAsJsonObject()));
+        }
+        JsonObject o = new JsonObject();
+        o.add("paperList", out);
+        return Reply.ok(o);
+    }
+
+    /** J23/J24: the papers of a unit (getUnitPaperList) or all unit papers of the grade (getLtsPaper). */
+    static Reply papers(Req r, String key) {
+        String unit = first(r, "unit", "unitId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(r.st, "papers")) {
+            JsonObject p = e.getAsJsonObject();
+            if (unit.isEmpty() || unit.contains(s(p, "unitId"))) {
+                out.add(paperRow(r, p));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("hasLts", out.size() > 0);
+        o.add(key, out);
+        return Reply.ok(o);
+    }
+
+    static Reply paperStructure(Req r) {
+        JsonObject p = r.st.find(arr(r.st, "papers"), "id", r.s("paperId"));
+        if (p == null) {
+            return Reply.fail("试卷不存在");
+        }
+        JsonObject part = new JsonObject();
+        part.addProperty("id", s(p, "structId"));
+        part.addProperty("structId", s(p, "structId"));
+        part.addProperty("name", "第一部分");
+        part.addProperty("structOrder", "1");
+        part.addProperty("testNumber", p.getAsJsonArray("tests").size());
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        JsonObject d = new JsonObject();
+        d.addProperty("name", s(p, "name"));
+        d.addProperty("score", s(p, "score"));
+        d.addProperty("needTime", Integer.parseInt(or(s(p, "practiceTime"), "0")));
+        d.addProperty("knowledgeNumber", "0");
+        d.add("structureInfo", parts);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return Reply.ok(o);
+    }
+
+    /** J24: how often the paper was published, one score line per class it went to. */
+    static Reply paperHistory(Req r) {
+        JsonArray rows = where(r.st.table("ts_homework_paper_history"), "paper_id", r.s("paperId"));
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject c = r.st.find(r.st.table("ts_online_class"), "id", s(e.getAsJsonObject(), "class_id"));
+            JsonObject line = new JsonObject();
+            line.addProperty("className", c == null ? "" : s(c, "name"));
+            line.addProperty("averageScore", "0");
+            line.addProperty("highestScore", "0");
+            line.addProperty("lowestScore", "0");
+            JsonArray one = new JsonArray();
+            one.add(line);
+            lines.add(one);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalTimes", rows.size());
+        d.add("scoreList", lines);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return Reply.ok(o);
+    }
+
+    /** The test ids behind a preview: a paper (type 3, 200), a published homework (type 1) or the ids sent. */
+    static String[] previewTests(Req r) {
+        JsonObject p = r.st.find(arr(r.st, "papers"), "id", r.s("id"));
+        if (p != null) {
+            return new com.google.gson.Gson().fromJson(p.getAsJsonArray("tests"), String[].class);
+        }
+        JsonArray tests = where(r.st.table("ts_homework_test"), "work_id", r.s("id"));
+        if (tests.size() > 0) {
+            String[] ids = new String[tests.size()];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = s(tests.get(i).getAsJsonObject(), "test_id");
+            }
+            return ids;
+        }
+        return first(r, "type", "id").split(",");
+    }
+
+    /** J30: the tests of a paper or homework as PaperHomeworkPreviewBean, under "tests". */
+    static Reply preview(Req r) {
+        JsonArray children = new JsonArray();
+        int order = 1;
+        for (String id : previewTests(r)) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("testId", id.trim());
+            t.addProperty("testOrder", order);
+            t.addProperty("title", "第" + order++ + "题");
+            t.addProperty("stem", "试题 " + id.trim());
+            t.addProperty("questionNum", "1");
+            children.add(t);
+        }
+        JsonObject parent = new JsonObject();
+        parent.addProperty("id", "1");
+        parent.addProperty("name", "第一部分");
+        parent.addProperty("structOrder", "1");
+        parent.add("testChildList", children);
+        JsonArray parents = new JsonArray();
+        parents.add(parent);
+        JsonObject bean = new JsonObject();
+        bean.add("config", new JsonObject());
+        bean.add("testParentList", parents);
+        bean.add("resources", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.add("tests", bean);
+        return Reply.ok(o);
+    }
+
+    /** J26: the tests a self-built homework can be made of, from the content tests of the data file. */
+    static Reply selfTests(Req r) {
+        JsonArray parents = new JsonArray();
+        for (JsonElement e : arr(r.st, "smart_tests")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("testId", s(e.getAsJsonObject(), "test_id"));
+            t.addProperty("title", "试题 " + s(e.getAsJsonObject(), "test_id"));
+            t.addProperty("versionId", r.s("version"));
+            parents.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("versionId", r.s("version"));
+        o.add("testParentList", parents);
+        return Reply.ok(o);
+    }
+
+    /** J30: the answers recorded for practice records ("group", comma separated ids). */
+    static Reply testRecords(Req r) {
+        JsonArray out = new JsonArray();
+        for (String id : r.s("group").split(",")) {
+            out.addAll(where(r.st.table("ts_test_record"), "practice_record_id", id.trim()));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", out);
+        return Reply.ok(o);
+    }
+
+    /** J27: the teacher's own composition tasks. */
+    static Reply compositions(Req r) {
+        JsonObject o = new JsonObject();
+        o.add("list", where(arr(r.st, "compositions"), "userId", r.s("userId")));
+        return Reply.ok(o);
+    }
+
+    static Reply composition(Req r) {
+        JsonObject c = r.st.find(arr(r.st, "compositions"), "id", r.s("id"));
+        if (c == null || !s(c, "userId").equals(r.s("userId"))) {
+            return Reply.fail("作文不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.add("testInfo", c);
+        return Reply.ok(o);
+    }
+
+    /** J27: action_type 1 adds a composition task, 2 edits test_id; with a class it is published as well. */
+    static Reply saveComposition(Req r) {
+        String uid = r.s("userId");
+        if (r.st.user(uid) == null) {
+            return Reply.fail("用户不存在");
+        }
+        if (r.s("title_text").isEmpty()) {
+            return Reply.fail("请输入作文题目");
+        }
+        JsonArray list = arr(r.st, "compositions");
+        JsonObject c;
+        if ("2".equals(r.s("action_type"))) {
+            c = r.st.find(list, "id", r.s("test_id"));
+            if (c == null || !s(c, "userId").equals(uid)) {
+                return Reply.fail("作文不存在");
+            }
+        } else {
+            c = new JsonObject();
+            c.addProperty("id", r.st.nextId(list));
+            c.addProperty("userId", uid);
+            c.addProperty("type", "1");
+            c.addProperty("isPublish", "2");
+            c.addProperty("status", "1");
+            c.addProperty("createTime", State.now());
+            list.add(c);
+        }
+        c.addProperty("title", r.s("title_text"));
+        c.addProperty("titleImg", r.s("title_img_url"));
+        c.addProperty("mainIdea", r.s("main_idea_text"));
+        c.addProperty("mainIdeaImg", r.s("main_idea_img_url"));
+        c.addProperty("hint", r.s("hint_text"));
+        c.addProperty("hintImg", r.s("hint_img_url"));
+        c.addProperty("updateTime", State.now());
+        if (!r.s("class_id").isEmpty()) {
+            c.addProperty("isPublish", "1");
+            r.params.put("title", new com.google.gson.JsonPrimitive(or(r.s("homework_title"), r.s("title_text"))));
+            r.params.put("tids", new com.google.gson.JsonPrimitive(s(c, "id")));
+            return publish(r, "6");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("test_id", s(c, "id"));
+        return Reply.ok(o);
+    }
+
+    static Reply deleteComposition(Req r) {
+        JsonObject c = r.st.find(arr(r.st, "compositions"), "id", r.s("id"));
+        if (c == null || !s(c, "userId").equals(r.s("userId"))) {
+            return Reply.fail("作文不存在");
+        }
+        arr(r.st, "compositions").remove(c);
+        return Reply.ok(new JsonObject());
     }
 }

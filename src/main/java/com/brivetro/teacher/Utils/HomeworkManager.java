@@ -236,7 +236,7 @@ public class HomeworkManager {
 		
 		// Questions whose type is not in the default table never reach final_list and disappear
 		// from the homework.
-		info.setQuestions(final_list);
+		info.setList(final_list);
 		
 	}
 	
@@ -352,7 +352,7 @@ public class HomeworkManager {
 			// throws NullPointerException.
 			if ((Boolean) map.get("isselect")) {
 				
-				List<Float> res = paperStore.getTestScoreInfo((String)map.get("testId"));
+				List<Float> res = paperStore.getTestScores((String)map.get("testId"));
 				
 				// Each selected question adds score × count, and the sum is truncated to int only
 				// once at the end. For example, 2.5×3 + 1.5×1 = 9.0 gives 9.
@@ -653,7 +653,7 @@ public class HomeworkManager {
 	 */
 	public List<Map<String, Object>> loadVersionList(){
 		
-    	List<Map<String, Object>> versions = paperStore.getVersionList();
+    	List<Map<String, Object>> versions = paperStore.listCityPapers();
 		
 		// The first version starts selected. An empty list is returned with nothing selected.
 		for(int i = 0; i < versions.size(); i++){
@@ -681,7 +681,7 @@ public class HomeworkManager {
 	 */
 	public List<Map<String, Object>> loadGradeList(){
 		
-		List<Map<String, Object>> grades = paperStore.getGradeList();
+		List<Map<String, Object>> grades = paperStore.listProvincePapers();
 		
 		for(int i = 0; i < grades.size(); i++){
 			
@@ -794,7 +794,7 @@ public class HomeworkManager {
 	 */
 	public String buildHomeworkXml(TestIdInfo info, List<Map<String, Object>> styleList, List<Map<String, Object>> classList){
 		
-		List<Map<String, Object>> qts = info.getQuestions();
+		List<Map<String, Object>> qts = info.getList();
         
         XmlSerializer xmlSerializer = Xml.newSerializer();  
         
@@ -824,7 +824,7 @@ public class HomeworkManager {
             
             // Every non-zero type is written as "1", so types such as 21 or 31 are not kept in the
             // XML.
-            if(info.getType() == 0){
+            if(info.getDataStyle() == 0){
             	
             	xmlSerializer.text("0");
             	
@@ -841,7 +841,7 @@ public class HomeworkManager {
             
             xmlSerializer.startTag("", "Id");
             
-            xmlSerializer.text(info.getId()); 
+            xmlSerializer.text(info.getTestId()); 
             
             xmlSerializer.endTag("", "Id");
             
@@ -1132,7 +1132,7 @@ public class HomeworkManager {
 		
 		// 保存作业信息。
 		
-		Map<String, Object> map_school_work = new HashMap<String, Object>();
+		Map<String, String> map_school_work = new HashMap<String, String>();
 						
 		map_school_work.put("id", "");
 					
@@ -1143,10 +1143,10 @@ public class HomeworkManager {
 		map_school_work.put("last_time", this.formatDateTime(0));
 					
 		// expect_time holds the integer total score of the selected questions.
-		map_school_work.put("expect_time", totalScores(info.getQuestions()) + "");
+		map_school_work.put("expect_time", totalScores(info.getList()) + "");
 		
 		// Requires at least one selected entry in both styleList and classList; see getProfile.
-		map_school_work.put("profile", this.getProfile(info.getType(), styleList, classList));
+		map_school_work.put("profile", this.getProfile(info.getDataStyle(), styleList, classList));
 						
 		map_school_work.put("text", text);
 					
@@ -1155,9 +1155,9 @@ public class HomeworkManager {
 									
 		// Missing preferences fall back to the defaults in formatString. An empty stored string is
 		// kept as it is.
-		String version_id = this.formatString(prefStore.getString("versionId"), "versionId");
+		String version_id = this.formatString(prefStore.getString2("versionId"), "versionId");
 					
-		String grade_id = this.formatString(prefStore.getString("gradeId"), "gradeId");
+		String grade_id = this.formatString(prefStore.getString2("gradeId"), "gradeId");
 					
 		map_school_work.put("version", version_id);
 					
@@ -1169,7 +1169,7 @@ public class HomeworkManager {
 					
 		map_school_work.put("temp3", "");
 					
-		this.paperStore.insertHomework(map_school_work);
+		this.paperStore.insertClassTask(map_school_work);
 		
 	}
 	
@@ -1183,7 +1183,7 @@ public class HomeworkManager {
 		
 		boolean flag = false;
 		
-		List<Map<String, Object>> qts = info.getQuestions();
+		List<Map<String, Object>> qts = info.getList();
 		
 		// Returns true only if at least one question changed. A null or empty list returns false.
 		if(qts!=null&&qts.size()>0){
@@ -1215,8 +1215,8 @@ public class HomeworkManager {
 		
 		boolean flag = false;
 		
-		// Unlike selectAll, there is no null check here; info.getQuestions() must not be null.
-		for(Map<String, Object> map : info.getQuestions()){
+		// Unlike selectAll, there is no null check here; info.getList() must not be null.
+		for(Map<String, Object> map : info.getList()){
 			
 			if((Boolean) map.get("isselect")){
 			
@@ -1239,7 +1239,7 @@ public class HomeworkManager {
 	 */
 	public void setClickedIndex(int position, TestIdInfo info){
 		
-		List<Map<String, Object>> ql = info.getQuestions();
+		List<Map<String, Object>> ql = info.getList();
 		
 		for(int i = 0; i < ql.size(); i++){
 			
@@ -1392,17 +1392,17 @@ public class HomeworkManager {
 		
 		float score = 0;
 
-		String xml = this.paperStore.getPaperConfig(test_paper_id);
+		String xml = this.paperStore.getPaperStructIni(test_paper_id);
 		
 		// An empty config is treated like a missing one: the total becomes the sum of score ×
 		// count over the paper's tests. For example, 2.0×5 + 4.0×2 = 18.0.
 		if(xml == null || xml.length() <= 0){
 
-			List<String> test_ids = this.paperStore.getPaperTestIds(test_paper_id);
+			List<String> test_ids = this.paperStore.listTestIdsByPaper(test_paper_id);
 
 			for (String test_id : test_ids) {
 				
-				List<Float> res = this.paperStore.getTestScoreInfo(test_id);
+				List<Float> res = this.paperStore.getTestScores(test_id);
 				
 				score += res.get(0) * res.get(1);
 
@@ -1484,7 +1484,7 @@ public class HomeworkManager {
 		
 		scores.add(score);
 		
-		Map<String, Object> student_work_info = this.paperStore.getPaperStatistics((String)result.get("PaperId"));
+		Map<String, String> student_work_info = this.paperStore.getPracticeRecord((String)result.get("PaperId"));
 		
 		// With no statistics row, every field shows zero placeholders, so the list always has the
 		// same six rows.
@@ -1596,7 +1596,7 @@ public class HomeworkManager {
 		
 		scores.add(score);
 		
-		Map<String, Object> student_work_info = this.paperStore.getPaperStatistics((String)result.get("PaperId"));
+		Map<String, String> student_work_info = this.paperStore.getPracticeRecord((String)result.get("PaperId"));
 		
 		if(student_work_info.size() > 0){
 			
@@ -1706,7 +1706,7 @@ public class HomeworkManager {
 		
 		scores.add(score);
 		
-		Map<String, Object> student_work_info = this.paperStore.getPaperStatistics((String)result.get("PaperId"));
+		Map<String, String> student_work_info = this.paperStore.getPracticeRecord((String)result.get("PaperId"));
 		
 		if(student_work_info.size() > 0){
 			
@@ -1797,7 +1797,7 @@ public class HomeworkManager {
 		Map<String, Object> entry4 = new HashMap<String, Object>();
 		
 		// The knowledge-point row uses img 8, after the six score rows.
-		entry4.put("name", "知识点：" + this.paperStore.getKnowledgePointCount((String)result.get("PaperId")) + "个");
+		entry4.put("name", "知识点：" + this.paperStore.countKnowledgeByPaper((String)result.get("PaperId")) + "个");
 		
 		entry4.put("img", 8);
 		
@@ -1910,7 +1910,7 @@ public class HomeworkManager {
 	 */
 	public List<Map<String, Object>> loadQuestions(List<String> params, List<String> versions) {
 
-		List<Map<String, Object>> result_all = this.paperStore.queryQuestions(params, versions);
+		List<Map<String, Object>> result_all = this.paperStore.listHomeworkRecords(params, versions);
 		
 		List<Map<String, Object>> results = new ArrayList<Map<String, Object>>();
 
@@ -1956,7 +1956,7 @@ public class HomeworkManager {
 		
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		
-		List<ClassMessage> chapters = this.unitStore.getClassList();
+		List<ClassMessage> chapters = this.unitStore.getUserClasses();
 
 		if (chapters != null && chapters.size() > 0) {
 
@@ -1964,10 +1964,10 @@ public class HomeworkManager {
 
 				Map<String, Object> map = new HashMap<String, Object>();
 
-				map.put("name", chapter.getName());
+				map.put("name", chapter.getClassName());
 				// IDs are stored as strings, so getSelectedIds can cast them back without
 				// conversion.
-				map.put("id", "" + chapter.getId());
+				map.put("id", "" + chapter.getClassId());
 				map.put("isselect", false);
 				
 				items.add(map);
@@ -1994,7 +1994,7 @@ public class HomeworkManager {
 		
 		List<Map<String, Object>> qts = new ArrayList<Map<String, Object>>();
 		
-		int type = info.getType();
+		int type = info.getDataStyle();
 		
 		// Types 21 and 31 load questions the same way as paper type 1.
 		if(type == 31 || type == 21){
@@ -2007,7 +2007,7 @@ public class HomeworkManager {
 			
 			// Type 0 reads tests by the chapter's "id". Types 1–3 read by its "PaperId". Any other
 			// type leaves info's questions unchanged.
-			List<String> test_ids = this.paperStore.getUnitTestIds((String) chapter.get("id"));
+			List<String> test_ids = this.paperStore.listHomeworkTestIds((String) chapter.get("id"));
 
 			// When the unit has no tests, reviewPapers is not called and info keeps its previous
 			// question list.
@@ -2015,7 +2015,7 @@ public class HomeworkManager {
 
 				for (String test_id : test_ids) {
 
-					qts.add(this.paperStore.getTestInfo(test_id));
+					qts.add(this.paperStore.getTestDetails(test_id));
 
 				}
 
@@ -2025,7 +2025,7 @@ public class HomeworkManager {
 
 					for(int i = 0; i < all_test_ids.length; i++){
 
-						qts.add(this.paperStore.getTestInfo(all_test_ids[i]));
+						qts.add(this.paperStore.getTestDetails(all_test_ids[i]));
 
 					}
 
@@ -2038,11 +2038,11 @@ public class HomeworkManager {
 		}else if(type == 1 || type == 2
 				|| type == 3){
 			
-			List<String> testIdList = this.paperStore.getPaperTestIds((String) chapter.get("PaperId"));
+			List<String> testIdList = this.paperStore.listTestIdsByPaper((String) chapter.get("PaperId"));
 			
 			for(String testId : testIdList){			
 				
-				qts.add(this.paperStore.getTestInfo(testId));
+				qts.add(this.paperStore.getTestDetails(testId));
 				
 			}
 			
@@ -2107,7 +2107,7 @@ public class HomeworkManager {
 	 */
 	public List<Map<String, Object>> loadYears(){
 		
-		List<Map<String, Object>> result = this.paperStore.getYearList();
+		List<Map<String, Object>> result = this.paperStore.listCityPapersWithApplication();
 		
 		for (int i = 0; i < result.size(); i++) {
 
@@ -2134,7 +2134,7 @@ public class HomeworkManager {
 	 */
 	public List<Map<String, Object>> loadPaperTypes(){
 		
-		List<Map<String, Object>> result = this.paperStore.getPaperTypeList();
+		List<Map<String, Object>> result = this.paperStore.listProvincePapersWithApplication();
 		
 		for (int i = 0; i < result.size(); i++) {
 
@@ -2164,7 +2164,7 @@ public class HomeworkManager {
 		
 		List<String> results = new ArrayList<String>();
 		
-		for(Map<String, Object> module : info.getQuestions()){
+		for(Map<String, Object> module : info.getList()){
 			
 			if((Boolean) module.get("isselect")){
 				
@@ -2186,7 +2186,7 @@ public class HomeworkManager {
 	 */
 	public List<Map<String, Object>> loadQuestionsByParams(List<String> params){
 		
-		List<Map<String, Object>> result = this.paperStore.queryQuestionsByParams(params);
+		List<Map<String, Object>> result = this.paperStore.listPapersByUnit(params);
 		
 		for (int i = 0; i < result.size(); i++) {
 
@@ -2215,7 +2215,7 @@ public class HomeworkManager {
 		
 		List<Map<String, Object>> lists = new ArrayList<Map<String, Object>>();
 		
-		List<UnitMessage> units = unitStore.getUnitList();
+		List<UnitMessage> units = unitStore.getUnitsForCurrentGrade();
 
 		if (units != null && units.size() > 0) {
 

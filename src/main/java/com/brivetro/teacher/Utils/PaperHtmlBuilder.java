@@ -1142,7 +1142,7 @@ public class PaperHtmlBuilder {
                     if(!partHandled){
                         if((HomeworkTestDisplayFragment.testRecords.get(this.index).getQsNum()>1
                                 ||HomeworkTestDisplayFragment.testRecords.get(this.index).getTypeId()==HomeworkTestDisplayFragment.typeCode3100)
-                                &&HomeworkTestDisplayFragment.testRecords.get(this.index).getTypeId()!=HomeworkTestDisplayFragment.typeCodeNoGroupAnswer){
+                                &&HomeworkTestDisplayFragment.testRecords.get(this.index).getTypeId()!=HomeworkTestDisplayFragment.typeCode2100){
                             appendSectionStart();
                         }
 
@@ -1154,7 +1154,7 @@ public class PaperHtmlBuilder {
                         }
 
                         if(HomeworkTestDisplayFragment.testRecords.get(this.index).getQsNum()>1
-                                &&HomeworkTestDisplayFragment.testRecords.get(this.index).getTypeId()!=HomeworkTestDisplayFragment.typeCodeNoGroupAnswer
+                                &&HomeworkTestDisplayFragment.testRecords.get(this.index).getTypeId()!=HomeworkTestDisplayFragment.typeCode2100
                                 &&!buttonAdded){
                             int size = HomeworkTestDisplayFragment.testRecords.get(this.index).getQuestions().size();
                             boolean hasTeacherAnswer = false;

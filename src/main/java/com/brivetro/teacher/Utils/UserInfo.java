@@ -16,6 +16,8 @@ public class UserInfo {
     private String token;
     private String accountId;
     private String email;
+    private String count;
+    private String testIds;
 
     public String getName() {
         return name;
@@ -58,5 +60,17 @@ public class UserInfo {
     }
     public void setAccountId(String accountId) {
         this.accountId = accountId;
+    }
+    public String getCount() {
+        return count;
+    }
+    public void setCount(String count) {
+        this.count = count;
+    }
+    public String getTestIds() {
+        return testIds;
+    }
+    public void setTestIds(String testIds) {
+        this.testIds = testIds;
     }
 }

@@ -378,13 +378,13 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
             }
 
             @Override
-            public void onForceUpdate(String versionName, String message, String apkUrl) {
+            public void onForceUpdate(String apkUrl, String versionName, String message) {
                 handler.sendEmptyMessage(CLOSE_PROGRESS_DIALOG);
                 updateDialog.showDialog(true, versionName, message, apkUrl, updateDialog);
             }
 
             @Override
-            public void onOptionalUpdate(String versionName, String message, String apkUrl) {
+            public void onOptionalUpdate(String apkUrl, String versionName, String message) {
                 handler.sendEmptyMessage(CLOSE_PROGRESS_DIALOG);
                 updateDialog.showDialog(false, versionName, message, apkUrl, updateDialog);
             }
@@ -399,6 +399,8 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
 
     private void continueAfterLogin() {
         autoLoginPending = false;
+        loginController = LoginManager.getInstance(this);
+        setupLoginCallback();
         if ("1st".equals(loginType)) {
             loginWithUid(uid, fromSource);
         } else if ("3rd".equals(loginType)) {

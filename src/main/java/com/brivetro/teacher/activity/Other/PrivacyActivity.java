@@ -242,7 +242,7 @@ public class PrivacyActivity extends ActivityManager {
         loadAgreements();
         // preferences is read only inside click listeners, so assigning it after loadAgreements()
         // starts still precedes any use.
-        preferences = new SharedPrefsHelper(this, "Sp_1");
+        preferences = new SharedPrefsHelper(this, "data");
         initPrivacyText();
     }
 }

@@ -161,10 +161,10 @@ public class GrammaEditActivity extends ActivityManager {
         // Switching on a null String throws a NullPointerException.
         switch (path) {
             case "TOO_SMART":
-                ToastUtil.show(this, "\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3");
+                ToastUtil.showToastSafe(this, "\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3");
                 return false;
             case "NO_PATH":
-                ToastUtil.show(this, "sd\u5361\u4e0d\u53ef\u7528");
+                ToastUtil.showToastSafe(this, "sd\u5361\u4e0d\u53ef\u7528");
                 return false;
             default:
                 // "Resource" is appended with no separator, so any separator must come from the
@@ -186,7 +186,7 @@ public class GrammaEditActivity extends ActivityManager {
     private List<String> queryUnitGrammarIds(String unitId) {
         List<String> list = new ArrayList<>();
         Cursor cursor = this.app.getReadableDatabase()
-                .rawQuery("select GrammarString from teaching_purpose where VersionId = " + MyApplication.versionId
+                .rawQuery("select GrammarString from teaching_purpose where VersionId = " + MyApplication.getInstance().getVersionId()
                         + " and GradeId = " + MyApplication.gradeId + " and UnitId = ?",
                         new String[]{String.valueOf(unitId)});
         while (cursor.moveToNext()) {
@@ -227,7 +227,7 @@ public class GrammaEditActivity extends ActivityManager {
                 + firstPart;
         if (microLectures.size() > 0) {
             builder.append("<img class=\"microdownup\" style=\"float:right;margin-right:5px;margin-top:10px;width:5px;height:5px\" src=\"file:///android_asset/img/microshow.png\" onclick = \" showMicroInfo()\"/>");
-            builder.append("<span style=\"float:right;margin-right:5px ;margin-top:5px;font-size:" + HtmlDisplayUtils.getPixelSize(this, 5.0F)
+            builder.append("<span style=\"float:right;margin-right:5px ;margin-top:5px;font-size:" + HtmlDisplayUtils.spToPx(this, 5.0F)
                     + "px; color:#333333;\" onclick = \"showMicroInfo()\" >\u5fae\u8bfe</span>");
             builder.append("<img style=\"float:right;margin-right:5px;margin-top:5px;width:20px;height:20px \" src=\"file:///android_asset/img/microicon.png\"/>");
         }
@@ -266,7 +266,7 @@ public class GrammaEditActivity extends ActivityManager {
                                 + " \" onerror = \"nofind()\" onclick= \"jumpMicro(" + i + ") \"/>");
                     }
                     // Cover not cached yet: fetch it for next time
-                    TeacherApiRepository.downloadCover(imagePath, microLectures.get(i));
+                    TeacherApiRepository.downloadThumbnail(imagePath, microLectures.get(i));
                 }
                 int left = i * 130;
                 builder.append("<img style = \"width:120px;height:35px;position:absolute;z-index:5;left:" + left
@@ -277,12 +277,12 @@ public class GrammaEditActivity extends ActivityManager {
                         + "px; \" src=\"file:///android_asset/img/bottom_shade.png\"/>");
                 int textLeft = left + 10;
                 builder.append("<span style = \"width:100px;height:80px;word-break: break-all;white-space: normal;position:absolute; z-index:10;left:"
-                        + textLeft + "px;top:10px;font-size:" + HtmlDisplayUtils.getPixelSize(this, 4.0F)
+                        + textLeft + "px;top:10px;font-size:" + HtmlDisplayUtils.spToPx(this, 4.0F)
                         + "px;color:#FFFFFF; \" onclick= \"jumpMicro(" + i + ") \">" + microLectures.get(i).getTitle()
                         + "</span>");
                 // Hidden field that carries the lecture number in the page.
                 builder.append("<span style = \"position:absolute; z-index:10;left:" + textLeft + "px;top:70px;font-size:"
-                        + HtmlDisplayUtils.getPixelSize(this, 4.0F) + "px;display:none;\">" + microLectures.get(i).getNumber() + "</span>");
+                        + HtmlDisplayUtils.spToPx(this, 4.0F) + "px;display:none;\">" + microLectures.get(i).getNumber() + "</span>");
                 builder.append("<img src = \"file:///android_asset/img/play_video.png \" style = \"position:absolute;left:"
                         + (left + 90) + "px;top:65px;z-index:10; width:20px;height:20px \" onclick= \"jumpMicro(" + i
                         + ")\"/>");
@@ -381,7 +381,7 @@ public class GrammaEditActivity extends ActivityManager {
                                 UserInfo item = list.get(i);
                                 for (int j = 0; j < selectedItems.size(); j++) {
                                     UserInfo selected = selectedItems.get(j);
-                                    if (item.getId().equals(selected.getId())) {
+                                    if (item.getName().equals(selected.getName())) {
                                         item.setCount(selected.getCount());
                                         item.setTestIds(selected.getTestIds());
                                     }
@@ -403,7 +403,7 @@ public class GrammaEditActivity extends ActivityManager {
                     });
                     // Requires getGrammarItems() to return at least one row. A null or empty list
                     // throws here.
-                    loadGrammar(grammarItems.get(0).getId());
+                    loadGrammar(grammarItems.get(0).getName());
                     adapter.setSelectedPosition(0);
                     refreshList();
                     List<UserInfo> checkedItems = new ArrayList<>();
@@ -412,11 +412,11 @@ public class GrammaEditActivity extends ActivityManager {
                     // test prevents a point from being added twice.
                     if (grammarItems.size() != 0) {
                         for (int i = 0; i < selectedItems.size(); i++) {
-                            String id = selectedItems.get(i).getId();
+                            String id = selectedItems.get(i).getName();
                             for (int j = 0; j < grammarItems.size(); j++) {
-                                if (grammarItems.get(j).getId().equals(id) && !adapter.getCheckedMap().get(j)) {
+                                if (grammarItems.get(j).getName().equals(id) && !adapter.getCheckedMap().get(j)) {
                                     adapter.getCheckedMap().put(j, Boolean.TRUE);
-                                    grammarItems.get(j).setChecked(true);
+                                    grammarItems.get(j).setEnabled(true);
                                     checkedItems.add(grammarItems.get(j));
                                 }
                             }
@@ -435,8 +435,8 @@ public class GrammaEditActivity extends ActivityManager {
                             GrammaEditActivity.this.adapter.setSelectedPosition(position);
                             // Assumes getGrammarItems() returns rows in the same order as the
                             // adapter list, because the tapped position indexes a fresh query.
-                            activity.selectedGrammarId = activity.dataStore.getGrammarItems().get(position).getId();
-                            activity.currentGrammarId = activity.dataStore.getGrammarItems().get(position).getId();
+                            activity.selectedGrammarId = activity.dataStore.getGrammarItems().get(position).getName();
+                            activity.currentGrammarId = activity.dataStore.getGrammarItems().get(position).getName();
                             activity.loadGrammar(activity.selectedGrammarId);
                             GrammaEditActivity.this.refreshList();
                         }
@@ -483,7 +483,7 @@ public class GrammaEditActivity extends ActivityManager {
         // pressed. The saved last_time is therefore the moment the screen opened.
         lastTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         dateText = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-        String gradeId = prefs.getString("gradeId");
+        String gradeId = prefs.getString2("gradeId");
         // An empty or missing gradeId falls back to 13, which maps to "7A". A value that is not
         // numeric makes parseInt throw.
         int grade = Integer.parseInt(gradeId == null || gradeId.equals("") ? "13" : gradeId);
@@ -508,8 +508,8 @@ public class GrammaEditActivity extends ActivityManager {
                     for (int j = 0; j < names.length; j++) {
                         // Keeps each unit name once, in the order of the selected points, and only
                         // for units shown in unitNameText.
-                        if (names[j].equals(item.getUnitName()) && !unitText.contains(item.getUnitName())) {
-                            unitText = unitText + item.getUnitName() + "\u3001";
+                        if (names[j].equals(item.getAccountId()) && !unitText.contains(item.getAccountId())) {
+                            unitText = unitText + item.getAccountId() + "\u3001";
                         }
                     }
                 }
@@ -544,22 +544,22 @@ public class GrammaEditActivity extends ActivityManager {
                         map.put("profile", GrammaEditActivity.this.profile);
                         map.put("expect_time", GrammaEditActivity.this.expectTime);
                         // The server receives version and grade from prefs, while the local insert
-                        // on create uses MyApplication.versionId and gradeId. These must agree for
+                        // on create uses MyApplication.getInstance().getVersionId() and gradeId. These must agree for
                         // the server copy and the local copy to match.
-                        map.put("version", GrammaEditActivity.this.prefs.getString("versionId"));
-                        map.put("grade", GrammaEditActivity.this.prefs.getString("gradeId"));
+                        map.put("version", GrammaEditActivity.this.prefs.getString2("versionId"));
+                        map.put("grade", GrammaEditActivity.this.prefs.getString2("gradeId"));
                         map.put("user_id", MyApplication.getUserId());
                         map.put("localid", GrammaEditActivity.this.localId);
                         map.put("id", taskId);
-                        GrammaEditActivity.this.apiClient.updateClassTask(map, new HttpApi.UpdateTaskCallback() {
+                        GrammaEditActivity.this.apiClient.modifyRecord(map, new HttpApi.CodeMessageCallback() {
                             @Override
-                            public void onHttpFail(int code, String message) {
+                            public void onFail13(int code, String message) {
                                 Toast.makeText(GrammaEditActivity.this,
                                         "\u7f51\u7edc\u5f02\u5e38\uff01\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void onHttpSuccess(String result) {
+                            public void onSucceed16(String result) {
                                 Log.i("TT", "OnHttpSuccess: ");
                                 ContentValues values = new ContentValues();
                                 values.put("type", "5");
@@ -590,18 +590,18 @@ public class GrammaEditActivity extends ActivityManager {
                     map.put("text", GrammaEditActivity.this.selectedXml);
                     map.put("profile", GrammaEditActivity.this.profile);
                     map.put("expect_time", GrammaEditActivity.this.expectTime);
-                    map.put("version", GrammaEditActivity.this.prefs.getString("versionId"));
-                    map.put("grade", GrammaEditActivity.this.prefs.getString("gradeId"));
+                    map.put("version", GrammaEditActivity.this.prefs.getString2("versionId"));
+                    map.put("grade", GrammaEditActivity.this.prefs.getString2("gradeId"));
                     map.put("user_id", MyApplication.getUserId());
-                    GrammaEditActivity.this.apiClient.addClassTask(map, null, new HttpApi.AddTaskCallback() {
+                    GrammaEditActivity.this.apiClient.addTeachingTask(map, null, new HttpApi.AddClassTaskCallback() {
                         @Override
-                        public void onHttpFail(int code, String message) {
+                        public void onError(int code, String message) {
                             Toast.makeText(GrammaEditActivity.this,
                                     "\u7f51\u7edc\u5f02\u5e38\uff01\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onHttpSuccess(AddClassTaskBean bean) {
+                        public void onLoaded(AddClassTaskBean bean) {
                             Log.i("EE", "OnHttpSuccess: ");
                             SQLiteDatabase database = GrammaEditActivity.this.writeDb;
                             Object[] args = new Object[9];
@@ -610,7 +610,7 @@ public class GrammaEditActivity extends ActivityManager {
                             args[2] = GrammaEditActivity.this.selectedXml;
                             args[3] = GrammaEditActivity.this.profile;
                             args[4] = GrammaEditActivity.this.expectTime;
-                            args[5] = MyApplication.versionId;
+                            args[5] = MyApplication.getInstance().getVersionId();
                             args[6] = MyApplication.gradeId;
                             args[7] = MyApplication.getUserId();
                             // The local row takes the id the server assigned. The type is fixed at
@@ -654,7 +654,7 @@ public class GrammaEditActivity extends ActivityManager {
         }
         // The micro lectures are queried again for each grammar point, so any index from the page
         // refers to the page currently loaded.
-        List<Map<String, Integer>> list = microPresenter.queryMicroLectures(grammarId, "");
+        List<Map<String, Integer>> list = microPresenter.queryMicroSizes(grammarId, "");
         microLectures = microPresenter.toMicroLecturePreviews(list);
         showGrammarHtml(htmlContent);
     }
@@ -715,8 +715,8 @@ public class GrammaEditActivity extends ActivityManager {
                 for (int i = 0; i < GrammaEditActivity.this.selectedItems.size(); i++) {
                     UserInfo item = GrammaEditActivity.this.selectedItems.get(i);
                     for (int j = 0; j < names.length; j++) {
-                        if (names[j].equals(item.getUnitName()) && !unitText.contains(item.getUnitName())) {
-                            unitText = unitText + item.getUnitName() + "\u3001";
+                        if (names[j].equals(item.getAccountId()) && !unitText.contains(item.getAccountId())) {
+                            unitText = unitText + item.getAccountId() + "\u3001";
                         }
                     }
                 }
@@ -743,20 +743,20 @@ public class GrammaEditActivity extends ActivityManager {
                     map.put("text", GrammaEditActivity.this.selectedXml);
                     map.put("profile", GrammaEditActivity.this.profile);
                     map.put("expect_time", GrammaEditActivity.this.expectTime);
-                    map.put("version", GrammaEditActivity.this.prefs.getString("versionId"));
-                    map.put("grade", GrammaEditActivity.this.prefs.getString("gradeId"));
+                    map.put("version", GrammaEditActivity.this.prefs.getString2("versionId"));
+                    map.put("grade", GrammaEditActivity.this.prefs.getString2("gradeId"));
                     map.put("user_id", MyApplication.getUserId());
                     map.put("localid", GrammaEditActivity.this.localId);
                     map.put("id", taskId);
-                    GrammaEditActivity.this.apiClient.updateClassTask(map, new HttpApi.UpdateTaskCallback() {
+                    GrammaEditActivity.this.apiClient.modifyRecord(map, new HttpApi.CodeMessageCallback() {
                         @Override
-                        public void onHttpFail(int code, String message) {
+                        public void onFail13(int code, String message) {
                             Toast.makeText(GrammaEditActivity.this,
                                     "\u7f51\u7edc\u5f02\u5e38\uff01\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onHttpSuccess(String result) {
+                        public void onSucceed16(String result) {
                             ContentValues values = new ContentValues();
                             values.put("type", "5");
                             values.put("name", name);
@@ -782,18 +782,18 @@ public class GrammaEditActivity extends ActivityManager {
                     map.put("text", GrammaEditActivity.this.selectedXml);
                     map.put("profile", GrammaEditActivity.this.profile);
                     map.put("expect_time", GrammaEditActivity.this.expectTime);
-                    map.put("version", GrammaEditActivity.this.prefs.getString("versionId"));
-                    map.put("grade", GrammaEditActivity.this.prefs.getString("gradeId"));
+                    map.put("version", GrammaEditActivity.this.prefs.getString2("versionId"));
+                    map.put("grade", GrammaEditActivity.this.prefs.getString2("gradeId"));
                     map.put("user_id", MyApplication.getUserId());
-                    GrammaEditActivity.this.apiClient.addClassTask(map, null, new HttpApi.AddTaskCallback() {
+                    GrammaEditActivity.this.apiClient.addTeachingTask(map, null, new HttpApi.AddClassTaskCallback() {
                         @Override
-                        public void onHttpFail(int code, String message) {
+                        public void onError(int code, String message) {
                             Toast.makeText(GrammaEditActivity.this,
                                     "\u7f51\u7edc\u5f02\u5e38\uff01\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onHttpSuccess(AddClassTaskBean bean) {
+                        public void onLoaded(AddClassTaskBean bean) {
                             Log.i("TT", "OnHttpSuccess: ");
                             SQLiteDatabase database = GrammaEditActivity.this.writeDb;
                             Object[] args = new Object[9];
@@ -802,7 +802,7 @@ public class GrammaEditActivity extends ActivityManager {
                             args[2] = GrammaEditActivity.this.selectedXml;
                             args[3] = GrammaEditActivity.this.profile;
                             args[4] = GrammaEditActivity.this.expectTime;
-                            args[5] = MyApplication.versionId;
+                            args[5] = MyApplication.getInstance().getVersionId();
                             args[6] = MyApplication.gradeId;
                             args[7] = MyApplication.getUserId();
                             args[8] = bean.getTs_class_task().getId();
@@ -939,7 +939,7 @@ public class GrammaEditActivity extends ActivityManager {
                 // checkedMap is not touched, but getView takes the final state from isChecked().
                 GrammaEditActivity.this.selectedItems.clear();
                 for (int i = 0; i < GrammaEditActivity.this.grammarItems.size(); i++) {
-                    GrammaEditActivity.this.grammarItems.get(i).setChecked(true);
+                    GrammaEditActivity.this.grammarItems.get(i).setEnabled(true);
                     GrammaEditActivity.this.selectedItems.add(GrammaEditActivity.this.grammarItems.get(i));
                 }
                 GrammaEditActivity.this.refreshList();
@@ -950,7 +950,7 @@ public class GrammaEditActivity extends ActivityManager {
             public void onClick(View view) {
                 GrammaEditActivity.this.selectedItems.clear();
                 for (int i = 0; i < GrammaEditActivity.this.grammarItems.size(); i++) {
-                    GrammaEditActivity.this.grammarItems.get(i).setChecked(false);
+                    GrammaEditActivity.this.grammarItems.get(i).setEnabled(false);
                     GrammaEditActivity.this.selectedItems.add(GrammaEditActivity.this.grammarItems.get(i));
                 }
                 GrammaEditActivity.this.refreshList();
@@ -961,12 +961,12 @@ public class GrammaEditActivity extends ActivityManager {
     private void initData() {
         // Replaced by the store's list only when typeTag is "a".
         grammarItems = new ArrayList<>();
-        units = (dataStore = new TeachingDataStore(this)).getUnits();
+        units = (dataStore = new TeachingDataStore(this)).getUnitsByGrammarPosition();
         (prefs = new SharedPrefsHelper(this)).putInt("width", 0);
         // An edited task ("b") sets up its list later, in restoreEditedTask. Until then the
         // adapter is null and the list is empty.
         if (!typeTag.equals("b")) {
-            String unitNames = prefs.getString("unitName_grammar");
+            String unitNames = prefs.getString2("unitName_grammar");
             // With no saved units, the first unit becomes the default. Stored ids end with ",",
             // names end with the list separator, and positions index into units ("0,"). This needs
             // at least one unit.
@@ -990,7 +990,7 @@ public class GrammaEditActivity extends ActivityManager {
                         }
                     }
                 });
-                loadGrammar(grammarItems.get(0).getId());
+                loadGrammar(grammarItems.get(0).getName());
                 adapter.setSelectedPosition(0);
                 refreshList();
             }
@@ -1005,8 +1005,8 @@ public class GrammaEditActivity extends ActivityManager {
                 activity.clickedHolder = (GrammarAdapter.ViewHolderRef) itemView.getTag();
                 ((GrammarAdapter.ViewHolderRef) itemView.getTag()).checkBox.toggle();
                 GrammaEditActivity.this.adapter.setSelectedPosition(position);
-                activity.selectedGrammarId = activity.dataStore.getGrammarItems().get(position).getId();
-                activity.currentGrammarId = activity.dataStore.getGrammarItems().get(position).getId();
+                activity.selectedGrammarId = activity.dataStore.getGrammarItems().get(position).getName();
+                activity.currentGrammarId = activity.dataStore.getGrammarItems().get(position).getName();
                 activity.loadGrammar(activity.selectedGrammarId);
                 GrammaEditActivity.this.refreshList();
             }
@@ -1050,9 +1050,9 @@ public class GrammaEditActivity extends ActivityManager {
                             } else {
                                 item.setCount("0");
                             }
-                            item.setId(id);
+                            item.setName(id);
                         } else {
-                            item.setId(value);
+                            item.setName(value);
                             ArrayList<String> list = new ArrayList<>();
                             String sql = "select TestId from ts_link_knowldge where KnowledgeId = ?";
                             Cursor cursor = readDb.rawQuery(sql, new String[]{value});
@@ -1101,17 +1101,17 @@ public class GrammaEditActivity extends ActivityManager {
             // then drops selected points that are no longer listed, with i-- revisiting the slot
             // that a removal shifted.
             for (int i = 0; i < selectedItems.size(); i++) {
-                if (!containsValue(unitNameArray, selectedItems.get(i).getUnitName())) {
+                if (!containsValue(unitNameArray, selectedItems.get(i).getAccountId())) {
                     grammarItems.remove(selectedItems.get(i));
                 }
             }
             StringBuilder grammarIdBuilder = new StringBuilder();
             for (int i = 0; i < grammarItems.size(); i++) {
-                grammarIdBuilder.append(grammarItems.get(i).getId() + ",");
+                grammarIdBuilder.append(grammarItems.get(i).getName() + ",");
             }
             String[] grammarIds = grammarIdBuilder.toString().split(",");
             for (int i = 0; i < selectedItems.size(); i++) {
-                if (!containsValue(grammarIds, selectedItems.get(i).getId())) {
+                if (!containsValue(grammarIds, selectedItems.get(i).getName())) {
                     selectedItems.remove(selectedItems.get(i));
                     i--;
                 }
@@ -1135,7 +1135,7 @@ public class GrammaEditActivity extends ActivityManager {
                         UserInfo item = list.get(i);
                         for (int j = 0; j < selectedItems.size(); j++) {
                             UserInfo selected = selectedItems.get(j);
-                            if (item.getId().equals(selected.getId())) {
+                            if (item.getName().equals(selected.getName())) {
                                 item.setCount(selected.getCount());
                                 item.setTestIds(selected.getTestIds());
                             }
@@ -1154,7 +1154,7 @@ public class GrammaEditActivity extends ActivityManager {
                 }
             });
             // Requires the new list to have at least one row.
-            loadGrammar(grammarItems.get(0).getId());
+            loadGrammar(grammarItems.get(0).getName());
             adapter.setSelectedPosition(0);
             refreshList();
         } else if (typeTag.equals("a")) {
@@ -1192,7 +1192,7 @@ public class GrammaEditActivity extends ActivityManager {
                         UserInfo item = list.get(i);
                         for (int j = 0; j < selectedItems.size(); j++) {
                             UserInfo selected = selectedItems.get(j);
-                            if (item.getId().equals(selected.getId())) {
+                            if (item.getName().equals(selected.getName())) {
                                 item.setCount(selected.getCount());
                                 item.setTestIds(selected.getTestIds());
                             }
@@ -1210,7 +1210,7 @@ public class GrammaEditActivity extends ActivityManager {
                     }
                 }
             });
-            loadGrammar(grammarItems.get(0).getId());
+            loadGrammar(grammarItems.get(0).getName());
             adapter.setSelectedPosition(0);
             refreshList();
         }
@@ -1250,8 +1250,8 @@ public class GrammaEditActivity extends ActivityManager {
                     List<String> unitGrammarIds = queryUnitGrammarIds(units.get(i).getUnitId());
                     boolean hasGrammar = false;
                     for (int j = 0; j < selectedItems.size(); j++) {
-                        if (unitGrammarIds.contains(selectedItems.get(j).getId())) {
-                            Log.i("comdz", "888:    " + selectedItems.get(j).getId());
+                        if (unitGrammarIds.contains(selectedItems.get(j).getName())) {
+                            Log.i("comdz", "888:    " + selectedItems.get(j).getName());
                             hasGrammar = true;
                             break;
                         }
@@ -1264,17 +1264,17 @@ public class GrammaEditActivity extends ActivityManager {
                         UserInfo item = selectedItems.get(j);
                         // Points are grouped by their own unit id, which is separate from the
                         // GrammarString test above.
-                        if (item.getUnitId().equals(units.get(i).getUnitId())) {
+                        if (item.getToken().equals(units.get(i).getUnitId())) {
                             serializer.startTag("", "yfId");
-                            String id = item.getId();
+                            String id = item.getName();
                             // Text of a yfId element. A count that is empty or "0" writes "id|",
                             // which reads back as zero tests. If there are no test ids, or more
                             // than 10 of them, it writes the bare id, which parseTaskXml reads as
                             // every test linked to the point. Otherwise it writes "id|tests". For
                             // example, count "3" with tests "4,5,6" on point 12 gives "12|4,5,6".
                             serializer.text(!TextUtils.isEmpty(item.getCount()) && !"0".equals(item.getCount())
-                                    ? TextUtils.isEmpty(item.getTestIds()) ? item.getId()
-                                    : item.getTestIds().split(",").length <= 10 ? id + "|" + item.getTestIds() : item.getId()
+                                    ? TextUtils.isEmpty(item.getTestIds()) ? item.getName()
+                                    : item.getTestIds().split(",").length <= 10 ? id + "|" + item.getTestIds() : item.getName()
                                     : id + "|");
                             serializer.endTag("", "yfId");
                         }
@@ -1498,7 +1498,7 @@ public class GrammaEditActivity extends ActivityManager {
                 listener.onBound(holder);
             }
             this.items.get(position).getName();
-            holder.nameText.setText(this.items.get(position).getName());
+            holder.nameText.setText(this.items.get(position).getPhone());
             holder.nameText.setSingleLine();
             holder.nameText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             holder.checkBox.setChecked(getCheckedMap().get(position));
@@ -1516,7 +1516,7 @@ public class GrammaEditActivity extends ActivityManager {
                 holder.testLayout.setVisibility(View.GONE);
             }
             // isChecked() on the row overrides the checkedMap value set above.
-            if (this.items.get(position).isChecked()) {
+            if (this.items.get(position).isEnabled()) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
@@ -1529,14 +1529,14 @@ public class GrammaEditActivity extends ActivityManager {
                 public void onClick(View view) {
                     // Unchecking removes the row object from selectedItems, and checking adds it.
                     // Each branch keeps the row flag and the list in step.
-                    if (GrammarAdapter.this.items.get(position).isChecked()) {
+                    if (GrammarAdapter.this.items.get(position).isEnabled()) {
                         GrammaEditActivity.this.hasUnsavedChange = false;
                         boundHolder.checkBox.setChecked(false);
-                        GrammarAdapter.this.items.get(position).setChecked(false);
+                        GrammarAdapter.this.items.get(position).setEnabled(false);
                         GrammaEditActivity.this.selectedItems.remove(GrammarAdapter.this.items.get(position));
                     } else {
                         boundHolder.checkBox.setChecked(true);
-                        GrammarAdapter.this.items.get(position).setChecked(true);
+                        GrammarAdapter.this.items.get(position).setEnabled(true);
                         GrammaEditActivity.this.selectedItems.add(GrammarAdapter.this.items.get(position));
                     }
                 }
@@ -1548,7 +1548,7 @@ public class GrammaEditActivity extends ActivityManager {
                     // No row tapped yet means the first row, matching the initial highlight at
                     // position 0.
                     if (GrammaEditActivity.this.selectedGrammarId == null) {
-                        GrammaEditActivity.this.selectedGrammarId = GrammarAdapter.this.items.get(0).getId();
+                        GrammaEditActivity.this.selectedGrammarId = GrammarAdapter.this.items.get(0).getName();
                     }
                     List<String> testIds = new ArrayList<>();
                     GrammarAdapter.this.testIdText = "";
@@ -1651,11 +1651,11 @@ public class GrammaEditActivity extends ActivityManager {
             // A downloaded video, named by its md5 plus ".rm.ztz" under videoDir, is played from
             // the file. Otherwise playback goes by md5.
             if (new File(path).exists()) {
-                MicroLectureVideoActivity.startWithFile(GrammaEditActivity.this, path,
+                MicroLectureVideoActivity.startLocal(GrammaEditActivity.this, path,
                         GrammaEditActivity.this.microLectures.get(index).getTitle(),
                         GrammaEditActivity.this.microLectures.get(index).getId());
             } else {
-                MicroLectureVideoActivity.startWithMd5(GrammaEditActivity.this,
+                MicroLectureVideoActivity.startOnline(GrammaEditActivity.this,
                         GrammaEditActivity.this.microLectures.get(index).getMd5(),
                         GrammaEditActivity.this.microLectures.get(index).getTitle(),
                         GrammaEditActivity.this.microLectures.get(index).getId());

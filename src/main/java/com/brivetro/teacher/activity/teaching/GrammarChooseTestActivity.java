@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.GrammarRadioButton;
+import com.brivetro.teacher.widget.DrawableCenterRadioButton;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.ToastUtils;
@@ -55,7 +55,7 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 	private String htmlPath;
 	private TextView confirmButton, secondButton,countView,selectAllButton;
 	private WebView webView;
-	private GrammarRadioButton addTestButton;
+	private DrawableCenterRadioButton addTestButton;
 	private String testIds;
 	//******** 添加新题目
 	private PopupWindow popupWindow;
@@ -228,7 +228,7 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 		confirmButton = (TextView) this.findViewById(R.id.all_confirm_tv);
 		secondButton = (TextView) this.findViewById(R.id.all_second_right_bn);
 		webView = (WebView) this.findViewById(R.id.test_web_view);
-		addTestButton = (GrammarRadioButton) this.findViewById(R.id.all_add_test_bt);
+		addTestButton = (DrawableCenterRadioButton) this.findViewById(R.id.all_add_test_bt);
 		countView = (TextView) this.findViewById(R.id.all_count_tv);
 		selectAllButton = (TextView) this.findViewById(R.id.all_select_all_tv);
 	}

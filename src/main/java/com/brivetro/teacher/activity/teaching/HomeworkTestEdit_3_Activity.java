@@ -143,7 +143,7 @@ public class HomeworkTestEdit_3_Activity extends Activity {
     private void saveToLocal(){
         // Index 0 of the result is stored as TestId and index 1 as TestName before the XML is
         // rebuilt.
-        List ids = dataManager.selectedTestIdsAndNames(homeworkPaper.getList());
+        List ids = dataManager.getSelected(homeworkPaper.getList());
         ((Map) homeworkInfo).put("TestId", ids.get(0));
         ((Map) homeworkInfo).put("TestName",ids.get(1));
         String xml = dataManager.rebuildHomeworkXml(homeworkInfo);
@@ -258,7 +258,7 @@ public class HomeworkTestEdit_3_Activity extends Activity {
                 if( inputType.equals("edit") ){
                     recordText = intent.getStringExtra("text");
                     localId = intent.getStringExtra("LocalId");
-                    homeworkInfo = dataManager.parseHomeworkXml(recordText);
+                    homeworkInfo = dataManager.parseXmlData(recordText);
                     localInfo = new TeachingDataRepository(getApplicationContext()).getClassTaskByLocalId(localId);
                     nameView.setText(localInfo.get("name"));
                     homeworkPaper = new TestIdInfo();
@@ -280,11 +280,11 @@ public class HomeworkTestEdit_3_Activity extends Activity {
                     }else{
                         params1.put("PaperId",homeworkPaper.getTestId());
                     }
-                    dataManager.loadQuestions( params1, homeworkPaper, homeworkInfo );
+                    dataManager.loadQuestionsCount( params1, homeworkPaper, homeworkInfo );
                     // Questions whose ids appear in the saved TestId are preselected. The first
                     // question is marked clicked so the initial preview shows it, which requires a
                     // non-empty list.
-                    dataManager.selectByTestIds( homeworkInfo.get("TestId"), homeworkPaper.getList() );
+                    dataManager.selectTestFiles( homeworkInfo.get("TestId"), homeworkPaper.getList() );
                     ((Map) homeworkPaper.getList().get(0)).put("isclick",Boolean.TRUE);
                 }
                 return null;

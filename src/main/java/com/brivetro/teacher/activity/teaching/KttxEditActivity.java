@@ -464,7 +464,7 @@ public class KttxEditActivity extends ActivityManager {
      */
     private List<String> queryWordIds(String unitId) {
         List<String> list = new ArrayList<String>();
-        String sqlLine = "SELECT * from ts_word_basic as a INNER JOIN ts_category as b ON a.CategoryId = b.CategoryId WHERE WordId in (SELECT WordId from ts_word_index where VersionId =" + MyApplication.versionId + " and GradeId = " + MyApplication.gradeId + " and Unit = ?)";
+        String sqlLine = "SELECT * from ts_word_basic as a INNER JOIN ts_category as b ON a.CategoryId = b.CategoryId WHERE WordId in (SELECT WordId from ts_word_index where VersionId =" + MyApplication.getInstance().getVersionId() + " and GradeId = " + MyApplication.gradeId + " and Unit = ?)";
         Cursor c = app.getReadableDatabase().rawQuery(sqlLine, new String[]{unitId});
         while (c.moveToNext()) {
             list.add(c.getString(c.getColumnIndex("WordId")));
@@ -591,7 +591,7 @@ public class KttxEditActivity extends ActivityManager {
                                 map.put("text", savedXml);
                                 map.put("profile", profile);
                                 map.put("expect_time", expectTime);
-                                map.put("version", MyApplication.versionId);
+                                map.put("version", MyApplication.getInstance().getVersionId());
                                 map.put("grade", MyApplication.gradeId);
                                 map.put("user_id", MyApplication.getUserId());
                                 map.put("id", taskId);
@@ -620,7 +620,7 @@ public class KttxEditActivity extends ActivityManager {
                                             localValues.put("text", savedXml);
                                             localValues.put("profile", profile);
                                             localValues.put("expect_time", expectTime);
-                                            localValues.put("version", MyApplication.versionId);
+                                            localValues.put("version", MyApplication.getInstance().getVersionId());
                                             localValues.put("grade", MyApplication.gradeId);
                                             // The local row is matched by the taskId passed in the
                                             // intent.
@@ -630,7 +630,7 @@ public class KttxEditActivity extends ActivityManager {
                                                             "profile, expect_time," +
                                                             "version, grade,user_id) values (4,?,?,?,?,?,?,?,?)",
                                                     new Object[]{lastTime, taskName, savedXml, profile, expectTime,
-                                                            MyApplication.versionId, MyApplication.gradeId, MyApplication.getUserId()});
+                                                            MyApplication.getInstance().getVersionId(), MyApplication.gradeId, MyApplication.getUserId()});
                                         }
                                         if (progressDialog != null) {
                                             progressDialog.dismiss();
@@ -1295,14 +1295,14 @@ public class KttxEditActivity extends ActivityManager {
             map.put("text", savedXml);
             map.put("profile", profile);
             map.put("expect_time", expectTime);
-            map.put("version", MyApplication.versionId);
+            map.put("version", MyApplication.getInstance().getVersionId());
             map.put("grade", MyApplication.gradeId);
             map.put("user_id", MyApplication.getUserId());
 
             taskApi.addTeachingTask(map, null, new HttpApi.AddClassTaskCallback() {
                 //断网或者没添加到服务器
                 @Override
-                public void onError8(int code, String message) {
+                public void onError(int code, String message) {
                     Toast.makeText(KttxEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -1314,7 +1314,7 @@ public class KttxEditActivity extends ActivityManager {
                                     "version, grade,user_id) values (?,?," +
                                     "?,?,?,?,?,?,?,?)",
                             new Object[]{result.getTs_class_task().getId(), result.getTs_class_task().getType(), lastTime, taskName, savedXml, profile, expectTime,
-                                    MyApplication.versionId, MyApplication.gradeId, MyApplication.getUserId()});
+                                    MyApplication.getInstance().getVersionId(), MyApplication.gradeId, MyApplication.getUserId()});
                     finish();
                 }
             });
@@ -1337,14 +1337,14 @@ public class KttxEditActivity extends ActivityManager {
             map.put("text", savedXml);
             map.put("profile", profile);
             map.put("expect_time", expectTime);
-            map.put("version", MyApplication.versionId);
+            map.put("version", MyApplication.getInstance().getVersionId());
             map.put("grade", MyApplication.gradeId);
             map.put("user_id", MyApplication.getUserId());
 
             taskApi.addTeachingTask(map, null, new HttpApi.AddClassTaskCallback() {
                 //断网或者没添加到服务器
                 @Override
-                public void onError8(int code, String message) {
+                public void onError(int code, String message) {
                     Toast.makeText(KttxEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -1356,7 +1356,7 @@ public class KttxEditActivity extends ActivityManager {
                                     "version, grade,user_id) values (?,?," +
                                     "?,?,?,?,?,?,?,?)",
                             new Object[]{result.getTs_class_task().getId(), result.getTs_class_task().getType(), lastTime, taskName, savedXml, profile, expectTime,
-                                    MyApplication.versionId, MyApplication.gradeId, MyApplication.getUserId()});
+                                    MyApplication.getInstance().getVersionId(), MyApplication.gradeId, MyApplication.getUserId()});
                     downloadAndProject();
                     startPopup.dismiss();
                 }
@@ -2144,7 +2144,7 @@ public class KttxEditActivity extends ActivityManager {
                     }
                 } else if (contentType == 2) {
                     childSelectIndexes.clear();
-                    selectedAdapter.selectedPositions.clear();
+                    selectedAdapter.selectedMap.clear();
                     expandableAdapter.setAllChildChecked(true);
                     for (int i = 0; i < groupNames.size(); i++) {//所有章节
                         for (int j = 0; j < childTexts.get(i).size(); j++) {
@@ -2370,7 +2370,7 @@ public class KttxEditActivity extends ActivityManager {
                                 map.put("text", savedXml);
                                 map.put("profile", profile);
                                 map.put("expect_time", expectTime);
-                                map.put("version", MyApplication.versionId);
+                                map.put("version", MyApplication.getInstance().getVersionId());
                                 map.put("grade", MyApplication.gradeId);
                                 map.put("user_id", MyApplication.getUserId());
                                 map.put("id", taskId);
@@ -2391,7 +2391,7 @@ public class KttxEditActivity extends ActivityManager {
                                         localValues.put("text", savedXml);
                                         localValues.put("profile", profile);
                                         localValues.put("expect_time", expectTime);
-                                        localValues.put("version", MyApplication.versionId);
+                                        localValues.put("version", MyApplication.getInstance().getVersionId());
                                         localValues.put("grade", MyApplication.gradeId);
                                         writeDb.update("ts_class_task", localValues, "id = ?", new String[]{taskId});
                                         startPopup.dismiss();

@@ -1038,7 +1038,7 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
 
             apiClient.addTeachingTask(map, null, new HttpApi.AddClassTaskCallback() {
                 @Override
-                public void onError8(int errorType, String message) {
+                public void onError(int errorType, String message) {
                     Toast.makeText(KwjjEditActivity.this,"联网失败",Toast.LENGTH_SHORT).show();
                 }
 

@@ -603,7 +603,7 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 
 			
 					@Override
-					public void onError8(int code, String msg) {
+					public void onError(int code, String msg) {
 						if (loadingDialog != null && loadingDialog.isShowing()
 								&& !isDestroyed())
 							loadingDialog.dismiss();

@@ -382,7 +382,7 @@ public class VocabularyEditActivity extends ActivityManager {
                     // id and type the server returns.
                     apiClient.addTeachingTask(args, null, new HttpApi.AddClassTaskCallback() {
                         @Override
-                        public void onError8(int errorCode, String msg) {
+                        public void onError(int errorCode, String msg) {
                             Toast.makeText(VocabularyEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
                         }
 
@@ -1264,7 +1264,7 @@ public class VocabularyEditActivity extends ActivityManager {
 
                     apiClient.addTeachingTask(args, null, new HttpApi.AddClassTaskCallback() {
                         @Override
-                        public void onError8(int errorCode, String msg) {
+                        public void onError(int errorCode, String msg) {
                             Toast.makeText(VocabularyEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
                         }
 
