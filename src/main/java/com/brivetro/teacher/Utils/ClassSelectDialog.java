@@ -63,13 +63,13 @@ public class ClassSelectDialog extends Dialog {
 
         FlexboxLayoutManager recyclerViewLayoutManager = new FlexboxLayoutManager(context);
         // 设置流式布局方式
-        recyclerViewLayoutManager.M2(1);
-        recyclerViewLayoutManager.L2(0);
+        recyclerViewLayoutManager.setFlexWrap(1);
+        recyclerViewLayoutManager.setFlexDirection(0);
         rc_class.setLayoutManager(recyclerViewLayoutManager);
         adapter = new MicroClassAdapter(context,lists);
         rc_class.setAdapter(adapter);
         // 10dp is converted to pixels for the current screen density.
-        rc_class.i(new MyItemDecoration(DensityUtil2.dpToPx(context, 10)));
+        rc_class.addItemDecoration(new MyItemDecoration(DensityUtil2.dpToPx(context, 10)));
         checkedCount = 0;
         for (int i = 0; i < lists.size(); i++) {
             if (lists.get(i).isChecked()){

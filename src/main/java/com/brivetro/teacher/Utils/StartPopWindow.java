@@ -101,7 +101,7 @@ public class StartPopWindow {
 				intent.putExtra("style",style);
 				context.startActivity(intent);
 				startpopwind.dismiss();
-				((AmusementEditActivity) context).backgroundAlpha(1f);			
+				((AmusementEditActivity) context).setWindowAlpha(1f);			
 				
 				
 			}
@@ -147,7 +147,7 @@ public class StartPopWindow {
 			record.execSQL(sql,new Object[]{style,current_time,expect_time,profile,save_name,xmlStr,versionId,gradeIdId});
 			
 			startpopwind.dismiss();
-			((AmusementEditActivity) context).backgroundAlpha(1f);
+			((AmusementEditActivity) context).setWindowAlpha(1f);
 			
 			// After saving, opens the same preview as the projection button.
 			Intent intent = new Intent(context, ShowActivity.class);
@@ -156,7 +156,7 @@ public class StartPopWindow {
 			intent.putExtra("style",style);
 			context.startActivity(intent);
 			startpopwind.dismiss();
-			((AmusementEditActivity) context).backgroundAlpha(1f);
+			((AmusementEditActivity) context).setWindowAlpha(1f);
 
 			}
 		});		
@@ -168,7 +168,7 @@ public class StartPopWindow {
 	private class poponDismissListener implements OnDismissListener {
 
 		public void onDismiss() {
-			((AmusementEditActivity) context).backgroundAlpha(1f);
+			((AmusementEditActivity) context).setWindowAlpha(1f);
 		}
 	}
 

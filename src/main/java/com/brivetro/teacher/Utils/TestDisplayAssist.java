@@ -52,7 +52,7 @@ public class TestDisplayAssist {
                 map.put("f",0);
             }else{
                 TypeMessage typemessage=hwtype.getsqlData(testId,testorder,versionId,gradeId,workId);
-                map.put("t",typemessage.getResuletTrue());
+                map.put("t",typemessage.getResultTrue());
                 map.put("f",typemessage.getResultFalse());
             }
         }else if(testtype.equals("1")){

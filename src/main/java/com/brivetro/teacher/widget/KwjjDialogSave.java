@@ -1,5 +1,6 @@
 package com.brivetro.teacher.widget;
 
+import com.brivetro.teacher.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;

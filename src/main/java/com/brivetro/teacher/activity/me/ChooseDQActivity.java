@@ -320,8 +320,8 @@ public class ChooseDQActivity extends Activity implements View.OnClickListener{
 				
 				sharedPrefsHelper.putString("unitId_micro", unitId);
 				sharedPrefsHelper.putString("unitName_micro",teachingDataStore.getUnitDisplayName(unitId));
-				EventBus.getDefault().j(new ResultHolder<>(4));
-				EventBus.getDefault().j(new ResultHolder<>(5));
+				EventBus.getDefault().post(new ResultHolder<>(4));
+				EventBus.getDefault().post(new ResultHolder<>(5));
 				// Dismissing and finishing wait 1500 ms, so the dialog stays up for that delay.
 				new Handler().postDelayed(new Runnable() {
 					@Override

@@ -271,7 +271,7 @@ public class TextBookSettingActivity extends ActivityManager {
 			arrowImage.setBackgroundResource(R.drawable.image_u313);
 			// Posts an event carrying 1 so that other screens subscribed on the default EventBus
 			// can react to the new book.
-			EventBus.getDefault().j(new ResultHolder<Integer>(1));
+			EventBus.getDefault().post(new ResultHolder<Integer>(1));
 			popupWindow.dismiss();
 			setBackgroundAlpha((float) 1);
 		}

@@ -34,7 +34,7 @@ import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.TaskSyncRepository;
 import com.brivetro.teacher.Utils.TaskUploadManager;
 import com.brivetro.teacher.adapter.teaching.FragmentListPagerAdapter;
-import com.brivetro.teacher.fragment.Fragment_AddTask;
+import com.brivetro.teacher.fragment.LessonFragment;
 import com.ypy.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
@@ -56,8 +56,8 @@ public class AddTaskActivity extends ActivityManager implements View.OnClickList
 	private FragmentManager fragmentManager;
 	private List<Fragment> fragments;
 
-	private Fragment_AddTask secondFragment;
-	private Fragment_AddTask firstFragment;
+	private LessonFragment secondFragment;
+	private LessonFragment firstFragment;
 
 	private PopupWindow mPopWindow;
 	private EditText nameEditText;
@@ -104,8 +104,8 @@ public class AddTaskActivity extends ActivityManager implements View.OnClickList
 		@Override
 		protected void onPostExecute(String result) {
 			fragments = new ArrayList<>();
-			firstFragment = (Fragment_AddTask) Fragment_AddTask.newInstance(2);// 实例化第一个Fragment
-			secondFragment = (Fragment_AddTask) Fragment_AddTask.newInstance(1);// 实例化第二个Fragment
+			firstFragment = (LessonFragment) LessonFragment.newInstance(2);// 实例化第一个Fragment
+			secondFragment = (LessonFragment) LessonFragment.newInstance(1);// 实例化第二个Fragment
 
 			// Page order must match the tab order in initViews: page 0 goes with the last-lesson
 			// tab, page 1 with the temporary tab.

@@ -101,7 +101,7 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 	}
 
 	private void launchPreview(TestIdInfo draft) {
-		List<String> ids = dataHelper.selectedTestIds(draft);
+		List<String> ids = dataHelper.getTestIds(draft);
 		ResourceDownloader2 taskUploader = new ResourceDownloader2(HomeworkTestEditActivity.this);
 		// The preview starts from the success callback, after the caller has already dismissed its
 		// dialog. A failed download shows nothing.
@@ -228,7 +228,7 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 							SharedStore.getCache().putAll(paper);
 							if (SharedStore.getInstance().getList() != null
 									&& SharedStore.getInstance().getList().size() > 0) {
-								List<String> ids = dataHelper.selectedTestIds(SharedStore.getInstance());
+								List<String> ids = dataHelper.getTestIds(SharedStore.getInstance());
 								ResourceDownloader2 taskUploader = new ResourceDownloader2(HomeworkTestEditActivity.this);
 								// The next screen starts only when the download succeeds. A
 								// failure does nothing here.
@@ -286,7 +286,7 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 		selectedType = 0;
 		loadingText.setVisibility(View.VISIBLE);
 		primaryFilter = dataHelper.loadUnits();
-		secondaryFilter = dataHelper.loadSelectableItems();
+		secondaryFilter = dataHelper.loadSelectables();
 		loadPaperItems();
 	}
 
@@ -312,8 +312,8 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 
 	@SuppressLint("UseValueOf")
 	private void loadPaperItems() {
-		List<String> primaryIds = dataHelper.selectedIds(primaryFilter);
-		List<String> secondaryIds = dataHelper.selectedIds(secondaryFilter);
+		List<String> primaryIds = dataHelper.getSelectedIds(primaryFilter);
+		List<String> secondaryIds = dataHelper.getSelectedIds(secondaryFilter);
 		// The same list object is kept across reloads and cleared in place rather than replaced.
 		if (paperItems == null) {
 			paperItems = new ArrayList<Map<String, Object>>();
@@ -327,13 +327,13 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 		}
 		switch (selectedType) {
 		case 0:
-			for (Map<String, Object> item : dataHelper.getPracticeItemsByLevel(
+			for (Map<String, Object> item : dataHelper.loadQuestions(
 					primaryIds, secondaryIds)) {
 				paperItems.add(item);
 			}
 			break;
 		case 1:
-			for (Map<String, Object> item : dataHelper.getGradeUnits(primaryIds)) {
+			for (Map<String, Object> item : dataHelper.loadQuestionsByParams(primaryIds)) {
 				paperItems.add(item);
 			}
 			break;
@@ -342,23 +342,23 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 			// it.
 			if (variant == 0) {
 				for (Map<String, Object> item : dataHelper
-						.getStudentApplications()) {
+						.loadGradeList()) {
 					paperItems.add(item);
 				}
 			} else {
-				for (Map<String, Object> item : dataHelper.getUserClasses()) {
+				for (Map<String, Object> item : dataHelper.loadVersionList()) {
 					paperItems.add(item);
 				}
 			}
 			break;
 		case 3:
 			if (variant == 0) {
-				for (Map<String, Object> item : dataHelper.getGrammarItems()) {
+				for (Map<String, Object> item : dataHelper.loadPaperTypes()) {
 					paperItems.add(item);
 				}
 			} else {
 				for (Map<String, Object> item : dataHelper
-						.getUnitsForProvince()) {
+						.loadYears()) {
 					paperItems.add(item);
 				}
 			}
@@ -370,7 +370,7 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 
 	private void updateTitle() {
 		// The title shows the selected primary names, a "-", then the selected secondary names.
-		titleText.setText(dataHelper.selectedNames(primaryFilter).toString() + "-" + dataHelper.selectedNames(secondaryFilter).toString());
+		titleText.setText(dataHelper.getSelectedNames(primaryFilter).toString() + "-" + dataHelper.getSelectedNames(secondaryFilter).toString());
 	}
 
 	private void updateModeView() {
@@ -490,7 +490,7 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 		}
 		defaultName.append(dataHelper.formatDateTime(1));
 		titleDialog = new EditNameDialog(HomeworkTestEditActivity.this,defaultName.toString());
-		titleDialog.show();
+		titleDialog.showDialog();
 		titleDialog.setCallback(new EditNameDialog.InputCallback() {
 			@Override
 			public void onSubmit(String text) {
@@ -564,19 +564,19 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 			switch (selectedType) {
 			case 0:
 				paperName = (String) selected.get("title");
-				paperDetails = dataHelper.buildScoreItems(selected);
+				paperDetails = dataHelper.builtScores(selected);
 				break;
 			case 1:
 				paperName = (String) selected.get("PaperName");
-				paperDetails = dataHelper.buildPaperStatsSummary(selected);
+				paperDetails = dataHelper.builtPaperScoresTwo(selected);
 				break;
 			case 2:
 				paperName = (String) selected.get("PaperName");
-				paperDetails = dataHelper.buildPaperStats(selected);
+				paperDetails = dataHelper.builtPaperScores(selected);
 				break;
 			case 3:
 				paperName = (String) selected.get("PaperName");
-				paperDetails = dataHelper.buildPaperStatsWithKnowledge(selected);
+				paperDetails = dataHelper.builtPaperScoresThree(selected);
 				break;
 			default:
 				paperName = "测试卷";
@@ -620,7 +620,7 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 				draft.setDataStyle(selectedType);
 				draft.setTestId(id);
 				draft.setName(title);
-				dataHelper.loadQuestions(selected, draft, null);
+				dataHelper.loadQuestionsCount(selected, draft, null);
 				// The first question of a freshly loaded draft starts as the clicked one.
 				if (draft.getList() != null && draft.getList().size() > 0) {
 					((Map<String, Object>) draft.getList().get(0)).put("isclick", true);

@@ -328,7 +328,7 @@ public class HomeworkTestEdit_2_Activity extends ActivityManager {
 			super.run();
 			switch (stat) {
 			case 1:	// 读取
-				manager.loadQuestions(paperInfo, data, null);
+				manager.loadQuestionsCount(paperInfo, data, null);
 				// Assumes loadQuestions left at least one item in the list.
 				data.getList().get(0).put("isclick", true);
 				msg = new Message();

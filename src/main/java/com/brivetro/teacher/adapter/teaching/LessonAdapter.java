@@ -122,7 +122,7 @@ public class LessonAdapter extends BaseAdapter {
 				// mode is stored on the activity before editLesson is called.
 				int mode = Integer.parseInt(lesson.getType());
 				((AddTaskActivity) context).mode = mode;
-				((AddTaskActivity) context).dataLoader.editLesson(mode, lesson.getName(),
+				((AddTaskActivity) context).dataLoader.openEditActivity(mode, lesson.getName(),
 						lesson.getLocalid(), lesson.getText(), lesson.getId());
 			}
 		});

@@ -109,9 +109,9 @@ public class LessonEditAdapter extends BaseAdapter{
 
 			@Override
 			public void onClick(View v) {
-				((RoomEditActivity)context).removePosition = position;
+				((RoomEditActivity)context).selectedIndex = position;
 
-				((RoomEditActivity)context).builder.show();
+				((RoomEditActivity)context).confirmDialogBuilder.show();
 			}
 		});
 

@@ -113,7 +113,7 @@ public class MyClassAdapter extends BaseAdapter {
 					// Otherwise it opens RoomEditActivity for that lesson. The context must be a
 					// ClassroomActivity.
 					if (isShow) {
-						((ClassroomActivity) context).doDelete(position - 1);
+						((ClassroomActivity) context).onDeleteClick(position - 1);
 					}else {
 						Intent intent = new Intent(context, RoomEditActivity.class);
 						intent.putExtra("title", lessonlist.get(position - 1).getName());//班级名
@@ -134,7 +134,7 @@ public class MyClassAdapter extends BaseAdapter {
 					//显示x
 					isShow = true;
 					//改变 右上角编辑按钮状态
-					((ClassroomActivity) context).roomCancel.setText("完成");
+					((ClassroomActivity) context).editButton.setText("完成");
 					
 					notifyDataSetChanged();
 					
