@@ -31,7 +31,7 @@ import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.Utils.TestStruct;
 import com.brivetro.teacher.Utils.XmlParseWithDom4j;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
 import com.brivetro.teacher.adapter.teaching.MyGrAdapter1;
 import com.brivetro.teacher.widget.BrushView;
 
@@ -42,7 +42,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.util.EncodingUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -61,7 +60,7 @@ public class Fragment_Grammar_learn extends Fragment {
     private List<View> list_view;
     private ViewPager list_pager;
     // 定义页卡适配器
-    private KwldPageAdapter adpter;
+    private ViewListPagerAdapter adpter;
     // 获得语法html文件（string格式）
     private String Result;
     private TextView gr_tag1, gr_tag2, ge_tag, gr_pro_exercise;
@@ -105,13 +104,13 @@ public class Fragment_Grammar_learn extends Fragment {
         // Inflated without a parent, so the layout's root layout parameters are not applied.
         view = inflater.inflate(R.layout.fragment_grammar_learn, null);
         // The host must be a ShowActivity, or this cast throws ClassCastException.
-        data = ((ShowActivity) getActivity()).data;
+        data = ((ShowActivity) getActivity()).currentText;
         parseXmlWithPull(data);
         // Drops the last character, the comma appended after each unit id during parsing.
         xml_unit = xml_unit.substring(0, xml_unit.length() - 1);
 
         // style为0时隐藏下一步按钮但保留占位，否则移除
-        int style = ((ShowActivity) getActivity()).style;
+        int style = ((ShowActivity) getActivity()).status;
         Button next = (Button) view.findViewById(R.id.showamuse_next5);
         if (style == 0) {
             next.setVisibility(View.INVISIBLE);
@@ -277,7 +276,7 @@ public class Fragment_Grammar_learn extends Fragment {
                     // 将文件中的数据读是byte数组
                     in.read(buffer);
                     // byte数组转成字符串
-                    Result = EncodingUtils.getString(buffer, "UTF-8");
+                    Result = new String(buffer, "UTF-8");
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -289,7 +288,7 @@ public class Fragment_Grammar_learn extends Fragment {
                 init(Result);
                 list_view.add(view);
             }
-            adpter = new KwldPageAdapter(list_view);
+            adpter = new ViewListPagerAdapter(list_view);
             list_pager.setAdapter(adpter);
             // Restores the page that was selected before the last switch to examples.
             list_pager.setCurrentItem(lvIndex);

@@ -96,9 +96,9 @@ public void handleMessage(Message msg) {
 		String bf;
 		// This runs on the worker thread, so the fragment must still be attached to a
 		// HomeWorkActivity here.
-		bf = ((HomeWorkActivity) getActivity()).hw_classId;
+		bf = ((HomeWorkActivity) getActivity()).classId;
 		final String classId = bf;// 班级ID
-		bf = ((HomeWorkActivity) getActivity()).hw_workId;
+		bf = ((HomeWorkActivity) getActivity()).workId;
 		final String workId = bf;// 作业ID
 		int totaluser_id;
 

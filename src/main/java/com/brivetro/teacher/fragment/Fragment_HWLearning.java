@@ -15,7 +15,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.Menu;
 import com.brivetro.teacher.activity.classroom.Activity_knowledgeMasterNum;
 import com.brivetro.teacher.activity.classroom.LearningDetailsActivity;
-import com.brivetro.teacher.adapter.teaching.MainFragmentAdapter;
+import com.brivetro.teacher.adapter.teaching.FragmentListPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class Fragment_HWLearning extends Fragment implements View.OnClickListene
 
 	private View view;
 	private List<Fragment> fragmentList;
-	private MainFragmentAdapter fragmentAdapter;
+	private FragmentListPagerAdapter fragmentAdapter;
 	private TextView num1, num2, num3, num4, num5, num6, class_number, hw_number,
 			knowledge_points, knowledge_proficiency, knowledge_number;
 	private List<String> classNumList = new ArrayList<String>();

@@ -71,13 +71,13 @@ public class Fragment_HWScore extends Fragment {
 		scoreList = new ArrayList<ScoreMessage>();
 		int no = 0;
 		String bf;
-		bf = ((HomeWorkActivity) getActivity()).hw_classId;
+		bf = ((HomeWorkActivity) getActivity()).classId;
 		final String classId = bf;// 班级ID
-		bf = ((HomeWorkActivity) getActivity()).hw_workId;
+		bf = ((HomeWorkActivity) getActivity()).workId;
 		final String workId = bf;// 作业ID
 		// The score bands and range labels are all derived from this total.
 		final float totalScore = ((HomeWorkActivity) getActivity())
-				.hw_totalScore;// 本次作业总分
+				.totalScore;// 本次作业总分
 		// 获得班级内人员信息
 		String selection = "SELECT ts_user.name,ts_user.id FROM ts_user,ts_class_user WHERE ts_class_user.user_type = 2 and ts_class_user.user_id = ts_user.id and ts_class_user.class_id = "
 				+ classId;

@@ -95,7 +95,7 @@ public class Fragment_HWType extends Fragment {
 		gradeId = mypref.Read_Data("gradeId");
 
 		typeList = new ArrayList<TypeMessage>();
-		workId = ((HomeWorkActivity) getActivity()).hw_workId;
+		workId = ((HomeWorkActivity) getActivity()).workId;
 		
 		// Stays 0 when the work has no row; if several rows match, the last one wins.
 		int workType = 0;
@@ -299,7 +299,7 @@ public class Fragment_HWType extends Fragment {
 		}
 		
 		// Each test adds at most one to either count; with no records both stay 0.
-		typeMessage.setResuletTrue(resuletTrue);
+		typeMessage.setResultTrue(resuletTrue);
 		typeMessage.setResultFalse(resultFalse);
 		
 		return typeMessage;

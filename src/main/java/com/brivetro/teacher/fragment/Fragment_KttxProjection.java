@@ -159,7 +159,7 @@ public class Fragment_KttxProjection extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_kttx_projection, null);
 		ShowActivity showActivity = (ShowActivity) getActivity();
-		String data = showActivity.data;
+		String data = showActivity.currentText;
 		Log.i("info", "Fragment_KttxProject--data:" + data);
 		
 		final Button bt_result;

@@ -34,8 +34,8 @@ import com.brivetro.teacher.Utils.Menu;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPreferences;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
-import com.brivetro.teacher.adapter.teaching.KwjjProListViewAdaper;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
+import com.brivetro.teacher.adapter.teaching.SelectableTextAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
 import com.brivetro.teacher.widget.BrushView;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class Fragment_KwjjProjection extends Fragment {
 	private List<Map<String, Object>> textlistmap;
 	private Button kwjj_pro_play;// 显示批注
 	private ListView lv_text;
-	private KwjjProListViewAdaper lv_adapter;// 课文标题适配器
+	private SelectableTextAdapter lv_adapter;// 课文标题适配器
 	private List<String> list_id;// 课文标题
 	private ImageView iv_back;// 返回按钮
 
@@ -92,7 +92,7 @@ public class Fragment_KwjjProjection extends Fragment {
 	private Menu menu;
 	private SharedPreferences mypref;
 	private List<Kwld> kwldlist;
-	private KwldPageAdapter adpter;
+	private ViewListPagerAdapter adpter;
 	private boolean isSizeChange;// 字号是否可更改的标志
 	private MyApplication myApplication;
 	private List<String> annoList;
@@ -107,7 +107,7 @@ public class Fragment_KwjjProjection extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_kwjj_projection, null);
 
-		String data = ((ShowActivity) getActivity()).data;
+		String data = ((ShowActivity) getActivity()).currentText;
 		this.parseXmlWithPull(data);// 解析传过来的xml数据
 		mypref = new SharedPreferences(getContext());
 		if (TextUtils.isEmpty(annotate)) {
@@ -155,7 +155,7 @@ public class Fragment_KwjjProjection extends Fragment {
 		// 获取课文列表数据
 		getData();
 
-		lv_adapter = new KwjjProListViewAdaper(getContext(), list_id);
+		lv_adapter = new SelectableTextAdapter(getContext(), list_id);
 		lv_text.setAdapter(lv_adapter);
 		lv_text.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 
@@ -201,7 +201,7 @@ public class Fragment_KwjjProjection extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				lv_adapter.setSelectItem(position);
+				lv_adapter.setSelectedIndex(position);
 				lv_adapter.notifyDataSetChanged();
 				if (!textlistmap.get(position).get("isshow").equals("true")) {
 					// 课文重置为false
@@ -581,7 +581,7 @@ public class Fragment_KwjjProjection extends Fragment {
 
 	/* 根据参数转到指定课文 */
 	private void slideSwithText(int index) {
-		lv_adapter.setSelectItem(index);
+		lv_adapter.setSelectedIndex(index);
 		lv_adapter.notifyDataSetChanged();
 		for (int i = 0; i < textlistmap.size(); i++) {
 			if (i == index) {

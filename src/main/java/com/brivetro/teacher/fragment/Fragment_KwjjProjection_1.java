@@ -22,7 +22,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.Kwld;
 import com.brivetro.teacher.Utils.Menu;
 import com.brivetro.teacher.Utils.SharedPreferences;
-import com.brivetro.teacher.adapter.teaching.KwjjProListViewAdaper;
+import com.brivetro.teacher.adapter.teaching.SelectableTextAdapter;
 import com.brivetro.teacher.widget.BrushView;
 
 import java.io.StringReader;
@@ -51,7 +51,7 @@ public class Fragment_KwjjProjection_1 extends Fragment {
 	private LinearLayout brushLayout;
 	private LinearLayout kwjj_pro_Llayout;
 	private Button kwjj_pro_show;
-	private KwjjProListViewAdaper adapter;
+	private SelectableTextAdapter adapter;
 	private View view;
 	private int isShow = 0; // 0表示隐藏
 	private int currentIndex = 0; // 默认选中列表第一项
@@ -81,8 +81,8 @@ public class Fragment_KwjjProjection_1 extends Fragment {
 	}
 
 	private void initData() {
-		// Requires the host activity to be ShowActivity. Its data must already hold the XML here.
-		String rowSPs = ((com.brivetro.teacher.activity.teaching.ShowActivity) getActivity()).data;
+		// Requires the host activity to be ShowActivity. Its currentText must already hold the XML here.
+		String rowSPs = ((com.brivetro.teacher.activity.teaching.ShowActivity) getActivity()).currentText;
 		Log.i("info", "data:"+rowSPs);
 		// Must run before the Menu lookup and getData, which read list_id and annotate.
 		parseXmlWithPull(rowSPs);
@@ -94,7 +94,7 @@ public class Fragment_KwjjProjection_1 extends Fragment {
 		
 		kwldlist = menu.getMenuKwldByList(list_id);
 		getData();
-		adapter = new KwjjProListViewAdaper(
+		adapter = new SelectableTextAdapter(
 				getContext(), list_title, adapterStateMap);
 		// First row starts selected, matching the default currentIndex of 0.
 		adapterStateMap.put(0, true);

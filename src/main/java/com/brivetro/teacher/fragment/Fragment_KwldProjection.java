@@ -35,8 +35,8 @@ import com.brivetro.teacher.Utils.Kwld_item;
 import com.brivetro.teacher.Utils.Menu;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
-import com.brivetro.teacher.adapter.teaching.KwjjProListViewAdaper;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
+import com.brivetro.teacher.adapter.teaching.SelectableTextAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
 import com.brivetro.teacher.widget.BrushView;
 
 import java.io.File;
@@ -55,8 +55,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class Fragment_KwldProjection extends Fragment{
 	
 	private View view;  
-	private KwjjProListViewAdaper adapter;
-    private KwldPageAdapter adpter;
+	private SelectableTextAdapter adapter;
+    private ViewListPagerAdapter adpter;
     
     String mode;
     boolean bplay;
@@ -104,7 +104,7 @@ public class Fragment_KwldProjection extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_kwld_projection, null); 
 		//接收参数
-		String data = ((ShowActivity) getActivity()).data;
+		String data = ((ShowActivity) getActivity()).currentText;
 		// Must run before initView and initData: they read mode and list_id from the parsed data.
 		parseXmlWithPull(data);
 		
@@ -346,7 +346,7 @@ public class Fragment_KwldProjection extends Fragment{
 			//将View存放到集合中
 	        list_view.add(view);
 	    }
-		adpter = new KwldPageAdapter(list_view);
+		adpter = new ViewListPagerAdapter(list_view);
 		list_pager.setAdapter(adpter);
 		list_pager.setCurrentItem(lvIndex);
 		
@@ -358,13 +358,13 @@ public class Fragment_KwldProjection extends Fragment{
 		for (int i = 0; i < list_id.size(); i++) {
 			list_name.add(kwldlist.get(i).getKW_str() + " " + kwldlist.get(i).getUnit_id());
 		}
-		adapter = new KwjjProListViewAdaper(this.getContext(), list_name);
+		adapter = new SelectableTextAdapter(this.getContext(), list_name);
 		lv.setAdapter(adapter);
 		lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				adapter.setSelectItem(arg2);
+				adapter.setSelectedIndex(arg2);
 				lvIndex = arg2;
 				list_pager.setCurrentItem(lvIndex);
 				adapter.notifyDataSetChanged();
@@ -380,7 +380,7 @@ public class Fragment_KwldProjection extends Fragment{
 				// Offsets are recomputed for the new page before any highlighting. Playback is
 				// stopped because its sentence index belonged to the old page.
 				lvIndex = arg0;
-				adapter.setSelectItem(arg0);
+				adapter.setSelectedIndex(arg0);
 				adapter.notifyDataSetChanged();
 				
 				GetSentencePos();

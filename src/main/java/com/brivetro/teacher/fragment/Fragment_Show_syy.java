@@ -22,7 +22,7 @@ import com.brivetro.teacher.Utils.XmlInfo;
 import com.brivetro.teacher.activity.teaching.AmusementInfo;
 import com.brivetro.teacher.activity.teaching.SYYInfo;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,7 +124,7 @@ public class Fragment_Show_syy extends Fragment{
 
     private void initData() {
         // The host must be a ShowActivity, or this cast throws.
-        String data = ((ShowActivity) getActivity()).data;
+        String data = ((ShowActivity) getActivity()).currentText;
 
         // The player is static and so shared across instances. It is cleared here each time the
         // view is built.
@@ -266,7 +266,7 @@ public class Fragment_Show_syy extends Fragment{
             viewList.add(view);
         }
 
-        KwldPageAdapter viewPagerAdpter = new KwldPageAdapter(viewList);
+        ViewListPagerAdapter viewPagerAdpter = new ViewListPagerAdapter(viewList);
         vp.setAdapter(viewPagerAdpter);
 
     }

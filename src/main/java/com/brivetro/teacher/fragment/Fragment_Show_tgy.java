@@ -24,7 +24,7 @@ import com.brivetro.teacher.Utils.XmlInfo;
 import com.brivetro.teacher.activity.teaching.AmusementInfo;
 import com.brivetro.teacher.activity.teaching.LrcInfo;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
 import com.brivetro.teacher.adapter.teaching.ShowListAdapter;
 import com.brivetro.teacher.widget.LrcView;
 
@@ -47,7 +47,7 @@ public class Fragment_Show_tgy extends Fragment {
 	private ListView lv;
 	
 	private List<View> viewList;
-	private KwldPageAdapter viewPagerAdpter;
+	private ViewListPagerAdapter viewPagerAdpter;
 	private ShowListAdapter myListAdapter;
 
 	private List<AmusementInfo> amuseList;
@@ -132,7 +132,7 @@ public class Fragment_Show_tgy extends Fragment {
 	}
 
 	private void initData() {
-		String data = ((ShowActivity) getActivity()).data;
+		String data = ((ShowActivity) getActivity()).currentText;
 
 		// The player field is static and outlives any one fragment, so it is cleared here so that
 		// release calls never reach a player left by an earlier instance.
@@ -289,7 +289,7 @@ public class Fragment_Show_tgy extends Fragment {
 
 			viewList.add(view);
 		}
-		viewPagerAdpter = new KwldPageAdapter(viewList);
+		viewPagerAdpter = new ViewListPagerAdapter(viewList);
 		vp.setAdapter(viewPagerAdpter);
 	}
 

@@ -20,7 +20,7 @@ import com.brivetro.teacher.Utils.SourceFromAssetsFile;
 import com.brivetro.teacher.Utils.XmlInfo;
 import com.brivetro.teacher.activity.teaching.AmusementInfo;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
 import com.brivetro.teacher.adapter.teaching.ShowListAdapter;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class Fragment_Show_whbj extends Fragment {
 	 * check.
 	 */
 	private void initData() {
-		String data = ((ShowActivity) getActivity()).data;
+		String data = ((ShowActivity) getActivity()).currentText;
 
 		List<String> infoListTemp = null;
 		XmlInfo xInfo = new XmlInfo();
@@ -163,7 +163,7 @@ public class Fragment_Show_whbj extends Fragment {
 
 			viewList.add(view);
 		}
-		KwldPageAdapter viewPagerAdpter = new KwldPageAdapter(viewList);
+		ViewListPagerAdapter viewPagerAdpter = new ViewListPagerAdapter(viewList);
 		vp.setAdapter(viewPagerAdpter);
 	}
 }

@@ -19,7 +19,7 @@ import com.brivetro.teacher.Utils.SourceFromAssetsFile;
 import com.brivetro.teacher.Utils.XmlInfo;
 import com.brivetro.teacher.activity.teaching.AmusementInfo;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
 import com.brivetro.teacher.adapter.teaching.ShowListAdapter;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class Fragment_Show_xcy extends Fragment {
 	}
 
 	private void initData() {
-		String data = ((ShowActivity)getActivity()).data;
+		String data = ((ShowActivity)getActivity()).currentText;
 		List<String> itemList = new XmlInfo().parseXmlWithPull(data, 16);
 		amuseList = new Menu(getContext()).getTsExpandInfo2("6",itemList);
 		sfaf = new SourceFromAssetsFile(getContext());
@@ -144,7 +144,7 @@ public class Fragment_Show_xcy extends Fragment {
 			iv.setImageBitmap(bitmap);
 			viewList.add(view);
 		}
-		KwldPageAdapter viewPagerAdpter = new KwldPageAdapter(viewList);
+		ViewListPagerAdapter viewPagerAdpter = new ViewListPagerAdapter(viewList);
 		// The adapter is set only after every page is built, and all pages stay in viewList.
 		vp.setAdapter(viewPagerAdpter);
 	}

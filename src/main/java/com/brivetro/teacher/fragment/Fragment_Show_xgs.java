@@ -32,7 +32,7 @@ import com.brivetro.teacher.Utils.Menu;
 import com.brivetro.teacher.Utils.XmlInfo;
 import com.brivetro.teacher.activity.teaching.AmusementInfo;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
 import com.brivetro.teacher.adapter.teaching.ShowListAdapter;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class Fragment_Show_xgs extends Fragment implements View.OnClickListener{
 	private TextView cnTitle;//中文标题
 	private TextView shengci; //生词内容
 	private RelativeLayout rlShengci;//生词界面
-	private KwldPageAdapter viewPagerAdpter;
+	private ViewListPagerAdapter viewPagerAdpter;
 	
 	
 	//ViewPager
@@ -108,7 +108,7 @@ public class Fragment_Show_xgs extends Fragment implements View.OnClickListener{
 	}
 	
 	private void initData() {
-		String data = ((ShowActivity)getActivity()).data;
+		String data = ((ShowActivity)getActivity()).currentText;
 		// The static player field outlives a fragment instance; this instance starts from null.
 		mediaPlayer = null;
 		List<String> itemList = new XmlInfo().parseXmlWithPull(data, 11);
@@ -280,7 +280,7 @@ public class Fragment_Show_xgs extends Fragment implements View.OnClickListener{
 			viewList.add(view);
 			
 		}
-		viewPagerAdpter = new KwldPageAdapter(viewList);
+		viewPagerAdpter = new ViewListPagerAdapter(viewList);
 		vp.setAdapter(viewPagerAdpter);
 	}
 

@@ -22,7 +22,7 @@ import com.brivetro.teacher.Utils.SourceFromAssetsFile;
 import com.brivetro.teacher.Utils.XmlInfo;
 import com.brivetro.teacher.activity.teaching.AmusementInfo;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
 import com.brivetro.teacher.adapter.teaching.ShowListAdapter;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class Fragment_Show_xzs extends Fragment {
 	private void initData(){
 
 		// Only works when hosted by ShowActivity; any other host throws ClassCastException here.
-		String data=((ShowActivity)getActivity()).data;
+		String data=((ShowActivity)getActivity()).currentText;
 
 		XmlInfo xmlinfo=new XmlInfo();
 		List<String> list=xmlinfo.parseXmlWithPull(data, 13);
@@ -160,7 +160,7 @@ public class Fragment_Show_xzs extends Fragment {
 			viewList.add(view);
 		}
 
-		KwldPageAdapter viewPagerAdpter = new KwldPageAdapter(viewList);
+		ViewListPagerAdapter viewPagerAdpter = new ViewListPagerAdapter(viewList);
 		vp.setAdapter(viewPagerAdpter);
 	}
 }

@@ -25,14 +25,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.MYUtils_dzw;
+import com.brivetro.teacher.Utils.HtmlDisplayUtils;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.Vocabulary;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
 import com.brivetro.teacher.activity.teaching.VocabularyDeepExplainActivity;
 import com.brivetro.teacher.activity.teaching.VocabularyEditActivity;
-import com.brivetro.teacher.adapter.teaching.KwldPageAdapter;
-import com.brivetro.teacher.adapter.teaching.VocabularyShowAdapter;
+import com.brivetro.teacher.adapter.teaching.ViewListPagerAdapter;
+import com.brivetro.teacher.adapter.teaching.SelectableTextAdapter;
 import com.brivetro.teacher.widget.BrushView;
 
 import java.io.StringReader;
@@ -54,7 +54,7 @@ public class Fragment_VocabularyShow extends Fragment {
     protected int scale = 12;
     private View view;
     private List<View> list_view;
-    private KwldPageAdapter adpter;
+    private ViewListPagerAdapter adpter;
 
     private VocabularyEditActivity MyVocabulary;
     private List<String> volist;
@@ -63,7 +63,7 @@ public class Fragment_VocabularyShow extends Fragment {
     private List<String> wordStrs = new ArrayList<String>();
     private List<String> wordIds = new ArrayList<String>();
     private List<Vocabulary> vList;
-    private VocabularyShowAdapter adapter;
+    private SelectableTextAdapter adapter;
     private int vocabularyIndex;
     private WebView wb_detail;
     private LinearLayout ll_4;
@@ -87,9 +87,9 @@ public class Fragment_VocabularyShow extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_vocabulary_show, null);
-        data = ((ShowActivity) getActivity()).data;
+        data = ((ShowActivity) getActivity()).currentText;
         parseXmlWithPull(data);
-        int style = ((ShowActivity) getActivity()).style;
+        int style = ((ShowActivity) getActivity()).status;
         Button next = (Button) view.findViewById(R.id.showamuse_next3);
         // INVISIBLE keeps the button's space in the layout, while GONE removes it, so the layout
         // differs between the styles.
@@ -106,7 +106,7 @@ public class Fragment_VocabularyShow extends Fragment {
         broadcastManager.registerReceiver(myReceiver, intentFilter);
         myApplication = MyApplication.getInstance();
         db = myApplication.getReadableDatabase();
-        MyVocabulary = VocabularyEditActivity.getMyApplication();
+        MyVocabulary = VocabularyEditActivity.getInstance();
         initViews();
         detail_list = new ArrayList<String>();
         shuxing_Num = new ArrayList<String>();
@@ -296,15 +296,15 @@ public class Fragment_VocabularyShow extends Fragment {
 
     private void initdata() {
         wordStrs = getWordStrs(wordIds);
-        adapter = new VocabularyShowAdapter(getActivity(), wordStrs);
-        adapter.setSelectItem(0);
+        adapter = new SelectableTextAdapter(getActivity(), wordStrs);
+        adapter.setSelectedIndex(0);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stored as a string because it is passed on as a string extra.
                 currentPosition = position + "";
-                adapter.setSelectItem(position);
+                adapter.setSelectedIndex(position);
                 setCurrentWord(position);
                 adapter.notifyDataSetChanged();
                 // Changing words closes the drawing overlay, which hides it and resets eraser mode
@@ -362,7 +362,7 @@ public class Fragment_VocabularyShow extends Fragment {
         if (Sample != null && !"".equals(Sample)) {
             // Every exact, case-sensitive occurrence of the word's text in the samples is wrapped
             // in highlight markup.
-            detail_list.add(MYUtils_dzw.getHtmlString("【典型例句】")+ Sample.replace(wTxt, MYUtils_dzw.getWordHtmlString(wTxt)) + "<br>");
+            detail_list.add(HtmlDisplayUtils.boldTextWithBreak("【典型例句】")+ Sample.replace(wTxt, HtmlDisplayUtils.darkText(wTxt)) + "<br>");
             shuxing_Num.add("0");
         }
         sptr = "SELECT * from ts_word_basic as a INNER JOIN ts_category as b ON a.CategoryId = b.CategoryId WHERE WordId = ?";
@@ -412,22 +412,22 @@ public class Fragment_VocabularyShow extends Fragment {
                 temp += "派生词：" + temp2 + "";
             }
             if (temp != null && !"".equals(temp)) {
-                detail_list.add(MYUtils_dzw.getHtmlString("【词形变换】")+ temp + "<br>");
+                detail_list.add(HtmlDisplayUtils.boldTextWithBreak("【词形变换】")+ temp + "<br>");
                 shuxing_Num.add("1");
             }
             temp = cursor.getString(cursor.getColumnIndex("Discriminate"));
             if (temp != null && !"".equals(temp)) {
-                detail_list.add(MYUtils_dzw.getHtmlString("【词义辨析】")+ temp.replace(wTxt, MYUtils_dzw.getWordHtmlString(wTxt)) + "<br>");
+                detail_list.add(HtmlDisplayUtils.boldTextWithBreak("【词义辨析】")+ temp.replace(wTxt, HtmlDisplayUtils.darkText(wTxt)) + "<br>");
                 shuxing_Num.add("2");
             }
             temp = cursor.getString(cursor.getColumnIndex("Method"));
             if (temp != null && !"".equals(temp)) {
-                detail_list.add(MYUtils_dzw.getHtmlString("【单词用法】")+ temp.replace(wTxt, MYUtils_dzw.getWordHtmlString(wTxt)) + "<br>");
+                detail_list.add(HtmlDisplayUtils.boldTextWithBreak("【单词用法】")+ temp.replace(wTxt, HtmlDisplayUtils.darkText(wTxt)) + "<br>");
                 shuxing_Num.add("3");
             }
             temp = cursor.getString(cursor.getColumnIndex("Chunk"));
             if (temp != null && !"".equals(temp)) {
-                detail_list.add(MYUtils_dzw.getHtmlString("【常用语块】")+ temp.replace(wTxt, MYUtils_dzw.getWordHtmlString(wTxt)) + "<br>");
+                detail_list.add(HtmlDisplayUtils.boldTextWithBreak("【常用语块】")+ temp.replace(wTxt, HtmlDisplayUtils.darkText(wTxt)) + "<br>");
                 shuxing_Num.add("4");
             }
             temp = "";
@@ -441,7 +441,7 @@ public class Fragment_VocabularyShow extends Fragment {
                 temp += "反义词：" + temp2 + "";
             }
             if (temp != null && !"".equals(temp)) {
-                detail_list.add(MYUtils_dzw.getHtmlString("【近反义词】")+ temp + "<br>");
+                detail_list.add(HtmlDisplayUtils.boldTextWithBreak("【近反义词】")+ temp + "<br>");
                 shuxing_Num.add("5");
             }
         }
@@ -470,14 +470,14 @@ public class Fragment_VocabularyShow extends Fragment {
             }
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("<div style=\"text-align: center; font-size:"+ MYUtils_dzw.sp2px(getContext(),10f)+"px; color:#099cff;line-height: 0.5;\">" + WordText + "</div>");
-        sb.append("<p  style=\"text-align: center;line-height: 1.2;font-size:"+ MYUtils_dzw.sp2px(getContext(),6f)+"px;\">" +Phonetic+" "+ Meaning + "</p>");
+        sb.append("<div style=\"text-align: center; font-size:"+ HtmlDisplayUtils.spToPx(getContext(),10f)+"px; color:#099cff;line-height: 0.5;\">" + WordText + "</div>");
+        sb.append("<p  style=\"text-align: center;line-height: 1.2;font-size:"+ HtmlDisplayUtils.spToPx(getContext(),6f)+"px;\">" +Phonetic+" "+ Meaning + "</p>");
         // An empty paragraph 1px high with a blue background draws the divider line under the
         // heading.
-        sb.append("<p  style=\"text-align: center; line-height: 0.5;   height: 1px; background: #099cff;font-size:"+ MYUtils_dzw.sp2px(getContext(),6f)+"px;\"> </p>");
-        sb.append("<p  style=\"text-align: left;line-height: 1.5;font-size:"+ MYUtils_dzw.sp2px(getContext(),6f)+"px;\">" + detail + "</p>");
+        sb.append("<p  style=\"text-align: center; line-height: 0.5;   height: 1px; background: #099cff;font-size:"+ HtmlDisplayUtils.spToPx(getContext(),6f)+"px;\"> </p>");
+        sb.append("<p  style=\"text-align: left;line-height: 1.5;font-size:"+ HtmlDisplayUtils.spToPx(getContext(),6f)+"px;\">" + detail + "</p>");
         WebSettings settings = wb_detail.getSettings();
-        if(MYUtils_dzw.isTabletDevice(getContext())){
+        if(HtmlDisplayUtils.isTablet(getContext())){
             // Text zoom is a percentage: 600 on tablets and 200 elsewhere, applied on top of the
             // sp2px sizes.
             settings.setTextZoom(600);

@@ -239,7 +239,7 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 				intent.putExtra("style", 14);
 				getContext().startActivity(intent);
 				startpopwind.dismiss();
-				((AmusementEditActivity) getContext()).backgroundAlpha(1f);
+				((AmusementEditActivity) getContext()).setWindowAlpha(1f);
 			}
 		});
 		
@@ -273,14 +273,14 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 				record.execSQL(sql, new Object[] { 14, current_time, expect_time, profile, save_name, xmlStr,
 						versionId, gradeIdId });
 				startpopwind.dismiss();
-				((AmusementEditActivity) getContext()).backgroundAlpha(1f);
+				((AmusementEditActivity) getContext()).setWindowAlpha(1f);
 				
 				Intent intent = new Intent(getContext(), ShowActivity.class);
 				intent.putExtra("text", xmlStr);
 				intent.putExtra("style", 14);
 				getContext().startActivity(intent);
 				startpopwind.dismiss();
-				((AmusementEditActivity) getContext()).backgroundAlpha(1f);
+				((AmusementEditActivity) getContext()).setWindowAlpha(1f);
 			}
 		});
 	}
@@ -350,7 +350,7 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 			// publish button send the same text.
 			xmlStr = xmlInfo.WriteSYYXmlStr(14, syyIsSelectedList);
 			initStartPopWindow();
-			((AmusementEditActivity) getContext()).backgroundAlpha(0.5f);
+			((AmusementEditActivity) getContext()).setWindowAlpha(0.5f);
 			startpopwind.showAtLocation(start_view, Gravity.CENTER, 0, 0);
 			break;
 		// A speaker tap first ends any running sequence. With isPlay cleared, the single clip is
@@ -475,7 +475,7 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 	private class poponDismissListener implements PopupWindow.OnDismissListener {
 		@Override
 		public void onDismiss() {
-			((AmusementEditActivity) getContext()).backgroundAlpha(1f);
+			((AmusementEditActivity) getContext()).setWindowAlpha(1f);
 		}
 	}
 }

@@ -244,7 +244,7 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 					handler.removeCallbacks(runnable);
 					index=0;
 				}
-				((AmusementEditActivity)getActivity()).backgroundAlpha(0.5f);
+				((AmusementEditActivity)getActivity()).setWindowAlpha(0.5f);
 				// The popup gets only the checked items, after any playback has been stopped.
 				startPopWin.initStartPopWindow(amuseIsSelectedList,"听歌谣-",12);
 				startPopWin.ShowPopWindow();

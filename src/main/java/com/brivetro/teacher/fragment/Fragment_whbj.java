@@ -126,7 +126,7 @@ public class Fragment_whbj extends Fragment implements View.OnClickListener{
 			}
 			if(amuseIsSelectedList.size()!=0){
 				startPopWin.initStartPopWindow(amuseIsSelectedList,"文化背景-",15);
-				((AmusementEditActivity) getActivity()).backgroundAlpha(0.5f);
+				((AmusementEditActivity) getActivity()).setWindowAlpha(0.5f);
 				startPopWin.ShowPopWindow();
 			}else{
 				Toast.makeText(getContext(), "请选择内容", 2500).show();

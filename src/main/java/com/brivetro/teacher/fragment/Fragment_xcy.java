@@ -130,7 +130,7 @@ public class Fragment_xcy extends Fragment implements View.OnClickListener{
 			}
 			if(amuseIsSelectedList.size()!=0){
 				startPopWin.initStartPopWindow(amuseIsSelectedList,"学成语-",16);
-				((AmusementEditActivity) getActivity()).backgroundAlpha(0.5f);
+				((AmusementEditActivity) getActivity()).setWindowAlpha(0.5f);
 				startPopWin.ShowPopWindow();
 			}else{
 				Toast.makeText(getContext(), "请选择内容", 2500).show();

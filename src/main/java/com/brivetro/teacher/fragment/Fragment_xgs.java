@@ -260,7 +260,7 @@ public class Fragment_xgs extends Fragment implements View.OnClickListener {
 					// 播放按钮变为试听
 					playText.setText("试听");
 				}
-				((AmusementEditActivity) getActivity()).backgroundAlpha(0.5f);
+				((AmusementEditActivity) getActivity()).setWindowAlpha(0.5f);
 				startPopWin.initStartPopWindow(amuseIsSelectedList, "小故事-", 11);
 				startPopWin.ShowPopWindow();
 			}

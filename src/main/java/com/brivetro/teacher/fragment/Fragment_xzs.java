@@ -126,7 +126,7 @@ public class Fragment_xzs extends Fragment implements View.OnClickListener {
 				toast.show();
 			} else {
 				startPopWin.initStartPopWindow(amuseIsSelectedList, "学知识-", 13);
-				((AmusementEditActivity) getActivity()).backgroundAlpha(0.5f);
+				((AmusementEditActivity) getActivity()).setWindowAlpha(0.5f);
 				startPopWin.ShowPopWindow();
 			}
 			break;

@@ -18,8 +18,8 @@ import org.xutils.x;
 @ContentView(R.layout.fragment_x)
 public class InjectedFragment extends Fragment {
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

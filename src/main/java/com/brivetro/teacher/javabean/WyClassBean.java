@@ -1,5 +1,6 @@
 package com.brivetro.teacher.javabean;
 
+import com.brivetro.teacher.javabean.WyClassTeacherBean.DataBean;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.brivetro.teacher.widget;
 
 import android.app.Dialog;
+import com.brivetro.teacher.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;

@@ -37,8 +37,8 @@ public class Man_machineActivity extends ActivityManager {
 		// throwing.
 		if("filtrate".equals(topic_type)){
 			inject_fragment = new InjectedFragment();
-			fragmentTransaction.n(R.id.fragment_set_api, inject_fragment);
-			fragmentTransaction.g();
+			fragmentTransaction.replace(R.id.fragment_set_api, inject_fragment);
+			fragmentTransaction.commit();
 		}
 	}
 }
