@@ -2,7 +2,6 @@ package com.brivetro.teacher.widget;
 
 import com.brivetro.teacher.R;
 import android.app.Dialog;
-import com.brivetro.teacher.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
