@@ -37,8 +37,8 @@ SCHEMA = {
     'ts_homework_test': 'id temp1 temp2 temp3 test_id test_order test_type work_id work_rec_id work_type',
     'ts_lddw_index': 'DWId DWSrc UnitId',
     'ts_link_knowldge': 'KnowledgeId KnowledgeType TestId',
-    'ts_message_types': 'alert_category alert_type badge event_data event_type expire_time image_url is_deleted is_hidden is_show_badge_num logo_url message_original_id message_subtype model_num start_time summary time title type_id type_name',
-    'ts_messages': 'alert_category alert_type have_read is_deleted is_show_badge_num message_id message_original_id message_type',
+    'ts_message_types': 'event_data event_type is_deleted is_hidden is_show_badge_num logo_url type_id type_name',
+    'ts_messages': 'alert_category alert_type event_data event_type expire_time have_read image_url is_deleted message_id message_original_id message_subtype message_type model_num start_time summary title',
     'ts_micro_lecture': 'file_name id introduction md5 tags',
     'ts_online_class': 'comment grade_id id name school_id school_store_state stu_num temp1 temp2 temp3 term version_id',
     'ts_paper_cities': 'CityId PaperId ProvinceId',
@@ -66,7 +66,7 @@ SCHEMA = {
     'ts_unittype': 'ShortName TypeId',
     'ts_user': 'class_id email id name phone user_id user_type username',
     'ts_user_default_book': 'user_id version_alias_id',
-    'ts_user_expand': 'city_id class_id class_name email grade_id name phone province_id school_id school_name user_id zone_id',
+    'ts_user_expand': 'city_id class_id class_name email grade_id id name phone province_id school_id school_name user_id zone_id',
     'ts_user_sn': 'sn user_id',
     'ts_word_basic': 'Against CategoryId Chunk Derive Discriminate level Meaning Method More Most Past PastParticiple PhoneticAm PhoneticEn practice_times PresentParticiple Same SortBy ThreeSingle VoicePath WordId WordText',
     'ts_word_index': 'bShow GradeId SampleCh SampleEn Unit VersionId WordId',
@@ -99,7 +99,9 @@ def create(path, content):
     db = sqlite3.connect(path)
     db.execute("PRAGMA page_size = 1024")
     for table, cols in SCHEMA.items():
-        defs = ", ".join('"%s" %s' % (c, "TEXT" if "unit" in c.lower() else "NUMERIC") for c in cols.split())
+        # is_deleted starts at 0 (the message tables' rows are saved without it); a type is stored once (replace)
+        defs = ", ".join('"%s" %s' % (c, "TEXT" if "unit" in c.lower() else "NUMERIC") + (" DEFAULT 0" if c == "is_deleted" else "")
+                         + (" UNIQUE" if (table, c) == ("ts_message_types", "type_id") else "") for c in cols.split())
         db.execute('CREATE TABLE "%s" (%s)' % (table, defs))
     if content:
         fill(db)
