@@ -122,7 +122,7 @@ import org.json.JSONObject;
  */
 public class TeacherProfileFragment extends Fragment implements View.OnClickListener, UpdateVersionDialog.UpdateOnclick, UpdateVersionDialog.CancelOnclick, DialogInterface.OnDismissListener, UpdateVersionDialog.UpdateCancelOnclick {
 
-    private MainActivity mainActivity;
+    private Activity mainActivity;
     private TextView greetingText;
     private TextView idText;
     private ImageView backgroundImage;
@@ -2366,8 +2366,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The cast throws ClassCastException for any other host.
-        mainActivity = (MainActivity) context;
+        mainActivity = (Activity) context;
     }
 
     /**
