@@ -36,7 +36,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.CheckAppVersion;
-import com.brivetro.teacher.Utils.DBOnline;
+import com.brivetro.teacher.Utils.ApiEndpoints;
+import com.brivetro.teacher.Utils.TeacherDataSyncManager;
 import com.brivetro.teacher.Utils.HttpManager;
 import com.brivetro.teacher.Utils.HttpUtils;
 import com.brivetro.teacher.Utils.MyApplication;
@@ -1002,9 +1003,9 @@ public class Fragment_Me extends Fragment implements OnClickListener {
             dia.setCancelable(false);
             dia.show();
             String user_id = MyApplication.getUserId();
-            DBOnline dbOnline = new DBOnline(getContext());
-            Map<String, Object> map = dbOnline.GetChangePasswordMap(user_id, oldPassword, newPassword);
-            HttpUtils.post2("http://api.school.example/Teachertool/changePassword", map, new CommonCallback<String>() {
+            TeacherDataSyncManager dbOnline = new TeacherDataSyncManager(getContext());
+            Map<String, Object> map = dbOnline.buildChangePasswordParams(user_id, oldPassword, newPassword);
+            HttpUtils.post2(ApiEndpoints.changePasswordUrl(), map, new CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException arg0) {
                 }
@@ -1134,7 +1135,7 @@ public class Fragment_Me extends Fragment implements OnClickListener {
      */
     public void DoGetSchoolInfo(String zone_id, String school_type_id, final RegisterActivity.SchoolListCallback callback) {
         Map<String, Object> map = GetSchoolMap(zone_id, school_type_id);
-        HttpUtils.postAjax("http://student.school.example/District/schools.html?mode=app", map, new CommonRequestCallback<String>() {
+        HttpUtils.postAjax(ApiEndpoints.getDistrictSchoolsPageUrl(), map, new CommonRequestCallback<String>() {
 
 
             @Override
