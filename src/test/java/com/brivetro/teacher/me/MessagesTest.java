@@ -41,6 +41,7 @@ public class MessagesTest {
         MessageService service = Robolectric.buildService(MessageService.class).create().get();
         ((MessageService.MessageServiceBinder) service.onBind(null)).fetchMessagesNow();
         Session.waitFor(() -> new MessageDao().getUnreadCount() > 0);
+        ResourceTest.bind(MessageService.class);
         AppRunner.start(Session.intent(MessageCenterActivity.class));
         Session.waitFor(() -> new MessageDao().getMessageTypes().size() == 2);
         List<MessageTypeBean> types = new MessageDao().getMessageTypes();

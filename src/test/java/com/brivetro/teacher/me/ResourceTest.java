@@ -2,32 +2,55 @@ package com.brivetro.teacher.me;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.activity.me.ResourceDownloadActivity;
+import com.brivetro.teacher.service.DownLoadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** J82: the resource screen syncs the packages of the teacher's textbook into ts_resource. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceTest {
 
+    /** A count from the user (record) database. */
     static int count(String sql) {
-        try (Cursor c = MyApplication.getInstance().getWritableDatabase().rawQuery(sql, null)) {
+        return count(MyApplication.getInstance().getWritableDatabase(), sql);
+    }
+
+    /** The resource screen and DownLoadService keep ts_resource and its ts_config time in the content database. */
+    static int count(SQLiteDatabase db, String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
             return c.moveToFirst() ? c.getInt(0) : 0;
         }
+    }
+
+    /** Connects the screen's bindService of this service to a real instance of it, as Android does. */
+    static void bind(Class<? extends Service> type) {
+        Intent bind = Session.intent(type);
+        Shadows.shadowOf((Application) Session.app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(Session.app(), type), Robolectric.buildService(type, bind).create().get().onBind(bind));
     }
 
     @Test
     public void listsResourcePackages() throws Exception {
         Session.login();
+        bind(DownLoadService.class);
         AppRunner.start(Session.intent(ResourceDownloadActivity.class));
-        Session.waitFor(() -> count("SELECT COUNT(*) FROM ts_resource WHERE id = 1") == 1);
-        assertEquals(1, count("SELECT COUNT(*) FROM ts_resource WHERE unit_id = '00000201' AND download_status = 0"));
+        SQLiteDatabase content = MyApplication.getInstance().getReadableDatabase();
+        Session.waitFor(() -> count(content, "SELECT COUNT(*) FROM ts_resource WHERE id = 1") == 1);
+        assertEquals(1, count(content, "SELECT COUNT(*) FROM ts_resource WHERE unit_id = '00000201' AND download_status = 0"));
     }
 }

@@ -4,19 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brivetro.teacher.Session;
+import com.brivetro.teacher.Utils.HttpApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J88 teacher data sync and J89 homework-area and version-alias sync, run by the app's login. */
+/** J88 teacher data sync (run by the practice-review entry of TaskActivity), J89 area and alias sync (run by login). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
-    /** J88: the teacher's two classes and their members reach the record database. */
+    /** J88: the sync TaskActivity starts brings the teacher's two classes and their members into the record database. */
     @Test
     public void teacherDataReachesRecordDb() throws Exception {
         Session.login();
+        // HttpApi is a process-wide singleton; drop the one an earlier test made with that test's application
+        java.lang.reflect.Field instance = HttpApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final String[] result = {null};
+        HttpApi.getInstance(Session.app()).syncPracticeData(new HttpApi.SyncCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSyncError(String message) {
+                result[0] = message;
+            }
+
+            @Override
+            public void onComplete() {
+                result[0] = "done";
+            }
+        });
+        Session.waitFor(() -> result[0] != null);
+        assertEquals("done", result[0]);
         assertEquals(2, ResourceTest.count("SELECT COUNT(*) FROM ts_online_class"));
         assertEquals(5, ResourceTest.count("SELECT COUNT(*) FROM ts_class_user WHERE user_type = 2"));
     }
