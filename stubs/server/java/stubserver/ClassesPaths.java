@@ -1,6 +1,6 @@
 // Backend stand-in, classes and students (J13-J21): classes, their students and teachers, join/leave requests,
 // teachers' applications and smart levels, on the state's tables ts_online_class, ts_class_user, ts_user and the lists
-// "class_applies", "class_teachers", "teacher_applies", "teacher_codes", "smart_level_types", "smart_levels".
+// "class_applies", "teacher_applies", "teacher_codes", "smart_level_types", "smart_levels".
 package stubserver;
 
 import static stubserver.AccountPaths.where;
@@ -388,10 +388,9 @@ final class ClassesPaths {
                 + s(r.st.user(s(c, "user_id")), "name") + "老师邀请您加入班级，验证码：" + s(c, "code") + "</p></body></html>");
     }
 
-    /** A teacher's account: a user of the state or one of the "class_teachers". */
+    /** A teacher's account: a user of the state. */
     static JsonObject teacher(State st, String id) {
-        JsonObject t = st.user(id);
-        return t != null ? t : st.find(st.list("class_teachers"), "id", id);
+        return st.user(id);
     }
 
     static JsonObject teacherItem(State st, String id, String applyId, int joined) {
