@@ -66,7 +66,7 @@ SCHEMA = {
     'ts_unittype': 'ShortName TypeId',
     'ts_user': 'class_id email id name phone user_id user_type username',
     'ts_user_default_book': 'user_id version_alias_id',
-    'ts_user_expand': 'city_id class_id class_name email grade_id name phone province_id school_id school_name user_id zone_id',
+    'ts_user_expand': 'city_id class_id class_name email grade_id id name phone province_id school_id school_name user_id zone_id',
     'ts_user_sn': 'sn user_id',
     'ts_word_basic': 'Against CategoryId Chunk Derive Discriminate level Meaning Method More Most Past PastParticiple PhoneticAm PhoneticEn practice_times PresentParticiple Same SortBy ThreeSingle VoicePath WordId WordText',
     'ts_word_index': 'bShow GradeId SampleCh SampleEn Unit VersionId WordId',
