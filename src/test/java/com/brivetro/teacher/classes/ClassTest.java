@@ -6,16 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.activity.teaching.MainActivity;
 import com.brivetro.teacher.widget.TeacherDeleteClassBean;
 import com.google.gson.JsonObject;
 
@@ -35,7 +33,7 @@ public class ClassTest {
     /** The class tab of the main screen with its add-class popup open. */
     static View addClassPopup() throws Exception {
         ClassesSession.login();
-        Activity main = AppRunner.start(new Intent(ClassesSession.app(), MainActivity.class));
+        Activity main = Session.main(); // with the services it binds connected
         main.findViewById(R.id.main_tab_class).performClick();
         ClassesSession.waitFor(() -> main.findViewById(R.id.tv_add) != null);
         main.findViewById(R.id.tv_add).performClick();

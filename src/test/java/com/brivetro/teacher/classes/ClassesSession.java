@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.Session;
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -26,6 +27,10 @@ final class ClassesSession {
     }
 
     static void login() throws Exception {
+        // Each test has a new application: drop the HttpApi a previous test made (it holds that one's databases).
+        java.lang.reflect.Field api = HttpApi.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        api.set(null, null);
         Session.login();
     }
 
