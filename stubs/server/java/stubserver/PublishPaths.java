@@ -71,6 +71,32 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
+    /** The app's paper beans read snake_case keys ("package_data", "paper_list", "tests"); rows are kept camelCase. */
+    static final java.util.Set<String> CAMEL = java.util.Set.of("homeworkIds", "isBoutique", "hasComposition", "hasLts",
+            "updateTime", "isExamModeWholeScore", "isFreeModeWholeScore", "ExamMode");
+
+    static JsonElement snake(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            e.getAsJsonArray().forEach(x -> a.add(snake(x)));
+            return a;
+        }
+        if (!e.isJsonObject()) {
+            return e;
+        }
+        JsonObject o = new JsonObject();
+        for (java.util.Map.Entry<String, JsonElement> k : e.getAsJsonObject().entrySet()) {
+            String key = k.getKey().matches("test(Parent|Child)List") ? "tests" : k.getKey().equals("testId") ? "id"
+                    : CAMEL.contains(k.getKey()) ? k.getKey() : k.getKey().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();
+            o.add(key, snake(k.getValue()));
+        }
+        return o;
+    }
+
+    static Reply snaked(JsonObject o) {
+        return Reply.ok((JsonObject) snake(o));
+    }
+
     static String first(Req r, String... keys) {
         for (String k : keys) {
             if (!r.s(k).isEmpty()) {
@@ -117,6 +143,7 @@ final class PublishPaths {
             hw.addProperty("struct_id", first(r, "paperId", "paper_id", "packageId"));
             hw.addProperty("start_time", or(first(r, "start_time", "startTime"), State.now()));
             hw.addProperty("end_time", first(r, "end_time", "endTime", "endtime"));
+            hw.addProperty("practice_time", or(first(r, "practiceTime", "practice_time"), "0"));
             hw.addProperty("status", "1");
             hw.addProperty("receiver_num", "0");
             r.st.touch(hw);
@@ -258,7 +285,7 @@ final class PublishPaths {
         JsonObject o = new JsonObject();
         o.addProperty("isUnit", 0);
         o.add("packageData", all);
-        return Reply.ok(o);
+        return snaked(o);
     }
 
     /** A paper as the app lists it, its homework ids for the class asked about. */
@@ -290,7 +317,7 @@ final class PublishPaths {
         }
         JsonObject o = new JsonObject();
         o.add("paperList", out);
-        return Reply.ok(o);
+        return snaked(o);
     }
 
     /** J23/J24: the papers of a unit (getUnitPaperList) or all unit papers of the grade (getLtsPaper). */
@@ -306,7 +333,7 @@ final class PublishPaths {
         JsonObject o = new JsonObject();
         o.addProperty("hasLts", out.size() > 0);
         o.add(key, out);
-        return Reply.ok(o);
+        return snaked(o);
     }
 
     static Reply paperStructure(Req r) {
@@ -330,7 +357,7 @@ final class PublishPaths {
         d.add("structureInfo", parts);
         JsonObject o = new JsonObject();
         o.add("data", d);
-        return Reply.ok(o);
+        return snaked(o);
     }
 
     /** J24: how often the paper was published, one score line per class it went to. */
@@ -353,7 +380,7 @@ final class PublishPaths {
         d.add("scoreList", lines);
         JsonObject o = new JsonObject();
         o.add("data", d);
-        return Reply.ok(o);
+        return snaked(o);
     }
 
     /** The test ids behind a preview: a paper (type 3, 200), a published homework (type 1) or the ids sent. */
@@ -402,7 +429,7 @@ final class PublishPaths {
         bean.add("resources", new JsonArray());
         JsonObject o = new JsonObject();
         o.add("tests", bean);
-        return Reply.ok(o);
+        return snaked(o);
     }
 
     /** J26: the tests a self-built homework can be made of, from the content tests of the data file. */

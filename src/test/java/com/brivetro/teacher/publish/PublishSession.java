@@ -41,8 +41,9 @@ final class PublishSession {
     /** The user grants all-files access, as the publish button asks on Android 11 and later. */
     static void grantFileAccess() {
         AppOpsManager ops = Session.app().getSystemService(AppOpsManager.class);
-        Shadows.shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+        Shadows.shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Session.app().getApplicationInfo().uid,
                 Session.app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Shadows.shadowOf(Session.app().getPackageManager()).setPackagesForUid(Session.app().getApplicationInfo().uid, Session.app().getPackageName());
     }
 
     /** Taps a type on the new-homework grid and returns the publish screen it opens. */
@@ -52,6 +53,78 @@ final class PublishSession {
         Activity publish = Session.next(main);
         AppRunner.idle(Duration.ofMillis(300));
         return publish;
+    }
+
+    /** The publish form as PublishActivity starts it: the class list with class 501 chosen, plus the type's extras. */
+    static Activity publishForm(Activity from, String publishType, String... extras) {
+        java.util.ArrayList<com.brivetro.teacher.activity.homework.UnitMessage> classes = new java.util.ArrayList<>();
+        com.brivetro.teacher.activity.homework.UnitMessage c = new com.brivetro.teacher.activity.homework.UnitMessage();
+        c.setUnitId("501");
+        c.setUnitName("501");
+        c.setSelected(true);
+        classes.add(c);
+        android.content.Intent i = new android.content.Intent(from, com.brivetro.teacher.activity.homework.PublishJobActivity.class);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("classList", classes);
+        i.putExtra("bundle", b);
+        i.putExtra("publishType", publishType);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return AppRunner.start(i);
+    }
+
+    /** Names the homework, sets its deadline and taps publish; returns the server's new homework row. */
+    static JsonObject publish(Activity form, String title) throws Exception {
+        int before = homeworks().size();
+        ((android.widget.TextView) form.findViewById(R.id.et_work_name)).setText(title);
+        ((android.widget.TextView) form.findViewById(R.id.et_deadline)).setText("2099-01-01 08:00");
+        ((android.widget.TextView) form.findViewById(R.id.et_repeat_count_input)).setText("1");
+        click(form, R.id.tv_draft);
+        Session.waitFor(() -> homeworks().size() > before);
+        return last();
+    }
+
+    /** Taps the text shown on the screen, as a user taps its row: the nearest view that handles clicks. */
+    static void tapText(Activity a, String text) throws Exception {
+        Session.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View
+                && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+        AppRunner.idle(Duration.ofMillis(200));
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the text is on the screen once laid out at phone size (lists fill their rows on layout). */
+    static boolean shows(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return AppRunner.texts(a).contains(text);
     }
 
     static Fragment current(Activity a) {
