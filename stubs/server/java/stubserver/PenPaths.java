@@ -197,7 +197,7 @@ final class PenPaths {
         JsonObject b = r.st.find(list(r, "books"), "id", r.s("upbid"));
         JsonObject upload = TeachingPaths.obj(r, "upload_data");
         if (b == null || upload == null) return Reply.fail("参数错误");
-        JsonArray saved = new JsonArray();
+        JsonObject saved = new JsonObject(); // page address -> the user's page id, as the notebook screen reads it
         for (Map.Entry<String, JsonElement> e : upload.entrySet()) {
             JsonObject in = e.getValue().getAsJsonObject();
             JsonObject tpl = r.st.find(list(r, "book_pages"), "address", e.getKey());
@@ -215,7 +215,7 @@ final class PenPaths {
             u.addProperty("img_name", s(in, "img_name"));
             u.addProperty("file_name", s(in, "file_name"));
             u.addProperty("update_time", State.now());
-            saved.add(u);
+            saved.addProperty(e.getKey(), s(u, "id"));
         }
         return Reply.ok(data(saved));
     }

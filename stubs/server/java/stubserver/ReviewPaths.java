@@ -159,7 +159,7 @@ final class ReviewPaths {
         return Reply.ok(o);
     }
 
-    /** J48: the image at img_url read by tesseract (Debian tesseract-ocr, English data). */
+    /** J48, J65: the image at img_url, or the image itself sent there in base64, read by tesseract (Debian tesseract-ocr, English data). */
     static Reply ocr(Req r) {
         String url = r.s("img_url");
         if (url.isEmpty()) {
@@ -167,7 +167,9 @@ final class ReviewPaths {
         }
         try {
             Path img = Files.createTempFile("ocr", ".img");
-            try (InputStream in = new URL(url).openStream()) {
+            if (!url.startsWith("http")) {
+                Files.write(img, java.util.Base64.getMimeDecoder().decode(url)); // the pen screen sends the image itself
+            } else try (InputStream in = new URL(url).openStream()) {
                 Files.write(img, in.readAllBytes());
             }
             Process p = new ProcessBuilder("tesseract", img.toString(), "stdout", "-l", "eng").redirectErrorStream(false).start();
