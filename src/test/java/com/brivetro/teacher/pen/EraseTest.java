@@ -1,0 +1,74 @@
+package com.brivetro.teacher.pen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.Utils.FileUtils;
+import com.brivetro.teacher.activity.teaching.HandwritingErasureActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** J66: a stroke of a saved page is erased with the finger and the rest is kept in a new stroke file (native graphics: paths and regions). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EraseTest {
+    static final String PAGE = "1536.736.23.1";
+
+    @Test
+    public void erasesStroke() throws Exception {
+        File txt = File.createTempFile("page", ".txt");
+        Files.writeString(txt.toPath(), "{\"" + PAGE + "\":{\"points\":["
+                + "[{\"x\":1000,\"y\":1000},{\"x\":2000,\"y\":1000},{\"x\":3000,\"y\":1000}],"
+                + "[{\"x\":1000,\"y\":6000},{\"x\":2000,\"y\":6000},{\"x\":3000,\"y\":6000}]],\"img\":[]}}");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(560, 792, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // Started without AppRunner: this class runs in its own (native graphics) sandbox, and the screen uses no server.
+        Activity screen = Robolectric.buildActivity(HandwritingErasureActivity.class, Session.intent(HandwritingErasureActivity.class)
+                .putExtra("Bitmaps", png.toByteArray()).putExtra("pageAddress", PAGE).putExtra("toNextTxtPath", txt.getPath())
+                .putExtra("zipPath", "")).setup().get();
+        AppRunner.idle(Duration.ofSeconds(3));
+        View container = screen.findViewById(R.id.play_container);
+
+        screen.findViewById(R.id.back_button).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.revert_btns).getVisibility());
+        // A zigzag swipe (a straight line encloses no area) across the upper stroke, in eraser mode.
+        float y = container.getHeight() * 1000f / 7920;
+        long t = SystemClock.uptimeMillis();
+        Shadows.shadowOf(container).getOnTouchListener().onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        for (int x = 10; x <= container.getWidth(); x += 10) {
+            Shadows.shadowOf(container).getOnTouchListener().onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + (x % 20 == 0 ? 15 : -15), 0));
+        }
+        Shadows.shadowOf(container).getOnTouchListener().onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, container.getWidth(), y, 0));
+
+        screen.findViewById(R.id.save_btn).performClick();
+        Session.waitFor(() -> "文件保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.iv_submit).performClick();
+        String saved = Shadows.shadowOf(screen).getResultIntent().getStringExtra("backTxtPath");
+        assertNotEquals(txt.getPath(), saved);
+        JSONArray left = new JSONObject(FileUtils.readFile(saved)).getJSONObject(PAGE).getJSONArray("points");
+        assertEquals(1, left.length());
+        assertEquals(6000, left.getJSONArray(0).getJSONObject(0).getInt("y"));
+    }
+}
