@@ -144,14 +144,14 @@ public final class MicroPaths {
         return Reply.ok(o);
     }
 
-    /** Double-teacher courses of the chosen classes and status (0 = all), one page. */
+    /** Double-teacher courses of the chosen classes and status (-1 = all), one page. */
     static Reply teachingList(Req r) throws IOException {
         String classes = r.s("class_ids"), status = r.s("status");
         int size = Math.max(1, parse(r.s("page_size"), 10)), page = Math.max(1, parse(r.s("page_num"), 1));
         JsonArray all = new JsonArray();
         for (JsonElement e : r.st.list("micro_courses")) {
             JsonObject c = e.getAsJsonObject();
-            if (classes.contains("\"" + s(c, "class_id") + "\"") && (status.isEmpty() || "0".equals(status) || status.equals(s(c, "status")))) all.add(c);
+            if (classes.contains("\"" + s(c, "class_id") + "\"") && (status.isEmpty() || "-1".equals(status) || status.equals(s(c, "status")))) all.add(c);
         }
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) items.add(all.get(i));

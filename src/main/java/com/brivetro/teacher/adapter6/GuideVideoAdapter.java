@@ -63,8 +63,8 @@ public class GuideVideoAdapter extends BaseAdapter {
         guideVideoHolder.title.setText(video.getTitle());
         // A null poster starts no load, and the poster ImageView is left as it was.
         if (video.getPoster() != null) {
-            com.bumptech.glide.c_2 requestBuilder = Glide.with(context).load(video.getPoster());
-            requestBuilder.G(new RoundedCornerTransform(context, 5));
+            com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(video.getPoster());
+            requestBuilder.transform(new RoundedCornerTransform(context, 5));
             requestBuilder.into(guideVideoHolder.poster);
         }
         // Size depends only on screen width, but it is applied on every bind, recycled rows
