@@ -1,0 +1,47 @@
+package com.brivetro.teacher.micro;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.me.MicroLearningActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J72: micro-lecture learning of the teacher's class, then of one student of it. */
+@RunWith(RobolectricTestRunner.class)
+public class MicroLearningTest {
+
+    @Test
+    public void analysesClassAndStudent() throws Exception {
+        Session.login();
+        Activity screen = AppRunner.start(Session.intent(MicroLearningActivity.class));
+        RecyclerView lectures = screen.findViewById(R.id.rv_microlecture);
+        try {
+            Session.waitFor(() -> lectures != null && lectures.getAdapter() != null && lectures.getAdapter().getItemCount() > 0);
+        } finally {
+            System.out.println("TEXTS " + AppRunner.texts(screen));
+        }
+        assertTrue(AppRunner.texts(screen).contains("2次播放"));
+    }
+
+    /** Needs the class's students in ts_user, which the teacher data sync (J88) brings. */
+    @Test
+    public void analysesOneStudent() throws Exception {
+        Session.login();
+        Activity screen = AppRunner.start(Session.intent(MicroLearningActivity.class));
+        ((android.widget.RadioButton) screen.findViewById(R.id.rb_group_type_personal)).setChecked(true);
+        Session.waitFor(() -> screen.findViewById(R.id.tv_personal_micro_title) != null
+                && ((TextView) screen.findViewById(R.id.tv_personal_micro_title)).getText().length() > 0);
+        // 李明 (20001) watched the unit's one lecture twice.
+        assertTrue(AppRunner.texts(screen).contains("微课个数对比（共1个）"));
+    }
+}
