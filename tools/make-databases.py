@@ -38,7 +38,7 @@ SCHEMA = {
     'ts_lddw_index': 'DWId DWSrc UnitId',
     'ts_link_knowldge': 'KnowledgeId KnowledgeType TestId',
     'ts_message_types': 'alert_category alert_type badge event_data event_type expire_time image_url is_deleted is_hidden is_show_badge_num logo_url message_original_id message_subtype model_num start_time summary time title type_id type_name',
-    'ts_messages': 'alert_category alert_type have_read is_deleted is_show_badge_num message_id message_original_id message_type',
+    'ts_messages': 'alert_category alert_type event_data event_type expire_time have_read image_url is_deleted is_show_badge_num message_id message_original_id message_subtype message_type model_num start_time summary title',
     'ts_micro_lecture': 'file_name id introduction md5 tags',
     'ts_online_class': 'comment grade_id id name school_id school_store_state stu_num temp1 temp2 temp3 term version_id',
     'ts_paper_cities': 'CityId PaperId ProvinceId',
