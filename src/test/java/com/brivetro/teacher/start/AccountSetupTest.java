@@ -77,6 +77,8 @@ public class AccountSetupTest {
             Session.clickInDialog(R.id.tv_confirm);
             Session.waitFor(() -> "1".equals(State.s(verify, "status")));
             Session.waitFor(() -> AppRunner.texts(screen).contains("查看审核进度"));
+            Thread.sleep(1100); // the button ignores a second tap within a second (wall clock)
+            AppRunner.idle(java.time.Duration.ofMillis(200)); // the screen's reload of the verify record (status 1) lands
             screen.findViewById(R.id.relative_upload).performClick();
             Session.clickInDialog(R.id.tv_undo);
             Session.waitFor(() -> "0".equals(State.s(verify, "status")));
@@ -85,6 +87,7 @@ public class AccountSetupTest {
 
     /** The user grants the all-files access the upload asks for. */
     static void allowAllFilesAccess() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
         AppOpsManager ops = Session.app().getSystemService(AppOpsManager.class);
         Shadows.shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Session.app().getApplicationInfo().uid, Session.app().getPackageName(), AppOpsManager.MODE_ALLOWED);

@@ -34,7 +34,7 @@ public class AgreementTest {
         Session.waitFor(() -> AppRunner.texts(privacy).contains("最后更新于：2024年08月01日"));
         privacy.findViewById(R.id.btn_agree).performClick();
         assertTrue(Session.next(privacy) instanceof LoginActivity);
-        SharedPreferences prefs = Session.app().getSharedPreferences("Sp_1", 0);
+        SharedPreferences prefs = Session.app().getSharedPreferences("data", 0);
         assertTrue(prefs.getBoolean("is_privacy_agree", false));
         assertEquals("1", prefs.getString("last_privacy_version", null));
     }

@@ -84,6 +84,7 @@ public class LoginTest {
         try (AutoCloseable restore = Session.keep(Session.teacher())) {
             Activity splash = Session.open(AppRunner.launcher().setData(Uri.parse("brivetro://login?uid=wx-openid-1&fr=wx&type=3rd")));
             AppRunner.idle(Duration.ofSeconds(2));
+            Shadows.shadowOf(splash).getNextStartedActivity(); // the splash's own next screen (the guide on a first run)
             Activity login = Session.open(Session.intent(LoginActivity.class));
             login.onWindowFocusChanged(true);
             AppRunner.idle(Duration.ofMillis(200));

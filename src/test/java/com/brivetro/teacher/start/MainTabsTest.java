@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
+import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.activity.Other.LoginActivity;
 import com.brivetro.teacher.fragment.AiHomeworkFragment;
 import com.brivetro.teacher.fragment.Fragment_Class;
@@ -73,7 +74,10 @@ public class MainTabsTest {
         Session.login();
         Activity main = Session.main();
         Session.waitFor(() -> AppRunner.texts(main).contains("您好，王老师"));
-        AppRunner.idle(Duration.ofSeconds(61));
+        AppRunner.idle(Duration.ofSeconds(61)); // the first poll stores the messages (on threads of their own)
+        Session.waitFor(() -> new SharedPrefsHelper(Session.app()).getString2("receive_time") != null);
+        Thread.sleep(200);
+        AppRunner.idle(Duration.ofSeconds(121)); // the next poll counts them
         Session.waitFor(() -> main.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
     }
 }
