@@ -110,8 +110,8 @@ public final class Session {
         return AppRunner.start(intent(MainActivity.class));
     }
 
-    /** Connects bindService of ForceOfflineService and MessageService to real instances of them. */
-    static void bindServices() {
+    /** Connects bindService of ForceOfflineService and MessageService to real instances of them (before a screen that binds them starts). */
+    public static void bindServices() {
         for (Class<? extends Service> type : java.util.List.of(ForceOfflineService.class, MessageService.class)) {
             Intent intent = intent(type);
             Service service = Robolectric.buildService(type, intent).create().get();
