@@ -31,6 +31,7 @@ public class AccountTest {
     @Test
     public void showsAndUnbindsMobile() throws Exception {
         Session.login();
+        try (AutoCloseable restore = Session.keep(Session.teacher())) {
         Activity security = AppRunner.start(Session.intent(AccountSecurityActivity.class));
         Session.waitFor(() -> AppRunner.texts(security).contains("138***0001"));
         security.findViewById(R.id.relative_bound_mobile).performClick();
@@ -41,6 +42,7 @@ public class AccountTest {
         ((EditText) bound.findViewById(R.id.code_input)).setText(MePaths.lastSms(AppRunner.server(), "13800000001"));
         bound.findViewById(R.id.submit_text).performClick();
         Session.waitFor(() -> State.s(AppRunner.server().state.user("10001"), "mobile").isEmpty());
+        }
     }
 
     /** J79, the area's harmless mistake: a wrong old password is refused with the message the app shows. */
