@@ -46,7 +46,26 @@ public class LoginManager {
                 switch (msg.what) {
                     case 43521:
                         handler.removeMessages(43521);
-                        handler.sendEmptyMessage(43529);
+                        // 第一步：同步教师数据到本地库，结束后再同步版本别名
+                        HttpApi.getInstance(context).fetchSyncDataAsync("1", false, new HttpApi.ExerciseSyncCallback() {
+                            @Override
+                            public void onProgress(int current) {
+                            }
+
+                            @Override
+                            public void onReady() {
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                handler.sendEmptyMessage(43529);
+                            }
+
+                            @Override
+                            public void OnHttpError(String error) {
+                                handler.sendEmptyMessage(43529);
+                            }
+                        });
                         break;
                     case 43529:
                         handler.removeMessages(43529);
