@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.LoginManager;
 import com.brivetro.teacher.activity.teaching.MainActivity;
 import com.brivetro.teacher.service.ForceOfflineService;
@@ -45,9 +46,19 @@ public final class Session {
         return new Intent(app(), screen);
     }
 
-    /** Drops the LoginManager a previous test left behind (it holds that test's application), as the app does on leaving login. */
+    /**
+     * Drops the LoginManager and the HttpApi a previous test left behind: each test has a new application, and those
+     * singletons hold the old one (its databases). The app itself has one application, so it never needs this.
+     */
     static void reset() {
         LoginManager.getInstance(app()).release();
+        try {
+            java.lang.reflect.Field api = HttpApi.class.getDeclaredField("instance");
+            api.setAccessible(true);
+            api.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs a user in through the app's LoginManager (login, user detail, data sync), as LoginActivity does. */

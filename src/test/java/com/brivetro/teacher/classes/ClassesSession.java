@@ -27,10 +27,6 @@ final class ClassesSession {
     }
 
     static void login() throws Exception {
-        // Each test has a new application: drop the HttpApi a previous test made (it holds that one's databases).
-        java.lang.reflect.Field api = HttpApi.class.getDeclaredField("instance");
-        api.setAccessible(true);
-        api.set(null, null);
         Session.login();
     }
 

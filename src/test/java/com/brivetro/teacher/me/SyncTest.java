@@ -18,10 +18,6 @@ public class SyncTest {
     @Test
     public void teacherDataReachesRecordDb() throws Exception {
         Session.login();
-        // HttpApi is a process-wide singleton; drop the one an earlier test made with that test's application
-        java.lang.reflect.Field instance = HttpApi.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         final String[] result = {null};
         HttpApi.getInstance(Session.app()).syncPracticeData(new HttpApi.SyncCallback() {
             @Override
