@@ -1,0 +1,36 @@
+package com.brivetro.teacher.teaching;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.Utils.MyApplication;
+import com.brivetro.teacher.activity.teaching.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** J54: a new grammar task (typeTag a, as GrammaTaskActivity starts it) lists grammar points; choosing tests opens GrammarChooseTestActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class GrammaEditTest {
+    @Test
+    public void listsGrammarPoints() throws Exception {
+        Session.login();
+        Activity screen = Session.open(Session.intent(GrammaEditActivity.class).putExtra("typeTag", "a"));
+        ListView list = screen.findViewById(2131231590);
+        Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(list.getAdapter().getCount() > 0);
+    }
+}

@@ -1,0 +1,42 @@
+package com.brivetro.teacher.teaching;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.Utils.MyApplication;
+import com.brivetro.teacher.activity.teaching.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** J51: a new text-explanation task (started as TaskActivity starts it), all lessons chosen, saved under a name. */
+@RunWith(RobolectricTestRunner.class)
+public class KwjjEditTest {
+    @Test
+    public void savesChosenLessons() throws Exception {
+        Session.login();
+        Activity screen = Session.open(Session.intent(KwjjEditActivity.class).putExtra("inType", "new"));
+        ListView list = screen.findViewById(R.id.listview_kwjj);
+        Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        screen.findViewById(R.id.saveAs_button).performClick();
+        assertEquals("没选中课文", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.selectAll_button).performClick();
+        screen.findViewById(R.id.saveAs_button).performClick();
+        TaskEdits.saveAs(R.id.name_edittext, R.id.recode_save_sure_tv, "讲解J51");
+        Session.waitFor(() -> TaskEdits.inUserDb("讲解J51"));
+        assertTrue(TaskEdits.onServer("讲解J51"));
+    }
+}
