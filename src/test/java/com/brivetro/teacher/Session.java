@@ -48,6 +48,13 @@ public final class Session {
     /** Drops the LoginManager a previous test left behind (it holds that test's application), as the app does on leaving login. */
     static void reset() {
         LoginManager.getInstance(app()).release();
+        try { // HttpApi's singleton keeps the previous test's application and its databases
+            java.lang.reflect.Field f = com.brivetro.teacher.Utils.HttpApi.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs a user in through the app's LoginManager (login, user detail, data sync), as LoginActivity does. */

@@ -40,6 +40,7 @@ final class PublishSession {
 
     /** The user grants all-files access, as the publish button asks on Android 11 and later. */
     static void grantFileAccess() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
         AppOpsManager ops = Session.app().getSystemService(AppOpsManager.class);
         Shadows.shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Session.app().getApplicationInfo().uid,
                 Session.app().getPackageName(), AppOpsManager.MODE_ALLOWED);
