@@ -19,7 +19,7 @@ final class PublishPaths {
         r.put("Teachertool/publishSmartPersonalHomework", req -> publish(req, "5"));
         r.put("Teachertool/publishSmartClassHomework", req -> publish(req, "5"));
         r.put("Teachertool/publishPersonalWeikeHomework", req -> publish(req, "4"));
-        r.put("Teachertool/publishVacationHomework", req -> publish(req, "8"));
+        r.put("Teachertool/publishVacationHomework", PublishPaths::vacation);
         r.put("Teachertool/publishClassWeakHomework", req -> publish(req, "5"));
         r.put("Teachertool/publishStudentWeakHomework", req -> publish(req, "5"));
         r.put("Teachertool/changeStarttime", req -> changeTime(req, "start_time"));
@@ -27,7 +27,7 @@ final class PublishPaths {
         r.put("Teachertool/settingMultipleHomeworkTime", PublishPaths::multipleTime);
         r.put("Teachertool/getVacationHomeworks", req -> list(req, "vacation_homeworks", "gradeId", "versionId"));
         r.put("Teachertool/getVacationHomeworkDetail", PublishPaths::vacationDetail);
-        r.put("Teachertool/getWeikeList", req -> list(req, "weike", "gradeId", "versionId"));
+        r.put("Teachertool/getWeikeList", PublishPaths::weikes);
         r.put("Teachertool/getSmartHomeworkTests", req -> list(req, "smart_tests"));
         r.put("Teachertool/getPaperPackage", PublishPaths::paperPackages);
         r.put("Teachertool/getPaperByPackage", PublishPaths::packagePapers);
@@ -246,6 +246,34 @@ final class PublishPaths {
         JsonObject o = new JsonObject();
         o.add("list", out);
         return Reply.ok(o);
+    }
+
+    /** J29: the micro-lectures of the request's grade and version, under "data" as WeikeListBean reads them. */
+    static Reply weikes(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(r.st, "weike")) {
+            JsonObject w = e.getAsJsonObject();
+            if ((r.s("grade").isEmpty() || r.s("grade").equals(s(w, "gradeId")))
+                    && (r.s("version").isEmpty() || r.s("version").equals(s(w, "versionId")))) {
+                out.add(w);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", out);
+        return Reply.ok(o);
+    }
+
+    /** J28: each holiday homework chosen ("homeworks", a JSON list) goes to the classes with its own name and times. */
+    static Reply vacation(Req r) {
+        Reply last = Reply.fail("请选择试题");
+        for (JsonElement e : com.google.gson.JsonParser.parseString(or(r.s("homeworks"), "[]")).getAsJsonArray()) {
+            JsonObject h = e.getAsJsonObject();
+            r.params.put("title", new com.google.gson.JsonPrimitive(s(h, "homeworkName")));
+            r.params.put("start_time", new com.google.gson.JsonPrimitive(s(h, "startTime")));
+            r.params.put("end_time", new com.google.gson.JsonPrimitive(s(h, "endTime")));
+            last = publish(r, "8");
+        }
+        return last;
     }
 
     /** J28: one holiday homework with its tests. */

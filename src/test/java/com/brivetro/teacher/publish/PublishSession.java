@@ -58,21 +58,26 @@ final class PublishSession {
 
     /** The publish form as PublishActivity starts it: the class list with class 501 chosen, plus the type's extras. */
     static Activity publishForm(Activity from, String publishType, String... extras) {
+        android.content.Intent i = new android.content.Intent(from, com.brivetro.teacher.activity.homework.PublishJobActivity.class);
+        i.putExtra("bundle", classes());
+        i.putExtra("publishType", publishType);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return AppRunner.start(i);
+    }
+
+    /** The class list PublishActivity hands on, class 501 chosen. */
+    static android.os.Bundle classes() {
         java.util.ArrayList<com.brivetro.teacher.activity.homework.UnitMessage> classes = new java.util.ArrayList<>();
         com.brivetro.teacher.activity.homework.UnitMessage c = new com.brivetro.teacher.activity.homework.UnitMessage();
         c.setUnitId("501");
         c.setUnitName("501");
         c.setSelected(true);
         classes.add(c);
-        android.content.Intent i = new android.content.Intent(from, com.brivetro.teacher.activity.homework.PublishJobActivity.class);
         android.os.Bundle b = new android.os.Bundle();
         b.putSerializable("classList", classes);
-        i.putExtra("bundle", b);
-        i.putExtra("publishType", publishType);
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return AppRunner.start(i);
+        return b;
     }
 
     /** Names the homework, sets its deadline and taps publish; returns the server's new homework row. */
@@ -81,6 +86,7 @@ final class PublishSession {
         ((android.widget.TextView) form.findViewById(R.id.et_work_name)).setText(title);
         ((android.widget.TextView) form.findViewById(R.id.et_deadline)).setText("2099-01-01 08:00");
         ((android.widget.TextView) form.findViewById(R.id.et_repeat_count_input)).setText("1");
+        ((android.widget.TextView) form.findViewById(R.id.et_max_score_input)).setText("20");
         click(form, R.id.tv_draft);
         Session.waitFor(() -> homeworks().size() > before);
         return last();
@@ -148,6 +154,19 @@ final class PublishSession {
         synchronized (state()) {
             for (JsonElement e : state().table("ts_homework")) {
                 if ("10001".equals(State.s(e.getAsJsonObject(), "sender_id"))) {
+                    out.add(e);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The server's test rows of a homework. */
+    static JsonArray testsOf(JsonObject hw) throws Exception {
+        JsonArray out = new JsonArray();
+        synchronized (state()) {
+            for (JsonElement e : state().table("ts_homework_test")) {
+                if (State.s(hw, "id").equals(State.s(e.getAsJsonObject(), "work_id"))) {
                     out.add(e);
                 }
             }
