@@ -241,7 +241,7 @@ public class VacationHomeworkFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        classUnitView = view.findViewById(R.id.rl_class);
+        classUnitView = view.findViewById(R.id.general_common);
         homeworkRecyclerView = view.findViewById(R.id.rv_homework);
         summaryText = view.findViewById(R.id.tv_summary);
         classSelectRow = view.findViewById(R.id.rl_class_select);
