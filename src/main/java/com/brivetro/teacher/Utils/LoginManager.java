@@ -54,11 +54,11 @@ public class LoginManager {
 
                             @Override
                             public void onReady() {
+                                handler.sendEmptyMessage(43529);
                             }
 
                             @Override
                             public void onComplete() {
-                                handler.sendEmptyMessage(43529);
                             }
 
                             @Override
