@@ -45,9 +45,19 @@ public final class Session {
         return new Intent(app(), screen);
     }
 
-    /** Drops the LoginManager a previous test left behind (it holds that test's application), as the app does on leaving login. */
+    /**
+     * Drops the LoginManager a previous test left behind (it holds that test's application), as the app does on leaving login;
+     * and the HttpApi singleton, whose data sync would otherwise write half into the previous test's database.
+     */
     static void reset() {
         LoginManager.getInstance(app()).release();
+        try {
+            java.lang.reflect.Field api = com.brivetro.teacher.Utils.HttpApi.class.getDeclaredField("instance");
+            api.setAccessible(true);
+            api.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs a user in through the app's LoginManager (login, user detail, data sync), as LoginActivity does. */
