@@ -46,7 +46,7 @@ public class RegisterTest {
         fill(register, R.id.et_snInput, "T3ACH-3RK3Y-56789-34ABC-DEFGJ");
         register.findViewById(R.id.btn_snVerify).performClick();
         Session.toast("该序列号可以使用");
-        fill(register, R.id.et_usernameInput, "teacher02");
+        fill(register, R.id.et_usernameInput, "teacher09");
         fill(register, R.id.et_passwordInput, "Abc12345");
         fill(register, R.id.et_repasswordInput, "Abc12345");
         fill(register, R.id.et_realNameInput, "李明");
@@ -59,7 +59,7 @@ public class RegisterTest {
         choose(register, R.id.btn_district_version, 0);
         register.findViewById(R.id.btn_report).performClick();
         assertTrue(Session.next(register) instanceof LoginActivity);
-        JsonObject user = AppRunner.server().state.account("teacher02");
+        JsonObject user = AppRunner.server().state.account("teacher09");
         assertEquals("1001", State.s(user, "school_id"));
         assertEquals(State.s(user, "id"), State.s(AppRunner.server().state.find(
                 AppRunner.server().state.list("sns"), "sn", "T3ACH3RK3Y5678934ABCDEFGJ"), "user_id"));
