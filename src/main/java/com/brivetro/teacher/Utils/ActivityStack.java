@@ -65,6 +65,11 @@ public class ActivityStack {
 	 // The stack is emptied only after every entry has been finished.
 	 activities.clear();
     }
+    /** The most recently pushed activity, or null when none is open. */
+    public Activity currentActivity() {
+        return activities.isEmpty() ? null : activities.lastElement();
+    }
+
     public Activity top () {
     	// Stack.lastElement throws NoSuchElementException when the stack is empty.
     	return activities.lastElement();

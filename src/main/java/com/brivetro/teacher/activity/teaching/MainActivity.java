@@ -159,8 +159,8 @@ public class MainActivity extends ActivityManager  {
                 public void onUnreadCountChanged(int unreadCount) {
                     // A flag is posted only while MainActivity is on top of activityStack and the
                     // count is above 0. A count of 0 never posts false.
-                    if (activityStack.top()!=null
-                            && "MainActivity".equals(activityStack.top().getClass().getSimpleName())
+                    if (activityStack.currentActivity()!=null
+                            && "MainActivity".equals(activityStack.currentActivity().getClass().getSimpleName())
                             && unreadCount>0) {
                         postEventFlag(true);
                     }
