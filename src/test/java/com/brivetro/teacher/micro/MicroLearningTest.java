@@ -38,6 +38,8 @@ public class MicroLearningTest {
     public void analysesOneStudent() throws Exception {
         Session.login();
         Activity screen = AppRunner.start(Session.intent(MicroLearningActivity.class));
+        // as a user would, let the class tab finish loading before switching to one student
+        Session.waitFor(() -> AppRunner.texts(screen).contains("2次播放"));
         ((android.widget.RadioButton) screen.findViewById(R.id.rb_group_type_personal)).setChecked(true);
         Session.waitFor(() -> screen.findViewById(R.id.tv_personal_micro_title) != null
                 && ((TextView) screen.findViewById(R.id.tv_personal_micro_title)).getText().length() > 0);
