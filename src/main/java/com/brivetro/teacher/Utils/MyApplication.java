@@ -123,6 +123,10 @@ public class MyApplication extends Application{
         MyApplication.prefs.putString("StuNum",stuNum);
     }
 
+    public void setGradeId(String gradeId) {
+        MyApplication.gradeId = gradeId;
+    }
+
     public void setSchoolId(String schoolId) {
         this.schoolId = schoolId;
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.c_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
@@ -187,9 +187,9 @@ public class ChooseDQActivity extends Activity implements View.OnClickListener{
 		List<VersionSelectBean> xxbb = versionDao.getSchoolVersions();
 		for (int i = 0; i < xxbb.size(); i++) {
 			// Each school version is grouped by the upper-cased first character of the string
-			// c_2.g returns for its name, and anything other than A–Z goes under "#". An empty
+			// Pinyin.toPinyin returns for its name, and anything other than A–Z goes under "#". An empty
 			// result would make substring throw.
-			String name = c_2.g(xxbb.get(i).getName(),null).substring(0,1).toUpperCase();
+			String name = Pinyin.toPinyin(xxbb.get(i).getName(),null).substring(0,1).toUpperCase();
 			if(name.matches("[A-Z]")){
 				xxbb.get(i).setType(name.toUpperCase());
 			}else{
@@ -256,14 +256,14 @@ public class ChooseDQActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		
-		HttpApi.getInstance(ChooseDQActivity.this).setRequestHomework(
+		HttpApi.getInstance(ChooseDQActivity.this).requestSetHomework(
 				String.valueOf(MyApplication.getUserId()),
 				versionIdText, gradeId, unitId,
 				version_Id, new HttpApi.ConfirmCallback() {
 			@Override
-			public void onSucceed12() {
+			public void onSucceed() {
 				// setDeviceId receives the version row id, and setClassId receives the unit id.
-				myApplicatin.setDeviceId(version_Id);
+				myApplicatin.setDeviceId(version_Id+"");
 				myApplicatin.setVersionId(versionIdText);
 				myApplicatin.setGradeId(gradeId);
 				myApplicatin.setClassId(unitId);
