@@ -48,24 +48,6 @@ public final class AppRunner {
         return intent.setComponent(new android.content.ComponentName("com.brivetro.teacher", name));
     }
 
-    /** Runs the main looper until the condition holds, letting background work (network replies) arrive. */
-    public static boolean waitFor(java.util.function.BooleanSupplier condition, Duration timeout) {
-        long end = System.currentTimeMillis() + timeout.toMillis();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return true;
-    }
-
     /** Creates, starts and resumes the activity the intent names. */
     public static Activity start(Intent intent) {
         try {

@@ -76,7 +76,7 @@ public class SharedPartsTest {
         File[] files = ZipUtils.unzip(packed, out.getPath(), "secret", null);
         assertEquals(1, files.length);
         // extraction runs on zip4j's own thread; callers learn of its end through their handler
-        assertTrue(AppRunner.waitFor(() -> files[0].length() == 3, java.time.Duration.ofSeconds(10)));
+        Session.waitFor(() -> files[0].length() == 3);
         assertArrayEquals("M01".getBytes(), Files.readAllBytes(files[0].toPath()));
 
         File evil = new File(temp.getRoot(), "evil.zip");
