@@ -855,7 +855,7 @@ public class TeacherApiRepository {
             raf.close();
 
             // 信息保存完成后，重命名文件
-            File destFile = new File(file.getPath().substring(file.getPath().toLowerCase().indexOf(".ztz")));
+            File destFile = new File(file.getPath().substring(0, file.getPath().toLowerCase().indexOf(".ztz")));
             file.renameTo(destFile);
             return true;
         } catch (Exception e) {
