@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
+import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.activity.teaching.AddTaskActivity;
 import com.brivetro.teacher.activity.teaching.AmusementEditActivity;
 import com.brivetro.teacher.activity.teaching.GrammaEditActivity;
@@ -23,6 +24,7 @@ import com.brivetro.teacher.activity.teaching.LessonInfo;
 import com.brivetro.teacher.activity.teaching.VocabularyEditActivity;
 import com.brivetro.teacher.adapter.teaching.AddTaskListViewAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -171,27 +173,26 @@ public class Fragment_AddTask extends Fragment implements View.OnClickListener {
 		addIndex = getArguments().getInt("key");
 		switch (addIndex) {
 		case 1:
-			// The host must be an AddTaskActivity. The lists are that activity's own fields,
-			// shared with it rather than copied.
-			List1 = ((AddTaskActivity) getActivity()).kwldList;
-			List2 = ((AddTaskActivity) getActivity()).kwjjList;
-			List3 = ((AddTaskActivity) getActivity()).chjjList;
+			// The host must be an AddTaskActivity; each list is loaded fresh from its lesson data.
+			List1 = lessons((AddTaskActivity) getActivity(), 1);
+			List2 = lessons((AddTaskActivity) getActivity(), 2);
+			List3 = lessons((AddTaskActivity) getActivity(), 3);
 			break;
 		case 2:
-			List1 = ((AddTaskActivity) getActivity()).kttxList;
-			List2 = ((AddTaskActivity) getActivity()).yfjjList;
-			List3 = ((AddTaskActivity) getActivity()).zyjjList;
+			List1 = lessons((AddTaskActivity) getActivity(), 4);
+			List2 = lessons((AddTaskActivity) getActivity(), 5);
+			List3 = lessons((AddTaskActivity) getActivity(), 6);
 
 			break;
 		case 3:
-			List1 = ((AddTaskActivity) getActivity()).xgsList;
-			List2 = ((AddTaskActivity) getActivity()).tgyList;
-			List3 = ((AddTaskActivity) getActivity()).xzsList;
+			List1 = lessons((AddTaskActivity) getActivity(), 11);
+			List2 = lessons((AddTaskActivity) getActivity(), 12);
+			List3 = lessons((AddTaskActivity) getActivity(), 13);
 			break;
 		case 4:
-			List1 = ((AddTaskActivity) getActivity()).syyList;
-			List2 = ((AddTaskActivity) getActivity()).whbjList;
-			List3 = ((AddTaskActivity) getActivity()).xcyList;
+			List1 = lessons((AddTaskActivity) getActivity(), 14);
+			List2 = lessons((AddTaskActivity) getActivity(), 15);
+			List3 = lessons((AddTaskActivity) getActivity(), 16);
 			break;
 		default:
 			break;
@@ -199,6 +200,13 @@ public class Fragment_AddTask extends Fragment implements View.OnClickListener {
 
 	}
 
+	/** The teacher's lessons of one task type (1 课文领读 … 16 学成语) in the chosen book, as LessonFragment loads them. */
+	static List<LessonInfo> lessons(AddTaskActivity activity, int type) {
+		SharedPrefsHelper prefs = new SharedPrefsHelper(activity);
+		return activity.dataLoader.loadLessonInfos(String.valueOf(type), new ArrayList<LessonInfo>(),
+				prefs.getString2("versionId"), prefs.getString2("gradeId"), activity.gradeName, activity.versionName,
+				activity.parentTaskId);
+	}
 	
 	/**
 	 * The index 1 to 3 picks a section. Its list is replaced and a new adapter is built for it.
@@ -251,25 +259,25 @@ public class Fragment_AddTask extends Fragment implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// newStyle is written to the activity before the editor opens. Pages 1 and 2 use codes 1
+		// mode is written to the activity before the editor opens. Pages 1 and 2 use codes 1
 		// to 6, and pages 3 and 4 use codes 11 to 16.
 		switch (addIndex) {
 		case 1:
 			switch ((Integer)v.getTag()) {
 			case 1:
-				((AddTaskActivity) getActivity()).newStyle = 1;  //课文领读
+				((AddTaskActivity) getActivity()).mode = 1;  //课文领读
 				Intent intent1 = new Intent(getActivity(),KwldEditActivity.class);
 				intent1.putExtra("inType", "new");
 				startActivity(intent1);
 				break;
 			case 2:
-				((AddTaskActivity) getActivity()).newStyle = 2;  //课文讲解
+				((AddTaskActivity) getActivity()).mode = 2;  //课文讲解
 				Intent intent2 = new Intent(getActivity(),KwjjEditActivity.class);
 				intent2.putExtra("inType", "new");
 				startActivity(intent2);
 				break;
 			case 3:
-				((AddTaskActivity) getActivity()).newStyle = 3;  //词汇讲解
+				((AddTaskActivity) getActivity()).mode = 3;  //词汇讲解
 				// Unlike the other two editors on this page, the vocabulary editor gets no
 				// "inType" extra.
 				Intent intent3 = new Intent(getActivity(),VocabularyEditActivity.class);
@@ -282,20 +290,20 @@ public class Fragment_AddTask extends Fragment implements View.OnClickListener {
 		case 2:
 			switch ((Integer)v.getTag()) {
 			case 1:
-				((AddTaskActivity) getActivity()).newStyle = 4;  //课堂听写
+				((AddTaskActivity) getActivity()).mode = 4;  //课堂听写
 				// The dictation editor is started with no extras.
 				Intent intent1 = new Intent(getActivity(),KttxEditActivity.class);
 				startActivity(intent1);
 				break;
 			case 2:
-				((AddTaskActivity) getActivity()).newStyle = 5;  //语法讲解
+				((AddTaskActivity) getActivity()).mode = 5;  //语法讲解
 				String typeTag = "a";
 				Intent intent2 = new Intent(getActivity(),GrammaEditActivity.class);
 				intent2.putExtra("typeTag", typeTag);
 				startActivity(intent2);
 				break;
 			case 3:
-				((AddTaskActivity) getActivity()).newStyle = 6;  //练习讲解
+				((AddTaskActivity) getActivity()).mode = 6;  //练习讲解
 				Intent intent3 = new Intent(getActivity(),HomeworkTestEditActivity.class);
 				intent3.putExtra("inType", "new");
 				startActivity(intent3);
@@ -307,7 +315,7 @@ public class Fragment_AddTask extends Fragment implements View.OnClickListener {
 		case 3:
 			switch ((Integer)v.getTag()) {
 			case 1:
-				((AddTaskActivity) getActivity()).newStyle = 11;  //小故事
+				((AddTaskActivity) getActivity()).mode = 11;  //小故事
 				// Each amusement editor receives the same number it writes to newStyle, passed as
 				// "AmusementStyle".
 				Intent intent1 = new Intent(getActivity(),AmusementEditActivity.class);
@@ -315,13 +323,13 @@ public class Fragment_AddTask extends Fragment implements View.OnClickListener {
 				startActivity(intent1);
 				break;
 			case 2:
-				((AddTaskActivity) getActivity()).newStyle = 12;  //听歌谣
+				((AddTaskActivity) getActivity()).mode = 12;  //听歌谣
 				Intent intent2 = new Intent(getActivity(),AmusementEditActivity.class);
 				intent2.putExtra("AmusementStyle", 12);
 				startActivity(intent2);
 				break;
 			case 3:
-				((AddTaskActivity) getActivity()).newStyle = 13; //学知识
+				((AddTaskActivity) getActivity()).mode = 13; //学知识
 				Intent intent3 = new Intent(getActivity(),AmusementEditActivity.class);
 				intent3.putExtra("AmusementStyle", 13);
 				startActivity(intent3);
@@ -333,19 +341,19 @@ public class Fragment_AddTask extends Fragment implements View.OnClickListener {
 		case 4:
 			switch ((Integer)v.getTag()) {
 			case 1:
-				((AddTaskActivity) getActivity()).newStyle = 14;  //说谚语
+				((AddTaskActivity) getActivity()).mode = 14;  //说谚语
 				Intent intent1 = new Intent(getActivity(),AmusementEditActivity.class);
 				intent1.putExtra("AmusementStyle", 14);
 				startActivity(intent1);
 				break;
 			case 2:
-				((AddTaskActivity) getActivity()).newStyle = 15;  //文化背景
+				((AddTaskActivity) getActivity()).mode = 15;  //文化背景
 				Intent intent2 = new Intent(getActivity(),AmusementEditActivity.class);
 				intent2.putExtra("AmusementStyle", 15);
 				startActivity(intent2);
 				break;
 			case 3:
-				((AddTaskActivity) getActivity()).newStyle = 16;  //学成语
+				((AddTaskActivity) getActivity()).mode = 16;  //学成语
 				Intent intent3 = new Intent(getActivity(),AmusementEditActivity.class);
 				intent3.putExtra("AmusementStyle", 16);
 				startActivity(intent3);

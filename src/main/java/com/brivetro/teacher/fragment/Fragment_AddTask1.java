@@ -88,9 +88,9 @@ public class Fragment_AddTask1 extends Fragment implements View.OnClickListener{
 
 	private void initData() {
 		// 获取从AddTaskActivity传递过来的数据
-		kwldList = ((AddTaskActivity) getActivity()).kwldList;
-		kwjjList = ((AddTaskActivity) getActivity()).kwjjList;
-		chjjList = ((AddTaskActivity) getActivity()).chjjList;
+		kwldList = Fragment_AddTask.lessons((AddTaskActivity) getActivity(), 1);
+		kwjjList = Fragment_AddTask.lessons((AddTaskActivity) getActivity(), 2);
+		chjjList = Fragment_AddTask.lessons((AddTaskActivity) getActivity(), 3);
 	}
 
 	@Override

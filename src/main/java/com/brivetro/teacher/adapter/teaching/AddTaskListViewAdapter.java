@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows lessons with a per-row selection toggle. Selected lessons are mirrored into
- * AddTaskActivity.addList, so the context passed in must be an AddTaskActivity; both click
+ * AddTaskActivity.lessons, so the context passed in must be an AddTaskActivity; both click
  * handlers cast it.
  */
 public class AddTaskListViewAdapter extends BaseAdapter {
@@ -80,16 +80,16 @@ public class AddTaskListViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 LessonInfo lessonInfo = (LessonInfo) objectList.get(position);
-                // The selected flag and membership in addList are flipped together. Changing one
+                // The selected flag and membership in lessons are flipped together. Changing one
                 // without the other lets them drift apart.
                 if (lessonInfo.isSelected()) {
                     holder.book.setImageResource(R.drawable.addtask_item_normal);
                     lessonInfo.setSelected(false);
-                    ((AddTaskActivity)AddTaskListViewAdapter.this.context).addList.remove(lessonInfo);
+                    ((AddTaskActivity)AddTaskListViewAdapter.this.context).lessons.remove(lessonInfo);
                 } else {
                     holder.book.setImageResource(R.drawable.addtask_item_selected);
                     lessonInfo.setSelected(true);
-                    ((AddTaskActivity)AddTaskListViewAdapter.this.context).addList.add(lessonInfo);
+                    ((AddTaskActivity)AddTaskListViewAdapter.this.context).lessons.add(lessonInfo);
                 }
                 objectList.set(position, lessonInfo);
                 // Redraws all visible rows so every recycled view matches the model.
@@ -101,10 +101,10 @@ public class AddTaskListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 LessonInfo lessonInfo = objectList.get(position);
                 // getType() must be a decimal integer string, or parseInt throws
-                // NumberFormatException. newStyle is assigned before taskEdit is called.
+                // NumberFormatException. mode is assigned before openEditActivity is called.
                 int taskType = Integer.parseInt(lessonInfo.getType());
-                ((AddTaskActivity)context).newStyle= taskType;
-                ((AddTaskActivity)context).menu.taskEdit(taskType,lessonInfo.getName(),lessonInfo.getLocalid(),lessonInfo.getText());
+                ((AddTaskActivity)context).mode= taskType;
+                ((AddTaskActivity)context).dataLoader.openEditActivity(taskType,lessonInfo.getName(),lessonInfo.getLocalid(),lessonInfo.getText(),lessonInfo.getId());
             }
         });
         return convertView;
@@ -116,7 +116,7 @@ public class AddTaskListViewAdapter extends BaseAdapter {
     private class poponDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
-            ((AddTaskActivity)context).backgroundAlpha(1f);
+            ((AddTaskActivity)context).setBackgroundAlpha(1f);
         }
     }
 
