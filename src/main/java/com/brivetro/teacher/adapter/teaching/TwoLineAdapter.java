@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.activity.teaching.TwoLineItem;
+import com.brivetro.teacher.activity.classroom.TwoLineItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class TwoLineAdapter extends BaseAdapter {
 		TwoLineHolder holder = (TwoLineHolder) convertView.getTag();
 		// Both texts are set on every bind so recycled rows show no leftover content.
 		holder.title.setText(item.getTitle());
-		holder.subtitle.setText(item.getSubtitle());
+		holder.subtitle.setText(item.getDetail());
 		return convertView;
 	}
 
