@@ -112,10 +112,10 @@ public class Fragment_bssj extends Fragment {
 		gradeId = mypref.Read_Data("gradeId");
 		provinceId = mypref.Read_Data("provinceId");
 		cityId = mypref.Read_Data("cityId");
-		classList = ((PublishActivity) getActivity()).classList;
-		spfClassName = ((PublishActivity) getActivity()).spfClassName;
-		classId = ((PublishActivity) getActivity()).classId;
-		classPosition=((PublishActivity) getActivity()).classPosition;
+		classList = ((PublishActivity) getActivity()).unitMessages;
+		spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
+		classId = ((PublishActivity) getActivity()).selectedUnitIds;
+		classPosition=String.valueOf(((PublishActivity) getActivity()).selectedCount);
 		bssjPosition = mypref.Read_Data("bssjPosition", 0);
 		// With no classes, the class selector gets a prompt text and clicking it is turned off.
 		if (classList.size() == 0) {// 判断是否系统配置了班级，没有则不设置点击事件
@@ -148,7 +148,7 @@ public class Fragment_bssj extends Fragment {
 					@Override
 					public void onClick(View arg0) {
 						classPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-						((PublishActivity) getActivity()).backgroundAlpha(0.5f);
+						((PublishActivity) getActivity()).setWindowAlpha(0.5f);
 					}
 
 				});
@@ -156,13 +156,15 @@ public class Fragment_bssj extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				unitPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-				((PublishActivity) getActivity()).backgroundAlpha(0.5f);
+				((PublishActivity) getActivity()).setWindowAlpha(0.5f);
 			}
 		});
 		sjShowDataView
-				.setPublishListener(new android.view.View.OnClickListener() {
+				.setCallBack(new PublishGeneralShowDataView.PublishGeneralShowViewCallBack() {
 					@Override
-					public void onClick(View arg0) {
+					public void doPreview(String id, String name, int type) {}
+					@Override
+					public void doPublish() {
 						// Publishing needs a class first, then a paper. Both must be non-empty.
 						if (classId == null || classId.equals("")) {
 							Toast.makeText(getActivity(), "请选择班级", 2000)
@@ -173,7 +175,7 @@ public class Fragment_bssj extends Fragment {
 										.show();
 							} else {
 								((PublishActivity) getActivity())
-										.showPublishPop(3);
+										.submitHomework();
 							}
 						}						
 					}
@@ -394,7 +396,7 @@ public class Fragment_bssj extends Fragment {
 		// ignored.
 		if (classView != null) {
 			classList = datalist;
-			spfClassName = ((PublishActivity) getActivity()).spfClassName;
+			spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
 			classView.initPopWin();
 			classPop = classView.showView(datalist, sjClassUnit);
 			sjClassUnit.setClassStr(spfClassName);

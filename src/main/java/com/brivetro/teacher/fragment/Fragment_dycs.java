@@ -112,10 +112,10 @@ public class Fragment_dycs extends Fragment {
         gradeId = mypref.Read_Data("gradeId");
         // The class list, name, id and position are shared from the hosting PublishActivity, which
         // this fragment must be attached to.
-        classList = ((PublishActivity) getActivity()).classList;
-        spfClassName = ((PublishActivity) getActivity()).spfClassName;
-        classId = ((PublishActivity) getActivity()).classId;
-        classPosition = ((PublishActivity) getActivity()).classPosition;
+        classList = ((PublishActivity) getActivity()).unitMessages;
+        spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
+        classId = ((PublishActivity) getActivity()).selectedUnitIds;
+        classPosition = String.valueOf(((PublishActivity) getActivity()).selectedCount);
 
         // 章节
         dycsUnitPosition = mypref.Read_Data("dycsUnitPosition"); // 选择的章节位置
@@ -187,7 +187,7 @@ public class Fragment_dycs extends Fragment {
             @Override
             public void onClick(View v) {
                 classPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-                ((PublishActivity) getActivity()).backgroundAlpha(0.5f);
+                ((PublishActivity) getActivity()).setWindowAlpha(0.5f);
 
             }
         });
@@ -197,19 +197,21 @@ public class Fragment_dycs extends Fragment {
             @Override
             public void onClick(View v) {
                 unitPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-                ((PublishActivity) getActivity()).backgroundAlpha(0.5f);
+                ((PublishActivity) getActivity()).setWindowAlpha(0.5f);
             }
         });
 
         // 点击发布按钮
-        dycsShowDataView.setPublishListener(new View.OnClickListener() {
+        dycsShowDataView.setCallBack(new PublishGeneralShowDataView.PublishGeneralShowViewCallBack() {
             @Override
-            public void onClick(View v) {
+            public void doPreview(String id, String name, int type) {}
+            @Override
+            public void doPublish() {
                 // Publishing needs a class id; without one only a toast is shown.
                 if (classId == null || classId.equals("")) {
                     Toast.makeText(getActivity(), "请选择班级", 2000).show();
                 } else {
-                    ((PublishActivity) getActivity()).showPublishPop(3);
+                    ((PublishActivity) getActivity()).submitHomework();
                 }
             }
         });
@@ -289,7 +291,7 @@ public class Fragment_dycs extends Fragment {
         // nothing.
         if (classView != null) {
             this.classList = classList;
-            spfClassName = ((PublishActivity) getActivity()).spfClassName;
+            spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
 
             classView.initPopWin();
             classPop = classView.showView(classList, dycsClassUnit);

@@ -132,10 +132,10 @@ public class Fragment_rjdh extends Fragment {
 		cityId = mypref.Read_Data("cityId");
 
 		// Class data is shared with the host, which must be a PublishActivity or these casts fail.
-		classList = ((PublishActivity) getActivity()).classList;
-		spfClassName = ((PublishActivity) getActivity()).spfClassName;
-		classId = ((PublishActivity) getActivity()).classId;
-		classPosition = ((PublishActivity) getActivity()).classPosition;
+		classList = ((PublishActivity) getActivity()).unitMessages;
+		spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
+		classId = ((PublishActivity) getActivity()).selectedUnitIds;
+		classPosition = String.valueOf(((PublishActivity) getActivity()).selectedCount);
 		// 读取选择的人机对话类型
 		rjdhPosition = mypref.Read_Data("rjdhPosition", 0);
 		// 如果当前老师一个班级都没有，将班级选项设置为不可点击，并提示
@@ -181,7 +181,7 @@ public class Fragment_rjdh extends Fragment {
 			public void onClick(View v) {
 				classPop.showAtLocation(view, Gravity.CENTER, 0, 0);
 				// 设置背景颜色变暗
-				((PublishActivity) getActivity()).backgroundAlpha(0.5f);
+				((PublishActivity) getActivity()).setWindowAlpha(0.5f);
 			}
 		});
 
@@ -191,14 +191,16 @@ public class Fragment_rjdh extends Fragment {
 			public void onClick(View v) {
 				unitPop.showAtLocation(view, Gravity.CENTER, 0, 0);
 				// 设置背景颜色变暗
-				((PublishActivity) getActivity()).backgroundAlpha(0.5f);
+				((PublishActivity) getActivity()).setWindowAlpha(0.5f);
 			}
 		});
 
 		// 发布试卷
-		sjShowDataView.setPublishListener(new OnClickListener() {
+		sjShowDataView.setCallBack(new PublishGeneralShowDataView.PublishGeneralShowViewCallBack() {
 			@Override
-			public void onClick(View v) {
+			public void doPreview(String id, String name, int type) {}
+			@Override
+			public void doPublish() {
 				// The class is checked before the paper, so only the first missing choice is
 				// reported.
 				if ((classId == null) || classId.equals("")) {
@@ -208,7 +210,7 @@ public class Fragment_rjdh extends Fragment {
 					Toast.makeText(getActivity(), "请选择试卷", 2000)
 							.show();
 				} else {
-					((PublishActivity) getActivity()).showPublishPop(3);
+					((PublishActivity) getActivity()).submitHomework();
 				}
 			}
 		});
@@ -399,7 +401,7 @@ public class Fragment_rjdh extends Fragment {
 		if (classView != null) {
 			// 更新班级列表
 			this.classList = classList;
-			spfClassName = ((PublishActivity) getActivity()).spfClassName;
+			spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
 			// 给班级点击弹窗添加展示的班级数据
 			classView.initPopWin();
 			classPop = classView.showView(classList, sjClassUnit);

@@ -69,10 +69,10 @@ public class Fragment_znzy extends Fragment {
 		mypref = new SharedPreferences(getActivity());
 		menu = new Menu(getActivity());
 		// Class data is copied from the host, so this fragment only works inside PublishActivity.
-		classList = ((PublishActivity) getActivity()).classList;
-		spfClassName = ((PublishActivity) getActivity()).spfClassName;
-		classId = ((PublishActivity) getActivity()).classId;
-		classPosition = ((PublishActivity) getActivity()).classPosition;
+		classList = ((PublishActivity) getActivity()).unitMessages;
+		spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
+		classId = ((PublishActivity) getActivity()).selectedUnitIds;
+		classPosition = String.valueOf(((PublishActivity) getActivity()).selectedCount);
 		znzyUnitPosition = mypref.Read_Data("znzyUnitPosition");
 		unitList = menu.getUnit("znzyUnitPosition");
 		spfUnitName = mypref.Read_Data("znzyUnitName");
@@ -115,7 +115,7 @@ public class Fragment_znzy extends Fragment {
 			@Override
 			public void onClick(View v) {
 				classPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-				((PublishActivity) getActivity()).backgroundAlpha(0.5f);
+				((PublishActivity) getActivity()).setWindowAlpha(0.5f);
 			}
 		});
 		// 点击单元 显示单元弹窗
@@ -123,7 +123,7 @@ public class Fragment_znzy extends Fragment {
 			@Override
 			public void onClick(View v) {
 				unitPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-				((PublishActivity) getActivity()).backgroundAlpha(0.5f);
+				((PublishActivity) getActivity()).setWindowAlpha(0.5f);
 			}
 		});
 		znzyRg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -189,7 +189,7 @@ public class Fragment_znzy extends Fragment {
 							if (publishPopType == 0) {
 								Toast.makeText(getActivity(), "请选择作业类型", 2000).show();
 							} else {
-								((PublishActivity) getActivity()).showPublishPop(publishPopType);
+								((PublishActivity) getActivity()).submitHomework();
 							}
 						}
 					}
@@ -203,7 +203,7 @@ public class Fragment_znzy extends Fragment {
 		// Ignored until initData has built the class popup.
 		if (classPop != null) {
 			this.classList = classList;
-			spfClassName = ((PublishActivity) getActivity()).spfClassName;
+			spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
 			classView.initPopWin();
 			classPop = classView.showView(classList, znzyClassUnit);
 			znzyClassUnit.setClassStr(spfClassName);
