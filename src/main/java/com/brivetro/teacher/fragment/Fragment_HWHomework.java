@@ -25,8 +25,8 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.DBOnline;
-import com.brivetro.teacher.Utils.DBOnline.InsertHWCallBack;
+import com.brivetro.teacher.Utils.TeacherDataSyncManager;
+import com.brivetro.teacher.Utils.TeacherDataSyncManager.HomeworkPublishCallback;
 import com.brivetro.teacher.Utils.HttpManager;
 import com.brivetro.teacher.Utils.HttpManager.HomeWorkCallBack;
 import com.brivetro.teacher.Utils.MyApplication;
@@ -131,7 +131,7 @@ public class Fragment_HWHomework extends Fragment {
 		if (unitId == null || unitId.equals("")) {
 			unitId = ((ToHomeWorkActivity) getActivity()).unitList.get(0)
 					.getUnitId();
-			String spfIdName = ((ToHomeWorkActivity) getActivity()).spfIdName;
+			String spfIdName = ((ToHomeWorkActivity) getActivity()).unitName;
 			mypref.Write_Data("unitName_class", spfIdName);
 			mypref.Write_Data("unitId_class", unitId);
 			mypref.Write_Data("unitPosition_class", "0,");
@@ -413,16 +413,19 @@ public class Fragment_HWHomework extends Fragment {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									new DBOnline(getActivity())
-											.insertPublishHomeworkData(bean,
-													new InsertHWCallBack() {
+									new TeacherDataSyncManager(getActivity())
+											.saveHomeworkPublish(bean,
+													new HomeworkPublishCallback() {
 														@Override
-														public void succeed() {
+														public void onSuccess() {
 															handler.sendEmptyMessage(1);
 														}
 
 														@Override
-														public void fail() {
+														public void onFinish() {}
+
+														@Override
+														public void onError() {
 															handler.sendEmptyMessage(2);
 														}
 													});
@@ -447,16 +450,19 @@ public class Fragment_HWHomework extends Fragment {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									new DBOnline(getActivity())
-											.insertPublishHomeworkData(bean,
-													new InsertHWCallBack() {
+									new TeacherDataSyncManager(getActivity())
+											.saveHomeworkPublish(bean,
+													new HomeworkPublishCallback() {
 														@Override
-														public void succeed() {
+														public void onSuccess() {
 															handler.sendEmptyMessage(1);
 														}
 
 														@Override
-														public void fail() {
+														public void onFinish() {}
+
+														@Override
+														public void onError() {
 															handler.sendEmptyMessage(2);
 														}
 													});
