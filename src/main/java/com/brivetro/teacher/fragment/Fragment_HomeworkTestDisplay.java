@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.HomeworkTestEdit2List1Message;
-import com.brivetro.teacher.Utils.HomeworkTestEdit2List2Message;
+import com.brivetro.teacher.Utils.TestTypeGroup;
+import com.brivetro.teacher.Utils.TestItem;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.ToastUtils;
 import com.brivetro.teacher.Utils.TestDisplayAssist;
@@ -35,7 +35,7 @@ import com.brivetro.teacher.Utils.TestStruct;
 import com.brivetro.teacher.Utils.XmlParseWithDom4j;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
 import com.brivetro.teacher.activity.teaching.StudentErrorActivity;
-import com.brivetro.teacher.adapter.teaching.HomeworkDisplayListAdapter;
+import com.brivetro.teacher.adapter.teaching.ExpandableChapterAdapter;
 import com.brivetro.teacher.widget.BrushView;
 
 import java.io.IOException;
@@ -71,8 +71,8 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
 
     private ExpandableListView TestList;
 
-    private List<HomeworkTestEdit2List1Message> List_Data;
-    private HomeworkDisplayListAdapter myAdapter;
+    private List<TestTypeGroup> List_Data;
+    private ExpandableChapterAdapter myAdapter;
 
     private TextView Tag;
 
@@ -116,7 +116,7 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
 
         // The homework XML handed over by ShowActivity; everything in the list is parsed from this
         // one string.
-        Text = ((ShowActivity)getActivity()).data;
+        Text = ((ShowActivity)getActivity()).currentText;
 
         IsShowList = true;
         bePlay = false;
@@ -282,14 +282,14 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
     }
 
     private void initData(){
-        List_Data = new ArrayList<HomeworkTestEdit2List1Message>();
+        List_Data = new ArrayList<TestTypeGroup>();
 
         parseXmlWithPull();
 
         // The first group must hold at least one test, because ShowTest(0,0) and the TypeId lookup
         // below both read element 0 without a check.
         if(List_Data!=null&&List_Data.size()>0&&List_Data.get(0).getTestList().size()>0){
-            myAdapter = new HomeworkDisplayListAdapter(List_Data,getContext());
+            myAdapter = new ExpandableChapterAdapter(List_Data,getContext());
             TestList.setAdapter(myAdapter);
             TestList.setChoiceMode(ExpandableListView.CHOICE_MODE_MULTIPLE);
             TestList.expandGroup(0);
@@ -588,13 +588,13 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
             xmldata=Text.trim();
         }
         Log.i("Fragment_HomeworkTestDisplay", xmldata);
-        HomeworkTestEdit2List1Message homelist1 = new HomeworkTestEdit2List1Message();
+        TestTypeGroup homelist1 = new TestTypeGroup();
         // Any parse error is caught here. homelist1 is then never added, List_Data stays empty and
         // initData shows "当前无试题".
         try{
             homelist1.setCheckState(false);
             homelist1.setExpandState(false);
-            homelist1.setTestList(new ArrayList<HomeworkTestEdit2List2Message>());
+            homelist1.setTestList(new ArrayList<TestItem>());
 
             String xml="<xml>"+xmldata+"</xml>";
 
@@ -622,10 +622,10 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
                 String testname=getElementValue(homeEle,"TestName");
                 List<String> testname_list=string_to_list(testname);
 
-                HomeworkTestEdit2List2Message homelist2;
+                TestItem homelist2;
                 for(int i=0;i<testid_list.size();i++){
-                    homelist2=new HomeworkTestEdit2List2Message();
-                    homelist2.setState(false);
+                    homelist2=new TestItem();
+                    homelist2.setChecked(false);
                     homelist2.setTestId(Integer.parseInt(testid_list.get(i)));
                     homelist2.setTestName(testname_list.get(i));
                     homelist1.getTestList().add(homelist2);
@@ -644,10 +644,10 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
                 String testid=homeEle.getText();
                 List<String> testid_list=string_to_list(testid);
 
-                HomeworkTestEdit2List2Message homelist2;
+                TestItem homelist2;
                 for(int i=0;i<testid_list.size();i++){
-                    homelist2=new HomeworkTestEdit2List2Message();
-                    homelist2.setState(false);
+                    homelist2=new TestItem();
+                    homelist2.setChecked(false);
                     homelist2.setTestId(Integer.parseInt(testid_list.get(i)));
                     homelist2.setTestName("题目"+(i+1)+"");
                     homelist1.getTestList().add(homelist2);
