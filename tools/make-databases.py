@@ -12,7 +12,7 @@ SCHEMA = {
     'ts_book_rank': 'grade_id id index_id level rank_class unit_id user_id version_id',
     'ts_book_version_alias': 'alias book_version_id city_id created_at id province_id school_type status updated_at zone_id',
     'ts_bookunit_info': 'BookId Unit VersionId',
-    'ts_bookversion': 'VersionId',
+    'ts_bookversion': 'VersionId VersionName',
     'ts_category': 'CategoryId CategoryText',
     'ts_cities': 'CityId CityName ProvinceId',
     'ts_class_apply': 'apply_time class_id id status teacher_id temp1 temp2 temp3 user_id',
@@ -122,7 +122,7 @@ def fill(db):
     put(db, "ts_zones", ZoneId=ZONE, ZoneName="玄武区", ProvinceId=PROVINCE, CityId=CITY)
     put(db, "ts_term", id=1, name="第一学期", is_current=1)
     put(db, "ts_term", id=2, name="第二学期", is_current=0)
-    put(db, "ts_bookversion", VersionId=VERSION)
+    put(db, "ts_bookversion", VersionId=VERSION, VersionName="新目标英语")
     put(db, "ts_grade", GradeId=GRADE, AbbreviationName="七上")
     put(db, "ts_grade_real", RealGradeId=REAL_GRADE, GradeName="七年级")
     put(db, "ts_book", VersionId=VERSION, GradeId=GRADE, BookId=BOOK, RealGradeId=REAL_GRADE)
