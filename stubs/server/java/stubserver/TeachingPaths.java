@@ -184,7 +184,7 @@ final class TeachingPaths {
             return Reply.fail("请选择教材版本和年级");
         }
         u.addProperty("book_version_id", version);
-        u.addProperty("real_grade_id", grade);
+        u.addProperty("grade_id", grade);
         if (!r.s("version_alias_id").isEmpty()) {
             u.addProperty("version_alias_id", r.s("version_alias_id"));
         }
