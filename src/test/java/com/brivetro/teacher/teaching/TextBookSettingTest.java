@@ -1,35 +1,42 @@
 package com.brivetro.teacher.teaching;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.activity.teaching.*;
+import com.brivetro.teacher.Utils.SharedPrefsHelper;
+import com.brivetro.teacher.activity.me.ChooseDQActivity;
+import com.brivetro.teacher.activity.me.TextBookSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
-/** J59: the textbook setting (from Fragment_Me) lists versions and grades; the chosen book goes to the server. */
+/** J59: the textbook setting (from Fragment_Me) keeps the chosen version and grade; ChooseDQActivity sends the book to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TextBookSettingTest {
     @Test
-    public void listsVersions() throws Exception {
+    public void choosesVersionAndGrade() throws Exception {
         Session.login();
-        Activity screen = Session.open(Session.intent(com.brivetro.teacher.activity.me.TextBookSettingActivity.class));
-        Session.waitFor(() -> AppRunner.texts(screen).size() > 2);
-        assertFalse(AppRunner.texts(screen).toString(), screen.isFinishing());
+        Activity screen = Session.open(Session.intent(TextBookSettingActivity.class));
+        screen.findViewById(R.id.zhankai).performClick();
+        PopupWindow popup = TaskEdits.popup();
+        ((GridView) popup.getContentView().findViewById(R.id.grade_grid)).performItemClick(null, 0, 0);
+        popup.dismiss();
+        assertEquals("新目标英语-7A", ((TextView) screen.findViewById(R.id.gradelabel)).getText().toString());
+        assertEquals("13", new SharedPrefsHelper(screen).getString2("gradeId"));
+
+        try (AutoCloseable kept = Session.keep(Session.teacher())) {
+            Session.teacher().addProperty("grade_id", "14");
+            Activity choose = Session.open(Session.intent(ChooseDQActivity.class));
+            choose.findViewById(R.id.tv_launch).performClick();
+            Session.toast("修改成功");
+            assertEquals("13", Session.teacher().get("grade_id").getAsString());
+        }
     }
 }
