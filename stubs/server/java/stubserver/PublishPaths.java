@@ -12,7 +12,11 @@ import stubserver.StubServer.Req;
 
 final class PublishPaths {
 
+    private static java.util.Map<String, StubServer.Handler> routes;
+
     static void register(java.util.Map<String, StubServer.Handler> r) {
+        routes = r;
+        r.put("Composition/uploadTestImg", PublishPaths::uploadTestImg);
         r.put("Teachertool/getHomeworkModelForApp", PublishPaths::homeworkModel);
         r.put("Teachertool/publishHomework", req -> publish(req, "1"));
         r.put("Teachertool/publishPaper", req -> publish(req, "3"));
@@ -20,8 +24,8 @@ final class PublishPaths {
         r.put("Teachertool/publishSmartClassHomework", req -> publish(req, "5"));
         r.put("Teachertool/publishPersonalWeikeHomework", req -> publish(req, "4"));
         r.put("Teachertool/publishVacationHomework", PublishPaths::vacation);
-        r.put("Teachertool/publishClassWeakHomework", req -> publish(req, "5"));
-        r.put("Teachertool/publishStudentWeakHomework", req -> publish(req, "5"));
+        r.put("Teachertool/publishClassWeakHomework", req -> weak(req, false));
+        r.put("Teachertool/publishStudentWeakHomework", req -> weak(req, true));
         r.put("Teachertool/changeStarttime", req -> changeTime(req, "start_time"));
         r.put("Teachertool/changeEndtime", req -> changeTime(req, "end_time"));
         r.put("Teachertool/settingMultipleHomeworkTime", PublishPaths::multipleTime);
@@ -192,6 +196,15 @@ final class PublishPaths {
         return Reply.ok(reply);
     }
 
+    /** J32: a month's weak points become a homework for the class, or for one student of it. */
+    static Reply weak(Req r, boolean student) {
+        r.params.put("title", new com.google.gson.JsonPrimitive("错题强化作业 " + r.s("month")));
+        if (student) {
+            r.params.remove("class_id");
+        }
+        return publish(r, "5");
+    }
+
     static String or(String a, String b) {
         return a.isEmpty() ? b : a;
     }
@@ -208,7 +221,9 @@ final class PublishPaths {
         }
         hw.addProperty(key, time);
         r.st.touch(hw);
-        return Reply.ok(hw);
+        JsonObject o = new JsonObject(); // HttpApi.getHomeworkStatus reads the row under "homework"
+        o.add("homework", hw);
+        return Reply.ok(o);
     }
 
     /** J23/J28: the same start and end time for several homeworks ("ids" comma separated). */
@@ -491,10 +506,18 @@ final class PublishPaths {
     static Reply compositions(Req r) {
         JsonObject o = new JsonObject();
         o.add("list", where(arr(r.st, "compositions"), "userId", r.s("userId")));
-        return Reply.ok(o);
+        return snaked(o); // AutonomousCompositionBean reads user_id, main_idea, is_publish …
     }
 
+    /** J27: with the editor's fields (title_text …) NewEditCompositionActivity saves here: id 0 adds, else edits. */
     static Reply composition(Req r) {
+        if (r.params.containsKey("title_text")) {
+            r.params.put("action_type", new com.google.gson.JsonPrimitive("0".equals(r.s("id")) ? "1" : "2"));
+            r.params.put("test_id", new com.google.gson.JsonPrimitive(r.s("id")));
+            Reply saved = saveComposition(r);
+            return saved.body.length > 0 && new String(saved.body, java.nio.charset.StandardCharsets.UTF_8).contains("\"status\":\"1\"")
+                    ? Reply.ok("保存成功") : saved;
+        }
         JsonObject c = r.st.find(arr(r.st, "compositions"), "id", r.s("id"));
         if (c == null || !s(c, "userId").equals(r.s("userId"))) {
             return Reply.fail("作文不存在");
@@ -548,12 +571,27 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
+    /** J27: a picture for the composition editor (ImageUploadHelper), served back under its url; info is plain JSON. */
+    static Reply uploadTestImg(Req r) {
+        byte[] img = r.files.get("file");
+        if (img == null) {
+            return Reply.fail("请选择图片");
+        }
+        String key = "Composition/img/" + (r.st.uploads.size() + 1) + ".jpg";
+        r.st.uploads.put(key, img);
+        routes.put(key, req -> new Reply(200, "image/jpeg", req.st.uploads.get(key)));
+        JsonObject o = new JsonObject();
+        o.addProperty("file", key);
+        o.addProperty("url", r.base() + key);
+        return Reply.envelope("1", o.toString());
+    }
+
     static Reply deleteComposition(Req r) {
         JsonObject c = r.st.find(arr(r.st, "compositions"), "id", r.s("id"));
         if (c == null || !s(c, "userId").equals(r.s("userId"))) {
             return Reply.fail("作文不存在");
         }
         arr(r.st, "compositions").remove(c);
-        return Reply.ok(new JsonObject());
+        return Reply.ok("删除成功");
     }
 }

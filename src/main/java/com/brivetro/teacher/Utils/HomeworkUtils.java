@@ -1189,7 +1189,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
             return;
         }
         final Map<String, Object> map = buildTestCompositionMap(id);
-        HttpUtils.post2(ApiEndpoints.getCompositionTestListUrl(), map, new CommonRequestCallback<String>() {
+        HttpUtils.post2(ApiEndpoints.delCompositionTestUrl(), map, new CommonRequestCallback<String>() {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

@@ -92,6 +92,21 @@ final class PublishSession {
         return last();
     }
 
+    /** Chooses the first class on PublishActivity's class popup (the class row, a class, then confirm). */
+    static void chooseClass(Activity publish) throws Exception {
+        click(publish, R.id.class_rl);
+        View pop = popup();
+        android.widget.ListView classes = pop.findViewById(R.id.pop_edit_listView);
+        classes.performItemClick(null, 0, 0);
+        pop.findViewById(R.id.pop_edit_btn_right).performClick();
+        AppRunner.idle(Duration.ofMillis(200));
+    }
+
+    /** The content of the popup window shown last. */
+    static View popup() {
+        return Shadows.shadowOf((android.app.Application) Session.app()).getLatestPopupWindow().getContentView();
+    }
+
     /** Taps the text shown on the screen, as a user taps its row: the nearest view that handles clicks. */
     static void tapText(Activity a, String text) throws Exception {
         Session.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
@@ -127,11 +142,17 @@ final class PublishSession {
 
     /** Whether the text is on the screen once laid out at phone size (lists fill their rows on layout). */
     static boolean shows(Activity a, String text) {
+        laidOut(a, View.NO_ID);
+        return AppRunner.texts(a).contains(text);
+    }
+
+    /** Lays the screen out at phone size; returns the view with this id once there. */
+    static View laidOut(Activity a, int id) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return AppRunner.texts(a).contains(text);
+        return root.findViewById(id);
     }
 
     static Fragment current(Activity a) {

@@ -1,0 +1,44 @@
+package com.brivetro.teacher.publish;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.homework.PublishActivity;
+import com.brivetro.teacher.fragment.PublishSmartFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.State;
+
+/** J33 the exercise-book tab's new-publish button: the publish screen it opens sends a homework to a class. */
+@RunWith(RobolectricTestRunner.class)
+public class AiBookHomeworkTest {
+
+    @Test
+    public void publishesFromExerciseBookTab() throws Exception {
+        Session.login();
+        PublishSession.grantFileAccess();
+        Activity main = Session.main();
+        PublishSession.click(main, R.id.main_tab_ai);
+        Session.waitFor(() -> main.findViewById(R.id.ai_new_publish) != null);
+        PublishSession.click(main, R.id.ai_new_publish);
+        Activity publish = Session.next(main);
+        // the button's type code (120) has no screen of its own: PublishActivity shows its default, smart homework
+        Session.waitFor(() -> ((PublishActivity) publish).getCurrentFragment() instanceof PublishSmartFragment
+                && publish.findViewById(R.id.class_rl) != null);
+        PublishSession.chooseClass(publish);
+        PublishSession.click(publish, R.id.tv_jyj);
+        PublishSession.click(publish, R.id.tv_publish);
+        Activity form = Session.next(publish);
+        PublishSession.click(form, R.id.rb_type_onejob);
+        JsonObject hw = PublishSession.publish(form, "练习册作业");
+        assertEquals("501", State.s(hw, "class_id"));
+        assertEquals("练习册作业", State.s(hw, "title"));
+    }
+}
