@@ -451,7 +451,8 @@ final class PublishPaths {
             if (id.trim().isEmpty()) {
                 continue;
             }
-            JsonObject t = new JsonObject();
+            JsonObject bank = r.st.find(r.st.list("test_bank"), "id", id.trim()); // the test's type, content and score
+            JsonObject t = bank == null ? new JsonObject() : bank.deepCopy();
             t.addProperty("testId", id.trim());
             t.addProperty("testOrder", order);
             t.addProperty("title", "第" + order++ + "题");

@@ -21,12 +21,7 @@ public class PaperTest {
 
     @Test
     public void publishesPaperOfPackage() throws Exception {
-        Activity publish = PublishSession.type(R.id.micro_curriculum_layout);
-        Session.waitFor(() -> PublishSession.shows(publish, "期中复习试卷包") || PublishSession.shows(publish, "期中测试卷 A"));
-        if (!PublishSession.shows(publish, "期中测试卷 A")) { // the package list shows until a package is opened
-            PublishSession.tapText(publish, "期中复习试卷包");
-        }
-        Session.waitFor(() -> PublishSession.shows(publish, "期中测试卷 A"));
+        Activity publish = PublishSession.packagePapers();
         JsonObject hw = PublishSession.publish(PublishSession.publishForm(publish, "3", "workName", "期中测试卷 A",
                 "paperId", "11", "testType", "1", "boutiquePaperStr", ""), "期中测试卷 A");
         assertEquals("11", State.s(hw, "struct_id"));

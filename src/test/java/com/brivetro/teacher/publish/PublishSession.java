@@ -56,6 +56,17 @@ final class PublishSession {
         return publish;
     }
 
+    /** The written-paper type with the papers of its package shown (期中测试卷 A, B). */
+    static Activity packagePapers() throws Exception {
+        Activity publish = type(R.id.micro_curriculum_layout);
+        Session.waitFor(() -> shows(publish, "期中复习试卷包") || shows(publish, "期中测试卷 A"));
+        if (!shows(publish, "期中测试卷 A")) { // the package list shows until a package is opened
+            tapText(publish, "期中复习试卷包");
+        }
+        Session.waitFor(() -> shows(publish, "期中测试卷 A"));
+        return publish;
+    }
+
     /** The publish form as PublishActivity starts it: the class list with class 501 chosen, plus the type's extras. */
     static Activity publishForm(Activity from, String publishType, String... extras) {
         android.content.Intent i = new android.content.Intent(from, com.brivetro.teacher.activity.homework.PublishJobActivity.class);
