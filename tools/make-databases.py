@@ -88,6 +88,10 @@ WORDS = [
     (1, UNITS[0], "hello", "你好"), (2, UNITS[0], "student", "学生"), (3, UNITS[0], "teacher", "老师"),
     (4, UNITS[1], "friend", "朋友"), (5, UNITS[1], "apple", "苹果"), (6, UNITS[1], "school", "学校"),
 ]
+# lesson texts (QsType 1400, the reading and explanation editors): test id, unit, title, sentences
+LESSONS = [(200001, UNITS[0], "Hello", ["Hello! I am Tom.", "I am a student."]),
+           (200002, UNITS[1], "My friends", ["They are my friends.", "We like apples."])]
+LESSON = '<T>%s</T><Qs>%s</Qs><Sa n="%d.jpg">%d.mp3</Sa>'
 PAPERS = [(5001, UNITS[0], "Module 1 单元测试", [100001, 100002]), (5002, UNITS[1], "Module 2 单元测试", [100003, 100004])]
 # the general paper structure: a header section, then one section per part
 GENERAL_INI = "[Paper]\nName=General\n[Part1]\nMainType=1100\nTitle=单项选择\n"
@@ -147,6 +151,10 @@ def fill(db):
         put(db, "ts_test_index", VersionId=VERSION, GradeId=GRADE, Unit=unit, TestId=tid, QsType=1100)
         put(db, "ts_test_kgxx", TestId=tid, TypeId=1100, ProvinceId=PROVINCE, CityId=CITY, Title="单项选择")
         put(db, "ts_link_knowldge", KnowledgeId=1, KnowledgeType=2, TestId=tid)
+    for tid, unit, title, lines in LESSONS:
+        put(db, "ts_test", TestId=tid, TypeId=1400, MainType=1400, QsNum=1, QsContent=LESSON % ("".join("<p>%s</p>" % l for l in lines), title, tid, tid))
+        put(db, "ts_test_index", VersionId=VERSION, GradeId=GRADE, Unit=unit, TestId=tid, QsType=1400)
+        put(db, "ts_lddw_index", DWId=tid, DWSrc=title, UnitId=unit)
     for wid, unit, word, meaning in WORDS:
         row = dict(WordId=wid, WordText=word, Meaning=meaning, CategoryId=1, CategoryText="n.", Unit=unit,
                    VersionId=VERSION, GradeId=GRADE, bShow=1, VoicePath="", SortBy=wid)

@@ -2357,7 +2357,7 @@ public class TeachingDataStore {
         List<UnitMessage> units = new ArrayList<>();
         String versionId = null;
         String gradeId = null;
-        File xmlFile = new File("/data/data/" + "com.brivetro.teacher" + "/shared_prefs/" + "data.xml");
+        File xmlFile = new File(context.getApplicationInfo().dataDir + "/shared_prefs/" + "data.xml");
         if (xmlFile.exists()) {
             versionId = sharedPrehelper.getString2("versionId");
             gradeId = sharedPrehelper.getString2("gradeId");
