@@ -3,26 +3,20 @@ package com.brivetro.teacher.teaching;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.activity.teaching.*;
+import com.brivetro.teacher.activity.teaching.KwldEditActivity;
+import com.brivetro.teacher.activity.teaching.TaskActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: a new text-reading task, all lessons chosen, saved under a name. */
+/** J52: a new text-reading task, all lessons chosen; no name is refused by the server, a name saves it into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class KwldEditTest {
     @Test
@@ -35,8 +29,12 @@ public class KwldEditTest {
         assertEquals("没选中课文", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btnSelectAll).performClick();
         screen.findViewById(R.id.btnSaveTask).performClick();
+        TaskEdits.saveAs(R.id.editText2, R.id.btnSave, "");
+        Session.toast("任务名称不能为空");
         TaskEdits.saveAs(R.id.editText2, R.id.btnSave, "领读J52");
         Session.waitFor(() -> TaskEdits.inUserDb("领读J52"));
         assertTrue(TaskEdits.onServer("领读J52"));
+        Activity tasks = Session.open(Session.intent(TaskActivity.class).putExtra("extra_data", "kwld"));
+        Session.waitFor(() -> AppRunner.texts(tasks).contains("领读J52"));
     }
 }

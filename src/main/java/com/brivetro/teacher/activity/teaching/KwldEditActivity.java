@@ -1024,7 +1024,7 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 				params.put("profile", profile);
 				params.put("text", contentXml);
 				params.put("name", taskName);
-				params.put("version", MyApplication.model);
+				params.put("version", MyApplication.deviceName);
 				params.put("grade", MyApplication.deviceId);
 				saveNewTask(params, callback);
 			}
@@ -1042,7 +1042,7 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 				params.put("profile", profile);
 				params.put("text", contentXml);
 				params.put("name", taskName);
-				params.put("version", MyApplication.model);
+				params.put("version", MyApplication.deviceName);
 				params.put("grade", MyApplication.deviceId);
 				params.put("id", taskId);
 				params.put("localid", localId);
