@@ -3,33 +3,32 @@ package com.brivetro.teacher.teaching;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.activity.teaching.*;
+import com.brivetro.teacher.activity.teaching.KttxEditActivity;
+import com.brivetro.teacher.activity.teaching.TaskActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
-/** J53: the dictation editor of words (type 0, as TaskActivity starts it) shows the unit's words. */
+/** J53: the dictation editor of words (type 0, as TaskActivity starts it) shows the unit's words; one is chosen, saved, and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class KttxEditTest {
     @Test
-    public void showsWordsToDictate() throws Exception {
+    public void savesChosenWord() throws Exception {
         Session.login();
         Activity screen = Session.open(Session.intent(KttxEditActivity.class).putExtra("type", 0));
-        Session.waitFor(() -> AppRunner.texts(screen).size() > 3);
-        assertFalse(screen.isFinishing());
+        Session.waitFor(() -> AppRunner.texts(screen).contains("student"));
+        ((ListView) screen.findViewById(R.id.kttx_list)).performItemClick(null, 0, 0);
+        screen.findViewById(R.id.kttx_save).performClick();
+        TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "听写J53");
+        Session.waitFor(() -> TaskEdits.inUserDb("听写J53"));
+        assertTrue(TaskEdits.onServer("听写J53"));
+        Activity tasks = Session.open(Session.intent(TaskActivity.class).putExtra("extra_data", "kttx"));
+        Session.waitFor(() -> AppRunner.texts(tasks).contains("听写J53"));
     }
 }
