@@ -95,7 +95,7 @@ public class AnnotateAdapter extends BaseAdapter {
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((KwjjPostilActivity_1) mContext).removeItem(position);
+                ((KwjjPostilActivity_1) mContext).confirmDelete(position);
             }
         });
         return convertView;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.activity.teaching.KwSentence;
+import com.brivetro.teacher.activity.teaching.AnswerState;
 
 import java.util.List;
 
@@ -22,12 +22,12 @@ public class KwjjTextAdapter extends BaseAdapter {
 	
 	private Context mContext;
 	private ListView mListView;
-	private List<KwSentence> mKwSentences;
+	private List<AnswerState> mKwSentences;
 	private boolean isCurrent;
 	private LayoutInflater inflater;
 
 	public KwjjTextAdapter(Context context, ListView listview,
-						   List<KwSentence> kwSentences) {
+						   List<AnswerState> kwSentences) {
 		mContext = context;
 		mListView = listview;
 		mKwSentences = kwSentences;
@@ -63,7 +63,7 @@ public class KwjjTextAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		KwSentence kwSentence = mKwSentences.get(position);
+		AnswerState kwSentence = mKwSentences.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			// Passing parent with false applies the parent's layout params without attaching; the
@@ -75,10 +75,10 @@ public class KwjjTextAdapter extends BaseAdapter {
 		// Read from the tag on both paths, so the holder stored at creation is always the one
 		// bound.
 		viewHolder = (ViewHolder) convertView.getTag();
-		viewHolder.tvSentence.setText(kwSentence.getSentence());
+		viewHolder.tvSentence.setText(kwSentence.getText());
 		// Colour and fake bold are set in both branches because a recycled row keeps the previous
 		// sentence's styling.
-		if (kwSentence.isCurrent()) {
+		if (kwSentence.isCorrect()) {
 			viewHolder.tvSentence.setTextColor(Color.parseColor("#fa9312"));
 			viewHolder.tvSentence.getPaint().setFakeBoldText(true);
 		} else {
@@ -87,7 +87,7 @@ public class KwjjTextAdapter extends BaseAdapter {
 		}
 		// The annotation icon shows only for sentences that have an annotation; both directions
 		// are handled so a recycled row never keeps a stale icon.
-		if (kwSentence.isHaveAnnotate()) {
+		if (kwSentence.isComplete()) {
 			if (viewHolder.ivAnnotate.getVisibility() == View.GONE) {
 				viewHolder.ivAnnotate.setVisibility(View.VISIBLE);
 			}
