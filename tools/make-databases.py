@@ -88,10 +88,11 @@ WORDS = [
     (1, UNITS[0], "hello", "你好"), (2, UNITS[0], "student", "学生"), (3, UNITS[0], "teacher", "老师"),
     (4, UNITS[1], "friend", "朋友"), (5, UNITS[1], "apple", "苹果"), (6, UNITS[1], "school", "学校"),
 ]
-# lesson texts (QsType 1400, the reading and explanation editors): test id, unit, title, sentences
-LESSONS = [(200001, UNITS[0], "Hello", ["Hello! I am Tom.", "I am a student."]),
-           (200002, UNITS[1], "My friends", ["They are my friends.", "We like apples."])]
-LESSON = '<T>%s</T><Qs>%s</Qs><Sa n="%d.jpg">%d.mp3</Sa>'
+# lesson texts (QsType 1400: the reading, explanation and dictation editors): test id, unit, title, (sentence, meaning)
+LESSONS = [(200001, UNITS[0], "Hello", [("Hello! I am Tom.", "你好！我是汤姆。"), ("I am a student.", "我是一名学生。")]),
+           (200002, UNITS[1], "My friends", [("They are my friends.", "他们是我的朋友。"), ("We like apples.", "我们喜欢苹果。")])]
+# the text's paragraphs, its title, then <Sa n="sentence count"> with "sentence(audio)(position)(index)/" per sentence
+LESSON = '<T>%s</T><Qs>%s</Qs><Sa n="%d">%s</Sa>'
 PAPERS = [(5001, UNITS[0], "Module 1 单元测试", [100001, 100002]), (5002, UNITS[1], "Module 2 单元测试", [100003, 100004])]
 # the general paper structure: a header section, then one section per part
 GENERAL_INI = "[Paper]\nName=General\n[Part1]\nMainType=1100\nTitle=单项选择\n"
@@ -152,7 +153,11 @@ def fill(db):
         put(db, "ts_test_kgxx", TestId=tid, TypeId=1100, ProvinceId=PROVINCE, CityId=CITY, Title="单项选择")
         put(db, "ts_link_knowldge", KnowledgeId=1, KnowledgeType=2, TestId=tid)
     for tid, unit, title, lines in LESSONS:
-        put(db, "ts_test", TestId=tid, TypeId=1400, MainType=1400, QsNum=1, QsContent=LESSON % ("".join("<p>%s</p>" % l for l in lines), title, tid, tid))
+        sa = "".join("%s(%d.mp3)(%d)(%d)/" % (l[0], tid, j, j + 1) for j, l in enumerate(lines))
+        put(db, "ts_test", TestId=tid, TypeId=1400, MainType=1400, QsNum=1,
+            QsContent=LESSON % ("".join("<p>%s</p>" % l[0] for l in lines), title, len(lines), sa))
+        for j, (en, cn) in enumerate(lines):
+            put(db, "ts_test_chtx", VersionId=VERSION, GradeId=GRADE, Unit=unit, TestId=tid * 10 + j, EnText=en, ChText=cn)
         put(db, "ts_test_index", VersionId=VERSION, GradeId=GRADE, Unit=unit, TestId=tid, QsType=1400)
         put(db, "ts_lddw_index", DWId=tid, DWSrc=title, UnitId=unit)
     for wid, unit, word, meaning in WORDS:
