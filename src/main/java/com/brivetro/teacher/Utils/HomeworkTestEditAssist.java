@@ -588,7 +588,7 @@ public class HomeworkTestEditAssist {
 	 * @param classlist
 	 * @return
 	 */
-	public String made_testId_xml( HomeworkTestEdit2TestIdInfo homework_exam_data,List<Map<String, Object>> unitlist,List<Map<String, Object>> classlist) {
+	public String made_testId_xml( TestIdInfo homework_exam_data,List<Map<String, Object>> unitlist,List<Map<String, Object>> classlist) {
 		/**
 		 * 获得TestId List数据
 		 */
@@ -611,7 +611,7 @@ public class HomeworkTestEditAssist {
 			}
 			serializer.endTag("", "Type");
 			serializer.startTag("", "Id");
-			serializer.text(homework_exam_data.getId());
+			serializer.text(homework_exam_data.getTestId());
 			serializer.endTag("", "Id");
 			serializer.startTag("", "IsAll");
 			// IsAll is "1" only when every question is selected; an empty list also counts as all.
@@ -797,7 +797,7 @@ public class HomeworkTestEditAssist {
 	 * @param textxml 
 	 * @param savename
 	 */
-	public void save_ts_calss_task(HomeworkTestEdit2TestIdInfo homework_exam_data,
+	public void save_ts_calss_task(TestIdInfo homework_exam_data,
 			List<Map<String, Object>> unitlist,
 			List<Map<String, Object>> classlist, String textxml,String savename) {
 		Map<String, String> ts_calss_taskmap = new HashMap<String, String>();
@@ -913,7 +913,7 @@ public class HomeworkTestEditAssist {
 	 */
 	@SuppressWarnings("unchecked")
 	public void getHomework_Exam_Question(Map<String, Object> map,
-			HomeworkTestEdit2TestIdInfo data) {
+			TestIdInfo data) {
 		/**
 		 * 在这里查询到每一道题的所需的数据；
 		 */
@@ -946,7 +946,7 @@ public class HomeworkTestEditAssist {
 	 * @param TestIdInfoList
 	 * @param data
 	 */
-	private void setTestId(List<Map<String, Object>> TestIdInfoList,HomeworkTestEdit2TestIdInfo data) {
+	private void setTestId(List<Map<String, Object>> TestIdInfoList,TestIdInfo data) {
 		/**
 		 * 题型显示顺序
 		 */
@@ -1048,7 +1048,7 @@ public class HomeworkTestEditAssist {
 	 * @param position
 	 * @param data
 	 */
-	public void setAdapterTvOnClick(int position,HomeworkTestEdit2TestIdInfo data) {
+	public void setAdapterTvOnClick(int position,TestIdInfo data) {
 		List<Map<String, Object>> list = data.getList();
 		for(int i=0;i<list.size();i++){
 			Map<String, Object> map = list.get(i);
@@ -1063,7 +1063,7 @@ public class HomeworkTestEditAssist {
 
 
 
-	public boolean setAdapterCheckAll(HomeworkTestEdit2TestIdInfo data) {
+	public boolean setAdapterCheckAll(TestIdInfo data) {
 		List<Map<String, Object>> list = data.getList();
 		boolean b = false;
 		if(list!=null&&list.size()>0){
@@ -1081,7 +1081,7 @@ public class HomeworkTestEditAssist {
 
 
 
-	public boolean setAdapterEmpty(HomeworkTestEdit2TestIdInfo data) {
+	public boolean setAdapterEmpty(TestIdInfo data) {
 		List<Map<String, Object>> list = data.getList();
 		boolean b = false;
 		for(Map<String, Object> map:list){
@@ -1127,7 +1127,7 @@ public class HomeworkTestEditAssist {
 	/**
 	 * 获得所选题目的TestId
 	 */
-	public List<String> getTestID(HomeworkTestEdit2TestIdInfo data) {
+	public List<String> getTestID(TestIdInfo data) {
 		List<String> TestIdlist = new ArrayList<String>();
 		List<Map<String, Object>> list = data.getList();
 		for(Map<String,Object> map:list){

@@ -14,7 +14,7 @@ public class HomeworkTestEditClass {
 	 * All callers therefore share and change one list, one map and one info object.
 	 */
 	private static List<HomeworkEditList> list;
-	private static HomeworkTestEdit2TestIdInfo testeditinfo;
+	private static TestIdInfo testeditinfo;
 	private static Map<String, Object> map;
 
 	// 获取发布作业用到的map
@@ -26,9 +26,9 @@ public class HomeworkTestEditClass {
 	}
 
 
-	public static HomeworkTestEdit2TestIdInfo getHomework_Exam_Data() {
+	public static TestIdInfo getHomework_Exam_Data() {
 		if (testeditinfo == null) {
-			testeditinfo = new HomeworkTestEdit2TestIdInfo();
+			testeditinfo = new TestIdInfo();
 		}
 		return testeditinfo;
 	}

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.HomeworkTestEdit2TestIdInfo;
+import com.brivetro.teacher.Utils.TestIdInfo;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Rows come from HomeworkTestEdit2TestIdInfo as maps. Each map needs "itemname" as a String and
+ * Rows come from TestIdInfo as maps. Each map needs "itemname" as a String and
  * "isselect" and "isclick" as Booleans. A missing Boolean throws when unboxed.
  */
 public class HomeworkEdit2_ExpandList_Adapter extends BaseAdapter {
@@ -27,7 +27,7 @@ public class HomeworkEdit2_ExpandList_Adapter extends BaseAdapter {
     private Context context;
     private onHomeworkEdit2_AdapterListener listener;
 
-    public HomeworkEdit2_ExpandList_Adapter(Context context, HomeworkTestEdit2TestIdInfo listinfo) {
+    public HomeworkEdit2_ExpandList_Adapter(Context context, TestIdInfo listinfo) {
         this.context = context;
         list = listinfo.getList();
         inflater = LayoutInflater.from(context);
