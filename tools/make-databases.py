@@ -19,7 +19,7 @@ SCHEMA = {
     'ts_class_knowledge_level': 'class_id id knowledge_id knowledge_type level practice_times',
     'ts_class_practice_record': 'average_score class_id excellent_num good_num highest_num highest_score id lowest_num lowest_score medium_num pass_num practice_id practice_type start_time submit_num temp1 temp2 temp3 weak_num',
     'ts_class_practice_score': 'class_id practice_id practice_times practice_type score submit_time user_id',
-    'ts_class_task': 'expect_time Grade gradeId id last_time localid name orders parent_task_id profile status task_id temp1 temp2 temp3 text type user_id Version versionId',
+    'ts_class_task': 'expect_time grade gradeId id last_time localid name orders parent_task_id profile status task_id temp1 temp2 temp3 text type user_id version versionId',
     'ts_class_task_link': 'id localid orders parent_task_id parent_task_localid status task_id task_localid',
     'ts_class_test_level': 'class_id item_order level test_id',
     'ts_class_user': 'class_id id is_default name temp1 temp2 temp3 user_id user_type',
@@ -75,7 +75,8 @@ SCHEMA = {
 
 PROVINCE, CITY, ZONE, VERSION, GRADE, REAL_GRADE, BOOK = 32, 3201, 320102, 2, 13, 7, 1
 UNITS = ["00000201", "00000202"]
-TEST = "<T><p>%s</p></T><Qs><p>A. %s</p><p>B. %s</p><p>C. %s</p></Qs>"
+# a type 1100 (listening) question as ListenHtmlBuilder reads it: the answer number, the stem, the options
+TEST = '<Qs As="%d"><T><p>%s</p></T><Opt><T><p>%s</p></T></Opt><Opt><T><p>%s</p></T></Opt><Opt><T><p>%s</p></T></Opt></Qs>'
 # test id, unit, stem, three options, answer
 TESTS = [
     (100001, UNITS[0], "I ___ a student.", "am", "is", "are", "A"),
@@ -100,7 +101,8 @@ def create(path, content):
     db.execute("PRAGMA page_size = 1024")
     for table, cols in SCHEMA.items():
         # is_deleted starts at 0 (the message tables' rows are saved without it); a type is stored once (replace)
-        defs = ", ".join('"%s" %s' % (c, "TEXT" if "unit" in c.lower() else "NUMERIC") + (" DEFAULT 0" if c == "is_deleted" else "")
+        # localid is the row's own local key (inserts leave it out; uploads and edits find a task by it)
+        defs = ", ".join('"%s" %s' % (c, "TEXT" if "unit" in c.lower() else "INTEGER PRIMARY KEY" if c == "localid" else "NUMERIC") + (" DEFAULT 0" if c == "is_deleted" else "")
                          + (" UNIQUE" if (table, c) == ("ts_message_types", "type_id") else "") for c in cols.split())
         db.execute('CREATE TABLE "%s" (%s)' % (table, defs))
     if content:
@@ -143,7 +145,7 @@ def fill(db):
             Words="hello,student", HintText="")
     for tid, unit, stem, a, b, c, answer in TESTS:
         put(db, "ts_test", TestId=tid, TypeId=1100, MainType=1100, SubType=1101, KindId=1, QsNum=1, AnswerNum=1, Score=2,
-            QsContent=TEST % (stem, a, b, c), HintText=answer, MainIdea="", TypeText="单项选择", SubTitle="单项选择", SubDes="")
+            QsContent=TEST % ("ABC".index(answer) + 1, stem, a, b, c), HintText=answer, MainIdea="", TypeText="单项选择", SubTitle="单项选择", SubDes="")
         put(db, "ts_test_index", VersionId=VERSION, GradeId=GRADE, Unit=unit, TestId=tid, QsType=1100)
         put(db, "ts_test_kgxx", TestId=tid, TypeId=1100, ProvinceId=PROVINCE, CityId=CITY, Title="单项选择")
         put(db, "ts_link_knowldge", KnowledgeId=1, KnowledgeType=2, TestId=tid)
