@@ -139,7 +139,7 @@ def fill(db):
         put(db, "teaching_purpose", VersionId=VERSION, GradeId=GRADE, UnitId=unit, GrammarString="1",
             WordString=",".join(str(w[0]) for w in WORDS if w[1] == unit))
         put(db, "ts_expand", Version=VERSION, Grade=GRADE, Unit=unit, ItemId=i + 1, Type=1, CnTitle="课文 %d" % (i + 1),
-            EnTitle="Text %d" % (i + 1), EnText="Hello! I am a student.", CnText="你好！我是一名学生。", Voice="",
+            EnTitle="Text %d" % (i + 1), EnText="Hello! I am a student.", CnText="你好！我是一名学生。", Voice="Text %d(text%d.mp3)(0)(5)" % (i + 1, i + 1),
             Words="hello,student", HintText="")
     for tid, unit, stem, a, b, c, answer in TESTS:
         put(db, "ts_test", TestId=tid, TypeId=1100, MainType=1100, SubType=1101, KindId=1, QsNum=1, AnswerNum=1, Score=2,
@@ -149,7 +149,8 @@ def fill(db):
         put(db, "ts_link_knowldge", KnowledgeId=1, KnowledgeType=2, TestId=tid)
     for wid, unit, word, meaning in WORDS:
         row = dict(WordId=wid, WordText=word, Meaning=meaning, CategoryId=1, CategoryText="n.", Unit=unit,
-                   VersionId=VERSION, GradeId=GRADE, bShow=1, VoicePath="", SortBy=wid)
+                   VersionId=VERSION, GradeId=GRADE, bShow=1, VoicePath="", SortBy=wid,
+                   SampleEn="I say %s." % word, SampleCh=meaning)
         put(db, "ts_word_basic", **row)
         put(db, "ts_word_index", **row)
         put(db, "ts_category", **row)

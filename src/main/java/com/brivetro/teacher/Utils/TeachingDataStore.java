@@ -1465,6 +1465,7 @@ public class TeachingDataStore {
                 item.setContent(CnText);
                 item.setTip(Words);
                 item.setSound(HintText);
+                item.setImagePath(cs.getString(cs.getColumnIndex("Voice")));
                 item.setType(getUnitDisplayName(unit));
                 item.setIndex(grade);
                 item.setChecked(false);

@@ -44,7 +44,7 @@ public class MicroLessonTest {
     }
 
     /** Connects the download library's service (its own manifest declares it) as Android binds it. */
-    static void bindDownloadService() {
+    public static void bindDownloadService() {
         Intent intent = Session.intent(FileDownloadService.SeparateProcessService.class);
         Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
         Shadows.shadowOf((Application) Session.app()).setComponentNameAndServiceForBindServiceForIntent(

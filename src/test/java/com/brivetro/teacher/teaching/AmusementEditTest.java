@@ -22,15 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J56: the amusement editor for stories (AmusementStyle 11, as Fragment_AddTask starts it); going on with nothing chosen only hints. */
+/** J56: the amusement editor for stories (AmusementStyle 11, as Fragment_AddTask starts it); going on with nothing chosen only hints; the chosen stories are saved under a name. */
 @RunWith(RobolectricTestRunner.class)
 public class AmusementEditTest {
     @Test
-    public void nothingChosenOnlyHints() throws Exception {
+    public void savesChosenStories() throws Exception {
         Session.login();
         Activity screen = Session.open(Session.intent(AmusementEditActivity.class).putExtra("AmusementStyle", 11));
         screen.findViewById(R.id.amusement_next).performClick();
         assertEquals("请选择内容", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.btn_selectall).performClick();
+        screen.findViewById(R.id.amusement_next).performClick();
+        TaskEdits.saveAs(R.id.title_name, R.id.save_btn, "小故事J56");
+        assertTrue(TaskEdits.inUserDb("小故事J56"));
     }
 }

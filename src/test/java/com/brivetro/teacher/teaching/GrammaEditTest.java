@@ -22,15 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54: a new grammar task (typeTag a, as GrammaTaskActivity starts it) lists grammar points; choosing tests opens GrammarChooseTestActivity. */
+/** J54: a new grammar task (typeTag a, as GrammaTaskActivity starts it) lists the unit's grammar points, all chosen and saved under a name. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammaEditTest {
     @Test
-    public void listsGrammarPoints() throws Exception {
+    public void savesChosenPoints() throws Exception {
         Session.login();
+        com.brivetro.teacher.micro.MicroLessonTest.bindDownloadService();
         Activity screen = Session.open(Session.intent(GrammaEditActivity.class).putExtra("typeTag", "a"));
         ListView list = screen.findViewById(2131231590);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(list.getAdapter().getCount() > 0);
+        screen.findViewById(R.id.ge_selectall).performClick();
+        screen.findViewById(R.id.ge_submit).performClick();
+        TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法J54");
+        Session.waitFor(() -> TaskEdits.inUserDb("语法J54"));
+        assertTrue(TaskEdits.onServer("语法J54"));
     }
 }

@@ -28,6 +28,7 @@ public class VocabularyEditTest {
     @Test
     public void savesChosenWords() throws Exception {
         Session.login();
+        com.brivetro.teacher.micro.MicroLessonTest.bindDownloadService();
         Activity screen = Session.open(Session.intent(VocabularyEditActivity.class));
         ListView list = screen.findViewById(R.id.word_list_ListView_teaching);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
