@@ -141,6 +141,11 @@ def fill(db):
         put(db, "ts_expand", Version=VERSION, Grade=GRADE, Unit=unit, ItemId=i + 1, Type=1, CnTitle="课文 %d" % (i + 1),
             EnTitle="Text %d" % (i + 1), EnText="Hello! I am a student.", CnText="你好！我是一名学生。", Voice="Text %d(text%d.mp3)(0)(5)" % (i + 1, i + 1),
             Words="hello,student", HintText="")
+        # songs, knowledge pictures, sayings (three lines a unit), culture, idiom pictures: the amusement editors
+        for k, t in enumerate((2, 3, 4, 4, 4, 5, 6)):
+            put(db, "ts_expand", Version=VERSION, Grade=GRADE, Unit=unit, ItemId=100 + 10 * i + k, Type=t, EnTitle="Song %d" % (i + 1),
+                CnTitle="%d-%d.png" % (t, i + 1) if t in (3, 6) else "文化 %d" % (i + 1), EnText="Hello (0)(3)/Goodbye (3)(6)",
+                CnText="你好##再见", Voice="%d-%d.mp3" % (t, i + 1), Words="hello", HintText="")
     for tid, unit, stem, a, b, c, answer in TESTS:
         put(db, "ts_test", TestId=tid, TypeId=1100, MainType=1100, SubType=1101, KindId=1, QsNum=1, AnswerNum=1, Score=2,
             QsContent=TEST % (stem, a, b, c), HintText=answer, MainIdea="", TypeText="单项选择", SubTitle="单项选择", SubDes="")

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.Utils.PaperLoader;
-import com.brivetro.teacher.Utils.TestLoader;
+import com.brivetro.teacher.Utils.PaperHtmlBuilder;
+import com.brivetro.teacher.Utils.TestRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class VocabularyDeepActivity extends ActivityManager{
 	private List<String> strs;
 	private TextView textView3;
 	private WebView web;
-	private String text;
+	private String text = "";
 	// Loads up to five tests linked to the knowledge id into the web view; returns 1 if any were found, else 0.
 	private int loadtest(String strId){
 		String str = "select TestId from ts_link_knowldge where KnowledgeId = ?";
@@ -36,7 +36,7 @@ public class VocabularyDeepActivity extends ActivityManager{
 		if(cursor.getCount()>0){
 			cursor.moveToFirst();
 			String testid;
-			TestLoader testLoader = new TestLoader();
+			TestRecord testLoader = new TestRecord();
 			// With more than four links only the first five are read; otherwise every link is
 			// read.
 			if(cursor.getCount()>4){
@@ -68,11 +68,11 @@ public class VocabularyDeepActivity extends ActivityManager{
 					cursor.moveToNext();
 				}
 			}
-			PaperLoader l = new PaperLoader();
+			PaperHtmlBuilder l = new PaperHtmlBuilder();
 			web.setWebChromeClient(new WebChromeClient());
 			// The question HTML is decoded as UTF-8 so the Chinese labels render.
 			web.getSettings().setDefaultTextEncodingName("utf-8");
-			l.loadPaper(web, text, 1, 1, "", 1);
+			l.loadIntoWebView(web, text, 1, 1, "", 1);
 			return 1;
 		}else{
 			return 0;
