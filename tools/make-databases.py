@@ -99,8 +99,10 @@ def create(path, content):
     db = sqlite3.connect(path)
     db.execute("PRAGMA page_size = 1024")
     for table, cols in SCHEMA.items():
-        # is_deleted starts at 0 (the message tables' rows are saved without it); a type is stored once (replace)
-        defs = ", ".join('"%s" %s' % (c, "TEXT" if "unit" in c.lower() else "NUMERIC") + (" DEFAULT 0" if c == "is_deleted" else "")
+        # is_deleted starts at 0 (the message tables' rows are saved without it); a type is stored once (replace);
+        # a task's localid is the database's own row key (the app never writes it)
+        defs = ", ".join('"%s" %s' % (c, "INTEGER PRIMARY KEY AUTOINCREMENT" if (table, c) == ("ts_class_task", "localid")
+                                      else "TEXT" if "unit" in c.lower() else "NUMERIC") + (" DEFAULT 0" if c == "is_deleted" else "")
                          + (" UNIQUE" if (table, c) == ("ts_message_types", "type_id") else "") for c in cols.split())
         db.execute('CREATE TABLE "%s" (%s)' % (table, defs))
     if content:

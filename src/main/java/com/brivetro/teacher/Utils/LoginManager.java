@@ -183,6 +183,7 @@ public class LoginManager {
                             app.setAliasId(alias_i);
                             app.setVersionId(String.valueOf(versionId_i));
                             app.setDeviceId(String.valueOf(deviceId_i));//刷新这几个值
+                            app.setGradeId(String.valueOf(deviceId_i));
                             app.setClassId(classIdFromNet);
                             handler.sendEmptyMessage(43690);
                         }

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54: a new grammar task (typeTag a, as GrammaTaskActivity starts it) lists the unit's grammar points, all chosen and saved under a name. */
+/** J54: a new grammar task (typeTag a, as GrammaTaskActivity starts it) lists the unit's grammar points, all chosen and saved under a name; reopened from the list it is saved again, renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammaEditTest {
     @Test
@@ -37,5 +37,13 @@ public class GrammaEditTest {
         TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法J54");
         Session.waitFor(() -> TaskEdits.inUserDb("语法J54"));
         assertTrue(TaskEdits.onServer("语法J54"));
+        // reopened from the grammar task list (GrammaTaskActivity's edit item) and saved under a new name
+        com.brivetro.teacher.Utils.Task task = new com.brivetro.teacher.Utils.TeachingDataStore(screen).getClassTasksByType(5).get(0);
+        new com.brivetro.teacher.Utils.LessonTaskManager(screen).openEditActivity(5, task.getName(), task.getLocalId(), task.getText(), task.getId());
+        Activity edit = Session.next(screen);
+        edit.findViewById(R.id.ge_submit).performClick();
+        TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法J54b");
+        Session.waitFor(() -> TaskEdits.inUserDb("语法J54b"));
+        assertTrue(TaskEdits.onServer("语法J54b") && !TaskEdits.inUserDb("语法J54"));
     }
 }
