@@ -49,6 +49,12 @@ final class PublishPaths {
         r.put("Teachertool/addSaveCompositionTest", PublishPaths::saveComposition);
         r.put("Teachertool/getTestComposition", PublishPaths::composition);
         r.put("Teachertool/delCompositionTest", PublishPaths::deleteComposition);
+        r.put("Teachertool/getWeikeTestList", PublishPaths::weikeTests);
+        r.put("Teachertool/publishClassHomework", PublishPaths::republish);
+        r.put("Teachertool/getClassTestLevelsByHidAndCid", PublishPaths::classTestLevels);
+        r.put("Teachertool/getClassTestLevelsByHidAndCidForHomework", PublishPaths::classTestLevels);
+        r.put("TeacherHomework/getUserWordPartLevelsForHomework", PublishPaths::wordLevels);
+        r.put("TeacherHomework/getHomeworkInfoForStudentComposition", PublishPaths::studentInfo);
     }
 
     static JsonObject section(State st, String name) {
@@ -145,21 +151,27 @@ final class PublishPaths {
             hw.addProperty("grade_id", first(r, "gradeId", "grade_id", "grade"));
             hw.addProperty("unit_ids", first(r, "units", "unit_id", "unitIds"));
             hw.addProperty("struct_id", first(r, "paperId", "paper_id", "packageId"));
-            hw.addProperty("start_time", or(first(r, "start_time", "startTime"), State.now()));
-            hw.addProperty("end_time", first(r, "end_time", "endTime", "endtime"));
+            hw.addProperty("start_time", time(or(first(r, "start_time", "startTime"), State.now())));
+            hw.addProperty("end_time", time(first(r, "end_time", "endTime", "endtime")));
             hw.addProperty("practice_time", or(first(r, "practiceTime", "practice_time"), "0"));
             hw.addProperty("status", "1");
             hw.addProperty("receiver_num", "0");
             r.st.touch(hw);
             homeworks.add(hw);
-            JsonObject rec = new JsonObject();
-            rec.addProperty("id", r.st.nextId(r.st.table("ts_homework_receiver")));
-            rec.addProperty("work_id", s(hw, "id"));
-            rec.addProperty("work_type", s(hw, "work_type"));
-            rec.addProperty("receiver_type", classIds.isEmpty() ? "2" : "1");
-            rec.addProperty("receiver_id", target.trim());
-            r.st.table("ts_homework_receiver").add(rec);
-            receivers.add(rec);
+            boolean toStudents = classIds.isEmpty() || !studentIds.isEmpty(); // with a class: those of its students
+            for (String who : (classIds.isEmpty() || studentIds.isEmpty() ? target : studentIds).split(",")) {
+                if (!classIds.isEmpty() && toStudents && r.st.find(where(r.st.table("ts_class_user"), "class_id", target.trim()), "user_id", who.trim()) == null) {
+                    continue;
+                }
+                JsonObject rec = new JsonObject();
+                rec.addProperty("id", r.st.nextId(r.st.table("ts_homework_receiver")));
+                rec.addProperty("work_id", s(hw, "id"));
+                rec.addProperty("work_type", s(hw, "work_type"));
+                rec.addProperty("receiver_type", toStudents ? "2" : "1");
+                rec.addProperty("receiver_id", who.trim());
+                r.st.table("ts_homework_receiver").add(rec);
+                receivers.add(rec);
+            }
             int order = 0;
             for (String tid : first(r, "tids", "testIds", "test_ids", "weikeIds").split(",")) {
                 if (!tid.trim().isEmpty()) {
@@ -219,7 +231,7 @@ final class PublishPaths {
         if (time.isEmpty()) {
             return Reply.fail("请选择时间");
         }
-        hw.addProperty(key, time);
+        hw.addProperty(key, time(time));
         r.st.touch(hw);
         JsonObject o = new JsonObject(); // HttpApi.getHomeworkStatus reads the row under "homework"
         o.add("homework", hw);
@@ -233,10 +245,10 @@ final class PublishPaths {
             JsonObject hw = r.st.find(r.st.table("ts_homework"), "id", id.trim());
             if (hw != null && s(hw, "sender_id").equals(r.s("userId"))) {
                 if (!first(r, "start_time", "startTime").isEmpty()) {
-                    hw.addProperty("start_time", first(r, "start_time", "startTime"));
+                    hw.addProperty("start_time", time(first(r, "start_time", "startTime")));
                 }
                 if (!first(r, "end_time", "endTime").isEmpty()) {
-                    hw.addProperty("end_time", first(r, "end_time", "endTime"));
+                    hw.addProperty("end_time", time(first(r, "end_time", "endTime")));
                 }
                 r.st.touch(hw);
                 changed.add(hw);
@@ -594,5 +606,217 @@ final class PublishPaths {
         }
         arr(r.st, "compositions").remove(c);
         return Reply.ok("删除成功");
+    }
+
+    /** A time as the app sends it ("2099-6-15 9:0"), stored as the list and the time picker read it (yyyy-MM-dd HH:mm:ss). */
+    static String time(String t) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})[ T](\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?").matcher(t.trim());
+        if (!m.matches()) {
+            return t;
+        }
+        int[] f = new int[6];
+        for (int i = 0; i < 6; i++) {
+            f[i] = m.group(i + 1) == null ? 0 : Integer.parseInt(m.group(i + 1));
+        }
+        return String.format("%04d-%02d-%02d %02d:%02d:%02d", f[0], f[1], f[2], f[3], f[4], f[5]);
+    }
+
+    /** A JSON list of ids as the app sends them (["501",""]), comma separated without the empty ones. */
+    static String ids(String json) {
+        return json.replaceAll("[\\[\\]\" ]", "").replaceAll(",+", ",").replaceAll("^,|,$", "");
+    }
+
+    /** J29: the tests of the chosen micro-lectures' knowledge points ("knowledgeId") in the units chosen ("unit"). */
+    static Reply weikeTests(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.st.list("micro_tests")) {
+            JsonObject t = e.getAsJsonObject();
+            if (r.s("unit").contains("\"" + s(t, "unit_id") + "\"") && r.s("knowledgeId").contains("\"" + s(t, "knowledge_id") + "\"")) {
+                out.add(t);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", out);
+        return Reply.ok(o);
+    }
+
+    /** J37: a published homework sent again, with its tests, to the classes chosen (or to those of their students named). */
+    static Reply republish(Req r) {
+        JsonObject old = ReviewPaths.own(r, r.s("homework_id"));
+        if (old == null) {
+            return Reply.fail("作业不存在");
+        }
+        StringBuilder tids = new StringBuilder();
+        for (JsonElement e : where(r.st.table("ts_homework_test"), "work_id", s(old, "id"))) {
+            tids.append(s(e.getAsJsonObject(), "test_id")).append(',');
+        }
+        String[][] copy = {{"classIds", ids(r.s("classIds"))}, {"studentIds", ids(r.s("classUsers"))}, {"tids", tids.toString()},
+                {"work_type", s(old, "work_type")}, {"practice_type", s(old, "practice_type")}, {"versionId", s(old, "version_id")},
+                {"gradeId", s(old, "grade_id")}, {"units", s(old, "unit_ids")}, {"paperId", s(old, "struct_id")},
+                {"practiceTime", s(old, "practice_time")}, {"start_time", ""}};
+        for (String[] kv : copy) {
+            r.params.put(kv[0], new com.google.gson.JsonPrimitive(kv[1]));
+        }
+        return publish(r, s(old, "work_type"));
+    }
+
+    /** A student's level (0-100) in a homework: the score rate of his result (the state keeps no per-test marks), or null. */
+    static Integer level(State st, String hid, String uid) {
+        JsonObject res = ReviewPaths.result(st, hid, uid);
+        float full = res == null ? 0 : Float.parseFloat(or(s(res, "p_score"), "100"));
+        return res == null || full == 0 ? null : Math.round(ReviewPaths.score(res) * 100 / full);
+    }
+
+    /** J36/J30: per test of the homework, the class's level, how many have it (60 and up) and each student's level. */
+    static Reply classTestLevels(Req r) {
+        JsonObject hw = r.st.find(r.st.table("ts_homework"), "id", r.s("hid")); // the app sends no user here
+        if (hw == null) {
+            return Reply.fail("作业不存在");
+        }
+        JsonArray out = new JsonArray();
+        for (String cid : or(r.s("cids"), s(hw, "class_id")).split(",")) {
+            java.util.List<JsonObject> stus = ReviewPaths.students(r.st, cid.trim());
+            JsonArray levels = new JsonArray();
+            for (JsonElement e : where(r.st.table("ts_homework_test"), "work_id", s(hw, "id"))) {
+                JsonObject t = e.getAsJsonObject(), bank = r.st.find(r.st.list("test_bank"), "id", s(t, "test_id"));
+                JsonArray users = new JsonArray();
+                int sum = 0, done = 0, master = 0;
+                for (JsonObject u : stus) {
+                    Integer lv = level(r.st, s(hw, "id"), s(u, "user_id"));
+                    JsonObject ui = new JsonObject();
+                    ui.addProperty("uid", s(u, "user_id"));
+                    ui.addProperty("name", s(u, "name"));
+                    ui.addProperty("level", lv == null ? 0 : lv);
+                    users.add(ui);
+                    sum += lv == null ? 0 : lv;
+                    done += lv == null ? 0 : 1;
+                    master += lv != null && lv >= 60 ? 1 : 0;
+                }
+                JsonObject l = new JsonObject();
+                l.addProperty("tid", s(t, "test_id"));
+                l.addProperty("test_id", s(t, "test_id"));
+                l.addProperty("class_id", cid.trim());
+                l.addProperty("test_order", s(t, "test_order"));
+                l.addProperty("main_type", s(bank, "main_type"));
+                l.addProperty("main_type_name", s(bank, "main_type_name"));
+                l.addProperty("level", done == 0 ? 0 : sum / done);
+                l.addProperty("master_num", master);
+                l.addProperty("stu_num", String.valueOf(stus.size()));
+                l.add("userInfos", users);
+                levels.add(l);
+            }
+            JsonObject c = new JsonObject(); // ...ForHomework: one entry per class with its levels
+            c.addProperty("class_id", cid.trim());
+            c.add("levels", levels);
+            if (r.path.endsWith("ForHomework")) {
+                out.add(c);
+            } else {
+                out.addAll(levels);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("classTestLevels", out);
+        return Reply.ok(o);
+    }
+
+    /** J36/J30: per word of a word homework (its tests are word ids), the class's level and each student's (practice_results). */
+    static Reply wordLevels(Req r) {
+        JsonObject hw = ReviewPaths.own(r, r.s("hid"));
+        if (hw == null) {
+            return Reply.fail("作业不存在");
+        }
+        JsonArray classLevels = new JsonArray(), userLevels = new JsonArray();
+        int order = 0;
+        for (JsonElement e : where(r.st.table("ts_homework_test"), "work_id", s(hw, "id"))) {
+            String wid = s(e.getAsJsonObject(), "test_id");
+            JsonArray users = new JsonArray();
+            String name = "";
+            float sum = 0;
+            int times = 0, right = 0;
+            for (JsonObject u : ReviewPaths.students(r.st, r.s("cid"))) {
+                for (JsonElement p : r.st.list("practice_results")) {
+                    JsonObject pr = p.getAsJsonObject();
+                    if ("knowledge".equals(s(pr, "kind")) && wid.equals(s(pr, "item_id")) && s(u, "user_id").equals(s(pr, "student_id"))) {
+                        name = s(pr, "text");
+                        JsonObject ud = new JsonObject();
+                        ud.addProperty("user_id", Integer.parseInt(s(u, "user_id")));
+                        ud.addProperty("user_name", s(u, "name"));
+                        ud.addProperty("level", s(pr, "level"));
+                        users.add(ud);
+                        sum += Float.parseFloat(s(pr, "level"));
+                        times += Integer.parseInt(or(s(pr, "practice_times"), "0"));
+                        right += Float.parseFloat(s(pr, "level")) >= 60 ? 1 : 0;
+                    }
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("class_id", r.s("cid"));
+            c.addProperty("word_id", wid);
+            c.addProperty("level", users.size() == 0 ? 0 : sum / users.size());
+            c.addProperty("practice_times", times);
+            c.addProperty("right_times", right);
+            c.addProperty("item_order", order++);
+            classLevels.add(c);
+            JsonObject k = new JsonObject();
+            k.addProperty("kid", Integer.parseInt(wid));
+            k.addProperty("name", name);
+            k.add("users", users);
+            userLevels.add(k);
+        }
+        JsonObject o = new JsonObject();
+        o.add("classKnowledgeLevels", classLevels);
+        o.add("userKnowledgeLevels", userLevels);
+        return Reply.ok(o);
+    }
+
+    /** J38: the classes of a pen-written homework with their students: who handed in, who is marked, their scores. */
+    static Reply studentInfo(Req r) {
+        JsonObject hw = ReviewPaths.own(r, r.s("hid"));
+        if (hw == null) {
+            return Reply.fail("作业不存在");
+        }
+        JsonArray classes = new JsonArray();
+        int all = 0, marked = 0;
+        for (String cid : or(r.s("cid"), s(hw, "class_id")).split(",")) {
+            JsonObject cls = r.st.find(r.st.table("ts_online_class"), "id", cid.trim());
+            JsonArray stus = new JsonArray();
+            int in = 0, done = 0;
+            for (JsonObject u : ReviewPaths.students(r.st, cid.trim())) {
+                JsonObject res = ReviewPaths.result(r.st, s(hw, "id"), s(u, "user_id"));
+                JsonObject st = new JsonObject();
+                st.addProperty("stu_name", s(u, "name"));
+                st.addProperty("user_id", s(u, "user_id"));
+                st.addProperty("class_id", cid.trim());
+                st.addProperty("score", s(res, "score"));
+                st.addProperty("is_submit", res == null ? 0 : 1);
+                st.addProperty("is_pigai", "1".equals(s(res, "is_comment")) ? 1 : 0);
+                st.addProperty("pigai_score", Math.round(ReviewPaths.score(res)));
+                stus.add(st);
+                in += res == null ? 0 : 1;
+                done += "1".equals(s(res, "is_comment")) ? 1 : 0;
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", cid.trim());
+            c.addProperty("name", s(cls, "name"));
+            c.addProperty("stu_num", String.valueOf(in));
+            c.addProperty("status", done == in && in > 0 ? "1" : "0");
+            c.addProperty("stu_num_pigai", done);
+            c.addProperty("stu_num_all", stus.size());
+            c.addProperty("homework_count", "1");
+            c.add("stu_list", stus);
+            classes.add(c);
+            all += in;
+            marked += done;
+        }
+        JsonObject num = new JsonObject();
+        num.addProperty("class_count", classes.size());
+        num.addProperty("all_num", all);
+        num.addProperty("pigai_num", marked);
+        JsonObject d = new JsonObject();
+        d.add("class_num", num);
+        d.add("class_list", classes);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return Reply.ok(o);
     }
 }
