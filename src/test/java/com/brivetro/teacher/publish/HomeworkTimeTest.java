@@ -36,6 +36,6 @@ public class HomeworkTimeTest {
         pop.findViewById(R.id.confirmBtn).performClick();
         Session.toast("修改成功");
         String end = State.s(PublishSession.state().find(PublishSession.state().table("ts_homework"), "id", "802"), "end_time");
-        assertTrue(end, end.startsWith("2099-6-15 9:"));
+        assertTrue(end, end.startsWith("2099-06-15 09:"));
     }
 }
