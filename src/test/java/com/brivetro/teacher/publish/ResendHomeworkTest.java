@@ -1,0 +1,48 @@
+package com.brivetro.teacher.publish;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.State;
+
+/** J37 resend a published homework to its class from the list's "more" menu; the time the app sends unpadded is kept as a time. */
+@RunWith(RobolectricTestRunner.class)
+public class ResendHomeworkTest {
+
+    @Test
+    public void resendsToClass() throws Exception {
+        Session.login();
+        Activity main = Session.main();
+        Session.waitFor(() -> PublishSession.shows(main, "My Weekend 作文"));
+        View row = PublishSession.find(main.getWindow().getDecorView(), "My Weekend 作文");
+        while (row.findViewById(R.id.lin_second_make) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.lin_second_make).performClick();
+        AppRunner.idle(java.time.Duration.ofMillis(200));
+        PublishSession.popup().findViewById(R.id.all_stu_ral).performClick();
+        Activity again = Session.next(main);
+        PublishSession.tapText(again, "七年级(1)班");
+        ((TextView) again.findViewById(R.id.et_title)).setText("My Weekend 再写一次");
+        ((TextView) again.findViewById(R.id.et_time)).setText("2099-6-15 9:0"); // as its date popup writes it
+        int before = PublishSession.homeworks().size();
+        PublishSession.click(again, R.id.tv_submit);
+        Session.waitFor(() -> PublishSession.homeworks().size() > before);
+        JsonObject hw = PublishSession.last();
+        assertEquals("501", State.s(hw, "class_id"));
+        assertEquals("2099-06-15 09:00:00", State.s(hw, "end_time"));
+        Session.toast("发布成功");
+    }
+}
