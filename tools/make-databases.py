@@ -147,7 +147,7 @@ def fill(db):
             WordString=",".join(str(w[0]) for w in WORDS if w[1] == unit))
         put(db, "ts_expand", Version=VERSION, Grade=GRADE, Unit=unit, ItemId=i + 1, Type=1, CnTitle="课文 %d" % (i + 1),
             EnTitle="Text %d" % (i + 1), EnText="Hello! I am a student.", CnText="你好！我是一名学生。", Voice="Text %d(text%d.mp3)(0)(5)" % (i + 1, i + 1),
-            Words="hello,student", HintText="")
+            Words="hello,student", HintText="Hello!(hello)(0)(1500)/I am a student.(student)(1500)(3000)")
         # songs, knowledge pictures, sayings (three lines a unit), culture, idiom pictures: the amusement editors
         for k, t in enumerate((2, 3, 4, 4, 4, 5, 6)):
             put(db, "ts_expand", Version=VERSION, Grade=GRADE, Unit=unit, ItemId=100 + 10 * i + k, Type=t, EnTitle="Song %d" % (i + 1),

@@ -1558,6 +1558,7 @@ public class TeachingDataStore {
                     item.setSubtitle(EnText);
                     item.setContent(CnText);
                     item.setSound(HintText);
+                    item.setImagePath(cursor.getString(cursor.getColumnIndex("Voice")));
                     item.setType(getUnitDisplayName(unit));
                     item.setIndex(grade);
                     item.setChecked(false);
