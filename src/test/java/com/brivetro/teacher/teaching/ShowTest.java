@@ -6,31 +6,31 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.widget.ListView;
 
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.Utils.SharedPrefsHelper;
+import com.brivetro.teacher.activity.teaching.LessonInfo;
+import com.brivetro.teacher.activity.teaching.ShowActivity;
 import com.brivetro.teacher.activity.teaching.TaskActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J58: a saved word task, tapped in its task list, is projected by ShowActivity (style 3, WordDetailFragment). */
+/** J58: a word task saved by its editor, tapped in its task list, is projected by ShowActivity (style 3, WordDetailFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTest {
     @Test
     public void projectsSavedWordTask() throws Exception {
-        Session.login();
-        // the row VocabularyEditActivity saves for words 1 and 2 of the teacher's book
-        SharedPrefsHelper prefs = new SharedPrefsHelper(Session.app());
-        MyApplication.getInstance().getWritableDatabase().execSQL("insert into ts_class_task(type, name, text, expect_time, version, grade) "
-                + "values (3, '词汇投影', '<task M=\"3\"><unit id=\"00000201\"><voId>1(0)</voId><voId>2(0)</voId></unit></task>', '5', ?, ?)",
-                new Object[]{prefs.getString2("versionId"), prefs.getString2("gradeId")});
+        new VocabularyEditTest().savesChosenWords(); // in the user database and on the server
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
         // the user has allowed all-files access, which TaskActivity asks for before projecting
         int uid = Session.app().getApplicationInfo().uid;
@@ -41,11 +41,33 @@ public class ShowTest {
         ListView list = tasks.findViewById(R.id.tv);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
-        com.brivetro.teacher.micro.MicroLessonTest.bindDownloadService();
         Activity show = Session.next(tasks);
         Session.waitFor(() -> show.findViewById(R.id.listWords) != null);
         android.widget.Adapter words = ((ListView) show.findViewById(R.id.listWords)).getAdapter();
         assertTrue(AppRunner.texts(show).contains("词汇讲解"));
-        assertEquals(java.util.List.of("hello", "student"), java.util.List.of(words.getItem(0), words.getItem(1)));
+        assertEquals(List.of("hello", "student"), List.of(words.getItem(0), words.getItem(1)));
+    }
+
+    /** Other kinds: a lesson (style 0, as RoomEditActivity starts it) of a story, a text-explanation and a text-reading task, each saved by its editor, steps through their projections. */
+    @Test
+    public void projectsLessonOfSavedTasks() throws Exception {
+        new KwjjEditTest().savesChosenLessons();
+        new KwldEditTest().savesChosenLessons();
+        new AmusementEditTest().savesChosenStories();
+        ArrayList<LessonInfo> lessons = new ArrayList<>();
+        try (Cursor c = MyApplication.getInstance().getWritableDatabase()
+                .rawQuery("select type, text from ts_class_task where type in (1, 2, 11) order by type desc", null)) {
+            while (c.moveToNext()) {
+                LessonInfo lesson = new LessonInfo();
+                lesson.setType(c.getString(0));
+                lesson.setText(c.getString(1));
+                lessons.add(lesson);
+            }
+        }
+        Activity show = Session.open(Session.intent(ShowActivity.class).putExtra("task", lessons).putExtra("style", 0));
+        for (String shown : List.of("Hello! I am a student.", "Hello M01", "开始朗读")) { // story sentence, lesson list, reading button
+            Session.waitFor(() -> AppRunner.texts(show).contains(shown));
+            show.findViewById(R.id.back_to_top).performClick();
+        }
     }
 }
