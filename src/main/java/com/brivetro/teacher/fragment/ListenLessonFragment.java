@@ -348,18 +348,18 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 			break;
 			
 		case R.id.bt_deleteall:
-			for(int i=0;i<lessons_item.size();i++){
-				WordCard lessonz=lessons_item.get(i);
-				lessonz.setChecked(false);
-				lessons_item.set(i, lessonz);
+			for(int i=0;i<lessons.size();i++){
+				LessonGroup lessonz=lessons.get(i);
+				lessonz.setLocked(false);
+				lessons.set(i, lessonz);
 				tagCheckAdapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.bt_selectall:
-			for(int i=0;i<lessons_item.size();i++){
-				WordCard lessonz=lessons_item.get(i);
-				lessonz.setChecked(true);
-				lessons_item.set(i, lessonz);
+			for(int i=0;i<lessons.size();i++){
+				LessonGroup lessonz=lessons.get(i);
+				lessonz.setLocked(true);
+				lessons.set(i, lessonz);
 				tagCheckAdapter.notifyDataSetChanged();
 			}
 			break;
