@@ -75,8 +75,11 @@ SCHEMA = {
 
 PROVINCE, CITY, ZONE, VERSION, GRADE, REAL_GRADE, BOOK = 32, 3201, 320102, 2, 13, 7, 1
 UNITS = ["00000201", "00000202"]
-# a type 1100 (listening) question as ListenHtmlBuilder reads it: the answer number, the stem, the options
-TEST = '<Qs As="%d"><T><p>%s</p></T><Opt><T><p>%s</p></T></Opt><Opt><T><p>%s</p></T></Opt><Opt><T><p>%s</p></T></Opt></Qs>'
+# a type 1100 (listening) question as ListenHtmlBuilder reads it: the answer number, the stem, the options; PaperHtmlBuilder
+# reads the same <Qs> by position: its first attribute is the question type (1: one choice), its second the answer;
+# then the recording (La: "(file)") and the listening text (Lt)
+TEST = '<Qs t="1" As="%d"><T><p>%s</p></T><Opt><T><p>%s</p></T></Opt><Opt><T><p>%s</p></T></Opt><Opt><T><p>%s</p></T></Opt></Qs>' \
+       '<La>(%d.mp3)</La><Lt><T><p>%s</p></T></Lt>'
 # test id, unit, stem, three options, answer
 TESTS = [
     (100001, UNITS[0], "I ___ a student.", "am", "is", "are", "A"),
@@ -155,7 +158,7 @@ def fill(db):
                 CnText="你好##再见", Voice="%d-%d.mp3" % (t, i + 1), Words="hello", HintText="")
     for tid, unit, stem, a, b, c, answer in TESTS:
         put(db, "ts_test", TestId=tid, TypeId=1100, MainType=1100, SubType=1101, KindId=1, QsNum=1, AnswerNum=1, Score=2,
-            QsContent=TEST % ("ABC".index(answer) + 1, stem, a, b, c), HintText=answer, MainIdea="", TypeText="单项选择", SubTitle="单项选择", SubDes="")
+            QsContent=TEST % ("ABC".index(answer) + 1, stem, a, b, c, tid, stem.replace("___", (a, b, c)["ABC".index(answer)])), HintText=answer, MainIdea="", TypeText="单项选择", SubTitle="单项选择", SubDes="")
         put(db, "ts_test_index", VersionId=VERSION, GradeId=GRADE, Unit=unit, TestId=tid, QsType=1100)
         put(db, "ts_test_kgxx", TestId=tid, TypeId=1100, ProvinceId=PROVINCE, CityId=CITY, Title="单项选择")
         put(db, "ts_link_knowldge", KnowledgeId=1, KnowledgeType=2, TestId=tid)
