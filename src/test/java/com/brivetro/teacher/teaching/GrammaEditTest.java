@@ -3,8 +3,10 @@ package com.brivetro.teacher.teaching;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,15 +16,21 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.activity.teaching.*;
+import com.brivetro.teacher.widget.HtmlUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54: a new grammar task (typeTag a, as GrammaTaskActivity starts it) lists the unit's grammar points, all chosen and saved under a name; reopened from the list it is saved again, renamed. */
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/** J54: a new grammar task (typeTag a, as GrammaTaskActivity starts it) lists the unit's grammar points, all chosen, one test picked for the first, and saved under a name; reopened from the list it is saved again, renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammaEditTest {
     @Test
@@ -33,10 +41,28 @@ public class GrammaEditTest {
         ListView list = screen.findViewById(2131231590);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         screen.findViewById(R.id.ge_selectall).performClick();
+        // the point's test button opens GrammarChooseTestActivity, whose page shows the point's tests; one is picked
+        // (the page's script reports it through the jsToAndroid bridge) and confirmed back to the editor
+        screen.findViewById(R.id.grammar_item_select_topic_Re).performClick();
+        Activity choose = Session.next(screen);
+        WebView page = choose.findViewById(R.id.test_web_view);
+        Session.waitFor(() -> String.valueOf(Shadows.shadowOf(page).getLastLoadedUrl()).endsWith("txthtml.html"));
+        assertTrue(Files.readString(Paths.get(Shadows.shadowOf(page).getLastLoadedUrl().substring(7))).contains("She ___ from China."));
+        HtmlUtils.jsToAndroid js = (HtmlUtils.jsToAndroid) Shadows.shadowOf(page).getJavascriptInterface("jsToAndroid");
+        js.addQuestionInfo(new String[]{"100002", "2", "She ___ from China."});
+        js.addNumInfo("1");
+        AppRunner.idle(Duration.ofMillis(100));
+        choose.findViewById(R.id.all_confirm_tv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.idle(Duration.ofMillis(100));
+        Shadows.shadowOf(screen).receiveResult(choose.getIntent(), Shadows.shadowOf(choose).getResultCode(), Shadows.shadowOf(choose).getResultIntent());
         screen.findViewById(R.id.ge_submit).performClick();
         TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法J54");
         Session.waitFor(() -> TaskEdits.inUserDb("语法J54"));
         assertTrue(TaskEdits.onServer("语法J54"));
+        synchronized (AppRunner.server().state) { // the point is saved with the picked test
+            assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "语法J54").toString().contains("1|100002"));
+        }
         // reopened from the grammar task list (GrammaTaskActivity's edit item) and saved under a new name
         com.brivetro.teacher.Utils.Task task = new com.brivetro.teacher.Utils.TeachingDataStore(screen).getClassTasksByType(5).get(0);
         new com.brivetro.teacher.Utils.LessonTaskManager(screen).openEditActivity(5, task.getName(), task.getLocalId(), task.getText(), task.getId());
