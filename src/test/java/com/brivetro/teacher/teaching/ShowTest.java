@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J58: a saved word task, tapped in its task list, is projected by ShowActivity (style 3, WordDetailFragment). */
+/** J58: a saved word task, tapped in its task list, is projected by ShowActivity (style 3, WordDetailFragment); J55: a word's deep explanation. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTest {
     @Test
@@ -47,5 +47,13 @@ public class ShowTest {
         android.widget.Adapter words = ((ListView) show.findViewById(R.id.listWords)).getAdapter();
         assertTrue(AppRunner.texts(show).contains("词汇讲解"));
         assertEquals(java.util.List.of("hello", "student"), java.util.List.of(words.getItem(0), words.getItem(1)));
+        // J55: the word's more-info button opens its deep explanation, whose test tab shows the tests linked to the word
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // PaperHtmlBuilder writes its page there
+        show.findViewById(R.id.btnMoreInfo).performClick();
+        Activity deep = Session.next(show);
+        deep.findViewById(R.id.testRadio).performClick();
+        android.webkit.WebView page = deep.findViewById(R.id.contentWebView);
+        String url = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(java.nio.file.Files.readString(java.nio.file.Paths.get(url.substring(7))).contains("I ___ a student."));
     }
 }
