@@ -24,7 +24,7 @@ import java.time.Duration;
 import stubserver.State;
 
 /** The new-homework tab of the main screen, and the server's homework rows. */
-final class PublishSession {
+public final class PublishSession {
     private PublishSession() {}
 
     /** Logs in, opens the main screen's new-homework tab and waits for its type grid. */
@@ -39,7 +39,7 @@ final class PublishSession {
     }
 
     /** The user grants all-files access, as the publish button asks on Android 11 and later. */
-    static void grantFileAccess() {
+    public static void grantFileAccess() {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
         AppOpsManager ops = Session.app().getSystemService(AppOpsManager.class);
         Shadows.shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Session.app().getApplicationInfo().uid,
@@ -114,12 +114,12 @@ final class PublishSession {
     }
 
     /** The content of the popup window shown last. */
-    static View popup() {
+    public static View popup() {
         return Shadows.shadowOf((android.app.Application) Session.app()).getLatestPopupWindow().getContentView();
     }
 
     /** Taps the text shown on the screen, as a user taps its row: the nearest view that handles clicks. */
-    static void tapText(Activity a, String text) throws Exception {
+    public static void tapText(Activity a, String text) throws Exception {
         Session.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
         View v = find(a.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View
@@ -136,7 +136,7 @@ final class PublishSession {
         AppRunner.idle(Duration.ofMillis(200));
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
             return v;
         }
@@ -152,13 +152,13 @@ final class PublishSession {
     }
 
     /** Whether the text is on the screen once laid out at phone size (lists fill their rows on layout). */
-    static boolean shows(Activity a, String text) {
+    public static boolean shows(Activity a, String text) {
         laidOut(a, View.NO_ID);
         return AppRunner.texts(a).contains(text);
     }
 
     /** Lays the screen out at phone size; returns the view with this id once there. */
-    static View laidOut(Activity a, int id) {
+    public static View laidOut(Activity a, int id) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -170,7 +170,7 @@ final class PublishSession {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
         AppRunner.idle(Duration.ofMillis(200));
