@@ -54,7 +54,9 @@ final class PublishPaths {
         r.put("Teachertool/getClassTestLevelsByHidAndCid", PublishPaths::classTestLevels);
         r.put("Teachertool/getClassTestLevelsByHidAndCidForHomework", PublishPaths::classTestLevels);
         r.put("TeacherHomework/getUserWordPartLevelsForHomework", PublishPaths::wordLevels);
+        r.put("TeacherHomework/getUserKnowledgeLevelsForHomework", PublishPaths::knowledgeLevels);
         r.put("TeacherHomework/getHomeworkInfoForStudentComposition", PublishPaths::studentInfo);
+        r.put("TeacherHomework/getClassStuInfoById", PublishPaths::studentPages);
     }
 
     static JsonObject section(State st, String name) {
@@ -766,6 +768,89 @@ final class PublishPaths {
         JsonObject o = new JsonObject();
         o.add("classKnowledgeLevels", classLevels);
         o.add("userKnowledgeLevels", userLevels);
+        return Reply.ok(o);
+    }
+
+    /**
+     * J36: per knowledge point of the homework's tests (micro_tests link a test to its point, knowledges name it), each
+     * student's level in it (his result's score rate, as for the tests) and the class's.
+     */
+    static Reply knowledgeLevels(Req r) {
+        JsonObject hw = ReviewPaths.own(r, r.s("hid"));
+        if (hw == null) {
+            return Reply.fail("作业不存在");
+        }
+        java.util.Set<String> kids = new java.util.LinkedHashSet<>();
+        for (JsonElement e : where(r.st.table("ts_homework_test"), "work_id", s(hw, "id"))) {
+            JsonObject link = r.st.find(r.st.list("micro_tests"), "test_id", s(e.getAsJsonObject(), "test_id"));
+            if (link != null) {
+                kids.add(s(link, "knowledge_id"));
+            }
+        }
+        JsonArray classLevels = new JsonArray(), userLevels = new JsonArray();
+        for (String kid : kids) {
+            JsonArray users = new JsonArray();
+            int sum = 0, right = 0;
+            for (JsonObject u : ReviewPaths.students(r.st, or(r.s("cid"), s(hw, "class_id")))) {
+                Integer lv = level(r.st, s(hw, "id"), s(u, "user_id"));
+                if (lv != null) {
+                    JsonObject ud = new JsonObject();
+                    ud.addProperty("user_id", Integer.parseInt(s(u, "user_id")));
+                    ud.addProperty("user_name", s(u, "name"));
+                    ud.addProperty("level", String.valueOf(lv));
+                    users.add(ud);
+                    sum += lv;
+                    right += lv >= 60 ? 1 : 0;
+                }
+            }
+            JsonObject k = r.st.find(r.st.list("knowledges"), "id", kid), c = new JsonObject(), u = new JsonObject();
+            c.addProperty("knowledge_id", kid);
+            c.addProperty("knowledge_type", or(s(k, "type"), "1"));
+            c.addProperty("class_id", r.s("cid"));
+            c.addProperty("level", String.valueOf(users.size() == 0 ? 0 : sum / users.size()));
+            c.addProperty("right_times", String.valueOf(right));
+            c.addProperty("practice_times", String.valueOf(users.size()));
+            classLevels.add(c);
+            u.addProperty("kid", kid);
+            u.addProperty("name", s(k, "name"));
+            u.add("users", users);
+            userLevels.add(u);
+        }
+        JsonObject o = new JsonObject();
+        o.add("classKnowledgeLevels", classLevels);
+        o.add("userKnowledgeLevels", userLevels);
+        return Reply.ok(o);
+    }
+
+    /**
+     * J38: the pages a student wrote with his pen for a homework (his result's pen_pages: pen user pages and the test
+     * each answers), each with the page image and, once marked (submitScoreForZw's pages), the strokes and marked image.
+     */
+    static Reply studentPages(Req r) {
+        JsonObject hw = ReviewPaths.own(r, r.s("hid"));
+        JsonObject res = hw == null ? null : ReviewPaths.result(r.st, s(hw, "id"), r.s("sid"));
+        if (res == null) {
+            return Reply.fail("作业未提交");
+        }
+        JsonElement marked = res.get("pages");
+        JsonArray saved = marked == null || marked.isJsonNull() ? new JsonArray()
+                : marked.isJsonArray() ? marked.getAsJsonArray() : com.google.gson.JsonParser.parseString(marked.getAsString()).getAsJsonArray();
+        JsonArray pages = new JsonArray();
+        for (JsonElement e : res.has("pen_pages") ? res.getAsJsonArray("pen_pages") : new JsonArray()) {
+            JsonObject u = r.st.find(PenPaths.list(r, "user_pages"), "id", s(e.getAsJsonObject(), "upbp_id"));
+            JsonObject m = r.st.find(saved, "pa", s(u, "page_address")), p = new JsonObject();
+            p.addProperty("testId", s(e.getAsJsonObject(), "test_id"));
+            p.addProperty("upbpId", s(u, "id"));
+            p.addProperty("pageAddress", s(u, "page_address"));
+            p.addProperty("fileName", s(m == null ? u : m, "file_name"));
+            p.addProperty("imgName", s(m == null ? u : m, "img_name"));
+            p.addProperty("bgImgName", PenPaths.image(s(r.st.find(PenPaths.list(r, "book_pages"), "id", s(u, "page_id")), "img")));
+            pages.add(p);
+        }
+        JsonObject d = new JsonObject(), o = new JsonObject();
+        d.addProperty("prid", s(res, "prid"));
+        d.add("pigaiImgArr", pages);
+        o.add("data", d);
         return Reply.ok(o);
     }
 
