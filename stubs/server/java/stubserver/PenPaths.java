@@ -220,7 +220,7 @@ final class PenPaths {
         return Reply.ok(data(saved));
     }
 
-    /** Upload settings: the file goes to pen/upload under the key pen/data/<name>, where it is served afterwards. */
+    /** Upload settings: the file goes to pen/upload under the key pen/data/<name> (images/pen/page/<name> for a page image), where it is served afterwards. */
     static Reply ossConf(Req r) {
         String name = r.s("file_name");
         if (name.isEmpty()) return Reply.fail("文件名为空");
@@ -230,7 +230,7 @@ final class PenPaths {
         d.addProperty("policy", "");
         d.addProperty("signature", "");
         d.addProperty("expire", String.valueOf(System.currentTimeMillis() / 1000 + 600));
-        d.addProperty("key", "pen/data/" + name);
+        d.addProperty("key", ("1".equals(r.s("origin")) ? "images/pen/page/" : "pen/data/") + name); // origin 1: a page image
         d.addProperty("file_name", name);
         return Reply.ok(data(d));
     }
@@ -238,7 +238,7 @@ final class PenPaths {
     static Reply upload(Req r) {
         byte[] file = r.files.get("file");
         String key = r.s("key");
-        if (file == null || !key.startsWith("pen/data/")) return new Reply(400, "text/plain", "no file".getBytes());
+        if (file == null || !key.startsWith("pen/data/") && !key.startsWith("images/pen/page/")) return new Reply(400, "text/plain", "no file".getBytes());
         r.st.uploads.put(key, file);
         routes.put(key, req -> new Reply(200, "application/octet-stream", req.st.uploads.get(key)));
         return new Reply(200, "text/plain", "ok".getBytes());
@@ -408,12 +408,12 @@ final class PenPaths {
                 JsonObject l = new JsonObject();
                 String text = line.isJsonPrimitive() ? line.getAsString() : s(line.getAsJsonObject(), "text");
                 l.addProperty("text", text);
-                l.addProperty("boundingBox", "0,0,0,0");
+                l.addProperty("boundingBox", "0,0,0,0,0,0,0,0");
                 JsonArray words = new JsonArray();
                 for (String w : text.split(" ")) {
                     JsonObject wo = new JsonObject();
                     wo.addProperty("word", w);
-                    wo.addProperty("boundingBox", "0,0,0,0");
+                    wo.addProperty("boundingBox", "0,0,0,0,0,0,0,0"); // four corners, as the screens split them
                     words.add(wo);
                 }
                 l.add("words", words);
@@ -424,8 +424,11 @@ final class PenPaths {
         ocr.addProperty("dir", "h");
         ocr.addProperty("lang", "en");
         ocr.add("lines", lines);
+        JsonObject regions = new JsonObject(); // the screens read data.ocr as a list of regions ("ocr")
+        regions.add("ocr", new JsonArray());
+        regions.getAsJsonArray("ocr").add(ocr);
         JsonObject o = new JsonObject();
-        o.add("ocr", ocr);
+        o.add("ocr", regions);
         return Reply.ok(data(o));
     }
 

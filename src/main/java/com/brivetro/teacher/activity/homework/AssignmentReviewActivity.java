@@ -207,7 +207,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
     private void downloadAndExtract(String fileName, String targetDir, String outputDir) {
         File file = FileUtils.getFile(targetDir, fileName);
         FileDownloader downloader = new FileDownloader(this);
-        downloader.download("https://data.homework.example/pen/data/" + fileName, file.getAbsolutePath(), new FileDownloader.DownloadCallback() {
+        downloader.download(com.brivetro.teacher.Utils.ApiConfig.serverBase + "pen/data/" + fileName, file.getAbsolutePath(), new FileDownloader.DownloadCallback() {
             @Override
             public void onError(String errorMsg) {
                 // A failed download is only logged, and the canvas is not redrawn.
@@ -732,6 +732,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
         canvasParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         canvasContainer.setLayoutParams(canvasParams);
         canvasFrame = new NewCanvasFrame(this, canvasContainer.getWidth());
+        signatureView = canvasFrame.signature; // showCanvas records the page's bitmaps from it before its first canvas is made
     }
 
     /**
@@ -1395,7 +1396,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                         public void onResult(ZwPagesBean pagesBean) {
                             List<ZwPagesBean.Data> data = pagesBean.getData();
                             if (data != null && data.size() > 0) {
-                                String url = "http://static.homework.example/images/pen/page/" + data.get(0).getImg();
+                                String url = com.brivetro.teacher.Utils.ApiConfig.serverBase + "images/pen/page/" + data.get(0).getImg();
                                 File file = FileUtils.getFile(resourceDir + "pen/", data.get(0).getImg());
                                 FileDownloader downloader = new FileDownloader(AssignmentReviewActivity.this);
                                 downloader.download(url, file.getAbsolutePath(), new FileDownloader.DownloadCallback() {
