@@ -153,6 +153,8 @@ final class PublishPaths {
             hw.addProperty("grade_id", first(r, "gradeId", "grade_id", "grade"));
             hw.addProperty("unit_ids", first(r, "units", "unit_id", "unitIds"));
             hw.addProperty("struct_id", first(r, "paperId", "paper_id", "packageId"));
+            JsonObject paper = r.st.find(arr(r.st, "papers"), "id", first(r, "paperId", "paper_id"));
+            hw.addProperty("kind", paper == null ? "0" : s(paper, "kind")); // the paper's kind; 0: a general homework
             hw.addProperty("start_time", time(or(first(r, "start_time", "startTime"), State.now())));
             hw.addProperty("end_time", time(first(r, "end_time", "endTime", "endtime")));
             hw.addProperty("practice_time", or(first(r, "practiceTime", "practice_time"), "0"));

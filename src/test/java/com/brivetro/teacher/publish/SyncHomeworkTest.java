@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.homework.HomeworkDetailActivity;
 import com.brivetro.teacher.activity.homework.PublishActivity;
 import com.brivetro.teacher.fragment.PublishFragment;
 import com.google.gson.JsonObject;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J23 textbook-synchronised unit homework to a class, stored by the server and shown in the published list. */
+/** J23 textbook-synchronised unit homework to a class, stored by the server, shown in the published list and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncHomeworkTest {
 
@@ -32,5 +33,7 @@ public class SyncHomeworkTest {
         assertEquals("第一单元同步", State.s(hw, "title"));
         Activity main = Session.main();
         Session.waitFor(() -> PublishSession.shows(main, "第一单元同步"));
+        PublishSession.tapText(main, "第一单元同步"); // and opens in its detail
+        assertTrue(Session.next(main) instanceof HomeworkDetailActivity);
     }
 }
