@@ -23,7 +23,7 @@ final class PenPaths {
     private static Map<String, StubServer.Handler> routes;
     /** A 1x1 grey PNG: the page image of a pen page (images/pen/page/...). */
     private static final byte[] PAGE_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPY2NgIAAO6AcwqEZJsAAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IQAAAAAElFTkSuQmCC");
 
     static void register(Map<String, StubServer.Handler> r) {
         routes = r;
