@@ -84,7 +84,7 @@ public class ReviewDetailTest {
         assertEquals("urged", await());
     }
 
-    /** J38: a score for a pen-written homework is kept; a mark with no score is refused. */
+    /** J38: a mark with no score is refused (a score kept: AssignmentReviewTest). */
     @Test
     public void markPenHomework() throws Exception {
         HomeworkUtils utils = new HomeworkUtils(Session.app());
@@ -94,11 +94,6 @@ public class ReviewDetailTest {
         };
         utils.submitScoreForZw("802", "20003", "", "", "", new JSONArray(), cb);
         assertEquals("分数为空", await());
-        got[0] = null;
-        utils.submitScoreForZw("802", "20003", "78", "", "", new JSONArray(), cb);
-        String prid = ((SubmitScoreForZwBean) await()).getPrid();
-        assertEquals("78", AppRunner.server().state.find(AppRunner.server().state.data.getAsJsonObject("review")
-                .getAsJsonArray("results"), "prid", prid).get("score").getAsString());
     }
 
     /** J39: a class composition report is made and its file is offered. */
