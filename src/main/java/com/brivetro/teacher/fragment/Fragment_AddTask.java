@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.activity.teaching.AddTaskActivity;
 import com.brivetro.teacher.activity.teaching.AmusementEditActivity;
 import com.brivetro.teacher.activity.teaching.GrammaEditActivity;
@@ -24,7 +23,6 @@ import com.brivetro.teacher.activity.teaching.LessonInfo;
 import com.brivetro.teacher.activity.teaching.VocabularyEditActivity;
 import com.brivetro.teacher.adapter.teaching.AddTaskListViewAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -173,26 +171,26 @@ public class Fragment_AddTask extends Fragment implements View.OnClickListener {
 		addIndex = getArguments().getInt("key");
 		switch (addIndex) {
 		case 1:
-			// The host must be an AddTaskActivity; each list is loaded fresh from its lesson data.
-			List1 = lessons((AddTaskActivity) getActivity(), 1);
-			List2 = lessons((AddTaskActivity) getActivity(), 2);
-			List3 = lessons((AddTaskActivity) getActivity(), 3);
+			// The host must be an AddTaskActivity; each list is loaded fresh, as LessonFragment loads its page.
+			List1 = LessonFragment.lessons((AddTaskActivity) getActivity(), 1);
+			List2 = LessonFragment.lessons((AddTaskActivity) getActivity(), 2);
+			List3 = LessonFragment.lessons((AddTaskActivity) getActivity(), 3);
 			break;
 		case 2:
-			List1 = lessons((AddTaskActivity) getActivity(), 4);
-			List2 = lessons((AddTaskActivity) getActivity(), 5);
-			List3 = lessons((AddTaskActivity) getActivity(), 6);
+			List1 = LessonFragment.lessons((AddTaskActivity) getActivity(), 4);
+			List2 = LessonFragment.lessons((AddTaskActivity) getActivity(), 5);
+			List3 = LessonFragment.lessons((AddTaskActivity) getActivity(), 6);
 
 			break;
 		case 3:
-			List1 = lessons((AddTaskActivity) getActivity(), 11);
-			List2 = lessons((AddTaskActivity) getActivity(), 12);
-			List3 = lessons((AddTaskActivity) getActivity(), 13);
+			List1 = LessonFragment.lessons((AddTaskActivity) getActivity(), 11);
+			List2 = LessonFragment.lessons((AddTaskActivity) getActivity(), 12);
+			List3 = LessonFragment.lessons((AddTaskActivity) getActivity(), 13);
 			break;
 		case 4:
-			List1 = lessons((AddTaskActivity) getActivity(), 14);
-			List2 = lessons((AddTaskActivity) getActivity(), 15);
-			List3 = lessons((AddTaskActivity) getActivity(), 16);
+			List1 = LessonFragment.lessons((AddTaskActivity) getActivity(), 14);
+			List2 = LessonFragment.lessons((AddTaskActivity) getActivity(), 15);
+			List3 = LessonFragment.lessons((AddTaskActivity) getActivity(), 16);
 			break;
 		default:
 			break;
@@ -200,13 +198,6 @@ public class Fragment_AddTask extends Fragment implements View.OnClickListener {
 
 	}
 
-	/** The teacher's lessons of one task type (1 课文领读 … 16 学成语) in the chosen book, as LessonFragment loads them. */
-	static List<LessonInfo> lessons(AddTaskActivity activity, int type) {
-		SharedPrefsHelper prefs = new SharedPrefsHelper(activity);
-		return activity.dataLoader.loadLessonInfos(String.valueOf(type), new ArrayList<LessonInfo>(),
-				prefs.getString2("versionId"), prefs.getString2("gradeId"), activity.gradeName, activity.versionName,
-				activity.parentTaskId);
-	}
 	
 	/**
 	 * The index 1 to 3 picks a section. Its list is replaced and a new adapter is built for it.

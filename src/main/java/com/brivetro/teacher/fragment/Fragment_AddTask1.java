@@ -88,9 +88,9 @@ public class Fragment_AddTask1 extends Fragment implements View.OnClickListener{
 
 	private void initData() {
 		// 获取从AddTaskActivity传递过来的数据
-		kwldList = Fragment_AddTask.lessons((AddTaskActivity) getActivity(), 1);
-		kwjjList = Fragment_AddTask.lessons((AddTaskActivity) getActivity(), 2);
-		chjjList = Fragment_AddTask.lessons((AddTaskActivity) getActivity(), 3);
+		kwldList = LessonFragment.lessons((AddTaskActivity) getActivity(), 1);
+		kwjjList = LessonFragment.lessons((AddTaskActivity) getActivity(), 2);
+		chjjList = LessonFragment.lessons((AddTaskActivity) getActivity(), 3);
 	}
 
 	@Override

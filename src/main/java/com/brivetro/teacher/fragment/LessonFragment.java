@@ -30,14 +30,17 @@ public class LessonFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AddTaskActivity activity = (AddTaskActivity) getActivity();
+		ListView list = new ListView(activity);
+		list.setAdapter(new LessonAdapter(lessons(activity, getArguments().getInt("key")), activity));
+		return list;
+	}
+
+	/** The teacher's lessons of one task type (1 课文领读 … 16 学成语) in the chosen book, not yet in the parent task. */
+	static List<LessonInfo> lessons(AddTaskActivity activity, int type) {
 		SharedPrefsHelper prefs = new SharedPrefsHelper(activity);
-		List<LessonInfo> lessons = new ArrayList<>();
 		// gradeName and versionName hold the linked task ids and local ids (LessonTaskManager.getLinkedTaskIds).
-		activity.dataLoader.loadLessonInfos(String.valueOf(getArguments().getInt("key")), lessons,
+		return activity.dataLoader.loadLessonInfos(String.valueOf(type), new ArrayList<LessonInfo>(),
 				prefs.getString2("versionId"), prefs.getString2("gradeId"), activity.gradeName, activity.versionName,
 				activity.parentTaskId);
-		ListView list = new ListView(activity);
-		list.setAdapter(new LessonAdapter(lessons, activity));
-		return list;
 	}
 }
