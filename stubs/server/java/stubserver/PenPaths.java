@@ -239,9 +239,14 @@ final class PenPaths {
         byte[] file = r.files.get("file");
         String key = r.s("key");
         if (file == null || !key.startsWith("pen/data/") && !key.startsWith("images/pen/page/")) return new Reply(400, "text/plain", "no file".getBytes());
-        r.st.uploads.put(key, file);
-        routes.put(key, req -> new Reply(200, "application/octet-stream", req.st.uploads.get(key)));
+        serve(r.st, key, "application/octet-stream", file);
         return new Reply(200, "text/plain", "ok".getBytes());
+    }
+
+    /** Keeps an uploaded file and serves it afterwards under its key. */
+    static void serve(State st, String key, String type, byte[] file) {
+        st.uploads.put(key, file);
+        routes.put(key, req -> new Reply(200, type, req.st.uploads.get(key)));
     }
 
     static JsonObject countOf(Req r, JsonObject c) {

@@ -12,10 +12,7 @@ import stubserver.StubServer.Req;
 
 final class PublishPaths {
 
-    private static java.util.Map<String, StubServer.Handler> routes;
-
     static void register(java.util.Map<String, StubServer.Handler> r) {
-        routes = r;
         r.put("Composition/uploadTestImg", PublishPaths::uploadTestImg);
         r.put("Teachertool/getHomeworkModelForApp", PublishPaths::homeworkModel);
         r.put("Teachertool/publishHomework", req -> publish(req, "1"));
@@ -595,8 +592,7 @@ final class PublishPaths {
             return Reply.fail("请选择图片");
         }
         String key = "Composition/img/" + (r.st.uploads.size() + 1) + ".jpg";
-        r.st.uploads.put(key, img);
-        routes.put(key, req -> new Reply(200, "image/jpeg", req.st.uploads.get(key)));
+        PenPaths.serve(r.st, key, "image/jpeg", img);
         JsonObject o = new JsonObject();
         o.addProperty("file", key);
         o.addProperty("url", r.base() + key);
@@ -625,11 +621,6 @@ final class PublishPaths {
         return String.format("%04d-%02d-%02d %02d:%02d:%02d", f[0], f[1], f[2], f[3], f[4], f[5]);
     }
 
-    /** A JSON list of ids as the app sends them (["501",""]), comma separated without the empty ones. */
-    static String ids(String json) {
-        return json.replaceAll("[\\[\\]\" ]", "").replaceAll(",+", ",").replaceAll("^,|,$", "");
-    }
-
     /** J29: the tests of the chosen micro-lectures' knowledge points ("knowledgeId") in the units chosen ("unit"). */
     static Reply weikeTests(Req r) {
         JsonArray out = new JsonArray();
@@ -654,7 +645,8 @@ final class PublishPaths {
         for (JsonElement e : where(r.st.table("ts_homework_test"), "work_id", s(old, "id"))) {
             tids.append(s(e.getAsJsonObject(), "test_id")).append(',');
         }
-        String[][] copy = {{"classIds", ids(r.s("classIds"))}, {"studentIds", ids(r.s("classUsers"))}, {"tids", tids.toString()},
+        String[][] copy = {{"classIds", String.join(",", ClassesPaths.ids(r.s("classIds")))},
+                {"studentIds", String.join(",", ClassesPaths.ids(r.s("classUsers")))}, {"tids", tids.toString()},
                 {"work_type", s(old, "work_type")}, {"practice_type", s(old, "practice_type")}, {"versionId", s(old, "version_id")},
                 {"gradeId", s(old, "grade_id")}, {"units", s(old, "unit_ids")}, {"paperId", s(old, "struct_id")},
                 {"practiceTime", s(old, "practice_time")}, {"start_time", ""}};
