@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
-import android.content.Context;
 import android.database.Cursor;
 import android.widget.ListView;
 
@@ -16,6 +14,7 @@ import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.activity.teaching.LessonInfo;
 import com.brivetro.teacher.activity.teaching.ShowActivity;
 import com.brivetro.teacher.activity.teaching.TaskActivity;
+import com.brivetro.teacher.publish.PublishSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +30,7 @@ public class ShowTest {
     @Test
     public void projectsSavedWordTask() throws Exception {
         new VocabularyEditTest().savesChosenWords(); // in the user database and on the server
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
-        // the user has allowed all-files access, which TaskActivity asks for before projecting
-        int uid = Session.app().getApplicationInfo().uid;
-        Shadows.shadowOf((AppOpsManager) Session.app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, Session.app().getPackageName(),
-                AppOpsManager.MODE_ALLOWED);
+        PublishSession.grantFileAccess(); // all-files access, which TaskActivity asks for before projecting
         Activity tasks = Session.open(Session.intent(TaskActivity.class).putExtra("extra_data", "chjj"));
         ListView list = tasks.findViewById(R.id.tv);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
