@@ -157,8 +157,9 @@ def fill(db):
                 CnTitle="%d-%d.png" % (t, i + 1) if t in (3, 6) else "文化 %d" % (i + 1), EnText="Hello (0)(3)/Goodbye (3)(6)",
                 CnText="你好##再见", Voice="%d-%d.mp3" % (t, i + 1), Words="hello", HintText="")
     for tid, unit, stem, a, b, c, answer in TESTS:
+        k = "ABC".index(answer)
         put(db, "ts_test", TestId=tid, TypeId=1100, MainType=1100, SubType=1101, KindId=1, QsNum=1, AnswerNum=1, Score=2,
-            QsContent=TEST % ("ABC".index(answer) + 1, stem, a, b, c, tid, stem.replace("___", (a, b, c)["ABC".index(answer)])), HintText=answer, MainIdea="", TypeText="单项选择", SubTitle="单项选择", SubDes="")
+            QsContent=TEST % (k + 1, stem, a, b, c, tid, stem.replace("___", (a, b, c)[k])), HintText=answer, MainIdea="", TypeText="单项选择", SubTitle="单项选择", SubDes="")
         put(db, "ts_test_index", VersionId=VERSION, GradeId=GRADE, Unit=unit, TestId=tid, QsType=1100)
         put(db, "ts_test_kgxx", TestId=tid, TypeId=1100, ProvinceId=PROVINCE, CityId=CITY, Title="单项选择")
         put(db, "ts_link_knowldge", KnowledgeId=1, KnowledgeType=2, TestId=tid)
