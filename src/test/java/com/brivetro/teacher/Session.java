@@ -153,8 +153,115 @@ public final class Session {
     /** Taps an entry of the list dialog that is showing (an AlertDialog's items or a list with id lv). */
     public static void pick(int position) throws Exception {
         waitFor(() -> list() != null && list().getAdapter() != null && list().getAdapter().getCount() > position);
-        list().performItemClick(null, position, position);
+        tapRow(list(), position);
+    }
+
+    /**
+     * Taps a view as a user does: it fails unless the view is shown on its laid-out window (an activity, dialog or
+     * popup), scrolled into sight where a scrolling parent holds it, with a width and height above zero and a word or
+     * an image in it or its children; then it clicks.
+     */
+    public static void tap(View view) {
+        seen(view);
+        view.performClick();
         AppRunner.idle(Duration.ofMillis(100));
+    }
+
+    /** Presses and holds a view as a user does, with the same checks as tap. */
+    public static void longTap(View view) {
+        seen(view);
+        view.performLongClick();
+        AppRunner.idle(Duration.ofMillis(100));
+    }
+
+    /** Taps the row of a list (ListView, GridView, Spinner's list…) at the position, once the list shows that row. */
+    public static void tapRow(android.widget.AdapterView<?> list, int position) {
+        AppRunner.idle(Duration.ofMillis(50));
+        if (list instanceof android.widget.AbsListView && position >= list.getFirstVisiblePosition() + list.getChildCount()) {
+            ((android.widget.AbsListView) list).setSelection(position);
+            AppRunner.idle(Duration.ofMillis(50));
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("row " + position + " of " + name(list) + " is not shown");
+        }
+        seen(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppRunner.idle(Duration.ofMillis(100));
+    }
+
+    /** Taps the view with this id on the screen, as a user does. */
+    public static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        if (view == null) {
+            throw new AssertionError(name(screen, id) + " is not on " + screen.getClass().getSimpleName());
+        }
+        tap(view);
+    }
+
+    private static void seen(View view) {
+        AppRunner.idle(Duration.ofMillis(50));
+        android.graphics.Rect rect = new android.graphics.Rect();
+        if (view.isShown() && !view.getGlobalVisibleRect(rect)) {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            AppRunner.idle(Duration.ofMillis(50));
+        }
+        String why = !view.isAttachedToWindow() ? "is on no window"
+                : !view.isShown() ? "is hidden"
+                : view.getWidth() <= 0 || view.getHeight() <= 0 ? "has no size (" + view.getWidth() + "x" + view.getHeight() + ")"
+                : !view.getGlobalVisibleRect(rect) ? "lies outside its window"
+                : !shows(view) ? "shows no word and no image"
+                : null;
+        if (why != null) {
+            throw new AssertionError(name(view) + " can't be tapped: it " + why);
+        }
+    }
+
+    /** A word or an image that a user sees in the view or its children. */
+    private static boolean shows(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().toString().trim().length() > 0
+                    || text.getText().length() == 0 && text.getHint() != null && text.getHint().toString().trim().length() > 0) {
+                return true;
+            }
+            for (android.graphics.drawable.Drawable d : text.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) view).getButtonDrawable() != null) {
+            return true;
+        }
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        String type = view.getClass().getSimpleName();
+        return view.getId() == View.NO_ID ? type : type + " " + name(view.getContext(), view.getId());
+    }
+
+    private static String name(Context context, int id) {
+        try {
+            return context.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "0x" + Integer.toHexString(id);
+        }
     }
 
     private static ListView list() {
@@ -169,9 +276,7 @@ public final class Session {
     public static void clickInDialog(int id) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        View v = ShadowDialog.getLatestDialog().findViewById(id);
-        v.performClick();
-        AppRunner.idle(Duration.ofMillis(100));
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     /** Puts a server row back as it was when the returned handle is closed (for tests that change the teacher). */

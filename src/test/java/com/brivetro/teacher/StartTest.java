@@ -22,7 +22,8 @@ public class StartTest {
         Activity guide = AppRunner.next(splash);
         assertTrue(String.valueOf(guide), guide instanceof GuideActivity);
 
-        guide.findViewById(R.id.gotoMainActivity_btn).performClick();
+        ((androidx.viewpager.widget.ViewPager) guide.findViewById(R.id.viewpager_guide)).setCurrentItem(4);
+        Session.tap(guide, R.id.gotoMainActivity_btn);
         assertTrue(AppRunner.next(guide) instanceof PrivacyActivity);
     }
 }
