@@ -380,13 +380,13 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
             @Override
             public void onForceUpdate(String apkUrl, String versionName, String message) {
                 handler.sendEmptyMessage(CLOSE_PROGRESS_DIALOG);
-                updateDialog.showDialog(true, versionName, message, apkUrl, updateDialog);
+                updateDialog.showDialog(true, apkUrl, versionName, message, updateDialog);
             }
 
             @Override
             public void onOptionalUpdate(String apkUrl, String versionName, String message) {
                 handler.sendEmptyMessage(CLOSE_PROGRESS_DIALOG);
-                updateDialog.showDialog(false, versionName, message, apkUrl, updateDialog);
+                updateDialog.showDialog(false, apkUrl, versionName, message, updateDialog);
             }
 
             @Override

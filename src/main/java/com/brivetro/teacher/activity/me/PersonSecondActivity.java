@@ -300,8 +300,7 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void OnClickListener() {
                         resetSessionState();
-                        Intent intent = new Intent(PersonSecondActivity.this, LoginActivity.class);
-                        startActivity(intent);
+                        LoginActivity.launch(PersonSecondActivity.this);
                         finish();
                     }
                 }).createWindow().showWindow();
