@@ -120,9 +120,18 @@ final class AccountPaths {
         return o;
     }
 
+    /** A login reply; a signed-in one also sets the session cookie that the app passes on to its web pages. */
+    static Reply signedIn(JsonObject o) {
+        Reply reply = Reply.ok(o);
+        if (o.has("token")) {
+            reply.headers.put("Set-Cookie", "PHPSESSID=" + s(o, "token") + "; Path=/");
+        }
+        return reply;
+    }
+
     static Reply login(Req r) {
         JsonObject u = r.st.account(r.s("username"));
-        return Reply.ok(u == null ? uid(-1) : passwordOk(u, r.s("password")) ? session(r.st, u) : uid(0));
+        return signedIn(u == null ? uid(-1) : passwordOk(u, r.s("password")) ? session(r.st, u) : uid(0));
     }
 
     static Reply dynamicLogin(Req r) {
@@ -130,14 +139,14 @@ final class AccountPaths {
             return Reply.fail("验证码错误");
         }
         JsonObject u = r.st.find(r.st.list("users"), "mobile", r.s("mobile"));
-        return Reply.ok(u == null ? uid(-1) : session(r.st, u));
+        return signedIn(u == null ? uid(-1) : session(r.st, u));
     }
 
     /** Third-party login: the uid must have been bound to an account by authBound. */
     static Reply auth(Req r) {
         for (JsonElement e : r.st.list("users")) {
             if (e.getAsJsonObject().getAsJsonArray("binds").contains(new JsonPrimitive(r.s("uid")))) {
-                return Reply.ok(session(r.st, e.getAsJsonObject()));
+                return signedIn(session(r.st, e.getAsJsonObject()));
             }
         }
         return Reply.fail("该账号尚未绑定教师账号，请输入账号密码绑定");
@@ -152,7 +161,7 @@ final class AccountPaths {
         if (!u.getAsJsonArray("binds").contains(bind)) {
             u.getAsJsonArray("binds").add(bind);
         }
-        return Reply.ok(session(r.st, u));
+        return signedIn(session(r.st, u));
     }
 
     static Reply syncVersionAlias(Req r) {
@@ -185,6 +194,11 @@ final class AccountPaths {
         i.addProperty("version_alias_id", or(s(u, "version_alias_id"), "0"));
         i.addProperty("vaname", s(st.find(st.list("version_aliases"), "id", s(u, "version_alias_id")), "alias"));
         i.addProperty("version_school_type", or(s(u, "school_type"), "2"));
+        // The teacher's grade (its name as the profile shows it) and class (a teacher has none of its own).
+        int grade = Integer.parseInt(or(s(u, "real_grade_id"), "0"));
+        i.addProperty("gid", String.valueOf(grade));
+        i.addProperty("gname", grade < 1 ? "" : grade > 9 ? "高" + "一二三".charAt((grade - 10) % 3) : "一二三四五六七八九".charAt(grade - 1) + "年级");
+        i.addProperty("czname", "");
         if (withSns) {
             i.add("sns", where(st.list("sns"), "user_id", s(u, "id")));
         }
@@ -477,7 +491,7 @@ final class AccountPaths {
         JsonObject o = new JsonObject();
         o.addProperty("update_interval", "120");
         o.addProperty("receive_time", State.now().replace('-', '/'));
-        o.add("messages", since(r.st, where(r.st.list("messages"), "user_id", r.s("userId")), "sent_at", r.s("lastupdatetime")));
+        o.add("messages", MePaths.linked(r, since(r.st, where(r.st.list("messages"), "user_id", r.s("userId")), "sent_at", r.s("lastupdatetime"))));
         return Reply.ok(o);
     }
 }

@@ -29,6 +29,7 @@ public final class MePaths {
         r.put("Teachertool/getMessageTypeList", MePaths::messageTypes);
         r.put("Teachertool/readMessage", req -> messageFlag(req, "have_read"));
         r.put("Teachertool/removeMessage", req -> messageFlag(req, "deleted"));
+        r.put("Message/show.html", MePaths::messagePage);
         r.put("Teachertool/editUser", MePaths::editUser);
         r.put("Teachertool/getSchoolById", MePaths::schoolById);
         r.put("Teachertool/getUserMobile", MePaths::userMobile);
@@ -58,6 +59,33 @@ public final class MePaths {
         JsonObject o = new JsonObject();
         o.add("types", r.st.list("message_types"));
         return Reply.ok(o);
+    }
+
+    /** The user's messages as the app gets them: a message's page link (event_data url) is a page of this server. */
+    static JsonArray linked(Req r, JsonArray rows) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            JsonObject event = com.google.gson.JsonParser.parseString(or(s(m, "event_data"), "{}")).getAsJsonObject();
+            if (event.has("url")) {
+                event.addProperty("url", r.base() + s(event, "url"));
+                m.addProperty("event_data", event.toString());
+            }
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** The page of one of the user's messages (its link's target): its title, time and summary. */
+    static Reply messagePage(Req r) {
+        for (JsonElement e : where(r.st.list("messages"), "user_id", r.s("userid"))) {
+            JsonObject m = e.getAsJsonObject();
+            if (s(m, "message_id").equals(r.s("id"))) {
+                return Reply.html("<html><head><meta charset=\"utf-8\"><title>" + s(m, "title") + "</title></head><body><h3>"
+                        + s(m, "title") + "</h3><p>" + s(m, "start_time") + "</p><p>" + s(m, "summary") + "</p></body></html>");
+            }
+        }
+        return Reply.notFound("message " + r.s("id"));
     }
 
     /** Sets have_read or deleted on the user's message; the next getMessage hands the changed row out again. */
@@ -186,7 +214,8 @@ public final class MePaths {
     // J80, J83
     static Reply kefu(Req r) {
         JsonObject group = new JsonObject();
-        group.addProperty("kf_url", s(r.st.data.getAsJsonObject("kefu"), "kf_url"));
+        // The app loads kf_url as the group's QR code image (GroupQrcodeHelper, TeacherAuditStatusDialog).
+        group.addProperty("kf_url", r.base() + "Kefu/qrcode.png");
         group.addProperty("qr_url", r.base() + "Kefu/qrcode.png");
         JsonObject o = new JsonObject();
         o.add("group", group);

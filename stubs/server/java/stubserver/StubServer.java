@@ -66,6 +66,8 @@ public class StubServer {
         final int code;
         final String type;
         final byte[] body;
+        /** Headers the reply sends besides its type (e.g. a session cookie). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int code, String type, byte[] body) {
             this.code = code;
@@ -169,6 +171,7 @@ public class StubServer {
             reply = new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        reply.headers.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(reply.code, reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

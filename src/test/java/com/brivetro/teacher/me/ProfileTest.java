@@ -1,29 +1,37 @@
 package com.brivetro.teacher.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.Utils.AppUpdater;
-import com.brivetro.teacher.Utils.HttpApi;
-import com.brivetro.teacher.Utils.WeChatBinder;
+import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.activity.FindExamPaperActivity;
-import com.brivetro.teacher.activity.MeActivity;
+import com.brivetro.teacher.activity.Other.LoginActivity;
+import com.brivetro.teacher.activity.Other.PrivacyAgreementActivity;
 import com.brivetro.teacher.activity.me.PersonSecondActivity;
-import com.brivetro.teacher.widget.CheckVersionApkCallBack;
-import com.brivetro.teacher.widget.CheckVersionBean;
-import com.brivetro.teacher.widget.TeacherEditUserBean;
+import com.brivetro.teacher.Utils.ImageDialog;
+import com.brivetro.teacher.widget.UpdateVersionDialog;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.State;
 
@@ -31,60 +39,71 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    /** J77: the profile greets the teacher by name; an edited name is stored by the server. */
+    /** J77: the 个人信息 tile opens the teacher's profile; an edited name is saved on the server, in the user database and in the greeting. */
     @Test
-    public void profileGreetsAndEditsName() throws Exception {
-        Session.login();
-        Activity me = AppRunner.start(Session.intent(MeActivity.class));
-        Session.waitFor(() -> AppRunner.texts(me).stream().anyMatch(t -> t.contains("王丽")));
-        Map<String, String> user = new HashMap<>();
-        user.put("name", "王芳");
-        Map<String, String> expand = new HashMap<>();
-        expand.put("school_id", "1001");
-        final boolean[] done = {false};
-        HttpApi.getInstance(Session.app()).updateUserInfo("10001", user, expand, new HttpApi.EditUserCallback() {
-            @Override
-            public void onEdited(TeacherEditUserBean bean) {
-                done[0] = true;
-            }
-
-            @Override
-            public void OnHttpError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        Session.waitFor(() -> done[0]);
-        assertEquals("王芳", State.s(AppRunner.server().state.user("10001"), "name"));
+    public void editsNameFromProfile() throws Exception {
+        try (AutoCloseable restore = Session.keep(Session.teacher())) {
+            Activity main = MeTab.open();
+            Session.waitFor(() -> AppRunner.texts(main).stream().anyMatch(t -> t.contains("王丽老师")));
+            Session.tap(MeTab.tile(main, "个人信息"));
+            View form = MeTab.inPopup("玄武实验中学").getRootView();
+            assertEquals("七年级", ((TextView) form.findViewById(R.id.btn_grade)).getText().toString());
+            Session.tap(form.findViewById(R.id.tv_edit));
+            ((EditText) form.findViewById(R.id.et_name)).setText("王芳");
+            Session.tap(form.findViewById(R.id.tv_edit));
+            Session.toast("修改成功");
+            assertEquals("王芳", State.s(Session.teacher(), "name"));
+            assertTrue(AppRunner.texts(main).stream().anyMatch(t -> t.contains("王芳")));
+        }
     }
 
-    /** J81: settings show the app version; logging out ends the session on the server. */
+    /** J77's mistake: a profile saved with its name cleared is refused with the app's message and changes nothing. */
+    @Test
+    public void emptyNameIsRefused() throws Exception {
+        Activity main = MeTab.open();
+        Session.tap(MeTab.tile(main, "个人信息"));
+        View form = MeTab.inPopup("玄武实验中学").getRootView();
+        Session.tap(form.findViewById(R.id.tv_edit));
+        ((EditText) form.findViewById(R.id.et_name)).setText("");
+        Session.tap(form.findViewById(R.id.tv_edit));
+        Session.toast("请输入姓名");
+        assertTrue(MeTab.popup().isShowing());
+        assertEquals("王丽", State.s(Session.teacher(), "name"));
+    }
+
+    /** J81: the settings show the version popup and its agreements; logging out ends the session and leaves only the login screen. */
     @Test
     public void settingsShowVersionAndLogOut() throws Exception {
-        Session.login();
-        Activity settings = AppRunner.start(Session.intent(PersonSecondActivity.class));
-        assertFalse(AppRunner.texts(settings).isEmpty());
-        HttpApi.pingServer();
-        Session.waitFor(() -> State.s(AppRunner.server().state.user("10001"), "token").isEmpty());
+        Activity main = MeTab.open();
+        Session.tap(main, R.id.mine2_setting);
+        Activity settings = Session.next(main);
+        assertTrue(settings instanceof PersonSecondActivity);
+        Session.tap(settings, R.id.check_update_rl);
+        MeTab.inPopup("用户协议");
+        Session.tap(MeTab.popup().getContentView().findViewById(R.id.ll_user_terms));
+        Intent terms = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(PrivacyAgreementActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(3, terms.getIntExtra("type", 0));
+        Session.tap(MeTab.inPopup("关闭"));
+
+        Session.tap(settings, R.id.logout_tv);
+        Session.tap(MeTab.inPopup("确定"));
+        Intent login = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertTrue(main.isFinishing());
+        Session.waitFor(() -> State.s(Session.teacher(), "token").isEmpty());
     }
 
-    /** J83: the account has no WeChat bound yet. */
+    /** J83: the account has no WeChat bound; its tile says so and offers the binding link as a QR code. */
     @Test
-    public void weChatNotBound() throws Exception {
-        Session.login();
-        final Boolean[] bound = {null};
-        new WeChatBinder(Session.app()).checkBound(new WeChatBinder.BindCallback() {
-            @Override
-            public void onResult(boolean b) {
-                bound[0] = b;
-            }
-
-            @Override
-            public void onFail(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        Session.waitFor(() -> bound[0] != null);
-        assertFalse(bound[0]);
+    public void offersWeChatBinding() throws Exception {
+        Activity main = MeTab.open();
+        Session.waitFor(() -> MeTab.tile(main, "微信未绑定") != null);
+        Session.tap(MeTab.tile(main, "微信未绑定"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ImageDialog && dialog.isShowing());
+        assertTrue(((ImageView) dialog.findViewById(R.id.dialog_image)).getDrawable() != null);
     }
 
     /** J84: the hidden exam-paper lookup opens by intent. */
@@ -95,23 +114,30 @@ public class ProfileTest {
         assertTrue(lookup.findViewById(com.brivetro.teacher.R.id.et_inPut) != null);
     }
 
-    /** J87: the update check reads the server's current version. */
+    /** J87: a newer version on the server is offered at login with its number and note; 立即更新 downloads it and hands it to the installer. */
     @Test
-    public void updateCheckReadsServerVersion() throws Exception {
-        Session.login();
-        final CheckVersionBean[] bean = {null};
-        new AppUpdater(Session.app()).requestVersion(Session.app(), new CheckVersionApkCallBack() {
-            @Override
-            public void onSuccess(CheckVersionBean b) {
-                bean[0] = b;
-            }
-
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        Session.waitFor(() -> bean[0] != null);
-        assertEquals("1.0", bean[0].getVersion());
+    public void loginOffersUpdate() throws Exception {
+        AppRunner.server();
+        JsonObject app = AppRunner.server().state.data.getAsJsonObject("app");
+        try (AutoCloseable restore = Session.keep(app)) {
+            app.addProperty("version", "9.9");
+            app.addProperty("release_note", "修复已知问题");
+            com.brivetro.teacher.publish.PublishSession.grantFileAccess();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the package is saved on shared storage
+            Activity login = Session.open(Session.intent(LoginActivity.class));
+            Session.type(login, R.id.et_username, "teacher01");
+            Session.type(login, R.id.et_password, "Abc12345");
+            ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
+            Session.tap(login, R.id.btn_login);
+            Session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals("V9.9", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+            Session.waitFor(() -> MeTab.find(update.getWindow().getDecorView(), View.NO_ID, "修复已知问题") != null);
+            Session.tap(update.findViewById(R.id.tv_update));
+            Session.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+            Intent install = Shadows.shadowOf(login).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        }
     }
 }

@@ -3,48 +3,54 @@ package com.brivetro.teacher.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.Utils.HttpApi;
+import com.brivetro.teacher.activity.Other.LoginActivity;
+import com.brivetro.teacher.activity.teaching.MainActivity;
+import com.brivetro.teacher.activity.teaching.TaskActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J88 teacher data sync (run by the practice-review entry of TaskActivity), J89 area and alias sync (run by login). */
+/** J88 teacher data sync (run by the 练习讲解 list of TaskActivity), J89 area and alias sync (run by login). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
-    /** J88: the sync TaskActivity starts brings the teacher's two classes and their members into the record database. */
+    /** J88: a class renamed on the server after login reaches the record database when the 练习讲解 list opens. */
     @Test
-    public void teacherDataReachesRecordDb() throws Exception {
+    public void practiceListSyncsTeacherData() throws Exception {
         Session.login();
-        final String[] result = {null};
-        HttpApi.getInstance(Session.app()).syncPracticeData(new HttpApi.SyncCallback() {
-            @Override
-            public void onStart() {
+        JsonObject clazz = AppRunner.server().state.find(AppRunner.server().state.table("ts_online_class"), "id", "501");
+        try (AutoCloseable restore = Session.keep(clazz)) {
+            Thread.sleep(1100); // the server's times count seconds; the rename comes after the login's sync
+            synchronized (AppRunner.server().state) {
+                clazz.addProperty("name", "七年级(1)班A");
+                AppRunner.server().state.touch(clazz);
             }
-
-            @Override
-            public void onSyncError(String message) {
-                result[0] = message;
-            }
-
-            @Override
-            public void onComplete() {
-                result[0] = "done";
-            }
-        });
-        Session.waitFor(() -> result[0] != null);
-        assertEquals("done", result[0]);
-        assertEquals(2, ResourceTest.count("SELECT COUNT(*) FROM ts_online_class"));
-        assertEquals(5, ResourceTest.count("SELECT COUNT(*) FROM ts_class_user WHERE user_type = 2"));
+            AppRunner.start(Session.intent(TaskActivity.class).putExtra("extra_data", "zystjj"));
+            Session.waitFor(() -> ResourceTest.count("SELECT COUNT(*) FROM ts_online_class WHERE id = 501 AND name = '七年级(1)班A'") == 1);
+            assertEquals(2, ResourceTest.count("SELECT COUNT(*) FROM ts_online_class"));
+        }
     }
 
-    /** J89: the area's homework configuration and the textbook version alias are stored. */
+    /** J89: logging in on the login screen stores the area's homework configuration and the textbook version alias. */
     @Test
-    public void areaConfigAndAliasesAreStored() throws Exception {
-        Session.login();
+    public void loginStoresAreaConfigAndAliases() throws Exception {
+        AppRunner.server();
+        Activity login = Session.open(Session.intent(LoginActivity.class));
+        Session.type(login, R.id.et_username, "teacher01");
+        Session.type(login, R.id.et_password, "Abc12345");
+        ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
+        Session.tap(login, R.id.btn_login);
+        assertTrue(Session.next(login) instanceof MainActivity);
         assertTrue(ResourceTest.count("SELECT COUNT(*) FROM ts_homework_area_config") >= 1);
-        assertTrue(ResourceTest.count("SELECT COUNT(*) FROM ts_book_version_alias WHERE id = 1") == 1);
+        assertEquals(1, ResourceTest.count("SELECT COUNT(*) FROM ts_book_version_alias WHERE id = 1"));
     }
 }
