@@ -309,6 +309,8 @@ final class AccountPaths {
             u.addProperty(k[0], r.s(k[1]));
         }
         u.addProperty("school_id", r.s("rbs_school").substring(r.s("rbs_school").lastIndexOf(',') + 1));
+        u.addProperty("real_grade_id", r.s("rbs_grade"));
+        ClassesPaths.schoolClass(r.st, u, r.s("rbs_class"), r.s("rbs_className"), r.s("rbs_grade"));
         sn.addProperty("user_id", s(u, "id"));
         return Reply.json(page("1", "注册成功"));
     }

@@ -36,6 +36,7 @@ final class ClassesPaths {
         r.put("Teachertool/getClassUsersByUids", ClassesPaths::resetPasswords);
         r.put("Teachertool/getClassApplyCode", ClassesPaths::applyCode);
         r.put("Teachertool/inviteTeacher.html", ClassesPaths::invitePage);
+        r.put("Class/joinClassWap", ClassesPaths::joinPage);
         r.put("Teachertool/getClassSubjectTeachers", ClassesPaths::teachers);
         r.put("Teachertool/removeTeacherFromClass", ClassesPaths::removeTeacher);
         r.put("Teachertool/operateTeacherApply", ClassesPaths::operateTeacherApply);
@@ -84,17 +85,28 @@ final class ClassesPaths {
         return a;
     }
 
-    // J13
-    static Reply addClass(Req r) {
-        String uid = r.s("userId");
-        JsonObject u = r.st.user(uid);
-        JsonObject in = StubServer.GSON.fromJson(r.s("ts_online_class"), JsonObject.class);
-        if (u == null || in == null || s(in, "name").isEmpty()) {
-            return Reply.fail("班级名称不能为空");
+    /** Makes the teacher a member of the class (the default class when it is the teacher's first). */
+    static JsonObject member(State st, String classId, String uid) {
+        JsonArray members = st.table("ts_class_user");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", st.nextId(members));
+        m.addProperty("class_id", classId);
+        m.addProperty("user_id", uid);
+        m.addProperty("user_type", "1");
+        m.addProperty("is_default", classIds(st, uid).isEmpty() ? "1" : "0");
+        m.addProperty("name", s(st.user(uid), "name"));
+        for (String k : new String[] {"temp1", "temp2", "temp3"}) {
+            m.addProperty(k, "");
         }
-        JsonArray classes = r.st.table("ts_online_class");
+        st.touch(m);
+        members.add(m);
+        return m;
+    }
+
+    /** A new class of the teacher's school and textbook, with the name, grade_id, comment and term of the input. */
+    static JsonObject newClass(State st, String id, JsonObject in, JsonObject u) {
         JsonObject c = new JsonObject();
-        c.addProperty("id", r.st.nextId(classes));
+        c.addProperty("id", id);
         for (String k : new String[] {"name", "grade_id", "comment", "term"}) {
             c.addProperty(k, s(in, k));
         }
@@ -105,21 +117,36 @@ final class ClassesPaths {
         for (String k : new String[] {"temp1", "temp2", "temp3"}) {
             c.addProperty(k, "");
         }
-        r.st.touch(c);
-        classes.add(c);
-        JsonArray members = r.st.table("ts_class_user");
-        JsonObject m = new JsonObject();
-        m.addProperty("id", r.st.nextId(members));
-        m.addProperty("class_id", s(c, "id"));
-        m.addProperty("user_id", uid);
-        m.addProperty("user_type", "1");
-        m.addProperty("is_default", classIds(r.st, uid).isEmpty() ? "1" : "0");
-        m.addProperty("name", s(u, "name"));
-        for (String k : new String[] {"temp1", "temp2", "temp3"}) {
-            m.addProperty(k, "");
+        st.touch(c);
+        st.table("ts_online_class").add(c);
+        return c;
+    }
+
+    /** J5: a teacher registered with a school class teaches it (the school class as an online class of the current term). */
+    static void schoolClass(State st, JsonObject u, String classId, String name, String grade) {
+        if (classId.isEmpty()) {
+            return;
         }
-        r.st.touch(m);
-        members.add(m);
+        if (st.find(st.table("ts_online_class"), "id", classId) == null) {
+            JsonObject in = new JsonObject();
+            in.addProperty("name", name);
+            in.addProperty("grade_id", grade);
+            in.addProperty("term", s(st.find(st.table("ts_term"), "is_current", "1"), "id"));
+            newClass(st, classId, in, u);
+        }
+        member(st, classId, s(u, "id"));
+    }
+
+    // J13
+    static Reply addClass(Req r) {
+        String uid = r.s("userId");
+        JsonObject u = r.st.user(uid);
+        JsonObject in = StubServer.GSON.fromJson(r.s("ts_online_class"), JsonObject.class);
+        if (u == null || in == null || s(in, "name").isEmpty()) {
+            return Reply.fail("班级名称不能为空");
+        }
+        JsonObject c = newClass(r.st, r.st.nextId(r.st.table("ts_online_class")), in, u);
+        JsonObject m = member(r.st, s(c, "id"), uid);
         JsonObject o = new JsonObject();
         o.add("ts_class_user", m);
         o.add("ts_online_class", c);
@@ -175,8 +202,8 @@ final class ClassesPaths {
             d.addProperty("id", s(c, "id"));
             d.addProperty("name", s(c, "name"));
             d.addProperty("comment", s(c, "comment"));
-            d.addProperty("term", s(c, "term"));
-            d.addProperty("gradeName", AccountPaths.or(s(c, "grade_name"), s(c, "grade_id")));
+            d.addProperty("term", s(r.st.find(r.st.table("ts_term"), "id", s(c, "term")), "name"));
+            d.addProperty("gradeName", s(r.st.find(r.st.list("grades"), "id", s(c, "grade_id")), "name"));
             d.addProperty("stuNum", AccountPaths.or(s(c, "stu_num"), "0"));
             d.addProperty("isDefault", Integer.parseInt(AccountPaths.or(s(m.getAsJsonObject(), "is_default"), "0")));
             JsonArray teachers = new JsonArray();
@@ -243,27 +270,39 @@ final class ClassesPaths {
         if (c == null || !classIds(r.st, r.s("userId")).contains(r.s("classid"))) {
             return Reply.fail("班级不存在");
         }
+        // As the app tells the teacher: removed students go to the teacher's default class, and leave only from it.
+        JsonObject m = r.st.find(where(where(r.st.table("ts_class_user"), "user_id", r.s("userId")), "user_type", "1"), "is_default", "1");
+        JsonObject to = m == null ? null : r.st.find(r.st.table("ts_online_class"), "id", s(m, "class_id"));
         for (String id : ids(r.s("stuids"))) {
             JsonObject u = r.st.find(where(r.st.table("ts_user"), "class_id", s(c, "id")), "id", id);
-            if (u != null) {
+            if (u != null && (to == null || to == c)) {
                 r.st.delete("ts_user", u);
+            } else if (u != null) {
+                u.addProperty("class_id", s(to, "id"));
+                r.st.touch(u);
             }
         }
         count(r.st, c);
+        JsonArray changed = one(c);
+        if (to != null && to != c) {
+            count(r.st, to);
+            changed.add(to);
+        }
         JsonObject updata = new JsonObject();
-        updata.add("ts_online_class", one(c));
+        updata.add("ts_online_class", changed);
         JsonObject o = new JsonObject();
         o.add("updata", updata);
         return Reply.ok(o);
     }
 
-    // J17: "class_applies" rows: id, class_id, user_id, name, type (1 join, 2 leave), status (0 open, 1 agreed, 2 refused)
+    // J17: "class_applies" rows: id, class_id, user_id, name, type (1 join, 2 leave), status (0 open, 1 agreed, 2 refused);
+    // the app asks for one type (its "id").
     static Reply applies(Req r) {
         List<String> mine = classIds(r.st, r.s("userId"));
         JsonArray data = new JsonArray();
         for (JsonElement e : where(r.st.list("class_applies"), "status", "0")) {
             JsonObject a = e.getAsJsonObject();
-            if (mine.contains(s(a, "class_id"))) {
+            if (mine.contains(s(a, "class_id")) && (r.s("id").isEmpty() || r.s("id").equals(s(a, "type")))) {
                 JsonObject d = new JsonObject();
                 d.addProperty("id", s(a, "id"));
                 d.addProperty("userId", s(a, "user_id"));
@@ -388,6 +427,17 @@ final class ClassesPaths {
                 + s(r.st.user(s(c, "user_id")), "name") + "老师邀请您加入班级，验证码：" + s(c, "code") + "</p></body></html>");
     }
 
+    /** J15: the page a shared student-join link opens (Class/joinClassWap/id/<cid>.html): the class it joins. */
+    static Reply joinPage(Req r) {
+        String cid = r.path.replaceAll(".*/id/([^/.]+)\\.html$", "$1");
+        JsonObject c = r.st.find(r.st.table("ts_online_class"), "id", cid);
+        if (c == null) {
+            return Reply.notFound("class " + cid);
+        }
+        return Reply.html("<html><head><meta charset=\"utf-8\"><title>加入班级</title></head><body><p>加入班级：" + s(c, "name")
+                + "</p><p>班级号：" + cid + "</p></body></html>");
+    }
+
     /** A teacher's account: a user of the state. */
     static JsonObject teacher(State st, String id) {
         return st.user(id);
@@ -459,19 +509,7 @@ final class ClassesPaths {
             a.addProperty("operator_id", uid);
             if (agree && r.st.find(where(r.st.table("ts_class_user"), "class_id", s(a, "class_id")), "user_id",
                     s(a, "teacher_id")) == null) {
-                JsonArray members = r.st.table("ts_class_user");
-                JsonObject m = new JsonObject();
-                m.addProperty("id", r.st.nextId(members));
-                m.addProperty("class_id", s(a, "class_id"));
-                m.addProperty("user_id", s(a, "teacher_id"));
-                m.addProperty("user_type", "1");
-                m.addProperty("is_default", "0");
-                m.addProperty("name", s(teacher(r.st, s(a, "teacher_id")), "name"));
-                for (String k : new String[] {"temp1", "temp2", "temp3"}) {
-                    m.addProperty(k, "");
-                }
-                r.st.touch(m);
-                members.add(m);
+                member(r.st, s(a, "class_id"), s(a, "teacher_id"));
             }
             done++;
         }
@@ -571,7 +609,7 @@ final class ClassesPaths {
 
     /**
      * Part of updatePersonalData: the terms, and for the sync levels of the student screens (J21: 36 knowledge levels,
-     * 39 rankings, 40 details) the knowledge levels and book ranks of the students of the classes.
+     * 39 rankings, 40 details) the knowledge levels and book ranks of the students of the classes and the classes' levels.
      */
     static void personalData(State st, Set<String> classes, JsonObject insert, String time, String level) {
         insert.add("ts_term", AccountPaths.since(st, st.table("ts_term"), "update_time", time));
@@ -582,10 +620,10 @@ final class ClassesPaths {
         for (String cid : classes) {
             students.addAll(studentIds(st, cid));
         }
-        for (String t : new String[] {"ts_personal_knowledge_level", "ts_book_rank"}) {
+        for (String t : new String[] {"ts_personal_knowledge_level", "ts_book_rank", "ts_class_knowledge_level"}) {
             JsonArray rows = new JsonArray();
             for (JsonElement e : st.table(t)) {
-                if (students.contains(s(e.getAsJsonObject(), "user_id"))) {
+                if (students.contains(s(e.getAsJsonObject(), "user_id")) || classes.contains(s(e.getAsJsonObject(), "class_id"))) {
                     rows.add(e);
                 }
             }

@@ -155,6 +155,9 @@ public class StubServer {
         Reply reply;
         try {
             Handler h = routes.get(path);
+            if (h == null) { // a path with its parameter in it, e.g. Class/joinClassWap/id/501.html
+                h = routes.get(path.replaceFirst("/id/[^/]+$", ""));
+            }
             if (h == null) {
                 reply = Reply.notFound("/" + path);
             } else {

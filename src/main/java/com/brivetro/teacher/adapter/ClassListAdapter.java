@@ -156,7 +156,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 				// The class id is read at click time from the position captured when the row was
 				// bound.
 				String classId = classes.get(position).getId();
-				String webpageUrl = "http://student.school.example/Class/joinClassWap/id/"+classId+".html";
+				String webpageUrl = com.brivetro.teacher.Utils.ApiConfig.serverBase + "Class/joinClassWap/id/"+classId+".html";
 				WxShareHelper shareHelper = new WxShareHelper(activity);
 				SharedPrefsHelper helper = new SharedPrefsHelper(activity);
 				// The share only happens when a user name is stored. Otherwise the click does

@@ -91,7 +91,7 @@ public class ClassInviteFragment extends Fragment {
         loadData();
         View.OnClickListener shareListener = view -> {
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_default);
-            String transaction = "http://student.school.example/Class/joinClassWap/id/"+classId+".html";
+            String transaction = com.brivetro.teacher.Utils.ApiConfig.serverBase + "Class/joinClassWap/id/"+classId+".html";
             WxShareHelper helper = new WxShareHelper(getActivity());
             SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
             // Nothing is shared when the saved user name is empty. The suffix is added only when

@@ -136,7 +136,7 @@ public class SmartLevelsFragment extends Fragment {
                 public void onClick(View v) {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.invite_portrait);
                     StringBuilder sb = new StringBuilder();
-                    sb.append("http://student.portal.example/Class/joinClassWap/id/").append(classId).append(".html");
+                    sb.append(com.brivetro.teacher.Utils.ApiConfig.serverBase + "Class/joinClassWap/id/").append(classId).append(".html");
                     WxShareHelper wxShareHelper = new WxShareHelper(getActivity());
                     SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getActivity());
                     // Sharing happens only when a user name is stored. With none, the tap does

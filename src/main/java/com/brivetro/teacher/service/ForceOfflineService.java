@@ -72,6 +72,7 @@ public class ForceOfflineService extends Service {
                                 if (!TextUtils.isEmpty(status)){
                                     if ("1".equals(status)){
                                         Log.d(TAG, "status:" + status);
+                                        MyApplication.getInstance().setDetailShown(false);
                                         handler.postDelayed(pollTask,20 * 1000);
                                     }else if ("0".equals(status)){
                                         Log.e(TAG, "status:" + status);

@@ -43,7 +43,7 @@ public class RefuseStudentDialog {
                         public void onRefused(TeacherRefuseClassJoinBean bean) {
                             dialog.dismiss();
                             if (activity instanceof ToStudentInformation) {
-                                ((ToStudentInformation) activity).loadApplyList(4);
+                                ((ToStudentInformation) activity).loadApplyList(5);
                             }
                         }
 

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.Utils.HttpApi;
-import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.widget.TeacherDeleteClassBean;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,114 +23,83 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** J13 create a class (from the main screen's class tab), J14 edit and delete it, and an empty class name refused. */
+/** J13 create a class from the main screen's class tab, J14 edit and delete a class from its row, and an empty class name refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTest {
 
-    /** The class tab of the main screen with its add-class popup open. */
-    static View addClassPopup() throws Exception {
+    /** The main screen on its class tab, once the class list shows. */
+    static Activity classTab() throws Exception {
         ClassesSession.login();
         Activity main = Session.main(); // with the services it binds connected
-        main.findViewById(R.id.main_tab_class).performClick();
-        ClassesSession.waitFor(() -> main.findViewById(R.id.tv_add) != null);
-        main.findViewById(R.id.tv_add).performClick();
+        Session.tap(main, R.id.main_tab_class);
+        ClassesSession.waitFor(() -> rows(main).getAdapter() != null && rows(main).getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    static RecyclerView rows(Activity main) {
+        return main.findViewById(R.id.class_recycle_header);
+    }
+
+    /** A view of the class list's row at the position. */
+    static View inRow(Activity main, int position, int id) {
+        rows(main).scrollToPosition(position); // the user's swipe to the row
+        AppRunner.idle(java.time.Duration.ofMillis(100));
+        return rows(main).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static View popup() {
         PopupWindow popup = Shadows.shadowOf(ClassesSession.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
     }
 
-    static void deleteOnServer(String id) throws Exception {
-        final TeacherDeleteClassBean[] done = {null};
-        HttpApi.getInstance(ClassesSession.app()).deleteClass(MyApplication.getUserId(), new String[] {id},
-                new HttpApi.DeleteClassCallback() {
-                    @Override
-                    public void onFail(int type, String message) {
-                        throw new AssertionError(message);
-                    }
-
-                    @Override
-                    public void onDeleted(TeacherDeleteClassBean bean) {
-                        done[0] = bean;
-                    }
-                });
-        ClassesSession.waitFor(() -> done[0] != null);
-    }
-
-    /** J13: grade 七年级 (7) and class number 01 give class "701", held by the server and by the app's record DB. */
+    /** J13: grade 七年级 (7) and class number 01 give class "701", held by the server, the app's record DB and the list. */
     @Test
     public void createdClassShowsOnServerAndInApp() throws Exception {
-        View popup = addClassPopup();
-        assertEquals("01", ((TextView) popup.findViewById(R.id.classes_name)).getText().toString());
-        popup.findViewById(R.id.determine).performClick();
+        Activity main = classTab();
+        Session.tap(main, R.id.tv_add);
+        assertEquals("01", ((TextView) popup().findViewById(R.id.classes_name)).getText().toString());
+        Session.tap(popup().findViewById(R.id.determine));
         ClassesSession.waitFor(() -> ClassesSession.count("SELECT COUNT(*) FROM ts_online_class WHERE name = '701'") == 1);
         JsonObject created = ClassesSession.row(true, "ts_online_class", "name", "701");
         assertNotNull(created);
         assertEquals("7", created.get("grade_id").getAsString());
-        deleteOnServer(created.get("id").getAsString());
+        ClassesSession.waitFor(() -> rows(main).getAdapter().getItemCount() == 3); // the list shows the new class
     }
 
-    /** The harmless mistake: an empty class name is refused with the app's message and nothing reaches the server. */
+    /** The harmless mistake: an empty class number is refused with the app's message and nothing reaches the server. */
     @Test
     public void emptyClassNameIsRefused() throws Exception {
-        View popup = addClassPopup();
-        ((TextView) popup.findViewById(R.id.classes_name)).setText("");
-        popup.findViewById(R.id.determine).performClick();
+        Activity main = classTab();
+        Session.tap(main, R.id.tv_add);
+        ((TextView) popup().findViewById(R.id.classes_name)).setText("");
+        Session.tap(popup().findViewById(R.id.determine));
         assertEquals("请输入班级名称，再添加班级", ShadowToast.getTextOfLatestToast());
-        assertNull(ClassesSession.row(true, "ts_online_class", "grade_id", "7"));
+        assertNull(ClassesSession.row(true, "ts_online_class", "name", "7"));
     }
 
-    /** J14: a class is renamed as the class list's edit dialog does, then deleted on the server and in the app. */
+    /**
+     * J14: class 502's row shows its grade and term by name; its edit popup saves a note; its delete button moves its
+     * two students to the default class 501 and deletes it, on the server and in the app.
+     */
     @Test
     public void editAndDeleteClass() throws Exception {
-        ClassesSession.login();
-        HttpApi api = HttpApi.getInstance(ClassesSession.app());
-        Map<String, String> map = new HashMap<>();
-        map.put("name", "702");
-        map.put("grade_id", "7");
-        map.put("comment", "");
-        map.put("term", "1");
-        final boolean[] added = {false};
-        api.addTeacherClass(MyApplication.getUserId(), map, new HttpApi.AddClassCallback() {
-            @Override
-            public void OnHttpError() {
-                throw new AssertionError("add failed");
-            }
+        try (AutoCloseable restore = Session.keep(AppRunner.server().state.data.getAsJsonObject("tables"))) {
+            Activity main = classTab();
+            assertTrue(AppRunner.texts(main).toString(), AppRunner.texts(main).containsAll(java.util.List.of("七年级", "第一学期")));
+            Session.tap(inRow(main, 1, R.id.rl_edit_info));
+            ((TextView) popup().findViewById(R.id.et_classComment_rename)).setText("周三班");
+            Session.tap(popup().findViewById(R.id.tv_edit_save));
+            JsonObject edited = ClassesSession.row(true, "ts_online_class", "id", "502");
+            ClassesSession.waitFor(() -> "周三班".equals(edited.get("comment").getAsString()));
+            assertEquals("7", edited.get("grade_id").getAsString());
+            ClassesSession.waitFor(() -> AppRunner.texts(main).toString().contains("(周三班)"));
 
-            @Override
-            public void OnHttpSuccess(com.brivetro.teacher.widget.TeacherAddClassBean bean) {
-                added[0] = true;
-            }
-        });
-        ClassesSession.waitFor(() -> added[0]);
-        String id = ClassesSession.row(true, "ts_online_class", "name", "702").get("id").getAsString();
-
-        final boolean[] edited = {false};
-        api.submitInfo(MyApplication.getUserId(), id, "7" + "03", "周三班", "7", new HttpApi.ActionCallback2() {
-            @Override
-            public void onSucceed15() {
-                edited[0] = true;
-            }
-
-            @Override
-            public void onFail12(String in) {
-                throw new AssertionError(in);
-            }
-
-            @Override
-            public void OnHttpError() {
-                throw new AssertionError("edit failed");
-            }
-        });
-        ClassesSession.waitFor(() -> edited[0]);
-        JsonObject renamed = ClassesSession.row(true, "ts_online_class", "id", id);
-        assertEquals("703", renamed.get("name").getAsString());
-        assertEquals("周三班", renamed.get("comment").getAsString());
-
-        deleteOnServer(id);
-        assertNull(ClassesSession.row(true, "ts_online_class", "id", id));
-        assertEquals(0, ClassesSession.count("SELECT COUNT(*) FROM ts_online_class WHERE id = " + id));
+            Session.tap(inRow(main, 1, R.id.ll_delete));
+            Session.tap(popup().findViewById(R.id.tv_allDelete_sure));
+            ClassesSession.waitFor(() -> ClassesSession.row(true, "ts_online_class", "id", "502") == null);
+            assertEquals("501", StudentTest.classOf("20004"));
+            ClassesSession.waitFor(() -> ClassesSession.count("SELECT COUNT(*) FROM ts_online_class WHERE id = 502") == 0);
+        }
     }
 }

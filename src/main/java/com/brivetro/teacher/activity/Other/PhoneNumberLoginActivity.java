@@ -212,6 +212,8 @@ public class PhoneNumberLoginActivity extends ActivityManager implements View.On
                         JSONObject obj = new JSONObject(userId);
                         uid = obj.optString("uid");
                         uid = uid.trim();
+                        MyApplication.getInstance().setHaveExpand(obj.optBoolean("havedExpand"));
+                        MyApplication.getInstance().setUnverifyTeacher(obj.optBoolean("isUnverifyTeacher"));
                         sendType = Integer.parseInt(obj.optString("schoolType").trim());
                     } catch (Exception e) {
                         e.printStackTrace();

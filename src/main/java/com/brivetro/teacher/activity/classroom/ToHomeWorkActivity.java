@@ -90,8 +90,8 @@ public class ToHomeWorkActivity extends ActivityManager {
         if (unitName == null || unitName.equals("") || prefs.getString2("unitId_class") == null || prefs.getString2("unitId_class").equals("")) {
             unitName = unitList.get(0).getUnitName();
             prefs.putString("unitName_class", unitName);
-            // Stored comma-terminated, e.g. id 12 is saved as "12," and position 0 as "0,".
-            prefs.putString("unitId_class", unitList.get(0).getUnitId() + ",");
+            // The id is stored bare, as the student screens read it (UnitId = '...'); the position comma-terminated ("0,").
+            prefs.putString("unitId_class", unitList.get(0).getUnitId());
             prefs.putString("unitPosition_class", "0" + ",");
         }
         unitNameText.setText(unitName);
@@ -244,7 +244,7 @@ public class ToHomeWorkActivity extends ActivityManager {
             @Override
             public void onClick(View arg0) {
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.tts23_logo);
-                String url = "http://student.school.example/Class/joinClassWap/id/" + (classId) + ".html";
+                String url = com.brivetro.teacher.Utils.ApiConfig.serverBase + "Class/joinClassWap/id/" + (classId) + ".html";
                 WxShareHelper wxShareHelper = new WxShareHelper(ToHomeWorkActivity.this);
                 SharedPrefsHelper prefs = new SharedPrefsHelper(ToHomeWorkActivity.this);
                 // Without a stored user name the click does nothing.

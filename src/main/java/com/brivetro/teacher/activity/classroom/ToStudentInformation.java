@@ -119,6 +119,8 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
                     openTransferDialog();
                     break;
                 case 6:
+                    selectedApplyIds.clear();
+                    selectedCount = 0;
                     if (applyStudents.size() == 0) {
                         listView.setEmptyView(emptyText);
                         emptyText.setText("暂无学生申请!");
@@ -148,6 +150,8 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
                     setWindowAlpha(1f);
                     break;
                 case 7:
+                    selectedApplyIds.clear();
+                    selectedCount = 0;
                     if (applyStudents.size() == 0) {
                         listView.setEmptyView(emptyText);
                         emptyText.setText("暂无学生申请!");

@@ -349,6 +349,8 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 						}
 					}
 				}
+				selectedIds.clear();
+				selectedCount = 0;
 				if (teachers == null || teachers.size() == 0) {
 					emptyText.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
@@ -521,6 +523,8 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 										}
 									}
 								}
+								selectedIds.clear();
+								selectedCount = 0;
 								selectAllBox.setChecked(false);
 								selectAllText.setText("全选");
 								if (teachers == null || teachers.size() == 0) {
