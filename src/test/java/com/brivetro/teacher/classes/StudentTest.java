@@ -2,27 +2,31 @@ package com.brivetro.teacher.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
-import com.brivetro.teacher.Utils.HttpApi;
-import com.brivetro.teacher.Utils.MyApplication;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.classroom.ToClassInformation;
+import com.brivetro.teacher.activity.classroom.ToStudentInformation;
+import com.brivetro.teacher.activity.classroom.StudentRecord;
 import com.brivetro.teacher.activity.classroom.teacherManage.AddStudentAndTeacherActivity;
-import com.brivetro.teacher.widget.TeacherAgreeClassJoinBean;
-import com.brivetro.teacher.widget.TeacherDeleteStudentsBean;
-import com.brivetro.teacher.widget.TeacherMoveStudentsToBean;
-import com.brivetro.teacher.widget.TeacherRefuseClassJoinBean;
-import com.brivetro.teacher.widget.TeacherRefuseClassLeaveBean;
+import com.brivetro.teacher.widget.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J15 invitation code, J16 move and remove students, J17 join and leave requests; each leaves the classes as it found them. */
+/** J15 invitation code, J16 move and remove students, J17 join requests; each from the class tab's manage menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTest {
 
@@ -30,99 +34,115 @@ public class StudentTest {
         return ClassesSession.row(true, "ts_user", "id", student).get("class_id").getAsString();
     }
 
-    /** J15: inviting a teacher shows the code the server keeps for this teacher. */
+    /** Opens the class tab's manage menu and taps its entry; returns the screen that entry opens. */
+    static Activity fromMenu(int entry) throws Exception {
+        Activity main = ClassTest.classTab();
+        Session.tap(main, R.id.tv_manage);
+        Session.tap(ClassTest.popup().findViewById(entry));
+        return Session.next(main);
+    }
+
+    /** The list's row at the position, once it shows that many rows. */
+    static ListView list(Activity screen, int id, int rows) throws Exception {
+        View view = screen.findViewById(id);
+        ListView list = view instanceof ListView ? (ListView) view : ((PullToRefreshListView) view).getRefreshableView();
+        ClassesSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
+        return list;
+    }
+
+    /** The button of the prompt popup that is showing with this text. */
+    static View promptButton(String text) {
+        PopupWindow popup = Shadows.shadowOf(ClassesSession.app()).getLatestPopupWindow();
+        ViewGroup buttons = popup.getContentView().findViewById(R.id.promptbtnlayout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof TextView && text.equals(((TextView) buttons.getChildAt(i)).getText().toString())) {
+                return buttons.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** J15: inviting a teacher from the menu shows the code the server keeps for this teacher. */
     @Test
     public void inviteShowsTheServersCode() throws Exception {
-        ClassesSession.login();
-        Intent intent = new Intent(ClassesSession.app(), AddStudentAndTeacherActivity.class).putExtra("title", "邀请教师");
-        Activity invite = AppRunner.start(intent);
+        Activity invite = fromMenu(R.id.teacher_add);
+        assertTrue(invite instanceof AddStudentAndTeacherActivity);
         TextView code = invite.findViewById(R.id.codeText);
         ClassesSession.waitFor(() -> ClassesSession.row(false, "teacher_codes", "user_id", "10001") != null
                 && code.getText().toString().equals(ClassesSession.row(false, "teacher_codes", "user_id", "10001")
                 .get("code").getAsString()));
     }
 
-    /** J16: 陈浩 moves from class 501 to 502 and back. */
+    /** J16: in class 501's student list, 陈浩 is moved to class 502, then 李明 is removed (501 is the default class). */
     @Test
-    public void moveStudentToAnotherClass() throws Exception {
-        ClassesSession.login();
-        HttpApi api = HttpApi.getInstance(ClassesSession.app());
-        for (String[] move : new String[][] {{"501", "502"}, {"502", "501"}}) {
-            final boolean[] moved = {false};
-            api.moveStudents(MyApplication.getUserId(), move[0], move[1], new String[] {"20003"}, new HttpApi.MoveStudentsCallback() {
-                @Override
-                public void onMoved(TeacherMoveStudentsToBean bean) {
-                    moved[0] = true;
-                }
+    public void moveAndRemoveStudents() throws Exception {
+        try (AutoCloseable restore = Session.keep(AppRunner.server().state.data.getAsJsonObject("tables"))) {
+            Activity students = fromMenu(R.id.student_manage);
+            assertTrue(students instanceof ToClassInformation);
+            ListView list = list(students, R.id.lv_class_information, 3);
+            list.setSelection(2);
+            AppRunner.idle(java.time.Duration.ofMillis(100));
+            Session.tap(list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.tv_delete_student)); // 移动
+            Session.tap(ClassTest.popup().findViewById(R.id.tv_select_target_class));
+            Session.pick(1); // 七年级(2)班
+            Session.tap(ClassTest.popup().findViewById(R.id.tv_confirm_move_student));
+            ClassesSession.waitFor(() -> "502".equals(classOf("20003")));
 
-                @Override
-                public void OnHttpError() {
-                    throw new AssertionError("move failed");
-                }
-            });
-            ClassesSession.waitFor(() -> moved[0]);
-            assertEquals(move[1], classOf("20003"));
+            ListView after = list(students, R.id.lv_class_information, 1);
+            ClassesSession.waitFor(() -> after.getAdapter().getCount() == 2);
+            list.setSelection(0);
+            AppRunner.idle(java.time.Duration.ofMillis(100));
+            Session.tap(list.getChildAt(0).findViewById(R.id.tv_move_to_class)); // 删除
+            Session.tap(ClassTest.popup().findViewById(R.id.tv_confirm_delete_student));
+            Session.tap(promptButton("确认删除"));
+            ClassesSession.waitFor(() -> ClassesSession.row(true, "ts_user", "id", "20001") == null);
         }
     }
 
-    /** J17 and J16: 赵强's join request is agreed, 陈静's refused, 张悦's leave request refused; then 赵强 is removed. */
+    /** J17: from the requests screen, 赵强's join request is agreed (he joins 501), then 陈静's is refused with a reason. */
     @Test
-    public void joinAndLeaveRequestsThenRemoval() throws Exception {
-        ClassesSession.login();
-        HttpApi api = HttpApi.getInstance(ClassesSession.app());
-        final int[] done = {0};
-        api.requestAgreeClassJoin(MyApplication.getUserId(), new String[] {"7001"}, "501", new HttpApi.AgreeJoinCallback() {
-            @Override
-            public void onAgreed(TeacherAgreeClassJoinBean bean) {
-                done[0]++;
-            }
+    public void agreeAndRefuseJoinRequests() throws Exception {
+        try (AutoCloseable restore = Session.keep(AppRunner.server().state.data)) {
+            Activity requests = fromMenu(R.id.student_apply);
+            assertTrue(requests instanceof ToStudentInformation);
+            ListView list = list(requests, R.id.class_member_list, 2);
+            assertEquals(2, list.getAdapter().getCount()); // the two join requests; 张悦's leave request is not among them
+            Session.tapRow(list, position(list, "赵强"));
+            Session.tap(requests, R.id.accept_tv);
+            ClassesSession.waitFor(() -> ClassesSession.row(true, "ts_user", "id", "20006") != null);
+            assertEquals("501", classOf("20006"));
 
-            @Override
-            public void OnHttpError() {
-                throw new AssertionError("agree failed");
-            }
-        });
-        MyApplication.getDataManager().refuseClassJoin(MyApplication.getUserId(), new String[] {"7002"}, "1", "不是本班学生",
-                new HttpApi.RefuseJoinCallback() {
-                    @Override
-                    public void onRefused(TeacherRefuseClassJoinBean bean) {
-                        done[0]++;
-                    }
+            ClassesSession.waitFor(() -> list.getAdapter().getCount() == 1); // 陈静 (the leave request is not a join request)
+            Session.tapRow(list, position(list, "陈静"));
+            Session.tap(requests, R.id.reject_tv);
+            ClassesSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_title) != null);
+            TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_title);
+            assertEquals("拒绝1名学生的申请", title.getText().toString()); // not 2: the agreed request's selection is gone
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_refuse_reason)).setText("不是本班学生");
+            Session.clickInDialog(R.id.tv_sure);
+            ClassesSession.waitFor(() -> "2".equals(ClassesSession.row(false, "class_applies", "id", "7002").get("status").getAsString()));
+            assertEquals("0", ClassesSession.row(false, "class_applies", "id", "7003").get("status").getAsString()); // the leave request is untouched
+        }
+    }
 
-                    @Override
-                    public void OnHttpError() {
-                        throw new AssertionError("refuse failed");
-                    }
-                });
-        api.refuseClassLeave(MyApplication.getUserId(), new String[] {"7003"}, new HttpApi.RefuseLeaveCallback() {
-            @Override
-            public void onRefused(TeacherRefuseClassLeaveBean bean) {
-                done[0]++;
-            }
+    /** The harmless mistake: agreeing with no student ticked is refused with the app's message. */
+    @Test
+    public void agreeingWithNobodyTickedIsRefused() throws Exception {
+        Activity requests = fromMenu(R.id.student_apply);
+        list(requests, R.id.class_member_list, 2);
+        Session.tap(requests, R.id.accept_tv);
+        Session.toast("没选中学生");
+        assertEquals("0", ClassesSession.row(false, "class_applies", "id", "7001").get("status").getAsString());
+    }
 
-            @Override
-            public void OnHttpError() {
-                throw new AssertionError("refuse leave failed");
+    /** The list position of the row showing the name. */
+    static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof StudentRecord && name.equals(((StudentRecord) item).getName())) {
+                return i;
             }
-        });
-        ClassesSession.waitFor(() -> done[0] == 3);
-        assertEquals("501", classOf("20006"));
-        assertEquals("2", ClassesSession.row(false, "class_applies", "id", "7002").get("status").getAsString());
-        assertEquals("501", classOf("20002"));
-
-        final boolean[] removed = {false};
-        api.deleteStudents(MyApplication.getUserId(), "501", new String[] {"20006"}, new HttpApi.DeleteStudentsCallback() {
-            @Override
-            public void OnHttpError() {
-                throw new AssertionError("remove failed");
-            }
-
-            @Override
-            public void onDeleted(TeacherDeleteStudentsBean bean) {
-                removed[0] = true;
-            }
-        });
-        ClassesSession.waitFor(() -> removed[0]);
-        assertNull(ClassesSession.row(true, "ts_user", "id", "20006"));
+        }
+        throw new AssertionError("no row " + name);
     }
 }
