@@ -1,91 +1,89 @@
 package com.brivetro.teacher.classes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brivetro.teacher.Utils.HttpApi;
-import com.brivetro.teacher.javabean.TeacherApplyBean;
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.classroom.teacherManage.TeacherApplyActivity;
+import com.brivetro.teacher.activity.classroom.teacherManage.TeacherManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** J18 a class's co-teachers (list, remove) and J19 teachers' applications (agree, refuse), through the app's HttpApi. */
+/** J18 a class's co-teachers (list, remove) and J19 teachers' applications (agree, refuse), from the class tab's manage menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
 
-    /** The names of the class's teachers (type "1") or of the open applications (type "0"). */
-    static List<String> teachers(String type) throws Exception {
-        final List<String> names = new ArrayList<>();
-        final boolean[] done = {false};
-        HttpApi.getInstance(ClassesSession.app()).fetchTeacherApply("501", type, new HttpApi.TeacherApplyCallback() {
-            @Override
-            public void onSuccess(TeacherApplyBean info) {
-                for (TeacherApplyBean.TeachersBean t : info.getTeachers()) {
-                    names.add(t.getName() + ":" + t.getApply_id());
-                }
-                done[0] = true;
+    /** The row of the list that shows this text. */
+    static int row(ListView list, String text) throws Exception {
+        ClassesSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return list.getFirstVisiblePosition() + i;
             }
-
-            @Override
-            public void onError(String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        ClassesSession.waitFor(() -> done[0]);
-        return names;
+        }
+        throw new AssertionError("no row " + text);
     }
 
-    /** J18: 周敏 teaches class 501 and is removed from it, as the teacher list's delete does. */
+    static boolean contains(android.view.View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** J18: 周敏 teaches class 501 and is removed from it on the teacher list. */
     @Test
     public void removeCoTeacher() throws Exception {
-        ClassesSession.login();
-        assertTrue(teachers("1").contains("周敏:"));
-        final boolean[] removed = {false};
-        // submitClassRequest(class id, teacher id), as TeacherManageActivity calls it
-        HttpApi.getInstance(ClassesSession.app()).submitClassRequest("501", "10002", new HttpApi.ActionCallback() {
-            @Override
-            public void onSucceed3() {
-                removed[0] = true;
-            }
-
-            @Override
-            public void onFail3(String in) {
-                throw new AssertionError(in);
-            }
-        });
-        ClassesSession.waitFor(() -> removed[0]);
-        assertFalse(teachers("1").contains("周敏:"));
+        try (AutoCloseable restore = Session.keep(AppRunner.server().state.data.getAsJsonObject("tables"))) {
+            Activity manage = StudentTest.fromMenu(R.id.tv_manage);
+            assertTrue(manage instanceof TeacherManageActivity);
+            ListView list = manage.findViewById(R.id.classroomTeacherList);
+            ClassesSession.waitFor(() -> AppRunner.texts(manage).contains("周敏"));
+            Session.tap(list.getChildAt(row(list, "周敏") - list.getFirstVisiblePosition()).findViewById(R.id.ti_delete));
+            Session.tap(ClassTest.popup().findViewById(R.id.tv_deleteCancel)); // labelled 确定删除: the code removes on it
+            ClassesSession.waitFor(() -> ClassesSession.row(true, "ts_class_user", "id", "9008") == null);
+            ClassesSession.waitFor(() -> !AppRunner.texts(manage).contains("周敏"));
+        }
     }
 
-    /** J19: 孙伟's application is agreed (he joins the class), 吴芳's is refused with a reason. */
+    /** J19: 孙伟's application is agreed (he joins the class), then 吴芳's is refused with a reason. */
     @Test
     public void agreeAndRefuseApplications() throws Exception {
-        ClassesSession.login();
-        List<String> open = teachers("0");
-        assertTrue(open.toString(), open.contains("孙伟:7101") && open.contains("吴芳:7102"));
-        HttpApi api = HttpApi.getInstance(ClassesSession.app());
-        final int[] done = {0};
-        HttpApi.ActionResultCallback count = new HttpApi.ActionResultCallback() {
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
+        try (AutoCloseable restore = Session.keep(AppRunner.server().state.data)) {
+            Activity apply = StudentTest.fromMenu(R.id.teacher_apply);
+            assertTrue(apply instanceof TeacherApplyActivity);
+            ListView list = apply.findViewById(R.id.application_student);
+            ClassesSession.waitFor(() -> AppRunner.texts(apply).containsAll(java.util.List.of("孙伟", "吴芳")));
+            Session.tapRow(list, row(list, "孙伟"));
+            Session.tap(apply, R.id.sure_send);
+            ClassesSession.waitFor(() -> "1".equals(ClassesSession.row(false, "teacher_applies", "id", "7101").get("status").getAsString()));
+            ClassesSession.waitFor(() -> !AppRunner.texts(apply).contains("孙伟"));
 
-            @Override
-            public void onComplete() {
-                done[0]++;
-            }
-        };
-        api.auditApply("agree", "", new String[] {"7101"}, count);
-        api.auditApply("refuse", "本班教师已满", new String[] {"7102"}, count);
-        ClassesSession.waitFor(() -> done[0] == 2);
-        assertTrue(teachers("0").isEmpty());
-        assertTrue(teachers("1").contains("孙伟:"));
-        assertEquals("本班教师已满", ClassesSession.row(false, "teacher_applies", "id", "7102").get("refuse_reason").getAsString());
+            Session.tapRow(list, row(list, "吴芳"));
+            Session.tap(apply, R.id.refuse);
+            android.view.View popup = ClassTest.popup();
+            assertEquals("拒绝申请(1人)", ((TextView) popup.findViewById(R.id.refuse)).getText().toString());
+            ((TextView) popup.findViewById(R.id.refuse_reason)).setText("本班教师已满");
+            Session.tap(popup.findViewById(R.id.refuse));
+            ClassesSession.waitFor(() -> "2".equals(ClassesSession.row(false, "teacher_applies", "id", "7102").get("status").getAsString()));
+            assertEquals("本班教师已满", ClassesSession.row(false, "teacher_applies", "id", "7102").get("refuse_reason").getAsString());
+            assertNull(ClassesSession.row(true, "ts_class_user", "user_id", "10004"));
+        }
     }
 }
