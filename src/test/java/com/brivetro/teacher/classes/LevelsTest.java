@@ -1,91 +1,65 @@
 package com.brivetro.teacher.classes;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.brivetro.teacher.Utils.HttpApi;
-import com.brivetro.teacher.Utils.SmartLevelRequester;
-import com.brivetro.teacher.Utils.TypeStudentsBean;
-import com.brivetro.teacher.javabean.ClassSmartLevelsBean;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.classroom.Activity_knowledgeMasterNum;
+import com.brivetro.teacher.activity.classroom.LearningDetailsActivity;
+import com.brivetro.teacher.activity.classroom.ToHomeWorkActivity;
+import com.brivetro.teacher.activity.classroom.ViewStudentDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20 a class's smart levels and per-student table, J21 students' knowledge levels and rankings synced to the record DB. */
+/**
+ * J20 a class's smart levels (from its row on the class tab), J21 the class's knowledge levels and a student's details:
+ * those screens are started only by the old, unhosted Fragment_HWLearning, so they are started by intent as it starts them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
 
-    /** J20: class 501's per-unit averages next to its grade's, and the six-column table of its students. */
-    @Test
-    public void classSmartLevelsAndStudentTable() throws Exception {
-        ClassesSession.login();
-        SmartLevelRequester requester = new SmartLevelRequester(ClassesSession.app());
-        final ClassSmartLevelsBean[] levels = {null};
-        requester.getClassSmartLevels("501", new SmartLevelRequester.ClassLevelCallback() {
-            @Override
-            public void onSuccess(ClassSmartLevelsBean bean) {
-                levels[0] = bean;
-            }
-
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        final TypeStudentsBean[] table = {null};
-        requester.getStudentSmartLevelDetails("501", new SmartLevelRequester.StudentDetailCallback() {
-            @Override
-            public void onSuccess(TypeStudentsBean bean) {
-                table[0] = bean;
-            }
-
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        ClassesSession.waitFor(() -> levels[0] != null && table[0] != null);
-        assertEquals(2, levels[0].getClassItems().size());
-        assertEquals("Unit 1", levels[0].getClassItems().get(0).getName());
-        assertEquals(72, levels[0].getClassItems().get(0).getLevel().getAverage());
-        assertEquals(77, levels[0].getGradeItems().get(0).getLevel().getAverage());
-        assertEquals(6, table[0].getTypeNames().size());
-        assertEquals("李明", table[0].getStudents().get(0).getName());
-        assertEquals("88", table[0].getStudents().get(0).getTypeLevels().get(2));
+    /** The class detail of class 501 (its row's 班级详情), which also chooses the unit the student screens read. */
+    static Activity classDetail() throws Exception {
+        Activity main = ClassTest.classTab();
+        Session.tap(ClassTest.inRow(main, 0, R.id.rl_homework));
+        Activity detail = Session.next(main);
+        assertTrue(detail instanceof ToHomeWorkActivity);
+        return detail;
     }
 
-    /** J21: the knowledge-level sync (36) and the ranking sync (39) fill the record DB the student screens read. */
+    /** J20: class 501's per-unit average next to its grade's. */
     @Test
-    public void knowledgeLevelsAndRanksReachRecordDb() throws Exception {
-        ClassesSession.login();
-        HttpApi api = HttpApi.getInstance(ClassesSession.app());
-        final String[] result = {null, null};
-        api.syncDataByType36(callback(result, 0));
-        ClassesSession.waitFor(() -> result[0] != null);
-        api.syncDataByType39(callback(result, 1));
-        ClassesSession.waitFor(() -> result[1] != null);
-        assertEquals("ok", result[0]);
-        assertEquals("ok", result[1]);
-        assertEquals(2, ClassesSession.count("SELECT COUNT(*) FROM ts_personal_knowledge_level WHERE user_id = 20001"));
-        assertEquals(1, ClassesSession.count(
-                "SELECT COUNT(*) FROM ts_book_rank WHERE user_id = 20002 AND unit_id = '00000201' AND index_id = 10 AND rank_class = 2"));
+    public void classSmartLevels() throws Exception {
+        Activity detail = classDetail();
+        ClassesSession.waitFor(() -> AppRunner.texts(detail).containsAll(java.util.List.of("Unit 1", "72%", "77%")));
     }
 
-    static HttpApi.SyncCallback callback(String[] result, int i) {
-        return new HttpApi.SyncCallback() {
-            @Override
-            public void onComplete() {
-                result[i] = "ok";
-            }
+    /** J21: the class's knowledge points of the unit by level; then a student's details from the mastery list. */
+    @Test
+    public void knowledgeLevelsAndStudentDetails() throws Exception {
+        classDetail();
+        Activity points = Session.open(new Intent(Session.app(), LearningDetailsActivity.class)
+                .putExtra("sr1", "4").putExtra("sr2", "501").putExtra("sr3", "七年级(1)班"));
+        ClassesSession.waitFor(() -> AppRunner.texts(points).containsAll(java.util.List.of("be动词", "85%")));
+        Session.tap(points, R.id.frequency_list_radio1); // 低掌握: no point of the class is below 60
+        ClassesSession.waitFor(() -> AppRunner.texts(points).contains("暂无知识点!"));
 
-            @Override
-            public void onSyncError(String message) {
-                result[i] = message;
-            }
-
-            @Override
-            public void onStart() {
-            }
-        };
+        Activity mastery = Session.open(new Intent(Session.app(), Activity_knowledgeMasterNum.class)
+                .putExtra("str1", "501").putExtra("str2", "七年级(1)班").putExtra("str3", "4"));
+        ListView students = mastery.findViewById(R.id.fragment_hw_student_listview);
+        ClassesSession.waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() > 0);
+        Session.tapRow(students, 0);
+        Activity student = Session.next(mastery);
+        assertTrue(student instanceof ViewStudentDetailsActivity);
+        ClassesSession.waitFor(() -> AppRunner.texts(student).size() > 2);
+        assertFalse(AppRunner.texts(student).toString(), AppRunner.texts(student).contains("本学生暂无信息!"));
     }
 }
