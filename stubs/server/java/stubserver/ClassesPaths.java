@@ -575,6 +575,7 @@ final class ClassesPaths {
      */
     static void personalData(State st, Set<String> classes, JsonObject insert, String time, String level) {
         insert.add("ts_term", AccountPaths.since(st, st.table("ts_term"), "update_time", time));
+        ReviewPaths.personalData(st, classes, insert, time); // J42: the classes' homework and results
         if (!List.of("36", "39", "40").contains(level)) {
             return;
         }

@@ -1,5 +1,6 @@
 package stubserver;
 
+import static stubserver.AccountPaths.where;
 import static stubserver.State.s;
 
 import com.google.gson.JsonArray;
@@ -87,7 +88,9 @@ final class ReviewPaths {
             JsonObject hw = all.get(i).getAsJsonObject(), o = new JsonObject();
             o.addProperty("id", s(hw, "id"));
             o.addProperty("title", s(hw, "title"));
-            o.addProperty("status", s(hw, "status"));
+            String start = s(hw, "start_time"), end = s(hw, "end_time"); // a published homework (1): not started, running or ended
+            o.addProperty("status", !"1".equals(s(hw, "status")) ? s(hw, "status")
+                    : start.compareTo(now) > 0 ? "5" : !end.isEmpty() && end.compareTo(now) < 0 ? "4" : "2");
             o.addProperty("workType", s(hw, "work_type"));
             o.addProperty("practiceType", s(hw, "practice_type"));
             o.addProperty("kind", s(hw, "kind"));
@@ -95,8 +98,8 @@ final class ReviewPaths {
             o.addProperty("startTime", s(hw, "start_time"));
             o.addProperty("endTime", s(hw, "end_time"));
             scores(r, hw, o);
-            o.addProperty("kNum", s(hw, "k_num"));
-            o.addProperty("config", s(hw, "config"));
+            o.addProperty("kNum", String.valueOf(where(r.st.table("ts_homework_test"), "work_id", s(hw, "id")).size()));
+            o.addProperty("config", config(hw).size() == 0 ? "" : config(hw).toString());
             JsonObject c = new JsonObject();
             c.addProperty("classId", cid);
             c.addProperty("name", cls == null ? "" : s(cls, "name"));
@@ -108,6 +111,21 @@ final class ReviewPaths {
         JsonObject reply = new JsonObject();
         reply.add("homeworks", page);
         return Reply.ok(reply);
+    }
+
+    /**
+     * A homework's settings as the list hands them on: those stored at publishing, and for a composition (work type 8, a
+     * written homework) isWritten 1 and selfCorrect "0" (not self-corrected) where the publishing set none.
+     */
+    static JsonObject config(JsonObject hw) {
+        JsonObject c = s(hw, "config").isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(s(hw, "config")).getAsJsonObject();
+        if ("8".equals(s(hw, "work_type"))) {
+            c.addProperty("isWritten", 1);
+            if (!c.has("selfCorrect")) {
+                c.addProperty("selfCorrect", "0");
+            }
+        }
+        return c;
     }
 
     /** Total, highest, lowest and average score of the students' results (homework_results) of a homework. */
@@ -169,6 +187,9 @@ final class ReviewPaths {
             Path img = Files.createTempFile("ocr", ".img");
             if (!url.startsWith("http")) {
                 Files.write(img, java.util.Base64.getMimeDecoder().decode(url)); // the pen screen sends the image itself
+            } else if (url.startsWith(r.base()) && r.st.uploads.containsKey(url.substring(r.base().length()))) {
+                // an image uploaded here: read from the state, as fetching it would wait on this very request
+                Files.write(img, r.st.uploads.get(url.substring(r.base().length())));
             } else try (InputStream in = new URL(url).openStream()) {
                 Files.write(img, in.readAllBytes());
             }
@@ -181,6 +202,59 @@ final class ReviewPaths {
             return Reply.ok(o);
         } catch (Exception e) {
             return Reply.fail("识别失败");
+        }
+    }
+
+    /**
+     * J42, part of updatePersonalData: the homework of the classes with its tests and receivers, and its students' results
+     * as the record tables the statistics screen reads (practice records, class scores, test records).
+     */
+    static void personalData(State st, Set<String> classes, JsonObject insert, String time) {
+        String[] tables = {"ts_homework", "ts_homework_test", "ts_homework_receiver", "ts_practice_record", "ts_class_practice_score", "ts_test_record"};
+        JsonArray[] rows = new JsonArray[tables.length];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new JsonArray();
+        }
+        for (JsonElement e : st.table("ts_homework")) {
+            JsonObject hw = e.getAsJsonObject();
+            if (!classes.contains(s(hw, "class_id"))) {
+                continue;
+            }
+            rows[0].add(hw);
+            rows[1].addAll(where(st.table("ts_homework_test"), "work_id", s(hw, "id")));
+            rows[2].addAll(where(st.table("ts_homework_receiver"), "work_id", s(hw, "id")));
+            for (JsonElement p : where(results(st), "work_id", s(hw, "id"))) {
+                JsonObject res = p.getAsJsonObject(), rec = new JsonObject(), score = new JsonObject();
+                String[][] both = {{"id", s(res, "prid")}, {"practice_id", s(hw, "id")}, {"practice_type", "1"},
+                        {"user_id", s(res, "student_id")}, {"submit_time", s(res, "submit_time")}, {"update_time", s(res, "update_time")}};
+                String[][] own = {{"is_comment", s(res, "is_comment")}, {"grade_id", s(hw, "grade_id")}, {"version_id", s(hw, "version_id")}};
+                String[][] scored = {{"class_id", s(hw, "class_id")}, {"score", s(res, "score")}, {"practice_times", s(res, "practice_times")}};
+                for (String[][] kvs : new String[][][] {both, own}) {
+                    for (String[] kv : kvs) {
+                        rec.addProperty(kv[0], kv[1]);
+                    }
+                }
+                for (String[][] kvs : new String[][][] {both, scored}) {
+                    for (String[] kv : kvs) {
+                        score.addProperty(kv[0], kv[1]);
+                    }
+                }
+                rows[3].add(rec);
+                rows[4].add(score);
+                if (res.has("tests")) {
+                    for (JsonElement t : res.getAsJsonArray("tests")) {
+                        JsonObject test = t.getAsJsonObject().deepCopy();
+                        test.addProperty("id", s(res, "prid") + s(test, "test_id") + s(test, "item_order"));
+                        test.addProperty("practice_record_id", s(res, "prid"));
+                        test.addProperty("user_id", s(res, "student_id"));
+                        test.addProperty("update_time", s(res, "update_time"));
+                        rows[5].add(test);
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < rows.length; i++) {
+            insert.add(tables[i], AccountPaths.since(st, rows[i], "update_time", time));
         }
     }
 

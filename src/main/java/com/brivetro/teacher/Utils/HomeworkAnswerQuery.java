@@ -115,13 +115,21 @@ public class HomeworkAnswerQuery {
                 // empty here, because each name was taken from list.
                 if (!allScoresReached(groupedData)) {
                     Map<String, String> resultMap = new HashMap<>();
-                    resultMap.put("name", (String) groupedData.get(0).get("user"));
+                    resultMap.put("name", userName((String) groupedData.get(0).get("user")));
                     resultMap.put("answer", joinAnswers(groupedData));
                     resultList.add(resultMap);
                 }
             }
         }
         return resultList;
+    }
+
+    // The student's name (ts_user) of a user id
+    private String userName(String userId) {
+        Cursor cursor = writableDatabase.rawQuery("select name from ts_user where id = ?", new String[]{userId});
+        String name = cursor.moveToFirst() ? cursor.getString(0) : userId;
+        cursor.close();
+        return name;
     }
 
     // Queries test answers based on the given parameters

@@ -68,7 +68,6 @@ public class HomeworkListAdapter extends BaseAdapter {
     private List<WytHomeworkListBean.HomeworksBean> homeworks;
     private String startTime, endTime;
     private SimpleDateFormat simpleDateFormat, simpleDateFormat2;
-    private List<classMessage> classMessages = new ArrayList<>();
     private HomeworkTimePicker dialog;
 
 
@@ -326,9 +325,8 @@ public class HomeworkListAdapter extends BaseAdapter {
         // Shown as highest/lowest/average, e.g. "98/45/76.5".
         viewHolder.scoreSummaryText.setText(item.getHighestScore() + "/" + item.getLowestScore() + "/" + item.getAverageScore());
         viewHolder.countText.setText("共 " + item.getKNum() + "个");
-        // Every bind appends this row's classes to the adapter-wide classMessages, so entries
-        // build up across rows and rebinds. The publish and more handlers remove repeated class
-        // ids before passing the list on.
+        // This row's classes, which its publish and more handlers pass on.
+        final List<classMessage> classMessages = new ArrayList<>();
         if (item.getClassList() != null) {
             List<String> list = new ArrayList<String>();
             for (int i = 0; i < item.getClassList().size(); i++) {

@@ -65,7 +65,7 @@ public class CompositionWordsDetailActivity extends AppCompatActivity {
     private void loadWordList() {
         initProgressDialog();
         showProgressDialog();
-        wordsManager.requestCompositionWords(listArray, testRecordId, studentId, "2",
+        wordsManager.requestCompositionWords(listArray, testRecordId, "2", studentId,
                 new CompositionRequester.WordListCallback() {
                     @Override
                     public void onSuccess(CompositionWordListBean bean) {
