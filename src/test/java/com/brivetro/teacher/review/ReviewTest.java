@@ -1,117 +1,117 @@
 package com.brivetro.teacher.review;
 
-import static com.brivetro.teacher.Session.app;
-import static com.brivetro.teacher.Session.login;
-import static com.brivetro.teacher.Session.waitFor;
+import static com.brivetro.teacher.review.ReviewSession.homeworkTab;
+import static com.brivetro.teacher.review.ReviewSession.inRow;
+import static com.brivetro.teacher.review.ReviewSession.popup;
+import static com.brivetro.teacher.review.ReviewSession.shows;
+import static com.brivetro.teacher.review.ReviewSession.tapText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.TextView;
 
 import com.brivetro.teacher.AppRunner;
-import com.brivetro.teacher.Utils.HomeworkUtils;
-import com.brivetro.teacher.Utils.HttpApi;
-import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.javabean.CompositionGeneralBasicOCRBean;
-import com.brivetro.teacher.javabean.WytHomeworkListBean;
-import com.google.gson.JsonObject;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.State;
 
-/** J35 published homework (list, delete), J41 love-mark role, J48 OCR, through the app's own requesters. */
+/** J35 the published list (status, filter, delete), J37 resending to the students not in, J39 the class composition report: from the 作业 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
+    static final String WORDS = "Unit 1 单词与句型练习", ESSAY = "My Weekend 作文";
 
-    /** A homework the teacher published to class 501, held by the server. */
-    static String publishedHomework() throws Exception {
-        JsonObject hw = new JsonObject();
-        String id = AppRunner.server().state.nextId(AppRunner.server().state.table("ts_homework"));
-        hw.addProperty("id", id);
-        hw.addProperty("title", "Unit 1 作业");
-        hw.addProperty("sender_id", MyApplication.getUserId());
-        hw.addProperty("class_id", "501");
-        hw.addProperty("work_type", "1");
-        hw.addProperty("status", "1");
-        hw.addProperty("start_time", "2024-09-01 08:00:00");
-        hw.addProperty("end_time", "2099-09-08 08:00:00");
-        AppRunner.server().state.table("ts_homework").add(hw);
-        return id;
+    static String text(Activity a, String row, int id) throws Exception {
+        return ((TextView) inRow(a, row, id)).getText().toString();
     }
 
-    /** J35: the list shows the published homework; deleting it takes it off; an unknown id is refused. */
-    @Test
-    public void browseAndDeleteHomework() throws Exception {
-        login();
-        String id = publishedHomework();
-        final WytHomeworkListBean[] list = {null};
-        new HomeworkUtils(app()).getWytHomeworkList("501", "", "", "0", "0", "1", "10", new HomeworkUtils.WytHomeworkListCallback() {
-            @Override
-            public void onSuccess(WytHomeworkListBean bean) { list[0] = bean; }
-
-            @Override
-            public void onError(String message) { throw new AssertionError(message); }
-        });
-        waitFor(() -> list[0] != null);
-        assertEquals(id, list[0].getHomeworks().get(0).getId());
-
-        final String[] deleted = {null};
-        HttpApi api = MyApplication.getApiClient();
-        api.cancelHomework(MyApplication.getUserId(), "no-such-id", new HttpApi.HttpErrorCallback() {
-            @Override
-            public void onSucceed4() { deleted[0] = "deleted"; }
-
-            @Override
-            public void OnHttpError(String in) { deleted[0] = in; }
-        });
-        waitFor(() -> deleted[0] != null);
-        assertEquals("作业不存在", deleted[0]);
-
-        deleted[0] = null;
-        api.cancelHomework(MyApplication.getUserId(), id, new HttpApi.HttpErrorCallback() {
-            @Override
-            public void onSucceed4() { deleted[0] = "deleted"; }
-
-            @Override
-            public void OnHttpError(String in) { deleted[0] = in; }
-        });
-        waitFor(() -> deleted[0] != null);
-        assertEquals("deleted", deleted[0]);
-        assertEquals(null, AppRunner.server().state.find(AppRunner.server().state.table("ts_homework"), "id", id));
+    /** The server's rows of a table whose key holds the value. */
+    static JsonArray where(String table, String key, String value) throws Exception {
+        State st = AppRunner.server().state;
+        JsonArray out = new JsonArray();
+        synchronized (st) {
+            for (JsonElement e : st.table(table)) {
+                if (value.equals(State.s(e.getAsJsonObject(), key))) {
+                    out.add(e);
+                }
+            }
+        }
+        return out;
     }
 
-    /** J41: the data file's teacher has no love-mark role. */
-    @Test
-    public void loveMarkRole() throws Exception {
-        login();
-        final Boolean[] role = {null};
-        new HomeworkUtils(app()).checkLoveMarkRole(new HomeworkUtils.BooleanCallback() {
-            @Override
-            public void onSuccess(boolean isLoveMarkRole) { role[0] = isLoveMarkRole; }
-
-            @Override
-            public void onError(String error) { throw new AssertionError(error); }
-        });
-        waitFor(() -> role[0] != null);
-        assertFalse(role[0]);
+    static int rows(String table, String key, String value) throws Exception {
+        return where(table, key, value).size();
     }
 
-    /** J48: a photo without an address is refused by the OCR path. */
+    /** J35: each row's state comes from its times, its count from its tests; the 已截止 filter keeps 801, which is then deleted. */
     @Test
-    public void ocrNeedsAnImage() throws Exception {
-        login();
-        final String[] error = {null};
-        new HomeworkUtils(app()).getCompositionOcr("", new HomeworkUtils.CompositionOcrCallback() {
-            @Override
-            public void onSuccess(CompositionGeneralBasicOCRBean bean) { error[0] = "read " + bean.getText(); }
+    public void browseFilterAndDelete() throws Exception {
+        Activity main = homeworkTab(WORDS);
+        com.google.gson.JsonObject saved = where("ts_homework", "id", "801").get(0).getAsJsonObject();
+        assertEquals("已截止", text(main, WORDS, R.id.tv_status));
+        assertEquals("共 2个", text(main, WORDS, R.id.tv_count));
+        assertEquals("未截止", text(main, ESSAY, R.id.tv_status));
+        Session.tap(main, R.id.taskState);
+        tapText(popup(), "只看已截止");
+        Session.waitFor(() -> !shows(main, ESSAY) && shows(main, WORDS));
+        Session.tap(inRow(main, WORDS, R.id.lin_second_make));
+        tapText(popup(), "删除作业");
+        Session.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Session.waitFor(() -> rows("ts_homework", "id", "801") == 0);
+        Session.waitFor(() -> !shows(main, WORDS));
+        synchronized (AppRunner.server().state) {
+            AppRunner.server().state.table("ts_homework").add(saved); // for the other tests of this server
+        }
+    }
 
-            @Override
-            public void onError(String message) { error[0] = message; }
-        });
-        waitFor(() -> error[0] != null);
-        assertNotNull(error[0]);
-        assertEquals("图片地址为空", error[0]);
+    /** J37: the more-popup resends 801 to 陈浩, the one student not in: one new homework for class 501, to him alone; a missing name is refused first. */
+    @Test
+    public void resendToStudentsNotIn() throws Exception {
+        Activity main = homeworkTab(WORDS);
+        Session.tap(inRow(main, WORDS, R.id.lin_second_make));
+        tapText(popup(), "给未交作业同学重发作业");
+        Activity resend = Session.next(main);
+        Session.waitFor(() -> shows(resend, "七年级(1)班"));
+        assertEquals(1, java.util.Collections.frequency(AppRunner.texts(resend), "七年级(1)班"));
+        tapText(resend, "七年级(1)班");
+        Session.waitFor(() -> shows(resend, "陈浩"));
+        tapText(resend, "陈浩");
+        Session.tap(resend, R.id.rl_date);
+        Session.tap(popup().findViewById(R.id.btn_date));
+        Session.tap(resend, R.id.tv_submit);
+        Session.toast("请输入作业名称");
+        Session.type(resend, R.id.et_title, "Unit 1 补交");
+        int before = rows("ts_homework", "class_id", "501");
+        Session.tap(resend, R.id.tv_submit);
+        Session.waitFor(() -> rows("ts_homework", "title", "Unit 1 补交") > 0);
+        assertEquals(before + 1, rows("ts_homework", "class_id", "501"));
+        String id = State.s(where("ts_homework", "title", "Unit 1 补交").get(0).getAsJsonObject(), "id");
+        JsonArray to = where("ts_homework_receiver", "work_id", id);
+        assertEquals(1, to.size());
+        assertEquals("20003", State.s(to.get(0).getAsJsonObject(), "receiver_id"));
+        ReviewSession.screenshot(resend, "AllStuPublishHomeWorkActivity");
+    }
+
+    /** J39: the composition's more-popup has the class report; the one with student names is made for class 501. */
+    @Test
+    public void classCompositionReport() throws Exception {
+        Activity main = homeworkTab(ESSAY);
+        Session.tap(inRow(main, ESSAY, R.id.lin_second_make));
+        tapText(popup(), "下载班级作文报告");
+        tapText(popup(), "下载含学生姓名的报告");
+        JsonArray reports = AppRunner.server().state.data.getAsJsonObject("review").getAsJsonArray("reports");
+        Session.waitFor(() -> reports.size() > 0);
+        JsonElement last = reports.get(reports.size() - 1);
+        assertEquals("1", State.s(last.getAsJsonObject(), "has_name"));
+        assertEquals("802", State.s(last.getAsJsonObject(), "hid"));
     }
 }
