@@ -21,12 +21,14 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
 /** J35 the published list (status, filter, delete), J37 resending to the students not in, J39 the class composition report: from the 作业 tab. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // for the screenshots
 public class ReviewTest {
     static final String WORDS = "Unit 1 单词与句型练习", ESSAY = "My Weekend 作文";
 
@@ -68,6 +70,7 @@ public class ReviewTest {
         Session.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Session.waitFor(() -> rows("ts_homework", "id", "801") == 0);
         Session.waitFor(() -> !shows(main, WORDS));
+        ReviewSession.screenshot(main, "MainActivity-homework");
         synchronized (AppRunner.server().state) {
             AppRunner.server().state.table("ts_homework").add(saved); // for the other tests of this server
         }
@@ -113,5 +116,7 @@ public class ReviewTest {
         JsonElement last = reports.get(reports.size() - 1);
         assertEquals("1", State.s(last.getAsJsonObject(), "has_name"));
         assertEquals("802", State.s(last.getAsJsonObject(), "hid"));
+        Session.tap(inRow(main, ESSAY, R.id.lin_second_make));
+        AppRunner.screenshot(((android.app.Activity) main), new java.io.File("target/screens/review/more-popup.png"));
     }
 }
