@@ -77,9 +77,9 @@ PROVINCE, CITY, ZONE, VERSION, GRADE, REAL_GRADE, BOOK = 32, 3201, 320102, 2, 13
 UNITS = ["00000201", "00000202"]
 # a type 1100 (listening) question as ListenHtmlBuilder reads it: the answer number, the stem, the options; PaperHtmlBuilder
 # reads the same <Qs> by position: its first attribute is the question type (1: one choice), its second the answer;
-# then the recording (La: "(file)") and the listening text (Lt)
+# then the recording (La: "(file)(start)(end)", as HomeworkTestDisplayFragment reads it) and the listening text (Lt)
 TEST = '<Qs t="1" As="%d"><T><p>%s</p></T><Opt><T><p>%s</p></T></Opt><Opt><T><p>%s</p></T></Opt><Opt><T><p>%s</p></T></Opt></Qs>' \
-       '<La>(%d.mp3)</La><Lt><T><p>%s</p></T></Lt>'
+       '<La>(%d.mp3)(0)(3000)</La><Lt><T><p>%s</p></T></Lt>'
 # test id, unit, stem, three options, answer
 TESTS = [
     (100001, UNITS[0], "I ___ a student.", "am", "is", "are", "A"),
@@ -151,11 +151,19 @@ def fill(db):
         put(db, "ts_expand", Version=VERSION, Grade=GRADE, Unit=unit, ItemId=i + 1, Type=1, CnTitle="课文 %d" % (i + 1),
             EnTitle="Text %d" % (i + 1), EnText="Hello! I am a student.", CnText="你好！我是一名学生。", Voice="Text %d(text%d.mp3)(0)(5)" % (i + 1, i + 1),
             Words="hello,student", HintText="Hello!(hello)(0)(1500)/I am a student.(student)(1500)(3000)")
-        # songs, knowledge pictures, sayings (three lines a unit), culture, idiom pictures: the amusement editors
-        for k, t in enumerate((2, 3, 4, 4, 4, 5, 6)):
-            put(db, "ts_expand", Version=VERSION, Grade=GRADE, Unit=unit, ItemId=100 + 10 * i + k, Type=t, EnTitle="Song %d" % (i + 1),
-                CnTitle="%d-%d.png" % (t, i + 1) if t in (3, 6) else "文化 %d" % (i + 1), EnText="Hello (0)(3)/Goodbye (3)(6)",
-                CnText="你好##再见", Voice="%d-%d.mp3" % (t, i + 1), Words="hello", HintText="")
+        # the amusement editors, each kind in the form its reader takes: a song (2: title, lyrics "line (start)(end)/"),
+        # knowledge and idiom pictures (3, 6: the picture file as CnTitle), three sayings (4: the saying, its meaning),
+        # culture (5: title, text)
+        for k, (t, en_title, cn_title, en_text, cn_text) in enumerate((
+                (2, "Song %d" % (i + 1), "", "Hello (0)(3)/Goodbye (3)(6)", ""),
+                (3, "", "3-%d.png" % (i + 1), "", ""),
+                (4, "", "", "Practice makes perfect.", "熟能生巧"),
+                (4, "", "", "Where there is a will, there is a way.", "有志者事竟成"),
+                (4, "", "", "Time is money.", "一寸光阴一寸金"),
+                (5, "", "文化 %d" % (i + 1), "", "英语国家的人见面常说Hello。##分别时说Goodbye。"),
+                (6, "", "6-%d.png" % (i + 1), "", ""))):
+            put(db, "ts_expand", Version=VERSION, Grade=GRADE, Unit=unit, ItemId=100 + 10 * i + k, Type=t, EnTitle=en_title,
+                CnTitle=cn_title, EnText=en_text, CnText=cn_text, Voice="%d-%d.mp3" % (t, i + 1), Words="hello", HintText="")
     for tid, unit, stem, a, b, c, answer in TESTS:
         k = "ABC".index(answer)
         put(db, "ts_test", TestId=tid, TypeId=1100, MainType=1100, SubType=1101, KindId=1, QsNum=1, AnswerNum=1, Score=2,
@@ -177,7 +185,8 @@ def fill(db):
                    SampleEn="I say %s." % word, SampleCh=meaning)
         put(db, "ts_word_basic", **row)
         put(db, "ts_word_index", **row)
-        put(db, "ts_category", **row)
+    # the one word class of the words above (the word SQL joins ts_word_basic to it by CategoryId)
+    put(db, "ts_category", CategoryId=1, CategoryText="n.")
     for pid, unit, name, tests in PAPERS:
         put(db, "ts_paper_info", PaperId=pid, PaperName=name, PaperKind=1, PaperType=1, VersionId=VERSION, GradeId=GRADE,
             Unit=unit, Tasktype=3, CityId=CITY, ProvinceId=PROVINCE, Application=1, StructId=4, bshow=1)

@@ -342,7 +342,7 @@ public class HomeworkManager {
 	 * @param qts
 	 * @return
 	 */
-	private int totalScores(List<Map<String, Object>> qts) {
+	public int totalScores(List<Map<String, Object>> qts) {
 		
 		float scores = 0;
 

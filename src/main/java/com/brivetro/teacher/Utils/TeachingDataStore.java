@@ -1484,6 +1484,7 @@ public class TeachingDataStore {
                 item.setType(getUnitDisplayName(unit));
                 item.setIndex(grade);
                 item.setContent(CnText.replace("##", ""));
+                item.setTip(CnTitle);
                 item.setChecked(false);
                 itemsBeans.add(item);
             }
@@ -1500,6 +1501,7 @@ public class TeachingDataStore {
                 item.setMeaning(EnTitle);
                 item.setAudio(Voice);
                 item.setExample(EnText);
+                item.setTip(EnTitle);
                 item.setType(getUnitDisplayName(unit));
                 item.setIndex(grade);
                 item.setChecked(false);
@@ -1515,6 +1517,7 @@ public class TeachingDataStore {
                 item.setWord(id);
                 item.setPinyin(CnTitle);
                 item.setMeaning(getUnitDisplayName(unit));
+                item.setTip(getUnitDisplayName(unit));
                 item.setType(getUnitDisplayName(unit));
                 item.setIndex(grade);
                 item.setChecked(false);

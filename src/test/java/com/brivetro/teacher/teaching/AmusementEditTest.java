@@ -3,38 +3,46 @@ package com.brivetro.teacher.teaching;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
+import android.database.Cursor;
 
-import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.activity.teaching.*;
+import com.brivetro.teacher.activity.teaching.AmusementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
-/** J56: the amusement editor for stories (AmusementStyle 11, as Fragment_AddTask starts it); going on with nothing chosen only hints; the chosen stories are saved under a name. */
+/** J56: from the amusement menu, 小故事: going on with nothing chosen only hints, all stories are saved under a name; 听歌谣: the saved songs' profile names them. */
 @RunWith(RobolectricTestRunner.class)
 public class AmusementEditTest {
     @Test
-    public void savesChosenStories() throws Exception {
+    public void savesChosenStoriesAndSongs() throws Exception {
         Session.login();
-        Activity screen = Session.open(Session.intent(AmusementEditActivity.class).putExtra("AmusementStyle", 11));
-        screen.findViewById(R.id.amusement_next).performClick();
-        assertEquals("请选择内容", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-        screen.findViewById(R.id.btn_selectall).performClick();
-        screen.findViewById(R.id.amusement_next).performClick();
+        Activity menu = Session.open(Session.intent(AmusementActivity.class));
+        Session.tap(menu, R.id.choose_amusement_gBtn);
+        Activity stories = Session.next(menu);
+        Session.tap(stories, R.id.amusement_next);
+        Session.toast("请选择内容");
+        Session.tap(stories, R.id.btn_selectall);
+        Session.tap(stories, R.id.amusement_next);
         TaskEdits.saveAs(R.id.title_name, R.id.save_btn, "小故事J56");
         assertTrue(TaskEdits.inUserDb("小故事J56"));
+
+        Session.tap(menu, R.id.choose_amusement_dBtn);
+        Activity songs = Session.next(menu);
+        Session.tap(songs, R.id.btn_song_select);
+        Session.tap(songs, R.id.amusement_next);
+        TaskEdits.saveAs(R.id.title_name, R.id.save_btn, "听歌谣J56");
+        assertEquals("Song 1、Song 2  共2篇课文", profile("听歌谣J56"));
+    }
+
+    private static String profile(String name) {
+        try (Cursor c = MyApplication.getInstance().getWritableDatabase()
+                .rawQuery("select profile from ts_class_task where name = ?", new String[]{name})) {
+            c.moveToNext();
+            return c.getString(0);
+        }
     }
 }

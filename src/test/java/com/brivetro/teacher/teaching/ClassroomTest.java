@@ -1,39 +1,48 @@
 package com.brivetro.teacher.teaching;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.teaching.AddTaskActivity;
 import com.brivetro.teacher.activity.teaching.ClassroomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** J50: the lesson plans (班课) list, and adding lessons to a new plan with none chosen. */
+/** J50: a lesson plan (班课) from the plans' 新建 tile: saving with no lesson only hints; a saved reading task chosen, the plan named and saved, and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     @Test
-    public void showsLessonPlans() throws Exception {
-        Session.login();
-        Activity screen = Session.open(Session.intent(ClassroomActivity.class));
-        Session.waitFor(() -> ((GridView) screen.findViewById(R.id.lessongrid)).getAdapter() != null);
-        assertNotNull(((GridView) screen.findViewById(R.id.lessongrid)).getAdapter());
-    }
-
-    @Test
-    public void savingNoLessonsOnlyHints() throws Exception {
-        Session.login();
-        AddTaskActivity screen = (AddTaskActivity) Session.open(Session.intent(AddTaskActivity.class));
-        screen.findViewById(R.id.add_task_fragment_viewpager_save_btn).performClick();
-        assertEquals("请先选择任务", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, screen.lessons.size());
+    public void savesPlanOfChosenLesson() throws Exception {
+        new KwldEditTest().savesTappedLesson(); // the reading task 领读J52
+        Activity plans = Session.open(Session.intent(ClassroomActivity.class));
+        GridView grid = plans.findViewById(R.id.lessongrid);
+        Session.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        Session.tap(grid.getChildAt(0).findViewById(R.id.ll_item_newtask));
+        Activity add = Session.next(plans);
+        Session.tap(add, R.id.add_task_fragment_viewpager_save_btn);
+        Session.toast("请先选择任务");
+        ViewPager pager = add.findViewById(R.id.add_task_fragment_viewpager);
+        Session.waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1); // swiped to the reading tasks (课文领读)
+        AppRunner.idle(java.time.Duration.ofMillis(200));
+        ListView lessons = (ListView) ((androidx.fragment.app.FragmentActivity) add).getSupportFragmentManager().getFragments().get(1).getView();
+        Session.waitFor(() -> lessons.getChildCount() > 0);
+        Session.tap(lessons.getChildAt(0).findViewById(R.id.rl_select));
+        Session.tap(add, R.id.add_task_fragment_viewpager_save_btn);
+        Session.waitFor(() -> TaskEdits.popup() != null && TaskEdits.popup().isShowing());
+        Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.task_name_sure_btn));
+        String name = "移动授课-" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        Session.waitFor(() -> TaskEdits.inUserDb(name) && TaskEdits.onServer(name));
+        Activity again = Session.open(Session.intent(ClassroomActivity.class));
+        Session.waitFor(() -> AppRunner.texts(again).contains(name));
     }
 }

@@ -40,10 +40,10 @@ public class GrammaEditTest {
         Activity screen = Session.open(Session.intent(GrammaEditActivity.class).putExtra("typeTag", "a"));
         ListView list = screen.findViewById(2131231590);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        screen.findViewById(R.id.ge_selectall).performClick();
+        Session.tap(screen, R.id.ge_selectall);
         // the point's test button opens GrammarChooseTestActivity, whose page shows the point's tests; one is picked
         // (the page's script reports it through the jsToAndroid bridge) and confirmed back to the editor
-        screen.findViewById(R.id.grammar_item_select_topic_Re).performClick();
+        Session.tap(list.getChildAt(0).findViewById(R.id.grammar_item_select_topic_Re));
         Activity choose = Session.next(screen);
         WebView page = choose.findViewById(R.id.test_web_view);
         Session.waitFor(() -> String.valueOf(Shadows.shadowOf(page).getLastLoadedUrl()).endsWith("txthtml.html"));
@@ -52,11 +52,11 @@ public class GrammaEditTest {
         js.addQuestionInfo(new String[]{"100002", "2", "She ___ from China."});
         js.addNumInfo("1");
         AppRunner.idle(Duration.ofMillis(100));
-        choose.findViewById(R.id.all_confirm_tv).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.tap(choose, R.id.all_confirm_tv);
+        Session.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppRunner.idle(Duration.ofMillis(100));
         Shadows.shadowOf(screen).receiveResult(choose.getIntent(), Shadows.shadowOf(choose).getResultCode(), Shadows.shadowOf(choose).getResultIntent());
-        screen.findViewById(R.id.ge_submit).performClick();
+        Session.tap(screen, R.id.ge_submit);
         TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法J54");
         Session.waitFor(() -> TaskEdits.inUserDb("语法J54"));
         assertTrue(TaskEdits.onServer("语法J54"));
@@ -67,7 +67,7 @@ public class GrammaEditTest {
         com.brivetro.teacher.Utils.Task task = new com.brivetro.teacher.Utils.TeachingDataStore(screen).getClassTasksByType(5).get(0);
         new com.brivetro.teacher.Utils.LessonTaskManager(screen).openEditActivity(5, task.getName(), task.getLocalId(), task.getText(), task.getId());
         Activity edit = Session.next(screen);
-        edit.findViewById(R.id.ge_submit).performClick();
+        Session.tap(edit, R.id.ge_submit);
         TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法J54b");
         Session.waitFor(() -> TaskEdits.inUserDb("语法J54b"));
         assertTrue(TaskEdits.onServer("语法J54b") && !TaskEdits.inUserDb("语法J54"));

@@ -24,30 +24,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J57: a paper of the third tab (editor started as TaskActivity starts it): its questions cleared, one chosen, saved under a name. */
+/** J57: a paper of the third tab (editor from the 练习讲解 list's 新建): its questions cleared, one chosen, saved under a name. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTestEditTest {
     @Test
     public void savesChosenQuestions() throws Exception {
         Session.login();
-        Activity screen = Session.open(Session.intent(HomeworkTestEditActivity.class).putExtra("inType", "new"));
+        Activity screen = TaskEdits.add(TaskEdits.tasks("zystjj"));
         ListView papers = screen.findViewById(R.id.homework_test_edit_paper_list);
         Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        screen.findViewById(R.id.edit_paper_third_ll).performClick();
+        Session.tap(screen, R.id.edit_paper_third_ll);
         Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && papers.getAdapter() != null
                 && papers.getAdapter().getCount() > 0 && SharedStore.getInstance().getList().size() > 1);
-        screen.findViewById(R.id.paper_info_select_question).performClick();
+        Session.tap(screen, R.id.paper_info_select_question);
         Activity edit = Session.next(screen);
         ListView questions = edit.findViewById(R.id.edit_lv_2_list);
         Session.waitFor(() -> questions.getAdapter() != null);
-        edit.findViewById(R.id.edit_txt_2_value2).performClick();
-        edit.findViewById(R.id.edit_btn_2_ok).performClick();
+        Session.tap(edit, R.id.edit_txt_2_value2);
+        Session.tap(edit, R.id.edit_btn_2_ok);
         Session.toast("当前未选中题目");
-        questions.getAdapter().getView(1, null, questions).findViewById(R.id.rl_item_option_container).performClick();
-        edit.findViewById(R.id.edit_btn_2_ok).performClick();
+        Session.tap(questions.getChildAt(1).findViewById(R.id.rl_item_option_container));
+        Session.tap(edit, R.id.edit_btn_2_ok);
         assertTrue(edit.isFinishing());
         String chosen = (String) SharedStore.getInstance().getList().get(1).get("testId");
-        screen.findViewById(R.id.homework_test_edit_export).performClick();
+        Session.tap(screen, R.id.homework_test_edit_export);
         Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_teachername)).setText("试卷J57");
         Session.clickInDialog(R.id.tv_save);
@@ -64,11 +64,13 @@ public class HomeworkTestEditTest {
         ListView options = again.findViewById(R.id.listView_opt);
         Session.waitFor(() -> options.getAdapter() != null);
         assertEquals(List.of(false, true), List.of(selected(options, 0), selected(options, 1)));
-        again.findViewById(R.id.textView_select_all).performClick();
-        again.findViewById(R.id.btn_submit).performClick();
+        Session.tap(again, R.id.textView_select_all);
+        Session.tap(again, R.id.btn_submit);
         String all = SharedStore.getInstance().getList().stream().map(m -> (String) m.get("testId")).collect(Collectors.joining(","));
         assertEquals(all, manager.parseXmlData(row("试卷J57")[1]).get("TestId"));
         Session.waitFor(() -> row("试卷J57")[1].equals(serverText("试卷J57")));
+        assertEquals("4", row("试卷J57")[3]); // expect_time: the two questions' score (2 each), no longer the one's
+
     }
 
     private static Object selected(ListView options, int i) {
@@ -83,9 +85,9 @@ public class HomeworkTestEditTest {
 
     private static String[] row(String name) {
         try (Cursor c = MyApplication.getInstance().getWritableDatabase()
-                .rawQuery("select localid, text, id from ts_class_task where name = ?", new String[]{name})) {
+                .rawQuery("select localid, text, id, expect_time from ts_class_task where name = ?", new String[]{name})) {
             c.moveToNext();
-            return new String[]{c.getString(0), c.getString(1), c.getString(2)};
+            return new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)};
         }
     }
 }

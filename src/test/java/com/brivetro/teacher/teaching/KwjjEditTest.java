@@ -9,35 +9,33 @@ import android.widget.ListView;
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.teaching.KwjjEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** J51: a new text-explanation task (started as TaskActivity starts it): a sentence annotated, all lessons chosen, saved. */
+/** J51: a new text-explanation task from its list's 新建: a tapped lesson is chosen, a sentence annotated, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class KwjjEditTest {
     @Test
     public void savesChosenLessons() throws Exception {
         Session.login();
-        Activity screen = Session.open(Session.intent(KwjjEditActivity.class).putExtra("inType", "new"));
+        Activity screen = TaskEdits.add(TaskEdits.tasks("kwjj"));
         ListView list = screen.findViewById(R.id.listview_kwjj);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        screen.findViewById(R.id.saveAs_button).performClick();
-        assertEquals("没选中课文", ShadowToast.getTextOfLatestToast());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        screen.findViewById(R.id.btn_kwjj_zhu).performClick();
+        Session.tap(screen, R.id.saveAs_button);
+        Session.toast("没选中课文");
+        Session.tapRow(list, 0);
+        Session.tap(screen, R.id.btn_kwjj_zhu);
         Activity postil = Session.next(screen);
-        postil.findViewById(R.id.add_button).performClick();
+        Session.tap(postil, R.id.add_button);
         ListView notes = postil.findViewById(R.id.text_list);
-        ((EditText) notes.getAdapter().getView(0, null, notes).findViewById(R.id.et_anotate)).setText("note51");
-        postil.findViewById(R.id.save_text).performClick();
-        postil.findViewById(R.id.submit).performClick();
+        Session.waitFor(() -> notes.getChildCount() > 0);
+        ((EditText) notes.getChildAt(0).findViewById(R.id.et_anotate)).setText("note51");
+        Session.tap(postil, R.id.save_text);
+        Session.tap(postil, R.id.submit);
         assertTrue(postil.isFinishing());
-        screen.findViewById(R.id.selectAll_button).performClick();
-        screen.findViewById(R.id.saveAs_button).performClick();
+        Session.tap(screen, R.id.saveAs_button);
         TaskEdits.saveAs(R.id.name_edittext, R.id.recode_save_sure_tv, "讲解J51");
         Session.waitFor(() -> TaskEdits.inUserDb("讲解J51"));
         synchronized (AppRunner.server().state) {

@@ -8,33 +8,31 @@ import android.widget.ListView;
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.teaching.KwldEditActivity;
-import com.brivetro.teacher.activity.teaching.TaskActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** J52: a new text-reading task, all lessons chosen; no name is refused by the server, a name saves it into the list. */
+/** J52: a new text-reading task from its list's 新建: nothing chosen only hints; a tapped lesson row is chosen; no name is refused; a name saves it into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class KwldEditTest {
     @Test
-    public void savesChosenLessons() throws Exception {
+    public void savesTappedLesson() throws Exception {
         Session.login();
-        Activity screen = Session.open(Session.intent(KwldEditActivity.class).putExtra("inType", "new"));
+        Activity tasks = TaskEdits.tasks("kwld");
+        Activity screen = TaskEdits.add(tasks);
         ListView list = screen.findViewById(R.id.wordList);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        screen.findViewById(R.id.btnSaveTask).performClick();
-        assertEquals("没选中课文", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.btnSelectAll).performClick();
-        screen.findViewById(R.id.btnSaveTask).performClick();
+        Session.tap(screen, R.id.btnSaveTask);
+        Session.toast("没选中课文");
+        Session.tapRow(list, 0);
+        Session.tap(screen, R.id.btnSaveTask);
         TaskEdits.saveAs(R.id.editText2, R.id.btnSave, "");
         Session.toast("任务名称不能为空");
         TaskEdits.saveAs(R.id.editText2, R.id.btnSave, "领读J52");
         Session.waitFor(() -> TaskEdits.inUserDb("领读J52"));
         assertTrue(TaskEdits.onServer("领读J52"));
-        Activity tasks = Session.open(Session.intent(TaskActivity.class).putExtra("extra_data", "kwld"));
-        Session.waitFor(() -> AppRunner.texts(tasks).contains("领读J52"));
+        Activity again = TaskEdits.tasks("kwld");
+        Session.waitFor(() -> AppRunner.texts(again).contains("领读J52"));
     }
 }

@@ -54,8 +54,8 @@ public class ShowTest {
     @Test
     public void projectsLessonOfSavedTasks() throws Exception {
         new KwjjEditTest().savesChosenLessons();
-        new KwldEditTest().savesChosenLessons();
-        new AmusementEditTest().savesChosenStories();
+        new KwldEditTest().savesTappedLesson();
+        new AmusementEditTest().savesChosenStoriesAndSongs();
         ArrayList<LessonInfo> lessons = new ArrayList<>();
         try (Cursor c = MyApplication.getInstance().getWritableDatabase()
                 .rawQuery("select type, text from ts_class_task where type in (1, 2, 11) order by type desc", null)) {

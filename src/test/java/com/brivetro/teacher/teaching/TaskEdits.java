@@ -23,7 +23,18 @@ final class TaskEdits {
     static void saveAs(int nameId, int saveId, String name) throws Exception {
         Session.waitFor(() -> popup() != null && popup().isShowing());
         ((EditText) popup().getContentView().findViewById(nameId)).setText(name);
-        popup().getContentView().findViewById(saveId).performClick();
+        Session.tap(popup().getContentView().findViewById(saveId));
+    }
+
+    /** The task list of one kind, started as Fragment_Teaching's buttons start it (extra_data = kind). */
+    static android.app.Activity tasks(String kind) {
+        return Session.open(Session.intent(com.brivetro.teacher.activity.teaching.TaskActivity.class).putExtra("extra_data", kind));
+    }
+
+    /** Taps the list's 新建 and returns the editor it starts. */
+    static android.app.Activity add(android.app.Activity tasks) throws Exception {
+        Session.tap(tasks, com.brivetro.teacher.R.id.tvadd);
+        return Session.next(tasks);
     }
 
     static boolean inUserDb(String name) {

@@ -150,6 +150,8 @@ public class HomeworkTestEdit_3_Activity extends Activity {
         // localInfo is the record loaded for LocalId in edit mode. Only its "text" entry is
         // replaced before the whole record is updated.
         localInfo.put("text",xml);
+        // expect_time is the selected questions' total score, as when the paper task was first saved
+        localInfo.put("expect_time", dataManager.totalScores(homeworkPaper.getList()) + "");
         new TeachingDataRepository(getApplicationContext()).updateClassTask(localInfo);
     }
 

@@ -487,7 +487,7 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
                 // Each row's tag is a CheckHolder. The checked state is also recorded by position
                 // in the adapter's static map.
                 CheckableLessonAdapter.CheckHolder holderCheck = (CheckableLessonAdapter.CheckHolder) view.getTag();
-                holderCheck.checkBox.toggle();
+                holderCheck.checkBox.performClick();
                 kwAdapter.setSelectedIndex(position);
                 CheckableLessonAdapter.getCheckedStates().put(position, holderCheck.checkBox.isChecked());
                 selectedKwId = kwItems.get(position).getName(); //选择的课文的Id

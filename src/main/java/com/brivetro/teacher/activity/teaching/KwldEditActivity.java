@@ -176,7 +176,7 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 					int position, long id) {
 				CheckableLessonAdapter.CheckHolder checkHolder = (CheckableLessonAdapter.CheckHolder) view
 						.getTag();
-				checkHolder.checkBox.toggle();
+				checkHolder.checkBox.performClick();
 				adapter.setSelectedIndex(position);
 				// 将CheckBox的选中状况记录下来
 				CheckableLessonAdapter.getCheckedStates().put(position,
