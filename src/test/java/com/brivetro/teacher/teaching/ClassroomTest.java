@@ -32,7 +32,7 @@ public class ClassroomTest {
         Session.toast("请先选择任务");
         ViewPager pager = add.findViewById(R.id.add_task_fragment_viewpager);
         Session.waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1); // swiped to the reading tasks (课文领读)
+        pager.setCurrentItem(1, false); // swiped to the reading tasks (课文领读)
         AppRunner.idle(java.time.Duration.ofMillis(200));
         ListView lessons = (ListView) ((androidx.fragment.app.FragmentActivity) add).getSupportFragmentManager().getFragments().get(1).getView();
         Session.waitFor(() -> lessons.getChildCount() > 0);
