@@ -30,14 +30,16 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** J54: a new grammar task (typeTag a, as GrammaTaskActivity starts it) lists the unit's grammar points, all chosen, one test picked for the first, and saved under a name; reopened from the list it is saved again, renamed. */
+/** J54: a new grammar task from the grammar list's 新建 lists the unit's grammar points, all chosen, one test picked for the first, and saved under a name; renamed from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammaEditTest {
     @Test
     public void savesChosenPoints() throws Exception {
         Session.login();
         com.brivetro.teacher.micro.MicroLessonTest.bindDownloadService();
-        Activity screen = Session.open(Session.intent(GrammaEditActivity.class).putExtra("typeTag", "a"));
+        Activity tasks = Session.open(Session.intent(GrammaTaskActivity.class)); // as Fragment_Teaching's 语法讲解 starts it
+        Session.tap(tasks, R.id.add_ly);
+        Activity screen = Session.next(tasks);
         ListView list = screen.findViewById(2131231590);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         Session.tap(screen, R.id.ge_selectall);
@@ -63,13 +65,15 @@ public class GrammaEditTest {
         synchronized (AppRunner.server().state) { // the point is saved with the picked test
             assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "语法J54").toString().contains("1|100002"));
         }
-        // reopened from the grammar task list (GrammaTaskActivity's edit item) and saved under a new name
-        com.brivetro.teacher.Utils.Task task = new com.brivetro.teacher.Utils.TeachingDataStore(screen).getClassTasksByType(5).get(0);
-        new com.brivetro.teacher.Utils.LessonTaskManager(screen).openEditActivity(5, task.getName(), task.getLocalId(), task.getText(), task.getId());
-        Activity edit = Session.next(screen);
-        Session.tap(edit, R.id.ge_submit);
-        TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法J54b");
-        Session.waitFor(() -> TaskEdits.inUserDb("语法J54b"));
-        assertTrue(TaskEdits.onServer("语法J54b") && !TaskEdits.inUserDb("语法J54"));
+        // renamed from the grammar task list: the row's 重命名 popup
+        Activity again = Session.open(Session.intent(GrammaTaskActivity.class));
+        ListView rows = again.findViewById(R.id.task_listview);
+        Session.waitFor(() -> rows.getChildCount() > 0);
+        Session.tap(rows.getChildAt(0).findViewById(R.id.bt_edit_task));
+        PopupWindow rename = TaskEdits.popup();
+        ((EditText) rename.getContentView().findViewById(R.id.et_edit_text)).setText("语法J54b");
+        Session.tap(rename.getContentView().findViewById(R.id.tv_popup_save));
+        assertTrue(TaskEdits.inUserDb("语法J54b") && !TaskEdits.inUserDb("语法J54"));
+        Session.waitFor(() -> TaskEdits.onServer("语法J54b"));
     }
 }
