@@ -31,23 +31,21 @@ public class ShowTest {
     public void projectsSavedWordTask() throws Exception {
         new VocabularyEditTest().savesChosenWords(); // in the user database and on the server
         PublishSession.grantFileAccess(); // all-files access, which TaskActivity asks for before projecting
-        Activity tasks = Session.open(Session.intent(TaskActivity.class).putExtra("extra_data", "chjj"));
+        Activity tasks = TaskEdits.tasks("chjj");
         ListView list = tasks.findViewById(R.id.tv);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        Session.tapRow(list, 0);
         Activity show = Session.next(tasks);
         Session.waitFor(() -> show.findViewById(R.id.listWords) != null);
         android.widget.Adapter words = ((ListView) show.findViewById(R.id.listWords)).getAdapter();
         assertTrue(AppRunner.texts(show).contains("词汇讲解"));
         assertEquals(List.of("hello", "student"), List.of(words.getItem(0), words.getItem(1)));
-        // J55: the word's more-info button opens its deep explanation, whose test tab shows the tests linked to the word
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // PaperHtmlBuilder writes its page there
-        show.findViewById(R.id.btnMoreInfo).performClick();
+        // J55: the word's more-info button opens its deep explanation; its 典型例句 tab shows the word's meaning once
+        Session.tap(show, R.id.btnMoreInfo);
         Activity deep = Session.next(show);
-        deep.findViewById(R.id.testRadio).performClick();
-        android.webkit.WebView page = deep.findViewById(R.id.contentWebView);
-        String url = Shadows.shadowOf(page).getLastLoadedUrl();
-        assertTrue(java.nio.file.Files.readString(java.nio.file.Paths.get(url.substring(7))).contains("I ___ a student."));
+        Session.tap(deep, R.id.exampleRadio);
+        String html = Shadows.shadowOf((android.webkit.WebView) deep.findViewById(R.id.contentWebView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("n. 你好") && !html.contains("你好n."));
     }
 
     /** Other kinds: a lesson (style 0, as RoomEditActivity starts it) of a story, a text-explanation and a text-reading task, each saved by its editor, steps through their projections. */
@@ -69,7 +67,7 @@ public class ShowTest {
         Activity show = Session.open(Session.intent(ShowActivity.class).putExtra("task", lessons).putExtra("style", 0));
         for (String shown : List.of("Hello! I am a student.", "Hello M01", "开始朗读")) { // story sentence, lesson list, reading button
             Session.waitFor(() -> AppRunner.texts(show).contains(shown));
-            show.findViewById(R.id.back_to_top).performClick();
+            Session.tap(show, R.id.back_to_top);
         }
     }
 }
