@@ -24,9 +24,9 @@ public class TextBookSettingTest {
     public void choosesVersionAndGrade() throws Exception {
         Session.login();
         Activity screen = Session.open(Session.intent(TextBookSettingActivity.class));
-        screen.findViewById(R.id.zhankai).performClick();
+        Session.tap(screen, R.id.zhankai);
         PopupWindow popup = TaskEdits.popup();
-        ((GridView) popup.getContentView().findViewById(R.id.grade_grid)).performItemClick(null, 0, 0);
+        Session.tapRow((GridView) popup.getContentView().findViewById(R.id.grade_grid), 0);
         popup.dismiss();
         assertEquals("新目标英语-7A", ((TextView) screen.findViewById(R.id.gradelabel)).getText().toString());
         assertEquals("13", new SharedPrefsHelper(screen).getString2("gradeId"));
@@ -34,7 +34,7 @@ public class TextBookSettingTest {
         try (AutoCloseable kept = Session.keep(Session.teacher())) {
             Session.teacher().addProperty("grade_id", "14");
             Activity choose = Session.open(Session.intent(ChooseDQActivity.class));
-            choose.findViewById(R.id.tv_launch).performClick();
+            Session.tap(choose, R.id.tv_launch);
             Session.toast("修改成功");
             assertEquals("13", Session.teacher().get("grade_id").getAsString());
         }
