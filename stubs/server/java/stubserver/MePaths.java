@@ -266,11 +266,13 @@ public final class MePaths {
         return Reply.ok(o);
     }
 
-    /** Practice results of a kind whose key (class_id or student_id) has the value and whose month starts with the prefix. */
+    /** Practice results of a kind whose key (class_id or student_id) has the value and whose month (yyyy-MM) starts with the
+     *  prefix: a year, or a month's report date (yyyy-MM-dd, as the app sends it back), whose yyyy-MM is compared. */
     static List<JsonObject> results(State st, String kind, String key, String value, String monthPrefix) {
         List<JsonObject> out = new ArrayList<>();
+        String prefix = monthPrefix.length() > 7 ? monthPrefix.substring(0, 7) : monthPrefix;
         for (JsonElement e : where(where(st.list("practice_results"), "kind", kind), key, value)) {
-            if (s(e.getAsJsonObject(), "month").startsWith(monthPrefix)) {
+            if (s(e.getAsJsonObject(), "month").startsWith(prefix)) {
                 out.add(e.getAsJsonObject());
             }
         }
@@ -316,13 +318,16 @@ public final class MePaths {
         return Reply.ok(o);
     }
 
-    /** Twelve months of a year for a class or a student: average levels, mastered counts and one list row a month. */
+    /** Twelve months of a year for a class or a student: average levels, mastered counts and one list row a month, dated
+     *  (yyyy-MM-dd) on the month's last day; lists_count is the number of months with results, and a month with results has
+     *  its detail (more_flag 1). */
     static Reply yearReport(Req r, String key, String value) {
         if (value.isEmpty()) {
             return Reply.fail(key.equals("class_id") ? "请选择班级" : "请选择学生");
         }
         JsonObject o = new JsonObject();
         JsonArray kl = new JsonArray(), km = new JsonArray(), ml = new JsonArray(), mm = new JsonArray(), lists = new JsonArray();
+        int reports = 0;
         for (int m = 1; m <= 12; m++) {
             String month = r.s("year") + "-" + (m < 10 ? "0" : "") + m;
             JsonObject k = counts(results(r.st, "knowledge", key, value, month));
@@ -332,10 +337,12 @@ public final class MePaths {
             ml.add(t.get("level"));
             mm.add(t.get("master_count"));
             JsonObject row = new JsonObject();
-            row.addProperty("month", month);
+            int data = k.get("total_count").getAsInt() + t.get("total_count").getAsInt() > 0 ? 1 : 0;
+            reports += data;
+            row.addProperty("month", java.time.YearMonth.parse(month).atEndOfMonth().toString());
             row.addProperty("month_str", m + "月");
-            row.addProperty("data_flag", k.get("total_count").getAsInt() + t.get("total_count").getAsInt() > 0 ? 1 : 0);
-            row.addProperty("more_flag", 0);
+            row.addProperty("data_flag", data);
+            row.addProperty("more_flag", data);
             row.addProperty("free_flag", 1);
             k.addProperty("month", month);
             t.addProperty("month", month);
@@ -348,7 +355,7 @@ public final class MePaths {
         o.add("maintype_levels", ml);
         o.add("maintype_masters", mm);
         o.add("lists", lists);
-        o.addProperty("lists_count", lists.size());
+        o.addProperty("lists_count", reports);
         return Reply.ok(o);
     }
 

@@ -1,16 +1,24 @@
 package com.brivetro.teacher.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.Utils.ReportApi;
 import com.brivetro.teacher.activity.manage.StudyManageActivity;
 import com.brivetro.teacher.activity.me.LearnReportActivity;
-import com.brivetro.teacher.javabean.ClassesCountLevelsBean;
+import com.brivetro.teacher.activity.me.LearnReportDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,33 +28,51 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
-    /** J85: the yearly overview counts the points each class's students mastered (level 80 and up). */
-    @Test
-    public void yearlyOverviewCountsMasteredPoints() throws Exception {
-        Session.login();
-        AppRunner.start(Session.intent(LearnReportActivity.class));
-        final ClassesCountLevelsBean[] bean = {null};
-        new ReportApi(Session.app()).fetchClassesCount("2024", new ReportApi.ClassesCountCallback() {
-            @Override
-            public void onSuccess2(ClassesCountLevelsBean data) {
-                bean[0] = data;
-            }
+    /** Swipes the year picker down by some rows, as a finger does (each row is a fifth of its height). */
+    static void swipe(View picker, int rows) {
+        long t = SystemClock.uptimeMillis();
+        float x = picker.getWidth() / 2f, y = picker.getHeight() / 2f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + rows * picker.getHeight() / 5f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + rows * picker.getHeight() / 5f, 0));
+    }
 
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        Session.waitFor(() -> bean[0] != null);
-        assertEquals(2, bean[0].getClassLevels().size());
-        assertEquals(Integer.valueOf(2), bean[0].getClassLevels().get(0).getKnowledgeMasterCount());
-        assertEquals(Integer.valueOf(0), bean[0].getClassLevels().get(1).getKnowledgeMasterCount());
+    /**
+     * J85: the 学习报告 tile's screen (started by intent: the 我的 tab's tiles show no word yet); the year 2024 is picked,
+     * class 一班's September report is listed and its detail opens with the month's report title.
+     */
+    @Test
+    public void monthlyReportOfAClass() throws Exception {
+        Session.login();
+        Activity report = AppRunner.start(Session.intent(LearnReportActivity.class));
+        TextView year = report.findViewById(R.id.tv_time_choice);
+        Session.waitFor(() -> AppRunner.texts(report).stream().anyMatch(t -> t.contains("当前班级")));
+        Session.tap(year);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf((android.app.Application) Session.app()).getLatestPopupWindow();
+        View picker = popup.getContentView().findViewById(R.id.lp_data_picker);
+        swipe(picker, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2024);
+        Session.tap(popup.getContentView().findViewById(R.id.tv_date_sure));
+        assertEquals("2024年", year.getText().toString());
+        RecyclerView months = report.findViewById(R.id.rv_reports_list);
+        // class 501's students practised in September and October 2024
+        Session.waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() == 2);
+        AppRunner.idle(java.time.Duration.ofMillis(200));
+        assertTrue(AppRunner.texts(report).contains("阶段报告·共2次"));
+        assertTrue(AppRunner.texts(report).containsAll(java.util.List.of("9月", "2024-09-30", "30")));
+        Session.tap(months.getChildAt(0).findViewById(R.id.f_report_month_detail));
+        Activity detail = Session.next(report);
+        assertEquals(LearnReportDetailActivity.class, detail.getClass());
+        Session.waitFor(() -> AppRunner.texts(detail).contains("2024年9月报告"));
+        Session.tap(detail, R.id.rl_month);
+        AppRunner.screenshot(detail, new java.io.File("target/screens/LearnReportDetailActivity.png"));
     }
 
     /** J86: the dashboard has no way in from the app; started by intent it shows its filters. */
     @Test
     public void dashboardStartsByIntent() throws Exception {
         Session.login();
-        assertNotNull(AppRunner.start(new Intent(Session.app(), StudyManageActivity.class)));
+        Activity dashboard = AppRunner.start(new Intent(Session.app(), StudyManageActivity.class));
+        System.out.println("DASHBOARD " + AppRunner.texts(dashboard));
+        assertTrue(dashboard.findViewById(R.id.screen).isShown());
     }
 }
