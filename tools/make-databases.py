@@ -90,7 +90,7 @@ TESTS = [
 # word id, unit, word, meaning
 WORDS = [
     (1, UNITS[0], "hello", "你好"), (2, UNITS[0], "student", "学生"), (3, UNITS[0], "teacher", "老师"),
-    (4, UNITS[1], "friend", "朋友"), (5, UNITS[1], "apple", "苹果"), (6, UNITS[1], "school", "学校"),
+    (104, UNITS[1], "friend", "朋友"), (105, UNITS[1], "apple", "苹果"), (106, UNITS[1], "school", "学校"),
 ]
 # lesson texts (QsType 1400: the reading, explanation and dictation editors): test id, unit, title, (sentence, meaning)
 LESSONS = [(200001, UNITS[0], "Hello", [("Hello! I am Tom.", "你好！我是汤姆。"), ("I am a student.", "我是一名学生。")]),
