@@ -26,10 +26,10 @@ public final class MicroPaths {
         r.put("Teachertool/getUserWeikeForWeikeWork", MicroPaths::viewCounts);
         r.put("Teachertool/getStudentWeikeDetail", MicroPaths::studentDetail);
         r.put("Teachertool/getTeachingList", MicroPaths::teachingList);
-        r.put("Teachertool/getTeachingIndexVideos", req -> Reply.ok(with("videos", req.st.list("micro_guide_videos"))));
+        r.put("Teachertool/getTeachingIndexVideos", req -> Reply.ok(with("videos", absolute(req, req.st.list("micro_guide_videos"), "source", "poster"))));
         r.put("Teachertool/getLiveList", MicroPaths::liveList);
         r.put("Teachertool/getLiveInfo", MicroPaths::liveInfo);
-        r.put("Teachertool/getLiveFileList", req -> Reply.ok(with("list", AccountPaths.where(req.st.list("micro_live_files"), "live_id", req.s("live_id")))));
+        r.put("Teachertool/getLiveFileList", req -> Reply.ok(with("list", absolute(req, AccountPaths.where(req.st.list("micro_live_files"), "live_id", req.s("live_id")), "file_url"))));
         // static media: micro-lecture videos by md5, thumbnails by id, course and live files by name
         for (String dir : new String[]{"book/micro_lecture/mp4", "book/micro_lecture/thumbnail", "media"}) {
             File[] files = new File(MEDIA, dir.equals("media") ? "" : dir.substring(5)).listFiles(File::isFile);
@@ -43,6 +43,21 @@ public final class MicroPaths {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;
+    }
+
+    /** Copies of the rows whose media paths (relative to the server, as stored) are made absolute on this server's address. */
+    static JsonArray absolute(Req r, JsonArray rows, String... keys) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            for (String k : keys) o.addProperty(k, absolute(r, s(o, k)));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static String absolute(Req r, String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : r.base() + path;
     }
 
     /** Views the teacher's play adds to the lecture; an unknown lecture is refused. */
@@ -154,7 +169,12 @@ public final class MicroPaths {
             if (classes.contains("\"" + s(c, "class_id") + "\"") && (status.isEmpty() || "-1".equals(status) || status.equals(s(c, "status")))) all.add(c);
         }
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) items.add(all.get(i));
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject c = all.get(i).getAsJsonObject().deepCopy();
+            c.addProperty("recordUrl", absolute(r, s(c, "recordUrl")));
+            c.add("materialList", absolute(r, c.getAsJsonArray("materialList"), "materialUrl"));
+            items.add(c);
+        }
         JsonObject lists = with("items", items);
         lists.addProperty("pages", (all.size() + size - 1) / size);
         return Reply.ok(with("lists", lists));
@@ -170,7 +190,7 @@ public final class MicroPaths {
         for (JsonElement e : r.st.list("micro_lives")) {
             if (r.s("type").isEmpty() || "0".equals(r.s("type")) || r.s("type").equals(s(e.getAsJsonObject(), "type"))) out.add(e);
         }
-        return Reply.ok(with("list", out));
+        return Reply.ok(with("list", absolute(r, out, "play_url", "image_url")));
     }
 
     /** One live class; opening it counts a play. */
@@ -178,6 +198,8 @@ public final class MicroPaths {
         JsonObject l = r.st.find(r.st.list("micro_lives"), "id", r.s("liveId"));
         if (l == null) return Reply.fail("直播不存在");
         l.addProperty("play_count", parse(s(l, "play_count"), 0) + 1);
-        return Reply.ok(l);
+        JsonArray one = new JsonArray();
+        one.add(l);
+        return Reply.ok(absolute(r, one, "play_url", "image_url").get(0));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 
 import com.brivetro.teacher.AppRunner;
@@ -12,31 +13,33 @@ import com.brivetro.teacher.Session;
 import com.brivetro.teacher.activity.me.DoubleTeacherCourseActivity;
 import com.brivetro.teacher.activity.me.DoubleTeacherGuideActivity;
 import com.brivetro.teacher.activity.me.LiveCheckFileActivity;
+import com.brivetro.teacher.activity.me.PreviewFileActivity;
+import com.brivetro.teacher.javabean.GuideVideoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J73: double-teacher courses of the teacher's classes, their files, and the guide videos (screens started by intent). */
+/** J73: double-teacher courses of the teacher's classes, their files and replay, and the guide videos (no screen of the app starts them: by intent). */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleTeacherTest {
 
     @Test
-    public void listsCoursesAndOpensTheirFiles() throws Exception {
+    public void listsCoursesAndPlaysTheirReplay() throws Exception {
         Session.login();
         Activity screen = AppRunner.start(Session.intent(DoubleTeacherCourseActivity.class));
         GridView grid = screen.findViewById(R.id.course_grid_view);
-        try {
-            Session.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        } finally {
-            System.out.println("TEXTS " + AppRunner.texts(screen));
-        }
+        Session.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1 && grid.getChildCount() == 1);
         assertTrue(AppRunner.texts(screen).contains("Unit 1 双师课"));
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_enter).performClick();
+        Session.tap(grid.getChildAt(0).findViewById(R.id.tv_enter));
         Activity files = Session.next(screen);
         assertEquals(LiveCheckFileActivity.class, files.getClass());
-        System.out.println("FILES " + AppRunner.texts(files));
         assertTrue(AppRunner.texts(files).contains("course1.mp4"));
+        // the recorded lesson is downloaded from the server setting and shown in the player
+        Session.tap(grid.getChildAt(0).findViewById(R.id.tv_review));
+        Activity replay = Session.next(screen);
+        assertEquals(PreviewFileActivity.class, replay.getClass());
+        Session.waitFor(() -> replay.findViewById(R.id.player).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -44,11 +47,10 @@ public class DoubleTeacherTest {
         Session.login();
         Activity screen = AppRunner.start(Session.intent(DoubleTeacherGuideActivity.class));
         GridView grid = screen.findViewById(R.id.guide_grid);
-        try {
-            Session.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        } finally {
-            System.out.println("TEXTS " + AppRunner.texts(screen));
-        }
+        Session.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         assertTrue(AppRunner.texts(screen).contains("双师课堂指南"));
+        GuideVideoBean video = (GuideVideoBean) grid.getAdapter().getItem(0);
+        assertTrue(video.getSource(), video.getSource().startsWith("http://127.0.0.1:" + AppRunner.PORT + "/media/"));
+        Session.tapRow(grid, 0);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 
 import com.brivetro.teacher.AppRunner;
@@ -12,13 +13,18 @@ import com.brivetro.teacher.Session;
 import com.brivetro.teacher.activity.me.LiveCheckFileActivity;
 import com.brivetro.teacher.activity.me.LiveClassActivity;
 import com.brivetro.teacher.activity.me.LiveClassDetailActivity;
+import com.brivetro.teacher.activity.me.PreviewFileActivity;
+import com.brivetro.teacher.javabean.LiveInfoBean;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J74: the live classes are listed; one opens (its play counted by the server); its files are checked. */
+/**
+ * J74: the 直播课堂 tile's screen (started by intent: the 我的 tab's tiles show no word yet) lists the live classes; one
+ * opens (its play counted by the server, its video from the server setting); its files open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
 
@@ -27,25 +33,26 @@ public class LiveClassTest {
         Session.login();
         Activity screen = AppRunner.start(Session.intent(LiveClassActivity.class));
         GridView grid = ((com.brivetro.teacher.widget.PullToRefreshGridView) screen.findViewById(2131231662)).getRefreshableView();
-        try {
-            Session.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        } finally {
-            System.out.println("TEXTS " + AppRunner.texts(screen));
-        }
+        Session.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1 && grid.getChildCount() == 1);
         assertTrue(AppRunner.texts(screen).contains("英语直播课"));
         JsonObject live = AppRunner.server().state.find(AppRunner.server().state.list("micro_lives"), "id", "701");
         int plays = live.get("play_count").getAsInt();
-        android.view.View row = grid.getAdapter().getView(0, null, grid);
-        row.findViewById(R.id.imageView23).performClick();
+        View row = grid.getChildAt(0);
+        Session.tap(row.findViewById(R.id.rl));
         Activity detail = Session.next(screen);
         assertEquals(LiveClassDetailActivity.class, detail.getClass());
         assertEquals(plays + 1, live.get("play_count").getAsInt());
-        System.out.println("DETAIL " + AppRunner.texts(detail));
+        LiveInfoBean info = (LiveInfoBean) detail.getIntent().getBundleExtra("bundle").getSerializable("liveInfo");
+        assertTrue(info.getPlay_url(), info.getPlay_url().startsWith("http://127.0.0.1:" + AppRunner.PORT + "/media/"));
         AppRunner.idle(java.time.Duration.ofMillis(600));
-        row.findViewById(R.id.rl2).performClick();
+        Session.tap(row.findViewById(R.id.rl2));
         Activity files = Session.next(screen);
         assertEquals(LiveCheckFileActivity.class, files.getClass());
-        System.out.println("FILES " + AppRunner.texts(files));
         assertTrue(AppRunner.texts(files).contains("直播回放.mp4"));
+        GridView fileGrid = files.findViewById(R.id.gv_files);
+        Session.tap(fileGrid.getChildAt(0).findViewById(R.id.tv_filetxtopen));
+        Activity preview = Session.next(files);
+        assertEquals(PreviewFileActivity.class, preview.getClass());
+        Session.waitFor(() -> preview.findViewById(R.id.player).getVisibility() == View.VISIBLE);
     }
 }

@@ -454,8 +454,8 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
                     Collections.addAll(videoExtensionList, VIDEO_EXTENSIONS);
                     
                     if (videoExtensionList.contains(fileExtension)) {
-                        // 媒体文件 - 使用PreviewFileActivity
-                        PreviewFileActivity.start(this, recordUrl, lsonTitle);
+                        // 媒体文件 - 使用PreviewFileActivity (it tells the file's type by the name's extension)
+                        PreviewFileActivity.start(this, recordUrl, lsonTitle + fileExtension);
                     } else {
                         // 其他格式 - 使用DoublePreviewOrPlayActivity
                         DoublePreviewOrPlayActivity.start(this, recordUrl, lsonTitle);
