@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J74: the 直播课堂 tile's screen (started by intent: the 我的 tab's tiles show no word yet) lists the live classes; one
- * opens (its play counted by the server, its video from the server setting); its files open.
+ * opens (its play counted by the server, its video from the server setting); its files open; one without files says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
@@ -33,8 +33,12 @@ public class LiveClassTest {
         Session.login();
         Activity screen = AppRunner.start(Session.intent(LiveClassActivity.class));
         GridView grid = ((com.brivetro.teacher.widget.PullToRefreshGridView) screen.findViewById(2131231662)).getRefreshableView();
-        Session.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1 && grid.getChildCount() == 1);
-        assertTrue(AppRunner.texts(screen).contains("英语直播课"));
+        Session.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
+        assertTrue(AppRunner.texts(screen).containsAll(java.util.List.of("英语直播课", "口语直播课")));
+        // the ended class 702 has no files: the app says so and stays
+        Session.tap(grid.getChildAt(1).findViewById(R.id.rl2));
+        Session.toast("该直播暂无课件数据");
+        assertTrue(org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() == null);
         JsonObject live = AppRunner.server().state.find(AppRunner.server().state.list("micro_lives"), "id", "701");
         int plays = live.get("play_count").getAsInt();
         View row = grid.getChildAt(0);
