@@ -11,7 +11,6 @@ import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.AppUpdater;
 import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.WeChatBinder;
-import com.brivetro.teacher.activity.FindExamPaperActivity;
 import com.brivetro.teacher.activity.MeActivity;
 import com.brivetro.teacher.activity.me.PersonSecondActivity;
 import com.brivetro.teacher.widget.CheckVersionApkCallBack;
@@ -27,7 +26,7 @@ import java.util.Map;
 
 import stubserver.State;
 
-/** J77 profile, J81 settings, J83 WeChat binding, J84 exam paper lookup, J87 update check. */
+/** J77 profile, J81 settings, J83 WeChat binding, J87 update check (J84: micro/ExamPaperTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -85,14 +84,6 @@ public class ProfileTest {
         });
         Session.waitFor(() -> bound[0] != null);
         assertFalse(bound[0]);
-    }
-
-    /** J84: the hidden exam-paper lookup opens by intent. */
-    @Test
-    public void examLookupOpens() throws Exception {
-        Session.login();
-        Activity lookup = AppRunner.start(Session.intent(FindExamPaperActivity.class));
-        assertTrue(lookup.findViewById(com.brivetro.teacher.R.id.et_inPut) != null);
     }
 
     /** J87: the update check reads the server's current version. */

@@ -1,0 +1,52 @@
+package com.brivetro.teacher.micro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.FindExamPaperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J84: the hidden exam-paper lookup (the 试卷按id查找 tile shows only with the my_isExamLookup pref, and the 我的 tab's
+ * tiles show no word yet: started by intent). A paper id opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamPaperTest {
+
+    static void open(Activity lookup, String line) {
+        Session.type(lookup, R.id.et_inPut, line);
+        Session.tap(lookup, R.id.queding);
+        RecyclerView list = lookup.findViewById(R.id.rv_search);
+        AppRunner.idle(java.time.Duration.ofMillis(200));
+        Session.tap(list.getChildAt(0));
+    }
+
+    @Test
+    public void looksUpAPaperById() throws Exception {
+        Session.login();
+        Activity lookup = AppRunner.start(Session.intent(FindExamPaperActivity.class));
+        open(lookup, "11 期中测试卷 A");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Session.waitFor(() -> !loading.isShowing());
+        assertEquals(View.VISIBLE, lookup.findViewById(R.id.wb_examPaper).getVisibility());
+        assertTrue(AppRunner.texts(lookup).contains("期中测试卷 A"));
+        assertFalse(lookup.isFinishing());
+        // the edit icon leads back to the list
+        Session.tap(lookup, R.id.edit_icon);
+        assertEquals(View.VISIBLE, lookup.findViewById(R.id.rv_search).getVisibility());
+    }
+}
