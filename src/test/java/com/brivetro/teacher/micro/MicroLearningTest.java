@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J72: micro-lecture learning of the teacher's class, then of one student of it. */
+/** J72: the 微课学情 tile's screen (started by intent: the 我的 tab's tiles show no word yet): micro-lecture learning of the teacher's class, then of one student of it. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroLearningTest {
 
@@ -40,7 +40,7 @@ public class MicroLearningTest {
         Activity screen = AppRunner.start(Session.intent(MicroLearningActivity.class));
         // as a user would, let the class tab finish loading before switching to one student
         Session.waitFor(() -> AppRunner.texts(screen).contains("2次播放"));
-        ((android.widget.RadioButton) screen.findViewById(R.id.rb_group_type_personal)).setChecked(true);
+        Session.tap(screen, R.id.rb_group_type_personal);
         Session.waitFor(() -> screen.findViewById(R.id.tv_personal_micro_title) != null
                 && ((TextView) screen.findViewById(R.id.tv_personal_micro_title)).getText().length() > 0);
         // 李明 (20001) watched the unit's one lecture twice.
