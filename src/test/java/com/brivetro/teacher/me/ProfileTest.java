@@ -17,7 +17,6 @@ import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.MyApplication;
-import com.brivetro.teacher.activity.FindExamPaperActivity;
 import com.brivetro.teacher.activity.Other.LoginActivity;
 import com.brivetro.teacher.activity.Other.PrivacyAgreementActivity;
 import com.brivetro.teacher.activity.me.PersonSecondActivity;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.State;
 
-/** J77 profile, J81 settings, J83 WeChat binding, J84 exam paper lookup, J87 update check. */
+/** J77 profile, J81 settings, J83 WeChat binding, J87 update check (J84: micro/ExamPaperTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -104,14 +103,6 @@ public class ProfileTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ImageDialog && dialog.isShowing());
         assertTrue(((ImageView) dialog.findViewById(R.id.dialog_image)).getDrawable() != null);
-    }
-
-    /** J84: the hidden exam-paper lookup opens by intent. */
-    @Test
-    public void examLookupOpens() throws Exception {
-        Session.login();
-        Activity lookup = AppRunner.start(Session.intent(FindExamPaperActivity.class));
-        assertTrue(lookup.findViewById(com.brivetro.teacher.R.id.et_inPut) != null);
     }
 
     /** J87: a newer version on the server is offered at login with its number and note; 立即更新 downloads it and hands it to the installer. */
