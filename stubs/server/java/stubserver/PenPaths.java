@@ -1,7 +1,7 @@
 // Backend stand-in, smart pen notebooks and AI exercise books (J60-J70): the teacher's pen books, their pages, the
 // collection folders, shares, digitised texts, uploads (OssConf then the upload and the pen-data download) and the
-// exercise books, all on the state's "pen" section. Recognising handwriting is a plain stand-in: it returns the
-// texts stored for the page (updateDigitizationTexts), else nothing recognised.
+// exercise books with the students' marked answers, all on the state's "pen" section. Digitising a page reads the
+// image sent with tesseract, as the handwriting OCR route does.
 package stubserver;
 
 import static stubserver.State.s;
@@ -51,12 +51,12 @@ final class PenPaths {
         r.put("TeacherAiHomework/getCountUserAiBooks", req -> Reply.ok(wrap("datas", list(req, "ai_books"))));
         r.put("TeacherAiHomework/getAiHomeworkClass", req -> Reply.ok(data(where(list(req, "ai_classes"), "book_id", req.s("bid")))));
         r.put("TeacherAiHomework/getAiHomeworkDetails", req -> Reply.ok(wrap("directories", where(list(req, "ai_directories"), "book_id", req.s("bid")))));
-        r.put("TeacherAiHomework/getAiHomeworkPenPages", req -> Reply.ok(data(where(list(req, "ai_pen_pages"), "book_id", req.s("bid")))));
+        r.put("TeacherAiHomework/getAiHomeworkPenPages", PenPaths::aiPenPages);
         r.put("TeacherAiHomework/getAiHomeworkCounts", PenPaths::aiCounts);
         r.put("TeacherAiHomework/getQkUserPens", PenPaths::qkUserPens);
         r.put("TeacherAiHomework/submitPracticeRecord", PenPaths::submitRecord);
-        r.put("TeacherAiHomework/getUserWrongTests", req -> Reply.ok(data(where(where(list(req, "wrong_tests"), "book_id", req.s("bid")), "sid", req.s("sid")))));
-        r.put("TeacherAiHomework/getAiHomeworkAnswerSheetTests", req -> Reply.ok(data(where(list(req, "answer_sheet_tests"), "answer_sheet_id", req.s("asid")))));
+        r.put("TeacherAiHomework/getUserWrongTests", PenPaths::wrongTests);
+        r.put("TeacherAiHomework/getAiHomeworkAnswerSheetTests", PenPaths::answerSheetTests);
     }
 
     static JsonObject pen(Req r) {
@@ -125,13 +125,15 @@ final class PenPaths {
         return null;
     }
 
+    /** The notebook (pen book template) a page address belongs to: id "0" when no template holds the page; its name is the teacher's own notebook of it, if any. */
     static Reply bookByAddress(Req r) {
         if (r.s("page_address").isEmpty()) return Reply.fail("页面地址为空");
-        JsonObject b = userBook(r, penBookOf(r, r.s("page_address")));
+        String penBook = penBookOf(r, r.s("page_address"));
+        JsonObject b = userBook(r, penBook);
         JsonObject o = new JsonObject();
-        o.addProperty("id", b == null ? "0" : s(b, "id"));
+        o.addProperty("id", penBook.isEmpty() ? "0" : penBook);
         o.addProperty("name", b == null ? "" : s(b, "name"));
-        o.addProperty("book_id", penBookOf(r, r.s("page_address")));
+        o.addProperty("book_id", penBook);
         return Reply.ok(data(o));
     }
 
@@ -140,19 +142,16 @@ final class PenPaths {
         if (name.isEmpty()) return Reply.fail("名称不能为空");
         JsonArray books = list(r, "books");
         JsonObject b = "0".equals(r.s("id")) || r.s("id").isEmpty() ? null : r.st.find(books, "id", r.s("id"));
-        if (b == null) {
+        if (b == null) { // id 0: a new notebook on the template of the page address
             String penBook = penBookOf(r, r.s("page_address"));
             if (penBook.isEmpty()) return Reply.fail("未找到该页面对应的笔记本");
-            b = userBook(r, penBook);
-            if (b == null) {
-                b = new JsonObject();
-                b.addProperty("id", r.st.nextId(books));
-                b.addProperty("user_id", r.s("userId"));
-                b.addProperty("book_id", penBook);
-                b.addProperty("create_time", State.now());
-                b.addProperty("status", "1");
-                books.add(b);
-            }
+            b = new JsonObject();
+            b.addProperty("id", r.st.nextId(books));
+            b.addProperty("user_id", r.s("userId"));
+            b.addProperty("book_id", penBook);
+            b.addProperty("create_time", State.now());
+            b.addProperty("status", "1");
+            books.add(b);
         }
         b.addProperty("name", name);
         b.addProperty("update_time", State.now());
@@ -179,6 +178,7 @@ final class PenPaths {
             JsonObject p = e.getAsJsonObject().deepCopy(), u = userPage(r, s(b, "id"), s(p, "id"));
             image(s(p, "img"));
             p.addProperty("type", u == null ? 0 : 1);
+            p.addProperty("upbp_id", 0); // a page not written yet
             if (u != null) {
                 p.addProperty("upbp_id", Integer.parseInt(s(u, "id")));
                 p.addProperty("img_name", s(u, "img_name"));
@@ -220,7 +220,7 @@ final class PenPaths {
         return Reply.ok(data(saved));
     }
 
-    /** Upload settings: the file goes to pen/upload under the key pen/data/<name> (images/pen/page/<name> for a page image), where it is served afterwards. */
+    /** Upload settings (OSS and COS forms): the file goes to pen/upload under the key pen/data/<name> (images/pen/page/<name> for a page image), where it is served afterwards. */
     static Reply ossConf(Req r) {
         String name = r.s("file_name");
         if (name.isEmpty()) return Reply.fail("文件名为空");
@@ -232,6 +232,10 @@ final class PenPaths {
         d.addProperty("expire", String.valueOf(System.currentTimeMillis() / 1000 + 600));
         d.addProperty("key", ("1".equals(r.s("origin")) ? "images/pen/page/" : "pen/data/") + name); // origin 1: a page image
         d.addProperty("file_name", name);
+        d.addProperty("origin_type", "cos"); // the form of the COS upload, which every uploading screen reads (the exercise book reads only it)
+        d.addProperty("cosKey", s(d, "key"));
+        d.addProperty("fileName", name);
+        for (String k : new String[]{"qSignAlgorithm", "qAk", "qKeyTime", "qSignature"}) d.addProperty(k, "stub");
         return Reply.ok(data(d));
     }
 
@@ -346,11 +350,15 @@ final class PenPaths {
         return Reply.ok(data(new JsonArray()));
     }
 
+    /** Takes the pages (ids: the user's page ids, as the folder screen sends them) out of the user's folders. */
     static Reply delDetails(Req r) {
         if (r.s("ids").isEmpty()) return Reply.fail("请选择页面");
         JsonArray ds = list(r, "collect_details");
         for (String id : ids(r.s("ids"))) {
-            for (JsonElement e : where(ds, "id", id)) ds.remove(e);
+            for (JsonElement e : where(ds, "upbp_id", id)) {
+                JsonObject c = r.st.find(list(r, "collects"), "id", s(e.getAsJsonObject(), "collect_id"));
+                if (c != null && r.s("userId").equals(s(c, "user_id"))) ds.remove(e);
+            }
         }
         return Reply.ok(data(new JsonArray()));
     }
@@ -402,29 +410,36 @@ final class PenPaths {
         return Reply.ok(o);
     }
 
+    /** J67: the page image sent (base64) read by tesseract (Debian tesseract-ocr, English data) into lines of words with their four-corner boxes, in the image's pixels. */
     static Reply digitization(Req r) {
         JsonObject u = r.st.find(list(r, "user_pages"), "id", r.s("upbpid"));
         if (u == null) return Reply.fail("页面不存在");
-        JsonArray lines = new JsonArray();
-        String texts = s(u, "texts");
-        if (!texts.isEmpty()) {
-            JsonElement t = JsonParser.parseString(texts);
-            for (JsonElement line : t.isJsonArray() ? t.getAsJsonArray() : new JsonArray()) {
-                JsonObject l = new JsonObject();
-                String text = line.isJsonPrimitive() ? line.getAsString() : s(line.getAsJsonObject(), "text");
-                l.addProperty("text", text);
-                l.addProperty("boundingBox", "0,0,0,0,0,0,0,0");
-                JsonArray words = new JsonArray();
-                for (String w : text.split(" ")) {
-                    JsonObject wo = new JsonObject();
-                    wo.addProperty("word", w);
-                    wo.addProperty("boundingBox", "0,0,0,0,0,0,0,0"); // four corners, as the screens split them
-                    words.add(wo);
-                }
-                l.add("words", words);
-                lines.add(l);
+        Map<String, JsonObject> byLine = new java.util.LinkedHashMap<>();
+        try {
+            java.nio.file.Path img = java.nio.file.Files.createTempFile("page", ".img");
+            java.nio.file.Files.write(img, Base64.getMimeDecoder().decode(r.s("base64")));
+            Process p = new ProcessBuilder("tesseract", img.toString(), "stdout", "-l", "eng", "tsv").start();
+            String tsv = new String(p.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS);
+            java.nio.file.Files.deleteIfExists(img);
+            for (String row : tsv.split("\n")) {
+                String[] c = row.split("\t"); // level page block par line word left top width height conf text
+                if (c.length < 12 || !"5".equals(c[0]) || c[11].trim().isEmpty()) continue;
+                int x = Integer.parseInt(c[6]), y = Integer.parseInt(c[7]), x2 = x + Integer.parseInt(c[8]), y2 = y + Integer.parseInt(c[9]);
+                JsonObject l = byLine.computeIfAbsent(c[2] + "." + c[3] + "." + c[4], k -> new JsonObject());
+                if (!l.has("words")) l.add("words", new JsonArray());
+                JsonObject w = new JsonObject();
+                w.addProperty("word", c[11].trim());
+                w.addProperty("boundingBox", x + "," + y + "," + x2 + "," + y + "," + x2 + "," + y2 + "," + x + "," + y2);
+                l.getAsJsonArray("words").add(w);
+                l.addProperty("text", (l.has("text") ? s(l, "text") + " " : "") + c[11].trim());
+                l.addProperty("boundingBox", s(l.getAsJsonArray("words").get(0).getAsJsonObject(), "boundingBox"));
             }
+        } catch (Exception e) {
+            return Reply.fail("识别失败");
         }
+        JsonArray lines = new JsonArray();
+        byLine.values().forEach(lines::add);
         JsonObject ocr = new JsonObject();
         ocr.addProperty("dir", "h");
         ocr.addProperty("lang", "en");
@@ -451,12 +466,25 @@ final class PenPaths {
         return Reply.ok(o);
     }
 
+    /** The exercise book's pages, their images servable. */
+    static Reply aiPenPages(Req r) {
+        JsonArray pages = where(list(r, "ai_pen_pages"), "book_id", r.s("bid"));
+        for (JsonElement e : pages) image(s(e.getAsJsonObject(), "img"));
+        return Reply.ok(data(pages));
+    }
+
+    /** Per class (cids), how many of its students have handed in pages of the book. */
     static Reply aiCounts(Req r) {
         JsonArray out = new JsonArray();
         for (String cid : ids(r.s("cids"))) {
+            JsonObject c = r.st.find(where(list(r, "ai_classes"), "book_id", r.s("bid")), "id", cid);
+            int n = 0;
+            for (JsonElement st : c == null ? new JsonArray() : c.getAsJsonArray("students")) {
+                if (!where(where(list(r, "records"), "book_id", r.s("bid")), "sid", s(st.getAsJsonObject(), "userId")).isEmpty()) n++;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("cid", cid);
-            o.addProperty("count", where(where(list(r, "records"), "book_id", r.s("bid")), "cid", cid).size());
+            o.addProperty("count", n);
             out.add(o);
         }
         return Reply.ok(data(out));
@@ -473,29 +501,85 @@ final class PenPaths {
         return Reply.ok(data(out));
     }
 
-    /** Records the student's page answers (prs: address, file and image names) of the exercise book. */
+    /** The row of the rows whose two keys have these values, added (with a new id) when there is none. */
+    static JsonObject rowOf(Req r, JsonArray rows, String k1, String v1, String k2, String v2) {
+        JsonArray found = where(where(rows, k1, v1), k2, v2);
+        if (found.size() > 0) return found.get(0).getAsJsonObject();
+        JsonObject row = new JsonObject();
+        row.addProperty("id", r.st.nextId(rows));
+        row.addProperty(k1, v1);
+        row.addProperty(k2, v2);
+        rows.add(row);
+        return row;
+    }
+
+    /**
+     * A student's saved exercise-book page (pas: page address -> its page, image and pen-data names) and the answers
+     * read on it (prs: test id, type, value), each marked against the test's answer (ai_tests).
+     */
     static Reply submitRecord(Req r) {
         if (r.s("sid").isEmpty()) return Reply.fail("请选择学生");
-        JsonArray recs = list(r, "records"), out = new JsonArray();
-        for (JsonElement e : TeachingPaths.arr(r, "prs")) {
-            JsonObject in = e.getAsJsonObject(), rec = null;
-            for (JsonElement old : where(where(recs, "sid", r.s("sid")), "address", s(in, "address"))) rec = old.getAsJsonObject();
-            if (rec == null) {
-                rec = new JsonObject();
-                rec.addProperty("id", r.st.nextId(recs));
-                recs.add(rec);
-            }
-            rec.addProperty("user_id", r.s("sid"));
-            rec.addProperty("sid", r.s("sid"));
+        JsonObject pas = TeachingPaths.obj(r, "pas");
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : (pas == null ? new JsonObject() : pas).entrySet()) {
+            JsonObject in = e.getValue().getAsJsonObject(), rec = rowOf(r, list(r, "records"), "sid", r.s("sid"), "address", e.getKey());
             rec.addProperty("book_id", r.s("bid"));
-            rec.addProperty("ai_homework_id", r.s("hid"));
-            rec.addProperty("pen_page_id", s(in, "id"));
-            rec.addProperty("address", s(in, "address"));
+            rec.addProperty("pen_book_id", r.s("pbid"));
+            rec.addProperty("pen_page_id", s(in, "pageId"));
+            rec.addProperty("page", s(in, "page"));
             rec.addProperty("img_name", s(in, "img_name"));
             rec.addProperty("file_name", s(in, "file_name"));
             rec.addProperty("update_time", State.now());
-            rec.addProperty("status", "1");
             out.add(rec);
+        }
+        for (JsonElement e : TeachingPaths.arr(r, "prs")) {
+            JsonObject in = e.getAsJsonObject(), test = r.st.find(list(r, "ai_tests"), "id", s(in, "tid"));
+            if (test == null) continue;
+            JsonObject tr = rowOf(r, list(r, "test_records"), "user_id", r.s("sid"), "answer_sheet_test_id", s(test, "id"));
+            boolean right = s(test, "answer").equalsIgnoreCase(s(in, "value"));
+            tr.addProperty("book_id", r.s("bid"));
+            tr.addProperty("ai_homework_id", r.s("hid"));
+            tr.addProperty("answer_big_test_id", s(test, "big_test_id"));
+            tr.addProperty("index", s(test, "index"));
+            tr.addProperty("type", s(in, "type"));
+            tr.addProperty("value", s(in, "value"));
+            tr.addProperty("ascore", s(test, "score"));
+            tr.addProperty("score", right ? s(test, "score") : "0");
+            tr.addProperty("is_right", right ? "1" : "0");
+            tr.addProperty("small_test_order", s(test, "index"));
+            tr.addProperty("update_time", State.now());
+        }
+        return Reply.ok(data(out));
+    }
+
+    /** J70: the student's wrongly answered tests of the book, each with its marked records. */
+    static Reply wrongTests(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where(list(r, "ai_tests"), "book_id", r.s("bid"))) {
+            JsonObject t = e.getAsJsonObject();
+            JsonArray trs = where(where(list(r, "test_records"), "user_id", r.s("sid")), "answer_sheet_test_id", s(t, "id"));
+            if (where(trs, "is_right", "0").isEmpty()) continue;
+            JsonObject o = new JsonObject(), test = new JsonObject();
+            for (String k : new String[]{"directory_name", "directory_index", "answer_sheet_id", "big_test_id", "big_num", "html"}) o.addProperty(k, s(t, k));
+            o.addProperty("qk_test_id", s(t, "id"));
+            test.addProperty("id", s(t, "id"));
+            test.addProperty("answer", s(t, "answer"));
+            o.add("test", test);
+            o.add("user_trs", trs);
+            out.add(o);
+        }
+        return Reply.ok(data(out));
+    }
+
+    /** The tests of an answer sheet, each with how many of the students' records are right and wrong. */
+    static Reply answerSheetTests(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where(list(r, "ai_tests"), "answer_sheet_id", r.s("asid"))) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            JsonArray trs = where(list(r, "test_records"), "answer_sheet_test_id", s(t, "id"));
+            t.addProperty("right_num", where(trs, "is_right", "1").size());
+            t.addProperty("wrong_num", where(trs, "is_right", "0").size());
+            out.add(t);
         }
         return Reply.ok(data(out));
     }

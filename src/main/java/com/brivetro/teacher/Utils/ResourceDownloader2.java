@@ -124,8 +124,15 @@ public class ResourceDownloader2 {
 		start(callback);
 	}
 
+	/** Exercise-book pages: each picture of "imgList" saved under the local name at the same place in "imgNameList". */
 	public void downloadImageNames(Map<String, List<String>> names, ImageSyncCallback callback) {
-		downloadImagesFromMap(names, callback);
+		List<String> pictures = names.get("imgList"), local = names.get("imgNameList");
+		for (int i = 0; i < pictures.size(); i++) {
+			if (pictures.get(i) != null && local.get(i) != null) {
+				add(ApiEndpoints.staticBaseUrl + "images/pen/page/" + pictures.get(i), "images/" + local.get(i));
+			}
+		}
+		start(callback);
 	}
 
 	// Pictures go to images/, audio to mp3/, as the book folder on the server has them.

@@ -51,7 +51,7 @@ public class EraseTest {
         AppRunner.idle(Duration.ofSeconds(3));
         View container = screen.findViewById(R.id.play_container);
 
-        screen.findViewById(R.id.back_button).performClick();
+        Session.tap(screen, R.id.back_button);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.revert_btns).getVisibility());
         // A zigzag swipe (a straight line encloses no area) across the upper stroke, in eraser mode.
         float y = container.getHeight() * 1000f / 7920;
@@ -62,9 +62,9 @@ public class EraseTest {
         }
         Shadows.shadowOf(container).getOnTouchListener().onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, container.getWidth(), y, 0));
 
-        screen.findViewById(R.id.save_btn).performClick();
+        Session.tap(screen, R.id.save_btn);
         Session.waitFor(() -> "文件保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        screen.findViewById(R.id.iv_submit).performClick();
+        Session.tap(screen, R.id.iv_submit);
         String saved = Shadows.shadowOf(screen).getResultIntent().getStringExtra("backTxtPath");
         assertNotEquals(txt.getPath(), saved);
         JSONArray left = new JSONObject(FileUtils.readFile(saved)).getJSONObject(PAGE).getJSONArray("points");

@@ -2,68 +2,107 @@ package com.brivetro.teacher.pen;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brivetro.teacher.Session;
-import com.brivetro.teacher.Utils.ExercisesUtils;
-import com.brivetro.teacher.javabean.CountUserAiBooksBean;
-import com.brivetro.teacher.javabean.GetQkUserPensBean;
-import com.brivetro.teacher.javabean.SubmitPracticeRecordBean;
-import com.brivetro.teacher.javabean.UserWrongTestsBean;
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.exercisebook.ExerciseBookActivity;
+import com.brivetro.teacher.publish.PublishSession;
+import com.brivetro.teacher.service.AiWorkScreenRecordService;
+import com.google.gson.JsonObject;
+import com.minobex.blepenlib.data.CoordinateInfo;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J68-J70: exercise books, students' pen answers, wrong answers, through the app's ExercisesUtils. */
+import stubserver.State;
+
+/** J68-J70: the exercise books listed; a student's page of the exercise book answered with the pen, saved and marked; the wrong answers listed and exported. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseBookTest {
 
-    /** J68: the teacher's exercise books come from the server. */
-    @Test
-    public void listsExerciseBooks() throws Exception {
-        Session.login();
-        final CountUserAiBooksBean[] books = {null};
-        new ExercisesUtils(Session.app()).getCountUserAiBooks(new ExercisesUtils.CountUserAiBooksCallback() {
-            public void onSuccess(CountUserAiBooksBean bean) { books[0] = bean; }
-            public void onFailure(String errMessage) { }
-        });
-        Session.waitFor(() -> books[0] != null);
-        assertEquals("七年级英语同步练习", books[0].getData().getDatas().get(0).getName());
+    static View popupView() {
+        PopupWindow popup = org.robolectric.Shadows.shadowOf((android.app.Application) Session.app()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null : popup.getContentView();
     }
 
-    /** J69: a student's page strokes are recorded and listed back as that student's pen pages. */
-    @Test
-    public void recordsStudentPages() throws Exception {
+    /** The exercise book 801 as the AI-book tab starts it, with 张小明 of 七年级(1)班 picked. */
+    static Activity openWithStudent() throws Exception {
         Session.login();
-        ExercisesUtils utils = new ExercisesUtils(Session.app());
-        JSONArray prs = new JSONArray().put(new JSONObject().put("id", "9005").put("address", "1536.736.40.1")
-                .put("img_name", "s.png").put("file_name", "s.zip"));
-        final SubmitPracticeRecordBean[] sent = {null};
-        utils.submitPracticeRecord("801", "20001", "", new JSONObject(), prs, "1", new ExercisesUtils.SubmitPracticeRecordCallback() {
-            public void onSuccess(SubmitPracticeRecordBean bean) { sent[0] = bean; }
-            public void onFailure(String errMessage) { }
-        });
-        Session.waitFor(() -> sent[0] != null);
-        final GetQkUserPensBean[] pens = {null};
-        utils.getQkUserPens("801", "20001", new ExercisesUtils.GetQkUserPensCallback() {
-            public void onSuccess(GetQkUserPensBean bean) { pens[0] = bean; }
-            public void onFailure(String errMessage) { }
-        });
-        Session.waitFor(() -> pens[0] != null);
-        assertEquals("1536.736.40.1", pens[0].getData().get(0).getAddress());
+        PublishSession.grantFileAccess();
+        NotebookTest.bound(AiWorkScreenRecordService.class);
+        Activity book = AppRunner.start(Session.intent(ExerciseBookActivity.class).putExtra("bid", "801").putExtra("title", "七年级英语同步练习"));
+        Session.waitFor(() -> ((android.view.ViewGroup) book.findViewById(R.id.canvas_containers)).getChildCount() > 0);
+        Session.tap(book, R.id.student_select_layout);
+        Session.waitFor(() -> popupView() != null);
+        RecyclerView classes = popupView().findViewById(R.id.one_level_list);
+        Session.waitFor(() -> classes.getChildCount() > 0);
+        Session.tap(classes.getChildAt(0).findViewById(R.id.root));
+        RecyclerView students = popupView().findViewById(R.id.two_level_list);
+        Session.waitFor(() -> students.getChildCount() > 0);
+        Session.tap(students.getChildAt(0).findViewById(R.id.root));
+        return book;
     }
 
-    /** J70: the wrong answers of a student come back (none recorded yet). */
+    /** J68: the AI-book tab lists the teacher's exercise books; opening one without a bound pen leads to the pen binding (refused licence, J60). */
     @Test
-    public void listsWrongTests() throws Exception {
+    public void browsesExerciseBooks() throws Exception {
         Session.login();
-        final UserWrongTestsBean[] wrong = {null};
-        new ExercisesUtils(Session.app()).getUserWrongTests("801", "20001", "1", new ExercisesUtils.UserWrongTestsCallback() {
-            public void onSuccess(UserWrongTestsBean bean) { wrong[0] = bean; }
-            public void onFailure(String errMessage) { }
-        });
-        Session.waitFor(() -> wrong[0] != null);
-        assertEquals(0, wrong[0].getData().size());
+        PublishSession.grantFileAccess();
+        Activity main = Session.main();
+        Session.tap(main, R.id.main_tab_ai);
+        Session.waitFor(() -> AppRunner.texts(main).contains("七年级英语同步练习"));
+        RecyclerView books = main.findViewById(R.id.recycle_book);
+        Session.tap(books.getChildAt(0).findViewById(R.id.root));
+        Activity bind = Session.next(main);
+        assertEquals(true, bind.getIntent().getBooleanExtra("isAi", false));
+        Session.toast("初始化失败，请到开放平台申请授权或检查设备是否支持蓝牙BLE");
+    }
+
+    /** J69: strokes written on page 1 are saved for the student; the server marks the two answers of the page. */
+    @Test
+    public void savesAndMarksStudentPage() throws Exception {
+        Activity book = openWithStudent();
+        long t = System.currentTimeMillis();
+        for (int[] p : new int[][]{{0, 800}, {1, 900}, {1, 1000}, {2, 1000}}) {
+            EventBus.getDefault().post(new CoordinateInfo(0, p[0], "1536.736.40.1", p[1], 2000, 300, 1, t++, false, 0, 0));
+        }
+        NotebookTest.drawn(book);
+        Session.tap(book, R.id.save);
+        Session.waitFor(() -> AppRunner.server().state.find(NotebookTest.pen("test_records"), "answer_sheet_test_id", "7002") != null);
+        JsonObject record = AppRunner.server().state.find(NotebookTest.pen("records"), "sid", "20001");
+        assertEquals("1536.736.40.1", State.s(record, "address"));
+        assertEquals("0", State.s(AppRunner.server().state.find(NotebookTest.pen("test_records"), "answer_sheet_test_id", "7001"), "is_right"));
+        assertEquals("1", State.s(AppRunner.server().state.find(NotebookTest.pen("test_records"), "answer_sheet_test_id", "7002"), "is_right"));
+    }
+
+    /** J70: the student's wrong answer (test 1, answered A for B) is listed; exporting before the PDF is made says so. */
+    @Test
+    public void listsWrongAnswersAndExport() throws Exception {
+        Activity book = openWithStudent();
+        if (AppRunner.server().state.find(NotebookTest.pen("test_records"), "answer_sheet_test_id", "7001") == null) {
+            JsonObject tr = new JsonObject(); // 张小明's marked answer, as J69's save leaves it
+            for (String[] kv : new String[][]{{"id", "1"}, {"user_id", "20001"}, {"answer_sheet_test_id", "7001"}, {"is_right", "0"}, {"value", "A"}}) {
+                tr.addProperty(kv[0], kv[1]);
+            }
+            NotebookTest.pen("test_records").add(tr);
+        }
+        Session.tap(book, R.id.wrong_tests);
+        Activity wrong = Session.next(book);
+        Session.waitFor(() -> ((android.webkit.WebView) wrong.findViewById(R.id.webView)).getUrl() != null);
+        String html = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                ((android.webkit.WebView) wrong.findViewById(R.id.webView)).getUrl().replace("file:///", "/").replace("//", "/"))));
+        org.junit.Assert.assertTrue(html, html.contains("What colour is the sky?") && !html.contains("How many legs"));
+        Session.tap(wrong, R.id.export_text);
+        Session.waitFor(() -> popupView() != null);
+        Session.tap(popupView().findViewById(R.id.export_pdf_layout));
+        Session.toast("文件没有生成");
     }
 }

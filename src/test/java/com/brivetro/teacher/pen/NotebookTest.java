@@ -1,181 +1,153 @@
 package com.brivetro.teacher.pen;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.Utils.ApiConfig;
-import com.brivetro.teacher.Utils.HttpClientHolder;
-import com.brivetro.teacher.Utils.PenBookApi;
 import com.brivetro.teacher.activity.blepen.TeachingNotebookActivity;
-import com.brivetro.teacher.javabean.AddUserPenBookCollectRequest;
-import com.brivetro.teacher.javabean.CosBean;
-import com.brivetro.teacher.javabean.GeneralBasicBean;
-import com.brivetro.teacher.javabean.OssBean;
-import com.brivetro.teacher.javabean.PenBookPageUploadBean;
-import com.brivetro.teacher.javabean.ShareInfosBean;
+import com.brivetro.teacher.activity.teaching.BatchSharingOfImagesActivity;
+import com.brivetro.teacher.activity.teaching.MySmartNotebookActivity;
+import com.brivetro.teacher.publish.PublishSession;
+import com.brivetro.teacher.service.ScreenRecordService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.minobex.blepenlib.data.CoordinateInfo;
 
-import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Request;
-import okhttp3.Response;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** J61-J67: notebooks, saved pages and uploads, folders, sharing, recognising and digitising, through PenBookApi. */
+/** J61-J64: notebooks made by writing on a page, a page written and saved, a folder's pages removed and the folder renamed, pages shared. */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookTest {
 
-    /** J61: the notebook screen lists the teacher's notebooks from the server. */
+    static JsonArray pen(String table) throws Exception {
+        return AppRunner.server().state.data.getAsJsonObject("pen").getAsJsonArray(table);
+    }
+
+    /** Draws a frame of the screen as the device shows it (the canvases keep what they drew) into target/screens, then lays it out on its window again. */
+    static void drawn(Activity screen) throws Exception {
+        AppRunner.screenshot(screen, new java.io.File("target/screens/" + screen.getClass().getSimpleName() + ".png"));
+        screen.getWindow().getDecorView().requestLayout();
+        AppRunner.idle(java.time.Duration.ofMillis(200));
+    }
+
+    /** Connects the screen recorder service a screen binds to a real instance of it, as Android connects it. */
+    static void bound(Class<? extends android.app.Service> type) {
+        android.content.Intent intent = Session.intent(type);
+        org.robolectric.Shadows.shadowOf((android.app.Application) Session.app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                intent.getComponent(), org.robolectric.Robolectric.buildService(type, intent).create().get().onBind(intent));
+    }
+
+    /** A pen dot on a page, as the pen SDK's callback posts it (BindPenActivity.onCoordDraw). */
+    static void write(String pageAddress) {
+        EventBus.getDefault().post(new CoordinateInfo(0, 0, pageAddress, 1200, 1500, 300, 1, System.currentTimeMillis(), false, 0, 0));
+    }
+
+    /** J61: writing on a page of the exercise-book template opens the notebook's name dialog; the named notebook is created. */
     @Test
-    public void listsNotebooks() throws Exception {
+    public void createsNotebookByWriting() throws Exception {
         Session.login();
-        Activity books = AppRunner.start(new Intent(Session.app(), TeachingNotebookActivity.class));
+        Activity books = AppRunner.start(Session.intent(TeachingNotebookActivity.class));
         Session.waitFor(() -> AppRunner.texts(books).contains("教学笔记"));
+        write("1536.736.40.1");
+        Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.noteEditText)).setText("英语教案");
+        Session.clickInDialog(R.id.renameTextView);
+        Session.toast("添加成功");
+        JsonObject made = AppRunner.server().state.find(pen("books"), "name", "英语教案");
+        assertEquals("10001", State.s(made, "user_id"));
+        Session.waitFor(() -> AppRunner.texts(books).contains("英语教案"));
     }
 
-    /** J62: a page's pen data goes up through OssConf and the upload, is recorded on the page, and can be downloaded again. */
+    /** J62: strokes written on page 1 of 教学笔记 show on its canvas and are saved: the page's pen data and image go up and are recorded. */
     @Test
-    public void savesPageData() throws Exception {
+    public void writesAndSavesPage() throws Exception {
         Session.login();
-        PenBookApi api = new PenBookApi(Session.app());
-        File zip = File.createTempFile("compressed_", ".zip");
-        Files.write(zip.toPath(), new byte[]{'P', 'K', 3, 4});
-        final OssBean[] conf = {null};
-        api.getOssConf(zip.getName(), 0, 2, new PenBookApi.OssConfCallback() {
-            public void onOssResult(OssBean result) { conf[0] = result; }
-            public void onCosResult(CosBean result) { }
-            public void onError(String error) { }
-        });
-        Session.waitFor(() -> conf[0] != null);
-        Map<String, String> fields = new HashMap<>();
-        fields.put("key", conf[0].getData().getKey());
-        final int[] code = {0};
-        HttpClientHolder.uploadFile(conf[0].getData().getUrl(), zip, zip.getName(), fields, new Callback() {
-            public void onFailure(Call call, IOException e) { code[0] = -1; }
-            public void onResponse(Call call, Response response) { code[0] = response.code(); }
-        });
-        Session.waitFor(() -> code[0] != 0);
-        assertEquals(200, code[0]);
-
-        PenBookPageUploadBean page = new PenBookPageUploadBean();
-        PenBookPageUploadBean.Data data = new PenBookPageUploadBean.Data();
-        data.setId("9002");
-        data.setPage("2");
-        data.setImgName("page2.png");
-        data.setFileName(zip.getName());
-        page.setPageAddress("1536.736.23.2");
-        page.setData(data);
-        final String[] saved = {null};
-        api.addUserPenBookPages("1", "501", page, new PenBookApi.AddPenBookPagesCallback() {
-            public void onSuccess(String result) { saved[0] = result; }
-            public void onError(String error) { saved[0] = error; }
-        });
-        Session.waitFor(() -> saved[0] != null);
-        String upbpId = new JSONObject(saved[0]).getJSONObject("data").getString("1536.736.23.2");
-        JsonObject row = AppRunner.server().state.find(AppRunner.server().state.data.getAsJsonObject("pen").getAsJsonArray("user_pages"), "id", upbpId);
-        assertEquals(zip.getName(), State.s(row, "file_name"));
-        try (Response got = HttpClientHolder.getClient().newCall(new Request.Builder()
-                .url(ApiConfig.serverBase + "pen/data/" + zip.getName()).build()).execute()) {
-            assertArrayEquals(Files.readAllBytes(zip.toPath()), got.body().bytes());
+        PublishSession.grantFileAccess();
+        // As the notebook screen opens a notebook once a pen is connected.
+        bound(ScreenRecordService.class);
+        Activity note = AppRunner.start(Session.intent(MySmartNotebookActivity.class).putExtra("upbid", "1").putExtra("bid", "501"));
+        Session.waitFor(() -> ((android.view.ViewGroup) note.findViewById(R.id.canvas_container)).getChildCount() > 0);
+        AppRunner.idle(java.time.Duration.ofMillis(2500)); // the saved strokes are replayed 2 s after the canvas is made
+        long t = System.currentTimeMillis();
+        for (int[] p : new int[][]{{0, 1000}, {1, 1500}, {1, 2000}, {2, 2500}}) {
+            EventBus.getDefault().post(new CoordinateInfo(0, p[0], "1536.736.23.1", p[1], 3000, 300, 1, t++, false, 0, 0));
         }
+        drawn(note);
+        Session.tap(note, R.id.submit_button);
+        Session.waitFor(() -> !State.s(AppRunner.server().state.find(pen("user_pages"), "id", "1"), "file_name").isEmpty());
+        assertTrue(!State.s(AppRunner.server().state.find(pen("user_pages"), "id", "1"), "img_name").isEmpty());
     }
 
-    /** J63 and the area's harmless mistake: an empty folder name is refused and shown; a named folder is created. */
+    /** The area's harmless mistake: writing on a page no notebook holds shows the notice, and nothing is made. */
     @Test
-    public void createsFolder() throws Exception {
+    public void pageOfNoNotebookIsRefused() throws Exception {
         Session.login();
-        PenBookApi api = new PenBookApi(Session.app());
-        final AddUserPenBookCollectRequest[] made = {null};
-        final String[] err = {null};
-        PenBookApi.AddUserPenBookCollectCallback cb = new PenBookApi.AddUserPenBookCollectCallback() {
-            public void onResult(AddUserPenBookCollectRequest result) { made[0] = result; }
-            public void onError(String error) { err[0] = error; }
-        };
-        api.getAddUserPenBookCollect("", cb);
-        Session.waitFor(() -> err[0] != null);
-        assertEquals("收藏夹名称不能为空", ShadowToast.getTextOfLatestToast());
-        api.getAddUserPenBookCollect("单元复习", cb);
-        Session.waitFor(() -> made[0] != null);
-        assertTrue(AppRunner.server().state.data.getAsJsonObject("pen").get("collects").toString().contains("单元复习"));
+        Activity books = AppRunner.start(Session.intent(TeachingNotebookActivity.class));
+        int before = pen("books").size();
+        write("1536.736.99.1");
+        Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("不存在对应智本，请知悉", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTextView)).getText().toString());
+        Session.clickInDialog(R.id.renameTextView);
+        assertEquals(before, pen("books").size());
+        books.finish();
     }
 
-    /** J64: sharing pages gets a link from the server. */
+    /** J63: the folder 重点笔记 is renamed and its page removed, from the notebook screen's 收藏夹. */
     @Test
-    public void sharesPages() throws Exception {
+    public void renamesFolderAndRemovesPage() throws Exception {
         Session.login();
-        final ShareInfosBean[] share = {null};
-        new PenBookApi(Session.app()).getShareInfos("1", new PenBookApi.ShareInfosCallback() {
-            public void onResult(ShareInfosBean result) { share[0] = result; }
-            public void onError(String error) { }
-        });
-        Session.waitFor(() -> share[0] != null);
-        assertTrue(share[0].getUrl().contains("pen/share.html"));
+        Activity books = AppRunner.start(Session.intent(TeachingNotebookActivity.class));
+        Session.tap(books, R.id.collectionButton);
+        Activity folders = Session.next(books);
+        RecyclerView list = folders.findViewById(R.id.teaching_activity_host_note_recycler);
+        Session.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        Session.tap(list.getChildAt(0).findViewById(R.id.rl_item));
+        Activity folder = Session.next(folders);
+        RecyclerView pages = folder.findViewById(R.id.page_recyclerview);
+        Session.waitFor(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+
+        RecyclerView.Adapter<?> before = pages.getAdapter();
+        Session.tap(folder, R.id.edit_button);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rename_input)).setText("期中复习");
+        Session.clickInDialog(R.id.confirm_text);
+        Session.toast("修改成功");
+        Session.waitFor(() -> ((TextView) folder.findViewById(R.id.title_text)).getText().toString().startsWith("期中复习"));
+        assertEquals("期中复习", State.s(AppRunner.server().state.find(pen("collects"), "id", "1"), "name"));
+        Session.waitFor(() -> pages.getAdapter() != before && pages.getChildCount() > 0); // the reload's pages
+
+        Session.longTap(pages.getChildAt(0).findViewById(R.id.container));
+        Session.tap(folder, R.id.delete_selected_button);
+        Session.clickInDialog(R.id.confirm_text);
+        Session.toast("删除成功");
+        assertTrue(AppRunner.server().state.find(pen("collect_details"), "collect_id", "1") == null);
+        Session.waitFor(() -> ((TextView) folder.findViewById(R.id.title_text)).getText().toString().startsWith("期中复习"));
     }
 
-    /** J65, J67: texts stored for a page come back as its digitised lines; handwriting sent as an image is read. */
+    /** J64: the written page of the notebook is picked and shared; the server keeps the share of that page. */
     @Test
-    public void digitisesPage() throws Exception {
+    public void sharesWrittenPage() throws Exception {
         Session.login();
-        PenBookApi api = new PenBookApi(Session.app());
-        final String[] done = {null, null};
-        api.updateUserPenBookStatus(1, "[\"hello world\"]", new PenBookApi.UpdateStatusCallback() {
-            public void onSuccess(String result) { done[0] = result; }
-            public void onError(String error) { done[0] = error; }
-        });
-        Session.waitFor(() -> done[0] != null);
-        api.getPageDigitization("aGVsbG8=", 0, 1, new PenBookApi.PageDigitizationCallback() {
-            public void onSuccess(String result) { done[1] = result; }
-            public void onError(String error) { done[1] = error; }
-        });
-        Session.waitFor(() -> done[1] != null);
-        assertTrue(done[1], done[1].contains("hello world"));
-        final Object[] ocr = {null};
-        api.generalBasicOcr(handwrittenHi(), new PenBookApi.GeneralBasicCallback() {
-            public void onResult(GeneralBasicBean result) { ocr[0] = result; }
-            public void onError(String error) { ocr[0] = error; }
-        });
-        Session.waitFor(() -> ocr[0] != null);
-        assertEquals("HI", ((GeneralBasicBean) ocr[0]).getText());
-    }
-
-    /** A crop of a page with "HI" written on it, in base64 as HandwritingCharacterRecognitionActivity sends it. */
-    static String handwrittenHi() throws IOException {
-        BufferedImage img = new BufferedImage(220, 120, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 220, 120);
-        g.setColor(Color.BLACK);
-        for (int[] r : new int[][]{{40, 30, 12, 60}, {84, 30, 12, 60}, {40, 54, 56, 12}, {130, 30, 12, 60}, {120, 30, 32, 10}, {120, 80, 32, 10}}) {
-            g.fillRect(r[0], r[1], r[2], r[3]);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "jpg", out);
-        return Base64.getMimeEncoder().encodeToString(out.toByteArray());
+        PublishSession.grantFileAccess();
+        Activity share = AppRunner.start(Session.intent(BatchSharingOfImagesActivity.class).putExtra("bid", "501").putExtra("upbid", "1"));
+        RecyclerView grid = share.findViewById(R.id.recyclerView);
+        Session.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        assertEquals(1, grid.getAdapter().getItemCount()); // only page 1 is written
+        Session.tap(grid.getChildAt(0).findViewById(R.id.image));
+        Session.tap(share, R.id.batch_share);
+        Session.toast("未安装微信");
+        assertEquals("1", State.s(pen("shares").get(pen("shares").size() - 1).getAsJsonObject(), "upbpids"));
     }
 }

@@ -463,6 +463,7 @@ public class NoteCollectionActivity extends AppCompatActivity implements View.On
                                 // The title shows the typed name at once; loadData then reloads
                                 // the pages.
                                 titleText.setText(renameInput.getText() + " (" + collectionNum + ")");
+                                getIntent().putExtra("name", renameInput.getText().toString());
                                 loadData();
                             }
                             @Override

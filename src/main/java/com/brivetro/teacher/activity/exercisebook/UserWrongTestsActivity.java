@@ -596,7 +596,7 @@ public class UserWrongTestsActivity extends ActivityManager {
         exportPdfLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File pdfFile = new File(pdfFilePath);
+                File pdfFile = new File(pdfFilePath == null ? "" : pdfFilePath);
                 if (pdfFile.exists()) {
                     Intent localIntent = new Intent(UserWrongTestsActivity.this, PdfViewActivity.class);
                     localIntent.putExtra("filepath", pdfFilePath);
@@ -611,7 +611,7 @@ public class UserWrongTestsActivity extends ActivityManager {
         exportImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File jpgFile = new File(pdfFilePath);
+                File jpgFile = new File(pdfFilePath == null ? "" : pdfFilePath);
                 if (jpgFile.exists()) {
                     Intent localIntent = new Intent(UserWrongTestsActivity.this, PdfViewActivity.class);
                     localIntent.putExtra("filepath", pdfFilePath);
