@@ -70,6 +70,7 @@ public class ExerciseBookTest {
     @Test
     public void savesAndMarksStudentPage() throws Exception {
         Activity book = openWithStudent();
+        Session.toast("该学生该页没有数据"); // the student's saved pages arrived (none yet); they would replace strokes written before
         long t = System.currentTimeMillis();
         for (int[] p : new int[][]{{0, 800}, {1, 900}, {1, 1000}, {2, 1000}}) {
             EventBus.getDefault().post(new CoordinateInfo(0, p[0], "1536.736.40.1", p[1], 2000, 300, 1, t++, false, 0, 0));
