@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.manage.ScreenActivity;
 import com.brivetro.teacher.activity.manage.StudyManageActivity;
 import com.brivetro.teacher.activity.me.LearnReportActivity;
 import com.brivetro.teacher.activity.me.LearnReportDetailActivity;
@@ -64,15 +65,28 @@ public class ReportTest {
         assertEquals(LearnReportDetailActivity.class, detail.getClass());
         Session.waitFor(() -> AppRunner.texts(detail).contains("2024年9月报告"));
         Session.tap(detail, R.id.rl_month);
-        AppRunner.screenshot(detail, new java.io.File("target/screens/LearnReportDetailActivity.png"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_moneyNull).getVisibility());
     }
 
-    /** J86: the dashboard has no way in from the app; started by intent it shows its filters. */
+    /**
+     * J86: the old dashboard has no way in from the app (started by intent). Its filter row opens the filter screen,
+     * which refuses a confirm without a school year, then keeps the chosen year, exam type and class for the dashboard.
+     */
     @Test
-    public void dashboardStartsByIntent() throws Exception {
+    public void dashboardFilters() throws Exception {
         Session.login();
         Activity dashboard = AppRunner.start(new Intent(Session.app(), StudyManageActivity.class));
-        System.out.println("DASHBOARD " + AppRunner.texts(dashboard));
-        assertTrue(dashboard.findViewById(R.id.screen).isShown());
+        Session.tap(dashboard, R.id.confirm);
+        Activity filter = Session.next(dashboard);
+        assertEquals(ScreenActivity.class, filter.getClass());
+        Session.tap(filter, R.id.tv_confirm);
+        Session.toast("请选择学年");
+        Session.tap(filter, R.id.rb_two);
+        Session.tap(filter, R.id.cb_exam_two);
+        Session.tap(filter, R.id.cb_class_one);
+        Session.tap(filter, R.id.tv_confirm);
+        Activity filtered = Session.next(filter);
+        assertEquals(StudyManageActivity.class, filtered.getClass());
+        assertTrue(AppRunner.texts(filtered).containsAll(java.util.List.of("2025-2026学年", "期末考试", "一班")));
     }
 }
