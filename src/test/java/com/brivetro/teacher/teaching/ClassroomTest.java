@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: a lesson plan (班课) from the plans' 新建 tile: saving with no lesson only hints; a saved reading task chosen, the plan named and saved, and listed. */
+/** J50: a lesson plan (班课) from the plans' 新建 tile: saving with no lesson only hints; a saved reading task chosen, the plan named, saved and listed; opened from its tile and projected (J58, style 0). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     @Test
@@ -44,5 +44,13 @@ public class ClassroomTest {
         Session.waitFor(() -> TaskEdits.inUserDb(name) && TaskEdits.onServer(name));
         Activity again = Session.open(Session.intent(ClassroomActivity.class));
         Session.waitFor(() -> AppRunner.texts(again).contains(name));
+        // the plan's tile opens it (RoomEditActivity) with its lesson; 下载并投影 projects the lesson (ShowActivity, style 0)
+        GridView tiles = again.findViewById(R.id.lessongrid);
+        Session.tap(tiles.getChildAt(1).findViewById(R.id.rl_item_task_container));
+        Activity plan = Session.next(again);
+        Session.waitFor(() -> AppRunner.texts(plan).contains("领读J52"));
+        Session.tap(plan, R.id.room_edit_download_button_ID);
+        Activity show = Session.next(plan);
+        Session.waitFor(() -> AppRunner.texts(show).contains("开始朗读"));
     }
 }
