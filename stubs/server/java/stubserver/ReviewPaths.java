@@ -933,6 +933,7 @@ final class ReviewPaths {
         o.addProperty("grade", entry == null ? "" : s(entry, "grade"));
         o.addProperty("star_num", Math.min(5, java.util.Collections.frequency(used, w)));
         o.addProperty("is_practice", used.contains(w) ? "1" : "0");
+        o.addProperty("file_id", entry == null ? 0 : num(s(entry, "file_id"), 0)); // 0: the lexicon keeps no file for it
         return o;
     }
 

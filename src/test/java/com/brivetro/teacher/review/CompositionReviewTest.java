@@ -1,0 +1,91 @@
+package com.brivetro.teacher.review;
+
+import static com.brivetro.teacher.review.ReviewSession.has;
+import static com.brivetro.teacher.review.ReviewSession.homeworkTab;
+import static com.brivetro.teacher.review.ReviewSession.inRow;
+import static com.brivetro.teacher.review.ReviewSession.popup;
+import static com.brivetro.teacher.review.ReviewSession.shows;
+import static com.brivetro.teacher.review.ReviewSession.tapText;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.brivetro.teacher.publish.PublishSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J43-J47: 李明's essay of 802 reviewed, reached from the 作业 tab: his row of the detail, his record, the review screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // for the screenshots
+public class CompositionReviewTest {
+
+    /** The review screen of 李明's essay (J43), opened from his record in 802's detail. */
+    static Activity review() throws Exception {
+        Activity main = homeworkTab(ReviewTest.ESSAY);
+        Session.tap(inRow(main, ReviewTest.ESSAY, R.id.rel_all));
+        Activity detail = Session.next(main);
+        Session.waitFor(() -> shows(detail, "李明"));
+        tapText(detail, "李明");
+        Session.waitFor(() -> popup() != null && has(popup(), "李明练习记录") && popup().findViewById(R.id.rl_record_content) != null);
+        Session.tap(popup().findViewById(R.id.rl_record_content));
+        Activity review = Session.next(detail);
+        Session.waitFor(() -> shows(review, "查看系统分析详情"));
+        return review;
+    }
+
+    /** J43, J45, J47: the system analysis (the tab checked first) opens with the essay's score; a word class opens its words. */
+    @Test
+    public void analysisAndWords() throws Exception {
+        Activity review = review();
+        Session.tap(review, R.id.btn_basic_info);
+        Activity analysis = Session.next(review);
+        Session.waitFor(() -> shows(analysis, "综合得分: 85.0分"));
+        android.widget.ListView classes = analysis.findViewById(R.id.lv_word_type);
+        Session.waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
+        Session.tapRow(classes, 0); // the nouns
+        Activity words = Session.next(analysis);
+        Session.waitFor(() -> shows(words, "weekend"));
+        View weekend = ((View) PublishSession.find(words.getWindow().getDecorView(), "weekend").getParent());
+        while (weekend.findViewById(R.id.item_sign_star1) == null) {
+            weekend = (View) weekend.getParent();
+        }
+        // 李明 wrote "weekend" twice: two stars lit, the rest black
+        assertNotEquals(R.drawable.star_black, drawn(weekend, R.id.item_sign_star2));
+        assertEquals(R.drawable.star_black, drawn(weekend, R.id.item_sign_star3));
+        ReviewSession.screenshot(words, "CompositionWordsDetailActivity");
+        ReviewSession.screenshot(analysis, "CompositionReviewAnalysisDetailActivity");
+    }
+
+    /** The drawable resource an image view of the row shows. */
+    static int drawn(View row, int id) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) row.findViewById(id)).getDrawable();
+        return d == null ? 0 : org.robolectric.Shadows.shadowOf(d).getCreatedFromResId();
+    }
+
+    /** J44 and J46: the AI review and the expert review, each from its tab. */
+    @Test
+    public void aiAndExpertReviews() throws Exception {
+        Activity review = review();
+        Session.tap(review, R.id.rb_ai);
+        Session.waitFor(() -> shows(review, "查看AI批改详情"));
+        Session.tap(review, R.id.btn_basic_info);
+        Activity ai = Session.next(review);
+        Session.waitFor(() -> AppRunner.texts(ai).toString().contains("85"));
+        Session.tap(review, R.id.rb_expert);
+        Session.waitFor(() -> shows(review, "查看精细批改详情"));
+        Session.tap(review, R.id.btn_basic_info);
+        Activity expert = Session.next(review);
+        try { Session.waitFor(() -> AppRunner.texts(expert).toString().contains("专家：可改为 We were so happy that")); } catch (AssertionError e) { throw new AssertionError("EX " + expert.getClass().getSimpleName() + AppRunner.texts(expert)); }
+    }
+}
