@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
-/** J38 the pen-written composition 802 marked: its list row's pen button, the bind screen's review, 张悦's page scored and saved. */
+/** J38 the pen-written composition 802 marked: its list row's pen button, the bind screen's review, 张悦's page scored (an empty score refused first) and saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp") // the window's own layouts match PublishSession.laidOut's, so the canvas and the score crop agree
 public class AssignmentReviewTest {
@@ -35,24 +35,21 @@ public class AssignmentReviewTest {
         Session.login();
         PublishSession.grantFileAccess();
         Activity main = Session.main();
-        Session.waitFor(() -> PublishSession.shows(main, "My Weekend 作文"));
-        View row = PublishSession.find(main.getWindow().getDecorView(), "My Weekend 作文");
-        while (row.findViewById(R.id.lin_showHomwork) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.lin_showHomwork).performClick();
+        Session.tap(ReviewSession.inRow(main, ReviewTest.ESSAY, R.id.lin_showHomwork));
         Activity bind = Session.next(main);
-        PublishSession.click(bind, R.id.text_review);
+        Session.tap(bind, R.id.text_review);
         Activity review = Session.next(bind);
         // The first student's page shows first; then 张悦's row, once her page is loaded, is selected with its mark button.
         Session.waitFor(() -> ((ViewGroup) PublishSession.laidOut(review, R.id.rl_canvas)).getChildCount() > 0
                 && ((NewCanvasFrame) ((ViewGroup) review.findViewById(R.id.rl_canvas)).getChildAt(0)).signature.backBitmap != null);
-        PublishSession.tapText(review, "张悦");
+        ReviewSession.tapText(review, "张悦");
         Session.waitFor(() -> mark(review).getVisibility() == View.VISIBLE);
-        mark(review).performClick();
+        Session.tap(mark(review));
         Session.waitFor(() -> Shadows.shadowOf((Application) Session.app()).getLatestPopupWindow() != null);
+        Session.tap(PublishSession.popup().findViewById(R.id.tv_score_submit)); // no score yet
+        Session.toast("分数为空请输入分数");
         ((TextView) PublishSession.popup().findViewById(R.id.et_score)).setText("78");
-        PublishSession.popup().findViewById(R.id.tv_score_submit).performClick();
+        Session.tap(PublishSession.popup().findViewById(R.id.tv_score_submit));
         JsonObject result = AppRunner.server().state.find(AppRunner.server().state.data.getAsJsonObject("review")
                 .getAsJsonArray("results"), "prid", "7004");
         Session.waitFor(() -> "78".equals(State.s(result, "score")));

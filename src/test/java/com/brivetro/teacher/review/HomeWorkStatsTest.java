@@ -1,10 +1,10 @@
 package com.brivetro.teacher.review;
 
+import static com.brivetro.teacher.review.ReviewSession.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,30 +12,46 @@ import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.activity.homework.HomeWorkActivity;
+import com.brivetro.teacher.activity.teaching.StudentErrorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
-
-/** J42: the homework statistics screen, which the app declares but no screen starts, opened by intent as Android would. */
+/**
+ * Screens that read what the login sync put in the record database: J42 the homework statistics screen, which the
+ * app declares but no built screen starts, and J40 the wrong-answer list, which the projection screen starts; both
+ * opened by intent as their callers start them.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // for the screenshot
+@Config(qualifiers = "w411dp-h891dp") // a phone of today: the screen's pies and its pages both fit
 public class HomeWorkStatsTest {
 
-    /** Its three pages (items, scores, knowledge statistics) load from the record database; the stats tab shows the third. */
+    /** J42: 801 is a word homework (no test types to show); its score tab lists the class's students with their scores. */
     @Test
     public void statistics() throws Exception {
         Session.login();
         Activity screen = AppRunner.start(Session.intent(HomeWorkActivity.class).putExtra("workId", "801").putExtra("classId", "501")
-                .putExtra("title", "Unit 1 单词与句型练习").putExtra("status", "进行中").putExtra("totalScore", 100f));
-        Dialog loading = ShadowDialog.getLatestDialog();
-        Session.waitFor(() -> !loading.isShowing());
-        List<String> texts = AppRunner.texts(screen);
-        assertTrue(texts.toString(), texts.contains("Unit 1 单词与句型练习") && texts.contains("进行中"));
-        assertTrue(texts.toString(), texts.contains("单词类作业无法查看题型"));
-        screen.findViewById(R.id.linearStats).performClick();
+                .putExtra("title", "Unit 1 单词与句型练习").putExtra("status", "已截止").putExtra("totalScore", 100f));
+        Session.waitFor(() -> shows(screen, "单词类作业无法查看题型"));
+        Session.tap(screen, R.id.linearHomework);
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        Session.waitFor(() -> shows(screen, "1. 李明") && shows(screen, "90.0分") && shows(screen, "2. 张悦") && shows(screen, "55.0分"));
+        Session.tap(screen, R.id.linearStats);
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        ReviewSession.screenshot(screen, "HomeWorkActivity");
+    }
+
+    /** J40: of 801's first item only 张悦 went wrong; she is listed by name with her answer. */
+    @Test
+    public void studentsWhoGotItWrong() throws Exception {
+        Session.login();
+        Activity screen = AppRunner.start(Session.intent(StudentErrorActivity.class)
+                .putExtra("wordid", "801").putExtra("testid", "1").putExtra("testtype", "0"));
+        Session.waitFor(() -> shows(screen, "姓名（共1人）"));
+        assertTrue(AppRunner.texts(screen).toString(), shows(screen, "张悦"));
     }
 }
