@@ -119,4 +119,40 @@ public class ReviewTest {
         Session.tap(inRow(main, ESSAY, R.id.lin_second_make));
         AppRunner.screenshot(((android.app.Activity) main), new java.io.File("target/screens/review/more-popup.png"));
     }
+
+    /**
+     * J48: a photographed composition title, uploaded as the edit screen uploads it, is read back by OCR from the address
+     * the upload gave (the server reads its own upload instead of fetching it from itself). The edit screen's OCR
+     * rows are the publishing area's layout; this calls the same two requests it makes.
+     */
+    @Test
+    public void ocrOfUploadedPhoto() throws Exception {
+        Session.login();
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(240, 120, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint ink = new android.graphics.Paint();
+        ink.setColor(android.graphics.Color.BLACK);
+        canvas.drawRect(40, 30, 52, 90, ink); // H
+        canvas.drawRect(84, 30, 96, 90, ink);
+        canvas.drawRect(40, 54, 96, 66, ink);
+        canvas.drawRect(130, 30, 142, 90, ink); // I
+        canvas.drawRect(120, 30, 152, 40, ink);
+        canvas.drawRect(120, 80, 152, 90, ink);
+        com.brivetro.teacher.Utils.ImageUploadHelper uploader = new com.brivetro.teacher.Utils.ImageUploadHelper(Session.app());
+        Object[] got = {null};
+        uploader.uploadBitmap(photo, new com.brivetro.teacher.Utils.ImageUploadHelper.ImageUploadCallback() {
+            public void onSuccess(com.brivetro.teacher.javabean.CompositionUploadTestImgBean result, String key) { got[0] = result.getUrl(); }
+            public void onError(String error) { got[0] = new AssertionError(error); }
+        });
+        Session.waitFor(() -> got[0] != null);
+        String url = (String) got[0];
+        got[0] = null;
+        uploader.recognizeText(url, new com.brivetro.teacher.Utils.ImageUploadHelper.OcrResultCallback() {
+            public void onSuccess(com.brivetro.teacher.javabean.CompositionGeneralBasicOCRBean result) { got[0] = result.getText(); }
+            public void onError(String error) { got[0] = "error " + error; }
+        });
+        Session.waitFor(() -> got[0] != null);
+        assertEquals("HI", got[0]);
+    }
 }
