@@ -120,6 +120,18 @@ public class ReviewTest {
         AppRunner.screenshot(((android.app.Activity) main), new java.io.File("target/screens/review/more-popup.png"));
     }
 
+    /** J41: the list's 爱批改 opens the love-mark page; holding its picture shows the group's QR code, drawn by the server. */
+    @Test
+    public void loveMarkQrcode() throws Exception {
+        Activity main = homeworkTab(ESSAY);
+        Session.tap(main, R.id.correct_love_button);
+        Activity love = Session.next(main);
+        Session.longTap(love.findViewById(R.id.reset));
+        Session.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * J48: a photographed composition title, uploaded as the edit screen uploads it, is read back by OCR from the address
      * the upload gave (the server reads its own upload instead of fetching it from itself). The edit screen's OCR
