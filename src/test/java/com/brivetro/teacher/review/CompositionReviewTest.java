@@ -86,6 +86,7 @@ public class CompositionReviewTest {
         Session.waitFor(() -> shows(review, "查看精细批改详情"));
         Session.tap(review, R.id.btn_basic_info);
         Activity expert = Session.next(review);
-        try { Session.waitFor(() -> AppRunner.texts(expert).toString().contains("专家：可改为 We were so happy that")); } catch (AssertionError e) { throw new AssertionError("EX " + expert.getClass().getSimpleName() + AppRunner.texts(expert)); }
+        Session.waitFor(() -> AppRunner.texts(expert).toString().contains("专家：可改为 We were so happy that"));
+        ReviewSession.screenshot(review, "CompositionReviewActivity");
     }
 }

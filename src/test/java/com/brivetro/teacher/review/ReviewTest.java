@@ -116,8 +116,7 @@ public class ReviewTest {
         JsonElement last = reports.get(reports.size() - 1);
         assertEquals("1", State.s(last.getAsJsonObject(), "has_name"));
         assertEquals("802", State.s(last.getAsJsonObject(), "hid"));
-        Session.tap(inRow(main, ESSAY, R.id.lin_second_make));
-        AppRunner.screenshot(((android.app.Activity) main), new java.io.File("target/screens/review/more-popup.png"));
+
     }
 
     /** J41: the list's 爱批改 opens the love-mark page; holding its picture shows the group's QR code, drawn by the server. */
