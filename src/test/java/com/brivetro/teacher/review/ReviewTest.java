@@ -116,7 +116,54 @@ public class ReviewTest {
         JsonElement last = reports.get(reports.size() - 1);
         assertEquals("1", State.s(last.getAsJsonObject(), "has_name"));
         assertEquals("802", State.s(last.getAsJsonObject(), "hid"));
-        Session.tap(inRow(main, ESSAY, R.id.lin_second_make));
-        AppRunner.screenshot(((android.app.Activity) main), new java.io.File("target/screens/review/more-popup.png"));
+
+    }
+
+    /** J41: the list's 爱批改 opens the love-mark page; holding its picture shows the group's QR code, drawn by the server. */
+    @Test
+    public void loveMarkQrcode() throws Exception {
+        Activity main = homeworkTab(ESSAY);
+        Session.tap(main, R.id.correct_love_button);
+        Activity love = Session.next(main);
+        Session.longTap(love.findViewById(R.id.reset));
+        Session.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * J48: a photographed composition title, uploaded as the edit screen uploads it, is read back by OCR from the address
+     * the upload gave (the server reads its own upload instead of fetching it from itself). The edit screen's OCR
+     * rows are the publishing area's layout; this calls the same two requests it makes.
+     */
+    @Test
+    public void ocrOfUploadedPhoto() throws Exception {
+        Session.login();
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(240, 120, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint ink = new android.graphics.Paint();
+        ink.setColor(android.graphics.Color.BLACK);
+        canvas.drawRect(40, 30, 52, 90, ink); // H
+        canvas.drawRect(84, 30, 96, 90, ink);
+        canvas.drawRect(40, 54, 96, 66, ink);
+        canvas.drawRect(130, 30, 142, 90, ink); // I
+        canvas.drawRect(120, 30, 152, 40, ink);
+        canvas.drawRect(120, 80, 152, 90, ink);
+        com.brivetro.teacher.Utils.ImageUploadHelper uploader = new com.brivetro.teacher.Utils.ImageUploadHelper(Session.app());
+        Object[] got = {null};
+        uploader.uploadBitmap(photo, new com.brivetro.teacher.Utils.ImageUploadHelper.ImageUploadCallback() {
+            public void onSuccess(com.brivetro.teacher.javabean.CompositionUploadTestImgBean result, String key) { got[0] = result.getUrl(); }
+            public void onError(String error) { got[0] = new AssertionError(error); }
+        });
+        Session.waitFor(() -> got[0] != null);
+        String url = (String) got[0];
+        got[0] = null;
+        uploader.recognizeText(url, new com.brivetro.teacher.Utils.ImageUploadHelper.OcrResultCallback() {
+            public void onSuccess(com.brivetro.teacher.javabean.CompositionGeneralBasicOCRBean result) { got[0] = result.getText(); }
+            public void onError(String error) { got[0] = "error " + error; }
+        });
+        Session.waitFor(() -> got[0] != null);
+        assertEquals("HI", got[0]);
     }
 }
