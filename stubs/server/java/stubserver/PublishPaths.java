@@ -17,8 +17,8 @@ final class PublishPaths {
         r.put("Teachertool/getHomeworkModelForApp", PublishPaths::homeworkModel);
         r.put("Teachertool/publishHomework", req -> publish(req, "1"));
         r.put("Teachertool/publishPaper", req -> publish(req, "3"));
-        r.put("Teachertool/publishSmartPersonalHomework", req -> publish(req, "5"));
-        r.put("Teachertool/publishSmartClassHomework", req -> publish(req, "5"));
+        r.put("Teachertool/publishSmartPersonalHomework", req -> smart(req, true));
+        r.put("Teachertool/publishSmartClassHomework", req -> smart(req, false));
         r.put("Teachertool/publishPersonalWeikeHomework", req -> publish(req, "4"));
         r.put("Teachertool/publishVacationHomework", PublishPaths::vacation);
         r.put("Teachertool/publishClassWeakHomework", req -> weak(req, false));
@@ -29,11 +29,11 @@ final class PublishPaths {
         r.put("Teachertool/getVacationHomeworks", req -> list(req, "vacation_homeworks", "gradeId", "versionId"));
         r.put("Teachertool/getVacationHomeworkDetail", PublishPaths::vacationDetail);
         r.put("Teachertool/getWeikeList", PublishPaths::weikes);
-        r.put("Teachertool/getSmartHomeworkTests", req -> list(req, "smart_tests"));
+        r.put("Teachertool/getSmartHomeworkTests", PublishPaths::smartTests);
         r.put("Teachertool/getPaperPackage", PublishPaths::paperPackages);
         r.put("Teachertool/getPaperByPackage", PublishPaths::packagePapers);
         r.put("Teachertool/getUnitPaperList", req -> papers(req, "data"));
-        r.put("Teachertool/getLtsPaper", req -> papers(req, "data"));
+        r.put("Teachertool/getLtsPaper", PublishPaths::ltsPapers);
         r.put("Teachertool/getPaperStructureInfo", PublishPaths::paperStructure);
         r.put("Teachertool/getPaperHomeworkHistory", PublishPaths::paperHistory);
         r.put("TeacherHomework/getPaperHomeworkHistory", PublishPaths::paperHistory);
@@ -151,6 +151,7 @@ final class PublishPaths {
             hw.addProperty("unit_ids", first(r, "units", "unit_id", "unitIds"));
             hw.addProperty("struct_id", first(r, "paperId", "paper_id", "packageId"));
             JsonObject paper = r.st.find(arr(r.st, "papers"), "id", first(r, "paperId", "paper_id"));
+            paper = paper != null ? paper : r.st.find(arr(r.st, "lts_papers"), "id", first(r, "paperId", "paper_id"));
             hw.addProperty("kind", paper == null ? "0" : s(paper, "kind")); // the paper's kind; 0: a general homework
             hw.addProperty("start_time", time(or(first(r, "start_time", "startTime"), State.now())));
             hw.addProperty("end_time", time(first(r, "end_time", "endTime", "endtime")));
@@ -174,7 +175,22 @@ final class PublishPaths {
                 receivers.add(rec);
             }
             int order = 0;
-            for (String tid : first(r, "tids", "testIds", "test_ids", "weikeIds").split(",")) {
+            for (String wid : first(r, "wids", "weikeIds").split(",")) { // J29: the micro-lectures chosen
+                if (!wid.trim().isEmpty()) {
+                    JsonObject w = new JsonObject();
+                    w.addProperty("id", r.st.nextId(r.st.table("ts_homework_weike")));
+                    w.addProperty("work_id", s(hw, "id"));
+                    w.addProperty("weike_id", wid.trim());
+                    r.st.table("ts_homework_weike").add(w);
+                }
+            }
+            String tids = first(r, "tids", "testIds", "test_ids"); // none named: those of the paper named
+            if (tids.isEmpty() && "-1".equals(r.s("publishType"))) { // J25: the smart tests the app previewed (getSmartHomeworkTests)
+                StringBuilder smart = new StringBuilder();
+                smartTestIds(r, first(r, "units", "unit_id"), first(r, "homeworktype", "practice_type")).forEach(i -> smart.append(i.getAsString()).append(','));
+                tids = smart.toString();
+            }
+            for (String tid : (tids.isEmpty() && paper != null ? String.join(",", new com.google.gson.Gson().fromJson(paper.getAsJsonArray("tests"), String[].class)) : tids).split(",")) {
                 if (!tid.trim().isEmpty()) {
                     JsonObject t = new JsonObject();
                     t.addProperty("id", r.st.nextId(r.st.table("ts_homework_test")));
@@ -209,13 +225,87 @@ final class PublishPaths {
         return Reply.ok(reply);
     }
 
-    /** J32: a month's weak points become a homework for the class, or for one student of it. */
+    /**
+     * J32: a month's weak points become a homework for the class, or for one student of it: the tests of the class's
+     * homeworks of that month in which the student (for the class: any of its students) scored below 60, due in a week.
+     */
     static Reply weak(Req r, boolean student) {
+        java.util.Set<String> tids = new java.util.LinkedHashSet<>();
+        for (JsonElement e : where(r.st.table("ts_homework"), "class_id", r.s("class_id"))) {
+            JsonObject hw = e.getAsJsonObject();
+            if (!s(hw, "start_time").startsWith(r.s("month"))) {
+                continue;
+            }
+            boolean weak = false;
+            for (JsonObject u : ReviewPaths.students(r.st, r.s("class_id"))) {
+                Integer lv = level(r.st, s(hw, "id"), s(u, "user_id"));
+                weak |= lv != null && lv < 60 && (!student || s(u, "user_id").equals(r.s("student_id")));
+            }
+            for (JsonElement t : where(r.st.table("ts_homework_test"), "work_id", s(hw, "id"))) {
+                if (weak) {
+                    tids.add(s(t.getAsJsonObject(), "test_id"));
+                }
+            }
+        }
+        if (tids.isEmpty()) {
+            return Reply.fail("本月没有薄弱知识点");
+        }
         r.params.put("title", new com.google.gson.JsonPrimitive("错题强化作业 " + r.s("month")));
+        r.params.put("tids", new com.google.gson.JsonPrimitive(String.join(",", tids)));
+        r.params.put("end_time", new com.google.gson.JsonPrimitive(
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L))));
         if (student) {
             r.params.remove("class_id");
         }
         return publish(r, "5");
+    }
+
+    /** J25: the smart tests of the units ("unit_id" or "units") of a practice type, under "tests" as the app flattens them. */
+    static JsonArray smartTestIds(Req r, String units, String type) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : arr(r.st, "smart_tests")) {
+            JsonObject t = e.getAsJsonObject();
+            if (java.util.Arrays.asList(units.split(",")).contains(s(t, "unit_id")) && (type.isEmpty() || type.equals(s(t, "type")))) {
+                ids.add(s(t, "test_id"));
+            }
+        }
+        return ids;
+    }
+
+    static Reply smartTests(Req r) {
+        JsonObject group = new JsonObject();
+        group.addProperty("unit_id", r.s("unit_id"));
+        group.add("tests", smartTestIds(r, r.s("unit_id"), r.s("practice_type")));
+        JsonArray tests = new JsonArray();
+        tests.add(group);
+        JsonObject o = new JsonObject();
+        o.add("tests", tests);
+        return Reply.ok(o);
+    }
+
+    /** J25: a smart homework of the units' smart tests, for the classes, or (personal) one for each of their students. */
+    static Reply smart(Req r, boolean personal) {
+        JsonArray ids = smartTestIds(r, r.s("units"), r.s("homeworktype"));
+        if (ids.size() == 0) {
+            return Reply.fail("没有试题");
+        }
+        StringBuilder tids = new StringBuilder();
+        ids.forEach(i -> tids.append(i.getAsString()).append(','));
+        r.params.put("tids", new com.google.gson.JsonPrimitive(tids.toString()));
+        if (!personal) {
+            return publish(r, "5");
+        }
+        Reply last = Reply.fail("班级暂无学生");
+        for (String cid : r.s("classIds").split(",")) {
+            for (JsonObject u : ReviewPaths.students(r.st, cid.trim())) {
+                r.params.put("classIds", new com.google.gson.JsonPrimitive(""));
+                r.params.put("studentIds", new com.google.gson.JsonPrimitive(s(u, "user_id")));
+                last = publish(r, "5");
+                JsonArray rows = r.st.table("ts_homework");
+                rows.get(rows.size() - 1).getAsJsonObject().addProperty("class_id", cid.trim()); // the student's class
+            }
+        }
+        return last;
     }
 
     static String or(String a, String b) {
@@ -299,6 +389,13 @@ final class PublishPaths {
             r.params.put("title", new com.google.gson.JsonPrimitive(s(h, "homeworkName")));
             r.params.put("start_time", new com.google.gson.JsonPrimitive(s(h, "startTime")));
             r.params.put("end_time", new com.google.gson.JsonPrimitive(s(h, "endTime")));
+            JsonObject v = r.st.find(section(r.st, "publish").getAsJsonArray("vacation_homeworks"), "id", s(h, "id"));
+            if (v == null) {
+                return Reply.fail("作业不存在");
+            }
+            StringBuilder tids = new StringBuilder();
+            v.getAsJsonArray("test_id").forEach(t -> tids.append(t.getAsString()).append(','));
+            r.params.put("tids", new com.google.gson.JsonPrimitive(tids.toString()));
             last = publish(r, "8");
         }
         return last;
@@ -392,6 +489,26 @@ final class PublishPaths {
         return snaked(o);
     }
 
+    /** J23: the listening-speaking (乐听说) papers of the grade asked ("gradeId"), with their homeworks for the classes asked. */
+    static Reply ltsPapers(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where(arr(r.st, "lts_papers"), "gradeId", r.s("gradeId"))) {
+            JsonObject p = paperRow(r, e.getAsJsonObject());
+            StringBuilder ids = new StringBuilder();
+            for (JsonElement h : where(r.st.table("ts_homework_paper_history"), "paper_id", s(p, "id"))) {
+                if (r.s("classId").contains("\"" + s(h.getAsJsonObject(), "class_id") + "\"")) {
+                    ids.append(ids.length() > 0 ? "," : "").append(s(h.getAsJsonObject(), "homework_id"));
+                }
+            }
+            p.addProperty("homeworkIds", ids.toString());
+            out.add(p);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("hasLts", out.size() > 0);
+        o.add("data", out);
+        return snaked(o);
+    }
+
     static Reply paperStructure(Req r) {
         JsonObject p = r.st.find(arr(r.st, "papers"), "id", r.s("paperId"));
         if (p == null) {
@@ -439,28 +556,43 @@ final class PublishPaths {
         return snaked(o);
     }
 
-    /** The test ids behind a preview: a paper (type 3, 200), a published homework (type 1) or the ids sent. */
+    /**
+     * The test ids behind a preview: the ids sent (a self-built homework's tests), a paper (type 3, 200) or a holiday
+     * homework (200), a published homework (type 1); null for a paper or homework that does not exist.
+     */
     static String[] previewTests(Req r) {
+        if (r.path.endsWith("getSelfHomeworkTestsForPreview")) {
+            return r.s("id").split(",");
+        }
         JsonObject p = r.st.find(arr(r.st, "papers"), "id", r.s("id"));
-        if (p != null) {
+        p = p != null ? p : r.st.find(arr(r.st, "lts_papers"), "id", r.s("id"));
+        if (p != null && ("3".equals(r.s("type")) || "200".equals(r.s("type")))) {
             return new com.google.gson.Gson().fromJson(p.getAsJsonArray("tests"), String[].class);
         }
-        JsonArray tests = where(r.st.table("ts_homework_test"), "work_id", r.s("id"));
-        if (tests.size() > 0) {
-            String[] ids = new String[tests.size()];
-            for (int i = 0; i < ids.length; i++) {
-                ids[i] = s(tests.get(i).getAsJsonObject(), "test_id");
-            }
-            return ids;
+        JsonObject v = r.st.find(arr(r.st, "vacation_homeworks"), "id", r.s("id"));
+        if (v != null && "200".equals(r.s("type"))) {
+            return new com.google.gson.Gson().fromJson(v.getAsJsonArray("test_id"), String[].class);
         }
-        return first(r, "type", "id").split(",");
+        if (!"1".equals(r.s("type"))) {
+            return null;
+        }
+        JsonArray tests = where(r.st.table("ts_homework_test"), "work_id", r.s("id"));
+        String[] ids = new String[tests.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = s(tests.get(i).getAsJsonObject(), "test_id");
+        }
+        return ids;
     }
 
     /** J30: the tests of a paper or homework as PaperHomeworkPreviewBean, under "tests". */
     static Reply preview(Req r) {
+        String[] ids = previewTests(r);
+        if (ids == null) {
+            return Reply.fail("试卷不存在");
+        }
         JsonArray children = new JsonArray();
         int order = 1;
-        for (String id : previewTests(r)) {
+        for (String id : ids) {
             if (id.trim().isEmpty()) {
                 continue;
             }
@@ -489,19 +621,43 @@ final class PublishPaths {
         return snaked(o);
     }
 
-    /** J26: the tests a self-built homework can be made of, from the content tests of the data file. */
+    /**
+     * J26: the tests of the unit asked ("unit") of a self-built homework's type ("type": 6 listening … 30 words), with
+     * their content type and score from the test bank, as NewSelfHomeworkTestBean reads them: {tests:[{unit_id, data}]}.
+     */
     static Reply selfTests(Req r) {
-        JsonArray parents = new JsonArray();
-        for (JsonElement e : arr(r.st, "smart_tests")) {
-            JsonObject t = new JsonObject();
-            t.addProperty("testId", s(e.getAsJsonObject(), "test_id"));
-            t.addProperty("title", "试题 " + s(e.getAsJsonObject(), "test_id"));
-            t.addProperty("versionId", r.s("version"));
-            parents.add(t);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : arr(r.st, "self_tests")) {
+            JsonObject st = e.getAsJsonObject();
+            if (!s(st, "unit_id").equals(r.s("unit")) || !r.s("type").equals(s(st, "type"))) {
+                continue;
+            }
+            JsonObject bank = r.st.find(r.st.list("test_bank"), "id", s(st, "test_id")), t = new JsonObject();
+            t.addProperty("id", s(st, "test_id"));
+            t.addProperty("test_id", s(st, "test_id"));
+            t.addProperty("word_id", s(st, "word_id"));
+            t.addProperty("version_id", r.s("version"));
+            t.addProperty("grade_id", r.s("grade"));
+            t.addProperty("unit_id", r.s("unit"));
+            t.addProperty("type", r.s("type"));
+            t.addProperty("main_type", s(bank, "main_type"));
+            t.addProperty("sub_type", s(bank, "sub_type"));
+            t.addProperty("score", bank == null ? "" : bank.getAsJsonArray("score").get(0).getAsString());
+            t.addProperty("text", s(st, "text"));
+            t.addProperty("origin", s(st, "origin"));
+            t.addProperty("sort", data.size() + 1);
+            data.add(t);
+        }
+        JsonObject unit = new JsonObject();
+        unit.addProperty("unit_id", r.s("unit"));
+        unit.add("data", data);
+        JsonArray tests = new JsonArray();
+        if (data.size() > 0) {
+            tests.add(unit);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("versionId", r.s("version"));
-        o.add("testParentList", parents);
+        o.add("tests", tests);
+        o.addProperty("updateTime", State.now());
         return Reply.ok(o);
     }
 
@@ -525,6 +681,9 @@ final class PublishPaths {
 
     /** J27: with the editor's fields (title_text …) NewEditCompositionActivity saves here: id 0 adds, else edits. */
     static Reply composition(Req r) {
+        if (r.params.containsKey("units")) {
+            return unitCompositions(r);
+        }
         if (r.params.containsKey("title_text")) {
             r.params.put("action_type", new com.google.gson.JsonPrimitive("0".equals(r.s("id")) ? "1" : "2"));
             r.params.put("test_id", new com.google.gson.JsonPrimitive(r.s("id")));
@@ -538,6 +697,35 @@ final class PublishPaths {
         }
         JsonObject o = new JsonObject();
         o.add("testInfo", c);
+        return Reply.ok(o);
+    }
+
+    /**
+     * J27: the compositions of the units asked ("units") in the version and grade asked, as WriteCompositionBean reads
+     * them; is_publish 1 once the teacher has published one of them.
+     */
+    static Reply unitCompositions(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(r.st, "unit_compositions")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            if (!java.util.Arrays.asList(r.s("units").split(",")).contains(s(c, "unit_id"))
+                    || !r.s("version").equals(s(c, "version_id")) || !r.s("grade").equals(s(c, "grade_id"))) {
+                continue;
+            }
+            boolean sent = false;
+            for (JsonElement t : where(r.st.table("ts_homework_test"), "test_id", s(c, "test_id"))) {
+                JsonObject hw = r.st.find(r.st.table("ts_homework"), "id", s(t.getAsJsonObject(), "work_id"));
+                sent |= hw != null && r.s("userId").equals(s(hw, "sender_id"));
+            }
+            c.addProperty("is_publish", sent ? 1 : 0);
+            out.add(c);
+        }
+        if (out.size() == 0) {
+            return Reply.fail("本单元暂无作文");
+        }
+        JsonObject o = new JsonObject();
+        o.add("compositionList", out);
+        o.addProperty("updateTime", State.now());
         return Reply.ok(o);
     }
 

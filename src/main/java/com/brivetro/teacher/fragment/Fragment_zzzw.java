@@ -514,6 +514,7 @@ public class Fragment_zzzw extends Fragment {
             item.setTitleImg(data.getList().get(i).getTitleImg());//标题图片
             item.setId(data.getList().get(i).getId());
             item.setCreateTime(data.getList().get(i).getCreateTime());//创建时间
+            item.number = String.valueOf(i + 1);//作文序号
             // "1" marks the row published, "2" unpublished; any other value leaves the row's
             // default.
             if ("1".equals((data.getList().get(i).getIsPublish()))) {

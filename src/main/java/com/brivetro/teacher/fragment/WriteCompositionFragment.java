@@ -493,6 +493,7 @@ public class WriteCompositionFragment extends Fragment {
             HomeworkItem item = new HomeworkItem();
             item.setKindInfo(list.getCompositionList().get(i).getKind_info());
             item.setTestId(list.getCompositionList().get(i).getTest_id());
+            item.setTitle(list.getCompositionList().get(i).getTitle()); // the row's title (itemTitleView) and the preview's
             // Only is_publish values 1 and 0 set the flag. Any other value leaves the item's
             // default.
             if (list.getCompositionList().get(i).getIs_publish() == 1) {

@@ -1195,7 +1195,7 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
                     // For types 10 and 30, getSelectedIdsJoined first rebuilds selectedIds from
                     // the word list, so it always sends the current words.
                     intent.putExtra("testIdsForCache", getSelectedIdsJoined()); // 缓存
-                    intent.putExtra("publishType", publishType + ""); // 0自主听力1自主口语2 背课文 3自主练单词4自主语法5自主跟读单词
+                    intent.putExtra("publishType", "7"); // 自主作业, as PublishActivity sends it (the popup's index picks the preview only)
 
                     if (getHomeworkType().equals("30")) {
                         // isPhrases is sent only for type 30.

@@ -3,6 +3,7 @@ package com.brivetro.teacher.publish;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,30 +15,36 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
-/** J34 a class's homework button on the class tab: its publish page sends a homework to that class. */
+/**
+ * J34 a class's homework page: a practice type chosen there goes to that class. The class list's homework button
+ * (fragment_teacher_classlist_itemview.xml rl_homework, the classes area's layout) shows no word yet, so the class
+ * screen is started as that button starts it (ClassListAdapter).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PublishSession.PHONE)
 public class ClassScreenHomeworkTest {
 
     @Test
     public void publishesToThatClass() throws Exception {
         Session.login();
         PublishSession.grantFileAccess();
-        Activity main = Session.main();
-        PublishSession.click(main, R.id.main_tab_class);
-        Session.waitFor(() -> PublishSession.laidOut(main, R.id.rl_homework) != null);
-        PublishSession.click(main, R.id.rl_homework); // the first class's homework button
-        Activity cls = Session.next(main);
-        assertEquals(ToHomeWorkActivity.class, cls.getClass());
-        ((ViewPager) cls.findViewById(R.id.waterfall_scroller)).setCurrentItem(2); // the homework page
-        Session.waitFor(() -> cls.findViewById(R.id.param_141) != null);
-        PublishSession.click(cls, R.id.param_61);
-        PublishSession.click(cls, R.id.param_141);
-        Activity form = Session.next(cls);
-        PublishSession.click(form, R.id.rb_type_onejob);
-        JsonObject hw = PublishSession.publish(form, "班级同步练习");
+        Intent i = Session.intent(ToHomeWorkActivity.class);
+        i.putExtra("style", 2);
+        i.putExtra("serverid", "501");
+        i.putExtra("stuNum", "2");
+        i.putExtra("classname", "七年级(1)班");
+        i.putExtra("classId", "501");
+        Activity cls = Session.open(i);
+        ((ViewPager) cls.findViewById(R.id.waterfall_scroller)).setCurrentItem(2, false); // a swipe to the homework page
+        Session.waitFor(() -> PublishSession.laidOut(cls, R.id.param_141) != null);
+        PublishSession.tapOn(cls, "笔试");
+        PublishSession.tapOn(cls, "布置作业");
+        JsonObject hw = PublishSession.publish(Session.next(cls), "班级智能笔试");
         assertEquals("501", State.s(hw, "class_id"));
+        assertEquals("2", State.s(hw, "work_type"));
     }
 }

@@ -13,11 +13,13 @@ import com.brivetro.teacher.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J31 change the deadline of a published homework from the homework list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PublishSession.PHONE)
 public class HomeworkTimeTest {
 
     @Test
@@ -29,11 +31,11 @@ public class HomeworkTimeTest {
         while (row.findViewById(R.id.tv_vip_result) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.tv_vip_result).performClick();
+        Session.tap(row.findViewById(R.id.tv_vip_result)); // 修改时间
         View pop = PublishSession.popup(); // started already, so only the deadline can change
         ((DatePicker) pop.findViewById(R.id.datePicker)).updateDate(2099, 5, 15);
         ((TimePicker) pop.findViewById(R.id.timePicker)).setHour(9);
-        pop.findViewById(R.id.confirmBtn).performClick();
+        Session.tap(pop.findViewById(R.id.confirmBtn));
         Session.toast("修改成功");
         String end = State.s(PublishSession.state().find(PublishSession.state().table("ts_homework"), "id", "802"), "end_time");
         assertTrue(end, end.startsWith("2099-06-15 09:"));

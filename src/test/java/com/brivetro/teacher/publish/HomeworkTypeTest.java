@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.activity.homework.PublishActivity;
@@ -15,30 +14,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 pick a homework type, and the harmless mistake: publishing with no class chosen is refused. */
+/** J22 pick a homework type on the 布置 tab, and the harmless mistake: publishing with no class chosen is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTypeTest {
 
-    /** J22: the grid shows the server's homework model; a type opens its publish screen. */
+    /** J22: the grid shows the server's homework model; a tile opens its type's publish screen. */
     @Test
     public void gridShowsModelAndOpensType() throws Exception {
-        Activity main = PublishSession.newHomeworkTab();
-        assertEquals("同步练习", ((TextView) main.findViewById(R.id.homework_other_title)).getText().toString());
-        assertEquals("笔试试卷", ((TextView) main.findViewById(R.id.operation_title)).getText().toString());
-        main.findViewById(R.id.operation_title).getRootView();
-        main.findViewById(R.id.micro_curriculum_layout).performClick();
-        Activity publish = Session.next(main);
+        Activity publish = PublishSession.type("笔试试卷");
         assertTrue(publish instanceof PublishActivity);
-        Session.waitFor(() -> AppRunner.texts(publish).contains("笔试试卷"));
+        assertEquals("笔试试卷", ((TextView) publish.findViewById(R.id.tv_title6)).getText().toString());
     }
 
-    /** The mistake: publishing before any class is chosen is refused with the app's message. */
+    /** The mistake: publishing a 自主作文 before any class is chosen is refused with the app's message. */
     @Test
     public void noClassChosenIsRefused() throws Exception {
         int before = PublishSession.homeworks().size();
-        Activity publish = PublishSession.type(R.id.about_exam_layout);
+        Activity publish = PublishSession.type("自主作文");
         Session.waitFor(() -> ((PublishActivity) publish).getCurrentFragment() != null);
-        PublishSession.click(publish, R.id.tv_publish);
+        Session.tap(publish, R.id.tv_publish);
         Session.toast("请选择班级");
         assertEquals(before, PublishSession.homeworks().size());
     }

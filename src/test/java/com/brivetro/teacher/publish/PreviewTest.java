@@ -13,28 +13,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** J30 preview a written paper before publishing: the paper's tests become the preview page. */
+/** J30 preview a written paper before publishing: paper B's test becomes the preview page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PublishSession.PHONE)
 public class PreviewTest {
 
     @Test
     public void previewsPaperTests() throws Exception {
         Activity publish = PublishSession.packagePapers();
-        PublishSession.tapText(publish, "期中测试卷 A");
-        Session.waitFor(() -> publish.findViewById(R.id.paperSelectLayout).isShown());
-        PublishSession.click(publish, R.id.paperSelectLayout);
-        PublishSession.popup().findViewById(R.id.preview).performClick();
+        PublishSession.tapOn(publish, "期中测试卷 B");
+        Session.tap(publish, R.id.paperSelectLayout);
+        Session.tap(PublishSession.popup().findViewById(R.id.preview));
         Activity preview = Session.next(publish);
         assertTrue(preview instanceof PreviewActivity);
         WebView page = preview.findViewById(R.id.webview);
         Session.waitFor(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null);
         String url = Shadows.shadowOf(page).getLastLoadedUrl();
         String html = Files.readString(Path.of(url.replace("file://", "")), StandardCharsets.UTF_8);
-        assertTrue(html, html.contains("I ___ a student."));
+        assertTrue(html, html.contains("They ___ my friends."));
     }
 }

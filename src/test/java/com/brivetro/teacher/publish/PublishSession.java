@@ -1,7 +1,11 @@
 package com.brivetro.teacher.publish;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,27 +18,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import android.app.AppOpsManager;
-import android.os.Process;
-
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.time.Duration;
 
 import stubserver.State;
 
-/** The new-homework tab of the main screen, and the server's homework rows. */
+/** The 布置 (new homework) tab of the main screen, the publish screens a user taps through, and the server's homework rows. */
 public final class PublishSession {
     private PublishSession() {}
 
-    /** Logs in, opens the main screen's new-homework tab and waits for its type grid. */
+    /** A phone's screen (Robolectric's default, 320x470dp, leaves the publish screens' lists no room). */
+    static final String PHONE = "w360dp-h760dp";
+
+    /** Logs in, opens the main screen and taps its 布置 tab; waits for the type grid. */
     static Activity newHomeworkTab() throws Exception {
         Session.login();
         grantFileAccess();
         Activity main = Session.main();
-        main.findViewById(R.id.main_tab_new_homework).performClick();
-        Session.waitFor(() -> current(main) instanceof HomeworkFragment
-                && main.findViewById(R.id.layout_listen_reading) != null);
+        Session.tap(main, R.id.main_tab_new_homework);
+        Session.waitFor(() -> current(main) instanceof HomeworkFragment && shows(main, "同步练习"));
         return main;
     }
 
@@ -47,87 +51,93 @@ public final class PublishSession {
         Shadows.shadowOf(Session.app().getPackageManager()).setPackagesForUid(Session.app().getApplicationInfo().uid, Session.app().getPackageName());
     }
 
-    /** Taps a type on the new-homework grid and returns the publish screen it opens. */
-    static Activity type(int slot) throws Exception {
+    /** Taps the type tile with this title on the 布置 tab and returns the publish screen it opens. */
+    static Activity type(String title) throws Exception {
         Activity main = newHomeworkTab();
-        main.findViewById(slot).performClick();
+        tapOn(main, title);
         Activity publish = Session.next(main);
         AppRunner.idle(Duration.ofMillis(300));
         return publish;
     }
 
-    /** The written-paper type with the papers of its package shown (期中测试卷 A, B). */
+    /** The 笔试试卷 type with the papers of its package shown (期中测试卷 A, B). */
     static Activity packagePapers() throws Exception {
-        Activity publish = type(R.id.micro_curriculum_layout);
-        Session.waitFor(() -> shows(publish, "期中复习试卷包") || shows(publish, "期中测试卷 A"));
-        if (!shows(publish, "期中测试卷 A")) { // the package list shows until a package is opened
-            tapText(publish, "期中复习试卷包");
-        }
+        Activity publish = type("笔试试卷");
+        tapOn(publish, "期中复习试卷包");
         Session.waitFor(() -> shows(publish, "期中测试卷 A"));
         return publish;
     }
 
-    /** The publish form as PublishActivity starts it: the class list with class 501 chosen, plus the type's extras. */
-    static Activity publishForm(Activity from, String publishType, String... extras) {
-        android.content.Intent i = new android.content.Intent(from, com.brivetro.teacher.activity.homework.PublishJobActivity.class);
-        i.putExtra("bundle", classes());
-        i.putExtra("publishType", publishType);
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return AppRunner.start(i);
+    /** Chooses the first class on the class popup that the class row of a publish screen opens. */
+    static void chooseClass(Activity publish) throws Exception {
+        Session.waitFor(() -> laidOut(publish, R.id.class_rl) != null && publish.findViewById(R.id.class_rl).isShown());
+        Session.tap(publish, R.id.class_rl);
+        View pop = popup();
+        Session.tapRow(pop.findViewById(R.id.pop_edit_listView), 0);
+        Session.tap(pop.findViewById(R.id.pop_edit_btn_right));
     }
 
-    /** The class list PublishActivity hands on, class 501 chosen. */
-    static android.os.Bundle classes() {
-        java.util.ArrayList<com.brivetro.teacher.activity.homework.UnitMessage> classes = new java.util.ArrayList<>();
-        com.brivetro.teacher.activity.homework.UnitMessage c = new com.brivetro.teacher.activity.homework.UnitMessage();
-        c.setUnitId("501");
-        c.setUnitName("501");
-        c.setSelected(true);
-        classes.add(c);
-        android.os.Bundle b = new android.os.Bundle();
-        b.putSerializable("classList", classes);
-        return b;
-    }
-
-    /** Names the homework, sets its deadline and taps publish; returns the server's new homework row. */
+    /** Names the homework on the publish form and taps 发布作业; returns the server's new homework row. */
     static JsonObject publish(Activity form, String title) throws Exception {
         int before = homeworks().size();
-        ((android.widget.TextView) form.findViewById(R.id.et_work_name)).setText(title);
-        ((android.widget.TextView) form.findViewById(R.id.et_deadline)).setText("2099-01-01 08:00");
-        ((android.widget.TextView) form.findViewById(R.id.et_repeat_count_input)).setText("1");
-        ((android.widget.TextView) form.findViewById(R.id.et_max_score_input)).setText("20");
-        click(form, R.id.tv_draft);
+        Session.type(form, R.id.et_work_name, title);
+        Session.tap(form, R.id.tv_draft);
         Session.waitFor(() -> homeworks().size() > before);
         return last();
     }
 
-    /** Chooses the first class on PublishActivity's class popup (the class row, a class, then confirm). */
-    static void chooseClass(Activity publish) throws Exception {
-        click(publish, R.id.class_rl);
-        View pop = popup();
-        android.widget.ListView classes = pop.findViewById(R.id.pop_edit_listView);
-        classes.performItemClick(null, 0, 0);
-        pop.findViewById(R.id.pop_edit_btn_right).performClick();
-        AppRunner.idle(Duration.ofMillis(200));
+    /** The main screen again (the app returns there after publishing), its 作业 tab showing the homework titled so. */
+    static Activity homeworkList(String title) throws Exception {
+        Activity main = Session.main();
+        Session.tap(main, R.id.main_tab_homework);
+        Session.waitFor(() -> shows(main, title));
+        return main;
     }
 
     /** The content of the popup window shown last. */
     public static View popup() {
+        AppRunner.idle(Duration.ofMillis(100));
         return Shadows.shadowOf((android.app.Application) Session.app()).getLatestPopupWindow().getContentView();
     }
 
-    /** Taps the text shown on the screen, as a user taps its row: the nearest view that handles clicks. */
-    public static void tapText(Activity a, String text) throws Exception {
-        Session.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View
-                && !(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (View) v.getParent();
+    /**
+     * Taps the text shown on the screen as a user taps it: its row in a list (scrolled to where the list shows it), or the
+     * nearest view that takes the tap.
+     */
+    public static void tapOn(Activity a, String text) throws Exception {
+        Session.waitFor(() -> shows(a, text));
+        View v = find(laidOut(a, View.NO_ID), text);
+        if (v == null) { // a list row the window's own height leaves below the fold: its position, from a phone's height
+            phoneLayout(a);
+            View row = find(a.getWindow().getDecorView(), text);
+            while (!(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            laidOut(a, View.NO_ID);
+            Session.tapRow(list, position);
+            return;
         }
-        if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        tapOn(v);
+    }
+
+    /** Taps the text shown on the popup window shown last. */
+    public static void tapTextInPopup(String text) throws Exception {
+        Session.waitFor(() -> find(popup(), text) != null);
+        tapOn(find(popup(), text));
+    }
+
+    /**
+     * Clicks the row or view showing the text (kept for other areas' tests: it clicks without the user's checks; this
+     * area's tests tap through tapOn).
+     */
+    public static void tapText(Activity a, String text) throws Exception {
+        Session.waitFor(() -> shows(a, text));
+        phoneLayout(a);
+        View v = target(find(a.getWindow().getDecorView(), text));
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         } else {
@@ -136,13 +146,31 @@ public final class PublishSession {
         AppRunner.idle(Duration.ofMillis(200));
     }
 
+    /** The view that takes a tap on this one: itself or the nearest parent with a click listener, up to a list row. */
+    static View target(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static void tapOn(View v) {
+        v = target(v);
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            Session.tapRow(list, list.getPositionForView(v));
+        } else {
+            Session.tap(v);
+        }
+    }
+
     public static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) {
                     return f;
                 }
@@ -151,29 +179,43 @@ public final class PublishSession {
         return null;
     }
 
-    /** Whether the text is on the screen once laid out at phone size (lists fill their rows on layout). */
+    /** Whether the text is on the screen laid out at phone size (lists fill the rows a phone shows), then back at the window's size. */
     public static boolean shows(Activity a, String text) {
+        phoneLayout(a);
+        boolean shown = AppRunner.texts(a).contains(text);
         laidOut(a, View.NO_ID);
-        return AppRunner.texts(a).contains(text);
+        return shown;
     }
 
-    /** Lays the screen out at phone size; returns the view with this id once there. */
-    public static View laidOut(Activity a, int id) {
+    static void phoneLayout(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return root.findViewById(id);
+    }
+
+    /** Lays the screen out on its window again (lists fill their rows on layout); returns the view with this id (the root for NO_ID). */
+    public static View laidOut(Activity a, int id) {
+        View root = a.getWindow().getDecorView();
+        root.requestLayout();
+        AppRunner.idle(Duration.ofMillis(50));
+        return id == View.NO_ID ? root : root.findViewById(id);
+    }
+
+    /** Saves a screenshot of the screen under target/screens (looked at once per screen). */
+    static void screenshot(Activity a, String name) throws Exception {
+        AppRunner.screenshot(a, new File("target/screens/publish-" + name + ".png"));
+        laidOut(a, View.NO_ID); // back to the window's own size
+    }
+
+    /** Clicks the view with this id (kept for other areas' tests; this area's tests tap through Session.tap). */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        AppRunner.idle(Duration.ofMillis(200));
     }
 
     static Fragment current(Activity a) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    public static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
-        AppRunner.idle(Duration.ofMillis(200));
     }
 
     static State state() throws Exception {
@@ -193,17 +235,26 @@ public final class PublishSession {
         return out;
     }
 
-    /** The server's test rows of a homework. */
-    static JsonArray testsOf(JsonObject hw) throws Exception {
+    /** The server's rows of a homework in a table keyed by work_id (ts_homework_test, ts_homework_weike …). */
+    static JsonArray rowsOf(String table, JsonObject hw) throws Exception {
         JsonArray out = new JsonArray();
         synchronized (state()) {
-            for (JsonElement e : state().table("ts_homework_test")) {
+            for (JsonElement e : state().table(table)) {
                 if (State.s(hw, "id").equals(State.s(e.getAsJsonObject(), "work_id"))) {
                     out.add(e);
                 }
             }
         }
         return out;
+    }
+
+    /** The test ids of a homework on the server, in order, comma separated. */
+    static String testsOf(JsonObject hw) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement e : rowsOf("ts_homework_test", hw)) {
+            ids.append(ids.length() > 0 ? "," : "").append(State.s(e.getAsJsonObject(), "test_id"));
+        }
+        return ids.toString();
     }
 
     static JsonObject last() throws Exception {

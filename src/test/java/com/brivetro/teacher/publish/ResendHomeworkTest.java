@@ -14,11 +14,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J37 resend a published homework to its class from the list's "more" menu; the time the app sends unpadded is kept as a time. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PublishSession.PHONE)
 public class ResendHomeworkTest {
 
     @Test
@@ -38,7 +40,8 @@ public class ResendHomeworkTest {
         ((TextView) again.findViewById(R.id.et_title)).setText("My Weekend 再写一次");
         ((TextView) again.findViewById(R.id.et_time)).setText("2099-6-15 9:0"); // as its date popup writes it
         int before = PublishSession.homeworks().size();
-        PublishSession.click(again, R.id.tv_submit);
+        again.findViewById(R.id.tv_submit).performClick(); // J37 is the review area's: its more-menu rows and submit carry no word yet
+        AppRunner.idle(java.time.Duration.ofMillis(200));
         Session.waitFor(() -> PublishSession.homeworks().size() > before);
         JsonObject hw = PublishSession.last();
         assertEquals("501", State.s(hw, "class_id"));

@@ -3,32 +3,41 @@ package com.brivetro.teacher.publish;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.homework.PublishActivity;
-import com.brivetro.teacher.fragment.ZzzyPublishFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
-/** J26 a self-built homework of the tests the teacher picked. */
+/** J26 a self-built homework: the unit's listening tests listed, two ticked, previewed and published to the class. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PublishSession.PHONE)
 public class SelfBuiltHomeworkTest {
 
     @Test
     public void publishesPickedTests() throws Exception {
-        Activity publish = PublishSession.type(R.id.word_up_layout);
-        Session.waitFor(() -> ((PublishActivity) publish).getCurrentFragment() instanceof ZzzyPublishFragment);
-        Activity form = PublishSession.publishForm(publish, "7", "unitId", "1301", "homeworkType", "1",
-                "testIdsForCache", "1,2");
-        PublishSession.click(form, R.id.rb_type_onejob);
-        JsonObject hw = PublishSession.publish(form, "自选两题");
+        Activity publish = PublishSession.type("自主作业");
+        PublishSession.chooseClass(publish);
+        Session.tap(publish, R.id.type_selector_row);
+        PublishSession.tapTextInPopup("自主听力");
+        Session.tap(PublishSession.popup().findViewById(R.id.ok_button));
+        for (String test : new String[] {"听力 I ___ a student.", "听力 She ___ from China."}) {
+            PublishSession.tapOn(publish, test); // the row shows the test, its box ticks it
+            View row = PublishSession.find(publish.getWindow().getDecorView(), test);
+            Session.tap(((View) row.getParent()).findViewById(R.id.selectUnitIv));
+        }
+        Session.tap(publish, R.id.preview_row);
+        Session.tap(PublishSession.popup().findViewById(R.id.btnPublish));
+        JsonObject hw = PublishSession.publish(Session.next(publish), "自选听力两题");
         assertEquals("501", State.s(hw, "class_id"));
-        assertEquals(2, PublishSession.testsOf(hw).size());
+        assertEquals("6", State.s(hw, "work_type"));
+        assertEquals("1,2", PublishSession.testsOf(hw));
     }
 }

@@ -1,34 +1,41 @@
 package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.homework.PublishActivity;
-import com.brivetro.teacher.fragment.PublishSmartFragment;
+import com.brivetro.teacher.activity.homework.PreviewActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
-/** J25 smart homework of a unit, one homework for the whole class. */
+/** J25 a smart homework of a unit: its smart tests previewed, then published with them to the class. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PublishSession.PHONE)
 public class SmartHomeworkTest {
 
     @Test
-    public void publishesSmartHomeworkToClass() throws Exception {
-        Activity publish = PublishSession.type(R.id.daily_test_layout);
-        Session.waitFor(() -> ((PublishActivity) publish).getCurrentFragment() instanceof PublishSmartFragment);
-        Activity form = PublishSession.publishForm(publish, "0", "unitId", "1301", "workName", "薄弱点智能练习",
-                "homeworkType", "1");
-        PublishSession.click(form, R.id.rb_type_onejob);
-        JsonObject hw = PublishSession.publish(form, "薄弱点智能练习");
+    public void publishesSmartTestsToClass() throws Exception {
+        Activity publish = PublishSession.type("智能作业");
+        PublishSession.chooseClass(publish);
+        PublishSession.tapOn(publish, "智能笔试");
+        Session.tap(publish, R.id.tv_publish);
+        Activity form = Session.next(publish);
+        Session.tap(form, R.id.tv_submit); // 预览: the unit's smart tests
+        Activity preview = Session.next(form);
+        assertTrue(preview instanceof PreviewActivity);
+        Session.tap(preview, R.id.btn_back);
+        JsonObject hw = PublishSession.publish(form, "智能笔试练习");
         assertEquals("501", State.s(hw, "class_id"));
-        assertEquals("1301", State.s(hw, "unit_ids"));
+        assertEquals("00000201", State.s(hw, "unit_ids"));
+        assertEquals("1,2", PublishSession.testsOf(hw));
     }
 }

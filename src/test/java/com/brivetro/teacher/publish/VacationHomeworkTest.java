@@ -1,58 +1,66 @@
 package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
 
-import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.homework.PublishActivity;
-import com.brivetro.teacher.activity.homework.PublishJqzyActivity;
-import com.brivetro.teacher.fragment.VacationHomeworkFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.Serializable;
+import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
-/** J28 a holiday homework: the grade's holiday homeworks list, the one chosen goes to the class under its name. */
+/**
+ * J28 a holiday homework: the grade's holiday homeworks list, one's tests show in its detail, it goes to the class with
+ * its tests over the holiday picked on the date popup (a July of a later year, which the popup used to refuse).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PublishSession.PHONE)
 public class VacationHomeworkTest {
 
     @Test
     public void publishesChosenHolidayHomework() throws Exception {
-        Activity publish = PublishSession.type(R.id.text_reci_layout);
-        Session.waitFor(() -> ((PublishActivity) publish).getCurrentFragment() instanceof VacationHomeworkFragment);
-        Session.waitFor(() -> PublishSession.shows(publish, "寒假作业 第一周"));
-        android.view.View row = PublishSession.find(publish.getWindow().getDecorView(), "寒假作业 第一周");
-        while (row.getId() != R.id.ll_item) {
-            row = (android.view.View) row.getParent();
-        }
-        row.findViewById(R.id.iv_check).performClick(); // ticks the homework
-        assertEquals(1, ((PublishActivity) publish).getVacationHomeworks().size());
-        // PublishActivity's publish button hands the chosen homeworks and classes to PublishJqzyActivity
-        Intent i = new Intent(publish, PublishJqzyActivity.class);
-        i.putExtra("bundle", PublishSession.classes());
-        Bundle homeworks = new Bundle();
-        homeworks.putSerializable("homeworkList", (Serializable) ((PublishActivity) publish).getVacationHomeworks());
-        i.putExtra("bundle1", homeworks);
-        Activity form = AppRunner.start(i);
+        Activity publish = PublishSession.type("假期作业");
+        PublishSession.chooseClass(publish);
+        PublishSession.tapOn(publish, "寒假作业 第一周");
+        View row = PublishSession.find(publish.getWindow().getDecorView(), "寒假作业 第一周");
+        Session.tap(((View) row.getParent()).findViewById(R.id.iv_check)); // ticks the homework
+        Session.tap(publish, R.id.rl_class_select); // its detail: the tests it holds
+        Session.waitFor(() -> PublishSession.find(PublishSession.popup(), "词汇练习") != null);
+        Session.tap(PublishSession.popup().findViewById(R.id.tv_confirm));
+        Activity form = Session.next(publish);
+        pick(form, R.id.homework_begintime_layout, 2099, 7, 10);
+        assertTrue(text(form, R.id.choose_time_begin_time), text(form, R.id.choose_time_begin_time).startsWith("2099-07-10"));
+        pick(form, R.id.homework_endtime_layout, 2099, 8, 20);
+        Session.tap(form, R.id.publish_jqzy_makeup_mode);
         int before = PublishSession.homeworks().size();
-        Session.type(form, R.id.choose_time_begin_time, "2099-01-01 08:00");
-        Session.type(form, R.id.choose_time_end_time, "2099-02-01 08:00");
-        PublishSession.click(form, R.id.publish_jqzy_average_mode);
-        PublishSession.click(form, R.id.publish_jqzy_makeup_mode);
-        PublishSession.click(form, R.id.code_head_right);
+        Session.tap(form, R.id.code_head_right);
         Session.waitFor(() -> PublishSession.homeworks().size() > before);
         JsonObject hw = PublishSession.last();
-        assertEquals("501", State.s(hw, "class_id"));
         assertEquals("寒假作业 第一周", State.s(hw, "title"));
+        assertEquals("501", State.s(hw, "class_id"));
+        assertTrue(State.s(hw, "start_time"), State.s(hw, "start_time").startsWith("2099-07-10"));
+        assertEquals("1,2", PublishSession.testsOf(hw));
+    }
+
+    /** Taps a time field and picks the day on its date popup. */
+    private static void pick(Activity form, int field, int year, int month, int day) throws Exception {
+        Session.tap(form, field);
+        View pop = PublishSession.popup();
+        ((DatePicker) pop.findViewById(R.id.choose_date_picker_dp)).updateDate(year, month - 1, day);
+        Session.tap(pop.findViewById(R.id.time_picker_yes));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

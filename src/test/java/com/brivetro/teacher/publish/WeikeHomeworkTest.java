@@ -12,23 +12,25 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
-/** J29 a micro-lecture homework: a class and a micro-lecture of the grade ticked, published with its test. */
+/** J29 a micro-lecture homework: a micro-lecture of the grade ticked, published with its test and the lecture itself. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PublishSession.PHONE)
 public class WeikeHomeworkTest {
 
     @Test
     public void publishesMicroLecture() throws Exception {
-        Activity publish = PublishSession.type(R.id.facetrain_layout);
+        Activity publish = PublishSession.type("微课作业");
         PublishSession.chooseClass(publish);
-        Session.waitFor(() -> PublishSession.shows(publish, "present.mp4"));
-        PublishSession.tapText(publish, "present.mp4");
+        PublishSession.tapOn(publish, "present.mp4");
         Session.waitFor(() -> AppRunner.texts(publish).stream().anyMatch(t -> t.contains("试题数 1 个")));
-        PublishSession.click(publish, R.id.tv_publish);
+        Session.tap(publish, R.id.tv_publish);
         JsonObject hw = PublishSession.publish(Session.next(publish), "一般现在时 微课");
         assertEquals("501", State.s(hw, "class_id"));
-        assertEquals(1, PublishSession.testsOf(hw).size());
+        assertEquals(1, PublishSession.rowsOf("ts_homework_test", hw).size());
+        assertEquals("1", State.s(PublishSession.rowsOf("ts_homework_weike", hw).get(0).getAsJsonObject(), "weike_id"));
     }
 }

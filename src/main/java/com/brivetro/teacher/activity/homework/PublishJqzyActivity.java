@@ -671,12 +671,12 @@ public class PublishJqzyActivity extends ActivityManager {
                     Toast.makeText(PublishJqzyActivity.this, "选中年份要大于当前年份", Toast.LENGTH_SHORT).show();
                     pickedDateTime = normalizeDateTime(String.format("%d-%d-%d %d:%d", currentYear, currentMonth,
                             currentDay, currentHour, currentMinute));
-                } else if ((datePicker.getYear() >= currentYear) && (datePicker.getMonth() + 1 < currentMonth)) {
+                } else if ((datePicker.getYear() == currentYear) && (datePicker.getMonth() + 1 < currentMonth)) {
 
                     Toast.makeText(PublishJqzyActivity.this, "选中月份要大于当前月份", Toast.LENGTH_SHORT).show();
                     pickedDateTime = normalizeDateTime(String.format("%d-%d-%d %d:%d", currentYear, currentMonth,
                             currentDay, currentHour, currentMinute));
-                } else if (datePicker.getYear() >= currentYear && (datePicker.getMonth() + 1 >= currentMonth)
+                } else if (datePicker.getYear() == currentYear && (datePicker.getMonth() + 1 == currentMonth)
                         && (datePicker.getDayOfMonth() < currentDay)) {
 
                     Toast.makeText(PublishJqzyActivity.this, "选中天数要大于当前天数", Toast.LENGTH_SHORT).show();

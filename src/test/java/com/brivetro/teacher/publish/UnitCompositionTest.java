@@ -1,0 +1,41 @@
+package com.brivetro.teacher.publish;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.brivetro.teacher.R;
+import com.brivetro.teacher.Session;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+
+/** J27 the 作文 tile: the unit's compositions listed (getTestComposition), one ticked and published with its score and time. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PublishSession.PHONE)
+public class UnitCompositionTest {
+
+    @Test
+    public void publishesUnitComposition() throws Exception {
+        Activity publish = PublishSession.type("作文");
+        PublishSession.chooseClass(publish);
+        PublishSession.tapOn(publish, "My Family");
+        View row = PublishSession.find(publish.getWindow().getDecorView(), "My Family");
+        Session.tap(((View) row.getParent()).findViewById(R.id.check_item_container));
+        Session.tap(publish, R.id.tv_publish);
+        Activity form = Session.next(publish);
+        Session.type(form, R.id.et_score_input, "15");
+        Session.type(form, R.id.et_time_limit_input, "30");
+        Session.type(form, R.id.et_word_count_input, "60");
+        Session.tap(form, R.id.rb_resubmit_a);
+        JsonObject hw = PublishSession.publish(form, "My Family 作文");
+        assertEquals("501", State.s(hw, "class_id"));
+        assertEquals("601", PublishSession.testsOf(hw));
+    }
+}
