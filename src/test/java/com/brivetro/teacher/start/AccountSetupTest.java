@@ -41,18 +41,18 @@ public class AccountSetupTest {
             Session.login();
             Activity fill = Session.next(Session.main());
             assertTrue(fill instanceof FillBaseActivity);
-            fill.findViewById(R.id.reset_button).performClick(); // province
+            Session.tap(fill, R.id.reset_button); // province
             Session.pick(0);
-            fill.findViewById(R.id.province_layout).performClick(); // city; its only zone is taken
+            Session.tap(fill, R.id.province_layout); // city; its only zone is taken
             Session.pick(0);
             Session.waitFor(() -> AppRunner.texts(fill).contains("玄武区"));
-            fill.findViewById(R.id.district_layout).performClick(); // school
+            Session.tap(fill, R.id.district_layout); // school
             Session.pick(0);
-            fill.findViewById(R.id.school_layout).performClick(); // textbook version of the region
+            Session.tap(fill, R.id.school_layout); // textbook version of the region
             Session.pick(0);
-            fill.findViewById(R.id.version_layout).performClick(); // grade and term
+            Session.tap(fill, R.id.version_layout); // grade and term
             Session.pick(0);
-            fill.findViewById(R.id.submit_button).performClick();
+            Session.tap(fill, R.id.submit_button);
             Session.toast("保存成功");
             assertEquals("1001", State.s(teacher, "school_id"));
             assertFalse(State.s(teacher, "book_version_id").isEmpty());
@@ -68,7 +68,7 @@ public class AccountSetupTest {
             Session.login();
             Activity screen = Session.open(Session.intent(AccountVerifyActivity.class));
             Session.waitFor(() -> AppRunner.texts(screen).contains("立即审核"));
-            screen.findViewById(R.id.relative_upload).performClick();
+            Session.tap(screen, R.id.relative_upload);
             Session.clickInDialog(R.id.tv_upload);
             Session.clickInDialog(R.id.tv_photo_album);
             Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -79,7 +79,7 @@ public class AccountSetupTest {
             Session.waitFor(() -> AppRunner.texts(screen).contains("查看审核进度"));
             Thread.sleep(1100); // the button ignores a second tap within a second (wall clock)
             AppRunner.idle(java.time.Duration.ofMillis(200)); // the screen's reload of the verify record (status 1) lands
-            screen.findViewById(R.id.relative_upload).performClick();
+            Session.tap(screen, R.id.relative_upload);
             Session.clickInDialog(R.id.tv_undo);
             Session.waitFor(() -> "0".equals(State.s(verify, "status")));
         }

@@ -32,7 +32,7 @@ public class AgreementTest {
     public void agreeingStoresTheVersionsAndOpensLogin() throws Exception {
         Activity privacy = Session.open(Session.intent(PrivacyActivity.class));
         Session.waitFor(() -> AppRunner.texts(privacy).contains("最后更新于：2024年08月01日"));
-        privacy.findViewById(R.id.btn_agree).performClick();
+        Session.tap(privacy, R.id.btn_agree);
         assertTrue(Session.next(privacy) instanceof LoginActivity);
         SharedPreferences prefs = Session.app().getSharedPreferences("data", 0);
         assertTrue(prefs.getBoolean("is_privacy_agree", false));

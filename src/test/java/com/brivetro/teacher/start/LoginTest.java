@@ -39,8 +39,8 @@ public class LoginTest {
         Activity login = Session.open(Session.intent(LoginActivity.class));
         Session.type(login, R.id.et_username, username);
         Session.type(login, R.id.et_password, password);
-        ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        Session.tap(login, R.id.check_box); // the agreement box
+        Session.tap(login, R.id.btn_login);
         return login;
     }
 
@@ -66,11 +66,11 @@ public class LoginTest {
     public void smsCodeLoginOpensMain() throws Exception {
         Activity phone = Session.open(Session.intent(PhoneNumberLoginActivity.class));
         Session.type(phone, R.id.phone_ed, "13800000001");
-        phone.findViewById(R.id.tv_getVcode).performClick();
+        Session.tap(phone, R.id.tv_getVcode);
         Session.toast("发送成功");
         Session.type(phone, R.id.vcode_ed, AppRunner.server().smsCode("13800000001"));
-        ((CheckBox) phone.findViewById(R.id.ck_privacy_policy)).setChecked(true);
-        phone.findViewById(R.id.tv_loginBtn).performClick();
+        Session.tap(phone, R.id.ck_privacy_policy); // the agreement box
+        Session.tap(phone, R.id.tv_loginBtn);
         assertTrue(Session.next(phone) instanceof MainActivity);
         assertEquals("10001", MyApplication.getUserId());
     }
@@ -91,7 +91,7 @@ public class LoginTest {
             View dialog = ((DialogFragment) ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("1")).requireView();
             ((TextView) dialog.findViewById(R.id.login_dialog_username)).setText("teacher01");
             ((TextView) dialog.findViewById(R.id.login_dialog_password)).setText("Abc12345");
-            dialog.findViewById(R.id.login_dialog_login).performClick();
+            Session.tap(dialog.findViewById(R.id.login_dialog_login));
             assertTrue(Session.next(login) instanceof MainActivity);
             assertTrue(Session.teacher().getAsJsonArray("binds").contains(new JsonPrimitive("wx-openid-1")));
             assertTrue(splash.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
+import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.activity.Other.LoginActivity;
 import com.brivetro.teacher.fragment.AiHomeworkFragment;
@@ -24,6 +26,7 @@ import com.brivetro.teacher.fragment.TeacherProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,7 +36,7 @@ import java.time.Duration;
 public class MainTabsTest {
 
     static Fragment tab(Activity main, int button) {
-        main.findViewById(button).performClick();
+        Session.tap(main, button);
         AppRunner.idle(Duration.ofMillis(200));
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -57,15 +60,39 @@ public class MainTabsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J10: after the account logs in elsewhere (a new token), the next poll sends the teacher back to login. */
+    /**
+     * J10: after the account logs in elsewhere (a new token), the next poll sends the teacher back to login; logged in
+     * again there, a second login elsewhere is reported again.
+     */
     @Test
     public void loginElsewhereForcesOffline() throws Exception {
         Session.login();
         Activity main = Session.main();
-        Session.teacher().addProperty("token", AppRunner.server().state.token());
-        AppRunner.idle(Duration.ofSeconds(21));
-        assertTrue(Session.next(main) instanceof LoginActivity);
-        assertTrue(main.isFinishing());
+        for (int time = 0; time < 2; time++) {
+            // a poll has found the session valid (after the login again, the offline notice may show again)
+            Session.waitFor(() -> {
+                AppRunner.idle(Duration.ofSeconds(5));
+                return !MyApplication.getInstance().isDetailShownFlag();
+            });
+            Session.teacher().addProperty("token", AppRunner.server().state.token());
+            Activity shown = main;
+            Session.waitFor(() -> {
+                AppRunner.idle(Duration.ofSeconds(5)); // the next polls
+                return Shadows.shadowOf(shown).peekNextStartedActivity() != null;
+            });
+            Activity login = Session.next(main);
+            assertTrue(login instanceof LoginActivity);
+            assertTrue(main.isFinishing());
+            if (time == 0) {
+                Session.type(login, R.id.et_username, "teacher01");
+                Session.type(login, R.id.et_password, "Abc12345");
+                Session.tap(login, R.id.check_box);
+                Session.tap(login, R.id.btn_login);
+                main = Session.next(login);
+                new Instrumentation().callActivityOnPause(login); // covered by the main screen, as Android pauses
+                new Instrumentation().callActivityOnStop(login); // and stops the login screen
+            }
+        }
     }
 
     /** J12: the message poll finds unread messages and the badge of the personal-centre entry shows. */
