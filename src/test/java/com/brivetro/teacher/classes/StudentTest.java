@@ -71,6 +71,10 @@ public class StudentTest {
         ClassesSession.waitFor(() -> ClassesSession.row(false, "teacher_codes", "user_id", "10001") != null
                 && code.getText().toString().equals(ClassesSession.row(false, "teacher_codes", "user_id", "10001")
                 .get("code").getAsString()));
+        // the student-join page that the class's share links name, on the one server setting
+        try (java.io.InputStream in = new java.net.URL(com.brivetro.teacher.Utils.ApiConfig.serverBase + "Class/joinClassWap/id/501.html").openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("加入班级：七年级(1)班"));
+        }
     }
 
     /** J16: in class 501's student list, 陈浩 is moved to class 502, then 李明 is removed (501 is the default class). */
