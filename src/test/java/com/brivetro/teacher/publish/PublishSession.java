@@ -128,24 +128,6 @@ public final class PublishSession {
         tapOn(find(popup(), text));
     }
 
-    /**
-     * Clicks the row or view showing the text (kept for other areas' tests: it clicks without the user's checks; this
-     * area's tests tap through tapOn).
-     */
-    public static void tapText(Activity a, String text) throws Exception {
-        Session.waitFor(() -> shows(a, text));
-        phoneLayout(a);
-        View v = target(find(a.getWindow().getDecorView(), text));
-        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else {
-            v.performClick();
-        }
-        AppRunner.idle(Duration.ofMillis(200));
-    }
-
     /** The view that takes a tap on this one: itself or the nearest parent with a click listener, up to a list row. */
     static View target(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
@@ -154,7 +136,8 @@ public final class PublishSession {
         return v;
     }
 
-    static void tapOn(View v) {
+    /** Taps the view as a user does: the row of its list, or itself or the nearest parent that takes the tap. */
+    public static void tapOn(View v) {
         v = target(v);
         if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -206,12 +189,6 @@ public final class PublishSession {
     static void screenshot(Activity a, String name) throws Exception {
         AppRunner.screenshot(a, new File("target/screens/publish-" + name + ".png"));
         laidOut(a, View.NO_ID); // back to the window's own size
-    }
-
-    /** Clicks the view with this id (kept for other areas' tests; this area's tests tap through Session.tap). */
-    public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppRunner.idle(Duration.ofMillis(200));
     }
 
     static Fragment current(Activity a) {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.google.gson.JsonObject;
@@ -32,16 +31,14 @@ public class ResendHomeworkTest {
         while (row.findViewById(R.id.lin_second_make) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.lin_second_make).performClick();
-        AppRunner.idle(java.time.Duration.ofMillis(200));
-        PublishSession.popup().findViewById(R.id.all_stu_ral).performClick();
+        Session.tap(row.findViewById(R.id.lin_second_make));
+        Session.tap(PublishSession.popup().findViewById(R.id.all_stu_ral));
         Activity again = Session.next(main);
-        PublishSession.tapText(again, "七年级(1)班");
+        PublishSession.tapOn(again, "七年级(1)班");
         ((TextView) again.findViewById(R.id.et_title)).setText("My Weekend 再写一次");
         ((TextView) again.findViewById(R.id.et_time)).setText("2099-6-15 9:0"); // as its date popup writes it
         int before = PublishSession.homeworks().size();
-        again.findViewById(R.id.tv_submit).performClick(); // J37 is the review area's: its more-menu rows and submit carry no word yet
-        AppRunner.idle(java.time.Duration.ofMillis(200));
+        Session.tap(again, R.id.tv_submit);
         Session.waitFor(() -> PublishSession.homeworks().size() > before);
         JsonObject hw = PublishSession.last();
         assertEquals("501", State.s(hw, "class_id"));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brivetro.teacher.AppRunner;
@@ -42,16 +41,7 @@ final class ReviewSession {
     /** Taps the shown text as a user does: the nearest view around it that handles taps, or its list row. */
     static void tapText(View root, String text) throws Exception {
         Session.waitFor(() -> PublishSession.find(root, text) != null);
-        View v = PublishSession.find(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            Session.tapRow(list, list.getPositionForView(v));
-        } else {
-            Session.tap(v);
-        }
+        PublishSession.tapOn(PublishSession.find(root, text));
     }
 
     static void tapText(Activity a, String text) throws Exception {
