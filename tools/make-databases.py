@@ -193,10 +193,13 @@ def fill(db):
         put(db, "ts_paper_cities", PaperId=pid, CityId=CITY, ProvinceId=PROVINCE)
         for tid in tests:
             put(db, "ts_papers_tests", PaperId=pid, TestId=tid, MainType=1100, SubType=1101, QsType=1100, QsNum=1, Score=2)
-    # one micro-lecture of unit 00000201 (the stub server serves its video as book/micro_lecture/mp4/<md5>.mp4)
+    # one micro-lecture of unit 00000201, also recommended for unit 00000202's first word (the stub server serves its
+    # video as book/micro_lecture/mp4/<md5>.mp4)
     put(db, "ts_micro_lecture", id=301, file_name="apple.mp4", introduction="单词 apple",
         md5="0cc175b9c0f1b6a831c399e269772661", tags="apple")
     put(db, "ts_course_knowledge", file_id=301, knowledge_id=1, unit_id="00000201", version_id=VERSION, grade_id=GRADE,
+        core=1, difficult=0, free_weike=1, microCount=1, word_frequency=1)
+    put(db, "ts_course_knowledge", file_id=301, knowledge_id=104, unit_id="00000202", version_id=VERSION, grade_id=GRADE,
         core=1, difficult=0, free_weike=1, microCount=1, word_frequency=1)
 
 
