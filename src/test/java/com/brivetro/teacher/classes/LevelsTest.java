@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LevelsTest {
 
     /** The class detail of class 501 (its row's 班级详情), which also chooses the unit the student screens read. */
-    static Activity classDetail() throws Exception {
+    public static Activity classDetail() throws Exception {
         Activity main = ClassTest.classTab();
         Session.tap(ClassTest.inRow(main, 0, R.id.rl_homework));
         Activity detail = Session.next(main);

@@ -3,7 +3,6 @@ package com.brivetro.teacher.publish;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
@@ -18,11 +17,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
-/**
- * J33 the exercise-book tab's new-publish button: the publish screen it opens sends a homework to a class. The button
- * (fragment_ai_homework.xml ai_new_publish, the pen area's layout) shows no word yet, so the screen is started as its
- * click starts it (AiHomeworkFragment: PublishActivity with title_data 120).
- */
+/** J33 the exercise-book tab's 发布 button: the publish screen it opens sends a homework to a class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = PublishSession.PHONE)
 public class AiBookHomeworkTest {
@@ -31,9 +26,11 @@ public class AiBookHomeworkTest {
     public void publishesFromExerciseBookTab() throws Exception {
         Session.login();
         PublishSession.grantFileAccess();
-        Intent i = Session.intent(PublishActivity.class);
-        i.putExtra("title_data", "120");
-        Activity publish = Session.open(i);
+        Activity main = Session.main();
+        Session.tap(main, R.id.main_tab_ai);
+        Session.waitFor(() -> main.findViewById(R.id.ai_new_publish) != null);
+        Session.tap(main, R.id.ai_new_publish);
+        Activity publish = Session.next(main);
         // the button's type code (120) has no screen of its own: PublishActivity shows its default, smart homework
         Session.waitFor(() -> ((PublishActivity) publish).getCurrentFragment() instanceof PublishSmartFragment);
         PublishSession.chooseClass(publish);
