@@ -13,11 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** The 我的 tab of the main screen as a user reaches it, and the views a user finds on it by their words. */
-final class MeTab {
+public final class MeTab {
     private MeTab() {}
 
     /** Logs the data file's teacher in, opens the main screen and taps its 我的 tab. */
-    static Activity open() throws Exception {
+    public static Activity open() throws Exception {
         Session.login();
         Activity main = Session.main();
         Session.tap(main, R.id.main_tab_profile);
@@ -25,8 +25,15 @@ final class MeTab {
         return main;
     }
 
+    /** The screen that the 我的 tile with this title opens, reached as a user reaches it. */
+    public static Activity screenOf(String title) throws Exception {
+        Activity main = open();
+        Session.tap(tile(main, title));
+        return Session.next(main);
+    }
+
     /** The tap target (container_mode) of the 我的 tile with this title, or null while none shows it. */
-    static View tile(Activity main, String title) {
+    public static View tile(Activity main, String title) {
         return find(main.getWindow().getDecorView(), R.id.container_mode, title);
     }
 

@@ -18,7 +18,6 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.activity.manage.ScreenActivity;
 import com.brivetro.teacher.activity.manage.StudyManageActivity;
-import com.brivetro.teacher.activity.me.LearnReportActivity;
 import com.brivetro.teacher.activity.me.LearnReportDetailActivity;
 
 import org.junit.Test;
@@ -39,13 +38,12 @@ public class ReportTest {
     }
 
     /**
-     * J85: the 学习报告 tile's screen (started by intent: the 我的 tab's tiles show no word yet); the year 2024 is picked,
+     * J85: the 学习报告 tile's screen; the year 2024 is picked,
      * class 一班's September report is listed and its detail opens with the month's report title.
      */
     @Test
     public void monthlyReportOfAClass() throws Exception {
-        Session.login();
-        Activity report = AppRunner.start(Session.intent(LearnReportActivity.class));
+        Activity report = MeTab.screenOf("学习报告");
         TextView year = report.findViewById(R.id.tv_time_choice);
         Session.waitFor(() -> AppRunner.texts(report).stream().anyMatch(t -> t.contains("当前班级")));
         Session.tap(year);

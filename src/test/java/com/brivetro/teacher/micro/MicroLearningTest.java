@@ -10,20 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.me.MicroLearningActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J72: the 微课学情 tile's screen (started by intent: the 我的 tab's tiles show no word yet): micro-lecture learning of the teacher's class, then of one student of it. */
+/** J72: the 微课学情 tile's screen: micro-lecture learning of the teacher's class, then of one student of it. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroLearningTest {
 
     @Test
     public void analysesClassAndStudent() throws Exception {
-        Session.login();
-        Activity screen = AppRunner.start(Session.intent(MicroLearningActivity.class));
+        Activity screen = com.brivetro.teacher.me.MeTab.screenOf("微课学情");
         RecyclerView lectures = screen.findViewById(R.id.rv_microlecture);
         try {
             Session.waitFor(() -> lectures != null && lectures.getAdapter() != null && lectures.getAdapter().getItemCount() > 0);
@@ -36,8 +34,7 @@ public class MicroLearningTest {
     /** Needs the class's students in ts_user, which the teacher data sync (J88) brings. */
     @Test
     public void analysesOneStudent() throws Exception {
-        Session.login();
-        Activity screen = AppRunner.start(Session.intent(MicroLearningActivity.class));
+        Activity screen = com.brivetro.teacher.me.MeTab.screenOf("微课学情");
         // as a user would, let the class tab finish loading before switching to one student
         Session.waitFor(() -> AppRunner.texts(screen).contains("2次播放"));
         Session.tap(screen, R.id.rb_group_type_personal);

@@ -17,7 +17,6 @@ import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
-import com.brivetro.teacher.activity.me.MicroLessonActivity;
 import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -41,12 +40,13 @@ public class MicroLessonTest {
                 intent, new ComponentName(Session.app(), FileDownloadService.SeparateProcessService.class), service.onBind(intent));
     }
 
-    /** The 微课学习 tile's screen, started by intent (the 我的 tab's tiles show no word yet). */
+    /** The 微课学习 tile's screen. */
     @Test
     public void listsDownloadsAndPlays() throws Exception {
-        Session.login();
+        Activity main = com.brivetro.teacher.me.MeTab.open();
         bindDownloadService();
-        Activity screen = AppRunner.start(Session.intent(MicroLessonActivity.class));
+        Session.tap(com.brivetro.teacher.me.MeTab.tile(main, "微课学习"));
+        Activity screen = Session.next(main);
         RecyclerView list = screen.findViewById(R.id.prepareList);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals("1", ((TextView) screen.findViewById(R.id.cw)).getText().toString());

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.blepen.TeachingNotebookActivity;
 import com.brivetro.teacher.activity.teaching.BatchSharingOfImagesActivity;
 import com.brivetro.teacher.activity.teaching.MySmartNotebookActivity;
 import com.brivetro.teacher.publish.PublishSession;
@@ -58,8 +57,7 @@ public class NotebookTest {
     /** J61: writing on a page of the exercise-book template opens the notebook's name dialog; the named notebook is created. */
     @Test
     public void createsNotebookByWriting() throws Exception {
-        Session.login();
-        Activity books = AppRunner.start(Session.intent(TeachingNotebookActivity.class));
+        Activity books = com.brivetro.teacher.me.MeTab.screenOf("智慧教研");
         Session.waitFor(() -> AppRunner.texts(books).contains("教学笔记"));
         write("1536.736.40.1");
         Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -94,8 +92,7 @@ public class NotebookTest {
     /** The area's harmless mistake: writing on a page no notebook holds shows the notice, and nothing is made. */
     @Test
     public void pageOfNoNotebookIsRefused() throws Exception {
-        Session.login();
-        Activity books = AppRunner.start(Session.intent(TeachingNotebookActivity.class));
+        Activity books = com.brivetro.teacher.me.MeTab.screenOf("智慧教研");
         int before = pen("books").size();
         write("1536.736.99.1");
         Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -108,8 +105,7 @@ public class NotebookTest {
     /** J63: the folder 重点笔记 is renamed and its page removed, from the notebook screen's 收藏夹. */
     @Test
     public void renamesFolderAndRemovesPage() throws Exception {
-        Session.login();
-        Activity books = AppRunner.start(Session.intent(TeachingNotebookActivity.class));
+        Activity books = com.brivetro.teacher.me.MeTab.screenOf("智慧教研");
         Session.tap(books, R.id.collectionButton);
         Activity folders = Session.next(books);
         RecyclerView list = folders.findViewById(R.id.teaching_activity_host_note_recycler);

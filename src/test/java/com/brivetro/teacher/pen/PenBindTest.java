@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.blepen.TeachingNotebookActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +19,7 @@ public class PenBindTest {
 
     @Test
     public void bindingStopsAtLicenceRefusal() throws Exception {
-        Session.login();
-        Activity books = AppRunner.start(Session.intent(TeachingNotebookActivity.class));
+        Activity books = com.brivetro.teacher.me.MeTab.screenOf("智慧教研");
         Session.tap(books, R.id.bindPenTextView);
         Activity bind = Session.next(books);
         Session.toast("初始化失败，请到开放平台申请授权或检查设备是否支持蓝牙BLE");
