@@ -844,11 +844,11 @@ final class PublishPaths {
         return publish(r, s(old, "work_type"));
     }
 
-    /** A student's level (0-100) in a homework: the score rate of his result (the state keeps no per-test marks), or null. */
+    /** A student's level (0-100) in a homework: the score rate of his result (the state keeps no per-test marks), or null without a marked result. */
     static Integer level(State st, String hid, String uid) {
         JsonObject res = ReviewPaths.result(st, hid, uid);
         float full = res == null ? 0 : Float.parseFloat(or(s(res, "p_score"), "100"));
-        return res == null || full == 0 ? null : Math.round(ReviewPaths.score(res) * 100 / full);
+        return res == null || full == 0 || s(res, "score").isEmpty() ? null : Math.round(ReviewPaths.score(res) * 100 / full);
     }
 
     /** J36/J30: per test of the homework, the class's level, how many have it (60 and up) and each student's level. */
