@@ -1,8 +1,7 @@
 package com.brivetro.teacher.review;
 
 import static com.brivetro.teacher.review.ReviewSession.has;
-import static com.brivetro.teacher.review.ReviewSession.homeworkTab;
-import static com.brivetro.teacher.review.ReviewSession.inRow;
+import static com.brivetro.teacher.review.ReviewSession.detail;
 import static com.brivetro.teacher.review.ReviewSession.popup;
 import static com.brivetro.teacher.review.ReviewSession.shows;
 import static com.brivetro.teacher.review.ReviewSession.tapText;
@@ -32,9 +31,7 @@ public class CompositionReviewTest {
 
     /** The review screen of 李明's essay (J43), opened from his record in 802's detail. */
     static Activity review() throws Exception {
-        Activity main = homeworkTab(ReviewTest.ESSAY);
-        Session.tap(inRow(main, ReviewTest.ESSAY, R.id.rel_all));
-        Activity detail = Session.next(main);
+        Activity detail = detail(ReviewTest.ESSAY);
         Session.waitFor(() -> shows(detail, "李明"));
         tapText(detail, "李明");
         Session.waitFor(() -> popup() != null && has(popup(), "李明练习记录") && popup().findViewById(R.id.rl_record_content) != null);

@@ -1,8 +1,7 @@
 package com.brivetro.teacher.review;
 
 import static com.brivetro.teacher.review.ReviewSession.has;
-import static com.brivetro.teacher.review.ReviewSession.homeworkTab;
-import static com.brivetro.teacher.review.ReviewSession.inRow;
+import static com.brivetro.teacher.review.ReviewSession.detail;
 import static com.brivetro.teacher.review.ReviewSession.popup;
 import static com.brivetro.teacher.review.ReviewSession.shows;
 import static com.brivetro.teacher.review.ReviewSession.tapText;
@@ -30,9 +29,7 @@ public class HomeworkDetailTest {
     /** 801: 李明's practice record opens from his row; 陈浩, not in, only gets a notice; urging reaches him. */
     @Test
     public void studentsOfWordsHomework() throws Exception {
-        Activity main = homeworkTab(ReviewTest.WORDS);
-        Session.tap(inRow(main, ReviewTest.WORDS, R.id.rel_all));
-        Activity detail = Session.next(main);
+        Activity detail = detail(ReviewTest.WORDS);
         Session.waitFor(() -> shows(detail, "李明"));
         tapText(detail, "李明");
         Session.waitFor(() -> popup() != null && has(popup(), "李明练习记录") && has(popup(), "90.0 分（百分制：100分）"));
@@ -49,9 +46,7 @@ public class HomeworkDetailTest {
     /** 802, a composition: its detail builds the composition's two tabs. */
     @Test
     public void compositionTabs() throws Exception {
-        Activity main = homeworkTab(ReviewTest.ESSAY);
-        Session.tap(inRow(main, ReviewTest.ESSAY, R.id.rel_all));
-        Activity detail = Session.next(main);
+        Activity detail = detail(ReviewTest.ESSAY);
         Session.waitFor(() -> shows(detail, "作文分析") && shows(detail, "班级分析"));
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivetro.teacher.AppRunner;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.publish.PublishSession;
 
@@ -25,6 +26,13 @@ final class ReviewSession {
         Activity main = Session.main();
         Session.waitFor(() -> shows(main, title) || scrolled(main.getWindow().getDecorView()));
         return main;
+    }
+
+    /** The detail screen of the homework with this title, opened by a tap on its row of the 作业 tab. */
+    static Activity detail(String title) throws Exception {
+        Activity main = homeworkTab(title);
+        Session.tap(inRow(main, title, R.id.rel_all));
+        return Session.next(main);
     }
 
     /** Whether the screen, laid out on its window, shows the text. */
