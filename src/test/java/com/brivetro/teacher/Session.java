@@ -157,9 +157,10 @@ public final class Session {
     }
 
     /**
-     * Taps a view as a user does: it fails unless the view is shown on its laid-out window (an activity, dialog or
-     * popup), scrolled into sight where a scrolling parent holds it, with a width and height above zero and a word or
-     * an image in it or its children; then it clicks.
+     * Taps a view as a user does: it draws the window that holds the view, as a device draws each frame, and fails
+     * unless the view is shown on that laid-out window (an activity, dialog or popup), scrolled into sight where a
+     * scrolling parent holds it, with a width and height above zero and a word or an image in it or its children;
+     * then it clicks.
      */
     public static void tap(View view) {
         seen(view);
@@ -206,6 +207,7 @@ public final class Session {
             view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
             AppRunner.idle(Duration.ofMillis(50));
         }
+        draw(view.getRootView());
         String why = !view.isAttachedToWindow() ? "is on no window"
                 : !view.isShown() ? "is hidden"
                 : view.getWidth() <= 0 || view.getHeight() <= 0 ? "has no size (" + view.getWidth() + "x" + view.getHeight() + ")"
@@ -214,6 +216,14 @@ public final class Session {
                 : null;
         if (why != null) {
             throw new AssertionError(name(view) + " can't be tapped: it " + why);
+        }
+    }
+
+    /** Draws the window as a device does each frame, so that a view that throws while drawing fails the tap. */
+    private static void draw(View window) {
+        if (window.getWidth() > 0 && window.getHeight() > 0) {
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         }
     }
 

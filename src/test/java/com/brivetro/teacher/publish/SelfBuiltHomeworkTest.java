@@ -18,7 +18,7 @@ import stubserver.State;
 
 /** J26 a self-built homework: the unit's listening tests listed, two ticked, previewed and published to the class. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
+
 public class SelfBuiltHomeworkTest {
 
     @Test
