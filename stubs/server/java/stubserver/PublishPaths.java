@@ -661,14 +661,31 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J30: the answers recorded for practice records ("group", comma separated ids). */
+    /**
+     * J30, J36: the answers recorded for practice records (practice_ids: a list of ids, each entry comma separated), each
+     * a test of the student's result as a ts_test_record row, as TestsRecordByPracticeidsBean reads them.
+     */
     static Reply testRecords(Req r) {
         JsonArray out = new JsonArray();
-        for (String id : r.s("group").split(",")) {
-            out.addAll(where(r.st.table("ts_test_record"), "practice_record_id", id.trim()));
+        JsonElement given = r.params.get("practice_ids");
+        JsonArray entries = given != null && given.isJsonArray() ? given.getAsJsonArray() : new JsonArray();
+        if (given != null && given.isJsonPrimitive()) {
+            entries.add(given);
+        }
+        for (JsonElement entry : entries) {
+            for (String id : entry.getAsString().split(",")) {
+                JsonObject res = r.st.find(ReviewPaths.results(r.st), "prid", id.trim());
+                for (JsonElement t : res != null && res.has("tests") ? res.getAsJsonArray("tests") : new JsonArray()) {
+                    JsonObject row = t.getAsJsonObject().deepCopy();
+                    row.addProperty("practice_record_id", id.trim());
+                    row.addProperty("user_id", s(res, "student_id"));
+                    row.addProperty("qstype", s(r.st.find(r.st.list("test_bank"), "id", s(row, "test_id")), "main_type"));
+                    out.add(row);
+                }
+            }
         }
         JsonObject o = new JsonObject();
-        o.add("list", out);
+        o.add("ts_test_record", out);
         return Reply.ok(o);
     }
 

@@ -193,7 +193,9 @@ final class ReviewPaths {
             } else try (InputStream in = new URL(url).openStream()) {
                 Files.write(img, in.readAllBytes());
             }
-            Process p = new ProcessBuilder("tesseract", img.toString(), "stdout", "-l", "eng").redirectErrorStream(false).start();
+            ProcessBuilder pb = new ProcessBuilder("tesseract", img.toString(), "stdout", "-l", "eng").redirectErrorStream(false);
+            pb.environment().put("OMP_THREAD_LIMIT", "1"); // one thread: on a loaded machine its threads took past the app's 10 s read timeout
+            Process p = pb.start();
             String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
             p.waitFor(60, TimeUnit.SECONDS);
             Files.deleteIfExists(img);
@@ -207,7 +209,8 @@ final class ReviewPaths {
 
     /**
      * J42, part of updatePersonalData: the homework of the classes with its tests and receivers, and its students' results
-     * as the record tables the statistics screen reads (practice records, class scores, test records).
+     * as the record tables the statistics screen reads (practice records, class scores, test records). Every student's
+     * test records hang on the homework's newest practice record, where the wrong-answer list (J40) reads them.
      */
     static void personalData(State st, Set<String> classes, JsonObject insert, String time) {
         String[] tables = {"ts_homework", "ts_homework_test", "ts_homework_receiver", "ts_practice_record", "ts_class_practice_score", "ts_test_record"};
@@ -223,6 +226,13 @@ final class ReviewPaths {
             rows[0].add(hw);
             rows[1].addAll(where(st.table("ts_homework_test"), "work_id", s(hw, "id")));
             rows[2].addAll(where(st.table("ts_homework_receiver"), "work_id", s(hw, "id")));
+            String newest = "", newestTime = "";
+            for (JsonElement p : where(results(st), "work_id", s(hw, "id"))) {
+                if (s(p.getAsJsonObject(), "submit_time").compareTo(newestTime) > 0) {
+                    newest = s(p.getAsJsonObject(), "prid");
+                    newestTime = s(p.getAsJsonObject(), "submit_time");
+                }
+            }
             for (JsonElement p : where(results(st), "work_id", s(hw, "id"))) {
                 JsonObject res = p.getAsJsonObject(), rec = new JsonObject(), score = new JsonObject();
                 String[][] both = {{"id", s(res, "prid")}, {"practice_id", s(hw, "id")}, {"practice_type", "1"},
@@ -245,7 +255,7 @@ final class ReviewPaths {
                     for (JsonElement t : res.getAsJsonArray("tests")) {
                         JsonObject test = t.getAsJsonObject().deepCopy();
                         test.addProperty("id", s(res, "prid") + s(test, "test_id") + s(test, "item_order"));
-                        test.addProperty("practice_record_id", s(res, "prid"));
+                        test.addProperty("practice_record_id", newest);
                         test.addProperty("user_id", s(res, "student_id"));
                         test.addProperty("update_time", s(res, "update_time"));
                         rows[5].add(test);
@@ -341,13 +351,13 @@ final class ReviewPaths {
         return Reply.ok("撤销成功");
     }
 
-    /** J36: a class's results of a homework: on time, late, not submitted, and the grade counts. */
+    /** J36: a class's results of a homework: marked (scored), submitted but not yet marked, not submitted, and the grade counts. */
     static Reply homeworkDetail(Req r) {
         JsonObject hw = own(r, r.s("hid"));
         if (hw == null) {
             return Reply.fail("作业不存在");
         }
-        JsonArray onTime = new JsonArray(), late = new JsonArray(), none = new JsonArray();
+        JsonArray marked = new JsonArray(), unmarked = new JsonArray(), none = new JsonArray();
         int good = 0, middle = 0, bad = 0, unCorrect = 0;
         List<JsonObject> students = students(r.st, r.s("cid").isEmpty() ? s(hw, "class_id") : r.s("cid"));
         for (JsonObject stu : students) {
@@ -363,8 +373,7 @@ final class ReviewPaths {
                 none.add(u);
                 continue;
             }
-            boolean isLate = !s(hw, "end_time").isEmpty() && s(res, "submit_time").compareTo(s(hw, "end_time")) > 0;
-            (isLate ? late : onTime).add(u);
+            (s(res, "score").isEmpty() ? unmarked : marked).add(u);
             float v = score(res);
             if (s(res, "score").isEmpty()) {
                 unCorrect++;
@@ -386,8 +395,8 @@ final class ReviewPaths {
         JsonObject d = new JsonObject();
         d.addProperty("total_num", students.size());
         d.add("count", count);
-        d.add("sumbmit_users", group(onTime));
-        d.add("sumbmit_users_no", group(late));
+        d.add("sumbmit_users", group(marked));
+        d.add("sumbmit_users_no", group(unmarked));
         d.add("un_sumbmit_users", group(none));
         return Reply.ok(reply("homework_detail", d));
     }
@@ -920,7 +929,11 @@ final class ReviewPaths {
         o.addProperty("answer_html", "<p>" + essay.replace("&", "&amp;").replace("<", "&lt;") + "</p>");
         o.addProperty("answerImg", "");
         o.add("subScore", review.get("subScore"));
-        o.add("comments", review.get("comments"));
+        JsonObject comments = review.has("comments") ? review.getAsJsonObject("comments").deepCopy() : null;
+        if (comments != null && s(comments, "speech_url").isEmpty()) {
+            comments.remove("speech_url"); // no voice comment: no speech_url, so the app hides its audio row
+        }
+        o.add("comments", comments);
         o.add("statistics", statistics(r.st, essay));
         o.add("details", details(essay, review.has("issues") ? review.getAsJsonArray("issues") : new JsonArray()));
         return Reply.ok(o);

@@ -1055,7 +1055,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
             waitParRent.setStudentName("已提交-未批改(" + waitNum + ")人");
             waitParRent.setSubmitStatus(2);
             waitParRent.setStyle(3);
-            parentInfos.add(submitNum, waitParRent);
+            parentInfos.add(submitNum > 0 ? submitNum + 1 : 0, waitParRent);
         }
         return parentInfos;
     }
@@ -1153,7 +1153,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
             waitParRent.setStudentName("已提交-未批改(" + gradedNum + ")人");
             waitParRent.setSubmitStatus(2);
             waitParRent.setStyle(3);
-            parentInfos.add(unGradedNum, waitParRent);
+            parentInfos.add(unGradedNum > 0 ? unGradedNum + 1 : 0, waitParRent);
         }
         return parentInfos;
     }

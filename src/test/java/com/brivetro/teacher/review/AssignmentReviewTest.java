@@ -21,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J38 the pen-written composition 802 marked: its list row's pen button, the bind screen's review, 张悦's page scored (an empty score refused first) and saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1080dp-h1920dp") // the window's own layouts match PublishSession.laidOut's, so the canvas and the score crop agree
 public class AssignmentReviewTest {
 
     @Test

@@ -16,6 +16,7 @@ import com.brivetro.teacher.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brivetro.teacher.publish.PublishSession;
 
@@ -48,6 +49,9 @@ public class CompositionReviewTest {
         Session.tap(review, R.id.btn_basic_info);
         Activity analysis = Session.next(review);
         Session.waitFor(() -> shows(analysis, "综合得分: 85.0分"));
+        // no voice comment: the audio row stays hidden and the screen goes on past the score to the summary
+        Session.waitFor(() -> AppRunner.texts(analysis).toString().contains("内容完整，条理清楚，注意形容词的用法。"));
+        assertNotEquals("网络异常", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         android.widget.ListView classes = analysis.findViewById(R.id.lv_word_type);
         Session.waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
         Session.tapRow(classes, 0); // the nouns
@@ -57,9 +61,11 @@ public class CompositionReviewTest {
         while (weekend.findViewById(R.id.item_sign_star1) == null) {
             weekend = (View) weekend.getParent();
         }
-        // 李明 wrote "weekend" twice: two stars lit, the rest black
-        assertNotEquals(R.drawable.star_black, drawn(weekend, R.id.item_sign_star2));
+        // 李明 wrote "weekend" twice: two stars lit, the rest black, side by side in one row
+        assertEquals(R.drawable.star_lit, drawn(weekend, R.id.item_sign_star2));
         assertEquals(R.drawable.star_black, drawn(weekend, R.id.item_sign_star3));
+        assertEquals(weekend.findViewById(R.id.item_sign_star1).getTop(), weekend.findViewById(R.id.item_sign_star5).getTop());
+        assertTrue(weekend.findViewById(R.id.item_sign_star5).getLeft() > weekend.findViewById(R.id.item_sign_star1).getLeft());
         ReviewSession.screenshot(words, "CompositionWordsDetailActivity");
         ReviewSession.screenshot(analysis, "CompositionReviewAnalysisDetailActivity");
     }
@@ -79,6 +85,14 @@ public class CompositionReviewTest {
         Session.tap(review, R.id.btn_basic_info);
         Activity ai = Session.next(review);
         Session.waitFor(() -> AppRunner.texts(ai).toString().contains("85"));
+        assertEquals("21", ((android.widget.TextView) ai.findViewById(R.id.word_score)).getText().toString());
+        assertTrue(AppRunner.texts(ai).containsAll(java.util.List.of("词汇", "语法", "内容", "结构")));
+        ReviewSession.screenshot(ai, "CompositionReviewAIDetailActivity");
+        Session.tap(ai, R.id.sentences_button); // 逐句点评
+        Activity sentences = Session.next(ai);
+        Session.waitFor(() -> AppRunner.texts(sentences).toString().contains("happy 形容人，可改为 we were so happy"));
+        sentences.finish();
+        ai.finish();
         Session.tap(review, R.id.rb_expert);
         Session.waitFor(() -> shows(review, "查看精细批改详情"));
         Session.tap(review, R.id.btn_basic_info);

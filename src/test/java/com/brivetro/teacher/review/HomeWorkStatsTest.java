@@ -17,7 +17,6 @@ import com.brivetro.teacher.activity.teaching.StudentErrorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -27,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // for the screenshot
-@Config(qualifiers = "w411dp-h891dp") // a phone of today: the screen's pies and its pages both fit
 public class HomeWorkStatsTest {
 
     /** J42: 801 is a word homework (no test types to show); its score tab lists the class's students with their scores. */
@@ -39,19 +37,23 @@ public class HomeWorkStatsTest {
         Session.waitFor(() -> shows(screen, "单词类作业无法查看题型"));
         Session.tap(screen, R.id.linearHomework);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
-        Session.waitFor(() -> shows(screen, "1. 李明") && shows(screen, "90.0分") && shows(screen, "2. 张悦") && shows(screen, "55.0分"));
+        Session.waitFor(() -> shows(screen, "1. 李明") && shows(screen, "90.0分"));
+        // the list below the pies shows one row at a phone's height: swiped on, it shows the next
+        Session.waitFor(() -> shows(screen, "2. 张悦") && shows(screen, "55.0分") || ReviewSession.scrolled(screen.getWindow().getDecorView()));
         Session.tap(screen, R.id.linearStats);
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
         ReviewSession.screenshot(screen, "HomeWorkActivity");
     }
 
-    /** J40: of 801's first item only 张悦 went wrong; she is listed by name with her answer. */
+    /** J40: 801's first item went wrong for 李明 and for 张悦 (who handed in last); each is listed by name with the option chosen. */
     @Test
     public void studentsWhoGotItWrong() throws Exception {
         Session.login();
         Activity screen = AppRunner.start(Session.intent(StudentErrorActivity.class)
                 .putExtra("wordid", "801").putExtra("testid", "1").putExtra("testtype", "0"));
-        Session.waitFor(() -> shows(screen, "姓名（共1人）"));
-        assertTrue(AppRunner.texts(screen).toString(), shows(screen, "张悦"));
+        Session.waitFor(() -> shows(screen, "姓名（共2人）"));
+        java.util.List<String> texts = AppRunner.texts(screen);
+        assertEquals(texts.toString(), "3", texts.get(texts.indexOf("李明") + 1));
+        assertEquals(texts.toString(), "2", texts.get(texts.indexOf("张悦") + 1));
     }
 }

@@ -6,6 +6,7 @@ import static com.brivetro.teacher.review.ReviewSession.popup;
 import static com.brivetro.teacher.review.ReviewSession.shows;
 import static com.brivetro.teacher.review.ReviewSession.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -33,6 +34,15 @@ public class HomeworkDetailTest {
         Session.waitFor(() -> shows(detail, "李明"));
         tapText(detail, "李明");
         Session.waitFor(() -> popup() != null && has(popup(), "李明练习记录") && has(popup(), "90.0 分（百分制：100分）"));
+        // his record opens his answers: the page of the homework's tests marks each of his answers
+        Session.tap(popup().findViewById(R.id.rl_record_content));
+        Activity answers = Session.next(detail);
+        android.webkit.WebView page = answers.findViewById(R.id.webview);
+        Session.waitFor(() -> org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl() != null);
+        String html = java.nio.file.Files.readString(java.nio.file.Path.of(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().replace("file://", "")));
+        assertTrue(html, html.contains("你的答案为：<span class=\"yourAnswer\" id=\"yourAnswer\"> C </span>")); // his 3rd option on the first test
+        ReviewSession.screenshot(answers, "PreviewActivity-record");
+        answers.finish();
         Session.tap(popup().findViewById(R.id.iv_dismiss));
         tapText(detail, "陈浩");
         Session.toast("该学生尚未练习这份作业！");
@@ -43,10 +53,24 @@ public class HomeworkDetailTest {
         ReviewSession.screenshot(detail, "HomeworkDetailActivity");
     }
 
-    /** 802, a composition: its detail builds the composition's two tabs. */
+    /**
+     * 802, a composition: its detail builds the composition's two tabs; its students are grouped as marked (李明),
+     * handed in but not marked (张悦) and not handed in (陈浩), each header above its students; 批改状态 charts the two.
+     */
     @Test
     public void compositionTabs() throws Exception {
         Activity detail = detail(ReviewTest.ESSAY);
-        Session.waitFor(() -> shows(detail, "作文分析") && shows(detail, "班级分析"));
+        Session.waitFor(() -> shows(detail, "作文分析") && shows(detail, "班级分析") && shows(detail, "陈浩"));
+        java.util.List<String> texts = AppRunner.texts(detail);
+        java.util.List<String> order = new java.util.ArrayList<>();
+        for (String t : texts) {
+            if (t.startsWith("已提交") || t.startsWith("未提交") || t.equals("李明") || t.equals("张悦") || t.equals("陈浩")) {
+                order.add(t);
+            }
+        }
+        assertEquals(texts.toString(), java.util.List.of("已提交-已批改(1)人", "李明", "已提交-未批改(1)人", "张悦", "未提交(1)人", "陈浩"), order);
+        Session.tap(detail, R.id.tv_tab_correct);
+        Session.waitFor(() -> shows(detail, "作文(篇)"));
+        ReviewSession.screenshot(detail, "HomeworkDetailActivity-composition");
     }
 }

@@ -67,7 +67,7 @@ final class ReviewSession {
     }
 
     /** Scrolls each list under root one row further (a swipe); false when none could scroll. */
-    private static boolean scrolled(View root) {
+    static boolean scrolled(View root) {
         if (root instanceof android.widget.ListView && root.isShown()) {
             android.widget.ListView list = (android.widget.ListView) root;
             if (list.getAdapter() != null && list.getAdapter().getCount() > 1) {
