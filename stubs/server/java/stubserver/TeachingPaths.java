@@ -57,15 +57,12 @@ final class TeachingPaths {
         return row;
     }
 
-    /** The task (name required) stored for the user with a server id; its links go under it. */
+    /** The task (its name may be empty, as the app saves it) stored for the user with a server id; its links go under it. */
     static Reply addTask(Req r) {
         String uid = r.s("userId");
         JsonObject task = obj(r, "ts_class_task");
         if (r.st.user(uid) == null || task == null) {
             return Reply.fail("参数错误");
-        }
-        if (s(task, "name").isEmpty()) {
-            return Reply.fail("任务名称不能为空");
         }
         JsonArray tasks = r.st.table("ts_class_task");
         JsonObject row = task.deepCopy();

@@ -24,18 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J57: a paper of the third tab (editor from the 练习讲解 list's 新建): its questions cleared, one chosen, saved under a name. */
+/** J57: a paper of the third tab (editor from the 练习讲解 list's 新建): one saved with no name; another's questions cleared, one chosen, saved under a name and sent after the unnamed one. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTestEditTest {
     @Test
     public void savesChosenQuestions() throws Exception {
         Session.login();
-        Activity screen = TaskEdits.add(TaskEdits.tasks("zystjj"));
-        ListView papers = screen.findViewById(R.id.homework_test_edit_paper_list);
-        Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        Session.tap(screen, R.id.edit_paper_third_ll);
-        Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && papers.getAdapter() != null
-                && papers.getAdapter().getCount() > 0 && SharedStore.getInstance().getList().size() > 1);
+        // first a paper saved with its name cleared, as the name dialog allows; it must not hold back the next upload
+        Activity unnamed = thirdTab();
+        export(unnamed, "");
+        assertTrue(unnamed.isFinishing() && TaskEdits.inUserDb(""));
+
+        Activity screen = thirdTab();
         Session.tap(screen, R.id.paper_info_select_question);
         Activity edit = Session.next(screen);
         ListView questions = edit.findViewById(R.id.edit_lv_2_list);
@@ -47,10 +47,7 @@ public class HomeworkTestEditTest {
         Session.tap(edit, R.id.edit_btn_2_ok);
         assertTrue(edit.isFinishing());
         String chosen = (String) SharedStore.getInstance().getList().get(1).get("testId");
-        Session.tap(screen, R.id.homework_test_edit_export);
-        Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_teachername)).setText("试卷J57");
-        Session.clickInDialog(R.id.tv_save);
+        export(screen, "试卷J57");
         assertTrue(TaskEdits.inUserDb("试卷J57"));
         Session.waitFor(() -> TaskEdits.onServer("试卷J57") && !row("试卷J57")[2].isEmpty());
         HomeworkManager manager = new HomeworkManager(screen);
@@ -71,6 +68,25 @@ public class HomeworkTestEditTest {
         Session.waitFor(() -> row("试卷J57")[1].equals(serverText("试卷J57")));
         assertEquals("4", row("试卷J57")[3]); // expect_time: the two questions' score (2 each), no longer the one's
 
+    }
+
+    /** The paper editor from the 练习讲解 list's 新建, its third tab's papers loaded. */
+    private static Activity thirdTab() throws Exception {
+        Activity screen = TaskEdits.add(TaskEdits.tasks("zystjj"));
+        ListView papers = screen.findViewById(R.id.homework_test_edit_paper_list);
+        Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Session.tap(screen, R.id.edit_paper_third_ll);
+        Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && papers.getAdapter() != null
+                && papers.getAdapter().getCount() > 0 && SharedStore.getInstance().getList().size() > 1);
+        return screen;
+    }
+
+    /** Taps 保存 and saves the paper under the name typed into its name dialog. */
+    private static void export(Activity screen, String name) throws Exception {
+        Session.tap(screen, R.id.homework_test_edit_export);
+        Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_teachername)).setText(name);
+        Session.clickInDialog(R.id.tv_save);
     }
 
     private static Object selected(ListView options, int i) {
