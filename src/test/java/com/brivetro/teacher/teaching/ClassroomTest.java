@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: a lesson plan (班课) from the plans' 新建 tile: saving with no lesson only hints; a saved reading task chosen, the plan named, saved and listed; opened from its tile and projected (J58, style 0). */
+/** J50: a lesson plan (班课) from the plans' 新建 tile: saving with no lesson only hints; a saved reading task chosen, the plan named, saved and listed; opened from its tile and projected in the task's 跟读模式 (J58, style 0). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     @Test
@@ -46,11 +46,16 @@ public class ClassroomTest {
         Session.waitFor(() -> AppRunner.texts(again).contains(name));
         // the plan's tile opens it (RoomEditActivity) with its lesson; 下载并投影 projects the lesson (ShowActivity, style 0)
         GridView tiles = again.findViewById(R.id.lessongrid);
+        android.widget.TextView title = tiles.getChildAt(1).findViewById(R.id.tv_item_task_title);
+        assertTrue(title.getWidth() > 0 && name.equals(title.getText().toString()));
         Session.tap(tiles.getChildAt(1).findViewById(R.id.rl_item_task_container));
         Activity plan = Session.next(again);
         Session.waitFor(() -> AppRunner.texts(plan).contains("领读J52"));
         Session.tap(plan, R.id.room_edit_download_button_ID);
         Activity show = Session.next(plan);
-        Session.waitFor(() -> AppRunner.texts(show).contains("开始朗读"));
+        Session.waitFor(() -> AppRunner.texts(show).contains("开始跟读")); // the task's 跟读模式
+        // the plan screen, registered on EventBus (RoomEditActivity:168), ends as Android ends it
+        plan.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(plan);
     }
 }

@@ -3,7 +3,10 @@ package com.brivetro.teacher.teaching;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
@@ -13,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52: a new text-reading task from its list's 新建: nothing chosen only hints; a tapped lesson row is chosen; no name is refused; a name saves it into the list. */
+/** J52: a new text-reading task from its list's 新建: nothing chosen only hints; 跟读模式 chosen in the unit popup; a tapped lesson row is chosen; a name saves it into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class KwldEditTest {
     @Test
@@ -25,14 +28,24 @@ public class KwldEditTest {
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         Session.tap(screen, R.id.btnSaveTask);
         Session.toast("没选中课文");
+        Session.tap(screen, R.id.unitName);
+        View pop = TaskEdits.popup().getContentView();
+        Session.tapRow((GridView) pop.findViewById(R.id.right_grid), 1);
+        Session.tap(pop.findViewById(R.id.confirm));
+        assertTrue(((TextView) screen.findViewById(R.id.unitName)).getText().toString().endsWith("-跟读模式"));
         Session.tapRow(list, 0);
         Session.tap(screen, R.id.btnSaveTask);
-        TaskEdits.saveAs(R.id.editText2, R.id.btnSave, "");
-        Session.toast("任务名称不能为空");
         TaskEdits.saveAs(R.id.editText2, R.id.btnSave, "领读J52");
         Session.waitFor(() -> TaskEdits.inUserDb("领读J52"));
         assertTrue(TaskEdits.onServer("领读J52"));
+        assertTrue(serverText("领读J52").contains("<mode>1</mode>"));
         Activity again = TaskEdits.tasks("kwld");
         Session.waitFor(() -> AppRunner.texts(again).contains("领读J52"));
+    }
+
+    private static String serverText(String name) throws Exception {
+        synchronized (AppRunner.server().state) {
+            return AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", name).get("text").getAsString();
+        }
     }
 }

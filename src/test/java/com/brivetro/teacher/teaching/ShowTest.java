@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J58: a word task saved by its editor, tapped in its task list, is projected by ShowActivity (style 3, WordDetailFragment); J55: a word's deep explanation. */
+/** J58: a word task saved by its editor, tapped in its task list, is projected by ShowActivity (style 3, WordDetailFragment), a word chosen from its list; J55: a word's deep explanation. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTest {
     @Test
@@ -46,6 +46,11 @@ public class ShowTest {
         Session.tap(deep, R.id.exampleRadio);
         String html = Shadows.shadowOf((android.webkit.WebView) deep.findViewById(R.id.contentWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("n. 你好") && !html.contains("你好n."));
+        // the list's second word, tapped, is the one shown
+        ListView wordList = show.findViewById(R.id.listWords);
+        Session.tapRow(wordList, 1);
+        String shown = Shadows.shadowOf((android.webkit.WebView) show.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("student"));
     }
 
     /** Other kinds: a lesson (style 0, as RoomEditActivity starts it) of a story, a text-explanation and a text-reading task, each saved by its editor, steps through their projections. */
@@ -65,7 +70,7 @@ public class ShowTest {
             }
         }
         Activity show = Session.open(Session.intent(ShowActivity.class).putExtra("task", lessons).putExtra("style", 0));
-        for (String shown : List.of("Hello! I am a student.", "Hello M01", "开始朗读")) { // story sentence, lesson list, reading button
+        for (String shown : List.of("Hello! I am a student.", "Hello M01", "开始跟读")) { // story sentence, lesson list, reading button (跟读模式)
             Session.waitFor(() -> AppRunner.texts(show).contains(shown));
             Session.tap(show, R.id.back_to_top);
         }
