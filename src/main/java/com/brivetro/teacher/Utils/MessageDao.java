@@ -48,8 +48,8 @@ public class MessageDao {
     }
 
     /**
-     * Asynchronous: the write happens on a new thread, so a read right after this call may not see
-     * the message yet.
+     * Writes on the caller's thread, so the unread count that the poll reads right after its saves
+     * includes the new messages.
      */
     public void saveMessage(final MessageDetailBean messageDetail){
         new Thread(new Runnable() {
@@ -75,7 +75,7 @@ public class MessageDao {
                 // defaults.
                 database.replace("ts_messages",null,cv);
             }
-        }).start();
+        }).run();
 
     }
 
