@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -70,7 +72,7 @@ public class ProfileTest {
         assertEquals("王丽", State.s(Session.teacher(), "name"));
     }
 
-    /** J81: the settings show the version popup and its agreements; logging out ends the session and leaves only the login screen. */
+    /** J81: the settings show the version popup; its 用户协议 and 隐私政策 rows open those documents; logging out ends the session and leaves only the login screen. */
     @Test
     public void settingsShowVersionAndLogOut() throws Exception {
         Activity main = MeTab.open();
@@ -78,11 +80,21 @@ public class ProfileTest {
         Activity settings = Session.next(main);
         assertTrue(settings instanceof PersonSecondActivity);
         Session.tap(settings, R.id.check_update_rl);
-        MeTab.inPopup("用户协议");
-        Session.tap(MeTab.popup().getContentView().findViewById(R.id.ll_user_terms));
-        Intent terms = Shadows.shadowOf(settings).getNextStartedActivity();
-        assertEquals(PrivacyAgreementActivity.class.getName(), terms.getComponent().getClassName());
-        assertEquals(3, terms.getIntExtra("type", 0));
+        for (String label : new String[] {"用户协议", "隐私政策"}) {
+            // the row holding the label opens the server's page of the document the label names
+            View content = MeTab.inPopup(label).getRootView();
+            View row = MeTab.find(content, R.id.ll_user_terms, label) != null
+                    ? MeTab.find(content, R.id.ll_user_terms, label) : MeTab.find(content, R.id.ll_privacy, label);
+            Session.tap(row);
+            Activity page = Session.next(settings);
+            assertEquals(PrivacyAgreementActivity.class, page.getClass());
+            WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0);
+            Session.waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+            try (java.io.InputStream in = new java.net.URL(Shadows.shadowOf(web).getLastLoadedUrl()).openStream()) {
+                String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                assertTrue(html, html.contains("<title>" + label + "</title>"));
+            }
+        }
         Session.tap(MeTab.inPopup("关闭"));
 
         Session.tap(settings, R.id.logout_tv);

@@ -38,7 +38,7 @@ public class ReportTest {
     }
 
     /**
-     * J85: the 学习报告 tile's screen; the year 2024 is picked,
+     * J85: the 学习报告 tile's screen says the current year has no data; the year 2024 is picked,
      * class 一班's September report is listed and its detail opens with the month's report title.
      */
     @Test
@@ -46,6 +46,8 @@ public class ReportTest {
         Activity report = MeTab.screenOf("学习报告");
         TextView year = report.findViewById(R.id.tv_time_choice);
         Session.waitFor(() -> AppRunner.texts(report).stream().anyMatch(t -> t.contains("当前班级")));
+        // the current year has no practice yet: the page says so instead of staying blank
+        Session.waitFor(() -> AppRunner.texts(report).containsAll(java.util.List.of("知识点掌握度：暂无数据", "题型掌握数：暂无数据")));
         Session.tap(year);
         PopupWindow popup = org.robolectric.Shadows.shadowOf((android.app.Application) Session.app()).getLatestPopupWindow();
         View picker = popup.getContentView().findViewById(R.id.lp_data_picker);
@@ -57,6 +59,7 @@ public class ReportTest {
         Session.waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() == 2);
         AppRunner.idle(java.time.Duration.ofMillis(200));
         assertTrue(AppRunner.texts(report).contains("阶段报告·共2次"));
+        assertTrue(!AppRunner.texts(report).contains("知识点掌握度：暂无数据"));
         assertTrue(AppRunner.texts(report).containsAll(java.util.List.of("9月", "2024-09-30", "30")));
         Session.tap(months.getChildAt(0).findViewById(R.id.f_report_month_detail));
         Activity detail = Session.next(report);

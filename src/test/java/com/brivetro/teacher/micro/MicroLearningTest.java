@@ -1,5 +1,6 @@
 package com.brivetro.teacher.micro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,5 +43,21 @@ public class MicroLearningTest {
                 && ((TextView) screen.findViewById(R.id.tv_personal_micro_title)).getText().length() > 0);
         // 李明 (20001) watched the unit's one lecture twice.
         assertTrue(AppRunner.texts(screen).contains("微课个数对比（共1个）"));
+    }
+
+    /** J72's mistake: 选择微课 lists the class's lectures; 发布微课作业 with none ticked is refused with the app's message. */
+    @Test
+    public void publishNeedsATickedLecture() throws Exception {
+        Activity screen = com.brivetro.teacher.me.MeTab.screenOf("微课学情");
+        Session.waitFor(() -> AppRunner.texts(screen).contains("2次播放"));
+        Session.tap(screen, R.id.btn_microlecture_select);
+        android.widget.PopupWindow[] popup = {null};
+        Session.waitFor(() -> (popup[0] = org.robolectric.Shadows.shadowOf((android.app.Application) Session.app()).getLatestPopupWindow()) != null
+                && popup[0].isShowing() && popup[0].getContentView().findViewById(R.id.btn_popup_allhomeworkalter) != null);
+        android.widget.Button publish = popup[0].getContentView().findViewById(R.id.btn_popup_allhomeworkalter);
+        assertEquals("发布微课作业", publish.getText().toString());
+        Session.tap(publish);
+        Session.toast("请选择微课进行发布");
+        assertTrue(popup[0].isShowing());
     }
 }
