@@ -179,6 +179,7 @@ final class PenPaths {
             image(s(p, "img"));
             p.addProperty("type", u == null ? 0 : 1);
             p.addProperty("upbp_id", 0); // a page not written yet
+            p.addProperty("is_collect", 0);
             if (u != null) {
                 p.addProperty("upbp_id", Integer.parseInt(s(u, "id")));
                 p.addProperty("img_name", s(u, "img_name"));
@@ -418,7 +419,9 @@ final class PenPaths {
         try {
             java.nio.file.Path img = java.nio.file.Files.createTempFile("page", ".img");
             java.nio.file.Files.write(img, Base64.getMimeDecoder().decode(r.s("base64")));
-            Process p = new ProcessBuilder("tesseract", img.toString(), "stdout", "-l", "eng", "tsv").start();
+            ProcessBuilder pb = new ProcessBuilder("tesseract", img.toString(), "stdout", "-l", "eng", "tsv");
+            pb.environment().put("OMP_THREAD_LIMIT", "1"); // one thread: on a loaded machine more threads take longer than the app's 10 s read timeout
+            Process p = pb.start();
             String tsv = new String(p.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS);
             java.nio.file.Files.deleteIfExists(img);
@@ -513,16 +516,61 @@ final class PenPaths {
         return row;
     }
 
+    /** The strokes of the page in an uploaded pen-data zip (pen/data/<name>): its text file's {address: {points: [[{x, y}, ...], ...]}}. */
+    static JsonArray strokesOf(Req r, String address, String fileName) {
+        JsonArray out = new JsonArray();
+        byte[] zip = r.st.uploads.get("pen/data/" + fileName);
+        if (zip == null) return out;
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
+            for (java.util.zip.ZipEntry z; (z = in.getNextEntry()) != null; ) {
+                if (!z.getName().endsWith(".txt")) continue;
+                JsonObject page = JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject(address);
+                if (page != null && page.has("points")) out.addAll(page.getAsJsonArray("points"));
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            // not a pen-data zip: no strokes
+        }
+        return out;
+    }
+
+    /** The values of the options (a test's configured pts: value, pt = the option's box left, top, right, bottom in pen dots) that a point of the strokes falls in. */
+    static String answerOf(JsonArray options, JsonArray strokes) {
+        StringBuilder value = new StringBuilder();
+        for (JsonElement o : options) {
+            JsonArray pt = o.getAsJsonObject().getAsJsonArray("pt");
+            if (pt == null || pt.size() < 4) continue;
+            crossed:
+            for (JsonElement stroke : strokes) {
+                for (JsonElement p : stroke.getAsJsonArray()) {
+                    double x = p.getAsJsonObject().get("x").getAsDouble(), y = p.getAsJsonObject().get("y").getAsDouble();
+                    if (x >= pt.get(0).getAsDouble() && y >= pt.get(1).getAsDouble() && x <= pt.get(2).getAsDouble() && y <= pt.get(3).getAsDouble()) {
+                        value.append(s(o.getAsJsonObject(), "value"));
+                        break crossed;
+                    }
+                }
+            }
+        }
+        return value.toString();
+    }
+
     /**
-     * A student's saved exercise-book page (pas: page address -> its page, image and pen-data names) and the answers
-     * read on it (prs: test id, type, value), each marked against the test's answer (ai_tests).
+     * A student's saved exercise-book page (pas: page address -> its page, image and pen-data names) and the tests on
+     * it (prs: test id, type), each marked against the test's answer (ai_tests). The answer is read from the strokes
+     * of the uploaded pen data: the options of the page's configuration (ai_pen_pages) that they cross.
      */
     static Reply submitRecord(Req r) {
         if (r.s("sid").isEmpty()) return Reply.fail("请选择学生");
         JsonObject pas = TeachingPaths.obj(r, "pas");
         JsonArray out = new JsonArray();
+        Map<String, String> answers = new java.util.HashMap<>(); // test id -> the options its strokes cross
         for (Map.Entry<String, JsonElement> e : (pas == null ? new JsonObject() : pas).entrySet()) {
             JsonObject in = e.getValue().getAsJsonObject(), rec = rowOf(r, list(r, "records"), "sid", r.s("sid"), "address", e.getKey());
+            JsonObject page = r.st.find(list(r, "ai_pen_pages"), "address", e.getKey());
+            JsonArray strokes = strokesOf(r, e.getKey(), s(in, "file_name"));
+            for (JsonElement m : page == null ? new JsonArray() : JsonParser.parseString(s(page, "config")).getAsJsonObject().getAsJsonArray("mpts")) {
+                JsonObject mpt = m.getAsJsonObject();
+                answers.put(s(mpt, "tid"), answerOf(mpt.has("pts") ? mpt.getAsJsonArray("pts") : new JsonArray(), strokes));
+            }
             rec.addProperty("book_id", r.s("bid"));
             rec.addProperty("pen_book_id", r.s("pbid"));
             rec.addProperty("pen_page_id", s(in, "pageId"));
@@ -536,13 +584,14 @@ final class PenPaths {
             JsonObject in = e.getAsJsonObject(), test = r.st.find(list(r, "ai_tests"), "id", s(in, "tid"));
             if (test == null) continue;
             JsonObject tr = rowOf(r, list(r, "test_records"), "user_id", r.s("sid"), "answer_sheet_test_id", s(test, "id"));
-            boolean right = s(test, "answer").equalsIgnoreCase(s(in, "value"));
+            String value = answers.getOrDefault(s(test, "id"), "");
+            boolean right = s(test, "answer").equalsIgnoreCase(value);
             tr.addProperty("book_id", r.s("bid"));
             tr.addProperty("ai_homework_id", r.s("hid"));
             tr.addProperty("answer_big_test_id", s(test, "big_test_id"));
             tr.addProperty("index", s(test, "index"));
             tr.addProperty("type", s(in, "type"));
-            tr.addProperty("value", s(in, "value"));
+            tr.addProperty("value", value);
             tr.addProperty("ascore", s(test, "score"));
             tr.addProperty("score", right ? s(test, "score") : "0");
             tr.addProperty("is_right", right ? "1" : "0");

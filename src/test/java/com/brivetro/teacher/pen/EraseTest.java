@@ -54,7 +54,7 @@ public class EraseTest {
         Session.tap(screen, R.id.back_button);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.revert_btns).getVisibility());
         // A zigzag swipe (a straight line encloses no area) across the upper stroke, in eraser mode.
-        float y = container.getHeight() * 1000f / 7920;
+        float y = ((com.brivetro.teacher.view.CanvasFrame) ((android.view.ViewGroup) container).getChildAt(0)).signatureView.getHeight() * 1000f / 7920; // the page's dot 1000 on its canvas
         long t = SystemClock.uptimeMillis();
         Shadows.shadowOf(container).getOnTouchListener().onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
         for (int x = 10; x <= container.getWidth(); x += 10) {

@@ -40,6 +40,12 @@ public class ExerciseBookTest {
         NotebookTest.bound(AiWorkScreenRecordService.class);
         Activity book = AppRunner.start(Session.intent(ExerciseBookActivity.class).putExtra("bid", "801").putExtra("title", "七年级英语同步练习"));
         Session.waitFor(() -> ((android.view.ViewGroup) book.findViewById(R.id.canvas_containers)).getChildCount() > 0);
+        pickStudent(book, 0);
+        return book;
+    }
+
+    /** Picks the student at this place of 七年级(1)班 (0 张小明, 1 李小红) in the book's student chooser. */
+    static void pickStudent(Activity book, int student) throws Exception {
         Session.tap(book, R.id.student_select_layout);
         Session.waitFor(() -> popupView() != null);
         RecyclerView classes = popupView().findViewById(R.id.one_level_list);
@@ -47,8 +53,30 @@ public class ExerciseBookTest {
         Session.tap(classes.getChildAt(0).findViewById(R.id.root));
         RecyclerView students = popupView().findViewById(R.id.two_level_list);
         Session.waitFor(() -> students.getChildCount() > 0);
-        Session.tap(students.getChildAt(0).findViewById(R.id.root));
-        return book;
+        Session.tap(students.getChildAt(student).findViewById(R.id.root));
+    }
+
+    /** Ticks an option of each of the page's two tests with the pen (x: the option's column, A 800, B 1400, C 2000), then saves the page. */
+    static void answer(Activity book, String sid, int test1, int test2) throws Exception {
+        long t = System.currentTimeMillis();
+        for (int[] tick : new int[][]{{test1, 2000}, {test2, 3000}}) {
+            for (int[] p : new int[][]{{0, -100}, {1, -50}, {1, 0}, {1, 50}, {2, 100}}) {
+                EventBus.getDefault().post(new CoordinateInfo(0, p[0], "1536.736.40.1", tick[0] + p[1], tick[1] + p[1], 300, 1, t++, false, 0, 0));
+            }
+        }
+        NotebookTest.drawn(book);
+        Session.tap(book, R.id.save);
+        DigitiseTest.waitLong(() -> where(sid, "7002") != null);
+    }
+
+    /** The student's marked answer of the test, null while there is none. */
+    static JsonObject where(String sid, String test) throws Exception {
+        for (com.google.gson.JsonElement e : NotebookTest.pen("test_records")) {
+            if (sid.equals(State.s(e.getAsJsonObject(), "user_id")) && test.equals(State.s(e.getAsJsonObject(), "answer_sheet_test_id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** J68: the AI-book tab lists the teacher's exercise books; opening one without a bound pen leads to the pen binding (refused licence, J60). */
@@ -64,24 +92,27 @@ public class ExerciseBookTest {
         Activity bind = Session.next(main);
         assertEquals(true, bind.getIntent().getBooleanExtra("isAi", false));
         Session.toast("初始化失败，请到开放平台申请授权或检查设备是否支持蓝牙BLE");
+        NotebookTest.end(bind, main);
     }
 
-    /** J69: strokes written on page 1 are saved for the student; the server marks the two answers of the page. */
+    /** J69: two students' pages, ticked differently with the pen, are saved and each is marked by what it shows (test 1's answer is B, test 2's C). */
     @Test
-    public void savesAndMarksStudentPage() throws Exception {
+    public void savesAndMarksStudentPages() throws Exception {
         Activity book = openWithStudent();
         Session.toast("该学生该页没有数据"); // the student's saved pages arrived (none yet); they would replace strokes written before
-        long t = System.currentTimeMillis();
-        for (int[] p : new int[][]{{0, 800}, {1, 900}, {1, 1000}, {2, 1000}}) {
-            EventBus.getDefault().post(new CoordinateInfo(0, p[0], "1536.736.40.1", p[1], 2000, 300, 1, t++, false, 0, 0));
-        }
-        NotebookTest.drawn(book);
-        Session.tap(book, R.id.save);
-        Session.waitFor(() -> AppRunner.server().state.find(NotebookTest.pen("test_records"), "answer_sheet_test_id", "7002") != null);
-        JsonObject record = AppRunner.server().state.find(NotebookTest.pen("records"), "sid", "20001");
-        assertEquals("1536.736.40.1", State.s(record, "address"));
-        assertEquals("0", State.s(AppRunner.server().state.find(NotebookTest.pen("test_records"), "answer_sheet_test_id", "7001"), "is_right"));
-        assertEquals("1", State.s(AppRunner.server().state.find(NotebookTest.pen("test_records"), "answer_sheet_test_id", "7002"), "is_right"));
+        answer(book, "20001", 800, 2000); // 张小明: A, C
+        assertEquals("1536.736.40.1", State.s(AppRunner.server().state.find(NotebookTest.pen("records"), "sid", "20001"), "address"));
+        org.robolectric.shadows.ShadowToast.reset();
+        pickStudent(book, 1);
+        Session.toast("该学生该页没有数据");
+        answer(book, "20002", 1400, 800); // 李小红: B, A
+        assertEquals("A", State.s(where("20001", "7001"), "value"));
+        assertEquals("0", State.s(where("20001", "7001"), "is_right"));
+        assertEquals("1", State.s(where("20001", "7002"), "is_right"));
+        assertEquals("B", State.s(where("20002", "7001"), "value"));
+        assertEquals("1", State.s(where("20002", "7001"), "is_right"));
+        assertEquals("0", State.s(where("20002", "7002"), "is_right"));
+        NotebookTest.end(book);
     }
 
     /** J70: the student's wrong answer (test 1, answered A for B) is listed; exporting before the PDF is made says so. */
@@ -105,5 +136,6 @@ public class ExerciseBookTest {
         Session.waitFor(() -> popupView() != null);
         Session.tap(popupView().findViewById(R.id.export_pdf_layout));
         Session.toast("文件没有生成");
+        NotebookTest.end(wrong, book);
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** J61-J64: notebooks made by writing on a page, a page written and saved, a folder's pages removed and the folder renamed, pages shared. */
+/** J61-J64: notebooks made by writing on a page, a page written and saved, a new page collected, a folder's pages removed and the folder renamed, pages shared. */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookTest {
 
@@ -49,24 +49,67 @@ public class NotebookTest {
                 intent.getComponent(), org.robolectric.Robolectric.buildService(type, intent).create().get().onBind(intent));
     }
 
+    /**
+     * Ends the screens a test opened as Android ends closed screens: finished, paused, stopped and destroyed, so that
+     * their onDestroy unregisters them from EventBus and no pen dot of a later test reaches them.
+     */
+    static void end(Activity... screens) {
+        android.app.Instrumentation android = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity screen : screens) {
+            screen.finish();
+            android.callActivityOnPause(screen);
+            android.callActivityOnStop(screen);
+            android.callActivityOnDestroy(screen);
+        }
+        AppRunner.idle(java.time.Duration.ofMillis(100));
+    }
+
+    /** The tap target of the notebook screen's tool tile with this label. */
+    static android.view.View tile(Activity note, String label) throws Exception {
+        android.widget.GridView grid = note.findViewById(R.id.bottom_toolbar_grid);
+        Session.waitFor(() -> grid.getChildCount() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (label.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_sn_item_label)).getText().toString())) {
+                return grid.getChildAt(i).findViewById(R.id.smartnotebook_item_container);
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** The teaching-notebook screen (智慧教研 on the 我的 tab), with the main screen it was opened from. */
+    static Activity[] notebooks() throws Exception {
+        Activity main = com.brivetro.teacher.me.MeTab.open();
+        Session.tap(com.brivetro.teacher.me.MeTab.tile(main, "智慧教研"));
+        return new Activity[]{main, Session.next(main)};
+    }
+
+    /** The notebook name dialog that a pen dot opened on the (only) notebook screen, once it shows (not the screen's loading dialog). */
+    static android.app.Dialog nameDialog() throws Exception {
+        Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.noteEditText) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** A pen dot on a page, as the pen SDK's callback posts it (BindPenActivity.onCoordDraw). */
     static void write(String pageAddress) {
         EventBus.getDefault().post(new CoordinateInfo(0, 0, pageAddress, 1200, 1500, 300, 1, System.currentTimeMillis(), false, 0, 0));
     }
 
-    /** J61: writing on a page of the exercise-book template opens the notebook's name dialog; the named notebook is created. */
+    /** J61: writing on a page of the exercise-book template opens the notebook's name dialog; the named notebook is created on that template. */
     @Test
     public void createsNotebookByWriting() throws Exception {
-        Activity books = com.brivetro.teacher.me.MeTab.screenOf("智慧教研");
+        Activity[] screens = notebooks();
+        Activity books = screens[1];
         Session.waitFor(() -> AppRunner.texts(books).contains("教学笔记"));
         write("1536.736.40.1");
-        Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.noteEditText)).setText("英语教案");
+        ((TextView) nameDialog().findViewById(R.id.noteEditText)).setText("英语教案");
         Session.clickInDialog(R.id.renameTextView);
         Session.toast("添加成功");
         JsonObject made = AppRunner.server().state.find(pen("books"), "name", "英语教案");
         assertEquals("10001", State.s(made, "user_id"));
+        assertEquals("801", State.s(made, "book_id")); // the template of the page written on
         Session.waitFor(() -> AppRunner.texts(books).contains("英语教案"));
+        end(screens);
     }
 
     /** J62: strokes written on page 1 of 教学笔记 show on its canvas and are saved: the page's pen data and image go up and are recorded. */
@@ -87,25 +130,26 @@ public class NotebookTest {
         Session.tap(note, R.id.submit_button);
         Session.waitFor(() -> !State.s(AppRunner.server().state.find(pen("user_pages"), "id", "1"), "file_name").isEmpty());
         assertTrue(!State.s(AppRunner.server().state.find(pen("user_pages"), "id", "1"), "img_name").isEmpty());
+        end(note);
     }
 
     /** The area's harmless mistake: writing on a page no notebook holds shows the notice, and nothing is made. */
     @Test
     public void pageOfNoNotebookIsRefused() throws Exception {
-        Activity books = com.brivetro.teacher.me.MeTab.screenOf("智慧教研");
+        Activity[] screens = notebooks();
         int before = pen("books").size();
         write("1536.736.99.1");
-        Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("不存在对应智本，请知悉", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("不存在对应智本，请知悉", ((TextView) nameDialog().findViewById(R.id.titleTextView)).getText().toString());
         Session.clickInDialog(R.id.renameTextView);
         assertEquals(before, pen("books").size());
-        books.finish();
+        end(screens);
     }
 
     /** J63: the folder 重点笔记 is renamed and its page removed, from the notebook screen's 收藏夹. */
     @Test
     public void renamesFolderAndRemovesPage() throws Exception {
-        Activity books = com.brivetro.teacher.me.MeTab.screenOf("智慧教研");
+        Activity[] screens = notebooks();
+        Activity books = screens[1];
         Session.tap(books, R.id.collectionButton);
         Activity folders = Session.next(books);
         RecyclerView list = folders.findViewById(R.id.teaching_activity_host_note_recycler);
@@ -130,6 +174,36 @@ public class NotebookTest {
         Session.toast("删除成功");
         assertTrue(AppRunner.server().state.find(pen("collect_details"), "collect_id", "1") == null);
         Session.waitFor(() -> ((TextView) folder.findViewById(R.id.title_text)).getText().toString().startsWith("期中复习"));
+        end(folder, folders, screens[1], screens[0]);
+    }
+
+    /** J63: a page not written before (page 2 of 教学笔记), written and collected into the teacher's folder with 收藏本页. */
+    @Test
+    public void collectsNewPage() throws Exception {
+        Session.login();
+        PublishSession.grantFileAccess();
+        bound(ScreenRecordService.class);
+        Activity note = AppRunner.start(Session.intent(MySmartNotebookActivity.class).putExtra("upbid", "1").putExtra("bid", "501"));
+        Session.waitFor(() -> ((android.view.ViewGroup) note.findViewById(R.id.canvas_container)).getChildCount() > 0);
+        AppRunner.idle(java.time.Duration.ofMillis(2500));
+        Session.tap(note, R.id.next_page_layout);
+        Session.waitFor(() -> ((TextView) note.findViewById(R.id.toolbar_page_info)).getText().toString().startsWith("2 /"));
+        AppRunner.idle(java.time.Duration.ofMillis(2500)); // the page's canvas is made anew
+        long t = System.currentTimeMillis();
+        for (int[] p : new int[][]{{0, 1000}, {1, 1500}, {1, 2000}, {2, 2500}}) {
+            EventBus.getDefault().post(new CoordinateInfo(0, p[0], "1536.736.23.2", p[1], 3000, 300, 1, t++, false, 0, 0));
+        }
+        drawn(note);
+        Session.tap(tile(note, "收藏本页"));
+        Session.waitFor(() -> ExerciseBookTest.popupView() != null);
+        android.widget.ListView folders = ExerciseBookTest.popupView().findViewById(R.id.content_list);
+        Session.waitFor(() -> folders.getChildCount() > 0);
+        Session.tap(folders.getChildAt(0));
+        JsonObject page = AppRunner.server().state.find(pen("user_pages"), "page_id", "9002");
+        DigitiseTest.waitLong(() -> AppRunner.server().state.find(pen("collect_details"), "upbp_id", State.s(page, "id")) != null);
+        assertEquals("1", State.s(AppRunner.server().state.find(pen("collect_details"), "upbp_id", State.s(page, "id")), "collect_id"));
+        Session.toast("已收藏到\"" + State.s(AppRunner.server().state.find(pen("collects"), "id", "1"), "name") + "\""); // 重点笔记, or 期中复习 once renamed
+        end(note);
     }
 
     /** J64: the written page of the notebook is picked and shared; the server keeps the share of that page. */
@@ -145,5 +219,6 @@ public class NotebookTest {
         Session.tap(share, R.id.batch_share);
         Session.toast("未安装微信");
         assertEquals("1", State.s(pen("shares").get(pen("shares").size() - 1).getAsJsonObject(), "upbpids"));
+        end(share);
     }
 }

@@ -568,7 +568,7 @@ public class TeachingNotebookActivity extends ActivityManager {
     }
 
     private void addBookToServer(String pageAddress) {
-        serverApi.addOrEditBook("0", pageAddress, "1536.736.23.2", new PenBookApi.AddOrEditBookCallback() {
+        serverApi.addOrEditBook("0", pageAddress, currentPageAddress, new PenBookApi.AddOrEditBookCallback() {
             @Override
             public void onSuccess(String bid) {
                 Toast.makeText(TeachingNotebookActivity.this, "添加成功", Toast.LENGTH_SHORT).show();

@@ -2011,13 +2011,14 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
 
     /**
      * Builds the bottom toolbar. The first two constructor arguments are the code handled below: 1
-     * contents, 3 erase, 4 insert image, 5 text recognition, 6 replay of the recording, 7 collect,
-     * 8 share.
+     * contents, 2 page digitisation, 3 erase, 4 insert image, 5 text recognition, 6 replay of the
+     * recording, 7 collect, 8 share.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     private void setFunctionList() {
         functionList = new ArrayList<>();
         functionList.add(new SmartNotebookFunctionBean(1, 1, "目录", Integer.valueOf(2131166916)));
+        functionList.add(new SmartNotebookFunctionBean(2, 2, "数字化", Integer.valueOf(R.drawable.page_digitization)));
         functionList.add(new SmartNotebookFunctionBean(3, 3, "笔记擦除", Integer.valueOf(2131165746)));
         functionList.add(new SmartNotebookFunctionBean(4, 4, "插入图片", Integer.valueOf(2131165880)));
         functionList.add(new SmartNotebookFunctionBean(5, 5, "文字识别", Integer.valueOf(2131165497)));
