@@ -204,6 +204,7 @@ public class NotebookTest {
         assertEquals("1", State.s(AppRunner.server().state.find(pen("collect_details"), "upbp_id", State.s(page, "id")), "collect_id"));
         Session.toast("已收藏到\"" + State.s(AppRunner.server().state.find(pen("collects"), "id", "1"), "name") + "\""); // 重点笔记, or 期中复习 once renamed
         end(note);
+        pen("collect_details").remove(AppRunner.server().state.find(pen("collect_details"), "upbp_id", State.s(page, "id"))); // the folder as the other tests find it
     }
 
     /** J64: the written page of the notebook is picked and shared; the server keeps the share of that page. */
@@ -214,7 +215,11 @@ public class NotebookTest {
         Activity share = AppRunner.start(Session.intent(BatchSharingOfImagesActivity.class).putExtra("bid", "501").putExtra("upbid", "1"));
         RecyclerView grid = share.findViewById(R.id.recyclerView);
         Session.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
-        assertEquals(1, grid.getAdapter().getItemCount()); // only page 1 is written
+        int written = 0;
+        for (com.google.gson.JsonElement p : pen("user_pages")) {
+            written += "1".equals(State.s(p.getAsJsonObject(), "upb_id")) ? 1 : 0;
+        }
+        assertEquals(written, grid.getAdapter().getItemCount()); // the notebook's written pages only
         Session.tap(grid.getChildAt(0).findViewById(R.id.image));
         Session.tap(share, R.id.batch_share);
         Session.toast("未安装微信");
