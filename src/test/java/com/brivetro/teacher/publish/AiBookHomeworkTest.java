@@ -13,13 +13,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J33 the exercise-book tab's 发布 button: the publish screen it opens sends a homework to a class. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class AiBookHomeworkTest {
 
     @Test

@@ -13,13 +13,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J34 a class's homework page, opened by the class row's 班级详情: a practice type chosen there goes to that class. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class ClassScreenHomeworkTest {
 
     @Test
@@ -27,7 +25,7 @@ public class ClassScreenHomeworkTest {
         PublishSession.grantFileAccess();
         Activity cls = com.brivetro.teacher.classes.LevelsTest.classDetail();
         ((ViewPager) cls.findViewById(R.id.waterfall_scroller)).setCurrentItem(2, false); // a swipe to the homework page
-        Session.waitFor(() -> PublishSession.laidOut(cls, R.id.param_141) != null);
+        Session.waitFor(() -> cls.findViewById(R.id.param_141) != null);
         PublishSession.tapOn(cls, "笔试");
         PublishSession.tapOn(cls, "布置作业");
         JsonObject hw = PublishSession.publish(Session.next(cls), "班级智能笔试");

@@ -14,13 +14,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J27 the teacher's own composition tasks (自主作文): create, edit, publish to a class, delete; rows read 作文1, 作文2 … */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class CompositionTest {
 
     @Test

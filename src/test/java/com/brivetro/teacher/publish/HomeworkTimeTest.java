@@ -13,13 +13,11 @@ import com.brivetro.teacher.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J31 change the deadline of a published homework from the homework list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class HomeworkTimeTest {
 
     @Test

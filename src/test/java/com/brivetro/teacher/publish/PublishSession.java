@@ -29,9 +29,6 @@ import stubserver.State;
 public final class PublishSession {
     private PublishSession() {}
 
-    /** A phone's screen (Robolectric's default, 320x470dp, leaves the publish screens' lists no room). */
-    static final String PHONE = "w360dp-h760dp";
-
     /** Logs in, opens the main screen and taps its 布置 tab; waits for the type grid. */
     static Activity newHomeworkTab() throws Exception {
         Session.login();
@@ -70,7 +67,7 @@ public final class PublishSession {
 
     /** Chooses the first class on the class popup that the class row of a publish screen opens. */
     static void chooseClass(Activity publish) throws Exception {
-        Session.waitFor(() -> laidOut(publish, R.id.class_rl) != null && publish.findViewById(R.id.class_rl).isShown());
+        Session.waitFor(() -> publish.findViewById(R.id.class_rl) != null && publish.findViewById(R.id.class_rl).isShown());
         Session.tap(publish, R.id.class_rl);
         View pop = popup();
         Session.tapRow(pop.findViewById(R.id.pop_edit_listView), 0);
@@ -100,26 +97,10 @@ public final class PublishSession {
         return Shadows.shadowOf((android.app.Application) Session.app()).getLatestPopupWindow().getContentView();
     }
 
-    /**
-     * Taps the text shown on the screen as a user taps it: its row in a list (scrolled to where the list shows it), or the
-     * nearest view that takes the tap.
-     */
+    /** Taps the text shown on the screen as a user taps it: its row in a list, or the nearest view that takes the tap. */
     public static void tapOn(Activity a, String text) throws Exception {
         Session.waitFor(() -> shows(a, text));
-        View v = find(laidOut(a, View.NO_ID), text);
-        if (v == null) { // a list row the window's own height leaves below the fold: its position, from a phone's height
-            phoneLayout(a);
-            View row = find(a.getWindow().getDecorView(), text);
-            while (!(row.getParent() instanceof AdapterView)) {
-                row = (View) row.getParent();
-            }
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            laidOut(a, View.NO_ID);
-            Session.tapRow(list, position);
-            return;
-        }
-        tapOn(v);
+        tapOn(find(a.getWindow().getDecorView(), text));
     }
 
     /** Taps the text shown on the popup window shown last. */
@@ -162,22 +143,12 @@ public final class PublishSession {
         return null;
     }
 
-    /** Whether the text is on the screen laid out at phone size (lists fill the rows a phone shows), then back at the window's size. */
+    /** Whether the text is on the screen. */
     public static boolean shows(Activity a, String text) {
-        phoneLayout(a);
-        boolean shown = AppRunner.texts(a).contains(text);
-        laidOut(a, View.NO_ID);
-        return shown;
+        return AppRunner.texts(a).contains(text);
     }
 
-    static void phoneLayout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    /** Lays the screen out on its window again (lists fill their rows on layout); returns the view with this id (the root for NO_ID). */
+    /** Lays the screen out on its window again; returns the view with this id (the root for NO_ID). Used by the review tests. */
     public static View laidOut(Activity a, int id) {
         View root = a.getWindow().getDecorView();
         root.requestLayout();
@@ -188,7 +159,6 @@ public final class PublishSession {
     /** Saves a screenshot of the screen under target/screens (looked at once per screen). */
     static void screenshot(Activity a, String name) throws Exception {
         AppRunner.screenshot(a, new File("target/screens/publish-" + name + ".png"));
-        laidOut(a, View.NO_ID); // back to the window's own size
     }
 
     static Fragment current(Activity a) {

@@ -13,13 +13,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J37 resend a published homework to its class from the list's "more" menu; the time the app sends unpadded is kept as a time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class ResendHomeworkTest {
 
     @Test

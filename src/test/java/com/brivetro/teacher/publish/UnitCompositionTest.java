@@ -12,13 +12,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J27 the 作文 tile: the unit's compositions listed (getTestComposition), one ticked and published with its score and time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class UnitCompositionTest {
 
     @Test

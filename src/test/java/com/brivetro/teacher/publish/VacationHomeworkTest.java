@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
@@ -24,7 +23,6 @@ import stubserver.State;
  * its tests over the holiday picked on the date popup (a July of a later year, which the popup used to refuse).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class VacationHomeworkTest {
 
     @Test

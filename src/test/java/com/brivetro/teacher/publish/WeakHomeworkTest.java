@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
@@ -23,7 +22,6 @@ import stubserver.State;
  * below 60 in, due in a week. The report is started as its month row's detail button starts it (ReportMonthAdapter).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class WeakHomeworkTest {
 
     @Test

@@ -12,13 +12,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J29 a micro-lecture homework: a micro-lecture of the grade ticked, published with its test and the lecture itself. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class WeikeHomeworkTest {
 
     @Test
