@@ -120,15 +120,23 @@ final class PublishPaths {
      * the record tables the app syncs; the reply is the TeacherPublishHomework the app parses.
      */
     static Reply publish(Req r, String workType) {
-        String uid = r.s("userId");
-        if (r.st.user(uid) == null) {
-            return Reply.fail("用户不存在");
+        String refused = refusal(r);
+        return refused != null ? Reply.fail(refused) : Reply.ok(made(r, workType));
+    }
+
+    /** Why a publish is refused: no such user, or no class and no student chosen; null when it may go on. */
+    static String refusal(Req r) {
+        if (r.st.user(r.s("userId")) == null) {
+            return "用户不存在";
         }
+        return first(r, "classIds", "class_id", "classId", "cid").isEmpty() && first(r, "studentIds", "student_id", "stuIds").isEmpty() ? "请选择班级" : null;
+    }
+
+    /** The rows a publish makes; the TeacherPublishHomework the app parses (its homework: the last one made). */
+    static JsonObject made(Req r, String workType) {
+        String uid = r.s("userId");
         String classIds = first(r, "classIds", "class_id", "classId", "cid");
         String studentIds = first(r, "studentIds", "student_id", "stuIds");
-        if (classIds.isEmpty() && studentIds.isEmpty()) {
-            return Reply.fail("请选择班级");
-        }
         JsonArray homeworks = r.st.table("ts_homework");
         JsonObject reply = new JsonObject();
         JsonArray receivers = new JsonArray(), tests = new JsonArray(), histories = new JsonArray();
@@ -153,7 +161,8 @@ final class PublishPaths {
             JsonObject paper = r.st.find(arr(r.st, "papers"), "id", first(r, "paperId", "paper_id"));
             paper = paper != null ? paper : r.st.find(arr(r.st, "lts_papers"), "id", first(r, "paperId", "paper_id"));
             hw.addProperty("kind", paper == null ? "0" : s(paper, "kind")); // the paper's kind; 0: a general homework
-            hw.addProperty("start_time", time(or(first(r, "start_time", "startTime"), State.now())));
+            String start = first(r, "start_time", "startTime"); // "0" (the publish form's): from now
+            hw.addProperty("start_time", time(start.isEmpty() || "0".equals(start) ? State.now() : start));
             hw.addProperty("end_time", time(first(r, "end_time", "endTime", "endtime")));
             hw.addProperty("practice_time", or(first(r, "practiceTime", "practice_time"), "0"));
             hw.addProperty("status", "1");
@@ -185,7 +194,7 @@ final class PublishPaths {
                 }
             }
             String tids = first(r, "tids", "testIds", "test_ids"); // none named: those of the paper named
-            if (tids.isEmpty() && "-1".equals(r.s("publishType"))) { // J25: the smart tests the app previewed (getSmartHomeworkTests)
+            if (tids.isEmpty() && paper == null) { // J25, J33, J34: no tests and no paper sent: the units' smart tests (getSmartHomeworkTests)
                 StringBuilder smart = new StringBuilder();
                 smartTestIds(r, first(r, "units", "unit_id"), first(r, "homeworktype", "practice_type")).forEach(i -> smart.append(i.getAsString()).append(','));
                 tids = smart.toString();
@@ -222,7 +231,7 @@ final class PublishPaths {
         reply.add("homeworkTests", tests);
         reply.add("classPracticeRecords", new JsonArray());
         reply.add("homeworkHistorys", histories);
-        return Reply.ok(reply);
+        return reply;
     }
 
     /**
@@ -231,9 +240,10 @@ final class PublishPaths {
      */
     static Reply weak(Req r, boolean student) {
         java.util.Set<String> tids = new java.util.LinkedHashSet<>();
+        String month = r.s("month").substring(0, Math.min(7, r.s("month").length())); // yyyy-MM of the report's yyyy-MM-dd
         for (JsonElement e : where(r.st.table("ts_homework"), "class_id", r.s("class_id"))) {
             JsonObject hw = e.getAsJsonObject();
-            if (!s(hw, "start_time").startsWith(r.s("month"))) {
+            if (!s(hw, "start_time").startsWith(month)) {
                 continue;
             }
             boolean weak = false;
@@ -250,7 +260,7 @@ final class PublishPaths {
         if (tids.isEmpty()) {
             return Reply.fail("本月没有薄弱知识点");
         }
-        r.params.put("title", new com.google.gson.JsonPrimitive("错题强化作业 " + r.s("month")));
+        r.params.put("title", new com.google.gson.JsonPrimitive("错题强化作业 " + month));
         r.params.put("tids", new com.google.gson.JsonPrimitive(String.join(",", tids)));
         r.params.put("end_time", new com.google.gson.JsonPrimitive(
                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L))));
@@ -381,9 +391,17 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J28: each holiday homework chosen ("homeworks", a JSON list) goes to the classes with its own name and times. */
+    /**
+     * J28: each holiday homework chosen ("homeworks", a JSON list) goes to the classes with its own name and times; the
+     * reply lists one entry per homework made (PublishVacationHomeworkSuccessBean's result, the app saves result[0]).
+     */
     static Reply vacation(Req r) {
-        Reply last = Reply.fail("请选择试题");
+        String refused = refusal(r);
+        if (refused != null) {
+            return Reply.fail(refused);
+        }
+        JsonArray result = new JsonArray();
+        String classIds = first(r, "classIds", "class_id", "classId", "cid");
         for (JsonElement e : com.google.gson.JsonParser.parseString(or(r.s("homeworks"), "[]")).getAsJsonArray()) {
             JsonObject h = e.getAsJsonObject();
             r.params.put("title", new com.google.gson.JsonPrimitive(s(h, "homeworkName")));
@@ -396,9 +414,24 @@ final class PublishPaths {
             StringBuilder tids = new StringBuilder();
             v.getAsJsonArray("test_id").forEach(t -> tids.append(t.getAsString()).append(','));
             r.params.put("tids", new com.google.gson.JsonPrimitive(tids.toString()));
-            last = publish(r, "8");
+            for (String cid : classIds.split(",")) {
+                r.params.put("classIds", new com.google.gson.JsonPrimitive(cid));
+                JsonObject made = made(r, "8");
+                JsonObject entry = new JsonObject();
+                entry.add("homework", made);
+                entry.addProperty("homework_id", made.getAsJsonObject("homework").get("id").getAsInt());
+                entry.addProperty("id", s(made.getAsJsonObject("homework"), "id"));
+                entry.addProperty("status", true);
+                result.add(entry);
+            }
         }
-        return last;
+        if (result.size() == 0) {
+            return Reply.fail("请选择试题");
+        }
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        o.addProperty("updateTime", State.now());
+        return Reply.ok(o);
     }
 
     /** J28: one holiday homework with its tests. */

@@ -37,5 +37,6 @@ public class AiBookHomeworkTest {
         JsonObject hw = PublishSession.publish(Session.next(publish), "练习册作业");
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals("练习册作业", State.s(hw, "title"));
+        assertEquals("1,2", PublishSession.testsOf(hw)); // the unit's smart tests
     }
 }

@@ -31,5 +31,6 @@ public class ClassScreenHomeworkTest {
         JsonObject hw = PublishSession.publish(Session.next(cls), "班级智能笔试");
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals("2", State.s(hw, "work_type"));
+        assertEquals("1,2", PublishSession.testsOf(hw)); // the unit's smart tests of 笔试
     }
 }

@@ -1,9 +1,11 @@
 package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
@@ -12,6 +14,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import stubserver.State;
 
@@ -38,5 +43,12 @@ public class SelfBuiltHomeworkTest {
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals("6", State.s(hw, "work_type"));
         assertEquals("1,2", PublishSession.testsOf(hw));
+        Activity main = PublishSession.homeworkList("自选听力两题"); // the form sends startTime "0": it starts now
+        View row = PublishSession.find(main.getWindow().getDecorView(), "自选听力两题");
+        while (row.findViewById(R.id.tv_start) == null) {
+            row = (View) row.getParent();
+        }
+        String start = ((TextView) row.findViewById(R.id.tv_start)).getText().toString();
+        assertTrue(start, start.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 }

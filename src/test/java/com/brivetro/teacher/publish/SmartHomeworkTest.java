@@ -1,13 +1,11 @@
 package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
-import com.brivetro.teacher.activity.homework.PreviewActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -16,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J25 a smart homework of a unit: its smart tests previewed, then published with them to the class. */
+/** J25 a smart homework of a unit, published straight from its form: the unit's smart tests go to the class. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeworkTest {
 
@@ -26,12 +24,7 @@ public class SmartHomeworkTest {
         PublishSession.chooseClass(publish);
         PublishSession.tapOn(publish, "智能笔试");
         Session.tap(publish, R.id.tv_publish);
-        Activity form = Session.next(publish);
-        Session.tap(form, R.id.tv_submit); // 预览: the unit's smart tests
-        Activity preview = Session.next(form);
-        assertTrue(preview instanceof PreviewActivity);
-        Session.tap(preview, R.id.btn_back);
-        JsonObject hw = PublishSession.publish(form, "智能笔试练习");
+        JsonObject hw = PublishSession.publish(Session.next(publish), "智能笔试练习"); // no preview first
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals("00000201", State.s(hw, "unit_ids"));
         assertEquals("1,2", PublishSession.testsOf(hw));

@@ -42,7 +42,9 @@ public class VacationHomeworkTest {
         Session.tap(form, R.id.publish_jqzy_makeup_mode);
         int before = PublishSession.homeworks().size();
         Session.tap(form, R.id.code_head_right);
-        Session.waitFor(() -> PublishSession.homeworks().size() > before);
+        Session.toast("发布成功"); // the reply's first entry saved on the device, the form closes
+        assertTrue(form.isFinishing());
+        assertEquals(before + 1, PublishSession.homeworks().size());
         JsonObject hw = PublishSession.last();
         assertEquals("寒假作业 第一周", State.s(hw, "title"));
         assertEquals("501", State.s(hw, "class_id"));
