@@ -1,8 +1,11 @@
 package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.DatePicker;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
@@ -25,7 +28,12 @@ public class SyncHomeworkTest {
         PublishSession.tapOn(publish, "Unit 1 听说训练"); // getLtsPaper's paper of the grade
         Session.tap(publish, R.id.tv_publish);
         Activity form = Session.next(publish);
+        Session.tap(form, R.id.rl_select_date); // the deadline, on the date popup
+        View pop = PublishSession.popup();
+        ((DatePicker) pop.findViewById(R.id.date_picker)).updateDate(2099, 5, 15);
+        Session.tap(pop.findViewById(R.id.button_confirm));
         JsonObject hw = PublishSession.publish(form, "第一单元听说");
+        assertTrue(State.s(hw, "end_time"), State.s(hw, "end_time").startsWith("2099-06-15"));
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals("21", State.s(hw, "struct_id"));
         assertEquals("1,2", PublishSession.testsOf(hw));
