@@ -13,13 +13,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
 /** J33 the exercise-book tab's 发布 button: the publish screen it opens sends a homework to a class. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class AiBookHomeworkTest {
 
     @Test
@@ -39,5 +37,6 @@ public class AiBookHomeworkTest {
         JsonObject hw = PublishSession.publish(Session.next(publish), "练习册作业");
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals("练习册作业", State.s(hw, "title"));
+        assertEquals("1,2", PublishSession.testsOf(hw)); // the unit's smart tests
     }
 }

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
@@ -24,7 +23,6 @@ import stubserver.State;
  * its tests over the holiday picked on the date popup (a July of a later year, which the popup used to refuse).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PublishSession.PHONE)
 public class VacationHomeworkTest {
 
     @Test
@@ -44,7 +42,9 @@ public class VacationHomeworkTest {
         Session.tap(form, R.id.publish_jqzy_makeup_mode);
         int before = PublishSession.homeworks().size();
         Session.tap(form, R.id.code_head_right);
-        Session.waitFor(() -> PublishSession.homeworks().size() > before);
+        Session.toast("发布成功"); // the reply's first entry saved on the device, the form closes
+        assertTrue(form.isFinishing());
+        assertEquals(before + 1, PublishSession.homeworks().size());
         JsonObject hw = PublishSession.last();
         assertEquals("寒假作业 第一周", State.s(hw, "title"));
         assertEquals("501", State.s(hw, "class_id"));
