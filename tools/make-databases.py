@@ -75,6 +75,8 @@ SCHEMA = {
 
 PROVINCE, CITY, ZONE, VERSION, GRADE, REAL_GRADE, BOOK = 32, 3201, 320102, 2, 13, 7, 1
 UNITS = ["00000201", "00000202"]
+# the grammar point be动词: its own knowledge id, apart from the words' (word hello is 1)
+GRAMMAR = 3001
 # a type 1100 (listening) question as ListenHtmlBuilder reads it: the answer number, the stem, the options; PaperHtmlBuilder
 # reads the same <Qs> by position: its first attribute is the question type (1: one choice), its second the answer;
 # then the recording (La: "(file)(start)(end)", as HomeworkTestDisplayFragment reads it) and the listening text (Lt)
@@ -143,10 +145,10 @@ def fill(db):
     put(db, "ts_test_types_sub", SubType=1101, MainType=1100, Score=2, QsNum=1, SubTitle="单项选择", SubDes="从A、B、C中选出正确答案")
     put(db, "ts_subtype_cities", SubType=1101, Score=2, ProvinceId=PROVINCE, CityId=CITY)
     put(db, "ts_paper_structs", PaperStructId=4, iniText=GENERAL_INI)
-    put(db, "ts_gramma", ItemId=1, ItemName="be动词")
+    put(db, "ts_gramma", ItemId=GRAMMAR, ItemName="be动词")
     for i, unit in enumerate(UNITS):
         put(db, "ts_bookunit_info", Unit=unit, BookId=BOOK, VersionId=VERSION, GradeId=GRADE)
-        put(db, "teaching_purpose", VersionId=VERSION, GradeId=GRADE, UnitId=unit, GrammarString="1",
+        put(db, "teaching_purpose", VersionId=VERSION, GradeId=GRADE, UnitId=unit, GrammarString=str(GRAMMAR),
             WordString=",".join(str(w[0]) for w in WORDS if w[1] == unit))
         put(db, "ts_expand", Version=VERSION, Grade=GRADE, Unit=unit, ItemId=i + 1, Type=1, CnTitle="课文 %d" % (i + 1),
             EnTitle="Text %d" % (i + 1), EnText="Hello! I am a student.", CnText="你好！我是一名学生。", Voice="Text %d(text%d.mp3)(0)(5)" % (i + 1, i + 1),
@@ -171,6 +173,7 @@ def fill(db):
         put(db, "ts_test_index", VersionId=VERSION, GradeId=GRADE, Unit=unit, TestId=tid, QsType=1100)
         put(db, "ts_test_kgxx", TestId=tid, TypeId=1100, ProvinceId=PROVINCE, CityId=CITY, Title="单项选择")
         put(db, "ts_link_knowldge", KnowledgeId=1, KnowledgeType=2, TestId=tid)
+        put(db, "ts_link_knowldge", KnowledgeId=GRAMMAR, KnowledgeType=3, TestId=tid)
     for tid, unit, title, lines in LESSONS:
         sa = "".join("%s(%d.mp3)(%d)(%d)/" % (l[0], tid, j, j + 1) for j, l in enumerate(lines))
         put(db, "ts_test", TestId=tid, TypeId=1400, MainType=1400, QsNum=1,

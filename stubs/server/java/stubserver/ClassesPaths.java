@@ -223,7 +223,7 @@ final class ClassesPaths {
 
     // J16
     static Reply students(Req r) {
-        String cid = first(r, "cid", "classId", "class_id");
+        String cid = first(r, "cid", "classId", "class_id").split(",")[0]; // the app keeps and sends a chosen class as "502,"
         JsonArray data = new JsonArray();
         for (JsonElement e : where(where(r.st.table("ts_user"), "class_id", cid), "user_type", "2")) {
             JsonObject d = new JsonObject();

@@ -3043,6 +3043,7 @@ public class TeachingDataStore {
         String idSql = "";
         for (int i = 0; i < userIds.size(); i++) {
             ShareContent shareContent = new ShareContent();
+            level = rankClass = "0";
             String uSql = "select name from ts_user where id = " + userIds.get(i);
             Cursor curSursor = userDb.rawQuery(uSql, null);
             while (curSursor.moveToNext()) {

@@ -77,6 +77,30 @@ public class StudentTest {
         }
     }
 
+    /** J15: adding students shows the class code (the teacher's id) under its label 班级码. */
+    @Test
+    public void addStudentsShowsTheCodeWithItsLabel() throws Exception {
+        Activity add = fromMenu(R.id.tv_add);
+        assertTrue(add instanceof AddStudentAndTeacherActivity);
+        TextView label = add.findViewById(R.id.codeTitle);
+        assertEquals("班级码", label.getText().toString());
+        assertTrue(label.isShown());
+        assertEquals("10001", ((TextView) add.findViewById(R.id.codeText)).getText().toString());
+    }
+
+    /** J16: the student list switched to 七年级(2)班 (kept by the app as "502,") shows that class's students. */
+    @Test
+    public void switchesTheListToAnotherClass() throws Exception {
+        Activity students = fromMenu(R.id.student_manage);
+        ListView list = list(students, R.id.lv_class_information, 3); // 七年级(1)班
+        Session.tap(students, R.id.ll_select_class);
+        View pop = ClassTest.popup();
+        Session.tapRow(pop.findViewById(R.id.pop_edit_listView), 1);
+        Session.tap(pop.findViewById(R.id.pop_edit_btn_right));
+        ClassesSession.waitFor(() -> names(list).equals(java.util.List.of("刘洋", "赵婷")));
+        assertEquals("七年级(2)班", ((TextView) students.findViewById(R.id.tv_class_to_information)).getText().toString());
+    }
+
     /** J16: in class 501's student list, 陈浩 is moved to class 502, then 李明 is removed (501 is the default class). */
     @Test
     public void moveAndRemoveStudents() throws Exception {
@@ -137,6 +161,15 @@ public class StudentTest {
         Session.tap(requests, R.id.accept_tv);
         Session.toast("没选中学生");
         assertEquals("0", ClassesSession.row(false, "class_applies", "id", "7001").get("status").getAsString());
+    }
+
+    /** The names of the list's students. */
+    static java.util.List<String> names(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((StudentRecord) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
     }
 
     /** The list position of the row showing the name. */

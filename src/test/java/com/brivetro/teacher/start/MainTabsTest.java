@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -41,6 +43,12 @@ public class MainTabsTest {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** Whether the tab's icon shows its checked state. */
+    static boolean looksChecked(Activity main, int tab) {
+        StateListDrawable icon = (StateListDrawable) ((TextView) main.findViewById(tab)).getCompoundDrawables()[1];
+        return icon.getCurrent() == icon.getStateDrawable(icon.findStateDrawableIndex(new int[] {android.R.attr.state_checked}));
+    }
+
     /** J11: each tab hosts its fragment (homework first); two back presses leave the app. */
     @Test
     public void switchesTabsAndExitsOnDoubleBack() throws Exception {
@@ -48,6 +56,8 @@ public class MainTabsTest {
         Activity main = Session.main();
         AppRunner.idle(Duration.ofMillis(200));
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof Fragment_Homework);
+        assertTrue(looksChecked(main, R.id.main_tab_homework)); // only the shown tab's icon is the checked one
+        assertFalse(looksChecked(main, R.id.main_tab_class));
         assertTrue(tab(main, R.id.main_tab_class) instanceof Fragment_Class);
         assertTrue(tab(main, R.id.main_tab_new_homework) instanceof HomeworkFragment);
         assertTrue(tab(main, R.id.main_tab_profile) instanceof TeacherProfileFragment);
