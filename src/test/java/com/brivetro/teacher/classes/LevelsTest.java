@@ -25,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J20 a class's smart levels (from its row on the class tab), J21 the class's knowledge levels and a student's details:
- * those screens are started only by the old, unhosted Fragment_HWLearning, so they are started by intent as it starts them.
+ * J20 a class's smart levels (from its row on the class tab), J21 the class's knowledge levels, a student's details and
+ * the rankings: those screens are started only by the old, unhosted Fragment_HWLearning and Fragment_HWCourse, so they
+ * are started by intent as those start them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
