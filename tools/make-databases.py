@@ -94,6 +94,10 @@ WORDS = [
     (1, UNITS[0], "hello", "你好"), (2, UNITS[0], "student", "学生"), (3, UNITS[0], "teacher", "老师"),
     (104, UNITS[1], "friend", "朋友"), (105, UNITS[1], "apple", "苹果"), (106, UNITS[1], "school", "学校"),
 ]
+# each word's British and American phonetics, between slashes as the word screens read them
+PHONETICS = {"hello": ("/həˈləʊ/", "/həˈloʊ/"), "student": ("/ˈstjuːdnt/", "/ˈstuːdnt/"),
+             "teacher": ("/ˈtiːtʃə/", "/ˈtiːtʃər/"), "friend": ("/frend/", "/frend/"), "apple": ("/ˈæpl/", "/ˈæpl/"),
+             "school": ("/skuːl/", "/skuːl/")}
 # lesson texts (QsType 1400: the reading, explanation and dictation editors): test id, unit, title, (sentence, meaning)
 LESSONS = [(200001, UNITS[0], "Hello", [("Hello! I am Tom.", "你好！我是汤姆。"), ("I am a student.", "我是一名学生。")]),
            (200002, UNITS[1], "My friends", [("They are my friends.", "他们是我的朋友。"), ("We like apples.", "我们喜欢苹果。")])]
@@ -185,7 +189,8 @@ def fill(db):
     for wid, unit, word, meaning in WORDS:
         row = dict(WordId=wid, WordText=word, Meaning=meaning, CategoryId=1, CategoryText="n.", Unit=unit,
                    VersionId=VERSION, GradeId=GRADE, bShow=1, VoicePath="", SortBy=wid,
-                   SampleEn="I say %s." % word, SampleCh=meaning)
+                   SampleEn="I say %s." % word, SampleCh=meaning,
+                   PhoneticEn=PHONETICS[word][0], PhoneticAm=PHONETICS[word][1])
         put(db, "ts_word_basic", **row)
         put(db, "ts_word_index", **row)
     # the one word class of the words above (the word SQL joins ts_word_basic to it by CategoryId)

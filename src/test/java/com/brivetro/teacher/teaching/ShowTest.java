@@ -50,7 +50,7 @@ public class ShowTest {
         ListView wordList = show.findViewById(R.id.listWords);
         Session.tapRow(wordList, 1);
         String shown = Shadows.shadowOf((android.webkit.WebView) show.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
-        assertTrue(shown, shown.contains("student"));
+        assertTrue(shown, shown.contains("student") && shown.contains("stjuːdnt")); // with its phonetics
     }
 
     /** Other kinds: a lesson (style 0, as RoomEditActivity starts it) of a story, a text-explanation and a text-reading task, each saved by its editor, steps through their projections. */
