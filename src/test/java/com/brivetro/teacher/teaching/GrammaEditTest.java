@@ -62,8 +62,8 @@ public class GrammaEditTest {
         TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法J54");
         Session.waitFor(() -> TaskEdits.inUserDb("语法J54"));
         assertTrue(TaskEdits.onServer("语法J54"));
-        synchronized (AppRunner.server().state) { // the point is saved with the picked test
-            assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "语法J54").toString().contains("1|100002"));
+        synchronized (AppRunner.server().state) { // the point (be动词, 3001) is saved with the picked test
+            assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "语法J54").toString().contains("3001|100002"));
         }
         // renamed from the grammar task list: the row's 重命名 popup
         Activity again = Session.open(Session.intent(GrammaTaskActivity.class));
