@@ -419,9 +419,7 @@ final class PenPaths {
         try {
             java.nio.file.Path img = java.nio.file.Files.createTempFile("page", ".img");
             java.nio.file.Files.write(img, Base64.getMimeDecoder().decode(r.s("base64")));
-            ProcessBuilder pb = new ProcessBuilder("tesseract", img.toString(), "stdout", "-l", "eng", "tsv");
-            pb.environment().put("OMP_THREAD_LIMIT", "1"); // one thread: on a loaded machine more threads take longer than the app's 10 s read timeout
-            Process p = pb.start();
+            Process p = ReviewPaths.tesseract(img.toString(), "tsv");
             String tsv = new String(p.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS);
             java.nio.file.Files.deleteIfExists(img);

@@ -193,9 +193,7 @@ final class ReviewPaths {
             } else try (InputStream in = new URL(url).openStream()) {
                 Files.write(img, in.readAllBytes());
             }
-            ProcessBuilder pb = new ProcessBuilder("tesseract", img.toString(), "stdout", "-l", "eng").redirectErrorStream(false);
-            pb.environment().put("OMP_THREAD_LIMIT", "1"); // one thread: on a loaded machine its threads took past the app's 10 s read timeout
-            Process p = pb.start();
+            Process p = tesseract(img.toString());
             String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
             p.waitFor(60, TimeUnit.SECONDS);
             Files.deleteIfExists(img);
@@ -205,6 +203,15 @@ final class ReviewPaths {
         } catch (Exception e) {
             return Reply.fail("识别失败");
         }
+    }
+
+    /** Debian's tesseract on the image, English data, its text (or the output the options ask for) on stdout. */
+    static Process tesseract(String image, String... options) throws IOException {
+        List<String> command = new ArrayList<>(List.of("tesseract", image, "stdout", "-l", "eng"));
+        command.addAll(List.of(options));
+        ProcessBuilder pb = new ProcessBuilder(command);
+        pb.environment().put("OMP_THREAD_LIMIT", "1"); // one thread: on a loaded machine its threads took past the app's 10 s read timeout
+        return pb.start();
     }
 
     /**
