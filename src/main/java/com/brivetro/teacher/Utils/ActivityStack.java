@@ -67,7 +67,7 @@ public class ActivityStack {
     }
     /** The most recently pushed activity, or null when none is open. */
     public Activity currentActivity() {
-        return activities.isEmpty() ? null : activities.lastElement();
+        return (activities == null || activities.isEmpty()) ? null : activities.lastElement();
     }
 
     public Activity top () {
