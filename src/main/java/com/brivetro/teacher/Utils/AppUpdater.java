@@ -43,8 +43,13 @@ public class AppUpdater {
         String[] currentArr = current.split("\\.");
         int len = Math.min(latestArr.length, currentArr.length);
         for (int i = 0; i < len; i++) {
-            int l = Integer.parseInt(latestArr[i]);
-            int c = Integer.parseInt(currentArr[i]);
+            int l, c;
+            try {
+                l = Integer.parseInt(latestArr[i]);
+                c = Integer.parseInt(currentArr[i]);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             if (l > c) return true;
             if (l < c) return false;
         }
