@@ -28,6 +28,7 @@ public class AudioPlayer {
 	private int localIndex = 0;
 	private boolean onlinePlaying = false;
 	private boolean localPlaying = false;
+	private boolean prepareFailed = false;
 	private String[] onlineUrls, localPaths;
 	private DelayedStopListener stopListener;
 
@@ -176,6 +177,7 @@ public class AudioPlayer {
 		}
 		setPlayerListeners(listener);
 		mediaPlayer.reset();
+		prepareFailed = true;
 		try {
 			mediaPlayer.setDataSource(audioDir + path);
 			mediaPlayer.prepare();
@@ -184,6 +186,7 @@ public class AudioPlayer {
 				mediaPlayer.seekTo(start);
 			}
 			mediaPlayer.start();
+			prepareFailed = false;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -198,13 +201,22 @@ public class AudioPlayer {
 	private void playFromPath(String url) {
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.reset();
+		prepareFailed = true;
 		try {
 			mediaPlayer.setDataSource(url.trim());
-			// prepare() blocks the calling thread until the source is ready, including for network
-			// URLs.
-			mediaPlayer.prepare();
-			mediaPlayer.seekTo(0);
-			mediaPlayer.start();
+			// prepareAsync() returns at once; playback starts when the source is ready, including
+			// for network URLs.
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					if (onlinePlaying) {
+						mp.seekTo(0);
+						mp.start();
+					}
+				}
+			});
+			mediaPlayer.prepareAsync();
+			prepareFailed = false;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -225,6 +237,9 @@ public class AudioPlayer {
 		Log.d(TAG, "startPlayDCGDMp3Online() called with: urlDatas = [" + url + "]");
 
 		if (!TextUtils.isEmpty(url)) {
+			if (null != mediaPlayer) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			startOnlinePlayback(url);
 			return true;
@@ -267,8 +282,11 @@ public class AudioPlayer {
 			return false;
 		}
 
+		if (null != mediaPlayer) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
-		setPlayerListeners(new PlayerEventListener() {
+		final PlayerEventListener events = new PlayerEventListener() {
 			@Override
 			public void onCompletion2() {
 				// Each completion advances past empty entries and plays the next non-empty one
@@ -280,7 +298,7 @@ public class AudioPlayer {
 					if (onlinePlaying && onlineUrls.length > onlineIndex) {
 						if (!TextUtils.isEmpty(onlineUrls[onlineIndex])) {
 							playFromPath(onlineUrls[onlineIndex]);
-							break;
+							if (!prepareFailed) break;
 						}
 						onlineIndex += 1;
 					} else {
@@ -288,6 +306,12 @@ public class AudioPlayer {
 							listener.onPlaylistFinished();
 						}
 						break;
+					}
+				}
+				if (onlinePlaying && null != onlineUrls && onlineUrls.length <= onlineIndex) {
+					onlinePlaying = false;
+					if (null != listener) {
+						listener.onPlaylistFinished();
 					}
 				}
 			}
@@ -301,11 +325,15 @@ public class AudioPlayer {
 			public void onSeekComplete2() {
 
 			}
-		});
+		};
+		setPlayerListeners(events);
 		onlinePlaying = true;
 		playFromPath(this.onlineUrls[this.onlineIndex].trim());
+		if (prepareFailed) {
+			events.onCompletion2();
+		}
 
-		return true;
+		return onlinePlaying;
 	}
 
 	/**
@@ -401,6 +429,9 @@ public class AudioPlayer {
 
 		// 只读出该目录下以传进来的参数开头的文件
 		File[] files = dir.listFiles(nameScreen);
+		if (null == files) {
+			return null;
+		}
 
 		// 将这些文件进行排序
 		for (int i = 0; i < files.length; i++) {
@@ -578,7 +609,7 @@ public class AudioPlayer {
 				while (null != localPaths && localPaths.length > localIndex) {
 					if (localPlaying && localPaths.length > localIndex) {
 						if (!TextUtils.isEmpty(localPaths[localIndex])) {
-							playLocalFile(localPaths[localIndex]);
+							playLocalFile(localPaths[localIndex].trim());
 							break;
 						}
 						localIndex += 1;
@@ -587,6 +618,12 @@ public class AudioPlayer {
 							listener.onPlaylistFinished();
 						}
 						break;
+					}
+				}
+				if (localPlaying && null != localPaths && localPaths.length <= localIndex) {
+					localPlaying = false;
+					if (null != listener) {
+						listener.onPlaylistFinished();
 					}
 				}
 			}
@@ -627,6 +664,9 @@ public class AudioPlayer {
 		}
 
 		playFileFromPosition(fileName, startTime, listener);
+		if (prepareFailed) {
+			return false;
+		}
 
 		if (0 != lastTime || 0 != sleepTime) {
 			if (0 == sleepTime) {
