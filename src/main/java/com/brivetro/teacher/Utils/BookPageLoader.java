@@ -181,8 +181,8 @@ public class BookPageLoader {
      */
     public List<Bitmap> composeBitmaps(List<String> imgList, List<String> imgNameList) {
         List<Bitmap> list = new ArrayList<Bitmap>();
-        List<Bitmap> listAll = loadBitmaps(imgList);
-        List<Bitmap> listImgName = loadBitmaps(imgNameList);
+        List<Bitmap> listAll = loadBitmapsByIndex(imgList);
+        List<Bitmap> listImgName = loadBitmapsByIndex(imgNameList);
         if (listAll==null || listAll.size()<=0) {
             return list;
         }
@@ -197,6 +197,16 @@ public class BookPageLoader {
         return list;
     }
 
+
+    private List<Bitmap> loadBitmapsByIndex(List<String> filePathList) {
+        List<Bitmap> list = new ArrayList<>();
+        if (filePathList != null) {
+            for (String img : filePathList) {
+                list.add(img != null ? decodeFile(imageDir + img) : null);
+            }
+        }
+        return list;
+    }
 
     public void setListener(BookLoadListener listener) {
         this.listener = listener;
