@@ -168,9 +168,10 @@ public class CompositionRequester {
                     }
                     @Override
                     protected void onFailure(String msg) {
-                        // A failure shows a toast with the message. ScoreDetailCallback.onError is
-                        // not called on this path.
+                        // A failure shows a toast with the message and passes it to
+                        // ScoreDetailCallback.onError.
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                        if (callback != null) callback.onError(msg);
                     }
                 });
     }
