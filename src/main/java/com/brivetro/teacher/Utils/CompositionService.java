@@ -88,6 +88,7 @@ public class CompositionService {
                     if (callback != null) {
                         callback.onError("参数解析异常");
                     }
+                    return;
                 }
 
                 // optString gives "" for a missing key, so absent fields compare as not "1" and as
@@ -95,7 +96,10 @@ public class CompositionService {
                 String status = jsonObject.optString("status");
                 String info = jsonObject.optString("info");
                 if (TextUtils.isEmpty(info)) {
-                    callback.onError("返回的info为空");
+                    if (callback != null) {
+                        callback.onError("返回的info为空");
+                    }
+                    return;
                 }
                 // Only status "1" counts as success. info is then AES-decrypted with
                 // MyApplication.appName as key; for any other status, info is passed on unchanged
@@ -105,6 +109,10 @@ public class CompositionService {
                         info = AesUtil.decrypt(MyApplication.appName, info);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onError("参数解析异常");
+                        }
+                        return;
                     }
                     // If the decrypted info is empty, neither onSuccess23 nor onError is called
                     // for this branch.
@@ -157,6 +165,7 @@ public class CompositionService {
                     if (callback != null) {
                         callback.onError("参数解析异常");
                     }
+                    return;
                 }
 
                 String status = jsonObject.optString("status");
@@ -166,6 +175,10 @@ public class CompositionService {
                         info = AesUtil.decrypt(MyApplication.appName, info);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onError("参数解析异常");
+                        }
+                        return;
                     }
                     if (callback != null && !TextUtils.isEmpty(info)) {
                         Log.e("msg", "info = " + info);
