@@ -26,6 +26,8 @@ public class DBManager {
 	private Context context;
 	// 临时变量，记录库的切换
 	private int sqlMode = 0;
+	// 当前记录库所属用户
+	private String recordUserId;
 	// 闯字库版本
 	private static final int CZKKL_DBVERSION = 7709;
 	// 记录库版本
@@ -54,10 +56,17 @@ public class DBManager {
 	public synchronized SQLiteDatabase openRecordDatabase() {
 		// checkChange must run on every call so that sqlMode follows the current user. A switch
 		// between the null/"1" user and any other user reopens the record database.
-		if (checkChange(MyApplication.getUserId() + "")) {
+		String userId = MyApplication.getUserId() + "";
+		if (checkChange(userId) || (recorddb != null && !userId.equals(recordUserId))) {
+			if (recorddb != null) {
+				recorddb.close();
+				recorddb = null;
+			}
 			initData(2);
+			recordUserId = userId;
 		} else if (recorddb == null) {
 			initData(2);
+			recordUserId = userId;
 		}
 		return recorddb;
 	}
@@ -138,13 +147,16 @@ public class DBManager {
 		} catch (FileNotFoundException e) {
 			Log.e("Database", "File not found");
 			e.printStackTrace();
+			new File(fileDb).delete();
+			return;
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
+			new File(fileDb).delete();
+			return;
 		}
 
-		// This open runs even when the copy above failed or was skipped. openOrCreateDatabase then
-		// creates an empty database at fileDb.
+		// This open runs when the copy above succeeded or was skipped because fileDb exists.
 		switch (whichDb) {
 		case 1:
 			czkkldb = SQLiteDatabase.openOrCreateDatabase(fileDb, null);
@@ -216,6 +228,16 @@ public class DBManager {
 	 * 关闭数据库.
 	 */
 	public void closeDatabase() {
-		database.close();
+		if (database != null) {
+			database.close();
+		}
+		if (czkkldb != null) {
+			czkkldb.close();
+			czkkldb = null;
+		}
+		if (recorddb != null) {
+			recorddb.close();
+			recorddb = null;
+		}
 	}
 }
