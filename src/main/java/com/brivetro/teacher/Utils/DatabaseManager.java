@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.brivetro.teacher.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ public class DatabaseManager {
 	private static final int CZKKL = 1;
 	private static final int RECORD = 2;
 	private SQLiteDatabase recordDatabase, czkklDatabase;
+	private String recordUserId;
 	private Context context;
 	private int dbState = 0;
 
@@ -73,6 +75,16 @@ public class DatabaseManager {
 		}
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private void initDatabase(int dbType) {
 		String dbPath = StorageUtils.getStoragePath(MAX_SIZE);
 		// When getStoragePath returns "TOO_SMART", nothing is opened, the field stays null and the
@@ -86,6 +98,7 @@ public class DatabaseManager {
 	// Copies the bundled database out of the raw resources if it is missing, then opens it
 	private void prepareDatabase(String dbPath, int dbType) {
 		InputStream is = null;
+		FileOutputStream fos = null;
 		String absPath = "";
 		// Changing a file name here makes the existing file count as missing, so the folder is
 		// cleared and the resource copied again.
@@ -116,7 +129,7 @@ public class DatabaseManager {
 				}
 
 				// Copies in 400000-byte chunks until read returns 0 or -1.
-				FileOutputStream fos = new FileOutputStream(absPath);
+				fos = new FileOutputStream(absPath);
 				byte[] buffer = new byte[400000];
 				int count = 0;
 				while ((count = is.read(buffer)) > 0) {
@@ -129,11 +142,20 @@ public class DatabaseManager {
 		} catch (FileNotFoundException e) {
 			Log.e("Database", "File not found");
 			e.printStackTrace();
+			closeQuietly(fos);
+			new File(absPath).delete();
+			return;
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
+			closeQuietly(fos);
+			new File(absPath).delete();
+			return;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
-		// Runs after the copy attempt, whether or not that attempt succeeded.
+		// Runs once the file is present; a failed copy returns above without opening it.
 		if (dbType == CZKKL) {
 			this.czkklDatabase = SQLiteDatabase.openOrCreateDatabase(absPath,
 					null);
@@ -154,9 +176,14 @@ public class DatabaseManager {
 	}
 
 	public synchronized SQLiteDatabase getRecordDatabase() {
-		// Reopens when the id moves between "1" and any other value. A change from one non-"1" id
-		// to another keeps state 2 and reuses the open database.
-		if (updateState(MyApplication.getUserId() + "")) {
+		// Reopens whenever the user id changes, closing the database opened for the previous id.
+		String userId = MyApplication.getUserId() + "";
+		if (updateState(userId) || !userId.equals(this.recordUserId)) {
+			if (this.recordDatabase != null) {
+				this.recordDatabase.close();
+				this.recordDatabase = null;
+			}
+			this.recordUserId = userId;
 			initDatabase(RECORD);
 		} else if (this.recordDatabase == null) {
 			initDatabase(RECORD);
