@@ -106,6 +106,8 @@ public class DownloadFiles {
 		if (downloadFileList.size() > 0) {
 			DownloadFile(downloadFileList.get(0).getFile_name(),
 					downloadFileList.get(0).getFile_type());
+		} else {
+			fileHandler.sendEmptyMessage(0);
 		}
 		return true;
 	}
@@ -198,7 +200,9 @@ public class DownloadFiles {
 			public void onLoading(long total, long current,
 					boolean isDownloading) {
 				super.onLoading(total, current, isDownloading);
-				pdFiles.setSecondaryProgress((int) (current / total * 100));
+				if (total > 0) {
+					pdFiles.setSecondaryProgress((int) (current * 100 / total));
+				}
 			}
 		});
 	}
