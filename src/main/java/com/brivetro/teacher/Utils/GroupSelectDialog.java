@@ -255,6 +255,9 @@ public class GroupSelectDialog {
 
 	private void toggleItem(int position) {
 		Map<String, Object> map = null;
+		if (adapter.items != (selectMode == 1 ? unitList : classList)) {
+			return;
+		}
 		if (selectMode == 1) {
 			map = unitList.get(position);
 		} else {

@@ -3,8 +3,10 @@ package com.brivetro.teacher.teaching;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.brivetro.teacher.AppRunner;
@@ -14,6 +16,7 @@ import com.brivetro.teacher.Utils.HomeworkManager;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedStore;
 import com.brivetro.teacher.activity.teaching.*;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
@@ -68,6 +71,27 @@ public class HomeworkTestEditTest {
         Session.waitFor(() -> row("试卷J57")[1].equals(serverText("试卷J57")));
         assertEquals("4", row("试卷J57")[3]); // expect_time: the two questions' score (2 each), no longer the one's
 
+    }
+
+    /** A teacher with no class turns the editor's unit/class picker to 班级 and taps the tile still shown: the picker stays. */
+    @Test
+    public void classTabWithoutClasses() throws Exception {
+        JsonObject first = AppRunner.server().state.find(AppRunner.server().state.table("ts_class_user"), "id", "9001");
+        JsonObject second = AppRunner.server().state.find(AppRunner.server().state.table("ts_class_user"), "id", "9002");
+        try (AutoCloseable a = Session.keep(first); AutoCloseable b = Session.keep(second)) {
+            synchronized (AppRunner.server().state) {
+                first.addProperty("user_id", "10002");
+                second.addProperty("user_id", "10002");
+            }
+            Session.login();
+            Activity screen = TaskEdits.add(TaskEdits.tasks("zystjj"));
+            Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            Session.tap(screen, R.id.homework_test_question_text);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            Session.tap(picker.findViewById(R.id.selectDialog_tabClass));
+            Session.tapRow((GridView) picker.findViewById(R.id.selectDialog_gridView), 0);
+            assertTrue(picker.isShowing());
+        }
     }
 
     /** The paper editor from the 练习讲解 list's 新建, its third tab's papers loaded. */
