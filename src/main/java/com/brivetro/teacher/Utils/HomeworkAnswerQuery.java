@@ -152,6 +152,7 @@ public class HomeworkAnswerQuery {
         if (cursor != null && cursor.moveToFirst()) {
             practiceRecordId = cursor.getString(cursor.getColumnIndex("id"));
         }
+        if (cursor != null) cursor.close();
 
         // When no record matches, an empty list is returned and no test rows are queried.
         if (practiceRecordId != null && practiceRecordId.length() > 0) {
@@ -173,6 +174,7 @@ public class HomeworkAnswerQuery {
                     resultList.add(resultMap);
                 } while (testCursor.moveToNext());
             }
+            if (testCursor != null) testCursor.close();
         }
         Log.i("TestDisplayAssist", resultList.toString());
         return resultList;
