@@ -85,6 +85,8 @@ public class HomeworkAreaSync {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return list;
     }
@@ -124,8 +126,7 @@ public class HomeworkAreaSync {
                         JSONObject jsonObject = new JSONObject(content);
                         String status = jsonObject.optString("status"); // 状态
                         String info = jsonObject.optString("info"); // 数据
-                        // With an empty or missing status, neither onSuccess nor onError is
-                        // called.
+                        // An empty or missing status is reported as code 2.
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 // info is passed through AesUtil.decrypt with
@@ -152,6 +153,10 @@ public class HomeworkAreaSync {
                                 if (callback != null) {
                                     callback.onError(2, info);
                                 }
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(2, "服务器参数异常");
                             }
                         }
                     } catch (Exception e) {
