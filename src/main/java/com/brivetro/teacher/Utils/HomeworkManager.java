@@ -181,7 +181,7 @@ public class HomeworkManager {
 				 
 				for(Map<String, Object> map : items){
 					 
-					if(((String)map.get("TypeId")) != null && (((String)map.get("TypeId")).equals("2900") || ((String)map.get("TypeId")).equals("2900") || ((String)map.get("TypeId")).equals("3300"))){
+					if(((String)map.get("TypeId")) != null && (((String)map.get("TypeId")).equals("2900") || ((String)map.get("TypeId")).equals("12900") || ((String)map.get("TypeId")).equals("3300"))){
 						
 						list.add(map);
 						
@@ -506,9 +506,9 @@ public class HomeworkManager {
 		// A zero in either argument returns 0, so a zero submit count never reaches the division.
 		if(f1 != 0 && f2 != 0){
 			
-			// The cast to float comes before "/ 100", so the division is done in floating point,
+			// The cast to float comes before "/ 10", so the division is done in floating point,
 			// not integer.
-			per = (float)Math.round((f1/f2) * 1000) / 100;
+			per = (float)Math.round((f1/f2) * 1000) / 10;
 			
 		}
 		
@@ -1368,7 +1368,7 @@ public class HomeworkManager {
 		
 		for(Map<String, Object> map : items){
 
-			if(saves.contains((String)map.get("testId"))){
+			if(("," + saves + ",").contains("," + (String)map.get("testId") + ",")){
 				
 				map.put("isselect", true);
 				
@@ -2009,9 +2009,9 @@ public class HomeworkManager {
 			// type leaves info's questions unchanged.
 			List<String> test_ids = this.paperStore.listHomeworkTestIds((String) chapter.get("id"));
 
-			// When the unit has no tests, reviewPapers is not called and info keeps its previous
-			// question list.
-			if(test_ids.size() != 0){
+			// When the unit has no tests and no saved test IDs are given, reviewPapers is not
+			// called and info keeps its previous question list.
+			if(test_ids.size() != 0 || (work_info != null && work_info.get("TestId") != null)){
 
 				for (String test_id : test_ids) {
 
