@@ -108,6 +108,7 @@ public class HomeworkPublishController {
                                 String endDate, String description, List<String> studentIds,
                                 List<String> studyShareIds, String publishStatus,
                                 PublishListener listener) {
+        this.listener = listener;
         publisher.publishClassHomework(classId, teacherId, studyPeriodId, startDate, endDate, description,
                 studentIds, studyShareIds, publishStatus, new VacationHomeworkApi.TeacherPublisClassHomeWorkCallBack() {
             @Override
@@ -144,6 +145,11 @@ public class HomeworkPublishController {
 
                                     @Override
                                     public void onError() {
+                                        Message message = resultHandler.obtainMessage();
+                                        message.what = 1;
+                                        message.obj = "保存失败";
+                                        message.arg1 = 1;
+                                        resultHandler.sendMessage(message);
                                     }
                                 });
                     }
