@@ -627,6 +627,11 @@ public class HomeworkPublisher {
                     @Override
                     public void onError(String errMsg) {
                         Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
+                        Message message = handler.obtainMessage();
+                        message.what = 1;
+                        message.obj = errMsg;
+                        message.arg1 = 1;
+                        handler.sendMessage(message);
                     }
                     @Override
                     public void onSuccess(String message) {
@@ -666,7 +671,11 @@ public class HomeworkPublisher {
 
                                     @Override
                                     public void onError() {
-
+                                        Message message = handler.obtainMessage();
+                                        message.what = 1;
+                                        message.obj = "发布失败";
+                                        message.arg1 = 1;
+                                        handler.sendMessage(message);
                                     }
 
                                     @Override
@@ -714,7 +723,11 @@ public class HomeworkPublisher {
 
                                     @Override
                                     public void onError() {
-
+                                        Message message = handler.obtainMessage();
+                                        message.what = 1;
+                                        message.obj = "发布失败";
+                                        message.arg1 = 1;
+                                        handler.sendMessage(message);
                                     }
 
                                     @Override
@@ -905,7 +918,11 @@ public class HomeworkPublisher {
 
                                         @Override
                                         public void onError() {
-
+                                            Message message = handler.obtainMessage();
+                                            message.what = 1;
+                                            message.obj = "发布失败";
+                                            message.arg1 = 1;
+                                            handler.sendMessage(message);
                                         }
 
                                         @Override
@@ -946,7 +963,11 @@ public class HomeworkPublisher {
 
                                         @Override
                                         public void onError() {
-
+                                            Message message = handler.obtainMessage();
+                                            message.what = 1;
+                                            message.obj = "发布失败";
+                                            message.arg1 = 1;
+                                            handler.sendMessage(message);
                                         }
 
                                         @Override
@@ -1002,7 +1023,11 @@ public class HomeworkPublisher {
 
                                         @Override
                                         public void onError() {
-
+                                            Message message = handler.obtainMessage();
+                                            message.what = 1;
+                                            message.obj = "发布失败";
+                                            message.arg1 = 1;
+                                            handler.sendMessage(message);
                                         }
 
                                         @Override
@@ -1068,7 +1093,11 @@ public class HomeworkPublisher {
 
                                         @Override
                                         public void onError() {
-
+                                            Message message = handler.obtainMessage();
+                                            message.what = 1;
+                                            message.obj = "发布失败";
+                                            message.arg1 = 1;
+                                            handler.sendMessage(message);
                                         }
 
                                         @Override
@@ -1110,7 +1139,11 @@ public class HomeworkPublisher {
 
                                         @Override
                                         public void onError() {
-
+                                            Message message = handler.obtainMessage();
+                                            message.what = 1;
+                                            message.obj = "发布失败";
+                                            message.arg1 = 1;
+                                            handler.sendMessage(message);
                                         }
 
                                         @Override
@@ -1165,7 +1198,11 @@ public class HomeworkPublisher {
 
                                         @Override
                                         public void onError() {
-
+                                            Message message = handler.obtainMessage();
+                                            message.what = 1;
+                                            message.obj = "发布失败";
+                                            message.arg1 = 1;
+                                            handler.sendMessage(message);
                                         }
 
                                         @Override
