@@ -70,11 +70,10 @@ public class HomeworkTestEdit2List1Message {
 
 	@Override
 	public String toString() {
-		// This calls TestList.toString() directly, so a non-null list must have been set first.
-		// Otherwise it throws NullPointerException.
+		// TestList is concatenated directly, so a list that has not been set prints as null.
 		return "HomeworkTestEdit2List1Message [TypeName=" + TypeName
 				+ ", TypeId=" + TypeId + ", type=" + type + ", CheckState="
 				+ CheckState + ", ExpandState=" + ExpandState + ", TestList="
-				+ TestList.toString() + "]";
+				+ TestList + "]";
 	}
 }
