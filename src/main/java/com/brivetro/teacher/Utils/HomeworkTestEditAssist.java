@@ -515,8 +515,8 @@ public class HomeworkTestEditAssist {
 	public int Paper_AllTime(String PaperId,int Type){
 		int all_time;
 		String iniText = sqlassist.getPaperIdiniText(PaperId);
-		if(iniText!=null&&iniText.length()>0){
-			String PaperTime = getIniTextInfo(iniText, "Time");
+		String PaperTime = (iniText!=null&&iniText.length()>0)?getIniTextInfo(iniText, "Time"):null;
+		if(PaperTime!=null){
 			all_time = Integer.parseInt(PaperTime);
 		}else{
 			/**
@@ -1261,9 +1261,8 @@ public class HomeworkTestEditAssist {
 	public void Hte3_set_Question(String testIds,
 			List<Map<String, Object>> list) {
 		for(Map<String, Object> map:list){
-			// Matching uses String.contains on the whole comma-joined testIds, not on a split
-			// list.
-			if(testIds.contains((String) map.get("testId"))){
+			// Matching compares each whole id in the comma-joined testIds.
+			if((","+testIds+",").contains(","+(String) map.get("testId")+",")){
 				map.put("isselect", true);
 			}else{
 				map.put("isselect", false);
