@@ -284,6 +284,9 @@ public class HomeworkTimePicker {
                     }
                     Date start = dateFormat.parse(startTime);
                     Date end = dateFormat.parse(endTime);
+                    //未改动的时间保持初始写法，不算作修改
+                    if (start.equals(dateFormat.parse(initialStartTime))) startTime = initialStartTime;
+                    if (end.equals(dateFormat.parse(initialEndTime))) endTime = initialEndTime;
                     Date now = new Date(System.currentTimeMillis());
                     String timeNow = dateFormat.format(now);
                     now = dateFormat.parse(timeNow);
