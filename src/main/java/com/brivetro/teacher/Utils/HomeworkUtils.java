@@ -496,6 +496,8 @@ public class HomeworkUtils extends ProgressDialogHelper {
                 int avgLevel = Integer.parseInt(classLevels.get(i).getLevel());
 
                 int getNum = 0;
+                knowledgeName = "";
+                studentNum = 0;
 
                 parentInfo.setKnowledgeId(knowledgeId);
                 parentInfo.setKnowledgeType(knowledgeType);
@@ -740,6 +742,8 @@ public class HomeworkUtils extends ProgressDialogHelper {
                 HwWordParentInfo parentInfo = new HwWordParentInfo();
                 int levelSum = 0;
                 int getNum = 0;
+                studentNum = 0;
+                wordText = "";
                 List<String> studentList = new ArrayList<>();
                 String wordId = kwords.get(i).getWordId();
                 for (UserWordPartLevelsBean.UserKnowledgeLevelsDTO dto : levelsBean.getUserKnowledgeLevels()) {
@@ -1816,6 +1820,9 @@ public class HomeworkUtils extends ProgressDialogHelper {
                     @Override
                     protected void onFailure(String errorMessage) {
                         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                        if (callback != null) {
+                            callback.onError(errorMessage);
+                        }
                     }
 
                     @Override
@@ -1964,6 +1971,9 @@ public class HomeworkUtils extends ProgressDialogHelper {
                     @Override
                     protected void onFailure(String errorMessage) {
                         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                        if (callback != null) {
+                            callback.onError(errorMessage);
+                        }
                     }
 
                     @Override

@@ -9,16 +9,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
@@ -51,6 +54,22 @@ public class HomeworkDetailTest {
         JsonArray urges = AppRunner.server().state.data.getAsJsonObject("review").getAsJsonArray("urges");
         assertEquals("20003", State.s(urges.get(urges.size() - 1).getAsJsonObject(), "to"));
         ReviewSession.screenshot(detail, "HomeworkDetailActivity");
+    }
+
+    /** 801's 知识点分析 tab when its request fails (801 handed on to another teacher meanwhile): the error ends 数据加载中. */
+    @Test
+    public void failedKnowledgeLoadClosesTheLoadingDialog() throws Exception {
+        Activity detail = detail(ReviewTest.WORDS);
+        Session.waitFor(() -> shows(detail, "李明") && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        JsonObject hw = ReviewTest.where("ts_homework", "id", "801").get(0).getAsJsonObject();
+        try (AutoCloseable restore = Session.keep(hw)) {
+            synchronized (AppRunner.server().state) {
+                hw.addProperty("sender_id", "10002");
+            }
+            tapText(detail, "知识点分析");
+            Session.toast("作业不存在");
+            Session.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        }
     }
 
     /**
