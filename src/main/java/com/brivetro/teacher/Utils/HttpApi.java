@@ -365,7 +365,7 @@ public class HttpApi {
                         }
                         updateEnded = updateData.getUpdateEnded();
                         if ("1".equals(updateData.getForceUpdate())
-                                && callback != null && "1" == (type)) {
+                                && callback != null && "1".equals(type)) {
                             notifyStep(callback, 0);
                         }
                         classApplyDao.applyUpdateData(type,  updateData, new TeacherDataSyncManager.SyncCallback() {
@@ -583,6 +583,7 @@ public class HttpApi {
                             if (callback != null) {
                                 callback.onError("参数解析异常");
                             }
+                            return;
                         }
                         String status = jsonData.optString("status");
                         String infoStrr = jsonData.optString("info");
@@ -803,6 +804,7 @@ public class HttpApi {
                             if (callback != null) {
                                 callback.onError("参数解析异常");
                             }
+                            return;
                         }
                         String status = jsonData.optString("status");
                         String infoStr = jsonData.optString("info");
@@ -1246,6 +1248,7 @@ public class HttpApi {
             }
             callback.onFail("type值不对");
             url = null;
+            return;
         }
 
         // 构建参数
@@ -1734,7 +1737,7 @@ public class HttpApi {
 
                     if ("1".equals(status)) {
                         String loginInfoEncrypt = mJsonObject.optString("info");
-                        // 解密失败时沿用原始 info 继续处理
+                        // 解密失败时回调错误并结束处理
                         String loginInfo = loginInfoEncrypt;
                         try {
                             loginInfo = AesUtil.decrypt(MyApplication.aesKey, loginInfoEncrypt);
@@ -1743,6 +1746,7 @@ public class HttpApi {
                             if (callback != null) {
                                 callback.onLoginFailed(7, "服务器异常，无法登录，0x007。请联系客服了解详情。\n" + context.getString(2131689570));
                             }
+                            return;
                         }
                         if (!TextUtils.isEmpty(loginInfo)) {
                             try {
@@ -5097,11 +5101,12 @@ public class HttpApi {
 
                                     decryptInfo.trim();
                                     callback.onSucceed4();
+                                    return;
 
                                 } else {
                                     if (callback != null) {
                                         callback.OnHttpError("服务器出错");
-
+                                        return;
                                     }
                                 }
 
