@@ -37,6 +37,7 @@ public class ImageSaver {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			return;
 		} finally {
 			try {
 				if (out != null) {
