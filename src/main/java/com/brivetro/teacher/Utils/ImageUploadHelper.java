@@ -124,6 +124,10 @@ public class ImageUploadHelper {
         // Compression happens before upload so the file sent is at most 1 MiB (1024 * 1024 bytes),
         // unless the halving limit is reached first.
         compressToSize(file, 1024 * 1024);
+        if (!file.exists()) {
+            callback.onError("图片保存失败！");
+            return;
+        }
 
         // 创建并显示进度对话框
         createProgressDialog();
@@ -155,6 +159,7 @@ public class ImageUploadHelper {
                 }
 
                 if (!oldFile.exists()) {
+                    callback.onError(oldFile.getName() + "不存在！");
                     return;
                 }
 
@@ -217,6 +222,13 @@ public class ImageUploadHelper {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                bitmapFile.delete();
             }
         }
         Log.e("msg",String.format("compressBmpFileToTargetSize end file.length():%d",bitmapFile.length()));
@@ -265,16 +277,19 @@ public class ImageUploadHelper {
         try {
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[100 * 1024]; // 100kb
-            int len = 0;
-            InputStream is = new ByteArrayInputStream(os.toByteArray());
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[100 * 1024]; // 100kb
+                int len = 0;
+                InputStream is = new ByteArrayInputStream(os.toByteArray());
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
             }
-
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
 
         return file;
