@@ -97,7 +97,7 @@ public class LessonTaskManager {
                 LessonInfo lessonInfo = infos.next();
                 // A task is removed if either its server id or its local id appears among the
                 // linked ones.
-                if (_task_ids.indexOf("," + lessonInfo.getId() + ",") >= 0 || _task_localids.indexOf("," + lessonInfo.getLocalid() + ",") >= 0) {
+                if ((lessonInfo.getId() != null && _task_ids.indexOf("," + lessonInfo.getId() + ",") >= 0) || _task_localids.indexOf("," + lessonInfo.getLocalid() + ",") >= 0) {
                     infos.remove();
                 }else{
                     lessonInfo.setSelected(false);
