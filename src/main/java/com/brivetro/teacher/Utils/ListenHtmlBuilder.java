@@ -133,7 +133,7 @@ public class ListenHtmlBuilder {
         StringBuffer sb = new StringBuffer();
         for (int k = 0; k < iElementList.size(); k++) {
             if (iElementList.get(k).elements("I") != null && iElementList.get(k).elements("I").size() > 0) {
-                sb.append(iElementList.get(k).asXML().replace("<P>", "<p class=\"answerDown_div\">"));
+                sb.append(iElementList.get(k).asXML().replace("<p>", "<p class=\"answerDown_div\">"));
             } else {
                 sb.append("<p class=\"answerDown_div\">" + iElementList.get(k).getText() + "</p>");
             }
@@ -424,8 +424,8 @@ public class ListenHtmlBuilder {
                                         List<Element> laElementList = leadaudioElement.elements();
                                         if (laElementList.size() > 0) {
                                             for (int k = 0; k < laElementList.size(); k++) {
-                                                if (laElementList.get(0).getName().equals("Lts")) {
-                                                    parseLeadAudio(laElementList.get(0));
+                                                if (laElementList.get(k).getName().equals("Lts")) {
+                                                    parseLeadAudio(laElementList.get(k));
                                                 }
                                             }
                                         }
@@ -1102,7 +1102,7 @@ public class ListenHtmlBuilder {
                             if (type == 1) {
                                 if (doAnswer[i - 1] != null && !"".equals(doAnswer[i - 1])) {
                                     html.append("正确答案为：" + "<span class=\"userAnswer\">" + results.get(i - 1).getAnswerStr().replace("#", "") + "</span>" + "你的答案为：" + "<span class=\"yourAnswer\" id=\"yourAnswer\">"
-                                            + toLetter(doAnswer[i - 1]) + "</span>");
+                                            + doAnswer[i - 1] + "</span>");
                                 } else {
                                     html.append("正确答案为：" + "<span class=\"userAnswer\">" + results.get(i - 1).getAnswerStr().replace("#", "") + "</span>" + "你的答案为：" + "<span class=\"yourAnswer\" id=\"yourAnswer\">"
                                             + "未作答" + "</span>");
@@ -1582,7 +1582,7 @@ public class ListenHtmlBuilder {
                             if (type == 1) {
                                 if (doAnswer[i - 1] != null && !"".equals(doAnswer[i - 1])) {
                                     html.append("正确答案为：" + "<span class=\"userAnswer\">" + results.get(i - 1).getAnswerStr().replace("#", "") + "</span>" + "你的答案为：" + "<span class=\"yourAnswer\" id=\"yourAnswer\">"
-                                            + toLetter(doAnswer[i - 1]) + "</span>");
+                                            + doAnswer[i - 1] + "</span>");
                                 } else {
                                     html.append("正确答案为：" + "<span class=\"userAnswer\">" + results.get(i - 1).getAnswerStr().replace("#", "") + "</span>" + "你的答案为：" + "<span class=\"yourAnswer\" id=\"yourAnswer\">"
                                             + "未作答" + "</span>");
