@@ -11,6 +11,7 @@ import com.brivetro.teacher.javabean.LiveFileBean;
 import com.brivetro.teacher.javabean.LiveInfoBean;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -122,8 +123,7 @@ public class LiveRequest {
                             JSONObject jsonResult = new JSONObject(result);
                             String status = jsonResult.optString("status");
                             String info = jsonResult.optString("info");
-                            // A success status with an empty info calls neither callback method,
-                            // so the caller gets no reply.
+                            // A success status with an empty info is reported as an empty list.
                             if ("1".equals(status)) {
                                 if (!TextUtils.isEmpty(info)) {
                                     // Decrypted with MyApplication.appName as the key, then
@@ -139,6 +139,8 @@ public class LiveRequest {
                                     if (callback != null) {
                                         callback.onFilesLoaded(postList);
                                     }
+                                } else if (callback != null) {
+                                    callback.onFilesLoaded(new ArrayList<LiveFileBean>());
                                 }
                             } else {
                                 if (callback != null) {
@@ -200,6 +202,8 @@ public class LiveRequest {
                                     if (callback != null) {
                                         callback.onInfoLoaded(liveInfo);
                                     }
+                                } else if (callback != null) {
+                                    callback.onError("参数解析异常");
                                 }
                             } else {
                                 if (callback != null) {
@@ -262,6 +266,8 @@ public class LiveRequest {
                                     if (callback != null) {
                                         callback.onClassesLoaded(postList);
                                     }
+                                } else if (callback != null) {
+                                    callback.onClassesLoaded(new ArrayList<LiveClassBean>());
                                 }
                             } else {
                                 if (callback != null) {
