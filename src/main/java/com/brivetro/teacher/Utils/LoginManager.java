@@ -54,7 +54,7 @@ public class LoginManager {
 
                             @Override
                             public void onReady() {
-                                handler.sendEmptyMessage(43529);
+                                sendStep(43529);
                             }
 
                             @Override
@@ -63,7 +63,7 @@ public class LoginManager {
 
                             @Override
                             public void OnHttpError(String error) {
-                                handler.sendEmptyMessage(43529);
+                                sendStep(43529);
                             }
                         });
                         break;
@@ -185,7 +185,7 @@ public class LoginManager {
                             app.setDeviceId(String.valueOf(deviceId_i));//刷新这几个值
                             app.setGradeId(String.valueOf(deviceId_i));
                             app.setClassId(classIdFromNet);
-                            handler.sendEmptyMessage(43690);
+                            sendStep(43690);
                         }
                     }
 
@@ -193,7 +193,7 @@ public class LoginManager {
                     public void onFail(String error) {
                         Toast.makeText(context, error, Toast.LENGTH_SHORT)
                                 .show();
-                        handler.sendEmptyMessage(43690);
+                        sendStep(43690);
                     }
                 });
     }
@@ -203,6 +203,13 @@ public class LoginManager {
      */
     private void saveSession(String sessionId) {
         MyApplication.getInstance().setUserId(sessionId);
+    }
+
+    private void sendStep(int what) {
+        Handler h = handler;
+        if (h != null) {
+            h.sendEmptyMessage(what);
+        }
     }
 
     /**
@@ -218,12 +225,12 @@ public class LoginManager {
                         new HomeworkAreaSync.HomeworkSyncCallback() {
                             @Override
                             public void onSuccess() {
-                                handler.sendEmptyMessage(43524);
+                                sendStep(43524);
                             }
 
                             @Override
                             public void onError(int errorCode, String msg) {
-                                handler.sendEmptyMessage(43690);
+                                sendStep(43690);
                             }
                         });
             }
@@ -241,12 +248,12 @@ public class LoginManager {
                         new VersionAliasSync.VersionSyncCallback() {
                             @Override
                             public void onSuccess() {
-                                handler.sendEmptyMessage(43536);
+                                sendStep(43536);
                             }
 
                             @Override
                             public void onError(int errorCode, String msg) {
-                                handler.sendEmptyMessage(43536);
+                                sendStep(43536);
                             }
                         });
             }
@@ -305,7 +312,7 @@ public class LoginManager {
                                            String eduyunObj) {
                         saveSession(userId);
                         saveEduyunUrls(eduyunObj);
-                        handler.sendEmptyMessage(43521);
+                        sendStep(43521);
                     }
 
                     @Override
@@ -326,7 +333,7 @@ public class LoginManager {
             public void onLoginSuccess(String userId, String sessionId, String value) {
                 saveSession(userId);
                 saveEduyunUrls(value);
-                handler.sendEmptyMessage(43521);
+                sendStep(43521);
             }
 
             @Override
@@ -362,7 +369,7 @@ public class LoginManager {
                         db.putString("userId", userId);
                         saveSession(userId);
                         saveEduyunUrls(eduyunObj);
-                        handler.sendEmptyMessage(43521);
+                        sendStep(43521);
                     }
 
                     @Override
