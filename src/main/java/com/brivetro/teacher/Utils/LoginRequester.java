@@ -161,6 +161,7 @@ public class LoginRequester {
                     if (callback != null) {
                         callback.onError(1, "参数解析异常");
                     }
+                    return;
                 }
 
                 String status = object.optString("status");
@@ -174,6 +175,7 @@ public class LoginRequester {
                             callback.onError(261, "服务器异常，无法登录，0x0105。请联系客服了解详情。\n" + context.getResources().getString(R.string.str_tip));
                         }
                         e.printStackTrace();
+                        return;
                     }
 
                     info = info.trim();
@@ -187,6 +189,7 @@ public class LoginRequester {
                             if (callback != null) {
                                 callback.onError(257, "服务器异常，无法同步练习数据，0x0101。请联系客服了解详情。\n" + context.getResources().getString(R.string.str_tip));
                             }
+                            return;
                         }
 
                         final int uid = Integer.valueOf(jsonObject.optString("uid"));
@@ -276,6 +279,7 @@ public class LoginRequester {
                     if (callback != null) {
                         callback.onError(1, "参数解析异常");
                     }
+                    return;
                 }
 
                 String status = object.optString("status");
@@ -336,6 +340,7 @@ public class LoginRequester {
                     if (callback != null) {
                         callback.onError(1, "参数解析异常");
                     }
+                    return;
                 }
 
                 String status = object.optString("status");
@@ -389,6 +394,7 @@ public class LoginRequester {
                     if (callback != null) {
                         callback.onError(1, "参数解析异常");
                     }
+                    return;
                 }
 
                 String status = object.optString("status");
@@ -460,6 +466,9 @@ public class LoginRequester {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(1, "参数解析异常");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
