@@ -59,6 +59,7 @@ public class MessageDao {
                 cv.put("message_id", messageDetail.getMessageId());
                 cv.put("message_original_id", messageDetail.getMessageOriginalId());
                 cv.put("message_type", messageDetail.getMessageType());
+                cv.put("message_subtype", messageDetail.getSubType());
                 cv.put("title", messageDetail.getTitle());
                 cv.put("summary", messageDetail.getSummary());
                 cv.put("start_time", messageDetail.getStartTime());
