@@ -192,7 +192,9 @@ public class MessagesHttpUtils {
                                 // fixed message.
                                 String ret_info = jsonObject.optString("info");
                                 System.out.println("Info--->" + ret_info);
-                                callback.onError("服务器出现问题，请稍后重试");
+                                if (callback != null) {
+                                    callback.onError("服务器出现问题，请稍后重试");
+                                }
                             }
                         }
                     } catch (Exception ex) {
@@ -411,7 +413,9 @@ public class MessagesHttpUtils {
                             } else if ("0".equals(status)) {
                                 String ret_info = jsonObject.optString("info");
                                 System.out.println("Info--->" + ret_info);
-                                callback.onError("服务器出现问题，请稍后重试");
+                                if (callback != null) {
+                                    callback.onError("服务器出现问题，请稍后重试");
+                                }
                             }
                         }
                     } catch (Exception ex) {
