@@ -379,7 +379,7 @@ public class MyApplication extends Application{
             MyApplication.prefs =  new SharedPrefsHelper(this);
         }
         int aliasid = MyApplication.prefs.getInt2("aliasId", -1);
-        return aliasid > 0 ? this.aliasId : aliasid;
+        return this.aliasId > 0 ? this.aliasId : aliasid;
     }
 
     public String getVersionId() {
