@@ -8,6 +8,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,7 +108,7 @@ public class PaperHtmlBuilder {
             int i = 0;
             while (s1[i] != '/') {
                 // 考虑到没有字符的情况
-                if (s1[i] == '\0') {
+                if (i + 1 >= s1.length) {
                     return ((temp == null || temp.equals("")) ? (str) : temp);
                 }
 
@@ -388,7 +389,7 @@ public class PaperHtmlBuilder {
                         if ((p = src.indexOf("}")) == -1) {
                             return 0;
                         } else {
-                            String tt = src.substring(0, p);
+                            String tt = src.substring(0, p + 1);
                             tq.setXmlContent(tt.trim());
                             if (tt.indexOf("[") > -1) {
                                 tq.setNumber(3);
@@ -399,7 +400,7 @@ public class PaperHtmlBuilder {
                             tb.setCount((tb.getCount()+1));
 
                             sb = new StringBuffer(src);
-                            sb.delete(0, p);
+                            sb.delete(0, p + 1);
                             src = sb.toString();
                         }
                         continue;
@@ -413,12 +414,12 @@ public class PaperHtmlBuilder {
                         }
                         temp = "";
                         int p = 0;
-                        if ((p = src.indexOf("]")) == 0) {
+                        if ((p = src.indexOf("]")) == -1) {
 
                             return 0;
 
                         } else {
-                            String tt = src.substring(0, p);
+                            String tt = src.substring(0, p + 1);
                             tq.setXmlContent(tt.trim());
                             if (tt.indexOf("{") > -1) {
                                 tq.setNumber(3);
@@ -434,7 +435,7 @@ public class PaperHtmlBuilder {
                             tb.setCount((tb.getCount()+1));
 
                             sb = new StringBuffer(src);
-                            sb.delete(0, p);
+                            sb.delete(0, p + 1);
                             src = sb.toString();
                         }
                         continue;
@@ -469,11 +470,11 @@ public class PaperHtmlBuilder {
 
         // 读取流得到字符串
         private String readStream(InputStream iStm) throws IOException {
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] buff = new byte[4096];
             for (int i = 0; (i = iStm.read(buff)) != -1;)
-                sb.append(new String(buff, 0, i));
-            return sb.toString();
+                sb.write(buff, 0, i);
+            return sb.toString("UTF-8");
         }
 
         private String stripMarkers(String str) {//去掉#或*标记
@@ -945,8 +946,8 @@ public class PaperHtmlBuilder {
             Element pel = list.get(0);
             content = pel.asXML();
             content = "<p class=\"Mid\">"+content+"</p>";
-            content.replace("<Mid>", "");
-            content.replace("</Mid>", "");
+            content = content.replace("<Mid>", "");
+            content = content.replace("</Mid>", "");
             if(flag==0){
 
                 StringBuffer sb = new StringBuffer(html);
@@ -960,8 +961,8 @@ public class PaperHtmlBuilder {
             Element pel = list.get(0);
             content = pel.asXML();
             content = "<p class=\"Rit\">"+content+"</p>";
-            content.replace("<Rit>", "");
-            content.replace("</Rit>", "");
+            content = content.replace("<Rit>", "");
+            content = content.replace("</Rit>", "");
             return content;
         }
         public String formatImage(String content,int flag){
@@ -983,8 +984,8 @@ public class PaperHtmlBuilder {
                 content = "<img src=\""+content+"\"/></br>";
             }
             else{
-                content.replace("<img>", "<img src=\"");
-                content.replace("</img>","\"/>");
+                content = content.replace("<img>", "<img src=\"");
+                content = content.replace("</img>","\"/>");
             }
             return content;
         }
@@ -1016,7 +1017,7 @@ public class PaperHtmlBuilder {
 
                         replaceStr+="\" readonly=\"readonly";
 
-                        replaceStr.replace("class=\"gettheanswerfromhere blank\"", "class=\"blank_special\"");
+                        replaceStr = replaceStr.replace("class=\"gettheanswerfromhere blank\"", "class=\"blank_special\"");
                     }
 
                     replaceStr+="\" data-sort=\"";
@@ -1049,7 +1050,7 @@ public class PaperHtmlBuilder {
 
                         replaceStr+="\" readonly=\"readonly";
 
-                        replaceStr.replace("class=\"gettheanswerfromhere blank\"", "class=\"blank_special\"");
+                        replaceStr = replaceStr.replace("class=\"gettheanswerfromhere blank\"", "class=\"blank_special\"");
                     }
 
                     replaceStr+="\" data-sort=\"";
@@ -1100,7 +1101,7 @@ public class PaperHtmlBuilder {
             StringBuffer sb = new StringBuffer(content);
             sb.delete(content.indexOf("<Idx></Idx>"), content.indexOf("<Idx></Idx>")+11);
             content = sb.toString();
-            content.replace("<p>", "<p style=\"text-indent:" + String.valueOf(indent) + "em \">");
+            content = content.replace("<p>", "<p style=\"text-indent:" + String.valueOf(indent) + "em \">");
             return content;
         }
 
@@ -1634,6 +1635,9 @@ public class PaperHtmlBuilder {
                     item.audioPaths = new ArrayList<String>();
 
                     String resultItems = this.takeBeforeSlash(tempdesc);
+                    if (tempdesc != null) {
+                        tempdesc = tempdesc.substring(Math.min(resultItems.length() + 1, tempdesc.length()));
+                    }
 
                     item.setUserName(this.takeBeforeParen(resultItems).trim());
                     item.setBookName(this.parenContent(resultItems));
@@ -1845,6 +1849,9 @@ public class PaperHtmlBuilder {
                     }else {
 
                         String resultItems = this.takeBeforeSlash(temptext);
+                        if (temptext != null) {
+                            temptext = temptext.substring(Math.min(resultItems.length() + 1, temptext.length()));
+                        }
                         int count = this.countChar(resultItems, '#');
 
                         for(int k = 0 ;k<count;k++){
@@ -2013,8 +2020,8 @@ public class PaperHtmlBuilder {
             for (int k = 0; k < options.size(); k++) {
                 temp += "<option ";
                 temp += "value=\"";
-                options.get(k).replace("\"", "&quot;");
-                temp += options.get(k);
+                String escaped = options.get(k).replace("\"", "&quot;");
+                temp += escaped;
                 temp += "\">";
                 temp += options.get(k);
                 temp += "</option>";
@@ -2563,11 +2570,11 @@ public class PaperHtmlBuilder {
                             content+="</div><div>";
                     }
                     this.subIndex++;
+
+
+                    html+=content;
+                    this.questionNumber++;
                 }
-
-
-                html+=content;
-                this.questionNumber++;
 
             }
             html+="</div>";
@@ -2624,6 +2631,7 @@ public class PaperHtmlBuilder {
 
             List<String> knowledgetypes=new ArrayList<String>();
             List<String> knowledgeids=new ArrayList<String>();
+            List<Integer> linkTypes=new ArrayList<Integer>();
             int knowledgetype = 0;
             String knowledgeid = "";
             new TestStruct();
@@ -2642,7 +2650,6 @@ public class PaperHtmlBuilder {
 
                     knowledgetype = c.getInt(c.getColumnIndex("KnowledgeType"));
                     knowledgeid = c.getString(c.getColumnIndex("KnowledgeId"));
-                    knowledgeids.add(knowledgeid);
 
                     if(knowledgetype == 1){
 
@@ -2676,6 +2683,10 @@ public class PaperHtmlBuilder {
                     }
 
 
+                    if (knowledgetypes.size() > linkTypes.size()) {
+                        linkTypes.add(knowledgetype);
+                        knowledgeids.add(knowledgeid);
+                    }
                     c.moveToNext();
                 }
                 hasKnowledge = true;
@@ -2690,8 +2701,11 @@ public class PaperHtmlBuilder {
                     for(int i=0;i<knowledgetypes.size();i++){
                         for(int j=knowledgetypes.size()-1;j>i;j--){
 
-                            if(knowledgetypes.get(j).equals(knowledgetypes.get(i)))
+                            if(knowledgetypes.get(j).equals(knowledgetypes.get(i))) {
                                 knowledgetypes.remove(j);
+                                knowledgeids.remove(j);
+                                linkTypes.remove(j);
+                            }
                         }
                     }
                     int count = knowledgetypes.size();
@@ -2705,7 +2719,7 @@ public class PaperHtmlBuilder {
                         html +=(i+1)+".\n";
                         html+="<a ";
                         html+=" data-type=\"";
-                        html+=knowledgetype;
+                        html+=linkTypes.get(i);
                         html+="\" data-id=\"";
                         html+=knowledgeids.get(i);
                         html+="\" href=\"javascript:void(0)\">";
@@ -2720,9 +2734,9 @@ public class PaperHtmlBuilder {
         }
 
         private void prepareAndWrap(String xmlEleString){
-            removeHtmlHeader(xmlEleString);
+            xmlEleString = removeHtmlHeader(xmlEleString);
 
-            this.wrapHtml(xmlEleString);
+            html = this.wrapHtml(xmlEleString);
         }
         private void saveHtmlToSdCard(String htmlstring){
             String filename;
@@ -2842,7 +2856,7 @@ public class PaperHtmlBuilder {
                 buildHtml(source, displayMode);
                 this.htmlFileName = fileName;
                 saveHtmlToCache(html);
-                view.getSettings().setAllowFileAccess(false);
+                view.getSettings().setAllowFileAccess(true);
                 view.getSettings().setJavaScriptEnabled(true);
                 String pathName = StorageUtils.getStoragePath(5242880L);
                 if (!pathName.equals("TOO_SMART")) {
@@ -2854,11 +2868,12 @@ public class PaperHtmlBuilder {
             } else {
                 prepareAndWrap(source);
                 saveHtmlToSdCard(html);
-                view.getSettings().setAllowFileAccess(false);
+                view.getSettings().setAllowFileAccess(true);
                 view.getSettings().setSupportZoom(true);
                 view.getSettings().setBuiltInZoomControls(true);
                 view.getSettings().setJavaScriptEnabled(true);
-                view.loadUrl("file:///mnt/sdcard/BriveTroTemp/txthtml.html");
+                view.loadUrl("file://" + Environment.getExternalStorageDirectory() + File.separator + "com.brivetro.teacher"
+                        + File.separator + "html" + File.separator + "txthtml.html");
             }
         }
 
@@ -3073,8 +3088,8 @@ public class PaperHtmlBuilder {
                     storeScoreText(elements, i);
                 }
             }
-            html.replace("<phc>", "&#");
-            html.replace("</phc>", ";");
+            html = html.replace("<phc>", "&#");
+            html = html.replace("</phc>", ";");
             return html = html + "</div>";
         }
 
