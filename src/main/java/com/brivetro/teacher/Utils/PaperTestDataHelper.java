@@ -171,7 +171,7 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
             for (int i = 0; i < testIds.size(); i++) {
                 String testId = testIds.get(i);
 
-                if (tidArrays.contains(testId))
+                if (tidArrays.contains("," + testId + ","))
                     continue;
 
                 TestInfo testInfo = new TestInfo();
@@ -244,7 +244,7 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
                 String testId = queryCursor.getString(0);
                 // A test id already in tidArrays is skipped, so a test returned by several
                 // sections is listed once.
-                if (tidArrays.contains(testId)) {
+                if (tidArrays.contains("," + testId + ",")) {
                     continue;
                 }
                 TestInfo testInfo = new TestInfo();
@@ -404,6 +404,7 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
             iniFile.read();
         } catch (IOException e) {
             e.printStackTrace();
+            return testList;
         }
         // The header section holds the item count and the paper total. The total replaces ascore
         // instead of adding to it.
@@ -414,7 +415,7 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
         int testIndex = 1;
         int qsIndex = 1;
         int offset = 0;
-        String tidArrays = "";
+        String tidArrays = ",";
         for (int i = 1; i < itemNum + 1; i++) {
             treeName = iniDoc.getSection(i).getItem("TreeName").getValue();
             subDes = iniDoc.getSection(i).getItem("Text").getValue();
@@ -442,7 +443,7 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
             while (queryCursor.moveToNext()) {
 
                 String testId = queryCursor.getString(0);
-                if (tidArrays.contains(testId)) {
+                if (tidArrays.contains("," + testId + ",")) {
                     continue;
                 }
                 // This check comes after the duplicate skip, so at most tnum new tests are taken
@@ -694,7 +695,7 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
         String tidArrays = ",";
         while (queryCursor.moveToNext()) {
             String testId = queryCursor.getString(0);
-            if (tidArrays.contains(testId)) {
+            if (tidArrays.contains("," + testId + ",")) {
                 continue;
             }
             TestInfo testInfo = new TestInfo();
@@ -733,9 +734,12 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
                 nomedia.createNewFile();
             }
             FileOutputStream iniStream = new FileOutputStream(nomedia);
-            byte[] buffer = iniText.getBytes();
-            iniStream.write(buffer);
-            iniStream.close();
+            try {
+                byte[] buffer = iniText.getBytes();
+                iniStream.write(buffer);
+            } finally {
+                iniStream.close();
+            }
         } catch (Exception e) {
             Log.e("TestFile", "Error on writeFilToSD.");
             e.printStackTrace();
@@ -1068,11 +1072,11 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
                 if (!TextUtils.isEmpty(onlyStem)) {
                     stem = onlyStem.replaceAll("<tg>", "").replaceAll("</tg>", "")
                             .replaceAll("<B>", "").replaceAll("</B>", "").replaceAll("<Idx>", "").replaceAll("</Idx>", "")
-                            .replaceAll("<Mid>", "").replaceAll("</Mid>", "").replaceAll("<p>", "").replaceAll("</p>", "");
+                            .replaceAll("<Mid>", "").replaceAll("</Mid>", "").replaceAll("<p>", "");
                     if (stem.contains("</p>")) {
                         int pos = stem.indexOf("</p>") + 4;
-                        questionDescribe = stem.substring(0, pos);
-                        stem = stem.substring(pos);
+                        questionDescribe = stem.substring(0, pos - 4);
+                        stem = stem.substring(pos).replaceAll("</p>", "");
                     }
                 }
                 testInfo.setQuestionDescribe(questionDescribe);
@@ -1111,11 +1115,11 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
                         if (TextUtils.isEmpty(onlyStem)) {
                             // With no stem at all the title is the part name alone. A stem that
                             // became empty after tag removal also gets the numeral prefix.
-                            stem = name + "（计" + qsNum + "小题，每小题" + scoreList.get(0) + "分，共"
-                                    + scoreList.get(0) * qsNum + "分）";
+                            stem = name + "（计" + qsNum + "小题，每小题" + Float.valueOf(score.get(0)) + "分，共"
+                                    + Float.valueOf(score.get(0)) * qsNum + "分）";
                         } else {
                             stem = getBigOrder(testIndex - 1) + "、" + name + "（计" + qsNum + "小题，每小题"
-                                    + scoreList.get(0) + "分，共" + scoreList.get(0) * qsNum + "分）";
+                                    + Float.valueOf(score.get(0)) + "分，共" + Float.valueOf(score.get(0)) * qsNum + "分）";
                         }
                     } else if (!stem.contains(name)) {
                         stem = name + "（" + stem + "）";
