@@ -101,7 +101,7 @@ public class PenBookApi {
                                           // the whole body, not just its data object, into the
                                           // chosen bean.
                                           JSONObject json = new JSONObject(result);
-                                          JSONObject data = json.optJSONObject("data");
+                                          JSONObject data = json.getJSONObject("data");
                                           // optString returns a default rather than throwing when
                                           // origin_type is absent, so a reply without that field
                                           // is handled as OSS.
@@ -118,7 +118,8 @@ public class PenBookApi {
                                           }
                                       } catch (JSONException e) {
                                           // Only JSONException is caught, which here means the
-                                          // body could not be read as a JSON object. It is
+                                          // body could not be read as a JSON object or had no
+                                          // data object. It is
                                           // reported through onError with no Toast, unlike
                                           // transport failures.
                                           e.printStackTrace();
