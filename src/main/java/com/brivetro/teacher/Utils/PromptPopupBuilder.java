@@ -384,7 +384,7 @@ public class PromptPopupBuilder {
     }
 
     public void show() {
-        showAt(contentView);
+        showAt(activity.getWindow().getDecorView());
     }
 
 }
