@@ -47,8 +47,8 @@ public class PublishGeneralBooksClassUnit extends LinearLayout{
     }
     public void setClassClickAble(boolean flag)
     {
-        // Clickability is set on the text view, while the listener goes on the surrounding layout.
-        classTextView.setClickable(flag);
+        // Clickability is set on the surrounding layout, which also holds the listener.
+        classLayout.setClickable(flag);
     }
 
     public void setClassListener(OnClickListener listener) {
@@ -62,7 +62,7 @@ public class PublishGeneralBooksClassUnit extends LinearLayout{
     }
     public void setUnitClickAble(boolean flag)
     {
-        this.unitTextView.setClickable(flag);
+        this.unitLayout.setClickable(flag);
     }
 
     public void setUnitListener(OnClickListener listener) {
