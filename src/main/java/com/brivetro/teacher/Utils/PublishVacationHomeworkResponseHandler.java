@@ -45,6 +45,7 @@ class PublishVacationHomeworkResponseHandler extends CommonRequestCallback<Strin
             if (callback != null) {
                 callback.onError("参数解析异常");
             }
+            return;
         }
 
         String status = jsonObject.optString("status");
