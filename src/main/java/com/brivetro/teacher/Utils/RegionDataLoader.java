@@ -295,13 +295,13 @@ public class RegionDataLoader {
                         // The response is an object keyed by school type "0" and/or "1". Each
                         // non-null key overwrites jsonArray, so when both are present "1" wins
                         // because it is checked last.
-                        if(jsonObject.get("0")!=JSONObject.NULL&&!jsonObject.isNull("0")){
+                        if(jsonObject.opt("0")!=JSONObject.NULL&&!jsonObject.isNull("0")){
                             jsonArray = jsonObject.getJSONArray("0");
                             // schoolTypeCode is a field, so when neither key has data the type
                             // from the previous call is reported again. Before any call it is "1".
                             schoolTypeCode = "0";
                         }
-                        if(jsonObject.get("1")!=JSONObject.NULL&&!jsonObject.isNull("1")){
+                        if(jsonObject.opt("1")!=JSONObject.NULL&&!jsonObject.isNull("1")){
                             jsonArray = jsonObject.getJSONArray("1");
                             schoolTypeCode = "1";
                         }
