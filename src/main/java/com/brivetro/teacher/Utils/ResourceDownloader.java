@@ -124,8 +124,9 @@ public class ResourceDownloader {
 					public void onLoading(long total, long current,
 							boolean isDownloading) {
 						super.onLoading(total, current, isDownloading);
-						progressDialog.setSecondaryProgress((int) (current
-								/ total * 100));
+						if (total > 0)
+							progressDialog.setSecondaryProgress((int) (current
+									* 100 / total));
 
 					}
 
@@ -154,6 +155,8 @@ public class ResourceDownloader {
 		if (downloadQueue.size() > 0) {
 			downloadFile(downloadQueue.get(0).getFile_name(), downloadQueue.get(0)
 					.getFile_type());
+		} else {
+			handler.sendEmptyMessage(0);
 		}
 		return true;
 	}
