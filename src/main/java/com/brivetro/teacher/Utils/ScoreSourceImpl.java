@@ -61,7 +61,7 @@ public class ScoreSourceImpl extends RichTextParser {
 		StringBuffer buttons = new StringBuffer();
 		buttons.append("<img src=\"file:///android_asset/img/again_time.png\" width=\"35%\" style=\"margin-left: 10%; display: none;\" onclick=\"againtime()\"/>");
 		buttons.append("<img src=\"file:///android_asset/img/play_original.png\" width=\"120px\" height=\"30px\"  onclick=\"playoriginal("
-				+ audioPath + ")\"/>");
+				+ "'" + audioPath + "')\"/>");
 		if (mode == 1) {
 			buttons.append("<img src=\"file:///android_asset/img/play_recording.png\" width=\"120px\" height=\"30px\" style=\"margin-left: 40px;\" onclick=\"playrecording()\"/>");
 		}
