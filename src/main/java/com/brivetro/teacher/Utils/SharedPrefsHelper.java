@@ -53,10 +53,10 @@ public class SharedPrefsHelper {
     public <T> List<T> getList(String key) {
         SharedPreferences pre = mContext.getSharedPreferences(sName, 0);
         List<T> list = new ArrayList<>();
-        // A missing key reads as "". Gson returns null for empty input, so callers can get null
-        // here instead of an empty list.
+        // A missing key reads as "". Gson returns null for empty input, so empty input returns
+        // the empty list instead.
         String json = pre.getString(key, "");
-        if (json == null) {
+        if (json == null || json.isEmpty()) {
             return list;
         }
         list = new Gson().fromJson(json, new TypeToken<List<T>>() {
