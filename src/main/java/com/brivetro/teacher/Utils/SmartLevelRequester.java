@@ -63,11 +63,12 @@ public class SmartLevelRequester {
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<ClassSmartLevelsBean>() {
 
-                    // Server or transport failures only show a toast. callback.onError is reached
-                    // only in the offline case above.
+                    // Server or transport failures show a toast and are also passed to
+                    // callback.onError.
                     @Override
                     protected void onFailure(String msg) {
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                        if(callback != null) callback.onError(msg);
                     }
 
                     @Override
@@ -99,11 +100,12 @@ public class SmartLevelRequester {
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
                 .subscribe(new ResponseSubscriber<TypeStudentsBean>() {
 
-                    // As in getClassSmartLevels, failures are shown as a toast and do not reach
+                    // As in getClassSmartLevels, failures are shown as a toast and also reach
                     // callback.onError.
                     @Override
                     protected void onFailure(String msg) {
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                        if(callback != null) callback.onError(msg);
                     }
 
                     @Override
