@@ -251,9 +251,10 @@ public class SpokenHtmlBuilder {
 				Map<Integer, List<String>> pageGroups = parsePageGroups(root);
 				mUnitDetail.setQuestionList1(pageGroups.get(1));
 				List<String> questionList2 = new ArrayList<String>();
-				// The first group-2 paragraph becomes the second title. If group 2 is empty this
-				// throws IndexOutOfBoundsException.
-				questionList2.add(pageGroups.get(2).get(0));
+				// The first group-2 paragraph becomes the second title. If group 2 is empty an
+				// empty title is used instead.
+				if (pageGroups.get(2).size() > 0)
+					questionList2.add(pageGroups.get(2).get(0));
 				if (questionList2.size() > 0) {
 					mUnitDetail.setTitleList2(questionList2);
 				} else {
@@ -263,7 +264,8 @@ public class SpokenHtmlBuilder {
 				}
 				// Removes the paragraph just used as the title, so it is not repeated in question
 				// list 2.
-				pageGroups.get(2).remove(0);
+				if (pageGroups.get(2).size() > 0)
+					pageGroups.get(2).remove(0);
 				mUnitDetail.setQuestionList2(pageGroups.get(2));
 
 				mUnitDetail.setAnswerList1(parseSoTexts(root));
@@ -360,9 +362,9 @@ public class SpokenHtmlBuilder {
 		if (subcode.equals("1635")) {
 			secondlines.append("<p class=\"texty\">听独白，记录关键信息并转述。</p>");
 		} else if (subcode.equals("1655")) {
-			if (mUnitDetail.getTitleList1() != null && mUnitDetail.getTitleList1().size() > 0) {
+			if (mUnitDetail.getTitleList1() != null && mUnitDetail.getTitleList1().size() > 6) {
 				// Uses the layout from parseBlankList: the B text followed by paragraph texts.
-				// Only emptiness is checked here.
+				// The title is rendered only when all seven entries are present.
 				secondlines.append("<p class=\"texty\"><span>" + escapeHtml(mUnitDetail.getTitleList1().get(0))
 						+ escapeHtml(mUnitDetail.getTitleList1().get(2)) + escapeHtml(mUnitDetail.getTitleList1().get(3))
 						+ escapeHtml(mUnitDetail.getTitleList1().get(4)) + escapeHtml(mUnitDetail.getTitleList1().get(6)) + "</span>");
