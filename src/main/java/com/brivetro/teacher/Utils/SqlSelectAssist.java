@@ -763,7 +763,7 @@ public class SqlSelectAssist {
 				buffer.append(",?,?");
 			}
 		}
-		buffer.append(",'')");
+		buffer.append(list.isEmpty() ? "'')" : ",'')");
 		return buffer.toString();
 	}
 
