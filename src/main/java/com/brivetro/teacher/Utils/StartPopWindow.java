@@ -111,7 +111,7 @@ public class StartPopWindow {
                    
 			public void onClick(View v) {
 				SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 
 			String current_time = sDateFormat.format(new java.util.Date());;
 			List<String> unitList=new ArrayList<String>();
