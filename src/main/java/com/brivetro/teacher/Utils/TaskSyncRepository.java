@@ -296,10 +296,10 @@ public class TaskSyncRepository {
         database.beginTransaction();
         try {
             for (int i = 0; i < lessonList.size(); i++) {
-                // Rows are matched by task_id alone, so every link row for that task takes index
+                // Rows are matched by their link id, so only this parent's link row takes index
                 // i. The indices match the 0-based orders that updateOrders sent.
-                database.execSQL("update ts_class_task_link set orders = ? where task_id = ?", new String[]{i + "",
-                        lessonList.get(i).getId()});
+                database.execSQL("update ts_class_task_link set orders = ? where id = ?", new String[]{i + "",
+                        lessonList.get(i).getLinkId()});
             }
             database.setTransactionSuccessful();
         } catch (Exception ignored) {
