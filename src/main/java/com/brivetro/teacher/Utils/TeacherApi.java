@@ -138,7 +138,7 @@ public class TeacherApi extends TeacherApiRepository {
 
                     // Status "1" means success. The payload in info is decrypted with AesUtil
                     // using MyApplication.appName before it is parsed. When status is "1" but info
-                    // is empty, neither callback fires.
+                    // is empty, the listener gets null.
                     if ("1".equals(status)) {
                         if (!TextUtils.isEmpty(info)) {
                             String inf = AesUtil.decrypt(MyApplication.appName, info).trim();
@@ -152,6 +152,10 @@ public class TeacherApi extends TeacherApiRepository {
 
                             if (listener != null) {
                                 listener.onVideosLoaded(videoList);
+                            }
+                        } else {
+                            if (listener != null) {
+                                listener.onVideosLoaded(null);
                             }
                         }
                     } else {
@@ -226,6 +230,10 @@ public class TeacherApi extends TeacherApiRepository {
                                 if (listener != null) {
                                     listener.onCourseLoaded(null);
                                 }
+                            }
+                        } else {
+                            if (listener != null) {
+                                listener.onCourseLoaded(null);
                             }
                         }
                     } else {
