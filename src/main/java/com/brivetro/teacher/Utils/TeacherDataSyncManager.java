@@ -21,6 +21,7 @@ import com.brivetro.teacher.widget.TeacherRefuseClassLeaveBean;
 import com.brivetro.teacher.widget.UpdateDataBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,21 +134,25 @@ public class TeacherDataSyncManager {
     }
 
     private List<String> queryExistingIds(String table, String ids) {
-        String[] idArgs = ids.split(",", -1);
-        String sql = "select id FROM " + table + " where id in (" + buildPlaceholders(idArgs.length) + ")";
+        String[] allIds = ids.split(",", -1);
         List<String> existIds = new ArrayList<>();
-        Cursor cursor = writeDb.rawQuery(sql, idArgs);
-        try {
-            if (cursor.moveToFirst()) {
-                do {
-                    existIds.add(String.valueOf(cursor.getInt(cursor.getColumnIndex("id"))));
-                } while (cursor.moveToNext());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
+        // SQLite's default bind-variable limit is 999, so the ids are queried in batches
+        for (int start = 0; start < allIds.length; start += 999) {
+            String[] idArgs = Arrays.copyOfRange(allIds, start, Math.min(start + 999, allIds.length));
+            String sql = "select id FROM " + table + " where id in (" + buildPlaceholders(idArgs.length) + ")";
+            Cursor cursor = writeDb.rawQuery(sql, idArgs);
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        existIds.add(String.valueOf(cursor.getInt(cursor.getColumnIndex("id"))));
+                    } while (cursor.moveToNext());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return existIds;
