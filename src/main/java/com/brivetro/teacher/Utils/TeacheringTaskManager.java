@@ -87,6 +87,7 @@ public class TeacheringTaskManager {
 				// chained upload.
 				List<Map<String,String>> littleArray = queryLittleTaskIdForNull();
 				if (littleArray != null && littleArray.size() > 0) {
+					commitFlag=true;
 					addLittleTask(littleArray, callBack);
 				} else {
 					// With nothing pending the callback gets true at once.
@@ -105,7 +106,6 @@ public class TeacheringTaskManager {
 	 */
 	private void addLittleTask( final List<Map<String, String>> taskArray, final AddBoundTaskCallBack callBack) {
 		Log.i(TAG, "提交小任务:"+taskArray.size());
-		commitFlag=true;
 			if (taskArray != null && taskArray.size() > 0) {
 			http.DoAddClassTask(taskArray.get(0),null,new HttpManager.HttpManagerAddClassTask() {
 								@Override
@@ -153,6 +153,7 @@ public class TeacheringTaskManager {
 							 taskArray.add(taskMap);
 						}
 					}
+					commitFlag=true;
 					addLittleTask(taskArray, new AddBoundTaskCallBack() {		
 						@Override
 						public void OnFinish(boolean flag) {
@@ -267,6 +268,7 @@ public class TeacheringTaskManager {
 								http.DoAddClassTask(taskMap,linkArray,new HttpManager.HttpManagerAddClassTask() {
 									@Override
 									public void OnHttpSuccess(AddClassTaskBean bean) {
+										alterDataBigTask(bean);
 										
 									}
 									@Override
@@ -384,7 +386,7 @@ public class TeacheringTaskManager {
 					//link表成为修改状态
 					alterEditLinkStatusForLink(taskLocalId, "2");
 					if (isAloneSubmit(taskLocalId)) {
-						List<Map<String, String>> linkArray =queryBigLinkInfo(String.valueOf(taskLocalId));
+						List<Map<String, String>> linkArray =queryBigLinkInfo(getAloneTaskInfo(taskLocalId).get("id"));
 						http.DoEditClassTaskForLink(linkArray,new HttpManager.HttpManagerEditClassTask() {
 							@Override
 							public void OnHttpSuccess() {
@@ -526,8 +528,8 @@ public class TeacheringTaskManager {
 						@Override
 						public void OnHttpSuccess() {
 							Log.i("TASK", "删除小任务请求成功");
-							recordData.delete("ts_class_task", "localid =?", new String[] { id });
-							recordData.delete("ts_class_task_link", "task_localid =?", new String[] { id });
+							recordData.delete("ts_class_task", "localid =?", new String[] { String.valueOf(taskLocalId) });
+							recordData.delete("ts_class_task_link", "task_localid =?", new String[] { String.valueOf(taskLocalId) });
 						}
 						@Override
 						public void OnHttpError() {
@@ -803,7 +805,7 @@ public class TeacheringTaskManager {
 		  * @return
 		  */
 		private List<String> getAllDeleteTaskForStatus() {
-			String sql = "SELECT id FROM ts_class_task WHERE (id is not null or id<>\"\" or id<>0) and status =1";
+			String sql = "SELECT id FROM ts_class_task WHERE (id is not null and id<>\"\" and id<>0) and status =1";
 			Cursor cursor = recordData.rawQuery(sql, null);
 			List<String> taskArray = new ArrayList<String>();
 			try {
@@ -1417,6 +1419,10 @@ public class TeacheringTaskManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 		return taskListLittle;
 	}
@@ -1445,6 +1451,10 @@ public class TeacheringTaskManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursorLink != null && !cursorLink.isClosed()) {
+				cursorLink.close();
+			}
 		}
 		return linkArray;
 	}
