@@ -441,8 +441,8 @@ public class TeachingDataStore {
                 record.setName(currentUserName);
                 list.add(record);
             }
-            cs.close();
         }
+        cs.close();
         return list;
     }
 
@@ -693,7 +693,10 @@ public class TeachingDataStore {
                         while (c01.moveToNext()) {
                             String TestId = c01.getString(c01.getColumnIndex("TestId"));
                             String Title = c01.getString(c01.getColumnIndex("Title"));
-                            infos.add(loadQuestion(TestId, Title, getUnitDisplayName(units.get(i).getUnitId())));
+                            LessonInfo2 question = loadQuestion(TestId, Title, getUnitDisplayName(units.get(i).getUnitId()));
+                            if (question != null) {
+                                infos.add(question);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -710,7 +713,10 @@ public class TeachingDataStore {
                     while (c02.moveToNext()) {
                         String TestId = c02.getString(c02.getColumnIndex("TestId"));
                         String Title = c02.getString(c02.getColumnIndex("DWSrc"));
-                        infos.add(loadQuestion(TestId, Title, getUnitDisplayName(units.get(i).getUnitId())));
+                        LessonInfo2 question = loadQuestion(TestId, Title, getUnitDisplayName(units.get(i).getUnitId()));
+                        if (question != null) {
+                            infos.add(question);
+                        }
                     }
                     c02.close();
                 }
@@ -1367,8 +1373,8 @@ public class TeachingDataStore {
                             info.setPracticeTimes(practiceTime);
                             list.add(info);
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                 }
                 c1.close();
             }
@@ -1398,8 +1404,8 @@ public class TeachingDataStore {
                                 info.setPracticeTimes(practiceTime);
                                 list.add(info);
                             }
-                            cursor.close();
                         }
+                        cursor.close();
                     }
                     c2.close();
                 } else if ("2".equals(prefix)) {
@@ -1421,8 +1427,8 @@ public class TeachingDataStore {
                                 info.setPracticeTimes(practiceTime);
                                 list.add(info);
                             }
-                            cursor.close();
                         }
+                        cursor.close();
                     }
                     c3.close();
                 }
@@ -1936,7 +1942,7 @@ public class TeachingDataStore {
                         String content = cursor14.getString(cursor14.getColumnIndex("content"));
                         bean.setLink(content);
                         System.out.println("--------group---------->" + bean.getImage());
-                    } while (cursor13.moveToNext());
+                    } while (cursor14.moveToNext());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2337,6 +2343,9 @@ public class TeachingDataStore {
 
         //获取已经选择的单元
         String oldUnitposition = sharedPrefsHelper.getString2("unitPosition_kttx");
+        if (TextUtils.isEmpty(oldUnitposition)) {
+            oldUnitposition = defaultFor(null, "unitPosition_kttx");
+        }
         String sub = oldUnitposition.substring(0, oldUnitposition.length() - 1);
         for (int i = 0; i < sub.length(); i++) {
             selectedUnitIndexes = sub.split(",");
@@ -2387,6 +2396,9 @@ public class TeachingDataStore {
 
         //获取已经选择的单元
         String oldUnitposition = sharedPrehelper.getString2("unitPosition_kwjj");
+        if (TextUtils.isEmpty(oldUnitposition)) {
+            oldUnitposition = defaultFor(null, "unitPosition_kwjj");
+        }
         String sub = oldUnitposition.substring(0, oldUnitposition.length() - 1);
         for (int i = 0; i < sub.length(); i++) {
             selectedUnitIndexes = sub.split(",");
@@ -2446,6 +2458,9 @@ public class TeachingDataStore {
 
         //获取已经选择的单元
         String oldUnitposition = sharedPrefsHelper.getString2("unitPosition_kwld");
+        if (TextUtils.isEmpty(oldUnitposition)) {
+            oldUnitposition = defaultFor(null, "unitPosition_kwld");
+        }
         String sub = oldUnitposition.substring(0, oldUnitposition.length() - 1);
         for (int i = 0; i < sub.length(); i++) {
             selectedUnitIndexes = sub.split(",");
@@ -2557,10 +2572,10 @@ public class TeachingDataStore {
             labelSize.setWidth(Integer.parseInt(strTemp[strTemp.length - 2].substring(0, strTemp[strTemp.length - 2].length() - 1)));
             String label = strTemp[0];
             if (strTemp.length == 3) {
-                labelSize.setLabel(strTemp[0].substring(0, label.length() - 1));
+                label = label.substring(0, label.length() - 1);
             } else {
                 for (int j = 1; j < strTemp.length - 2; j++) {
-                    label += strTemp[i];
+                    label += "(" + strTemp[j];
                 }
             }
             labelSize.setLabel(label.substring(0, label.length()));
@@ -2800,8 +2815,8 @@ public class TeachingDataStore {
                 record.setName(currentUserName);
                 list.add(record);
             }
-            cs.close();
         }
+        cs.close();
         return list;
     }
 
@@ -2825,6 +2840,7 @@ public class TeachingDataStore {
             StudentRecord record = new StudentRecord();
             record.setName("本班级暂无学生");
             list.add(record);
+            cuSursor.close();
         } else {
             while (cuSursor.moveToNext()) {
                 studentUserId = cuSursor.getString(cuSursor.getColumnIndex("user_id"));
@@ -2906,8 +2922,8 @@ public class TeachingDataStore {
                             point.setPracticeTimes(practiceTime);
                             items.add(point);
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                 }
                 c1.close();
             }
@@ -2936,8 +2952,8 @@ public class TeachingDataStore {
                                 point.setPracticeTimes(practiceTime);
                                 items.add(point);
                             }
-                            cursor.close();
                         }
+                        cursor.close();
                     }
                     c2.close();
                 } else if ("2".equals(prefix)) {
@@ -2958,8 +2974,8 @@ public class TeachingDataStore {
                                 point.setPracticeTimes(practiceTime);
                                 items.add(point);
                             }
-                            cursor.close();
                         }
+                        cursor.close();
                     }
                     c3.close();
                 }
@@ -3001,28 +3017,31 @@ public class TeachingDataStore {
                     contactInfo.setName(currentUserName);
                     contactInfo.setCount("" + levelCount);
                     contactInfo.setUserId(items.get(i));
+                    contactInfos.add(contactInfo);
                 }
             } else if (level.equals("2")) {
                 if (levelCount >= 20 && levelCount <= 40) {
                     contactInfo.setName(currentUserName);
                     contactInfo.setCount("" + levelCount);
                     contactInfo.setUserId(items.get(i));
+                    contactInfos.add(contactInfo);
                 }
             } else if (level.equals("3")) {
                 if (levelCount > 40) {
                     contactInfo.setName(currentUserName);
                     contactInfo.setCount("" + levelCount);
                     contactInfo.setUserId(items.get(i));
+                    contactInfos.add(contactInfo);
                 }
             } else if (level.equals("4")) {
                 if (levelCount < 100 || levelCount == 100) {
                     contactInfo.setName(currentUserName);
                     contactInfo.setCount("" + levelCount);
                     contactInfo.setUserId(items.get(i));
+                    contactInfos.add(contactInfo);
                 }
             }
             cursor.close();
-            contactInfos.add(contactInfo);
         }
         return contactInfos;
     }
