@@ -89,6 +89,9 @@ public class TestDisplayAssist {
         if(c!=null&&c.moveToFirst()){
             test_order=c.getString(c.getColumnIndex("test_order"));
         }
+        if(c!=null){
+            c.close();
+        }
         return test_order;
     }
 
@@ -117,6 +120,9 @@ public class TestDisplayAssist {
         if(c!=null&&c.moveToFirst()){
             practiceid=c.getString(c.getColumnIndex("id"));
         }
+        if(c!=null){
+            c.close();
+        }
         // With no practice record the list stays empty, which makes returnResult give t=0 and f=0.
         if(practiceid!=null&&practiceid.length()>0){
             // Rows for all users come back mixed and ordered by item_order. Each map holds the
@@ -137,6 +143,9 @@ public class TestDisplayAssist {
                     map.put("answer",c.getString(c.getColumnIndex("answer")));
                     list.add(map);
                 }while(c.moveToNext());
+            }
+            if(c!=null){
+                c.close();
             }
         }
         return list;
@@ -254,6 +263,9 @@ public class TestDisplayAssist {
         if(c!=null&&c.moveToFirst()){
             practiceid=c.getString(c.getColumnIndex("id"));
         }
+        if(c!=null){
+            c.close();
+        }
         if(practiceid!=null&&practiceid.length()>0){
             sql="select score,ascore,user_id,item_order,answer "+
                     "from ts_test_record "+
@@ -271,6 +283,9 @@ public class TestDisplayAssist {
                     map.put("answer",c.getString(c.getColumnIndex("answer")));
                     list.add(map);
                 }while(c.moveToNext());
+            }
+            if(c!=null){
+                c.close();
             }
         }
         Log.i("TestDisplayAssist",list.toString());
@@ -355,6 +370,9 @@ public class TestDisplayAssist {
                 map.put(3,c.getString(c.getColumnIndex("TypeText")));
                 listmap.add(map);
             }while(c.moveToNext());
+        }
+        if(c!=null){
+            c.close();
         }
         return listmap;
     }
