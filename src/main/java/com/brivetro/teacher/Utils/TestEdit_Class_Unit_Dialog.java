@@ -174,8 +174,10 @@ public class TestEdit_Class_Unit_Dialog implements CompoundButton.OnCheckedChang
 	private void gv_ItemClick(int position){
 		Map<String,Object> map=null;
 		if(dataStyle==1){
+			if(Unitlist.isEmpty()) return;
 			map=Unitlist.get(position);
 		}else{
+			if(Classlist.isEmpty()) return;
 			map=Classlist.get(position);
 		}
 		// Deselecting is allowed only while more than one item is selected, so at least one item
