@@ -61,6 +61,7 @@ public class TestOrderBuilder {
                 
                 // 如果当前试题类型匹配
                 if (typeCodes[i] == currentTypeId) {
+                    String typeName = i < typeNames.length ? typeNames[i] : String.valueOf(typeCodes[i]);
                     // Each test is given its first small-question number and its position in
                     // listTest.
                     currentTest.setQuestionIndex(nextQuestionIndex);
@@ -71,7 +72,7 @@ public class TestOrderBuilder {
                     // 处理试题分组
                     if (currentTypeName.equals("")) {
                         // 第一组
-                        currentTypeName = typeNames[i];
+                        currentTypeName = typeName;
                         currentGroup = new ListViewInfo();
                         currentIndexList = new ArrayList<Integer>();
                         
@@ -88,7 +89,7 @@ public class TestOrderBuilder {
                         }
                         nextQuestionIndex = nextQuestionIndex + currentQsNum;
                         
-                    } else if (currentTypeName.equals(typeNames[i])) {
+                    } else if (currentTypeName.equals(typeName)) {
                         // 同一类型，继续添加到当前组
                         for (int questionIndex = nextQuestionIndex;
                              questionIndex < nextQuestionIndex + currentQsNum; questionIndex++) {
@@ -102,13 +103,13 @@ public class TestOrderBuilder {
                         }
                         nextQuestionIndex = nextQuestionIndex + currentQsNum;
                         
-                    } else if (!currentTypeName.equals(typeNames[i])) {
+                    } else if (!currentTypeName.equals(typeName)) {
                         // 不同类型，创建新组
                         currentGroup.setSmartIndexList(currentIndexList);
                         currentGroup.setTitle(currentTypeName);
                         mlistList.add(currentGroup);
                         
-                        currentTypeName = typeNames[i];
+                        currentTypeName = typeName;
                         currentGroup = new ListViewInfo();
                         currentIndexList = new ArrayList<Integer>();
                         
