@@ -236,6 +236,7 @@ public class TestRecord {
 			// query.
 			String k_sql = "select MainKindInfo from ts_test_bskind where MainKindId = "
 					+ cursor.getInt(cursor.getColumnIndex("KindId"));
+			cursor.close();
 			cursor = database.rawQuery(k_sql, null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
