@@ -535,9 +535,10 @@ public class TestStruct {
 	          }
 	          test.settestAnswerStruct(answerst);
 	          sql="select MainKindInfo from ts_test_bskind where MainKindId = ";
-	          // KindId has to be read here, before cursor1 is replaced by the bskind query on the
-	          // next line.
+	          // KindId has to be read here, before cursor1 is closed and replaced by the bskind
+	          // query below.
 	          sql+=cursor1.getInt(cursor1.getColumnIndex("KindId"));  
+	          cursor1.close();
 	          cursor1=dbCZKKL.rawQuery(sql, null);
 	          if(cursor1.getCount()  > 0){
 	           cursor1.moveToFirst();
