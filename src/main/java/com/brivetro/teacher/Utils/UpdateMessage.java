@@ -276,9 +276,11 @@ public class UpdateMessage {
         }
         catch (JSONException e1) {
             e1.printStackTrace();
+            if(myonline.bContUpdate) {mesHandler.sendEmptyMessage(2);}
         }
         catch(Exception e){
             e.printStackTrace();
+            if(myonline.bContUpdate) {mesHandler.sendEmptyMessage(2);}
         }
     }
 
@@ -297,7 +299,7 @@ public class UpdateMessage {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (!wifi.isAvailable() && mobile.isAvailable()) {return true;
+        if (!wifi.isAvailable() && mobile != null && mobile.isAvailable()) {return true;
         } else {return false;}
     }
 }
