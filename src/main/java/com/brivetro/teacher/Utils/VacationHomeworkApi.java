@@ -156,15 +156,15 @@ public class VacationHomeworkApi {
 	private static VacationHomeworkApi instance = null;
 
 	/**
-	 * Only the first Context passed is kept. Later arguments are ignored, so that first context is
-	 * held for as long as the instance lives.
+	 * Only the application context of the first Context passed is kept. Later arguments are
+	 * ignored, so that application context is held for as long as the instance lives.
 	 */
 	public static VacationHomeworkApi getInstance(Context context) {
 		// 双重检查锁定
 		if (instance == null) {
 			synchronized (VacationHomeworkApi.class) {
 				if (instance == null) {
-					instance = new VacationHomeworkApi(context);
+					instance = new VacationHomeworkApi(context.getApplicationContext());
 				}
 			}
 
@@ -276,6 +276,7 @@ public class VacationHomeworkApi {
 					if (callback != null) {
 						callback.onError("参数解析异常");
 					}
+					return;
 				}
 
 				String status = jsonObject.optString("status");
@@ -349,6 +350,7 @@ public class VacationHomeworkApi {
 					if (callback != null) {
 						callback.onError("参数解析异常");
 					}
+					return;
 				}
 
 				String status = jsonObject.optString("status");
@@ -416,6 +418,7 @@ public class VacationHomeworkApi {
 					if (callback != null) {
 						callback.onError("参数解析异常");
 					}
+					return;
 				}
 
 				String status = jsonObject.optString("status");
@@ -568,6 +571,7 @@ public class VacationHomeworkApi {
 					if (callback != null) {
 						callback.onError("参数解析异常");
 					}
+					return;
 				}
 
 				String status = jsonObject.optString("status");
