@@ -83,6 +83,8 @@ public class VersionAliasSync {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return list;
     }
@@ -118,8 +120,7 @@ public class VersionAliasSync {
                         JSONObject jsonObject = new JSONObject(content);
                         String status = jsonObject.optString("status"); // 状态
                         String info = jsonObject.optString("info"); // 数据
-                        // With an empty or missing status, neither onSuccess nor onError is
-                        // called.
+                        // An empty or missing status is reported as code 2.
                         if (!TextUtils.isEmpty(status)) {
                             if ("1".equals(status)) {
                                 // info is passed through AesUtil.decrypt with
@@ -146,6 +147,10 @@ public class VersionAliasSync {
                                 if (callback != null) {
                                     callback.onError(2, info);
                                 }
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(2, "服务器参数异常");
                             }
                         }
                     } catch (Exception e) {
