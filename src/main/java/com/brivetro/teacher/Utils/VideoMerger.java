@@ -32,32 +32,35 @@ public class VideoMerger {
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             for (String input : inputs) {
                 MediaExtractor extractor = new MediaExtractor();
-                extractor.setDataSource(input);
                 long last = offset;
-                for (int t = 0; t < extractor.getTrackCount(); t++) {
-                    MediaFormat format = extractor.getTrackFormat(t);
-                    String mime = format.getString(MediaFormat.KEY_MIME);
-                    boolean video = mime != null && mime.startsWith("video/");
-                    if (offset == 0 && video && videoTrack < 0) videoTrack = muxer.addTrack(format);
-                    if (offset == 0 && !video && audioTrack < 0) audioTrack = muxer.addTrack(format);
-                }
-                if (offset == 0) muxer.start();
-                for (int t = 0; t < extractor.getTrackCount(); t++) {
-                    String mime = extractor.getTrackFormat(t).getString(MediaFormat.KEY_MIME);
-                    int target = mime != null && mime.startsWith("video/") ? videoTrack : audioTrack;
-                    if (target < 0) continue;
-                    extractor.selectTrack(t);
-                    while ((info.size = extractor.readSampleData(buffer, 0)) >= 0) {
-                        info.offset = 0;
-                        info.presentationTimeUs = offset + extractor.getSampleTime();
-                        info.flags = extractor.getSampleFlags();
-                        muxer.writeSampleData(target, buffer, info);
-                        last = Math.max(last, info.presentationTimeUs);
-                        extractor.advance();
+                try {
+                    extractor.setDataSource(input);
+                    for (int t = 0; t < extractor.getTrackCount(); t++) {
+                        MediaFormat format = extractor.getTrackFormat(t);
+                        String mime = format.getString(MediaFormat.KEY_MIME);
+                        boolean video = mime != null && mime.startsWith("video/");
+                        if (offset == 0 && video && videoTrack < 0) videoTrack = muxer.addTrack(format);
+                        if (offset == 0 && !video && audioTrack < 0) audioTrack = muxer.addTrack(format);
                     }
-                    extractor.unselectTrack(t);
+                    if (offset == 0) muxer.start();
+                    for (int t = 0; t < extractor.getTrackCount(); t++) {
+                        String mime = extractor.getTrackFormat(t).getString(MediaFormat.KEY_MIME);
+                        int target = mime != null && mime.startsWith("video/") ? videoTrack : audioTrack;
+                        if (target < 0) continue;
+                        extractor.selectTrack(t);
+                        while ((info.size = extractor.readSampleData(buffer, 0)) >= 0) {
+                            info.offset = 0;
+                            info.presentationTimeUs = offset + extractor.getSampleTime();
+                            info.flags = extractor.getSampleFlags();
+                            muxer.writeSampleData(target, buffer, info);
+                            last = Math.max(last, info.presentationTimeUs);
+                            extractor.advance();
+                        }
+                        extractor.unselectTrack(t);
+                    }
+                } finally {
+                    extractor.release();
                 }
-                extractor.release();
                 offset = last + 33_000;
             }
             muxer.stop();
