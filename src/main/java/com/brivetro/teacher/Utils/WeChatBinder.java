@@ -34,7 +34,7 @@ public class WeChatBinder {
      * the page knows which account to bind.
      */
     private String getBindUrl() {
-        return  " https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&response_type=code&scope" +
+        return  "https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&response_type=code&scope" +
                 "=snsapi_base&state=weixinbase_app_bound_teacher&redirect_uri=" +
                 "http%3A%2F%2Fwww.eduapp.example%2Flogin%2Fby%2Fboundaccount.html%3Fuser_id%3D$user_id#wechat_redirect".replace("$user_id", MyApplication.getUserId()+""  );
     }
