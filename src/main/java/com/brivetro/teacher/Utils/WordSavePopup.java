@@ -111,7 +111,7 @@ public class WordSavePopup {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String currentTime = dateFormat.format(new Date());
 
                 List<String> typeList = new ArrayList<>();
