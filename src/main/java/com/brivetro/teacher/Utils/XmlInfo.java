@@ -93,7 +93,7 @@ public class XmlInfo {
 
         } catch (Exception e) {
 
-                e.printStackTrace();
+                throw new RuntimeException(e);
 
         }
         
@@ -178,7 +178,7 @@ public class XmlInfo {
 
         } catch (Exception e) {
 
-                e.printStackTrace();
+                throw new RuntimeException(e);
 
         }
         
