@@ -61,7 +61,7 @@ public class XmlParseWithDom4j extends Activity{
 	final static String css_default_4CaoZheng="" + "<script type=\"text/javascript\" src=\"file:///android_asset/js/jquery-1.8.3.min.js\"></script>"
 			+ "<script type=\"text/javascript\" src=\"file:///android_asset/js/_practice.js\"></script>"
 			+ "<link href=\"file:///android_asset/css/resolver_default.css\" rel=\"stylesheet\" type=\"text/css\"/></head><body>";
-	final static String css_default_4Comment="" + "<link href=\"file://android_asset/css/resolver_comment.css\" rel=\"stylesheet\" type=\"text/css\"/></head><body>";
+	final static String css_default_4Comment="" + "<link href=\"file:///android_asset/css/resolver_comment.css\" rel=\"stylesheet\" type=\"text/css\"/></head><body>";
 	final static String css_default_4ModalArticle = "" + "<script type=\"text/javascript\" src=\"file:///android_asset/js/jquery-1.8.3.min.js\"></script>"
 			+ "<script type=\"text/javascript\" src=\"file:///android_asset/js/_practice.js\"></script>"
 			+ "<link href=\"file:///android_asset/css/resolver_modalarticle.css\" rel=\"stylesheet\" type=\"text/css\"/></head><body>";
@@ -109,7 +109,7 @@ public class XmlParseWithDom4j extends Activity{
 	public void TsRecode(String tsXml,int DisplayQuestionNo){
 			  
 			//先分解，如果存在先分解取出
-	        SplitBody(tsXml);
+	        tsXml = SplitBody(tsXml);
 			//开始解析Xml
             parserXml(DisplayQuestionNo,tsXml);
 	}
@@ -157,23 +157,23 @@ public class XmlParseWithDom4j extends Activity{
 	public void parserXml(int DisplayQuestionNo,String txtXml){
         TsHtml = "\r\n"+"<script type=\"text/javascript\">"+"\r\n";
         TsHtml += "/* 设置练习模式，single-单项练习,multiple-混合模式,test-测试模式*/"+"\r\n";
-        TsHtml +="if('undefined' != typeof practiceMode){"+"\r\n";
+        TsHtml +="if('undefined' == typeof practiceMode){"+"\r\n";
 		TsHtml +="     var practiceMode = 'single';"+"\r\n";
 		TsHtml +="}"+"\r\n";
         TsHtml += "/* 是否是作业*/"+"\r\n";
-        TsHtml +="if('undefined' != typeof isHomework){"+"\r\n";
+        TsHtml +="if('undefined' == typeof isHomework){"+"\r\n";
 		TsHtml +="     var isHomework = false;"+"\r\n";
 		TsHtml +="}"+"\r\n";
         TsHtml += "/* 作业是否已经提交*/"+"\r\n";
-        TsHtml +="if('undefined' != typeof workSubmited){"+"\r\n";
+        TsHtml +="if('undefined' == typeof workSubmited){"+"\r\n";
 		TsHtml +="     var workSubmited = true;"+"\r\n";
 		TsHtml +="}"+"\r\n";
         TsHtml += "/* 听说试卷结构*/"+"\r\n";
-        TsHtml +="if('undefined' != typeof tsStruct){"+"\r\n";
+        TsHtml +="if('undefined' == typeof tsStruct){"+"\r\n";
 		TsHtml +="     var tsStruct = null;"+"\r\n";
 		TsHtml +="}"+"\r\n";
         TsHtml += "/* 是否为快速模式，默认为false*/"+"\r\n";
-        TsHtml +="if('undefined' != typeof bRapidMode){"+"\r\n";
+        TsHtml +="if('undefined' == typeof bRapidMode){"+"\r\n";
 		TsHtml +="     var bRapidMode = false;"+"\r\n";
 		TsHtml +="}"+"\r\n";
 		// sPracticeMode is added after the default script variables, exactly as stored.
@@ -827,6 +827,7 @@ public class XmlParseWithDom4j extends Activity{
 				temp_item.Osentence = new ArrayList<String>();
 				temp_item.Psentence = new ArrayList<String>();
 				String lQuesText = SenString3(sText);
+				sText = sText.substring(Math.min(sText.length(), lQuesText.length() + 1));
 				temp_item.setsEng_Text_St(SenString4(lQuesText).trim());
 				temp_item.setsQsPath(SenString2(lQuesText));
 					
@@ -850,6 +851,7 @@ public class XmlParseWithDom4j extends Activity{
 				int iKuo = SentenceNumber(lQuesText, '#');
 				for(int m = 0; m < iKuo; m++){
 					String lTestSh = SenString1(lQuesText);
+					lQuesText = lQuesText.substring(Math.min(lQuesText.length(), lTestSh.length() + 1));
 					if(m == 0){
 						String  sAnswer = SenString4(lTestSh);
 													
@@ -1504,7 +1506,7 @@ public class XmlParseWithDom4j extends Activity{
 						iblks = QsNum+1;
 						// These loops end only if each call consumes at least one placeholder.
 						while (nodeText.indexOf("<Num></Num>") > -1) {
-							nodeText = RecodeNodeNum(nodeText, j);
+							nodeText = RecodeNodeNum(nodeText, iblks);
 							iblks++;
 						}
 						
@@ -1657,7 +1659,7 @@ public class XmlParseWithDom4j extends Activity{
 								
 								iblks = QsNum+1;
 								while (nodeText.indexOf("<Num></Num>") > -1) {
-									nodeText = RecodeNodeNum(nodeText, j);
+									nodeText = RecodeNodeNum(nodeText, iblks);
 									iblks++;
 								}
 								
@@ -1735,7 +1737,7 @@ public class XmlParseWithDom4j extends Activity{
 				// (otherwise NumberFormatException), and the second holds the model answer.
 				Attribute QsAttribute = (Attribute) QsAttributes.get(0);
 				QsType = Integer.parseInt(QsAttribute.getValue());
-				MyApplication.testStruct.get(CurrentTestNum).setType(QsType);
+				MyApplication.testStruct.get(CurrentTestNum).gettestAnswerStruct().get(QsSubNum).setType(QsType);
 				QsAttribute = (Attribute) QsAttributes.get(1);
 				QsAnswer = QsAttribute.getValue();
 				// The answer slot is indexed by QsSubNum. It is bumped only after the whole Qs is
@@ -2193,7 +2195,7 @@ public class XmlParseWithDom4j extends Activity{
 				if (MyApplication.testStruct.get(CurrentTestNum).getType() == MyApplication.DXXZ 
 						|| MyApplication.testStruct.get(CurrentTestNum).getType() == MyApplication.YDLJ){
 					blkstr += "\" readonly=\"readonly";
-					blkstr.replace("class=\"gettheanswerfromhere blank\"", "class=\"blank_special\"");
+					blkstr = blkstr.replace("class=\"gettheanswerfromhere blank\"", "class=\"blank_special\"");
 				}
 				blkstr += "\" data-sort=\"";
 				blkstr += blknum;
@@ -2230,7 +2232,7 @@ public class XmlParseWithDom4j extends Activity{
 				if (MyApplication.testStruct.get(CurrentTestNum).getType() == MyApplication.DXXZ 
 						|| MyApplication.testStruct.get(CurrentTestNum).getType() == MyApplication.YDLJ){
 					blkstr += "\" readonly=\"readonly";
-					blkstr.replace("class=\"gettheanswerfromhere blank\"", "class=\"blank_special\"");
+					blkstr = blkstr.replace("class=\"gettheanswerfromhere blank\"", "class=\"blank_special\"");
 				}
 								
 				blkstr += "\" data-sort=\"";
@@ -2927,10 +2929,11 @@ public class XmlParseWithDom4j extends Activity{
 					pBnf.setiType(0);
 					pList.add(pBnf);
 					pSen.setiCount(pSen.getiCount() + 1);
+					pBnf = new BNF_STRU();
 				}
 				int n = OriginText.indexOf("}");
 				if (n != -1){
-					SenText = OriginText.substring(0, n);
+					SenText = OriginText.substring(0, n + 1);
 					pBnf.setOrignText(SenText.trim());
 					if (SenText.indexOf("[") > -1)
 						pBnf.setiType(3);
@@ -2940,7 +2943,7 @@ public class XmlParseWithDom4j extends Activity{
 					pSen.setiCount(pSen.getiCount() + 1);
 					SenText = "";
 					StringBuffer textSb = new StringBuffer(OriginText);
-					textSb.delete(0, n);
+					textSb.delete(0, n + 1);
 					OriginText = textSb.toString();
 			        continue;
 				} else {
@@ -2955,10 +2958,11 @@ public class XmlParseWithDom4j extends Activity{
 					pBnf.setiType(0);
 					pList.add(pBnf);
 					pSen.setiCount(pSen.getiCount() + 1);
+					pBnf = new BNF_STRU();
 				}
 				int n = OriginText.indexOf("]");
-				if (n != 0){
-					SenText = OriginText.substring(0, n);
+				if (n != -1){
+					SenText = OriginText.substring(0, n + 1);
 					pBnf.setOrignText(SenText.trim());
 					if (SenText.indexOf("{") > -1)
 						pBnf.setiType(3);
@@ -2970,7 +2974,7 @@ public class XmlParseWithDom4j extends Activity{
 					pSen.setiCount(pSen.getiCount() + 1);
 					SenText = "";
 					StringBuffer textSb = new StringBuffer(OriginText);
-					textSb.delete(0, n);
+					textSb.delete(0, n + 1);
 					OriginText = textSb.toString();
 			        continue;
 				} else {
@@ -3234,7 +3238,7 @@ public class XmlParseWithDom4j extends Activity{
 		char[] strchar=str.toCharArray();
 		while(strchar[k]!='/')
 		{
-			if(strchar[k]=='\0')
+			if(k+1>=strchar.length)
 			{
 				if(resstr==null||resstr.equals(""))
 				{
@@ -3296,8 +3300,8 @@ public class XmlParseWithDom4j extends Activity{
 		}
 	public void MakeComment(String str)
 	{
-		SplitBody(str);
-		GatherBody(str);
+		str = SplitBody(str);
+		TsHtml = GatherBody(str);
 	}
 	public void BrowserByHtm(WebView wv,String str,int DisplayQuestionNo,int codemode,String PaperId,int IsZTSJ)
 	{
@@ -3331,7 +3335,7 @@ public class XmlParseWithDom4j extends Activity{
 		wv.getSettings().setSupportZoom(true);   
         wv.getSettings().setBuiltInZoomControls(true); 
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.loadUrl("file:///mnt/sdcard/BriveTroTemp/txthtml.html");
+		wv.loadUrl("file:///mnt/sdcard/tingshou/book/bmp/txthtml.html");
 		}
 	}
 	public String inputStream2String(InputStream in) throws IOException {
@@ -3477,9 +3481,12 @@ public class XmlParseWithDom4j extends Activity{
 			}
 
 			FileOutputStream fOut = new FileOutputStream(myFile);
-			byte[] buf =StrTxt.getBytes();
-			fOut.write(buf);
-			fOut.close();
+			try {
+				byte[] buf =StrTxt.getBytes();
+				fOut.write(buf);
+			} finally {
+				fOut.close();
+			}
 		} catch(Exception e) {
 			Log.e("TestFile", "Error on writeFilToSD.");
 			e.printStackTrace();
@@ -3523,9 +3530,12 @@ public class XmlParseWithDom4j extends Activity{
 		        myFile.createNewFile();
 			}
 			FileOutputStream fOut = new FileOutputStream(myFile);
-			byte[] buf =StrTxt.getBytes();
-			fOut.write(buf);
-			fOut.close();
+			try {
+				byte[] buf =StrTxt.getBytes();
+				fOut.write(buf);
+			} finally {
+				fOut.close();
+			}
 		} catch(Exception e) {
 			Log.e("TestFile", "Error on writeFilToSD.");
 			e.printStackTrace();
