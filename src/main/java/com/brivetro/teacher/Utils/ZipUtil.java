@@ -17,8 +17,8 @@ public class ZipUtil {
      * copied byte for byte. Any failure is printed and that file is skipped.
      */
     private static void addFileToZip(File file, String basePath, ZipOutputStream zipOutputStream) {
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream;
             inputStream = new FileInputStream(file);
             String entryName = basePath + file.getName();
             ZipEntry entry = new ZipEntry(entryName);
@@ -38,6 +38,14 @@ public class ZipUtil {
 
         } catch (Exception ignored) {
             ignored.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
