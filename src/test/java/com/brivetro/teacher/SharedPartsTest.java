@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import com.brivetro.teacher.Utils.AesUtil;
 import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.Md5Util;
@@ -92,5 +96,29 @@ public class SharedPartsTest {
             assertTrue(expected.getMessage().contains("../escaped.txt"));
         }
         assertFalse(new File(temp.getRoot(), "escaped.txt").exists());
+    }
+
+    @Test
+    public void aPackageThatFailsToUnpackIsReportedAsFailed() throws Exception {
+        // A package locked with another password than DownLoadService's: 3 would mark it downloaded, 4 reports the failure
+        File content = temp.newFile("unit.txt");
+        Files.write(content.toPath(), "M01".getBytes());
+        File packed = new File(temp.getRoot(), "other.zip");
+        ZipParameters parameters = new ZipParameters();
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+        parameters.setPassword("other");
+        new ZipFile(packed).addFile(content, parameters);
+
+        List<Integer> codes = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                codes.add(msg.what);
+            }
+        };
+        ZipUtils.unzip(packed, temp.newFolder("out").getPath(), "TSKJ", handler);
+        Session.waitFor(() -> codes.contains(4));
+        assertFalse(codes.contains(3));
     }
 }

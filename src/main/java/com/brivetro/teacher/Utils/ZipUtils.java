@@ -38,10 +38,10 @@ public class ZipUtils {
         // aborts the call with nothing extracted.
         checkEntryPaths(zFile.getFileHeaders(), destDir);
         final ProgressMonitor progressMonitor = zFile.getProgressMonitor();
-        // Message codes to handler: 1 at start, 2 with "PERCENT" about every 5 ms until 100, 3
-        // with "FILE" when done, 4 with "ERROR" if interrupted. With a null handler the thread
-        // exits at once.
-        new Thread(new Runnable() {
+        // Message codes to handler: 1 at start, 2 with "PERCENT" about every 5 ms until 100 or
+        // until extraction is no longer busy, 3 with "FILE" when done, 4 with "ERROR" if
+        // interrupted or extraction failed. With a null handler the thread exits at once.
+        Thread progressThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -59,11 +59,16 @@ public class ZipUtils {
                         msg.what = 2;
                         msg.setData(b);
                         handler.sendMessage(msg);
-                    } while (percentDone < 100);
+                    } while (percentDone < 100 && progressMonitor.getState() == ProgressMonitor.STATE_BUSY);
                     Message msg = new Message();
-                    msg.what = 3;
                     Bundle b = new Bundle();
-                    b.putString("FILE",zipFile.getName());
+                    if (progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
+                        msg.what = 4;
+                        b.putString("ERROR",String.valueOf(progressMonitor.getException()));
+                    } else {
+                        msg.what = 3;
+                        b.putString("FILE",zipFile.getName());
+                    }
                     msg.setData(b);
                     handler.sendMessage(msg);
                 }catch (InterruptedException e) {
@@ -76,11 +81,12 @@ public class ZipUtils {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
         // With runInThread set, zip4j extracts on its own thread and extractAll returns early. The
         // returned files may still be incomplete; message 3 marks the end.
         zFile.setRunInThread(true);
         zFile.extractAll(descPath);             // 将文件抽出到解压目录(解压)
+        progressThread.start();
         List headerList = zFile.getFileHeaders();
         List<File> extractedFileList = new ArrayList<File>();
         // The result list is built from the headers, not from disk.
