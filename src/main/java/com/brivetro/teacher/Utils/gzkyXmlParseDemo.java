@@ -127,6 +127,7 @@ public class gzkyXmlParseDemo implements Serializable {
         this.htmlType =htmlType;
         this.typeId =typeId;
         this.subType = subType;
+        this.subDes = subDes;
         this.context =context;
         this.IS_TEST_SMALL_SCORE_SHOW =IS_TEST_SMALL_SCORE_SHOW;
         this.wholeScore =wholeScore;
@@ -181,6 +182,7 @@ public class gzkyXmlParseDemo implements Serializable {
             this.style = 4;
         }
 
+        AfContent = "";
         // the <Af> part holds the source attribution shown after the text
         if(qsContent.indexOf("<Af>")>=0){
             // Everything from <Af> on is dropped from the parsed text, and the part up to </Af>
@@ -207,7 +209,7 @@ public class gzkyXmlParseDemo implements Serializable {
         // Must run before TsRecode, because the parse helpers write into the TestStruct created
         // here.
         PushTestBackToTest(Integer.valueOf(testId));
-        if (test_struct.getQuestionKind() == 1523 && test_struct.getQuestionKind() == 1522 && test_struct.getQuestionKind() == 1528 && test_struct.getQuestionKind() == 1530) {
+        if ((test_struct.getQuestionKind() == 1523 || test_struct.getQuestionKind() == 1522 || test_struct.getQuestionKind() == 1528 || test_struct.getQuestionKind() == 1530) && this.subDes != null && this.subDes.indexOf("</p>") >= 0) {
             this.subDes = this.subDes.substring(0, this.subDes.indexOf("</p>"));
             this.subDes = this.subDes + "</p>";
         }
@@ -249,8 +251,7 @@ public class gzkyXmlParseDemo implements Serializable {
                 if(AfContent!=null&&!AfContent.equals("")&&!AfContent.equals("未设置")){
                     if(typeId==14300){
                         TsHtml3 = TsHtml3 + img14300Text+"<p></p><p class=\"spoken_right_align\" align=\"right\" >——"+AfContent+"</p>";
-                    }
-                    if(typeId==13700||typeId==14700){
+                    }else if(typeId==13700||typeId==14700){
                         TsHtml3 = TsHtml3 + text13700Text+"<p></p><p class=\"spoken_right_align\" align=\"right\" >——"+AfContent+"</p>";
                     }else {
                         TsHtml3 = TsHtml3 + TsHtml7+"<p></p><p class=\"spoken_right_align\" align=\"right\" >——"+AfContent+"</p>";
@@ -386,7 +387,7 @@ public class gzkyXmlParseDemo implements Serializable {
                 TsHtml3 = TsHtml3 + "<tr>";
                 TsHtml3 = TsHtml3 + "<th width=\"12%\" color=\"\"> 序号 </th>";
                 TsHtml3 = TsHtml3 + "<th width=\"12%\"> 得分 </th>";
-                if(style == 3&&typeId==14500){
+                if(style == 3&&(typeId==14500||subType.equals("14404"))){
                     TsHtml3 = TsHtml3  + "<th width=\"12%\">录音</th>";
                 }
                 TsHtml3 = TsHtml3 + "<th width=\"64%\"> 题目内容 </th>";
@@ -555,14 +556,14 @@ public class gzkyXmlParseDemo implements Serializable {
 
             // Square brackets become single quotes here because TsHtml1 gets the same replacement
             // before the wrapper is inserted, so both sides stay comparable.
-            String content1524 = content1523.replace("]", "'").replace("[", "'").replace("￥","\\￥").trim();
+            String content1524 = content1523.replace("]", "'").replace("[", "'").trim();
 
             // marks the first whole-word occurrence of the sentence in TsHtml1 and moves the handled part into TsHtml7
             while (true) {
                 int AgainStart = TsHtml1.indexOf(content1524);
-                // The lookup above uses the unescaped text. From here on, ?, $, + and ) are
+                // The lookup above uses the unescaped text. From here on, ?, $, +, (, ) and ￥ are
                 // escaped so replaceFirst reads them as literal characters, not regex operators.
-                content1524 = content1524.replace("?", "\\?").replace("$", "\\$").replace("+", "\\+").replace(")","\\)");
+                content1524 = content1524.replace("?", "\\?").replace("$", "\\$").replace("+", "\\+").replace("(","\\(").replace(")","\\)").replace("￥","\\￥");
                 if (AgainStart != -1) {
                     TsHtml1 = TsHtml1.replace("[", "'");
                     TsHtml1 = TsHtml1.replace("]", "'");
@@ -645,7 +646,8 @@ public class gzkyXmlParseDemo implements Serializable {
                         }
                     }
                 }else {
-                    if(htmlType ==1) {
+                    if(htmlType ==1 && IsScore) {
+                        IsScore = false;
                         if(IS_TEST_SMALL_SCORE_SHOW){
                             TsHtml2 = TsHtml2 + "<tr><td>" + answer_num++ + "</td><td rowspan=\"10000\">" + SmallScore + "</td><td>" + content1523 + "</td></tr>";
                         }else {
@@ -734,11 +736,11 @@ public class gzkyXmlParseDemo implements Serializable {
      * Sentences must arrive in document order.
      */
     private void getgaozhongTesthtml(String content796) {
-        String Content592 = content796.replace("￥","\\￥").replace("[", "'").replace("]", "'").trim();
+        String Content592 = content796.replace("[", "'").replace("]", "'").trim();
         // marks the first whole-word occurrence of the sentence in TsHtml and moves the handled part into TsHtml6
         while (true) {
             int TestStart = TsHtml.indexOf(Content592);
-            String TempContent = Content592.replace("?", "\\?").replace("$", "\\$").replace("+", "\\+");
+            String TempContent = Content592.replace("?", "\\?").replace("$", "\\$").replace("+", "\\+").replace("(", "\\(").replace(")", "\\)").replace("￥","\\￥");
             if (TestStart != -1) {
                 TsHtml = TsHtml.replace("[", "'");
                 TsHtml = TsHtml.replace("]", "'");
@@ -1808,7 +1810,7 @@ public class gzkyXmlParseDemo implements Serializable {
 
     /**
      * Adds one to counter1545 per occurrence of stringTwo and returns counter1545. That field is
-     * reset to 0 only in BrowserByHtm, so counts add up across calls within one render.
+     * reset to 0 in BrowserByHtm and by Str1545 before it counts.
      */
     public int countStr(String stringOne, String stringTwo) {
         int indexCount = stringOne.indexOf(stringTwo);
@@ -1829,6 +1831,7 @@ public class gzkyXmlParseDemo implements Serializable {
     public String Str1545(String Str1545) {
         String StrHtml = "";
         if (Str1545 != null && !Str1545.equals("")) {
+            counter1545 = 0;
             int Str1545Count = countStr(Str1545, "/");
 
             for (int i = 0; i < Str1545Count; i++) {
@@ -1915,7 +1918,7 @@ public class gzkyXmlParseDemo implements Serializable {
     private String subDes;
     public void TsRecode(String contents,int IsZTSJ,List<Integer> familiarityList,int qsNum,String str1,int typeId,float totalScore) {
 
-        SplitBody(contents);
+        contents = SplitBody(contents);
 
         parseXmlWithPull(contents,IsZTSJ,familiarityList,qsNum,str1,typeId,totalScore);
     }
@@ -2279,7 +2282,7 @@ public class gzkyXmlParseDemo implements Serializable {
                 if (end == -1) {
                     return 0;
                 }
-                String part = text.substring(0, end);
+                String part = text.substring(0, end + 1);
                 segment.setXmlContent(part.trim());
                 if (part.indexOf("[") > -1) {
                     segment.setNumber(3);
@@ -2289,7 +2292,7 @@ public class gzkyXmlParseDemo implements Serializable {
                 list.add(segment);
                 result.setCount(result.getCount() + 1);
                 StringBuffer buffer = new StringBuffer(text);
-                buffer.delete(0, end);
+                buffer.delete(0, end + 1);
                 text = buffer.toString();
                 plain = "";
                 continue;
@@ -2306,7 +2309,7 @@ public class gzkyXmlParseDemo implements Serializable {
                 if (end == -1) {
                     return 0;
                 }
-                String part = text.substring(0, end);
+                String part = text.substring(0, end + 1);
                 segment.setXmlContent(part.trim());
                 if (part.indexOf("{") > -1) {
                     segment.setNumber(3);
@@ -2319,7 +2322,7 @@ public class gzkyXmlParseDemo implements Serializable {
                 list.add(segment);
                 result.setCount(result.getCount() + 1);
                 StringBuffer buffer = new StringBuffer(text);
-                buffer.delete(0, end);
+                buffer.delete(0, end + 1);
                 text = buffer.toString();
                 plain = "";
                 continue;
