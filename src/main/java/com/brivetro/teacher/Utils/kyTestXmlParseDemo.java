@@ -1653,10 +1653,6 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 					TsHtml2 += "<tr><td>" + (answer_num++) + "</td>" + "<td>" + str1 + "</td></tr>";
 				}
 
-				if (TextUtils.isEmpty(testId) || !testId.equals("140001089")) {
-					str1 = str1.replace("￥", "\\￥");
-				}
-
 				// Same kind of literal sentence rewrites as in the branch for other levels.
 				str1 = str1.replace("India-born N. Damodar Re0ddy's tiny California company reopened an AT&T chip plant in Kansas City last spring with financing from the state of Missouri.", "India-born N. Damodar Reddy's tiny California company reopened an AT&amp;T chip plant in Kansas City last spring with financing from the state of Missouri.");
 
@@ -1680,6 +1676,9 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 				while (true) {
 					int zindex = TsHtml1.indexOf(str1);
 
+					if (TextUtils.isEmpty(testId) || !testId.equals("140001089")) {
+						str1 = str1.replace("￥", "\\￥");
+					}
 					str1 = str1.replace("?", "\\?");
 					str1 = str1.replace("$", "\\$");
 					str1 = str1.replace("+", "\\+");
@@ -2058,7 +2057,7 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 
 	public void TsRecode(String str_body, int EmNum, List<Integer> ekl, int Level, String ep1, int ep2, float spokenScore) {
 
-		SplitBody(str_body);
+		str_body = SplitBody(str_body);
 
 		parseXmlWithPull(str_body, EmNum, ekl, Level, ep1, ep2, spokenScore);
 
@@ -2197,8 +2196,7 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 
 	/**
 	 * Counts occurrences recursively, one call per occurrence, through the field counter1545,
-	 * which only BrowserByHtm resets. Repeated calls within one render therefore return a running
-	 * total. With a fresh counter, "a/b/c" and "/" give 2.
+	 * which BrowserByHtm and Str1545 reset. With a fresh counter, "a/b/c" and "/" give 2.
 	 */
 	public int countStr(String nowStr, String countStr) {
 		if (nowStr.indexOf(countStr) == -1) {
@@ -2222,11 +2220,12 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 
 	/**
 	 * Emits one numbered paragraph per '/' counted. "a/b/c" gives "<p>1)a</p><p>2)b</p>", leaving
-	 * out the part after the last '/'. The count comes from countStr's running total.
+	 * out the part after the last '/'.
 	 */
 	public String Str1545(String str) {
 		String result = "";
 		if (str != null && !str.equals("")) {
+			counter1545 = 0;
 			int count = countStr(str, "/");
 			int i = 0;
 			while (i < count) {
@@ -2709,9 +2708,8 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 	/**
 	 * Splits text into items by kind: 0 plain text, 1 a '{' group without '[', 2 a '[' group
 	 * without '{' or '|', 3 a group that mixes both. Returns 0 without setting the items when a
-	 * '{' has no '}' or a '[' group holds '|'. The stored content runs from the opening bracket up
-	 * to but not including the closing one. Only that much is removed, so the closing bracket
-	 * stays at the front and is read on the next pass as plain text.
+	 * bracket has no closing one or a '[' group holds '|'. The stored content runs from the
+	 * opening bracket through the closing one, and all of it is removed.
 	 */
 	public int CutStringToSens(String xmlBody, ItemListBean ilb) {
 		ilb.setCount(0);
@@ -2728,13 +2726,14 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 					item.setNumber(0);
 					list.add(item);
 					ilb.setCount(ilb.getCount() + 1);
+					item = new QuestionItem();
 				}
 
 				int intEndPos = xmlBody.indexOf("}");
 				if (intEndPos == -1) {
 					return 0;
 				}
-				String strBracket = xmlBody.substring(0, intEndPos);
+				String strBracket = xmlBody.substring(0, intEndPos + 1);
 				item.setXmlContent(strBracket.trim());
 				if ((strBracket.indexOf("[") > -1)) {
 					item.setNumber(3);
@@ -2744,7 +2743,7 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 				list.add(item);
 				ilb.setCount(ilb.getCount() + 1);
 				StringBuffer temp = new StringBuffer(xmlBody);
-				temp.delete(0, intEndPos);
+				temp.delete(0, intEndPos + 1);
 				xmlBody = temp.toString();
 				strPreText = "";
 			} else if (a == '[') {
@@ -2754,13 +2753,14 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 					item.setNumber(0);
 					list.add(item);
 					ilb.setCount(ilb.getCount() + 1);
+					item = new QuestionItem();
 				}
 
 				int intEndPos = xmlBody.indexOf("]");
-				if (intEndPos == 0) {
+				if (intEndPos == -1) {
 					return 0;
 				}
-				String strBracket = xmlBody.substring(0, intEndPos);
+				String strBracket = xmlBody.substring(0, intEndPos + 1);
 				item.setXmlContent(strBracket.trim());
 				if ((strBracket.indexOf("{") > -1)) {
 					item.setNumber(3);
@@ -2772,7 +2772,7 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 				list.add(item);
 				ilb.setCount(ilb.getCount() + 1);
 				StringBuffer temp = new StringBuffer(xmlBody);
-				temp.delete(0, intEndPos);
+				temp.delete(0, intEndPos + 1);
 				xmlBody = temp.toString();
 				strPreText = "";
 			} else {
@@ -3078,6 +3078,8 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 		// typeId is already stored above, and PushTestBackToTest reads it from the field.
 		PushTestBackToTest(Integer.valueOf(mainID), xmlBody, count, subType);
 
+		this.subType = test_struct.getSubType();
+
 		if (subType.equals("1603")) {
 
 			TsHtml1603 = "";
@@ -3328,12 +3330,12 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 			} else if (test_struct.getSubType() == 1525) {
 
 				TsHtml3 += TsHtml;
-				TsHtml3 += TsHtml3.replaceAll("#!#", Str1525);
+				TsHtml3 = TsHtml3.replaceAll("#!#", Str1525);
 
 			} else if (test_struct.getSubType() == 1511) {
 
 				TsHtml3 += TsHtml;
-				TsHtml3 += TsHtml3.replaceAll("#!#", Str1511);
+				TsHtml3 = TsHtml3.replaceAll("#!#", Str1511);
 
 			} else if (test_struct.getSubType() == 1556 || test_struct.getSubType() == 1557 || test_struct.getSubType() == 1559 || test_struct.getSubType() == 1560 || test_struct.getSubType() == 1568
 					|| test_struct.getSubType() == 1586) {
