@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -368,6 +367,9 @@ public class TeacherApiRepository {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 ex.printStackTrace();
+                if (callBack != null) {
+                    callBack.onFail("请检查您的网络连接。");
+                }
             }
 
             @Override
@@ -378,8 +380,8 @@ public class TeacherApiRepository {
                     try {
                         // Reply contract: status "1" carries an AES-encrypted info payload, which
                         // is decrypted and parsed with Gson. Status "0" carries a plain info
-                        // message passed straight to onFail. Any other status, an empty decrypted
-                        // payload or an exception leads to no callback.
+                        // message passed straight to onFail. Any other status or an empty
+                        // decrypted payload leads to no callback; an exception goes to onFail.
                         JSONObject json = new JSONObject(result);
                         String status = json.optString("status");
                         if (!TextUtils.isEmpty(status)) {
@@ -403,6 +405,9 @@ public class TeacherApiRepository {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.onFail("请求失败，数据参数异常");
+                        }
                     }
                 } else {
                     if (callBack != null) {
@@ -623,8 +628,16 @@ public class TeacherApiRepository {
 
         Map<String, Object> map = buildMicroAnalyzeParams(version, grade, units, classId);
 
-        // No onError override here, so transport failures never reach callBack.
         HttpUtils.post2(ApiEndpoints.getMicroAnalyzeUrl(), map, new CommonRequestCallback<String>() {
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                ex.printStackTrace();
+                if (callBack != null) {
+                    callBack.onFail("请检查您的网络连接。");
+                }
+            }
+
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -651,8 +664,9 @@ public class TeacherApiRepository {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // The toast uses the context captured when the request was made.
-                        Toast.makeText(context, "后台返回数据错误", Toast.LENGTH_SHORT).show();
+                        if (callBack != null) {
+                            callBack.onFail("后台返回数据错误");
+                        }
                     }
                 } else {
                     if (callBack != null) {
@@ -801,7 +815,7 @@ public class TeacherApiRepository {
             // Each of the first 100 bytes (fewer for a shorter file) is XORed with its own index,
             // so running this routine twice puts the bytes back as they were. For example, byte 5
             // holding 0x41 becomes 0x44, and byte 0 never changes because it is XORed with 0.
-            MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, 100);
+            MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, bytesToRead);
             for (int i = 0; i < bytesToRead; i++) {
                 byte b = buffer.get(i);
 
@@ -840,7 +854,7 @@ public class TeacherApiRepository {
             long fileLength = raf.length();
             int bytesToRead = fileLength < 100 ? (int) fileLength : 100;
             FileChannel channel = raf.getChannel();
-            MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, 100);
+            MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, bytesToRead);
             // This is the same index XOR as xorFileHeader, so it restores a file that was flipped
             // once.
             for (int i = 0; i < bytesToRead; i++) {
@@ -855,9 +869,8 @@ public class TeacherApiRepository {
             raf.close();
 
             // 信息保存完成后，重命名文件
-            File destFile = new File(file.getPath().substring(0, file.getPath().toLowerCase().indexOf(".ztz")));
-            file.renameTo(destFile);
-            return true;
+            File destFile = new File(file.getPath().substring(0, file.getPath().toLowerCase().lastIndexOf(".ztz")));
+            return file.renameTo(destFile);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1853,7 +1866,7 @@ public class TeacherApiRepository {
         } else {
             // An 11-character number is expected: a 3-character prefix from the listed groups
             // followed by 8 digits. For example, 13812345678 passes and 15412345678 does not.
-            String regex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+            String regex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
             return phoneNumber.matches(regex);
         }
     }
