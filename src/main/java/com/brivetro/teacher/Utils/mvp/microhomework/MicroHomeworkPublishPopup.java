@@ -121,6 +121,7 @@ final class MicroHomeworkPublishPopup implements AsyncLayoutInflater.OnInflateFi
         // The test ids go into the hidden analyzeTestId view. Publish sends whatever that view
         // holds at click time, which is empty until this request succeeds.
         if (knowList.size() != 0) {
+            btnPopupSelectUnit.setEnabled(false);
             TeacherApiRepository.requestTestList(activity, version, grade, units, knowList, new TeacherApiRepository.TestListCallback() {
                 @Override
                 public void onSuccess(TestListBean testListBean) {
@@ -135,6 +136,7 @@ final class MicroHomeworkPublishPopup implements AsyncLayoutInflater.OnInflateFi
                     }
                     analyzeTestId.setText(ids);
                     tvHomeworkTest.setText("" + size);// 测试总数
+                    btnPopupSelectUnit.setEnabled(true);
                 }
                 @Override
                 public void onFail(String message) {
