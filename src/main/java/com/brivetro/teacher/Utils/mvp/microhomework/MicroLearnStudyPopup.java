@@ -97,8 +97,8 @@ final class MicroLearnStudyPopup implements AsyncLayoutInflater.OnInflateFinishe
         List<String> readyToPostTest = new ArrayList<>();
         int size = choices.size();
         for (int j = 0; j < size; j++) {
-            // A choice contributes once for each view-count entry whose wid equals its micro file
-            // id. Choices with no match add nothing.
+            // A choice contributes once, for the first view-count entry whose wid equals its micro
+            // file id. Choices with no match add nothing.
             for (int k = 0; k < studyBean.getViewCount().size(); k++) {
                 if (studyBean.getViewCount().get(k).getWid().equals(((MicroHomeChoose)choices.get(j)).getMicroFileId())) {
                     List<String> knowledge = ((MicroHomeChoose)choices.get(j)).getKnowledge();
@@ -107,12 +107,11 @@ final class MicroLearnStudyPopup implements AsyncLayoutInflater.OnInflateFinishe
                             knowList.add(knowledge.get(l));
                         }
                     }
-                    if (j < (choices.size() - 1)) {
-                        fileIds.append(((MicroHomeChoose)choices.get(j)).getMicroId());
+                    if (fileIds.length() > 0) {
                         fileIds.append(",");
-                    } else {
-                        fileIds.append(((MicroHomeChoose)choices.get(j)).getMicroId());
                     }
+                    fileIds.append(((MicroHomeChoose)choices.get(j)).getMicroId());
+                    break;
                 }
             }
         }
@@ -120,6 +119,7 @@ final class MicroLearnStudyPopup implements AsyncLayoutInflater.OnInflateFinishe
         // The test ids go into the hidden analyzeTestId view. Publish sends whatever that view
         // holds at click time.
         if (knowList.size() != 0) {
+            btnPopupSelectUnit.setEnabled(false);
             TeacherApiRepository.requestTestList(activity, versionId, gradeId, units, knowList, new TeacherApiRepository.TestListCallback() {
                 @Override
                 public void onSuccess(TestListBean testListBean) {
@@ -134,6 +134,7 @@ final class MicroLearnStudyPopup implements AsyncLayoutInflater.OnInflateFinishe
                     }
                     analyzeTestId.setText(ids);
                     tvHomeworkTest.setText("" + size);// 测试总数
+                    btnPopupSelectUnit.setEnabled(true);
                 }
                 @Override
                 public void onFail(String message) {
