@@ -233,7 +233,10 @@ public class MicroLecturePresenter extends TeacherApiRepository{
         requestMicroAnalyze(context, versionId, gradeId, unitIds, classId, new MicroAnalyzeCallback() {
             @Override
             public void onSuccess(MicroAnalyzeData data) {
-                if (data == null) return;
+                if (data == null) {
+                    latch.countDown();
+                    return;
+                }
                 int size = data.getStudyDetails().size();
                 for (int i = 0; i < size; i++) {
                     MicroLecturePreviewData studyDetail = new MicroLecturePreviewData();
