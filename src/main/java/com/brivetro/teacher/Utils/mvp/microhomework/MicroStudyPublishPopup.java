@@ -100,8 +100,8 @@ final class MicroStudyPublishPopup implements AsyncLayoutInflater.OnInflateFinis
         List<String> readyToPostTest = new ArrayList<>();
         int size = choices.size();
         for (int j = 0; j < size; j++) {
-            // A choice contributes once for each view-count entry whose wid equals its micro file
-            // id. Choices with no match add nothing.
+            // A choice contributes once, for the first view-count entry whose wid equals its micro
+            // file id. Choices with no match add nothing.
             for (int k = 0; k < studyBean.getViewCount().size(); k++) {
                 if (studyBean.getViewCount().get(k).getWid().equals(((MicroHomeChoose)choices.get(j)).getMicroFileId())) {
                     List<String> knowledge = ((MicroHomeChoose)choices.get(j)).getKnowledge();
@@ -110,12 +110,11 @@ final class MicroStudyPublishPopup implements AsyncLayoutInflater.OnInflateFinis
                             knowList.add((String) knowledge.get(l));
                         }
                     }
-                    if (j < (choices.size() - 1)) {
-                    fileIds.append(((MicroHomeChoose)choices.get(j)).getMicroId());
-                    fileIds.append(",");
-                    } else {
-                        fileIds.append(((MicroHomeChoose)choices.get(j)).getMicroId());
+                    if (fileIds.length() > 0) {
+                        fileIds.append(",");
                     }
+                    fileIds.append(((MicroHomeChoose)choices.get(j)).getMicroId());
+                    break;
                 }
             }
         }
@@ -123,6 +122,7 @@ final class MicroStudyPublishPopup implements AsyncLayoutInflater.OnInflateFinis
         // The test ids go into the hidden analyzeTestId view. Publish sends whatever that view
         // holds at click time.
         if (knowList.size() != 0) {
+            btnPopupSelectUnit.setEnabled(false);
             TeacherApiRepository.requestTestList(activity, version, grade, units, knowList, new TeacherApiRepository.TestListCallback() {
                 @Override
                 public void onSuccess(TestListBean testListBean) {
@@ -137,6 +137,7 @@ final class MicroStudyPublishPopup implements AsyncLayoutInflater.OnInflateFinis
                     }
                     analyzeTestId.setText(ids);
                     tvHomeworkTest.setText("" + size);// 测试总数
+                    btnPopupSelectUnit.setEnabled(true);
                 }
                 @Override
                 public void onFail(String message) {
