@@ -297,7 +297,7 @@ public class PermissionsUtil{
                 String[] denied = new String[deniedPermissions.size()];
                 deniedPermissions.toArray(denied);
 
-                showRationale(permissions,"2");
+                showRationale(denied,"2");
             }else {
                 if(callback != null){
                     callback.onGranted();
@@ -334,7 +334,7 @@ public class PermissionsUtil{
             deniedPermissions.toArray(denied);
 
             showDeniedPrompt(denied);
-        }else{
+        }else if(permissions != null && permissions.length > 0 && grantResults != null && permissions.length == grantResults.length){
             if(callback != null){
                 callback.onGranted();
             }
