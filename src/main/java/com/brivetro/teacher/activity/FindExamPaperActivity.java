@@ -226,6 +226,7 @@ public class FindExamPaperActivity extends AppCompatActivity {
                 htmlPath = htmlUtils.getHtmlLujing(5242880L);
                 if (TextUtils.isEmpty(htmlPath)) {
                     finish();
+                    return;
                 }
                 // The file has to be written before upDataResource points the WebView at htmlPath.
                 htmlUtils.writeFileToSD(html, htmlPath, "txthtml.html");// 写入本地html
@@ -244,6 +245,7 @@ public class FindExamPaperActivity extends AppCompatActivity {
         if (loadSubscription != null && !loadSubscription.isDisposed()) {
             // Disposing keeps the load callbacks from reaching the views of a destroyed activity.
             loadSubscription.dispose();
+            htmlUtils.dismissProgressDialog(progressDialog);
         }
     }
 }
