@@ -57,7 +57,7 @@ public class BaseActivity extends ActivityManager {
                     public void onFailure(int code, String err) {
                         // A failed agreement request errors the zip, which routes to onError and
                         // so to LoginActivity.
-                        emitter.onError(new Exception(err));
+                        emitter.tryOnError(new Exception(err));
                     }
 
                 });
@@ -74,6 +74,7 @@ public class BaseActivity extends ActivityManager {
 
                     @Override
                     public void onFailure(int code, String err) {
+                        emitter.tryOnError(new Exception(err));
                     }
 
                 });
