@@ -272,7 +272,7 @@ public class FillBaseActivity extends BaseMvpActivity<RegisterView, RegisterPres
 
     @Override
     public void showNameError(String newSchoolId, String newSchoolName, String newSchoolExtra) {
-        if (!"学校".equals(schoolName)) {
+        if (!"学校".equals(newSchoolName)) {
             schoolText.setText(newSchoolName);
             schoolText.setTextColor(Color.parseColor("#009CFF"));
             if (!newSchoolId.equals(schoolId)) {
