@@ -701,11 +701,11 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                     try{
                         // 学校列表按键"0"或"1"分组返回，记录所用分组作为学校标识前缀
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.get("0") != JSONObject.NULL && !jsonObject.isNull("0")){
+                        if (jsonObject.opt("0") != JSONObject.NULL && !jsonObject.isNull("0")){
                             jsonArray = jsonObject.getJSONArray("0");
                             schoolFlag = "0";
                         }
-                        if (jsonObject.get("1") != JSONObject.NULL && !jsonObject.isNull("1")){
+                        if (jsonObject.opt("1") != JSONObject.NULL && !jsonObject.isNull("1")){
                             jsonArray = jsonObject.getJSONArray("1");
                             schoolFlag = "1";
                         }
