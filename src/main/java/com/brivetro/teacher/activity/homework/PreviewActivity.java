@@ -116,6 +116,7 @@ public class PreviewActivity extends ActivityManager {
                 htmlPath = htmlUtils.getHtmlLujing(1024L * 1024 * 5);
                 if (TextUtils.isEmpty(htmlPath)) {
                     finish();
+                    return;
                 }
                 // 生成txthtml文件
                 htmlUtils.writeFileToSD(html, htmlPath, "txthtml.html");
