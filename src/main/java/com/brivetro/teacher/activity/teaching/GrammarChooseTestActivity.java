@@ -283,6 +283,7 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 					htmlPath = htmlUtils.getHtmlLujing(5 * 1024 * 1024L);
 					if (TextUtils.isEmpty(htmlPath)) {
 						finish();
+						return;
 					}
 					htmlUtils.writeFileToSD(result, htmlPath, "txthtml.html");
 					htmlUtils.loadWebView(webView, htmlPath);
@@ -390,6 +391,7 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 						htmlPath = htmlUtils.getHtmlLujing(5 * 1024 * 1024L);
 						if (TextUtils.isEmpty(htmlPath)) {
 							finish();
+							return;
 						}
 						htmlUtils.writeFileToSD(result, htmlPath,
 								"txthtml.html");
