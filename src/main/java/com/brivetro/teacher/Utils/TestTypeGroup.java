@@ -58,15 +58,15 @@ public class TestTypeGroup {
     }
 
     /**
-     * TestList must be set before calling toString, because it dereferences the list. The label
-     * text is fixed and does not follow the class name.
+     * A TestList that has not been set prints as null. The label text is fixed and does not follow
+     * the class name.
      */
     @Override
     public String toString() {
         return "HomeworkTestEdit2List1Message [TypeName=" + TypeName
                 + ", TypeId=" + TypeId + ", type=" + type
                 + ", CheckState=" + CheckState + ", ExpandState="
-                + ExpandState + ", TestList=" + TestList.toString() + "]";
+                + ExpandState + ", TestList=" + TestList + "]";
     }
 
 }
