@@ -116,6 +116,7 @@ final class MicroLearnPublishPopup implements AsyncLayoutInflater.OnInflateFinis
         // The test ids go into the hidden analyzeTestId view. Publish reads that view at click
         // time, so it is empty if this request has not yet succeeded.
         if (knowList.size() != 0) {
+            btnPopupSelectUnit.setEnabled(false);
             TeacherApiRepository.requestTestList(activity, version, grade, units, knowList, new TeacherApiRepository.TestListCallback() {
                 @Override
                 public void onSuccess(TestListBean testListBean) {
@@ -130,6 +131,7 @@ final class MicroLearnPublishPopup implements AsyncLayoutInflater.OnInflateFinis
                     }
                     analyzeTestId.setText(ids);
                     tvHomeworkTest.setText("" + size);// 测试总数
+                    btnPopupSelectUnit.setEnabled(true);
                 }
                 @Override
                 public void onFail(String message) {
