@@ -77,8 +77,8 @@ public class TaskXmlHelper {
 	 * 提取任务ID
 	 */
 	public List<String> parseTaskIds(String xml, int taskType) {
-		// Collects the text of every element named for taskType, wherever it sits. On a parse
-		// error the error is logged, and IDs gathered so far are returned.
+		// Collects the text of every element named for taskType, wherever it sits. A parse error
+		// is thrown as a RuntimeException.
 		List<String> ids = new ArrayList<String>();
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -104,7 +104,7 @@ public class TaskXmlHelper {
 				eventType = parser.next();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 
 		}
 		return ids;
@@ -138,7 +138,7 @@ public class TaskXmlHelper {
 				eventType = parser.next();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 
 		}
 		return ids;
