@@ -705,7 +705,11 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
 
                                                     @Override
                                                     public void onError() {
-
+                                                        Message msg = handler.obtainMessage();
+                                                        msg.what = 1;
+                                                        msg.obj = "发布失败";
+                                                        msg.arg1 = 1;
+                                                        handler.sendMessage(msg);
                                                     }
                                                 });
                                     }
@@ -749,7 +753,11 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
 
                                                          @Override
                                                          public void onError() {
-
+                                                             Message msg = handler.obtainMessage();
+                                                             msg.what = 1;
+                                                             msg.obj = "发布失败";
+                                                             msg.arg1 = 1;
+                                                             handler.sendMessage(msg);
                                                          }
                                                  });}
                                          }).start();
