@@ -1,8 +1,8 @@
 package com.brivetro.teacher.Utils;
 
 /**
- * Reports the local save result back to the caller: onLoaded runs only from onSuccess, and start
- * and failure are silent.
+ * Reports the local save result back to the caller: onLoaded runs only from onSuccess, a failure
+ * reaches onError, and start is silent.
  */
 class HomeworkDispatchCallback implements TeacherDataSyncManager.HomeworkPublishCallback {
 
@@ -24,6 +24,6 @@ class HomeworkDispatchCallback implements TeacherDataSyncManager.HomeworkPublish
 
     @Override
     public void onError() {
-
+        runnable.handler.callback.onError("发布失败");
     }
 }
