@@ -168,14 +168,14 @@ private TextView popLeftBtn;
 	}
 
 	/**
-	 * Only the TextView's clickable flag changes; the click listener sits on classRl.
+	 * The clickable flag is set on classRl, which also holds the click listener.
 	 */
 	public void setClassClickAble(boolean classClickAble) {
-		classText.setClickable(classClickAble);
+		classRl.setClickable(classClickAble);
 	}
 	
 	public void setUnitClickAble(boolean unitClickAble) {
-		unitText.setClickable(unitClickAble);
+		unitRl.setClickable(unitClickAble);
 	}
 	
 	public void setClassListener(OnClickListener clickListener) {
