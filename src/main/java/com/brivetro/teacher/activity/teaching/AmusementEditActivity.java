@@ -171,7 +171,7 @@ public class AmusementEditActivity extends ActivityManager implements View.OnCli
                 // titleList is kept across saves, so it is cleared first. It only serves to skip
                 // repeated titles while joining.
                 titleList.clear();
-                SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 time = localSimpleDateFormat1.format(new Date());
                 mTimeView.setText(time);
                 name = mTitleInput.getText().toString().trim();
