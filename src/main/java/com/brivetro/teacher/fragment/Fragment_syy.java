@@ -246,7 +246,7 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 		// 发布
 		sv_pj.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String current_time = sDateFormat.format(new Date());
 				String expect_time, profile, save_name, unit;
 				List<String> unitList = new ArrayList<String>();
