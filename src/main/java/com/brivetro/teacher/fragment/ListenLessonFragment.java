@@ -455,7 +455,7 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 				// description not seen before. For example, descriptions A, B, B under first title
 				// T give "TB  共3篇课文". The first description is seeded into unitlist but never
 				// appended.
-				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date curDate =  new Date(System.currentTimeMillis());//获取当前时间     
 				String date_str = formatter.format(curDate);
 				
