@@ -458,7 +458,7 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
                 updateDialog.setTotal(total);
                 int current = (int) (downloadedSize / 1024L / 1024L);
                 updateDialog.setCurrent(current);
-                int percent = current * 100 / total;
+                int percent = totalSize > 0 ? (int) (downloadedSize * 100 / totalSize) : 0;
                 updateDialog.setProgress(percent);
                 Log.i("tag", "onProgress: " + percent);
             }
