@@ -490,6 +490,9 @@ public class PhoneNumberLoginActivity extends ActivityManager implements View.On
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (loginManager !=null){
             loginManager.release();
         }
