@@ -46,6 +46,7 @@ public class PrivacyActivity extends ActivityManager {
     private TextView updateTimeText;
     private HttpApi agreementApi;
     private SharedPrefsHelper preferences;
+    private Disposable agreementDisposable;
 
     private void loadAgreements() {
         // The first source reports failure through onError, which leads to the error-path
@@ -62,7 +63,7 @@ public class PrivacyActivity extends ActivityManager {
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                emitter.onError(new Exception(msg));
+                                emitter.tryOnError(new Exception(msg));
                             }
                         });
             }
@@ -78,11 +79,11 @@ public class PrivacyActivity extends ActivityManager {
                                 emitter.onNext(userAgreementBean);
                             }
 
-                            // A failure here calls nothing on the emitter, unlike the first
+                            // A failure here is reported through onError, like the first
                             // source.
                             @Override
                             public void onFailure(int code, String msg) {
-
+                                emitter.tryOnError(new Exception(msg));
                             }
                         });
             }
@@ -101,7 +102,7 @@ public class PrivacyActivity extends ActivityManager {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<UserAgreementBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                agreementDisposable = d;
             }
 
             @Override
@@ -244,5 +245,13 @@ public class PrivacyActivity extends ActivityManager {
         // starts still precedes any use.
         preferences = new SharedPrefsHelper(this, "data");
         initPrivacyText();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (agreementDisposable != null) {
+            agreementDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
