@@ -119,13 +119,14 @@ public class PrivacyAgreementActivity extends ActivityManager {
                 }
                 @Override
                 public void onAgreementLoaded(UserAgreementBean result) {
+                    if (webView == null) return;
                     // An empty or missing URL in the result shows the retry message page, so the
                     // view is never left empty.
                     if(!TextUtils.isEmpty(result.getUrl())) {
                         // 加载网络 URL
                         webView.loadUrl(result.getUrl());
                     }else {
-                        webView.loadData("<html> <body> 页面打开失败，请重试 </body> </html>", "text/html", "UTF-8");
+                        webView.loadData("<html> <body> 页面打开失败，请重试 </body> </html>", "text/html; charset=UTF-8", "UTF-8");
                     }
                 }
             });
@@ -137,11 +138,12 @@ public class PrivacyAgreementActivity extends ActivityManager {
                 }
                 @Override
                 public void onAgreementLoaded(UserAgreementBean result) {
+                    if (webView == null) return;
                     if(!TextUtils.isEmpty(result.getUrl())) {
                         // 加载网络 URL
                         webView.loadUrl(result.getUrl());
                     }else {
-                        webView.loadData("<html> <body> 页面打开失败，请重试 </body> </html>", "text/html", "UTF-8");
+                        webView.loadData("<html> <body> 页面打开失败，请重试 </body> </html>", "text/html; charset=UTF-8", "UTF-8");
                     }
 
                 }
@@ -154,16 +156,17 @@ public class PrivacyAgreementActivity extends ActivityManager {
                 }
                 @Override
                 public void onAgreementLoaded(UserAgreementBean result) {
+                    if (webView == null) return;
                     if(!TextUtils.isEmpty(result.getUrl())) {
                         // 加载网络 URL
                         webView.loadUrl(result.getUrl());
                     }else {
-                        webView.loadData("<html> <body> 页面打开失败，请重试 </body> </html>", "text/html", "UTF-8");
+                        webView.loadData("<html> <body> 页面打开失败，请重试 </body> </html>", "text/html; charset=UTF-8", "UTF-8");
                     }
                 }
             });
         }else {
-            webView.loadData("<html> <body> 参数出错 </body> </html>", "text/html", "UTF-8");
+            webView.loadData("<html> <body> 参数出错 </body> </html>", "text/html; charset=UTF-8", "UTF-8");
         }
 
     }
