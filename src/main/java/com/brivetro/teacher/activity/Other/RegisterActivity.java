@@ -418,6 +418,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                     snError.setText("请填写并验证序列号!");
                     snError.setVisibility(View.VISIBLE);
                 }else{
+                    snValid = false;
                     String snRegex = s.toString().replaceAll("[^3-9A-NP-Z]","");
                     if(snRegex.length()==25){
                         snFormatValid = true;
@@ -602,6 +603,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                         callback.onCitiesLoaded(cities);
                     }catch (Exception e){
                         e.printStackTrace();
+                        callback.OnHttpError();
                     }
 
                 }
@@ -750,6 +752,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                     }catch (Exception e){
 
                         e.printStackTrace();
+                        callback.OnHttpError();
 
                     }
 
@@ -862,6 +865,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                     }catch (Exception e){
 
                         e.printStackTrace();
+                        callback.OnHttpError();
 
                     }
 
@@ -1328,6 +1332,12 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                                 snValid = true;
                                 snError.setVisibility(View.GONE);
                                 Toast.makeText(RegisterActivity.this, "该序列号可以使用", Toast.LENGTH_SHORT).show();
+                            }else{
+                                if (verifyProgress != null && verifyProgress.isShowing()) {
+                                    verifyProgress.dismiss();
+                                }
+                                snValid = false;
+                                Toast.makeText(RegisterActivity.this, bean.getInfo(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -1360,6 +1370,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
 
                         @Override
                         public void onVersionsError(int code, String msg) {
+                            Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -1444,6 +1455,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                         if(isValidPassword(text)&&text.length()>=6&&text.length()<=20){
                             passwordValid = true;
                             confirmedPassword = text;
+                            repasswordValid = text.equals(repasswordInput.getText().toString());
                             passwordError.setVisibility(View.GONE);
                             passwordIcon.setImageResource(R.drawable.register_ok);
                             passwordIcon.setVisibility(View.VISIBLE);
@@ -1594,7 +1606,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
             case R.id.btn_zone:
                 if(!hasFocus){
                     String text = zoneButton.getText().toString();
-                    if(TextUtils.isEmpty(text)||"选择区县".equals(text)){
+                    if(TextUtils.isEmpty(text)||"选择区县".equals(text)||"选择县".equals(text)){
                         zoneValid = false;
                         zoneError.setText("请选择地区!");
                         zoneError.setVisibility(View.VISIBLE);
