@@ -18,6 +18,7 @@ class PaperDataCallback implements ImageSyncCallback {
     {
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(callback.loader.activity, "没有查到该份试卷 请检查id", 0).show();
+        callback.emitter.tryOnError(new Exception(s));
     }
 
     @Override
