@@ -654,13 +654,14 @@ public class BindPenActivity extends ActivityManager {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 3 is the Bluetooth enable prompt. A refusal only shows a Toast and does not
-        // scan.
+        // Request code 3 is the Bluetooth enable prompt. A refusal shows a Toast, re-enables the
+        // search button and does not scan.
         if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {
                 checkPermissionAndScan();
             } else {
                 // 用户拒绝了蓝牙权限
+                resetSearchButton();
                 Toast.makeText(context, "拒绝蓝牙权限", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 10) {
@@ -743,16 +744,24 @@ public class BindPenActivity extends ActivityManager {
                                                  int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2) {
-            // If the permission is denied with no rationale due, nothing is shown and no scan
-            // starts.
+            // If the permission is denied with no rationale due, no message is shown and no scan
+            // starts. Any denial re-enables the search button.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startScan();
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.ACCESS_FINE_LOCATION)) {
-                Toast.makeText(context, "自Android 6.0开始需要打开位置权限才可以搜索到Ble设备", Toast.LENGTH_LONG)
-                        .show();
+            } else {
+                resetSearchButton();
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                        Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    Toast.makeText(context, "自Android 6.0开始需要打开位置权限才可以搜索到Ble设备", Toast.LENGTH_LONG)
+                            .show();
+                }
             }
         }
+    }
+
+    private void resetSearchButton() {
+        searchButton.setBackgroundResource(R.drawable.selector_bind_pen_btn);
+        searchButton.setText("重新搜索");
     }
 
     @Override
