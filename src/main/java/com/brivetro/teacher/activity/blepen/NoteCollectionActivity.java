@@ -122,13 +122,14 @@ public class NoteCollectionActivity extends AppCompatActivity implements View.On
                         }else {
                             titleText.setText("已选择" + selected + "项");
                             selectAllButton.setText("全选");
+                            allSelected=true;
                         }
                         // When the size reported by the adapter equals the page count, the
                         // all-selected title and button text replace the count.
                         if (size == pageDetails.size()) {
                             titleText.setText("已全选");
                             selectAllButton.setText("全不选");
-                            allSelected=true;
+                            allSelected=false;
                         }
 
                     }
@@ -492,6 +493,9 @@ public class NoteCollectionActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onClick(View v) {
                         // Unlike delete-selected, every page id is sent, whatever its check state.
+                        if (pageDetails == null) {
+                            return;
+                        }
                         List<String> pageIds = new ArrayList<>();
                         for (int i = 0; i < pageDetails.size(); i++) {
                             pageIds.add(pageDetails.get(i).getPageId());
