@@ -28,6 +28,7 @@ import com.brivetro.teacher.javabean.BookForCollectBean;
 import com.brivetro.teacher.javabean.PagesForCollectBean;
 import com.brivetro.teacher.javabean.UserPenBookCollectsForPageBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,6 +66,8 @@ public class TeachingNoteCollectionActivity extends AppCompatActivity implements
      * arrives, and the collection tab reuses it without reloading.
      */
     private List<UserPenBookCollectsForPageBean.DataBean.CollectsBean> collects;
+
+    private boolean booksTabSelected;
 
     @Override
     public void onClick(View v) {
@@ -111,6 +114,7 @@ public class TeachingNoteCollectionActivity extends AppCompatActivity implements
             // loadBooks is asynchronous, so the drawer opens before the book list arrives and is
             // filled in when the result comes back.
             case R.id.teaching_collection_activity_ding_tab:
+                booksTabSelected = true;
                 collectionOnDrawer.setVisibility(View.VISIBLE);
                 booksEFF.setVisibility(View.VISIBLE);
                 booksTxt.setTypeface(null, Typeface.BOLD);
@@ -124,6 +128,7 @@ public class TeachingNoteCollectionActivity extends AppCompatActivity implements
                 toggleDrawer(v);
                 break;
             case R.id.teaching_collection_activity_shou_tab:
+                booksTabSelected = false;
                 collectionOnDrawer.setVisibility(View.GONE);
                 collectionEFF.setVisibility(View.VISIBLE);
                 collectionTxt.setTypeface(null, Typeface.BOLD);
@@ -181,6 +186,9 @@ public class TeachingNoteCollectionActivity extends AppCompatActivity implements
             @Override
             public void onResult(UserPenBookCollectsForPageBean data) {
                 collects=data.getData().getCollects();
+                if (booksTabSelected) {
+                    return;
+                }
             CollectCountAdapter collectCountAdapter = new CollectCountAdapter(TeachingNoteCollectionActivity.this, collects);
                 contentList.setAdapter(collectCountAdapter);
                 contentList.setLayoutManager(new LinearLayoutManager(TeachingNoteCollectionActivity.this));
@@ -205,7 +213,9 @@ public class TeachingNoteCollectionActivity extends AppCompatActivity implements
 
             @Override
             public void onError(String error) {
-
+                if (collects == null) {
+                    collects = new ArrayList<>();
+                }
             }
         });
     }
