@@ -56,6 +56,7 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                 case 1:
                     // 刷新失败
                     Toast.makeText(Activity_knowledgeMasterNum.this, "刷新失败", 2000).show();
+                    loadStudents();
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
