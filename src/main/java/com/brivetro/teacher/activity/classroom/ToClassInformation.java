@@ -371,7 +371,7 @@ public class ToClassInformation extends ActivityManager {
 
 							sourceClassId = getOuterActivity().classId;
 							String[] moveStudentIds = new String[]{movingStudentId};
-							// classId may carry the trailing comma from the "classNameId" pref.
+							// Ids from the "classNameId" pref carry a trailing comma.
 							// Both ids are stripped so the equality check below compares bare ids.
 							if (sourceClassId.contains(",")){
 								sourceClassId = sourceClassId.replace(",","");
@@ -388,7 +388,7 @@ public class ToClassInformation extends ActivityManager {
 							}else{
 								// On success the row is removed locally, the adapter is rebuilt
 								// from studentItems, and the class is reloaded from the server. On
-								// an HTTP error nothing happens and the popup stays open.
+								// an HTTP error a toast is shown and the popup stays open.
 								classRequest.moveStudents(MyApplication.getUserId(), sourceClassId, targetClassId, moveStudentIds, new HttpApi.MoveStudentsCallback() {
 									@Override
 									public void onMoved(TeacherMoveStudentsToBean data) {
@@ -403,6 +403,7 @@ public class ToClassInformation extends ActivityManager {
 									}
 									@Override
 									public void OnHttpError() {
+										Toast.makeText(context, "移动失败", Toast.LENGTH_SHORT).show();
 
 									}
 								});
@@ -830,11 +831,11 @@ public class ToClassInformation extends ActivityManager {
 	}
 
 	/**
-	 * classId is taken directly from the "classNameId" pref, so it may end with a comma.
+	 * classId is taken from the "classNameId" pref with its trailing comma removed.
 	 */
 	public void reloadClassSelection() {
 		String selected = prefStore.getString2("className");
-		classId = prefStore.getString2("classNameId");
+		classId = prefStore.getString2("classNameId").replace(",", "");
 		if (classPopup != null) {
 			unitList = unitList;
 			unitPopup.initPopWin();
@@ -1125,7 +1126,7 @@ public class ToClassInformation extends ActivityManager {
 
 	/**
 	 * Takes one id or a comma-joined list. On success it shows the server's text as a toast;
-	 * errors are ignored.
+	 * errors show a failure toast.
 	 */
 	private void resetStudentPassword(String stuIdList) {
 		new HomeworkUtils(this).getClassUsersByUids(stuIdList, new HomeworkUtils.StringResultCallback() {
@@ -1134,7 +1135,9 @@ public class ToClassInformation extends ActivityManager {
 				Toast.makeText(ToClassInformation.this,data,Toast.LENGTH_SHORT).show();
 			}
 			@Override
-			public void onError(String error) { }
+			public void onError(String error) {
+				Toast.makeText(ToClassInformation.this, "重置失败", Toast.LENGTH_SHORT).show();
+			}
 		});
 	}
 
