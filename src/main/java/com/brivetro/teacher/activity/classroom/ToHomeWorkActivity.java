@@ -149,7 +149,7 @@ public class ToHomeWorkActivity extends ActivityManager {
         bundle.putString("str4", className);
         bundle.putString("classId", classId);
         bundle.putString("unitId", unitId);
-        fragment.setArguments(mLevelsBundle);
+        fragment.setArguments(bundle);
         // With three pages, a limit of 2 keeps every page alive from any position, so switching
         // tabs does not recreate fragments.
         viewPager.setOffscreenPageLimit(2);
