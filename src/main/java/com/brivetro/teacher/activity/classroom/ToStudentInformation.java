@@ -220,6 +220,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
         while (cursor.moveToNext()) {
             timeString = cursor.getString(0);
         }
+        cursor.close();
         return timeString;
     }
 
@@ -334,6 +335,9 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
             @Override
             public void onClick(View v) {
                 //显示窗口
+                if (classPopupWindow == null) {
+                    return;
+                }
                 classPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 // The window is dimmed while the class picker is open. Message 6 restores full
                 // opacity.
@@ -606,6 +610,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
                         if (!selectAllCheck.isChecked()) {
                             if (applyStudents.size() != 0) {
                                 if (!applyStudents.get(0).getName().equals("暂无学生申请")) {
+                                    selectedApplyIds.clear();
                                     for (int i = 0; i < applyStudents.size(); i++) {
                                         // The check states live in a static map on the adapter,
                                         // keyed by row position. A rebuilt adapter or a reordered
