@@ -77,6 +77,7 @@ public class ViewStudentDetailsActivity extends ActivityManager {
                 //刷新失败
                 case 1:
                     Toast.makeText(ViewStudentDetailsActivity.this, "刷新失败", 2000).show();
+                    loadStudents();
                     // The dialog exists only when onCreate took the sync path.
                     if (progressDialog != null) {
                         progressDialog.dismiss();
