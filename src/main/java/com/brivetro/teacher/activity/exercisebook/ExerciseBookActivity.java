@@ -197,7 +197,9 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
                         // The student list is refilled in place because studentAdapter was built
                         // on this same list instance in initData.
                         ExerciseBookActivity.this.students.clear();
-                        ExerciseBookActivity.this.students.addAll(classes.get(0).getStudents());
+                        if (students != null) {
+                            ExerciseBookActivity.this.students.addAll(students);
+                        }
                     }
                     break;
                 case 1:
@@ -233,7 +235,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
                     // NumberFormatException here.
                     dotWidth = Integer.valueOf(penPage.getDotWidth());
                     dotHeight = Integer.valueOf(penPage.getDotHeight());
-                    if (bitmaps != null && bitmaps.size() > 0) {
+                    if (bitmaps != null && bitmaps.size() > pageIndex && bitmaps.get(pageIndex) != null) {
                         //显示当前页
                         showPage(bitmaps, pageIndex, dotWidth, dotHeight);
                     }
@@ -957,6 +959,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
     private void startRecording() {
 
         if (recordingStarted) {
+            recordingActive = true;
             if (recordService!=null && recordService.isRecordFinished()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     recordService.pauseRecording();
@@ -1052,12 +1055,12 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
                         int coordX = pointInfo.getInt("x");
                         int coordY = pointInfo.getInt("y");
                         CoordinateInfo info;
-                        if (coordX == 0 && coordY == 0 && i != coodinateInfo.length() - 1) {
-                            info = new CoordinateInfo(1, 0, pageToAddress.get(pageIndex), pointInfo.getInt("x"), pointInfo.getInt("y"), 480, 0, System.currentTimeMillis(), false, 8, 8);
-                        } else if (i == coodinateInfo.length() - 1) {
-                            info = new CoordinateInfo(1, 2, pageToAddress.get(pageIndex), pointInfo.getInt("x"), pointInfo.getInt("y"), 480, 0, System.currentTimeMillis(), false, 0, 0);
+                        if (coordX == 0 && coordY == 0 && j != coodinateInfo.length() - 1) {
+                            info = new CoordinateInfo(1, 0, pageToAddress.get(pageNumber), pointInfo.getInt("x"), pointInfo.getInt("y"), 480, 0, System.currentTimeMillis(), false, 8, 8);
+                        } else if (j == coodinateInfo.length() - 1) {
+                            info = new CoordinateInfo(1, 2, pageToAddress.get(pageNumber), pointInfo.getInt("x"), pointInfo.getInt("y"), 480, 0, System.currentTimeMillis(), false, 0, 0);
                         } else {
-                            info = new CoordinateInfo(1, 1, pageToAddress.get(pageIndex), pointInfo.getInt("x"), pointInfo.getInt("y"), 480, 0, System.currentTimeMillis(), false, 0, 0);
+                            info = new CoordinateInfo(1, 1, pageToAddress.get(pageNumber), pointInfo.getInt("x"), pointInfo.getInt("y"), 480, 0, System.currentTimeMillis(), false, 0, 0);
                         }
                         coodinateSeparated.add(info);
                     }
@@ -1351,7 +1354,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
                     // "一、第2课" becomes "第2课".
                     if (!childSon.getName().substring(0, 1).equals("第")) {
                         int index = childSon.getName().indexOf("第");
-                        String substring = childSon.getName().substring(index);
+                        String substring = index >= 0 ? childSon.getName().substring(index) : childSon.getName();
                         name = substring;
                     } else {
                         name = childSon.getName();
@@ -1359,6 +1362,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
                     dialog.setTitle(name).setSingleChoiceItems(split, -1, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int which) {
+                            di.dismiss();
                             Integer index = Integer.valueOf(split[which]);
                             if (pageIndex != index - 1) {
                                 saveRecording(1, index);
@@ -1571,7 +1575,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
     }
 
     /**
-     * Null names are skipped, so the result can be shorter than fileNames.
+     * A null name gives a null entry, so the result matches fileNames index for index.
      */
     public List<Bitmap> loadBitmaps(List<String> fileNames) {
         List<Bitmap> bitmaps = new ArrayList<>();
@@ -1580,6 +1584,8 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
                 for (String fileName : fileNames) {
                     if (fileName != null) {
                         bitmaps.add(loadBitmap(imageDir + fileName));
+                    } else {
+                        bitmaps.add(null);
                     }
                 }
             }
@@ -1678,7 +1684,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
         if (requestCode == 101 && resultCode == RESULT_OK) {
             Log.d("ExerciseBookActivity", "onActivityResult: 录屏");
             showRecordingUi();
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && recordService == null) {
                 mediaProjection = projectionManager.getMediaProjection(resultCode, data);
             }
             if (recordService != null) {
