@@ -78,6 +78,8 @@ class FileUploadCallback implements Callback {
             }
             Log.d("ExerciseBookActivity", "onResponse: " + e.getMessage());
             cosCallback.imageCallback.saveCallback.activity.dismissLoading();
+        } finally {
+            response.close();
         }
     }
 }
