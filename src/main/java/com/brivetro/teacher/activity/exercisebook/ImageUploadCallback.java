@@ -38,6 +38,12 @@ class ImageUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, final Response response) throws IOException {
         Log.d("ExerciseBookActivity", "onResponse:initTxtandImg " + saveCallback.file.getAbsolutePath());
+        response.close();
+        if (!response.isSuccessful()) {
+            // onFailure toasts and switches page, so it runs on the main thread.
+            saveCallback.activity.runOnUiThread(() -> onFailure(call, new IOException("HTTP " + response.code())));
+            return;
+        }
         // Reuses the timestamp from saveRecording, so the image and zip names of one save match.
         String imgFileName2 = "image" + saveCallback.timestamp + "_save.png";
         File imgFile2 = FileUtils.getFile(saveCallback.folder, imgFileName2);
