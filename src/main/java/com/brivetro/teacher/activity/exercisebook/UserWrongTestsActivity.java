@@ -130,6 +130,17 @@ public class UserWrongTestsActivity extends ActivityManager {
         }
     }
 
+    private void closePdfDescriptor() {
+        if (pdfFileDescriptor != null) {
+            try {
+                pdfFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            pdfFileDescriptor = null;
+        }
+    }
+
     /**
      * WebView打印回调类LayoutResultCallback的创建器(createLayoutResultCallback)
      * @param handler 处理回调方法调用的InvocationHandler
@@ -352,7 +363,7 @@ public class UserWrongTestsActivity extends ActivityManager {
         Log.d(TAG, "showBottomSheet: " + filePath);
         // 写入html文件
         writeHtmlFile(bodyContentBuffer.toString(), filePath, "web.html");
-        File htmlFile = new File(filePath);
+        File htmlFile = new File(filePath + "web.html");
         if (htmlFile.exists()) {
             String allpath = "file:///" + filePath + "web.html";
             // 设置js接口
@@ -453,6 +464,7 @@ public class UserWrongTestsActivity extends ActivityManager {
             }
             createdFile.createNewFile();//创建Pdf文件
             Log.d(TAG, "createPdf: " + createdFile.exists());
+            closePdfDescriptor();
             pdfFileDescriptor = ParcelFileDescriptor.open(createdFile, ParcelFileDescriptor.MODE_READ_WRITE);// 为处理该文件创建了ParcelFileDescriptor 对象
             int dpi = 500;
             PrintAttributes.MediaSize mediaSize = PrintAttributes.MediaSize.ISO_A4;// 采用A4纸
@@ -775,11 +787,16 @@ public class UserWrongTestsActivity extends ActivityManager {
                 file.createNewFile();
             }
             FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(info.getBytes());
-            outStream.close();
+            try {
+                outStream.write(info.getBytes());
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             Log.e("TestFile", "Error on writeFilToSD.");
             e.printStackTrace();
+            new File(path + fileName).delete();
+            Toast.makeText(this, "网页加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -798,7 +815,6 @@ public class UserWrongTestsActivity extends ActivityManager {
             }
             if (recordService != null) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    mediaProjection = projectionManager.getMediaProjection(resultCode, data);
                     recordService.setMediaProjection(mediaProjection);
                 } else {
                     Intent service = new Intent(UserWrongTestsActivity.this, AiWorkScreenRecordService.class);
@@ -822,6 +838,13 @@ public class UserWrongTestsActivity extends ActivityManager {
         initViews();
         initData();
         setListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopRecording();
+        closePdfDescriptor();
+        super.onDestroy();
     }
 
     // 申请录制权限
