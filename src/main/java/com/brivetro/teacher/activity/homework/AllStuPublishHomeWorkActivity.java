@@ -459,7 +459,7 @@ public class AllStuPublishHomeWorkActivity extends ActivityManager {
                 String date=timeEdit.getText().toString();
                 String name=titleEdit.getText().toString();
                 List<String> classIdList=new ArrayList<>();
-                if (classList.size()>0){
+                if (classList!=null&&classList.size()>0){
                     for (int i = 0; i < classList.size(); i++) {
                         if (classList.get(i).isSelected()){
                             classIdList.add(classList.get(i).getClassId());
@@ -626,16 +626,17 @@ public class AllStuPublishHomeWorkActivity extends ActivityManager {
                 currentTime= String.format("%d-%d-%d %d:%d",year,month,day,hour,minute);
                 selectedTime=String.format("%d-%d-%d %d:%d",datePicker.getYear(),datePicker.getMonth()+1,datePicker
                         .getDayOfMonth(),timePicker.getCurrentHour(),timePicker.getCurrentMinute());
-                timeEdit.setText(selectedTime);
-                // The comparison reuses the same timestamps shown in the field, with ":00" seconds
-                // added to match the parser's pattern. Cases 0 and 1 close the popup. Cases 2 and
-                // -1 keep it open so another time can be picked.
+                // The comparison reuses the same timestamps the field shows once accepted, with
+                // ":00" seconds added to match the parser's pattern. Cases 0 and 1 close the popup.
+                // Cases 2 and -1 keep it open so another time can be picked.
                 int time=compareTimeGap( currentTime+":00", selectedTime+":00");
                 switch (time){
                     case 0:
+                        timeEdit.setText(selectedTime);
                         datePopup.dismiss();
                         break;
                     case 1:
+                        timeEdit.setText(selectedTime);
                         Toast.makeText(AllStuPublishHomeWorkActivity.this, "时间不足一天，可能不够学生完成作业！", Toast.LENGTH_SHORT).show();
                         datePopup.dismiss();
                         break;
