@@ -1071,6 +1071,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
         ocrWords.clear();
         // upbpId -1 stops before any request is made.
         if (upbpId == -1) {
+            showLoading(false);
             return;
         }
         ossUploader.getPageDigitization(s, docInputMode, upbpId, new PenBookApi.PageDigitizationCallback() {
@@ -1127,6 +1128,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
      */
     private void ocrRecognizeAll(Map<Integer, Bitmap> backBitmapMap, int docInputMode, List<GetClassStuInfoByIdBean.Data.PigaiImgArr> pigaiPages) {
         showLoading(true);
+        pageWords.clear();
         for (Map.Entry<Integer, Bitmap> entry : backBitmapMap.entrySet()) {
             String s = bitmapToBase64(entry.getValue());
             List<WordsBean> ocrWordsNew = new ArrayList<>();
@@ -1159,8 +1161,8 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                                 }
                             }
                         }
-                        // pageWords is cleared only by initCollections, so results left from an
-                        // earlier run count toward the size check.
+                        // pageWords is cleared at the start of each run, so only this run's
+                        // results count toward the size check.
                         pageWords.put(entry.getKey(), ocrWordsNew);
                         // Scores are judged only when every page has answered. Any failed page
                         // stops the flow, with the dialog hidden.
@@ -1270,6 +1272,30 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
             sb.append(word.getWord());
         }
         return sb.toString();
+    }
+
+    /**
+     * Appends each stroke of source that target does not already hold.
+     */
+    private void appendNewStrokes(ArrayList<ArrayList<CoordinateInfo>> target, ArrayList<ArrayList<CoordinateInfo>> source) {
+        for (ArrayList<CoordinateInfo> stroke : source) {
+            if (!target.contains(stroke)) {
+                target.add(stroke);
+            }
+        }
+    }
+
+    /**
+     * Like loadBitmaps, but keeps a null entry for each null path so indexes match the input.
+     */
+    private List<Bitmap> loadBitmapsAligned(List<String> filePaths) {
+        List<Bitmap> bitmapList = new ArrayList<>();
+        if (filePaths != null) {
+            for (String path : filePaths) {
+                bitmapList.add(path != null ? decodeFile(resourceDir + path) : null);
+            }
+        }
+        return bitmapList;
     }
 
     /**
@@ -1485,8 +1511,11 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                                     }
                                 }
                             }
-                            // currentPage carries over from the previous student and must be below
-                            // this student's page count.
+                            // currentPage carries over from the previous student and falls back to
+                            // the first page when this student has fewer pages.
+                            if (currentPage >= pigaiPages.size()) {
+                                currentPage = 0;
+                            }
                             currentPageStrokes = savedStrokes.get(pigaiPages.get(currentPage).getPageAddress());
                             pageCount = pigaiPages != null ? pigaiPages.size() : 0;
                             loadPageImage(currentPage, pigaiPages);
@@ -1786,10 +1815,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                     if (pageStrokes != null && pageStrokes.size() > 0) {
                         ArrayList<ArrayList<CoordinateInfo>> currentPageList = savedStrokes.get(pigaiPages.get(currentPage).getPageAddress());
                         // This is the same list object held in pageStrokes, so saved pen strokes
-                        // are appended to it in place before serialising.
+                        // not already in it are appended to it in place before serialising.
                         ArrayList<ArrayList<CoordinateInfo>> arrayLists = pageStrokes.get(pigaiPages.get(currentPage).getPageAddress());
                         if (!(currentPageList == null || currentPageList.size() == 0)) {
-                            arrayLists.addAll(currentPageList);
+                            appendNewStrokes(arrayLists, currentPageList);
                         }
                         String json = buildPageStrokeJson(arrayLists);
 
@@ -2069,6 +2098,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                         setWindowAlpha(1f);
 
                         score = editScore.getText().toString();
+                        submitArray = null;
                         // Each page's strokes are zipped and uploaded separately. uploadAllImages
                         // starts only once a zip has been registered for every page.
                         if (pageStrokes != null && pageStrokes.size() > 0) {
@@ -2078,7 +2108,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                                 // JSON built next already contains the appended pen strokes. The
                                 // appended strokes also stay in pageStrokes.
                                 ArrayList<ArrayList<CoordinateInfo>> arrayLists = pageStrokes.get(entry.getKey());
-                                arrayLists.addAll(currentPageList);
+                                appendNewStrokes(arrayLists, currentPageList);
                                 String json = buildStrokeJsonWithKey(entry.getValue(), entry.getKey());
                                 Log.d("AssignmentReviewActivit", "SaveZipAndOssNew:run: "+entry.getKey()+"str"+json.length());
                                 // saveZipAndUpload is synchronized, but its uploads finish
@@ -2166,13 +2196,13 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
     }
 
     /**
-     * Pairs back and front bitmaps by their index in the loaded lists. A back with no front is
+     * Pairs back and front bitmaps by their index in the given name lists. A back with no front is
      * used as it is, and a null back is skipped.
      */
     public List<Bitmap> mergeBitmapLists(List<String> backList, List<String> frontList) {
         List<Bitmap> combinedBitmaps = new ArrayList<>();
-        List<Bitmap> backBitmaps = loadBitmaps(backList);
-        List<Bitmap> frontBitmaps = loadBitmaps(frontList);
+        List<Bitmap> backBitmaps = loadBitmapsAligned(backList);
+        List<Bitmap> frontBitmaps = loadBitmapsAligned(frontList);
         if (backBitmaps != null && backBitmaps.size() > 0) {
             for (int i = 0; i < backBitmaps.size(); i++) {
                 if (backBitmaps.get(i) != null) {
@@ -2277,6 +2307,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
         // 笔画结束时保存到当前页
         if (coordinateInfo.state == 2) {
+            if (currentPageStrokes == null || pigaiPages == null) {
+                currentStroke = new ArrayList<>();
+                return;
+            }
             Log.d("AssignmentReviewActivit", "onGetMessage:aft currentPage" + currentPage + "currentList" + currentPageStrokes.size());
             // A state-2 point closes the stroke. It is stored under the current page address and a
             // new list is started.
@@ -2299,7 +2333,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
         pageAdapter.setSelectedPosition(position);
         currentPage = position;
-        currentPageStrokes = pageStrokes.get(pigaiPages.get(position).getPageAddress());
+        currentPageStrokes = savedStrokes.get(pigaiPages.get(position).getPageAddress());
         loadPageImage(currentPage, pigaiPages);
         pageListLayout.setVisibility(View.GONE);
     }
