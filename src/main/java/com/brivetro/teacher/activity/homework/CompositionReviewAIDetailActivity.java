@@ -148,6 +148,7 @@ public class CompositionReviewAIDetailActivity extends ActivityManager {
         // Must be created before setListeners, whose analysis click uses it.
         compositionManager=new CompositionManager(this);
         MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.release();
         bindScores();
         setupStatistics();
 
@@ -284,10 +285,12 @@ public class CompositionReviewAIDetailActivity extends ActivityManager {
                 if (expandToggle.getText().equals("展开")){
                     expandToggle.setText("收起");
                     expandArrow.setImageResource(R.mipmap.icon_down);
+                    expandArrow.setRotation(180f);
                     mainIdeaText.setMaxLines(Integer.MAX_VALUE);
                 }else {//展开状态，切换为收起状态
                     expandToggle.setText("展开");
                     expandArrow.setImageResource(R.mipmap.icon_down);
+                    expandArrow.setRotation(0f);
                     mainIdeaText.setMaxLines(2);
                 }
             }
@@ -365,7 +368,7 @@ public class CompositionReviewAIDetailActivity extends ActivityManager {
 
     private void bindEssayText(CompositionDetailBean detailBean) {
 
-        if(detailBean.getEssay_normalized()!=null){
+        if(detailBean.getAnswer_html()!=null){
             // The essay view first shows the answer HTML. It is replaced by the highlighted text
             // below when the normalized essay is non-empty.
             essayText.setText(detailBean.getAnswer_html());
