@@ -136,12 +136,16 @@ public class CompositionReviewActivity extends ActivityManager implements View.O
                     dismissProgressDialog();
 
                     if (bean != null) {
-                        // Takes the first test_record_id from the nested status lists and stores
-                        // it on the first bean before the adapter is built, so the adapter sees
-                        // it.
-                        String test_record_id = bean.getStatus_list().get(0).getTest_list().get(0)
-                                .get(0).getTest_record_id();
-                        reviewList.get(0).setTest_record_id(test_record_id);
+                        // Takes the first test_record_id from the nested status lists, when there
+                        // is one, and stores it on the first bean before the adapter is built, so
+                        // the adapter sees it.
+                        if (!bean.getStatus_list().isEmpty()
+                                && !bean.getStatus_list().get(0).getTest_list().isEmpty()
+                                && !bean.getStatus_list().get(0).getTest_list().get(0).isEmpty()) {
+                            String test_record_id = bean.getStatus_list().get(0).getTest_list().get(0)
+                                    .get(0).getTest_record_id();
+                            reviewList.get(0).setTest_record_id(test_record_id);
+                        }
 
                         // A new adapter replaces any earlier one. onDestroy releases the player of
                         // the latest adapter only.
@@ -256,7 +260,8 @@ public class CompositionReviewActivity extends ActivityManager implements View.O
     }
 
     /**
-     * Built once and reused; it cannot be cancelled, so it stays up until a callback dismisses it.
+     * Built once and reused; it cannot be cancelled, so it stays up until a callback or onDestroy
+     * dismisses it.
      */
     private void initProgressDialog() {
         if (progressDialog == null) {
@@ -333,6 +338,7 @@ public class CompositionReviewActivity extends ActivityManager implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         // Null when the status load never succeeded.
         if (adapter != null) {
             adapter.releasePlayer();
