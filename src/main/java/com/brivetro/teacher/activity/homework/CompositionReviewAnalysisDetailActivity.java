@@ -178,9 +178,11 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
     private Chronometer playChronometer;
     private int audioDurationMs;
     /**
-     * Holds the elapsedRealtime of the latest pause; 0 means playback has not been paused yet.
+     * Holds the elapsedRealtime of the latest pause; 0 means playback has not been paused since it
+     * last started from the beginning.
      */
     private long pausePosition = 0L;
+    private boolean playerPrepared = false;
     private ProgressDialog progressDialog;
     private String practiceRecordId;
 
@@ -663,11 +665,11 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
 
     /**
      * Starts or pauses the audio and keeps the chronometer in step with it. pausePosition is zero
-     * only before the first pause, so the first start counts from zero. It is never reset, so
-     * every later resume measures from the latest pause.
+     * only before the first pause, so the first start counts from zero. It is reset to zero when
+     * playback completes; otherwise every later resume measures from the latest pause.
      */
     private void togglePlayback() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && playerPrepared) {
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
 
@@ -693,20 +695,48 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
     }
 
     private void preparePlayer(String url) {
+        if (mediaPlayer == null) {
+            return;
+        }
+        playerPrepared = false;
         mediaPlayer.reset();
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             Log.e("msg", "网络音频路径：" + url);
-            // prepare() is synchronous and blocks until the source is ready, and getDuration is
-            // only read after it returns. On an IOException only a log line is written, and
-            // audioDurationMs and the duration text keep their previous values.
-            mediaPlayer.prepare();
-            audioDurationMs = mediaPlayer.getDuration();
-            showDuration(audioDurationMs);
-            Log.e("msg", "音频时长：" + mediaPlayer.getDuration());
+            // prepareAsync() returns at once, and getDuration is only read once the source is
+            // ready. If the source cannot be loaded, the audio row is hidden.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    playerPrepared = true;
+                    audioDurationMs = mp.getDuration();
+                    showDuration(audioDurationMs);
+                    Log.e("msg", "音频时长：" + mp.getDuration());
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    playerPrepared = false;
+                    playChronometer.stop();
+                    playButton.setImageResource(2131165841);
+                    audioLayout.setVisibility(View.GONE);
+                    return true;
+                }
+            });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    playChronometer.stop();
+                    pausePosition = 0L;
+                    playButton.setImageResource(2131165841);
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             Log.e("msg", "播放异常：" + e);
+            audioLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1393,6 +1423,16 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
         // a NullPointerException.
         readIntentExtras();
         setListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            playerPrepared = false;
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
