@@ -153,7 +153,7 @@ public class CompositionWordsDetailActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         if (wordList.size() == 0) {
-            emptyImage.setVisibility(View.GONE);
+            emptyImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -176,6 +176,7 @@ public class CompositionWordsDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
 
     }
