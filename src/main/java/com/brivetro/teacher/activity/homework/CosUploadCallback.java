@@ -30,12 +30,17 @@ class CosUploadCallback implements Callback {
     }
 
     /**
-     * OkHttp calls onResponse for any HTTP status, so this continues even on a non-2xx reply.
+     * OkHttp calls onResponse for any HTTP status, so a non-2xx reply is handled here as a failure.
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // string() reads and closes the body, so it can be read only once.
         Log.d("AssignmentReviewActivit", "SaveImgAndCos:onResponse: " + response.body().string());
+        if (!response.isSuccessful()) {
+            handler.activity.showLoading(false);
+            Log.e("AssignmentReviewActivit", "SaveImgAndCos:onResponse: " + response.code() + handler.file.delete());
+            return;
+        }
         // A null OSS bean and a non-null COS bean tell saveImageAndUpload which service was used.
         this.handler.activity.saveImageAndUpload(handler.file, null, bean);
     }
