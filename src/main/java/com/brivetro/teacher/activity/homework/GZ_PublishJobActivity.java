@@ -545,7 +545,7 @@ public class GZ_PublishJobActivity extends ActivityManager {
                         // The score falls back to 15 when it is "0" or below 10, so "8" becomes
                         // "15"; 10 and above pass through. The value is parsed as a float, so
                         // "9.5" also falls back.
-                        if (scoreValue.equals("0") || Float.parseFloat(scoreValue) < 10) {
+                        if (TextUtils.isEmpty(scoreValue) || scoreValue.equals("0") || Float.parseFloat(scoreValue) < 10) {
                             scoreValue = "15";
                         }
                         // With the word-limit switch on, a limit below 10, or an empty attempts
@@ -606,12 +606,12 @@ public class GZ_PublishJobActivity extends ActivityManager {
                 attemptValue = attemptInput.getText()+"";
                 wordLimitValue = wordLimitInput.getText()+"";
                 // Checks run in this order and stop at the first failure: name, class list,
-                // deadline, then submitState. For publishType "6" and "10", the duration, score,
-                // attempts and word-limit fields must also be non-empty, and this happens before
-                // any fallback values apply.
+                // deadline, then submitState. For publishType "6" and "10", the duration, score
+                // and attempts fields must also be non-empty, as must the word-limit field for
+                // "6"; this happens before any fallback values apply.
                 if (TextUtils.isEmpty(workname)) {
                     Toast.makeText(GZ_PublishJobActivity.this, "请输入作业名称", Toast.LENGTH_SHORT).show();
-                } else if (selectedUnits == null && selectedUnits.size() == 0) {
+                } else if (selectedUnits == null || selectedUnits.size() == 0) {
                     Toast.makeText(GZ_PublishJobActivity.this, "请选择班级", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(deadline)) {
                     Toast.makeText(GZ_PublishJobActivity.this, "请选择时间", Toast.LENGTH_SHORT).show();
@@ -623,13 +623,14 @@ public class GZ_PublishJobActivity extends ActivityManager {
                     Toast.makeText(GZ_PublishJobActivity.this, "您的试卷分数设置有误", Toast.LENGTH_SHORT).show();
                 }else if (("10".equals(publishType)|| "6".equals(publishType)) && TextUtils.isEmpty(attemptValue)) {
                     Toast.makeText(GZ_PublishJobActivity.this, "您的试卷练习次数设置有误", Toast.LENGTH_SHORT).show();
-                }else if (("10".equals(publishType)|| "6".equals(publishType)) && TextUtils.isEmpty(wordLimitValue)) {
+                }else if ("6".equals(publishType) && TextUtils.isEmpty(wordLimitValue)) {
                     Toast.makeText(GZ_PublishJobActivity.this, "您的试卷词数设置有误", Toast.LENGTH_SHORT).show();
                 } else {
                     if ("0".equals(publishType)) {
                         //这是普通的课程发布
                         if (unitId == null || unitId.equals("")) {
                             Toast.makeText(GZ_PublishJobActivity.this, "请选择单元", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         unitNames = buildUnitIds(selectedUnits);        // 转换,对存放的筛选班级集合进行提取,并拼接
                         // publishMode 1 sends code 0 and publishMode 2 sends code 1. With no type
@@ -1205,6 +1206,7 @@ public static int compareDeadline(String currentTime, String deadline) {
                                 unit.setSelected(!unit.isSelected());
                                 if (unit.isSelected()) {
                                     selectedUnitNames.add(unit.getUnitName());
+                                    selectedUnits.add(unit);
                                     holder.setVisibility(com.brivetro.teacher.R.id.iv_check, View.GONE);
 
                                     // 字体颜色变化
@@ -1213,6 +1215,7 @@ public static int compareDeadline(String currentTime, String deadline) {
                                     holder.setBackground(R.id.rv_item, Color.parseColor("#ECF7FF"));
                                 } else {
                                     selectedUnitNames.remove(unit.getUnitName());
+                                    selectedUnits.remove(unit);
                                     holder.setVisibility(com.brivetro.teacher.R.id.iv_check, View.GONE);
                                     // 字体颜色变化
                                     holder.setTextColor(R.id.tv_item_name, Color.parseColor("#666666"));
@@ -1752,7 +1755,7 @@ public static int compareDeadline(String currentTime, String deadline) {
         if (rejectedPermList.size() > 0) {
             String[] rejectedPermArray = new String[rejectedPermList.size()];
             String[] rejectedPermArray1 = rejectedPermList.toArray(rejectedPermArray);
-            Uri packageURI = Uri.parse("package:com.brivetro.student11");
+            Uri packageURI = Uri.parse("package:" + getPackageName());
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
             startActivity(intent);
         }
