@@ -21,10 +21,10 @@ public class HomeworkItem {
 	public boolean hasHomework;
 	private boolean checked;
 	public String getId() {
-		return title;
+		return id;
 	}
 	public String getTitle() {
-		return code;
+		return title;
 	}
 	public boolean isEnabled() {
 		return enabled;
