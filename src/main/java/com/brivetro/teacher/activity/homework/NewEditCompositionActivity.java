@@ -41,6 +41,8 @@ import com.brivetro.teacher.widget.PromptPopupWindow2;
 import com.ypy.eventbus.EventBus;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -918,13 +920,9 @@ public class NewEditCompositionActivity extends ActivityManager {
                         // The slot flag is set only after the onGranted callback, just before
                         // capture starts. cancel and onSettings only log and leave the flags
                         // unchanged.
-                        if ("1".equals(pickTarget)) {
-                            waitingTitleImage = true;
-                        } else if ("2".equals(pickTarget)) {
-                            waitingMainIdeaImage = true;
-                        } else if ("3".equals(pickTarget)) {
-                            waitingHintImage = true;
-                        }
+                        waitingTitleImage = "1".equals(pickTarget);
+                        waitingMainIdeaImage = "2".equals(pickTarget);
+                        waitingHintImage = "3".equals(pickTarget);
                         imageUploader.captureImage();
                         photoPopup.dismiss();
                     }
@@ -946,13 +944,9 @@ public class NewEditCompositionActivity extends ActivityManager {
             public void onClick(View v) {
                 // Picking from the album sets the slot flag and starts the picker with no
                 // permission callback in between.
-                if ("1".equals(pickTarget)) {
-                    waitingTitleImage = true;
-                } else if ("2".equals(pickTarget)) {
-                    waitingMainIdeaImage = true;
-                } else if ("3".equals(pickTarget)) {
-                    waitingHintImage = true;
-                }
+                waitingTitleImage = "1".equals(pickTarget);
+                waitingMainIdeaImage = "2".equals(pickTarget);
+                waitingHintImage = "3".equals(pickTarget);
                 imageUploader.pickImage();
                 photoPopup.dismiss();
             }
@@ -995,7 +989,19 @@ public class NewEditCompositionActivity extends ActivityManager {
                         // This branch reads a content URI from data.getData(). If the stream
                         // cannot be opened, the exception is only printed, so no toast appears and
                         // no slot changes.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri));
+                        InputStream in = getContentResolver().openInputStream(fileUri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
                         imageUploader.uploadBitmap(bitmap, new ImageUploadHelper.ImageUploadCallback() {
                             @Override
                             public void onSuccess(CompositionUploadTestImgBean uploadResponse, String relativePath) {
