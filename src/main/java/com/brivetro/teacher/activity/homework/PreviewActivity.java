@@ -172,6 +172,7 @@ public class PreviewActivity extends ActivityManager {
                                         previewBean, new ImageSyncCallback() {
                                             @Override
                                             public void onFail(String s) {
+                                                htmlUtils.dismissProgressDialog(progressDialog);
                                                 Toast.makeText(PreviewActivity.this, s, Toast.LENGTH_SHORT).show();
                                             }
 
