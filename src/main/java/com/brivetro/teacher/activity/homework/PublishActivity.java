@@ -315,6 +315,9 @@ public class PublishActivity extends ActivityManager {
         this.publishText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (PublishActivity.this.fragmentManager == null) {
+                    return;
+                }
                 // Storage gate: below API 22 it always passes. On API 22 to 29,
                 // WRITE_EXTERNAL_STORAGE must be granted. From API 30, all-files access must be
                 // granted instead. Any other case shows the permission popup and publishes
@@ -1098,7 +1101,7 @@ public class PublishActivity extends ActivityManager {
         // Open the app's settings page when a permission was denied
         if (arrayList.size() > 0) {
             arrayList.toArray(new String[arrayList.size()]);
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:com.brivetro.student11"));
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getPackageName()));
             startActivity(intent);
         }
     }
