@@ -1037,7 +1037,7 @@ public class PublishJobActivity extends ActivityManager {
                             unitIdList=joinSelectedUnitIds(selectedUnits);
                             // A composition score under 10 is published as "15", matching the hint
                             // shown by the score watcher.
-                            if(scoreValue .equals("0")||Float.parseFloat(scoreValue) < 10){
+                            if(TextUtils.isEmpty(scoreValue)||scoreValue .equals("0")||Float.parseFloat(scoreValue) < 10){
                                 scoreValue = "15";
                             }
                             // The word count is only sent when the practice-count switch is on. A
@@ -1066,7 +1066,7 @@ public class PublishJobActivity extends ActivityManager {
                                     correctionType,scoreValue,supplementMode,"",wordCount,
                                     repeatCount,"","",rate,publishCallback);
                         }else if ("7".equals(publishType)) {
-                            if(maxScore .equals("0")||Float.parseFloat(maxScore) < 10){
+                            if(TextUtils.isEmpty(maxScore)||maxScore .equals("0")||Float.parseFloat(maxScore) < 10){
                                 if (homeworkType.equals("30")){
                                     maxScore = "15";
                                 }else{
@@ -1170,6 +1170,7 @@ public class PublishJobActivity extends ActivityManager {
                     if ("0".equals(publishType)) {
                         if (unitId == null || unitId.equals("")) {
                             Toast.makeText(PublishJobActivity.this, "请选择单元", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         if(maxScore.equals("0")||Float.parseFloat(maxScore) < 10){
                             if (homeworkType.equals("30")){
@@ -1276,7 +1277,7 @@ public class PublishJobActivity extends ActivityManager {
                                 repeatCount,"","",rate,publishCallback);
                     }
                     else if ("7".equals(publishType)) {
-                        if(maxScore .equals("0")||Float.parseFloat(maxScore) < 10){
+                        if(TextUtils.isEmpty(maxScore)||maxScore .equals("0")||Float.parseFloat(maxScore) < 10){
                             if (homeworkType.equals("30")){
                                 maxScore = "15";
                             }else{
