@@ -562,9 +562,8 @@ public class PublishJqzyActivity extends ActivityManager {
             endDate = sdf.parse(endStr);
             long diff = endDate.getTime() - startDate.getTime();
             // Each homework's equal share of the span: 3 homeworks over 30 hours gives 10 hours
-            // each. homeworks must be non-empty, because dividing by its size throws
-            // ArithmeticException, and the ParseException handler below does not catch that.
-            long perTimeDiff = (endDate.getTime() - startDate.getTime()) / homeworks.size(); // 每一份作业平均分到的时间
+            // each. With no homeworks the share is 0.
+            long perTimeDiff = homeworks.isEmpty() ? 0 : (endDate.getTime() - startDate.getTime()) / homeworks.size(); // 每一份作业平均分到的时间
             // The thresholds are int products (86,400,000 ms for a day), well inside int range,
             // and are widened when compared with the long difference.
             if (diff >= 1000 * 60 * 60 * 24) {
@@ -850,7 +849,7 @@ public class PublishJqzyActivity extends ActivityManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isBetween(currentTime, startTime, endTime);
+        return currentTime.before(startTime) || currentTime.after(endTime);
     }
 
     // 取出班级id
@@ -916,8 +915,10 @@ public class PublishJqzyActivity extends ActivityManager {
         for (int i = 0; i < homeworks.size(); i++) {
             homeworkIds += homeworks.get(i).getTitleId() + ",";
         }
-        // Drops the trailing comma. With no homeworks the string is empty and substring(0, -1)
-        // throws, so at least one homework is required.
+        // Drops the trailing comma. With no homeworks there is nothing to load.
+        if (homeworkIds.isEmpty()) {
+            return;
+        }
         homeworkIds = homeworkIds.substring(0, homeworkIds.length() - 1);
         homeworkApi.getSettingMultipleHomeworkTime(homeworkIds, startDate, endDate, new VacationHomeworkApi.SettingMultipleHomeworkTimeBeanCallBack() {
 
@@ -1008,7 +1009,7 @@ public class PublishJqzyActivity extends ActivityManager {
                 currentHolder.titleBar.setBackgroundColor(Color.parseColor("#F2F2F2"));
                 holder.titleBar.setBackgroundColor(Color.parseColor("#0A9CFF"));
                 watchedText = temp;
-                // The tag holds the position fixed when the ViewHolder was created. The edited
+                // The tag holds the position the row was last bound to. The edited
                 // title is written back to that index of the activity's list.
                 position = (int) holder.titleInput.getTag();
                 // 30 is the title limit shown as "n/30". At 30 or more the count turns red and a
@@ -1023,11 +1024,14 @@ public class PublishJqzyActivity extends ActivityManager {
                     holder.countText.setText(watchedText.length() + "/30");
                 }
 
-                PublishJqzyActivity.this.homeworks.get(position).setTitleName(holder.titleInput.getText().toString());
+                if (!binding) {
+                    PublishJqzyActivity.this.homeworks.get(position).setTitleName(holder.titleInput.getText().toString());
+                }
             }
         }
 
         private ViewHolder currentHolder;
+        private boolean binding;
 
         public void previewTest(String title, String workId) {
 
@@ -1096,7 +1100,10 @@ public class PublishJqzyActivity extends ActivityManager {
                     titlename = titlename.substring(0, titlename.lastIndexOf("-"));
                 } catch (Exception e) {
                 }
+                currentHolder.titleInput.setTag(Integer.valueOf(position));
+                binding = true;
                 currentHolder.titleInput.setText(titlename);
+                binding = false;
                 currentHolder.indexText.setText("作业 " + (position + 1));
                 if (timeMode.equals("0")) {
                     currentHolder.startInput.setText(startDateInput.getText().toString());
@@ -1164,7 +1171,7 @@ public class PublishJqzyActivity extends ActivityManager {
                         pickerTarget = 4;
                         timeMode = "2";
                         customModeRadio.setChecked(true);
-                        vacationHomeworksBean.setSelected(!vacationHomeworksBean.isSelected());
+                        vacationHomeworksBean.setSelected(true);
                         ((PublishJqzyActivity) context).showDateTimePicker();
                         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                     }
