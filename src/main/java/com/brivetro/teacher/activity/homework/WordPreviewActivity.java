@@ -207,7 +207,7 @@ public class WordPreviewActivity extends ActivityManager {
             public void onBindData(BaseHolder holder, final WordPreviewInfo item, int position) {
                 holder.setText(R.id.word, item.getWordText());
                 final java.util.List<WordPreviewInfo.WordChildInfo> childList = item.getChildList();
-                // Rows with a null or empty child list set no child adapter.
+                // Rows with a null or empty child list clear the child adapter.
                 if (childList != null && childList.size() > 0) {
                     GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -232,6 +232,8 @@ public class WordPreviewActivity extends ActivityManager {
                         }
                     };
                     childListView.setAdapter(childAdapter);
+                } else {
+                    ((RecyclerView) holder.getView(R.id.child_list)).setAdapter(null);
                 }
             }
         };
@@ -290,6 +292,9 @@ public class WordPreviewActivity extends ActivityManager {
                             }
                         }
                     });
+                } else {
+                    holder.setText(R.id.stamp, "");
+                    holder.getView(R.id.play).setOnClickListener(null);
                 }
             }
         };
@@ -312,6 +317,9 @@ public class WordPreviewActivity extends ActivityManager {
         // Disposing keeps a late answer from rendering into a destroyed activity.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
