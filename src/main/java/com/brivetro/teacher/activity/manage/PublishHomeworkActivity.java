@@ -61,6 +61,7 @@ public class PublishHomeworkActivity extends Activity implements View.OnClickLis
 		while (cur.moveToNext()) {
 			String test_id = cur.getString(0);
 			String sql_q = "SELECT TypeId FROM ts_test WHERE TestId =" + test_id;
+			typeId = 0;
 			Cursor c = db_qb.rawQuery(sql_q, null);
 			while (c.moveToNext()) {
 				typeId = c.getInt(0);
@@ -73,6 +74,7 @@ public class PublishHomeworkActivity extends Activity implements View.OnClickLis
 				String knowledge_name = null;
 				while (curs.moveToNext()) {
 					KnowledgeItem item = new KnowledgeItem();
+					knowledge_name = null;
 					int knowledge_type = curs.getInt(0);
 					String knowledge_id = curs.getString(1);
 					// Types 1, 2 and 3 read from the word, phrase and grammar tables. If a lookup
