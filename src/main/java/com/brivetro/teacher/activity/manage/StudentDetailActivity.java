@@ -59,6 +59,7 @@ public class StudentDetailActivity extends Activity implements View.OnClickListe
 		while (cur.moveToNext()) {
 			String test_id = cur.getString(0);
 			String sql_q = "SELECT TypeId FROM ts_test WHERE TestId =" + test_id;
+			typeId = 0;
 			Cursor c = db_qb.rawQuery(sql_q, null);
 			while (c.moveToNext()) {
 				typeId = c.getInt(0);
@@ -68,8 +69,8 @@ public class StudentDetailActivity extends Activity implements View.OnClickListe
 			if (typeId > 2000) {
 				String sql_l = "SELECT KnowledgeType,KnowledgeId FROM ts_link_knowldge WHERE TestId = " + test_id;
 				Cursor curs = db_qb.rawQuery(sql_l, null);
-				String knowledge_name = null;
 				while (curs.moveToNext()) {
+					String knowledge_name = null;
 					FilterItem item = new FilterItem();
 					int knowledge_type = curs.getInt(0);
 					String knowledge_id = curs.getString(1);
