@@ -146,7 +146,9 @@ public class StudyManageActivity extends FragmentActivity implements
 		} else if (examStr.endsWith("、")) {
 			examStr = examStr.substring(0, examStr.length() - 1);
 		}
-		examText.setText(examStr);
+		if (examStr != null) {
+			examText.setText(examStr);
+		}
 		examLabel.setText("试卷类型 " + "（"
 				+ myPreference.getInt2("exam_num", 0) + "）" + " ： ");
 
@@ -156,7 +158,9 @@ public class StudyManageActivity extends FragmentActivity implements
 		} else if (typeStr.endsWith("、")) {
 			typeStr = typeStr.substring(0, typeStr.length() - 1);
 		}
-		classText.setText(typeStr);
+		if (typeStr != null) {
+			classText.setText(typeStr);
+		}
 		classLabel.setText("班级 " + "（" + 
 				myPreference.getInt2("class_num", 0) + ") : ");
 
