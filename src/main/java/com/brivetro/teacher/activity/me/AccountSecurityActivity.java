@@ -111,8 +111,8 @@ public class AccountSecurityActivity extends ActivityManager implements View.OnC
                     return;
                 }
 
-                // Only an 11-character mobile is shown and stored. Any other value leaves the
-                // label, the number and hasBindMobile as the previous request left them.
+                // Only an 11-character mobile is shown and stored. Any other value shows the
+                // account as not bound.
                 String mobile = mobileInfoBean.getMobile().getMobile();
                 if (!TextUtils.isEmpty(mobile) && mobile.length() == 11)
                 {
@@ -128,14 +128,20 @@ public class AccountSecurityActivity extends ActivityManager implements View.OnC
                     mobileNumber.setText(prefix+"***"+suffix);
                     hasBindMobile = true;
                 }
+                else
+                {
+                    mobileLabel.setText("绑定手机号");
+                    mobileNumber.setText("暂未绑定");
+                    hasBindMobile = false;
+                }
             }
 
             @Override
             public void onError(int code, String msg)
             {
                 hideLoading();
-                // Only the number text is reset here. The label keeps whatever the last successful
-                // request set.
+                // The label and the number text are reset to the unbound state here.
+                mobileLabel.setText("绑定手机号");
                 mobileNumber.setText("暂未绑定");
                 hasBindMobile = false;
                 Toast.makeText(AccountSecurityActivity.this, msg, Toast.LENGTH_SHORT).show();
