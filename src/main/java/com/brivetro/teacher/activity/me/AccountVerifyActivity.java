@@ -45,7 +45,8 @@ import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -407,14 +408,14 @@ public class AccountVerifyActivity extends BaseMvpActivity<TeacherVerifyView, Te
                     photoHelper.dismissDialog();
                     Uri selectedImageUri = data.getData();
                     Bitmap desiredBitmap = null;
-                    try
+                    try (InputStream inputStream = getContentResolver().openInputStream(selectedImageUri))
                     {
                         // decodeStream yields null for content it cannot decode, and that null is
                         // passed on to the presenter. A missing file is only logged, and the
                         // source dialog is already closed.
-                        desiredBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
+                        desiredBitmap = BitmapFactory.decodeStream(inputStream);
                         presenter.onPhotoPicked(desiredBitmap);
-                    } catch (FileNotFoundException e)
+                    } catch (IOException e)
                     {
                         e.printStackTrace();
                     }
@@ -466,7 +467,7 @@ public class AccountVerifyActivity extends BaseMvpActivity<TeacherVerifyView, Te
         }
         if (permissList.size() > 0){
             String[] needPermissions = permissList.toArray(new String[permissList.size()]);
-            Uri packageUri = Uri.parse("package:com.brivetro.student11");
+            Uri packageUri = Uri.parse("package:" + getPackageName());
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
             startActivity(intent);
         }
@@ -513,7 +514,7 @@ public class AccountVerifyActivity extends BaseMvpActivity<TeacherVerifyView, Te
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     requestStoragePermission(AccountVerifyActivity.this);
                 } else{
-                    Uri packageUri = Uri.parse("package:com.brivetro.student11");
+                    Uri packageUri = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
                     startActivity(intent);
                 }
