@@ -156,6 +156,7 @@ public class BoundMobileActivity extends ActivityManager implements View.OnClick
         } else if (id == R.id.submit_text) {
             // Binding uses the phone field captured when the code was requested, not whatever is
             // typed in the box now.
+            submitButton.setEnabled(false);
             submitCode(codeInput.getText().toString());
         }
     }
@@ -283,6 +284,7 @@ public class BoundMobileActivity extends ActivityManager implements View.OnClick
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     submitButton.setEnabled(true);
+                    Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -328,6 +330,20 @@ public class BoundMobileActivity extends ActivityManager implements View.OnClick
         lastCodeTime = System.currentTimeMillis();
         getCodeButton.setEnabled(false);
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("getCodeTime", lastCodeTime);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
