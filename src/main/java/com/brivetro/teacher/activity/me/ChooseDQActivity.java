@@ -82,8 +82,7 @@ public class ChooseDQActivity extends Activity implements View.OnClickListener{
 	}
 	/**
 	 * Rebuilds the grade grid for the version held as list2's first entry. Only column 0 (GradeId)
-	 * is read. The version must have at least one book row, because with an empty gradeList the
-	 * fallback branch reads index 0.
+	 * is read. With an empty gradeList, gradeId is set to null.
 	 */
 	private void loadData() {
 		gradeList = new ArrayList<GradeItem>();
@@ -112,7 +111,7 @@ public class ChooseDQActivity extends Activity implements View.OnClickListener{
 			bcAdapter.setSelectedPosition(0);
 			bcAdapter.notifyDataSetChanged();
 			gradePosition = 0;
-			gradeId = gradeList.get(0).getGradeId();
+			gradeId = gradeList.isEmpty() ? null : gradeList.get(0).getGradeId();
 		}
 		gv_grade.setAdapter(bcAdapter);
 		// Taps keep gradePosition and gradeId in step, so launch() and the saved gradePosition
@@ -238,8 +237,9 @@ public class ChooseDQActivity extends Activity implements View.OnClickListener{
 		version_Id = list2.get(0).getId();
 		versionIdText = String.valueOf(list2.get(0).getVersionId());
 		schoolType = list2.get(0).getShoolType();
-		// LIMIT 0,1 yields at most one row, so unitId is set at most once. With no row it keeps
-		// its previous value, which is null on first use.
+		// LIMIT 0,1 yields at most one row, so unitId is set at most once. With no row nothing
+		// is sent or saved.
+		unitId = null;
 		String sql = "select distinct ts_bookunit_info.Unit from ts_book INNER JOIN ts_bookunit_info ON ts_bookunit_info.BookId = ts_book.BookId where ts_bookunit_info.VersionId = "+versionIdText+" AND ts_book.GradeId = "+gradeId+" LIMIT 0,1";
 		Cursor cursor = db0.rawQuery(sql, null);
 		try {
@@ -254,6 +254,13 @@ public class ChooseDQActivity extends Activity implements View.OnClickListener{
 			if (cursor != null) {
 				cursor.close();
 			}
+		}
+		if (unitId == null) {
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+			}
+			Toast.makeText(ChooseDQActivity.this, "暂无单元数据", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		HttpApi.getInstance(ChooseDQActivity.this).requestSetHomework(
