@@ -284,6 +284,7 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
                 // changed.
                 selectedClassCount = 0;
                 selectedClassName = "";
+                currentPage = 1;
                 for (int i = 0; i < classList.size(); i++) {
                     if (classList.get(i).isChecked()) {
                         selectedClassName = classList.get(i).getClassName();
@@ -410,6 +411,7 @@ public class DoubleTeacherCourseActivity extends ActivityManager implements Doub
 
             @Override
             public void onError(String error) {
+                currentPage--;
                 refreshLayout.finishLoadMore();
                 dismissProgressDialog();
                 Toast.makeText(DoubleTeacherCourseActivity.this, error, Toast.LENGTH_SHORT).show();
