@@ -205,12 +205,11 @@ public class DoubleTeacherGuideActivity extends ActivityManager {
         guideLoader.loadGuideVideos(new TeacherApi.GuideVideoCallback() {
             @Override
             public void onVideosLoaded(List<GuideVideoBean> videos) {
-                // A null result leaves the grid empty and shows no message. Only onError shows a
-                // toast.
-                if (videos != null) {
+                // A null or empty result leaves the grid empty and shows no message. Only onError
+                // shows a toast.
+                if (videos != null && !videos.isEmpty()) {
                     videoList = videos;
-                    // The list must hold at least one entry, because selectedIndex is read before
-                    // any check on the size.
+                    // The list holds at least one entry here, because selectedIndex is read next.
                     videoList.get(selectedIndex).setSelect(true);
                     guideAdapter = new GuideVideoAdapter(DoubleTeacherGuideActivity.this, videoList);
                     guideGrid.setAdapter(guideAdapter);
@@ -367,8 +366,16 @@ public class DoubleTeacherGuideActivity extends ActivityManager {
     @Override
     protected void onPause() {
         super.onPause();
-        if (videoPlayer.getCurrentState() != 2) {
+        if (videoPlayer.getCurrentState() == 2) {
             videoPlayer.onVideoPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoPlayer.getCurrentState() == 5) {
+            videoPlayer.onVideoResume();
         }
     }
 
