@@ -280,6 +280,8 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
                 LearnReportPickerScrollView dataPicker = view.findViewById(R.id.lp_data_picker);
                 TextView datecomfirm = view.findViewById(R.id.cancer_choice);
                 List<String> datelist = new ArrayList<String>();
+                // 去掉显示文本中的“年”，只保留年份数字
+                selectedYear = yearText.getText().toString().replace("年", "");
                 int index = 0;
                 int selectedIndex = 0;
                 // The year choices run from 2021 up to and including the current year; with
@@ -294,8 +296,6 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
                 }
                 dataPicker.setData(datelist);
                 dataPicker.setSelected(selectedIndex);
-                // 去掉显示文本中的“年”，只保留年份数字
-                selectedYear = yearText.getText().toString().replace("年", "");
                 dataPicker.setOnSelectListener(new LearnReportPickerScrollView.onSelectListener() {
 
                     @Override
@@ -309,6 +309,7 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
 
                     @Override
                     public void onClick(View v) {
+                        selectedYear = yearText.getText().toString().replace("年", "");
                         popupWindow.dismiss();
 
                     }
@@ -366,6 +367,7 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
                     }
                     if (nonZerosize1 > 0){
                         //显示
+                        knowledgeChartEmptyText.setVisibility(View.GONE);
                         knowledgeBarChart.setNumList(knowledgeNum, classNames);
                     }else {
                         knowledgeChartEmptyText.setVisibility(View.VISIBLE);
@@ -382,6 +384,7 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
                     }
                     if (nonZerosize2 > 0){
                         //显示
+                        maintypeChartEmptyText.setVisibility(View.GONE);
                         maintypeBarChart.setNumList(maintypeNum, classNames);
                     }else {
                         maintypeChartEmptyText.setVisibility(View.VISIBLE);
