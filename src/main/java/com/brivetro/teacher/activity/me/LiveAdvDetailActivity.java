@@ -14,6 +14,7 @@ import com.brivetro.teacher.R;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.widget.MyImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -107,22 +108,27 @@ public class LiveAdvDetailActivity extends ActivityManager {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
                 try {
-                    final HttpURLConnection conn = openConnection(imageUrl);
+                    conn = openConnection(imageUrl);
                     conn.connect();
                     // Only an HTTP 200 response is decoded.
                     if (conn.getResponseCode() == 200) {
-                        InputStream inputStream = conn.getInputStream();
+                        inputStream = conn.getInputStream();
                         //处理结果，图片显示
                         BitmapFactory.Options options = null;
                         options = new BitmapFactory.Options();
+                        byte[] data = readBytes(inputStream);
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeByteArray(data, 0, data.length, options);
                         // The view's measured size is the requested decode size.
                         options.inSampleSize = calculateInSampleSize(options, advImage
                                 .getMeasuredWidth(), advImage.getMeasuredHeight());
-                        // Makes decodeStream produce pixels rather than only the bounds.
+                        // Makes the second decode produce pixels rather than only the bounds.
                         options.inJustDecodeBounds = false;
                         //获得图片
-                        final Bitmap bitmap  = BitmapFactory.decodeStream(inputStream, null, options);
+                        final Bitmap bitmap  = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                         inputStream.close();
                         //处理展示图片,放到UI线程
                          runOnUiThread(new Runnable() {
@@ -132,6 +138,8 @@ public class LiveAdvDetailActivity extends ActivityManager {
                                 advImage.setImageBitmap(bitmap);
                             }
                         });
+                    } else {
+                        dismissLoading();
                     }
                     conn.disconnect();
                 } catch (IOException e) {
@@ -140,11 +148,32 @@ public class LiveAdvDetailActivity extends ActivityManager {
                 } catch (Exception e) {
                     dismissLoading();
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
         });
         thread.start();
+    }
+
+    private byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private HttpURLConnection openConnection(String adminUrl) throws Exception {
@@ -181,7 +210,7 @@ public class LiveAdvDetailActivity extends ActivityManager {
         int h = options.outHeight;
         int inSampleSize = 1;//为1时候按原图展示，2代表二分之一
 
-        if (h > reqHeight || w > reqWidth) {
+        if (reqWidth > 0 && reqHeight > 0 && (h > reqHeight || w > reqWidth)) {
             final int heightRatio = h / reqHeight;
             final int widthRatio = w / reqWidth;
             inSampleSize = heightRatio > widthRatio ? heightRatio :
