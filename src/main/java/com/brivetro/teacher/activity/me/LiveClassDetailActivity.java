@@ -89,6 +89,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
     private CountdownHandler countdownHandler = new CountdownHandler(this);
     private LiveRequest liveInfoRepository;
     private StatusPollHandler statusPollHandler = new StatusPollHandler(this);
+    private boolean pollActive;
     private boolean isScrolled = false;
     /**
      * Remembered so onRestart can restore the status bar for fullscreen.
@@ -186,6 +187,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
             statusText.setText("直播进行中");
         }
         // Starts the polling chain. fetchLiveStatus re-arms it after every response.
+        pollActive = true;
         schedulePoll();
     }
 
@@ -280,6 +282,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
     }
 
     private void cancelPoll() {
+        pollActive = false;
         if (statusPollHandler != null) {
             statusPollHandler.removeMessages(0);
         }
@@ -519,7 +522,12 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
         liveInfoRepository.getLiveInfo(liveId, 0, new LiveRequest.LiveInfoCallback() {
             @Override
             public void onInfoLoaded(LiveInfoBean bean) {
+                if (!pollActive) {
+                    return;
+                }
                 if (bean != null) {
+                    LiveInfoBean previous = liveInfo;
+                    liveInfo = bean;
                     Log.i(LOG_TAG, "onSuccess:直播状态 " + bean.getStatus_str());
                     // Once the type is no longer 1, the countdown and close button are dropped.
                     if (bean.getType() != 1) {
@@ -528,7 +536,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
                     }
                     // The player and status text are fully refreshed unless the stream was already
                     // type 2 and still is. A steady live stream only has its status text reset.
-                    if (bean.getType() != liveInfo.getType() || bean.getType() != 2) {
+                    if (bean.getType() != previous.getType() || bean.getType() != 2) {
                         videoPlayer.updateLiveStatus(bean);
                         updateLiveState();
                     } else {
@@ -536,9 +544,8 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
                             statusText.setText("直播进行中");
                         }
                     }
-                    // is_alert is compared against the previous bean, so liveInfo must not be
-                    // replaced before this check.
-                    if (bean.getIs_alert() != liveInfo.getIs_alert()) {
+                    // is_alert is compared against the previous bean.
+                    if (bean.getIs_alert() != previous.getIs_alert()) {
                         if (videoPlayer != null) {
                             videoPlayer.updateAdvImage(false, bean);
                         }
@@ -546,17 +553,17 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
                     if (videoPlayer != null) {
                         videoPlayer.updateLiveCount(bean);
                     }
-                    // Replaced only after every comparison against the old state above.
-                    liveInfo = bean;
                 }
                 // Rescheduled even when the bean is null, as is the error path. Polling continues
-                // every 5 s until cancelPoll runs in onPause or onDestroy.
+                // every 5 s until cancelPoll runs in onStop or onDestroy.
                 schedulePoll();
             }
 
             @Override
             public void onError(String errorMessage) {
-                schedulePoll();
+                if (pollActive) {
+                    schedulePoll();
+                }
             }
         });
     }
@@ -683,22 +690,14 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
     @Override
     protected void onPause() {
         super.onPause();
-        // Re-registered in onRestart.
-        volumeController.unregister();
-        if (videoPlayer.getVisibility() == View.VISIBLE) {
-            cancelPoll();
-            if (videoPlayer != null) {
-                videoPlayer.stop();
-            }
-        }
         if (recordVideoPlayer.getVisibility() == View.VISIBLE) {
             // While getSeconds() is positive, its countdown is stopped instead of pausing the
             // video. onResume restarts it.
             if (recordVideoPlayer.getSeconds() > 0) {
                 recordVideoPlayer.stopCountdown();
             } else {
-                // Pauses unless the state is 2. onResume resumes playback only from state 5.
-                if (recordVideoPlayer.getCurrentState() != 2)
+                // Pauses in state 2. onResume resumes playback only from state 5.
+                if (recordVideoPlayer.getCurrentState() == 2)
                     recordVideoPlayer.onVideoPause();
             }
         }
@@ -710,6 +709,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
         volumeController.register();
 
         if (videoPlayer.getVisibility() == View.VISIBLE) {
+            pollActive = true;
             schedulePoll();
             // Reapplies the tinter when returning in fullscreen.
             if (screenMode == VideoScreenMode.Full) {
@@ -745,6 +745,11 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
     @Override
     protected void onStop() {
         super.onStop();
+        // Re-registered in onRestart.
+        volumeController.unregister();
+        if (videoPlayer.getVisibility() == View.VISIBLE) {
+            cancelPoll();
+        }
         if (videoPlayer != null) {
             videoPlayer.stop();
         }
