@@ -99,7 +99,9 @@ public class MessageCenterActivity extends ActivityManager
 
 			divider.setDrawable(androidx.core.content.ContextCompat.getDrawable(this, 2131166709));
 
-			this.typeRecyclerView.addItemDecoration(divider);
+			if (this.typeRecyclerView.getItemDecorationCount() == 0) {
+				this.typeRecyclerView.addItemDecoration(divider);
+			}
 
 			SimpleItemAnimator itemAnimator = (SimpleItemAnimator) this.typeRecyclerView
 					.getItemAnimator();
@@ -173,9 +175,11 @@ public class MessageCenterActivity extends ActivityManager
 						MessageCenterActivity.this.messageTypes = MessageCenterActivity.this.messageStore
 								.getMessageTypes();
 
-						// With at least one stored type, the first type is selected and its
-						// messages are shown. What 2 follows in every case, showing the empty view
-						// and the server error toast.
+						// What 2 comes first in every case, showing the empty view and the server
+						// error toast. With at least one stored type, the first type is selected,
+						// and its messages and the types are then shown over the empty view.
+						MessageCenterActivity.this.handler.sendEmptyMessage(2);
+
 						if (MessageCenterActivity.this.messageTypes.size() > 0) {
 							MessageCenterActivity.this.selectedTypeId = ((MessageTypeBean) MessageCenterActivity.this.messageTypes
 									.get(0)).getTypeId();
@@ -185,9 +189,9 @@ public class MessageCenterActivity extends ActivityManager
 
 							MessageCenterActivity.this.handler
 									.sendEmptyMessage(4);
+							MessageCenterActivity.this.handler
+									.sendEmptyMessage(3);
 						}
-
-						MessageCenterActivity.this.handler.sendEmptyMessage(2);
 					}
 
 					@Override
@@ -307,6 +311,9 @@ public class MessageCenterActivity extends ActivityManager
 	 */
 	private void reloadTypes() {
 		this.messageTypes.clear();
+		if (this.typeAdapter != null) {
+			this.typeAdapter.notifyDataSetChanged();
+		}
 		this.messageTypes = this.messageStore.getMessageTypes();
 
 		this.handler.sendEmptyMessage(3);
@@ -349,6 +356,9 @@ public class MessageCenterActivity extends ActivityManager
 	@Override
 	public void onTypeClick(int clickPosition, int typeId) {
 		this.messageDetails.clear();
+		if (this.detailAdapter != null) {
+			this.detailAdapter.notifyDataSetChanged();
+		}
 		this.messageDetails = this.messageStore.getMessagesByType(typeId);
 
 		markAsRead(this.messageDetails);
@@ -391,6 +401,9 @@ public class MessageCenterActivity extends ActivityManager
 	protected void onDestroy() {
 		unbindService(this.serviceConnection);
 		hideProgress();
+		if (this.popupWindow != null) {
+			this.popupWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 
