@@ -90,7 +90,7 @@ public class MessageDetailActivity extends AppCompatActivity {
                         webView.loadUrl(pageUrl);
                         Log.e(TAG, "final load: " + pageUrl);
                     } else {
-                        pageUrl = pageUrl.replace("https", "http");
+                        pageUrl = pageUrl.replaceFirst("^https", "http");
                         if (pageUrl.contains(ApiConfig.environmentName + "-")) {
                             webView.loadUrl(pageUrl);
                             Log.e(TAG, "final load: " + pageUrl);
@@ -153,9 +153,9 @@ public class MessageDetailActivity extends AppCompatActivity {
             public boolean onLongClick(View v) {
                 hitTestResult = webView.getHitTestResult();
 
-                // 如果是图片类型或者是链接类型
+                // 如果是图片类型或者是带链接的图片类型
                 if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE ||
-                        hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+                        hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     // 弹出图片操作对话框
                     showImageDialog();
                     return true;
@@ -211,15 +211,18 @@ public class MessageDetailActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
-                        Bitmap bitmap = downloadImage(imageUrl);
-                        if (bitmap!=null){
-                            WxShareHelper wxShareHelper = new WxShareHelper(MessageDetailActivity.this);
-                            wxShareHelper.shareImage(bitmap);
-                        }else {
-                            Toast.makeText(MessageDetailActivity.this,"图片处理失败，请重试",Toast.LENGTH_SHORT).show();
-                        }
-                        Looper.loop();
+                        final Bitmap bitmap = downloadImage(imageUrl);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (bitmap!=null){
+                                    WxShareHelper wxShareHelper = new WxShareHelper(MessageDetailActivity.this);
+                                    wxShareHelper.shareImage(bitmap);
+                                }else {
+                                    Toast.makeText(MessageDetailActivity.this,"图片处理失败，请重试",Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
                     }
                 }).start();
             }
@@ -233,9 +236,7 @@ public class MessageDetailActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
                         downloadImage(imageUrl);
-                        Looper.loop();
                     }
                 }).start();
             }
@@ -281,12 +282,14 @@ public class MessageDetailActivity extends AppCompatActivity {
 
     public Bitmap downloadImage(String url) {
         Bitmap bitmap = null;
+        URLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL u = new URL(url);
-            URLConnection connection = u.openConnection();
+            connection = u.openConnection();
             int contentLength = ((HttpURLConnection)connection).getContentLength();
             connection.connect();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             // 没有内容长度时使用默认缓冲区
             BufferedInputStream bufferedInputStream = contentLength > 0
                     ? new BufferedInputStream(inputStream, contentLength)
@@ -307,6 +310,16 @@ public class MessageDetailActivity extends AppCompatActivity {
                 }
             });
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
         return null;
     }
