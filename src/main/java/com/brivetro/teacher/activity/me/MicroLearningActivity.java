@@ -85,11 +85,13 @@ public class MicroLearningActivity extends BaseMvpActivity<UnitView, UnitPresent
   private void showUnitPicker() {
     selectedUnitId = prefs.getString2("unitId_micro_learn");
     if (TextUtils.isEmpty(selectedUnitId)) {
-      units.get(0).setSelected(true);
+      if (!units.isEmpty()) {
+        units.get(0).setSelected(true);
+      }
     } else {
       for (UnitMessage unit : units) {
         if (selectedUnitId != null) {
-          if (selectedUnitId.contains(unit.getUnitId())) {
+          if (containsUnitId(selectedUnitId, unit.getUnitId())) {
             unit.setSelected(true);
           } else {
             unit.setSelected(false);
@@ -144,13 +146,31 @@ public class MicroLearningActivity extends BaseMvpActivity<UnitView, UnitPresent
       } else {
         selectedUnitIds.clear();
         for (UnitMessage unit : units) {
-          if (selectedUnitId.contains(unit.getUnitId())) {
+          if (containsUnitId(selectedUnitId, unit.getUnitId())) {
             selectedUnitIds.add(unit.getUnitId());
           }
         }
       }
       showFragment();
     }
+  }
+
+  private static boolean containsUnitId(String saved, String unitId) {
+    int from = saved.indexOf(unitId);
+    while (from >= 0) {
+      int end = from + unitId.length();
+      boolean startOk = from == 0 || !isIdChar(saved.charAt(from - 1));
+      boolean endOk = end == saved.length() || !isIdChar(saved.charAt(end));
+      if (startOk && endOk) {
+        return true;
+      }
+      from = saved.indexOf(unitId, from + 1);
+    }
+    return false;
+  }
+
+  private static boolean isIdChar(char c) {
+    return Character.isLetterOrDigit(c) || c == '-' || c == '_';
   }
 
   @Override public void showUnitError(String message) {
