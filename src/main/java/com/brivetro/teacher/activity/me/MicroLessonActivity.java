@@ -77,10 +77,12 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
 
     private void showUnitPopup() {
         this.selectedUnitId = this.storage.getString2("unitId_micro");
-        // With no saved selection the first unit is preselected, so unitList must hold at least
-        // one entry here.
+        // With no saved selection the first unit is preselected when unitList holds at least one
+        // entry.
         if (TextUtils.isEmpty(this.selectedUnitId)) {
-            ((UnitMessage) this.unitList.get(0)).setSelected(true);
+            if (!this.unitList.isEmpty()) {
+                ((UnitMessage) this.unitList.get(0)).setSelected(true);
+            }
         } else {
             for (UnitMessage unitMessage : this.unitList) {
                 if (this.selectedUnitId != null) {
