@@ -460,6 +460,10 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
+                        if (cleanProgressDialog != null && cleanProgressDialog.isShowing()) {
+                            cleanProgressDialog.dismiss();
+                        }
+                        Toast.makeText(PersonSecondActivity.this, "缓存清理失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -469,7 +473,7 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
         database = app.getReadableDatabase();
         try {
             database.execSQL("UPDATE ts_resource SET download_status =0");
-            database.execSQL("DELETE from ts_config WHERE describe= '%_resource_update_time'");
+            database.execSQL("DELETE from ts_config WHERE describe LIKE '%_resource_update_time'");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -518,7 +522,7 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
                     updateDialog.setTotal(totalSize);
                     int currentSize = (int) (current / 1024 / 1024);
                     updateDialog.setCurrent(currentSize);
-                    int progress_bar = currentSize * 100 / totalSize;
+                    int progress_bar = total > 0 ? (int) (current * 100 / total) : 0;
                     updateDialog.setProgress(progress_bar);
                     Log.i("tag", "onProgress: "+progress_bar);
                 }
@@ -628,7 +632,7 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        popupPermissionWindow.showAtLocation(storagePermissionView, Gravity.CENTER, 0, 0);
+        popupPermissionWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
     }
 
