@@ -130,7 +130,7 @@ public class PreviewFileActivity extends ActivityManager implements TbsReaderVie
     }
 
     public static Bitmap decodeBitmap(String pathName) {
-        FileInputStream in;
+        FileInputStream in = null;
         try {
             in = new FileInputStream(pathName);
             return BitmapFactory.decodeStream(in);
@@ -140,6 +140,14 @@ public class PreviewFileActivity extends ActivityManager implements TbsReaderVie
             // Null leaves the preview image empty; decodeStream also gives null for data it cannot
             // decode.
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -151,9 +159,11 @@ public class PreviewFileActivity extends ActivityManager implements TbsReaderVie
         if (fileUrl != null && fileUrl.length()>0) {
             // 判断SD存储是否可用
             if (prepareStorage()) {
-                // localDir is set only when storage is usable; otherwise it keeps its earlier
-                // value.
+                // localDir is set only when storage is usable; otherwise the toast is shown and
+                // nothing is opened.
                 localDir = resourceDir + File.separator + "rm" + File.separator;//具体路径
+            } else {
+                return;
             }
             File downloadedFile = new File(localDir, fileName);
             // Runs before both the cached-file check and the download, so a fileName that climbs
