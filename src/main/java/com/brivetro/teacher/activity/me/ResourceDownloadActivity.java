@@ -490,6 +490,7 @@ public class ResourceDownloadActivity extends ActivityManager implements View.On
                     // 如果没有获取到合适的保存路径
                     if ("NO_PATH".equals(path) || "TOO_SMART".equals(path)) {
                         Toast.makeText(ResourceDownloadActivity.this, "存储空间不足", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     mDownloadBinder.enqueueDownload(grades_2.get(group_id).get(resource_id).getUrl()
                             , grades_2.get(group_id).get(resource_id).getId(), size_p, prefs.getString2("versionId")
