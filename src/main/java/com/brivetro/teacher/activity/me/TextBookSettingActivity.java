@@ -173,6 +173,7 @@ public class TextBookSettingActivity extends ActivityManager {
 					gradeItem.setGradeId("" + gradeid);
 					gradeList.add(gradeItem);
 				}
+				cursor.close();
 
 				adapter1 = new BlueChoiceAdapter(gradeList, TextBookSettingActivity.this);
 				gradeGrid.setAdapter(adapter1);
@@ -218,6 +219,7 @@ public class TextBookSettingActivity extends ActivityManager {
 			while (cursor.moveToNext()) {
 				unitId = cursor.getString(0);
 			}
+			cursor.close();
 			// Each module's unit choice is reset to this one unit at position 0. Per-module keys
 			// end with a separator ("," or "、"), which looks like a list format, so stored values
 			// read like "id," and "name、".
