@@ -109,13 +109,14 @@ public class BatchSharingOfImagesActivity extends ActivityManager implements Pag
                 for (int i = 0; i < pages.size(); i++) {
                     Log.d("BatchSharingOfImagesAct", "success: " + pages.get(i).getUpbpId());
                     // Pages with upbpId 0 are left out of the grid along with their thumbnails,
-                    // keeping both adapter lists the same length. The bitmaps and pages fields
-                    // keep the full lists.
+                    // keeping both adapter lists the same length. The bitmaps field keeps the
+                    // full list; pages is set to the filtered list to match grid positions.
                     if (pages.get(i).getUpbpId()!=0){
                         pages2.add(pages.get(i));
                         bitmaps2.add(bitmaps.get(i));
                     }
                 }
+                pages = pages2;
                 Log.d("BatchSharingOfImagesAct", "success: "+pages2.size());
                 imageAdapter = new PageSelectAdapter(BatchSharingOfImagesActivity.this,
                         bitmaps2, pages2);
