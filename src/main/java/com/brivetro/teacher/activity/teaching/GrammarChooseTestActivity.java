@@ -51,7 +51,7 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 	private String grammarId;
 	private ProgressDialog progressDialog;
 	private SQLiteDatabase database;
-	private List<TestInfo> testInfos;
+	private List<TestInfo> testInfos = new ArrayList<TestInfo>();
 	private String htmlPath;
 	private TextView confirmButton, secondButton,countView,selectAllButton;
 	private WebView webView;
@@ -234,8 +234,8 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 	}
 	/**
 	 * Rebuilds the popup rows from htmlUtils. Each entry is a String[] of {testId, qid, title},
-	 * and the row number is 1-based (i = 0 gives "1"). originalTestIds is appended to on every
-	 * call, never cleared here.
+	 * and the row number is 1-based (i = 0 gives "1"). originalTestIds is replaced with the
+	 * current ids on every call.
 	 */
 	private void initTestInfoList() {
 		grammarTestInfos.clear();
@@ -249,6 +249,7 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 			grammarTestInfos.add(testInfo);
 			selectedTestIds.add(((String[]) htmlUtils.getListDatas().get(i))[0]);
 		}
+		originalTestIds.clear();
 		originalTestIds.addAll(selectedTestIds);
 		Log.e("comdz", "originListTestId");
 	}
@@ -364,6 +365,7 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 							cursor.moveToNext();
 						}
 					}
+					cursor.close();
 					// Here the test data is built on the worker thread, unlike loadTestsToWebView.
 					testInfos = htmlUtils.GeneralTestData(linkedTestIds);
 
