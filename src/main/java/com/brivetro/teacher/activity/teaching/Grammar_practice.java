@@ -254,6 +254,7 @@ public class Grammar_practice extends ActivityManager {
                         testStruct.loadTest(testId);
                     }
 
+                    cursor1.close();
                     cursor.moveToNext();
                 }
             } else {
@@ -272,12 +273,14 @@ public class Grammar_practice extends ActivityManager {
                         testStruct.loadTest(testId);
                     }
 
+                    cursor1.close();
                     cursor.moveToNext();
                 }
             }
         } else {
             ToastUtils.show(this, "该语法没试题");
         }
+        cursor.close();
 
         PaperHtmlBuilder htmlBuilder = new PaperHtmlBuilder();
         webView.setWebChromeClient(new WebChromeClient());
@@ -350,6 +353,7 @@ public class Grammar_practice extends ActivityManager {
                                 testStruct.loadTest(testId);
                             }
 
+                            cursor1.close();
                             cursor.moveToNext();
                         }
                     } else {
@@ -366,12 +370,14 @@ public class Grammar_practice extends ActivityManager {
                                 testStruct.loadTest(testId);
                             }
 
+                            cursor1.close();
                             cursor.moveToNext();
                         }
                     }
                 } else {
                     ToastUtils.show(Grammar_practice.this, "该语法没试题");
                 }
+                cursor.close();
 
                 PaperHtmlBuilder htmlBuilder = new PaperHtmlBuilder();
                 webView.setWebChromeClient(new WebChromeClient());
