@@ -121,6 +121,10 @@ public class HandwritingCharacterRecognitionActivity extends ActivityManager {
             public void onClick(View v) {
                 Bitmap overlayBitmap = cropView.getCroppedImage();
                 System.out.println("截取的bitmap"+overlayBitmap);
+                if (overlayBitmap == null) {
+                    Toast.makeText(HandwritingCharacterRecognitionActivity.this, "没有可识别的图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 recognizeBitmap(overlayBitmap);
             }
         });
