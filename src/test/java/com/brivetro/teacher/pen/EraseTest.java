@@ -71,4 +71,17 @@ public class EraseTest {
         assertEquals(1, left.length());
         assertEquals(6000, left.getJSONArray(0).getJSONObject(0).getInt("y"));
     }
+
+    @Test
+    public void opensPageWithoutStrokes() throws Exception {
+        File txt = File.createTempFile("page", ".txt");
+        Files.writeString(txt.toPath(), "{\"" + PAGE + "\":{\"img\":[]}}");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(560, 792, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Activity screen = Robolectric.buildActivity(HandwritingErasureActivity.class, Session.intent(HandwritingErasureActivity.class)
+                .putExtra("Bitmaps", png.toByteArray()).putExtra("pageAddress", PAGE).putExtra("toNextTxtPath", txt.getPath())
+                .putExtra("zipPath", "")).setup().get();
+        AppRunner.idle(Duration.ofSeconds(3));
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_image).getVisibility());
+    }
 }

@@ -224,9 +224,14 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
     private void parseTxtToCoordinates(String Data) {
         try {
             JSONObject obj = new JSONObject(Data);
-            // The document must hold an object under pageAddress with a "points" array. Only
+            // Without an object under pageAddress holding a "points" array, nothing is drawn. Only
             // JSONException is caught below.
-            JSONArray pagePoint = obj.optJSONObject(pageAddress).optJSONArray("points");
+            JSONObject pageObject = obj.optJSONObject(pageAddress);
+            JSONArray pagePoint = pageObject == null ? null : pageObject.optJSONArray("points");
+            if (pagePoint == null) {
+                drawCoordinates(null);
+                return;
+            }
             for (int i = 0; i < pagePoint.length(); i++) {
                 JSONArray jsonArray = pagePoint.optJSONArray(i);
                 // Each stroke is wrapped in a shared (0,0) point at both ends, so a stroke of 3
@@ -253,11 +258,11 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
                     int x = polygonPoint.getInt("x");
                     int y = polygonPoint.getInt("y");
                     CoordinateInfo coordinateInfo;
-                    if (x == 0 && y == 0 && i != jsonArray2.length() - 1) {
+                    if (x == 0 && y == 0 && j != jsonArray2.length() - 1) {
                         coordinateInfo = new CoordinateInfo(1, 0, pageAddress, polygonPoint.getInt("x"), polygonPoint.getInt("y"),
                                 480, 0, System.currentTimeMillis(), false, 8, 8);
                         coordinateInfoList.add(coordinateInfo);
-                    } else if (i == jsonArray2.length() - 1) {
+                    } else if (j == jsonArray2.length() - 1) {
                         coordinateInfo = new CoordinateInfo(1, 2, pageAddress, polygonPoint.getInt("x"), polygonPoint.getInt("y"),
                                 480, 0, System.currentTimeMillis(), false, 0, 0);
                         coordinateInfoList.add(coordinateInfo);
