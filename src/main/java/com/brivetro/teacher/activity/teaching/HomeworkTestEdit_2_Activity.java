@@ -326,11 +326,14 @@ public class HomeworkTestEdit_2_Activity extends ActivityManager {
 			// Loading runs on this thread; all view work is handed to the handler on the main
 			// thread.
 			super.run();
+			Message msg;
 			switch (stat) {
 			case 1:	// 读取
 				manager.loadQuestionsCount(paperInfo, data, null);
-				// Assumes loadQuestions left at least one item in the list.
-				data.getList().get(0).put("isclick", true);
+				// Marks the first item clicked when loadQuestions left at least one item in the list.
+				if (data.getList()!=null&&data.getList().size()>0) {
+					data.getList().get(0).put("isclick", true);
+				}
 				msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);
