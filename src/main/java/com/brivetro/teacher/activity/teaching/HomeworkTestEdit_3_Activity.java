@@ -287,7 +287,9 @@ public class HomeworkTestEdit_3_Activity extends Activity {
                     // question is marked clicked so the initial preview shows it, which requires a
                     // non-empty list.
                     dataManager.selectTestFiles( homeworkInfo.get("TestId"), homeworkPaper.getList() );
-                    ((Map) homeworkPaper.getList().get(0)).put("isclick",Boolean.TRUE);
+                    if( !homeworkPaper.getList().isEmpty() ){
+                        ((Map) homeworkPaper.getList().get(0)).put("isclick",Boolean.TRUE);
+                    }
                 }
                 return null;
             }
