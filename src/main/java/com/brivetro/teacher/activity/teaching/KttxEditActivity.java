@@ -469,6 +469,7 @@ public class KttxEditActivity extends ActivityManager {
         while (c.moveToNext()) {
             list.add(c.getString(c.getColumnIndex("WordId")));
         }
+        c.close();
         return list;
     }
 
@@ -518,8 +519,8 @@ public class KttxEditActivity extends ActivityManager {
             nameEdit.setSelection(saveName.length());
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // lastTime is stamped here, when the dialog is built, not when save is pressed. Both save
-        // paths started from this dialog send this value.
+        // lastTime is stamped here, when the dialog is built, and again when save is pressed. Both
+        // save paths started from this dialog send this value.
         lastTime = sdf.format(Calendar.getInstance().getTime());
 
         saveBtn.setOnClickListener(new View.OnClickListener() {
@@ -528,6 +529,7 @@ public class KttxEditActivity extends ActivityManager {
             public void onClick(View v) {
                 String gradeName = taskRepository.getGradeLabel(Integer.parseInt(prefs.getString2("gradeId")));
                 taskName = nameEdit.getText().toString().trim();
+                lastTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
                 selectedUnitLabel = unitNameText.getText().toString();
                 if (contentType == 0) {
                     profile = gradeName + selectedUnitLabel + "  共" + selectedIds.size() + "个词汇";
@@ -2005,6 +2007,7 @@ public class KttxEditActivity extends ActivityManager {
             playTimesText.setText("播放2次");
             waitTimeText.setText("等待5秒");
         }
+        playTimesFactor = 2;
         //设置Adapter
         selectedAdapter = new DeletableListAdapter(this, contentType, selectedListView);
         // initListViews loads unitMessages and the item lists. The unit popup, the save dialog and
@@ -2076,6 +2079,7 @@ public class KttxEditActivity extends ActivityManager {
                 } else if (contentType == 2) {
                     String content = selectedIds.get(index);
                     Log.d("info", "KttxCheckedList.get(position)---content==2:" + selectedIds.get(index));
+                    selectedIds.remove(selectedIds.get(index));
                     for (int i = 0; i < groupNames.size(); i++) {
                         for (int j = 0; j < childTexts.get(i).size(); j++) {
                             if (childTexts.get(i).get(j).equals(content)) {
@@ -2098,7 +2102,6 @@ public class KttxEditActivity extends ActivityManager {
                     }
                     String spanned1 = "预计用时:" + "<font color = \"#099cff\" >" + (selectedIds.size() > 0 ? estimateTime * playTimesFactor : 0) + "</font>" + "分钟";
                     estimateText.setText(Html.fromHtml(spanned1));
-                    selectedIds.remove(selectedIds.get(index));
                     for (int i = 0; i < groupNames.size(); i++) {
                         for (int j = 0; j < childTexts.get(i).size(); j++) {
                             if (childTexts.get(i).get(j).equals(content)) {
@@ -2316,7 +2319,7 @@ public class KttxEditActivity extends ActivityManager {
                         }
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = Calendar.getInstance().getTime();
-                        // Unlike the save dialog, this path takes lastTime at the moment of
+                        // As in the save dialog, this path takes lastTime at the moment of
                         // saving.
                         lastTime = sdf.format(date);
                         String gradeName = taskRepository.getGradeLabel(Integer.parseInt(prefs.getString2("gradeId")));
@@ -2426,6 +2429,7 @@ public class KttxEditActivity extends ActivityManager {
                         return;
                     }
                 }
+                cursor.close();
                 if (selectedIds.size() == 0) {//没选中内容
                     ToastUtils.show(KttxEditActivity.this, "没选中听写内容");
                     return;
