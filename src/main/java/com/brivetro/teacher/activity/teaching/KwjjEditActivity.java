@@ -313,7 +313,7 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
                 JSONObject object = new JSONObject(annotation);
                 JSONObject object_1;
                 for (int i = 0; i < kwItems.size(); i++) {
-                    for (int j = 0; j < splits2.length; j++) { //把注释写入本地保存
+                    for (int j = 0; j < removeBlankItems(kwItems.get(i).getImageUrl().split("\\.")).length; j++) { //把注释写入本地保存
                         // A lesson or sentence with no entry throws here and is simply skipped, so
                         // missing notes do not stop the loop.
                         try {
@@ -513,7 +513,11 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
 
                         if (list != null && list.size() > 0 && !TextUtils.isEmpty(list.get(0))) {
                             System.out.println("2444444");
-                            stringBuilder.append(splits2[k] + ".<font color = \"#fa9312\">[注]</font>");
+                            if (selectedKwText.contains(":") || splits2[k].endsWith("?")) {
+                                stringBuilder.append(splits2[k] + "<font color = \"#fa9312\">[注]</font>");
+                            } else {
+                                stringBuilder.append(splits2[k] + ".<font color = \"#fa9312\">[注]</font>");
+                            }
                             stringBuilder.append("<br/>");
                         } else {
                             if (selectedKwText.contains(":")) {
@@ -564,7 +568,7 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
                         saveTask(name);
                         // saveTask returns early on a taken name without a message, so this
                         // repeats the check to tell the user.
-                        if (TaskUploadManager.isNameTaken(taskName, null)) {
+                        if (TaskUploadManager.isNameTaken(taskName, "edit".equals(inType) ? KwjjEditActivity.this.recordName : null)) {
                             Toast.makeText(KwjjEditActivity.this, "该名称已被占用，为了避免冲突，请重新命名", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -674,9 +678,10 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
             public void onClick(View view) {
                 for (int i = 0; i < kwItems.size(); i++) {  //课文列表
                     kwItems.get(i).setFinished(false);
-                    selectedKwIds.remove(kwItems.get(i).getName());
+                    if (selectedKwIds.remove(kwItems.get(i).getName())) {
+                        selectedCount--;
+                    }
                     selectedItems.remove(kwItems.get(i));
-                    selectedCount--;
                 }
                 refreshAdapter();
             }
@@ -702,7 +707,7 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
                         // Runs off the main thread and replaces kwItems. The adapter is only
                         // rebuilt in onPostExecute, so the list view keeps its old adapter until
                         // then.
-                        kwItems.clear();
+                        kwItems = new ArrayList<LessonInfo2>();
                         kwItems = dbHelper.getSelectedQuestions();
                         return null;
                     }
