@@ -125,9 +125,8 @@ public class KwjjPostilActivity extends ActivityManager{
             tvs[i].setLayoutParams(tvLayoutParams);
             ets[i] = new EditText(this);
             ets[i].setId(getEditId(questionId,i));
-            // Saved annotations are matched by index, so the saved array needs at least lineCount
-            // entries.
-            if(buildAnnotationArray != null && buildAnnotationArray.size()>0 ){
+            // Saved annotations are matched by index; lines without a saved entry stay empty.
+            if(buildAnnotationArray != null && buildAnnotationArray.size()>i ){
                 ets[i].setText(buildAnnotationArray.get(i));
             }
             styleEditText(ets[i]);
@@ -159,7 +158,7 @@ public class KwjjPostilActivity extends ActivityManager{
     }
 
     private void styleEditText(EditText et){
-        et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         et.setGravity(Gravity.TOP);
         et.setSingleLine(false);
         et.setHorizontallyScrolling(false);
