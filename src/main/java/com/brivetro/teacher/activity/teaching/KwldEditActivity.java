@@ -58,6 +58,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -100,6 +101,9 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 	private String selectedUnitIds;
 
 	private Time timeHelper;
+
+	// Lesson loads run one at a time, in the order they were requested.
+	private final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
 
 	private List<String> selectedIds, selectedUnitNames, missingAudioNames;
 	private Set<String> savedKwIds;
@@ -197,22 +201,28 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 
 	// Loads the lesson list in the background, then refreshes the adapter on the UI thread
 	private void showLoading() {
+		showLoading(null);
+	}
+
+	private void showLoading(final Runnable onLoaded) {
 		final ProgressDialog dialog = ProgressDialog.show(this,
 				getResources().getString(2131689540),
 				getResources().getString(2131689539));
 		// The list is refilled in place, not replaced, so the adapter already bound to listItems
 		// sees the new rows after notifyDataSetChanged().
-		Executors.newCachedThreadPool().execute(new Runnable() {
+		loadExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				List<LessonInfo2> list = dbHelper.getSelectedQuestions();
-				if (listItems != null && list != null) {
-					listItems.clear();
-					listItems.addAll(list);
-				}
+				final List<LessonInfo2> list = dbHelper.getSelectedQuestions();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (listItems != null && list != null) {
+							listItems.clear();
+							listItems.addAll(list);
+						}
+						if (onLoaded != null)
+							onLoaded.run();
 						// The dialog is dismissed only when an adapter exists.
 						if (adapter != null) {
 							if (dialog != null && dialog.isShowing())
@@ -469,13 +479,13 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 				// still holds the previous list.
 				listItems = dbHelper.getSelectedQuestions();
 				
-					// Drops selections whose unit name (getCover) is no longer selected. This
-					// relies on selectedItems and selectedIds being index-aligned, and i-- offsets
-					// the shift after each removal.
+					// Drops selections whose unit name (getCover) is no longer selected. The
+					// matching id is removed by name, and i-- offsets the shift after each
+					// removal.
 					for(int i=0;i<selectedItems.size();i++){
 						if(!selectedUnitNames.contains(selectedItems.get(i).getCover())){
+							selectedIds.remove(selectedItems.get(i).getName());
 							selectedItems.remove(i);
-							selectedIds.remove(i);
 							i--;
 						}
 					}
@@ -747,7 +757,7 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		loadExecutor.shutdown();
 	}
 
 	@Override
@@ -895,7 +905,6 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 			listItems.clear();
 			selectedItems.clear();
 
-			showLoading();
 			adapter = new CheckableLessonAdapter(listItems, selectedIds, this, this);
 			listView.setAdapter(adapter);
 			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -905,6 +914,10 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 			savedKwIds.clear();
 			savedKwIds.addAll(selectedIds);
 
+			// The saved lessons are marked once the lesson list has loaded.
+			showLoading(new Runnable() {
+			@Override
+			public void run() {
 			for (int i = 0; i < selectedIds.size(); i++)
 				for (int j = 0; j < listItems.size(); j++) {
 
@@ -924,6 +937,8 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 								
 				          }
 			adapter.notifyDataSetChanged();
+			}
+			});
 		}
 
 	}
