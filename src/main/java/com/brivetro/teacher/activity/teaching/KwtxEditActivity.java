@@ -143,11 +143,11 @@ public class KwtxEditActivity extends ActivityManager
         mTvTime = (TextView)mAlertNoteView.findViewById(R.id.time);
         //初始化当前的时间
         mTime = new Time("GMT+8");
-        // The date fields are read once, here. Every confirm during this activity's life records
-        // this moment rather than the time of the click.
+        // The date fields are read here for the label and again on each confirm, so a save records
+        // the time of the click.
         mTime.setToNow();
         mCurrentYear = mTime.year + "";
-        mCurrentMonth = mTime.month + "";
+        mCurrentMonth = (mTime.month + 1) + "";
         mCurrentDay = mTime.monthDay + "";
         mCurrentMinute = mTime.minute + "";
         mCurrentHour = mTime.hour + "";
@@ -156,6 +156,12 @@ public class KwtxEditActivity extends ActivityManager
         comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mTime.setToNow();
+                mCurrentYear = mTime.year + "";
+                mCurrentMonth = (mTime.month + 1) + "";
+                mCurrentDay = mTime.monthDay + "";
+                mCurrentMinute = mTime.minute + "";
+                mCurrentHour = mTime.hour + "";
                 strTime  = mCurrentYear + "\u5e74" + mCurrentMonth + "\u6708 " + mCurrentDay + "\u65e5 " + mCurrentHour + "\u65f6 " + mCurrentMinute+ "\u5206 ";
                 note = mNote.getText().toString().trim();
                 // Values are passed as bound arguments, so quotes in the note or the XML need no
@@ -371,6 +377,11 @@ public class KwtxEditActivity extends ActivityManager
                 // 更新数据
                 adapter = new ExpandableCheckAdapter(getLayoutInflater(), KwtxEditActivity.this, groupTitle, itemText, mListView);
                 mListView.setAdapter(adapter);
+                isChecked.clear();
+                mSelectedTestId.clear();
+                selectListViewAdapter.names.clear();
+                selectListViewAdapter.values.clear();
+                selectListViewAdapter.notifyDataSetChanged();
                 for (int i = 0; i < groupTitle.size(); i++) {
                     TreeMap<Integer, Boolean> itemCount = new TreeMap<Integer, Boolean>();
                     for (int j = 0; j < itemText.get(i).size(); j++) {
@@ -553,7 +564,7 @@ public class KwtxEditActivity extends ActivityManager
 
                 String text = itemText.get(groupPosition).get(childPosition);
                 // Every subtitle must contain "(". The part before it is the title shown in the
-                // selected list, and it is also the key used to find that row again on uncheck.
+                // selected list.
                 String selectTitle = text.substring(0, text.indexOf("("));
 
                 // mSelectedTestId, names and values are parallel lists. Each check adds to all
@@ -561,9 +572,9 @@ public class KwtxEditActivity extends ActivityManager
                 if (isChecked.get(groupPosition).containsKey(childPosition)) {
                     // 如果已经包含，取消选中
                     isChecked.get(groupPosition).remove(childPosition);
-                    // indexOf returns the first row with this title. Two checked items whose text
-                    // before "(" is equal therefore resolve to the same row.
-                    int p = selectListViewAdapter.names.indexOf(selectTitle);
+                    // The row is found by the stored entry, so items with equal titles keep their
+                    // own rows.
+                    int p = mSelectedTestId.indexOf(text);
                     mSelectedTestId.remove(p);
                     selectListViewAdapter.names.remove(p);
                     selectListViewAdapter.values.remove(p);
@@ -622,9 +633,16 @@ public class KwtxEditActivity extends ActivityManager
                     // 每一组中的每一个child全选
                     for (int j = 0; j < itemText.get(i).size(); j++) {
                         // Marks every child of every group as checked, in step with the adapter.
+                        if (!isChecked.get(i).containsKey(j)) {
+                            String text = itemText.get(i).get(j);
+                            mSelectedTestId.add(text);
+                            selectListViewAdapter.names.add(text.substring(0, text.indexOf("(")));
+                            selectListViewAdapter.values.add("");
+                        }
                         isChecked.get(i).put(j, true);
                     }
                 }
+                selectListViewAdapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
             }
         });
@@ -640,6 +658,10 @@ public class KwtxEditActivity extends ActivityManager
                 for (int i = 0; i < groupTitle.size(); i++) {
                     isChecked.get(i).clear();
                 }
+                mSelectedTestId.clear();
+                selectListViewAdapter.names.clear();
+                selectListViewAdapter.values.clear();
+                selectListViewAdapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
             }
         });
