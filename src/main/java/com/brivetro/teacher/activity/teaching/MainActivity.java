@@ -258,7 +258,7 @@ public class MainActivity extends ActivityManager  {
                     Toast.makeText(MainActivity.this,"暂未开放，敬请期待。",Toast.LENGTH_SHORT).show();
                     firstTabButton.setTextColor(Color.parseColor("#525E66"));
                     Drawable drawable = getResources().getDrawable(R.drawable.icon_unchecked_jiaoxue);
-                    firstTabButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                    firstTabButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                     if (selectedTab==2){
                         secondTabButton.setChecked(true);
                         Drawable drawable2 = getResources().getDrawable(R.drawable.icon_checked_kewai_blue);
@@ -603,7 +603,7 @@ public class MainActivity extends ActivityManager  {
                 secondTabButton.performClick();
                 secondTabButton.setChecked(true);
                 Drawable drawable = getResources().getDrawable(R.drawable.icon_checked_kewai_blue);
-                secondTabButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                secondTabButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 secondTabButton.setTextColor(getResources().getColorStateList(R.color.qd_topic_author_color));
             }else if (prefs.getInt2("schoolType",2)==2) {
                 if (classFragment != null) {
@@ -634,7 +634,7 @@ public class MainActivity extends ActivityManager  {
                 if (selectedTab==1){
                     thirdTabButton.performClick();
                     thirdTabButton.setChecked(true);
-                    Drawable drawable = getResources().getDrawable(R.drawable.icon_checked_kewai_blue);
+                    Drawable drawable = getResources().getDrawable(R.drawable.bottom_tab_homework_blue_icon);
                     thirdTabButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                     thirdTabButton.setTextColor(getResources().getColorStateList(R.color.qd_topic_author_color));
                 }
