@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.brivetro.teacher.R;
@@ -161,7 +162,8 @@ public class PageDigitizationActivity extends ActivityManager {
                     // updateUserPenBookStatus.
                     classifyWords(wordList, upbpid);
                 } catch (Exception e) {
-
+                    Log.e("PageDigitizationActivit", "onSuccess: parse failed", e);
+                    Toast.makeText(PageDigitizationActivity.this, "识别结果解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -270,32 +272,32 @@ public class PageDigitizationActivity extends ActivityManager {
         String thinkText = joinWords(thinkList);
 
         // Each heading is followed by its recognized text in dark, enlarged type. The OCR text
-        // goes into the markup as is, so any tag-like characters in it are read as HTML. The last
+        // is HTML-encoded before it goes into the markup. The last
         // section has no trailing <br>.
         String textView = "科目<br>" +
-                "<font color=\"#333333\"><big>" + subjectText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(subjectText) + "<br>" +
                 "</big></font>授课老师<br>" +
-                "<font color=\"#333333\"><big>" + teacherText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(teacherText) + "<br>" +
                 "</big></font>班级<br>" +
-                "<font color=\"#333333\"><big>" + classText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(classText) + "<br>" +
                 "</big></font>时间<br>" +
-                "<font color=\"#333333\"><big>" + timeText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(timeText) + "<br>" +
                 "</big></font>课题<br>" +
-                "<font color=\"#333333\"><big>" + themeText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(themeText) + "<br>" +
                 "</big></font>听课人<br>" +
-                "<font color=\"#333333\"><big>" + peopleText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(peopleText) + "<br>" +
                 "</big></font>节次<br>" +
-                "<font color=\"#333333\"><big>" + jieciText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(jieciText) + "<br>" +
                 "</big></font>教学过程<br>" +
-                "<font color=\"#333333\"><big>" + jxdText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(jxdText) + "<br>" +
                 "</big></font>教师活动<br>" +
-                "<font color=\"#333333\"><big>" + taecherText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(taecherText) + "<br>" +
                 "</big></font>学生活动<br>" +
-                "<font color=\"#333333\"><big>" + studentText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(studentText) + "<br>" +
                 "</big></font>资源准备<br>" +
-                "<font color=\"#333333\"><big>" + sourceText + "<br>" +
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(sourceText) + "<br>" +
                 "</big></font>随堂思考<br>" +
-                "<font color=\"#333333\"><big>" + thinkText + "</big></font>";
+                "<font color=\"#333333\"><big>" + TextUtils.htmlEncode(thinkText) + "</big></font>";
 
         shituyunjsChaBu.setText(Html.fromHtml(textView));
         // Lets the teacher select and copy the recognized text.
