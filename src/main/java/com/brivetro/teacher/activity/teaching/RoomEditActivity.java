@@ -455,6 +455,9 @@ public class RoomEditActivity extends ActivityManager implements View.OnClickLis
 				break;
 
 			case R.id.titlebar_btn2_ID :
+				if (adapter == null) {
+					break;
+				}
 
 				// The toggle's text is the edit state. "编辑" means not editing and "完成" means
 				// editing; the add and download buttons check it the same way.
