@@ -430,7 +430,7 @@ public class ShowActivity extends ActivityManager{
                 return "";
             }
         }catch (Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // Drops the comma added after the last id.
         return tmpList.substring(0, tmpList.length() - 1);
