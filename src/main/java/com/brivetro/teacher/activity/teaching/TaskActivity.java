@@ -929,7 +929,7 @@ public class TaskActivity extends ActivityManager {
         if(rejectPermissions.size() >0){
             String[] rejectPermissionArray = new String[rejectPermissions.size()];
             rejectPermissions.toArray(rejectPermissionArray);
-            Uri packageUri = Uri.parse("package:com.brivetro.student11");
+            Uri packageUri = Uri.parse("package:" + getPackageName());
 
             startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,packageUri));
         }
