@@ -29,6 +29,7 @@ public class VocabularyDeepActivity extends ActivityManager{
 	private String text = "";
 	// Loads up to five tests linked to the knowledge id into the web view; returns 1 if any were found, else 0.
 	private int loadtest(String strId){
+		text = "";
 		String str = "select TestId from ts_link_knowldge where KnowledgeId = ?";
 		Cursor cursor = db.rawQuery(str, new String[]{String.valueOf(strId)});
 		// The return value depends only on link rows existing, so 1 is returned even when no
@@ -52,6 +53,7 @@ public class VocabularyDeepActivity extends ActivityManager{
 								+cursor2.getString(cursor2.getColumnIndex("QsContent"))+"</Test>";
 						testLoader.loadTest(Integer.parseInt(testid));
 					}
+					cursor2.close();
 					cursor.moveToNext();
 				}
 			}else{
@@ -65,9 +67,11 @@ public class VocabularyDeepActivity extends ActivityManager{
 								+cursor2.getString(cursor2.getColumnIndex("QsContent"))+"</Test>";
 						testLoader.loadTest(Integer.parseInt(testid));
 					}
+					cursor2.close();
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			PaperHtmlBuilder l = new PaperHtmlBuilder();
 			web.setWebChromeClient(new WebChromeClient());
 			// The question HTML is decoded as UTF-8 so the Chinese labels render.
@@ -75,6 +79,7 @@ public class VocabularyDeepActivity extends ActivityManager{
 			l.loadIntoWebView(web, text, 1, 1, "", 1);
 			return 1;
 		}else{
+			cursor.close();
 			return 0;
 		}
 	}
@@ -144,6 +149,10 @@ public class VocabularyDeepActivity extends ActivityManager{
 			}
 			strs.add(synonym);
 		}
+		cursor.close();
+		while(strs.size()<5){
+			strs.add(null);
+		}
 		String Index = null;
 		// Only the first sample sentence is used; if there is none, Index stays null and its tab
 		// falls back to the placeholder.
@@ -154,6 +163,7 @@ public class VocabularyDeepActivity extends ActivityManager{
 			String SampleCh = cursor_1.getString(cursor_1.getColumnIndex("SampleCh"));
 			Index = SampleEn+"\n"+SampleCh;
 		}
+		cursor_1.close();
 		
 		strs.add(Index);
 		textView3.setText(Index);
