@@ -370,8 +370,10 @@ public class VocabularyDeepExplainActivity extends ActivityManager {
     }
 
     private void loadTestQuestions(String knowledgeId) {
-        String sql = "select TestId from ts_link_knowldge where KnowledgeId = ?";
-        Cursor cursor = database.rawQuery(sql, new String[] { knowledgeId });
+        String[] knowledgeIds = knowledgeId.split(",");
+        String sql = "select TestId from ts_link_knowldge where KnowledgeId in "
+                + placeholders(knowledgeIds.length);
+        Cursor cursor = database.rawQuery(sql, knowledgeIds);
         cursor.moveToFirst();
         int testId;
         int typeId;
@@ -405,6 +407,7 @@ public class VocabularyDeepExplainActivity extends ActivityManager {
                 testContent += "</Test>";
                 test.loadTest(testId);
             }
+            tempCursor.close();
             cursor.moveToNext();
         }
 
@@ -586,7 +589,7 @@ public class VocabularyDeepExplainActivity extends ActivityManager {
                     cursor.getString(cursor
                             .getColumnIndex("ThreeSingle"));
             if (placeHolder != null && !placeHolder.isEmpty()
-                    && placeHolder.indexOf("null") < -1) {
+                    && placeHolder.indexOf("null") < 0) {
                 formStrBasic = "第三人称单数：" + placeHolder + "\n";
             }
 
@@ -684,7 +687,7 @@ public class VocabularyDeepExplainActivity extends ActivityManager {
             against =
                     cursor.getString(cursor
                             .getColumnIndex("Against"));
-            if (!TextUtils.isEmpty(against) && !synonymStrtemp.contains(against)) {
+            if (!TextUtils.isEmpty(against) && !antonymStr.contains(against)) {
                 antonymStr += against;
             }
         }
