@@ -494,6 +494,7 @@ public class VocabularyEditActivity extends ActivityManager {
                 return;
             }
         }
+        cCursor.close();
         // Edit mode offers the existing record name. A new task offers "词汇讲解-" plus the current
         // yyyy-MM-dd date.
         if (editMode) {
@@ -576,16 +577,20 @@ public class VocabularyEditActivity extends ActivityManager {
 
         // 保存的单元id含多个单元或长度为8时，按单元列表标记选中的单元
         if (selectedUnitIds != null && (selectedUnitIds.indexOf(",") > 0 || selectedUnitIds.length() == 8)) {
+            boolean savedInBook = false;
             for (UnitMessage um : unitMessages) {
                 if (selectedUnitIds.indexOf(um.getUnitId()) < 0) {
-                    selectedUnitIds = um.getUnitId();
-
-                    um.setSelected(true);
-
-                    break;
+                    um.setSelected(false);
                 } else {
                     um.setSelected(true);
+                    savedInBook = true;
                 }
+            }
+            // None of the saved units is in this book (e.g. the default written at start): the
+            // first unit is taken instead.
+            if (!savedInBook) {
+                selectedUnitIds = unitMessages.get(0).getUnitId();
+                unitMessages.get(0).setSelected(true);
             }
 
             // The -1 limit keeps trailing empty pieces, so the number of "?" placeholders always
@@ -657,6 +662,7 @@ public class VocabularyEditActivity extends ActivityManager {
             groupIds = groupIds.substring(0, groupIds.length() - 1);
             wordGroupIds.add(groupIds);
         }
+        wordCursor.close();
         Log.i("tag", "initdata:basic  " + wordGroupIds.toString());
         wordAdapter = new CheckableTextAdapter(wordList, wordGroupIds, wordChecked, this, new WordSelectListener
                 ());
@@ -679,6 +685,7 @@ public class VocabularyEditActivity extends ActivityManager {
 
         );
         // Shows the first word's details, so the word query must have returned at least one row.
+        selectedPosition = 0;
         loadWordDetails(wordGroupIds.get(0), wordList.get(0));
     }
 
@@ -715,7 +722,7 @@ public class VocabularyEditActivity extends ActivityManager {
                 sampleString += "<br>" + sampleCursor.getString(sampleCursor.getColumnIndex("SampleCh"));
             }
         }
-        if (sampleString != null && !"<br>".equals(sampleString)) {
+        if (!TextUtils.isEmpty(sampleString) && !"<br>".equals(sampleString)) {
             // replace is a plain case-sensitive substring match, so only the exact word form is
             // highlighted.
             if (!detailTexts.contains(HtmlDisplayUtils.boldTextWithBreak("【典型例句】") + sampleString.replace
@@ -766,7 +773,7 @@ public class VocabularyEditActivity extends ActivityManager {
             ThreeSingle = Derive + basicCursor.getString(basicCursor.getColumnIndex("ThreeSingle"));
             System.out.println(".......第三人称单数......" + ThreeSingle+"-----");
             String s = "";
-            if (ThreeSingle != null && !ThreeSingle.isEmpty() && ThreeSingle.indexOf("null")<-1) {
+            if (ThreeSingle != null && !ThreeSingle.isEmpty() && ThreeSingle.indexOf("null")<0) {
                 s += "第三人称单数：" + ThreeSingle + "<br>";
             }
             String Past = basicCursor.getString(basicCursor.getColumnIndex("Past"));
@@ -1423,6 +1430,7 @@ public class VocabularyEditActivity extends ActivityManager {
                     // by WordText, so every id of a merged group carries the same list.
                     text += "<voId>" + cursor.getString(0) + wordSelections.get(cursor.getString(1)) + "</voId>";
                 }
+                cursor.close();
                 xml.append("<unit id=\"" + m.getUnitId() + "\">" + text + "</unit>");
             }
         }
