@@ -252,6 +252,7 @@ public class BleDeviceAdapter extends BaseAdapter {
             BleDevice dev = devices.get(i);
             if (device.getKey().equals(dev.getKey())) {
                 devices.remove(i);
+                i--;
             }
         }
     }
