@@ -243,6 +243,7 @@ public class BleDeviceMenuAdapter extends BaseAdapter {
             BleDevice dev = devices.get(i);
             if (device.getKey().equals(dev.getKey())) {
                 devices.remove(i);
+                i--;
             }
         }
     }
