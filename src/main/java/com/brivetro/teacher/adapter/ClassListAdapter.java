@@ -142,8 +142,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 		holder.gradeTextView.setText(clazz.getGradeName());
 		holder.studentCountView.setText(clazz.getStuNum() + "人");
 		holder.teacherCountView.setText(clazz.getTeachers().size() + "人");
-		// defaultClassId is only set when the default class's row is bound. moveStudents later
-		// sends whatever value it holds at that moment.
+		// defaultClassId is only set when the default class's row is bound. moveStudents looks it
+		// up again from the list before sending.
 		if(classes.get(position).getIsDefault().intValue()==1){
 			defaultClassId = classes.get(position).getId();
 		}
@@ -251,6 +251,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 									}
 									@Override
 									public void onError(String string) {
+										Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
 
 									}
 								});
@@ -302,6 +303,11 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 	private void moveStudents(final String classId, String[] UIds) {
 		final String[] classIds = new String[1];
 		classIds[0] = classId;
+		for (WyClassTeacherBean.DataBean c : classes) {
+			if (c.getIsDefault().intValue() == 1) {
+				defaultClassId = c.getId();
+			}
+		}
 		apiClient.moveStudents(MyApplication.getUserId(), classId, defaultClassId, UIds, new HttpApi.MoveStudentsCallback() {
 			@Override
 			public void onMoved(TeacherMoveStudentsToBean bean) {
@@ -309,6 +315,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 			}
 			@Override
 			public void OnHttpError() {
+				ToastUtils.show(activity, "网络异常，请稍后重试");
 
 			}
 		});
@@ -383,9 +390,13 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 		RelativeLayout gradeNameRLayout = (RelativeLayout) editView.findViewById(R.id.rl_edit_gradeName);
 		classNameView = (TextView) editView.findViewById(R.id.truename);
 		gradeNameView = (TextView) editView.findViewById(R.id.tv_gradeNameInfo);
-		// The class number resets to "01" each time the popup opens. Save sends "01" unless
-		// another number was picked.
+		// The class number starts from the last two digits of the row's name, or "01" if the
+		// name does not end in one. Save sends it unless another number was picked.
+		String currentName = classes.get(selectedPosition).getName();
 		className = "01";
+		if (currentName != null && currentName.length() >= 2 && buildClassNumbers().contains(currentName.substring(currentName.length() - 2))) {
+			className = currentName.substring(currentName.length() - 2);
+		}
 		classNameView.setText(className);
 		if(classes != null){
 			if(!TextUtils.isEmpty(classes.get(selectedPosition).getGradeName())) {
@@ -458,11 +469,13 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 
 					@Override
 					public void onFail12(String message) {
+						Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
 					}
 
 					@Override
 					public void OnHttpError() {
+						ToastUtils.show(activity, "网络异常，请稍后重试");
 
 					}
 				});
