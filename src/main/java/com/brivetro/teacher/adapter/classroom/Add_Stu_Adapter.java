@@ -39,8 +39,8 @@ public class Add_Stu_Adapter extends BaseAdapter{
 	private int myposition2;
 	private String StuName;
 	/**
-	 * Lookup ids are kept in fields. A query that matches no row leaves the id from the previous
-	 * lookup, and one that matches several keeps the last row's id.
+	 * Lookup ids are kept in fields. A query that matches no row leaves the id null, and one that
+	 * matches several keeps the last row's id.
 	 */
 	String nameId, nameId1, nameId2, nameId3;
 
@@ -146,12 +146,13 @@ public class Add_Stu_Adapter extends BaseAdapter{
 		popup_ok1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The target class is found by name. If two classes share a name, the last
-				// matching id is used. With an empty spinner the name queried is the text "null".
+				// matching id is used. With an empty spinner nothing is moved.
 				String ClassName = (String) choose_class.getSelectedItem();
 
 				StuName = addStulist.get(myposition1).getStuName();
 				String selection = "select id from ts_user where name = ?";
 				Cursor cursor = bd.rawQuery(selection, new String[]{String.valueOf(StuName)});
+				nameId1 = null;
 				while(cursor.moveToNext()) {
 					nameId1 = cursor.getString(cursor.getColumnIndex("id"));
 				}
@@ -159,10 +160,16 @@ public class Add_Stu_Adapter extends BaseAdapter{
 
 				String selection1 = "select id from ts_online_class where name = ?";
 				cursor = bd.rawQuery(selection1, new String[]{String.valueOf(ClassName)});
+				nameId2 = null;
 				while(cursor.moveToNext()) {
 					nameId2 = cursor.getString(cursor.getColumnIndex("id"));
 				}
 				cursor.close();
+				if (ClassName == null || nameId1 == null || nameId2 == null) {
+					EventBus.getDefault().post(new CountEvent(4));
+					popWindow1.dismiss();
+					return;
+				}
 				ContentValues values = new ContentValues();
 				values.put("class_id", nameId2);
 
@@ -221,10 +228,16 @@ public class Add_Stu_Adapter extends BaseAdapter{
 				String StuName = addStulist.get(myposition2).getStuName();
 				String selection = "select id from ts_user where name = ?";
 				Cursor cursor = bd.rawQuery(selection, new String[]{String.valueOf(StuName)});
+				nameId = null;
 				while(cursor.moveToNext()) {
 					nameId = cursor.getString(cursor.getColumnIndex("id"));
 				}
 				cursor.close();
+				if (nameId == null) {
+					EventBus.getDefault().post(new CountEvent(4));
+					popWindow2.dismiss();
+					return;
+				}
 
 				// Deletes every ts_class_user row with this user_id. No class_id condition limits
 				// it.
