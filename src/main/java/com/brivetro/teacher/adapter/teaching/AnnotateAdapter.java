@@ -163,8 +163,8 @@ public class AnnotateAdapter extends BaseAdapter {
     }
 
     /**
-     * Every non-empty visible field from startPosition on is written into index startPosition, so
-     * the last one wins. With startPosition 2 and fields 2 and 3 filled, entry 2 gets field 3's
+     * Every non-empty visible field from startPosition on is written into the entry at its own
+     * index. With startPosition 2 and fields 2 and 3 filled, entries 2 and 3 get their fields'
      * text.
      */
     public List<String> updateAnnotatesBeforeMoving(int startPosition) {
@@ -172,7 +172,7 @@ public class AnnotateAdapter extends BaseAdapter {
         for (int i = startPosition; i < maxPosition; i++) {
             EditText etAnnotate = (EditText) mDragSortListView.findViewWithTag("etAnnotate" + i);
             if (etAnnotate != null && !TextUtils.isEmpty(etAnnotate.getText().toString())) {
-                annotates.set(startPosition, etAnnotate.getText().toString());
+                annotates.set(i, etAnnotate.getText().toString());
                 Log.d("info", "etAnnotate---adapter:" + etAnnotate.getText().toString());
             }
         }
