@@ -193,6 +193,7 @@ public class DeletableListAdapter extends BaseAdapter {
         	deleteListener.onDelete(position);
         }
           
+        selectedMap.clear();
         for (int i=0;i<names.size();i++) {  // 保证删除元素后，元素均未被选中
           selectedMap.put(i,false);
         }
