@@ -73,9 +73,9 @@ public class ExpandableChapterAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) convertView.getTag();
         }
 
-        // Only the child index is compared, so the child at that index is highlighted in every
-        // expanded group.
-        if (childPosition == childSelected) {
+        // Both the group and the child index are compared, so only the child in the selected
+        // group is highlighted.
+        if (groupPosition == groupSelected && childPosition == childSelected) {
             holder.childTitle.setTextColor(Color.parseColor("#fa9312"));//选中
         } else {
             holder.childTitle.setTextColor(Color.parseColor("#646464"));//未选中
