@@ -115,8 +115,10 @@ public class KttxSelectListAdapter extends BaseAdapter {
 			holder.cTextView.setText(context_arr.get(position));
 		}
 
-		// Positions with no entry in the map keep whatever colours and button state the recycled
-		// view already had.
+		// Positions with no entry in the map are drawn as unselected.
+		if (isSelectedMap.get(position) == null) {
+			isSelectedMap.put(position, false);
+		}
 		if (isSelectedMap.get(position) != null) {
 			if (isSelectedMap.get(position)) {
 				holder.textView.setTextColor(Color.parseColor("#099cff"));
@@ -202,9 +204,9 @@ public class KttxSelectListAdapter extends BaseAdapter {
 					callback.deleteDate(position);
 				}
 
-				// Rows after the removed one shift down by one, so every remaining row is reset to
-				// unselected rather than keeping a shifted flag.
-				for (int i = 0; i < arr.size(); i++) {
+				// Rows after the removed one shift down by one, so every remaining row and the freed
+				// last index are reset to unselected rather than keeping a shifted flag.
+				for (int i = 0; i <= arr.size(); i++) {
 					isSelectedMap.put(i, false);
 				}
 				notifyDataSetChanged();
