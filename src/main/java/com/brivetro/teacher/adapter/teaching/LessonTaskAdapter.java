@@ -77,7 +77,10 @@ public class LessonTaskAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return lessons.get(position);
+		if (editMode) {
+			return lessons.get(position);
+		}
+		return position == 0 ? null : lessons.get(position - 1);
 	}
 
 	@Override
