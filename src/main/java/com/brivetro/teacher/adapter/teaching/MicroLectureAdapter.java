@@ -82,11 +82,13 @@ public class MicroLectureAdapter extends BaseRecyclerViewAdapter<MicroLecturePre
 		final ImageView thumb = (ImageView) holder.getView(R.id.thumb);
 		// A cached image file is used if present. Otherwise the image loads from its URL and is
 		// downloaded to thumbPath so later binds find it locally.
-		if (thumbFile.exists()) {
+		if (imagesDir != null && thumbFile.exists()) {
 			TeacherApiRepository.loadThumbnail(thumb, thumbPath, context);
 		} else {
 			TeacherApiRepository.loadThumbnail(thumb, data.getImageUrl(), context);
-			TeacherApiRepository.downloadThumbnail(thumbPath, data);
+			if (imagesDir != null) {
+				TeacherApiRepository.downloadThumbnail(thumbPath, data);
+			}
 		}
 
 		holder.setOnItemClickListener(new View.OnClickListener() {
@@ -94,7 +96,7 @@ public class MicroLectureAdapter extends BaseRecyclerViewAdapter<MicroLecturePre
 			public void onClick(View v) {
 				// Existence is checked at click time, so a lecture file saved after binding is
 				// still played locally.
-				if (ztzFile.exists()) {
+				if (resourceDir != null && ztzFile.exists()) {
 					MicroLectureVideoActivity.startLocal(context, ztzPath, data.getTitle(), data.getId());
 				} else {
 					MicroLectureVideoActivity.startOnline(context, data.getMd5(), data.getTitle(), data.getId());
