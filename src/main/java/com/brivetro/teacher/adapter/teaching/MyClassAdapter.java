@@ -54,7 +54,7 @@ public class MyClassAdapter extends BaseAdapter {
 	}
 	@Override
 	public Object getItem(int position) {
-		return lessonlist.get(position);
+		return position == 0 ? null : lessonlist.get(position - 1);
 	}
 
 	@Override
