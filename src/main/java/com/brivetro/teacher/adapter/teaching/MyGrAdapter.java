@@ -99,9 +99,9 @@ public class MyGrAdapter extends BaseAdapter {
 	        holder.tv.setText(grlist.get(position).getGr_qs());
 	        holder.tv.setSingleLine();
 			holder.tv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-			// This needs a map entry for the position, but initDate only created entries for the
-			// list size at construction. The Grammar state below then decides what the box shows.
-			holder.cb.setChecked(getIsSelected().get(position));
+			// A position with no map entry reads as unchecked, since initDate only created entries
+			// for the list size at construction. The Grammar state below then decides what the box shows.
+			holder.cb.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
 			// Both colours are set on every bind because a recycled row keeps the colour it had
 			// before.
 			if(position == selectItem){
