@@ -88,6 +88,9 @@ public class PaperListAdapter extends BaseAdapter {
 		else if(mode==1||mode==2||mode==3) holder.title.setText((String)item.get("PaperName"));
 		else holder.title.setText("未知作业");
 
+		holder.checkIcon.setVisibility(View.GONE);
+		holder.flagIcon.setVisibility(View.GONE);
+
 		// The unboxing cast throws if "isselect" is missing or null, so every item must carry it.
 		if(((boolean)item.get("isselect"))) {
 			holder.title.setTextColor(Color.parseColor("#02bc8c"));
