@@ -183,8 +183,8 @@ public class NotePageAdapter extends RecyclerView.Adapter<NotePageAdapter.PageVi
                             firstLongPress = false; // 标记为已长按
                         }
                     }
-                    // selectedCount is taken from checkedCount before notifySelectedChanged
-                    // recounts it from the list, so the listener gets the older figure.
+                    // checkedCount is recounted from the list before selectedCount is taken from it.
+                    checkedCount = selectedPositions.size();
                     selectedCount = checkedCount; // 更新selectedCount为checkedCount
                     listener.onItemLongPressed(v, position, selectedCount);
                     notifyItemChanged(position);
