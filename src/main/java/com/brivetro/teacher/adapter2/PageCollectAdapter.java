@@ -127,7 +127,7 @@ public class PageCollectAdapter extends RecyclerView.Adapter<PageCollectAdapter.
                     requestStoragePermission((Activity) context);
                 }else {
                     //应用详情设置页的Uri
-                    Uri uri = Uri.parse("package:" + "com.brivetro.student11");
+                    Uri uri = Uri.parse("package:" + context.getPackageName());
                     //创建跳转到设置页的Intent
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                     context.startActivity(intent);
