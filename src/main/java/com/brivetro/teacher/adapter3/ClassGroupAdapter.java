@@ -73,8 +73,8 @@ public class ClassGroupAdapter extends BaseAdapter {
         }
     }
     /**
-     * Builds a new PopupWindow on each call from the current courses field. The title reads
-     * courses.size() before the null check, so courses must be non-null here. An empty list shows
+     * Builds a new PopupWindow on each call from the current courses field. The title counts a
+     * null courses as 0. A null or empty list shows
      * (0) and leaves the list view without an adapter.
      */
     private void showCoursePopup(String classname) {
@@ -102,7 +102,7 @@ public class ClassGroupAdapter extends BaseAdapter {
             }
         });
         // 设置popup_title文本
-        popup_tv_title.setText(classname+"套餐列表"+"("+courses.size()+")");
+        popup_tv_title.setText(classname+"套餐列表"+"("+(courses == null ? 0 : courses.size())+")");
         if (courses != null && courses.size() > 0) {
             // 创建并设置适配器
             SimpleListAdapter adapter = new SimpleListAdapter(courses ,context) ;
