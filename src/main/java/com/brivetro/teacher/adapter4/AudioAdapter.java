@@ -46,8 +46,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
             // 准备媒体播放器
             mp.prepare();
             int duration = mp.getDuration();
-            // 释放媒体播放器资源
-            mp.release();
 
             // Integer division drops fractions; 59,999 ms shows as 00:00:59.
             int hours = (duration / (1000 * 60 * 60)) % 24;
@@ -56,6 +54,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
             return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // 释放媒体播放器资源
+            mp.release();
         }
         return ""; // 返回空字符串，表示无法获取音频时长
     }
