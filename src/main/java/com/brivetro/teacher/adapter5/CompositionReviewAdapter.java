@@ -55,6 +55,7 @@ public class CompositionReviewAdapter extends RecyclerView.Adapter<CompositionRe
     private MediaPlayer mediaPlayer;
     private int duration;
     private long lastPauseTime=0; //暂停时的时间
+    private ReviewViewHolder playingHolder;
     private CompositionStatusBean statusBean;
 
     private String classId;
@@ -94,13 +95,17 @@ public class CompositionReviewAdapter extends RecyclerView.Adapter<CompositionRe
         // The statistical-analysis detail is fetched on every bind, but only when its status is
         // "2".
         loadReviewDetail(holder, position, 1);
-        // Tabs whose review has not reached status "2" are hidden. Nothing here sets them back to
-        // visible, so a recycled holder keeps them hidden.
+        // Tabs whose review has not reached status "2" are hidden, and the others are shown
+        // again, so a recycled holder does not keep them hidden.
         if (!hasReviewResult(holder, position, 2)) {
             holder.aiRadio.setVisibility(View.GONE);
+        } else {
+            holder.aiRadio.setVisibility(View.VISIBLE);
         }
         if (!hasReviewResult(holder, position, 3)) {
             holder.expertRadio.setVisibility(View.GONE);
+        } else {
+            holder.expertRadio.setVisibility(View.VISIBLE);
         }
         // testInfos is indexed by the same position as list20. It must hold at least
         // getItemCount() entries.
@@ -352,6 +357,7 @@ public class CompositionReviewAdapter extends RecyclerView.Adapter<CompositionRe
                 if(mediaPlayer!=null){
                     if (!mediaPlayer.isPlaying()) {
                         mediaPlayer.start();
+                        playingHolder = holder;
                         if (lastPauseTime != 0) { // 标记暂停时长, 取上次暂停的时间进行累加
                             // Shift the base forward by the time spent paused so the elapsed time
                             // continues from where it stopped. Example: base 1000, paused at 5000,
@@ -379,9 +385,9 @@ public class CompositionReviewAdapter extends RecyclerView.Adapter<CompositionRe
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                holder.playIcon.setImageResource(R.drawable.icon_page_bo_fang_1);
-                holder.audioTimer.stop();
-                holder.audioTimer.setBase(SystemClock.elapsedRealtime());
+                playingHolder.playIcon.setImageResource(R.drawable.icon_page_bo_fang_1);
+                playingHolder.audioTimer.stop();
+                playingHolder.audioTimer.setBase(SystemClock.elapsedRealtime());
                 // Clearing lastPauseTime makes the next start take the first-play branch and
                 // rebase the timer at the current time.
                 lastPauseTime = 0;
@@ -567,11 +573,13 @@ public class CompositionReviewAdapter extends RecyclerView.Adapter<CompositionRe
                 if (holder.expandButton.getText().equals("展开")) {
                     holder.expandButton.setText("收起");
                     holder.expandIcon.setImageResource(R.drawable.icon_composition_idea_up);
+                    holder.expandIcon.setRotation(0f);
                     holder.mainIdeaText.setMaxLines(Integer.MAX_VALUE);
 
                 } else {
                     holder.expandButton.setText("展开");
                     holder.expandIcon.setImageResource(R.drawable.icon_composition_idea_up);
+                    holder.expandIcon.setRotation(180f);
                     holder.mainIdeaText.setMaxLines(2);
                 }
             }
@@ -592,6 +600,7 @@ public class CompositionReviewAdapter extends RecyclerView.Adapter<CompositionRe
             }
         }
         if (detailBean.getComments() != null) {
+            holder.commentLayout.setVisibility(View.VISIBLE);
             if(detailBean.getComments().getWord() != null){
                 holder.wordCommentText.setText(detailBean.getComments().getWord().getText());
                 // These ratings are for display only and take no taps.
@@ -676,24 +685,30 @@ public class CompositionReviewAdapter extends RecyclerView.Adapter<CompositionRe
         html += "</body>"; html += "</html>";
 
         // The HTML is loaded as an in-memory string, declared as UTF-8 to match the meta charset.
-        holder.questionWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        holder.questionWebView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
     }
 
     private void prepareAudio(final ReviewViewHolder holder, String url) {
         // The player is reset before a new source is set, so any audio from a previous row stops
         // here.
+        holder.audioLayout.setVisibility(View.GONE);
         mediaPlayer.reset();
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             Log.e("msg", "网络音频路径：" + url);
-            // prepare() is synchronous and returns only after the stream is ready to play. It runs
-            // on whichever thread delivers the AI detail callback. Only IOException is caught and
-            // logged.
-            mediaPlayer.prepare(); // 缓存准备，
-            duration = mediaPlayer.getDuration();
-            showAudioDuration(holder, duration);
-            Log.e("msg", "音频时长：" + mediaPlayer.getDuration());
+            // prepareAsync() returns at once. The duration is shown and the audio row revealed
+            // only once the stream is ready. Only IOException is caught and logged.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    duration = mp.getDuration();
+                    showAudioDuration(holder, duration);
+                    holder.audioLayout.setVisibility(View.VISIBLE);
+                    Log.e("msg", "音频时长：" + mp.getDuration());
+                }
+            });
+            mediaPlayer.prepareAsync(); // 缓存准备，
         } catch (IOException e) {
             Log.e("msg", "播放异常：" + e);
         }
@@ -728,6 +743,7 @@ public class CompositionReviewAdapter extends RecyclerView.Adapter<CompositionRe
         }
 
         if (detailBean.getComments() != null) {
+            holder.subScoreSummaryText.setVisibility(View.VISIBLE);
             if (detailBean.getComments().getSummary() != null) {
                 holder.subScoreSummaryText.setText(detailBean.getComments().getSummary());
             } else {
