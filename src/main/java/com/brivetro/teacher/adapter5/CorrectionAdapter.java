@@ -50,13 +50,14 @@ public class CorrectionAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if ( "whitespace".equals( this.items.get(position).getIssueType()) ) {
+            return 0;
         }
         return 1;
     }
 
     /**
-     * Grouping state carried from one getView call to the next. Each row is compared only with the
-     * row bound just before it, so rows must be bound in ascending position order.
+     * Grouping state carried from one getView call to the next. Each row's header is decided by
+     * comparing it with the row at the previous position, so binding order does not matter.
      */
     private String lastIssueType = "";
     private int issueGroupCount = 0;
@@ -84,9 +85,9 @@ public class CorrectionAdapter extends BaseAdapter {
                     viewHolder = (CorrectionViewHolder) convertView.getTag();
                 }
                 viewHolder.titleView.setText(this.items.get(position).getIssueType());
-                // The header is hidden when this row's issue type equals the last type shown. The
-                // "" start value gives equals() a non-null receiver on the first row.
-                if( lastIssueType.equals(this.items.get(position).getIssueType()) && issueGroupCount != 0) {
+                // The header is hidden when this row's issue type equals that of the previous
+                // position. The first row always shows its header.
+                if( position > 0 && this.items.get(position).getIssueType().equals(this.items.get(position - 1).getIssueType())) {
                     viewHolder.container.setVisibility(View.GONE);
                 }else{
                     viewHolder.container.setVisibility(View.VISIBLE);
@@ -122,7 +123,7 @@ public class CorrectionAdapter extends BaseAdapter {
                     viewHolder = (CorrectionViewHolder) convertView.getTag();
                 }
                 viewHolder.titleView.setText(this.items.get(position).getIssueType());
-                if( lastIssueType.equals(this.items.get(position).getIssueType()) && issueGroupCount != 0) {
+                if( position > 0 && this.items.get(position).getIssueType().equals(this.items.get(position - 1).getIssueType())) {
                     viewHolder.container.setVisibility(View.GONE);
                 }else{
                     viewHolder.container.setVisibility(View.VISIBLE);
