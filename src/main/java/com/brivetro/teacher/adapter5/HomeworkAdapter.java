@@ -142,12 +142,10 @@ public class HomeworkAdapter extends BaseAdapter {
                 viewHolder.itemRow.setBackgroundColor(Color.parseColor("#ffffff"));
             }
             // 判断箭头显示
-            if (item.getIsBoutique() != null) {
-                if (item.getIsBoutique().equals("1")) {
-                    viewHolder.arrowIcon.setVisibility(View.VISIBLE);
-                } else {
-                    viewHolder.arrowIcon.setVisibility(View.GONE);
-                }
+            if ("1".equals(item.getIsBoutique())) {
+                viewHolder.arrowIcon.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.arrowIcon.setVisibility(View.GONE);
             }
             if (item.hasHomework) {
                 viewHolder.badgeView.setVisibility(View.VISIBLE);
@@ -162,9 +160,9 @@ public class HomeworkAdapter extends BaseAdapter {
                     if (!versionName.equals(s)) {
                         prefs.putString("versionNamePaper", versionName);
                         showVersionPopup();
-                        // LEFT gravity with offsets of 440 and 3 pixels. The badge is used only to
+                        // LEFT gravity with offsets of 440 and 3 pixels. The list is used only to
                         // reach its window.
-                        popupWindow.showAtLocation(viewHolder.badgeView, Gravity.LEFT, 440, 3);
+                        popupWindow.showAtLocation(parent, Gravity.LEFT, 440, 3);
                     }
                     showForVersion = false;
                 }
