@@ -349,6 +349,8 @@ public class HomeworkListAdapter extends BaseAdapter {
                 join = TextUtils.join(", ", list);
             }
             viewHolder.classNameText.setText(join);
+        } else {
+            viewHolder.classNameText.setText("");
         }
 
 
@@ -366,8 +368,9 @@ public class HomeworkListAdapter extends BaseAdapter {
         }
 
 
-        // getString throws when "zhibi" is absent. The exception is caught, and the layout keeps
-        // whatever visibility the recycled view had, as it also does when config is empty.
+        // getString throws when "zhibi" is absent. The exception is caught, and the layout stays
+        // hidden, as it also does when config is empty.
+        viewHolder.penCorrectLayout.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(item.getConfig())) {
             String config = item.getConfig();
             Log.d("TAG", "onClick: " + config);
@@ -476,7 +479,7 @@ public class HomeworkListAdapter extends BaseAdapter {
             }
         });
 
-        publishLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.publishLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -840,7 +843,7 @@ public class HomeworkListAdapter extends BaseAdapter {
         LinearLayout correctLayout, penCorrectLayout;
         ImageView vipImage;
         TextView editTimeText;
-        LinearLayout moreLayout;
+        LinearLayout moreLayout, publishLayout;
         ImageView modelTwoImage;
 
         public ViewHolder(View view) {
