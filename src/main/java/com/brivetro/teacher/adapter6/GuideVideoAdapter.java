@@ -61,11 +61,14 @@ public class GuideVideoAdapter extends BaseAdapter {
             guideVideoHolder = (GuideVideoHolder) convertView.getTag();
         }
         guideVideoHolder.title.setText(video.getTitle());
-        // A null poster starts no load, and the poster ImageView is left as it was.
+        // A null poster starts no load; any pending load is cleared and the poster ImageView is emptied.
         if (video.getPoster() != null) {
             com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(video.getPoster());
             requestBuilder.transform(new RoundedCornerTransform(context, 5));
             requestBuilder.into(guideVideoHolder.poster);
+        } else {
+            Glide.clear(guideVideoHolder.poster);
+            guideVideoHolder.poster.setImageDrawable(null);
         }
         // Size depends only on screen width, but it is applied on every bind, recycled rows
         // included.
