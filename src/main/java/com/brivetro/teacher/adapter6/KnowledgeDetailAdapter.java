@@ -44,7 +44,7 @@ public class KnowledgeDetailAdapter extends RecyclerView.Adapter<KnowledgeDetail
             holder.nameText.setText(bean.getText());
 
             // A positive changeFlag means a rise (green, up arrow) and a negative one a fall (red,
-            // down arrow). Zero or null leaves the text, colour and icon as last bound.
+            // down arrow). Zero or null clears the text and icon.
             if (bean.getChangeFlag() != null && bean.getChangeFlag() > 0) {
                 holder.changeText.setText("上升");
 
@@ -59,6 +59,10 @@ public class KnowledgeDetailAdapter extends RecyclerView.Adapter<KnowledgeDetail
 
                 holder.changeIcon.setImageResource(R.drawable.arrow_down);
 
+            } else {
+                holder.changeText.setText("");
+
+                holder.changeIcon.setImageDrawable(null);
             }
 
             // The detail icon appears only when getWeikes() is non-empty. The click reports the
