@@ -100,6 +100,8 @@ public class LiveClassAdapter extends BaseAdapter {
             requestBuilder.transform(new RoundedCornerTransform(context,5));
             requestBuilder.into(viewHolder.civCover);
         } else {
+            com.bumptech.glide.Glide.clear(viewHolder.civCover);
+            viewHolder.civCover.setImageDrawable(null);
             viewHolder.civCover.setBackgroundResource(R.mipmap.default_course_cover);
         }
 
