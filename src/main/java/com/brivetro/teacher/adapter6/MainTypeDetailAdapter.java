@@ -42,8 +42,8 @@ public class MainTypeDetailAdapter extends RecyclerView.Adapter<MainTypeDetailAd
 
             holder.mainTypeName.setText(bean.getMainTypeName());
 
-            // The sign of changeFlag chooses rise or fall. Zero or null leaves the row's previous
-            // text, colour and icon in place.
+            // The sign of changeFlag chooses rise or fall. Zero or null clears the row's
+            // text and icon.
             if (bean.getChangeFlag() != null && bean.getChangeFlag() > 0) {
                 holder.changeText.setText("上升");
 
@@ -57,6 +57,11 @@ public class MainTypeDetailAdapter extends RecyclerView.Adapter<MainTypeDetailAd
                 holder.changeText.setTextColor(Color.parseColor("#FF574F"));
 
                 holder.changeIcon.setImageResource(R.drawable.arrow_down);
+
+            } else {
+                holder.changeText.setText("");
+
+                holder.changeIcon.setImageDrawable(null);
 
             }
 
