@@ -59,6 +59,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<MessageDetailAdap
             holder.timeText.setText(" " + dateStr + " ");
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.timeText.setText("");
         }
 
         // 处理图片URL，如果有图片则显示，否则隐藏ImageView
@@ -97,6 +98,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<MessageDetailAdap
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.actionButton.setVisibility(View.GONE);
             }
         } else {
             holder.actionButton.setVisibility(View.GONE);
