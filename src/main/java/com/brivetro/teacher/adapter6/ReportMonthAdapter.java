@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Shows one row per report period. A row is filled in only when its dataFlag is 1; any other row
- * keeps whatever its recycled views last showed.
+ * has its texts and click listener cleared.
  */
 public class ReportMonthAdapter extends RecyclerView.Adapter<ReportMonthAdapter.ReportMonthViewHolder> {
     private List<ReportMonthBean.ListsBean> months;
@@ -69,13 +69,14 @@ public class ReportMonthAdapter extends RecyclerView.Adapter<ReportMonthAdapter.
     public void onBindViewHolder(@NonNull ReportMonthViewHolder holder, @SuppressLint("RecyclerView") int position) {
         Log.d("adapter","222");
         ReportMonthBean.ListsBean bean = months.get(position);
-        // A null bean or a dataFlag other than 1 skips all binding, including the click listener.
+        // A null bean or a dataFlag other than 1 clears the texts and the click listener.
         if (bean != null && bean.getDataFlag() == 1) {
 
-            // Only the last row hides the more arrow; nothing in this method sets it back to
-            // visible.
+            // Only the last row hides the more arrow; every other row shows it.
             if (position == months.size() - 1) {
                 holder.moreImage.setVisibility(View.GONE);
+            } else {
+                holder.moreImage.setVisibility(View.VISIBLE);
             }
 
             String monthStr = bean.getMonthStr();
@@ -176,6 +177,12 @@ public class ReportMonthAdapter extends RecyclerView.Adapter<ReportMonthAdapter.
                 }
             });
 
+        } else {
+            holder.monthTitle.setText("");
+            holder.dayText.setText("");
+            holder.monthText.setText("");
+            holder.summaryText.setText("");
+            holder.detailButton.setOnClickListener(null);
         }
 
     }
