@@ -39,6 +39,7 @@ public class VersionSelectAdapter2 extends RecyclerView.Adapter {
      */
     private int selectedIndex = -1;
     private int selectedChildIndex = -1;
+    private int selectedChildGroup = -1;
     /**
      * The given lists replace the empty defaults by reference. A null headerItems makes
      * getItemCount throw.
@@ -180,16 +181,17 @@ public class VersionSelectAdapter2 extends RecyclerView.Adapter {
                             }
 
                             selectedIndex = -1;
-                            // Only the position is kept, not which group it came from, so every
-                            // group bound afterwards preselects this same position.
+                            // The position is kept together with the row of the group it came
+                            // from, so only that group preselects it when bound.
                             selectedChildIndex = position;
+                            selectedChildGroup = i;
 
                             versionAdapter.setSelectedPosition(position);
                             versionAdapter.notifyDataSetChanged();
                         }
                     });
 
-                if(selectedChildIndex != -1) {
+                if(selectedChildIndex != -1 && selectedChildGroup == i) {
                     versionAdapter.setSelectedPosition(selectedChildIndex);
                 }
 
