@@ -1108,7 +1108,7 @@ public class ToClassInformation extends ActivityManager {
 
 								@Override
 								public void OnHttpError() {
-
+									Toast.makeText(ToClassInformation.this, "移动失败", Toast.LENGTH_SHORT).show();
 								}
 							});
 							}
