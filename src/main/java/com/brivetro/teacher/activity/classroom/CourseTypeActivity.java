@@ -65,6 +65,7 @@ public class CourseTypeActivity extends ActivityManager {
                 case 1:
                     // 刷新失败
                     Toast.makeText(CourseTypeActivity.this, "刷新失败", 2000).show();
+                    loadCourseTypes();
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
