@@ -212,6 +212,7 @@ public class LearningDetailsActivity extends ActivityManager {
                     break;
                 case 1:
                     Toast.makeText(LearningDetailsActivity.this, "刷新失败", 2000).show();
+                    refreshList();
                     if (progressDialog != null)
                         progressDialog.dismiss();
                     break;
@@ -244,8 +245,8 @@ public class LearningDetailsActivity extends ActivityManager {
         dataLoader = new TeachingDataStore(this);
         initViews();
         // A static flag, so the sync runs once per process. Only onComplete sets it, which means
-        // an error leaves it false and the next launch retries. On that error path the list is not
-        // built until a tab is picked.
+        // an error leaves it false and the next launch retries. On that error path the list is
+        // built from local data.
         if (!ApiEndpoints.hasUnreadMessage) {//第一次进入刷新数据库数据
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("数据更新");
