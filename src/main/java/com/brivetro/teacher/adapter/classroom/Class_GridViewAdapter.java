@@ -123,7 +123,7 @@ public class Class_GridViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return classList.get(position);
+		return position == 0 ? null : classList.get(position - 1);
 	}
 
 	@Override
