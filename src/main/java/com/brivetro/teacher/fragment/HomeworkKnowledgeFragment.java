@@ -62,6 +62,7 @@ public class HomeworkKnowledgeFragment extends Fragment {
             String testId = cursor.getString(0);
 
             String sql_question_type = "SELECT TypeId FROM ts_test WHERE TestId =" + testId;
+            testTypeId = 0;
             Cursor cursor_question_type = contentDb.rawQuery(sql_question_type, null);
             // If several rows match, the last TypeId wins.
             while( cursor_question_type.moveToNext() ){
