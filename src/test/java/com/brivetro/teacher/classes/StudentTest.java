@@ -153,6 +153,45 @@ public class StudentTest {
         }
     }
 
+    /** J17: 赵强 ticked, then all ticked and all cleared, then 陈静 ticked: agreeing lets in 陈静 only. */
+    @Test
+    public void agreeSendsOnlyTheTickedRequest() throws Exception {
+        try (AutoCloseable restore = Session.keep(AppRunner.server().state.data)) {
+            Activity requests = fromMenu(R.id.student_apply);
+            ListView list = list(requests, R.id.class_member_list, 2);
+            Session.tapRow(list, position(list, "赵强"));
+            Session.tap(requests, R.id.accept_all_layout); // 全选
+            Session.tap(requests, R.id.accept_all_layout); // and cleared again
+            Session.tapRow(list, position(list, "陈静"));
+            Session.tap(requests, R.id.accept_tv);
+            ClassesSession.waitFor(() -> "1".equals(ClassesSession.row(false, "class_applies", "id", "7002").get("status").getAsString()));
+            assertEquals("0", ClassesSession.row(false, "class_applies", "id", "7001").get("status").getAsString());
+        }
+    }
+
+    /** J17: a teacher without classes opens the requests screen and taps its class picker; the screen stays. */
+    @Test
+    public void classPickerWithoutClasses() throws Exception {
+        try (AutoCloseable restore = Session.keep(AppRunner.server().state.data.getAsJsonObject("tables"))) {
+            Activity main = ClassTest.classTab();
+            com.google.gson.JsonArray members = AppRunner.server().state.table("ts_class_user");
+            synchronized (AppRunner.server().state) {
+                for (int i = members.size() - 1; i >= 0; i--) {
+                    if ("10001".equals(members.get(i).getAsJsonObject().get("user_id").getAsString())) {
+                        members.remove(i); // the teacher's classes are gone
+                    }
+                }
+            }
+            Session.tap(main, R.id.tv_manage);
+            Session.tap(ClassTest.popup().findViewById(R.id.student_apply));
+            Activity requests = Session.next(main);
+            TextView className = requests.findViewById(R.id.class_name_text);
+            ClassesSession.waitFor(() -> "请创建班级".equals(className.getText().toString()));
+            Session.tap(requests, R.id.class_select_layout);
+            assertEquals("请创建班级", className.getText().toString());
+        }
+    }
+
     /** The harmless mistake: agreeing with no student ticked is refused with the app's message. */
     @Test
     public void agreeingWithNobodyTickedIsRefused() throws Exception {
