@@ -931,6 +931,9 @@ public class ToClassInformation extends ActivityManager {
 		classSelectLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (classPopup == null) {
+					return;
+				}
 				classPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
 				setWindowAlpha(0.5f);
 			}
