@@ -586,7 +586,7 @@ public class GZ_PublishJobActivity extends ActivityManager {
                         // 自主作文
                         unitNames = buildUnitIds(selectedUnits);        // 转换
 
-                        if (scoreValue.equals("0") || Float.parseFloat(scoreValue) < 10) {
+                        if (TextUtils.isEmpty(scoreValue) || scoreValue.equals("0") || Float.parseFloat(scoreValue) < 10) {
                             scoreValue = "15";
                         }
                         publisher.startPublishExtended(1, 10, unitId, workname, deadline, unitNames, homeworkType, testIds, answerMode, toggleState, evaluationType, paperId, testType, "", levelCode,
