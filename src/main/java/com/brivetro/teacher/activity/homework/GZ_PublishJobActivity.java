@@ -1793,7 +1793,7 @@ public static int compareDeadline(String currentTime, String deadline) {
                 } else if (sdkInt > 21 && sdkInt < 30) {
                     requestStoragePermission(GZ_PublishJobActivity.this);
                 } else {
-                    Uri packageURI = Uri.parse("package:com.brivetro.student11");
+                    Uri packageURI = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     startActivity(intent);
                 }
