@@ -978,7 +978,7 @@ public class PublishJobActivity extends ActivityManager {
                             // is published as "15", and 10 to 100 is kept (the watcher caps input
                             // at 100). For every other homeworkType the next check always sends
                             // null. For example, "8" becomes "15" and "60" stays "60".
-                            if(maxScore .equals("0")||Float.parseFloat(maxScore) < 10){
+                            if(TextUtils.isEmpty(maxScore)||maxScore .equals("0")||Float.parseFloat(maxScore) < 10){
                                 if (homeworkType.equals("30")){
                                     maxScore = "15";
                                 }else{
@@ -1172,7 +1172,7 @@ public class PublishJobActivity extends ActivityManager {
                             Toast.makeText(PublishJobActivity.this, "请选择单元", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if(maxScore.equals("0")||Float.parseFloat(maxScore) < 10){
+                        if(TextUtils.isEmpty(maxScore)||maxScore.equals("0")||Float.parseFloat(maxScore) < 10){
                             if (homeworkType.equals("30")){
                                 maxScore = "15";
                             }else{
