@@ -1086,7 +1086,7 @@ public class PublishJobActivity extends ActivityManager {
                         }else if ("10".equals(publishType)) {
                             unitIdList=joinSelectedUnitIds(selectedUnits);
 
-                            if(scoreValue .equals("0")||Float.parseFloat(scoreValue) < 10){
+                            if(TextUtils.isEmpty(scoreValue)||scoreValue .equals("0")||Float.parseFloat(scoreValue) < 10){
                                 scoreValue = "15";
                             }
                             if (practiceCountSwitch.isChecked()){
