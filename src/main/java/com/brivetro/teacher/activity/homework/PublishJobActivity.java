@@ -1603,7 +1603,7 @@ public class PublishJobActivity extends ActivityManager {
                 } else if (SDK_INT > 21 && SDK_INT < 30) {
                     requestStoragePermission(PublishJobActivity.this);
                 } else {
-                    Uri packageURI = Uri.parse("package:" + "com.brivetro.student11");
+                    Uri packageURI = Uri.parse("package:" + getPackageName());
                     Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     startActivity(intent2);
                 }
@@ -2402,7 +2402,7 @@ public class PublishJobActivity extends ActivityManager {
 
         if (permissionDes.size() > 0) {
             permissionDes.toArray(new String[permissionDes.size()]);
-            Uri packageURI = Uri.parse("package:" + "com.brivetro.student11");
+            Uri packageURI = Uri.parse("package:" + getPackageName());
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
             startActivity(intent);
         }
