@@ -808,7 +808,7 @@ public class HomeworkListAdapter extends BaseAdapter {
                 } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {   // 判断SDK版本
                     requestStoragePermission((Activity) context);  // 请求，判断存储权限
                 } else {
-                    Uri packageURI = Uri.parse("package:" + "com.brivetro.student11");
+                    Uri packageURI = Uri.parse("package:" + context.getPackageName());
                     Intent intentHome = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     context.startActivity(intentHome);
                 }
