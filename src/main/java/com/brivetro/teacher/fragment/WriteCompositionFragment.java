@@ -542,7 +542,7 @@ public class WriteCompositionFragment extends Fragment {
         questionstr += htmlBuilder.toHtml(content);
         questionstr += "</body></html>";
         //加载数据
-        previewWebView.loadDataWithBaseURL(null, questionstr, "text/html", "utf-8", null);
+        previewWebView.loadDataWithBaseURL("file:///android_asset/", questionstr, "text/html", "utf-8", null);
     }
 
     //加载跳转到预览详情里面的网络数据的方法
