@@ -1,6 +1,7 @@
 package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -35,5 +36,19 @@ public class UnitCompositionTest {
         JsonObject hw = PublishSession.publish(form, "My Family 作文");
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals("601", PublishSession.testsOf(hw));
+    }
+
+    @Test
+    public void previewsWithScoreLeftEmpty() throws Exception {
+        Activity publish = PublishSession.type("作文");
+        PublishSession.chooseClass(publish);
+        PublishSession.tapOn(publish, "My Family");
+        View row = PublishSession.find(publish.getWindow().getDecorView(), "My Family");
+        Session.tap(((View) row.getParent()).findViewById(R.id.check_item_container));
+        Session.tap(publish, R.id.tv_publish);
+        Activity form = Session.next(publish);
+        Session.type(form, R.id.et_work_name, "My Family 作文");
+        Session.tap(form, R.id.tv_submit); // 预览 with the score field left empty: the default 15 applies
+        assertNotNull(Session.next(form));
     }
 }
