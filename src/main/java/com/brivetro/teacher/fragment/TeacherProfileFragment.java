@@ -101,6 +101,8 @@ import com.brivetro.teacher.widget.UpdateVersionDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -2216,7 +2218,18 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 try {
                     // openInputStream throws FileNotFoundException for a URI it cannot open, and
                     // the exception is only printed.
-                    bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri));
+                    InputStream in = getContext().getContentResolver().openInputStream(uri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
                     imagePicker.showCertificationDialog(bitmap, new TeacherAuditController.CertificationCallback() {
                         @Override
                         public void onConfirm() {
