@@ -551,6 +551,14 @@ public class RetrievePasswordActivity extends ActivityManager implements View.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initData(){
 
         accountService = new LoginRequester(this);
