@@ -732,7 +732,7 @@ public class TeachingNotebookActivity extends ActivityManager {
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     requestStoragePermission(TeachingNotebookActivity.this);
                 } else {
-                    Uri packageURI = Uri.parse("package:" + "com.brivetro.student11");
+                    Uri packageURI = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     startActivity(intent);
                 }
