@@ -2027,9 +2027,8 @@ public class FragmentHwDetail extends LazyLoadFragment {
                 } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
                     requestStoragePermission(getActivity());
                 } else {
-                    // On API 21 and below, this opens the settings page of the package named in
-                    // the URI, not necessarily this app.
-                    Uri packageURI = Uri.parse("package:com.brivetro.student11");
+                    // On API 21 and below, this opens this app's settings page.
+                    Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     getActivity().startActivity(intent);
                 }
