@@ -610,7 +610,7 @@ public class Fragment_zzzw extends Fragment {
                 } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
                     requestStoragePermission(getActivity());
                 } else {
-                    Uri packageURI = Uri.parse("package:com.brivetro.student11");
+                    Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     getActivity().startActivity(intent);
                 }
