@@ -371,7 +371,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
                     if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
                         requestStoragePermission(getActivity());
                     } else {
-                        Uri uri = Uri.parse("package:" + "com.brivetro.student11");
+                        Uri uri = Uri.parse("package:" + getActivity().getPackageName());
                         Intent intent =
                                 new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                         getActivity().startActivity(intent);
