@@ -378,7 +378,7 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
 
                 }else{
                     //跳转到应用设置页面
-                    Uri uri = Uri.parse("package:" + "com.brivetro.student11");
+                    Uri uri = Uri.parse("package:" + getActivity().getPackageName());
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                     getActivity().startActivity(intent);
 
