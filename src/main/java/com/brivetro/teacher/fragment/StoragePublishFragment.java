@@ -401,7 +401,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
                 } else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP&&Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
                     requestStoragePermission(getActivity());
                 } else{
-                    Uri uri=Uri.parse("package:"+"com.brivetro.student11");
+                    Uri uri=Uri.parse("package:"+getActivity().getPackageName());
                     Intent intent=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,uri);
                     getActivity().startActivity(intent);
                 }
