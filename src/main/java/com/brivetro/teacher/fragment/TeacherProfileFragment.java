@@ -2453,7 +2453,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     requestWriteStorage(getActivity());
 
                 } else {
-                    Uri packageURI = Uri.parse("package:com.brivetro.student11");
+                    Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     getActivity().startActivity(intent);
                 }
@@ -2530,7 +2530,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     requestWriteStorageFromSettings(getActivity());
 
                 } else {
-                    Uri packageURI = Uri.parse("package:com.brivetro.student11");
+                    Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     startActivity(intent);
                 }
@@ -2705,7 +2705,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             String[] deniedPermissions = new String[deniedPermissionList.size()];
             deniedPermissionList.toArray(deniedPermissions);
 
-            Uri packageURI = Uri.parse("package:com.brivetro.student11");
+            Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
             startActivity(intent);
         }
