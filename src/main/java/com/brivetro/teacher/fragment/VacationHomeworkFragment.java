@@ -664,7 +664,7 @@ public class VacationHomeworkFragment extends Fragment {
                 } else if (sdkInt > Build.VERSION_CODES.LOLLIPOP && sdkInt < Build.VERSION_CODES.R) {
                     requestStoragePermission(getActivity());
                 } else {
-                    Uri uri = Uri.parse("package:" + "com.brivetro.student11");
+                    Uri uri = Uri.parse("package:" + getActivity().getPackageName());
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                     getActivity().startActivity(intent);
                 }
