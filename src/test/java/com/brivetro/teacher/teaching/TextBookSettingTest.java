@@ -39,4 +39,16 @@ public class TextBookSettingTest {
             assertEquals("13", Session.teacher().get("grade_id").getAsString());
         }
     }
+
+    /** A teacher with no textbook version chosen yet sees the placeholder version, which has no grades or units. */
+    @Test
+    public void choosesWithNoVersionYet() throws Exception {
+        try (AutoCloseable kept = Session.keep(Session.teacher())) {
+            Session.teacher().addProperty("version_alias_id", "0");
+            Session.login();
+            Activity choose = Session.open(Session.intent(ChooseDQActivity.class));
+            Session.tap(choose, R.id.tv_launch);
+            Session.toast("暂无单元数据");
+        }
+    }
 }
