@@ -179,7 +179,7 @@ public class MicroLearningActivity extends BaseMvpActivity<UnitView, UnitPresent
     selectedUnitIds.clear();
     for (UnitMessage unit : units) {
       if (selectedUnitId != null) {
-        if (selectedUnitId.contains(unit.getUnitId())) {
+        if (containsUnitId(selectedUnitId, unit.getUnitId())) {
             selectedUnitIds.add(unit.getUnitId());
         }
       }
