@@ -87,8 +87,8 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             for (UnitMessage unitMessage : this.unitList) {
                 if (this.selectedUnitId != null) {
                     // The saved selection is a single string; a unit counts as selected when its
-                    // id occurs within it.
-                    if (this.selectedUnitId.contains(unitMessage.getUnitId())) {
+                    // id is one of its comma-separated ids.
+                    if (("," + this.selectedUnitId + ",").contains("," + unitMessage.getUnitId() + ",")) {
                         unitMessage.setSelected(true);
                     } else {
                         unitMessage.setSelected(false);
@@ -222,7 +222,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             } else {
                 this.selectedUnitIds.clear();
                 for (UnitMessage unitMessage : this.unitList) {
-                    if (this.selectedUnitId.contains(unitMessage.getUnitId())) {
+                    if (("," + this.selectedUnitId + ",").contains("," + unitMessage.getUnitId() + ",")) {
                         this.selectedUnitIds.add(unitMessage.getUnitId());
                     }
                 }
@@ -261,7 +261,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         this.selectedUnitIds.clear();
         for (UnitMessage unitMessage : this.unitList) {
             // A missing saved selection matches no unit, which leads to the empty hint below.
-            if (this.selectedUnitId != null && this.selectedUnitId.contains(unitMessage.getUnitId())) {
+            if (this.selectedUnitId != null && ("," + this.selectedUnitId + ",").contains("," + unitMessage.getUnitId() + ",")) {
                 this.selectedUnitIds.add(unitMessage.getUnitId());
             }
         }
