@@ -354,14 +354,14 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             @Override
             public void onProgress(long total, long current, boolean downloading) {
                 if (updateDialog != null && updateDialog.isShowing()) {
-                    // Sizes are cut to whole megabytes before the percentage is taken. A total of
-                    // 52,428,800 bytes and a current count of 13,107,200 bytes give 50 MB, 12 MB
-                    // and 24 %.
+                    // Sizes are shown in whole megabytes; the percentage is taken from the bytes. A
+                    // total of 52,428,800 bytes and a current count of 13,107,200 bytes give 50 MB,
+                    // 12 MB and 25 %.
                     int totalMb = (int) (total / 1024L / 1024L);
                     updateDialog.setTotal(totalMb);
                     int currentMb = (int) (current / 1024L / 1024L);
                     updateDialog.setCurrent(currentMb);
-                    int progress = currentMb * 100 / totalMb;
+                    int progress = total > 0 ? (int) (current * 100 / total) : 0;
                     updateDialog.setProgress(progress);
                     Log.i("tag", "onProgress: " + progress);
                 }
