@@ -105,6 +105,28 @@ public class MessagesTest {
         }
     }
 
+    /** J75 without a network: the centre, seen online before, tells the server was not reached and shows the stored types and messages. */
+    @Test
+    public void showsStoredMessagesOffline() throws Exception {
+        try (AutoCloseable restore = keepMessages()) {
+            Activity main = MeTab.open();
+            AppRunner.idle(Duration.ofSeconds(61));
+            Session.waitFor(() -> new MessageDao().getUnreadCount() == 2);
+            Session.tap(main, R.id.mine2_msg);
+            Activity online = Session.next(main);
+            Session.waitFor(() -> MeTab.find(online.getWindow().getDecorView(), R.id.llitem, "班级消息") != null);
+            Session.tap(online, R.id.iv_message_back);
+            Shadows.shadowOf(Session.app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+            Session.tap(main, R.id.mine2_msg);
+            Activity centre = Session.next(main);
+            Session.toast("服务器出现问题，没有更新到最新消息");
+            Session.waitFor(() -> MeTab.find(centre.getWindow().getDecorView(), R.id.llitem, "班级消息") != null);
+            RecyclerView list = centre.findViewById(R.id.rv_message_detail);
+            Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            assertTrue(list.isShown() && !centre.findViewById(R.id.rl_message_empty).isShown());
+        }
+    }
+
     /** Presses and holds a row of a list that reads long presses from its touches, as a finger does. */
     static void press(View list, View row) {
         assertTrue(row.isShown() && row.getHeight() > 0);
