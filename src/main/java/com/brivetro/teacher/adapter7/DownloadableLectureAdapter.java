@@ -83,7 +83,7 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
     public void onBindData(final BaseHolder holder, final MicroLecturePreviewData data, final int position) {
         // The local name is the md5 plus ".rm.ztz", giving for example
         // ".../Resource/rm/<md5>.rm.ztz". If storage preparation failed, the concatenation begins
-        // with the text "null".
+        // with the text "null" and startDownload downloads nothing.
         final String filePath = downloadDir + data.getMd5() + ".rm" + ".ztz";
         final File file = new File(filePath);//根据视频md5得到下载文件
 
@@ -162,6 +162,9 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
     }
 
     final void startDownload(final String filePath, final BaseHolder holder, final MicroLecturePreviewData data, final int position) {
+        if (downloadDir == null) {
+            return;
+        }
         // Each start appends a position and drops the stored completion list. Until the download
         // finishes, the stored start and completion lists differ in size, which WgpAdapter treats
         // as a download in progress.
