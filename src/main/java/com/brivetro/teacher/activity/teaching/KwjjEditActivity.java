@@ -1327,7 +1327,7 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
 
                     if (strings != null && strings.size() > 0 && !TextUtils.isEmpty(strings.get(0))) {
                         System.out.println("23333");
-                        if (selectedKwText.contains(":")) {
+                        if (selectedKwText.contains(":") || splits2[i1].endsWith("?")) {
                             stringBuilder.append(splits2[i1] + "<font color = \"#fa9312\">[注]</font>");
                         } else  {
                             stringBuilder.append(splits2[i1] + ".<font color = \"#fa9312\">[注]</font>");
