@@ -367,6 +367,7 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
         updateManager.checkUpdate(this, new AppUpdater.UpdateCallback() {
             @Override
             public void onInvalidVersion(String versionName) {
+                if (handler == null) return;
                 if (clickedView.getId() != R.id.btn_login) {
                     handler.sendEmptyMessage(CLOSE_PROGRESS_DIALOG);
                 }
@@ -379,18 +380,21 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
 
             @Override
             public void onForceUpdate(String apkUrl, String versionName, String message) {
+                if (handler == null) return;
                 handler.sendEmptyMessage(CLOSE_PROGRESS_DIALOG);
                 updateDialog.showDialog(true, apkUrl, versionName, message, updateDialog);
             }
 
             @Override
             public void onOptionalUpdate(String apkUrl, String versionName, String message) {
+                if (handler == null) return;
                 handler.sendEmptyMessage(CLOSE_PROGRESS_DIALOG);
                 updateDialog.showDialog(false, apkUrl, versionName, message, updateDialog);
             }
 
             @Override
             public void onError(String errorMsg) {
+                if (handler == null) return;
                 handler.sendEmptyMessage(CLOSE_PROGRESS_DIALOG);
                 sendToastMessage(errorMsg);
             }
@@ -718,7 +722,7 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     requestStoragePermission(LoginActivity.this);
                 } else {
-                    Uri uri = Uri.parse("package:" + "com.brivetro.student11");
+                    Uri uri = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                     startActivity(intent);
                 }
@@ -772,7 +776,7 @@ public class LoginActivity extends ActivityManager implements View.OnClickListen
 
         if (deniedPermissions.size() > 0) {
             deniedPermissions.toArray(new String[deniedPermissions.size()]);
-            Uri uri = Uri.parse("package:" + "com.brivetro.student11");
+            Uri uri = Uri.parse("package:" + getPackageName());
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
             startActivity(intent);
         }
