@@ -638,6 +638,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                         callback.onClassesLoaded(classes);
                     }catch (Exception e){
                         e.printStackTrace();
+                        callback.OnHttpError();
                     }
 
                 }
@@ -672,6 +673,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                         callback.onProvincesLoaded(provinces);
                     }catch (Exception e){
                         e.printStackTrace();
+                        callback.OnHttpError();
                     }
 
                 }
@@ -717,6 +719,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                         callback.onSchoolsLoaded(schools);
                     }catch (Exception e){
                         e.printStackTrace();
+                        callback.OnHttpError();
                     }
 
                 }
@@ -828,6 +831,7 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
                     }catch (Exception e){
 
                         e.printStackTrace();
+                        callback.OnHttpError();
 
                     }
 
