@@ -370,6 +370,7 @@ public class BindPenActivity extends ActivityManager {
             @Override
             public void onSettings() {
                 // PermissionsUtil has opened the app settings before calling onSettings
+                resetSearchButton();
             }
 
             @Override
