@@ -150,7 +150,7 @@ public class NoteCollectionActivity extends AppCompatActivity implements View.On
                         if (size == pageDetails.size()) {
                             titleText.setText("已全选");
                             selectAllButton.setText("全不选");
-                            allSelected=true;
+                            allSelected=false;
                         }
                     }
                 });
