@@ -61,6 +61,25 @@ public class LoginTest {
         assertNull(Shadows.shadowOf(login).peekNextStartedActivity());
     }
 
+    /** J2: the teacher leaves the login screen while its update check is on the way; the late reply finds it gone. */
+    @Test
+    public void leavingDuringUpdateCheck() throws Exception {
+        Activity login = Session.open(Session.intent(LoginActivity.class));
+        Session.type(login, R.id.et_username, "teacher01");
+        Session.type(login, R.id.et_password, "Abc12345");
+        Session.tap(login, R.id.check_box);
+        login.findViewById(R.id.btn_login).performClick(); // and the screen is left before the main looper runs again
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        login.finish();
+        instrumentation.callActivityOnPause(login);
+        instrumentation.callActivityOnStop(login);
+        instrumentation.callActivityOnDestroy(login);
+        for (int i = 0; i < 40; i++) { // the update check answers on the main looper after the screen is gone
+            AppRunner.idle(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
     /** J3: the SMS code the server sent logs the phone's owner in. */
     @Test
     public void smsCodeLoginOpensMain() throws Exception {
