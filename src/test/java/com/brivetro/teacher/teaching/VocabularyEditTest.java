@@ -31,4 +31,20 @@ public class VocabularyEditTest {
         Session.waitFor(() -> TaskEdits.inUserDb("词汇J55"));
         assertTrue(TaskEdits.onServer("词汇J55"));
     }
+
+    /** J55 after the app's start (which stores its default unit): the first unit's words; confirmed in 单元 with that unit ticked, still that unit's words only. */
+    @Test
+    public void listsChosenUnitsWords() throws Exception {
+        Session.login();
+        Session.main();
+        com.brivetro.teacher.micro.MicroLessonTest.bindDownloadService();
+        Activity screen = TaskEdits.add(TaskEdits.tasks("chjj"));
+        ListView list = screen.findViewById(R.id.word_list_ListView_teaching);
+        Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(3, list.getAdapter().getCount());
+        Session.tap(screen, R.id.layout_select_unit_teaching);
+        Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.btn_confirm));
+        assertEquals(3, list.getAdapter().getCount()); // hello, student, teacher; not the second unit's words too
+        assertEquals("hello", list.getAdapter().getItem(0));
+    }
 }
