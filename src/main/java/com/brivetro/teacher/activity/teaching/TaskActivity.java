@@ -1192,7 +1192,7 @@ public class TaskActivity extends ActivityManager {
                 }
                 else
                 {
-                    Uri packageUri = Uri.parse("package:com.brivetro.student11");
+                    Uri packageUri = Uri.parse("package:" + getPackageName());
                     Intent jumpIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
 
                     startActivity(jumpIntent);
