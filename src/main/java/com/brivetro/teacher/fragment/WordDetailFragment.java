@@ -596,7 +596,7 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
       if (!TextUtils.isEmpty(wordForms) && !wordForms.endsWith("<br>")) {
         wordForms += "<br>";
       }
-      if (thirdSum != null && !thirdSum.isEmpty() && thirdSum.indexOf("null") < -1) {
+      if (thirdSum != null && !thirdSum.isEmpty() && thirdSum.indexOf("null") < 0) {
         wordForms = "第三人称单数" + "：" + thirdSum + "<br>";
       }
 
