@@ -42,9 +42,8 @@ public class AddApplyAdapter extends BaseAdapter{
 
 	// 初始化 isSelected 的数据
 	private void initDate(){
-		// Keys are positions 0..size-1, all false. getView unboxes the entry for its position, so
-		// a missing key throws NullPointerException, and the map needs reseeding if the list
-		// grows.
+		// Keys are positions 0..size-1, all false. getView reads a position with no key as
+		// unchecked.
 		for(int i=0; i<stuAddApplylist.size();i++) {
             getIsSelected().put(i,false);
         }
@@ -100,13 +99,12 @@ public class AddApplyAdapter extends BaseAdapter{
 			holder.tg.setVisibility(View.GONE);
 		}
 
-					holder.cb.setChecked(getIsSelected().get(position));
+					holder.cb.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
 					return convertView;
 				}
 
 				/**
-				 * Replaces the shared map for every instance. The new map needs an entry for each
-				 * visible position.
+				 * Replaces the shared map for every instance.
 				 */
 				public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
 					AddApplyAdapter.isSelected = isSelected;
