@@ -839,6 +839,7 @@ public class KttxEditActivity extends ActivityManager {
                     selectedAdapter.values.remove(deleteData.getContent());
 
                     Log.d("info", "删除后:" + selectedAdapter.names.size());
+                    DeletableListAdapter.selectedMap.clear();
                     boolean isExist = false;
                     for (int i = 0; i < selectedAdapter.names.size(); i++) {
                         DeletableListAdapter.selectedMap.put(i, false);
@@ -1220,6 +1221,7 @@ public class KttxEditActivity extends ActivityManager {
             selectedAdapter.names.remove(removeData.getSubtitle());
             selectedAdapter.values.remove(removeData.getContent());
 
+            DeletableListAdapter.selectedMap.clear();
             boolean isExist = false;
             for (int i = 0; i < selectedAdapter.names.size(); i++) {
                 DeletableListAdapter.selectedMap.put(i, false);
@@ -2492,6 +2494,7 @@ public class KttxEditActivity extends ActivityManager {
                     selectedIds.remove(childTexts.get(groupPosition).get(childPosition));
 
                     selectedAdapter.names.remove(str_kwtxName1);
+                    DeletableListAdapter.selectedMap.clear();
                     boolean isExist = false;
                     for (int i = 0; i < selectedAdapter.names.size(); i++) {
                         DeletableListAdapter.selectedMap.put(i, false);
@@ -2594,6 +2597,7 @@ public class KttxEditActivity extends ActivityManager {
                         childChecked.get(groupPosition).remove(i);
                         selectedIds.remove(childTexts.get(groupPosition).get(i));
                         selectedAdapter.names.remove(str_kwtxName1);
+                        DeletableListAdapter.selectedMap.clear();
                         boolean isExist = false;
                         for (int j = 0; j < selectedAdapter.names.size(); j++) {
                             DeletableListAdapter.selectedMap.put(j, false);
