@@ -1091,7 +1091,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                                 String boundingBox = word.getBoundingBox();
                                 // Fields 0,1 and 4,5 form the rectangle.
                                 // "10,20,110,20,110,60,10,60" gives (10,20)-(110,60). Fewer than
-                                // six fields throws, and the catch only hides the dialog.
+                                // six fields throws, and the catch hides the dialog and says so.
                                 String[] split = boundingBox.split(",");
                                 String x1 = split[0];
                                 String y1 = split[1];
@@ -1110,6 +1110,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                     judgeWordRegion(ocrWords);
                 } catch (Exception e) {
                     showLoading(false);
+                    Toast.makeText(AssignmentReviewActivity.this, "识别结果解析失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1171,6 +1172,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                         }
                     } catch (Exception e) {
                         showLoading(false);
+                        Toast.makeText(AssignmentReviewActivity.this, "识别结果解析失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
