@@ -3,6 +3,7 @@ package com.brivetro.teacher.teaching;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,5 +47,24 @@ public class VocabularyEditTest {
         Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.btn_confirm));
         assertEquals(3, list.getAdapter().getCount()); // hello, student, teacher; not the second unit's words too
         assertEquals("hello", list.getAdapter().getItem(0));
+    }
+
+    /** J55: a word far down the list of both units tapped, then 单元 down to the first unit: its three words show. */
+    @Test
+    public void keepsWorkingWithFewerUnits() throws Exception {
+        Session.login();
+        com.brivetro.teacher.micro.MicroLessonTest.bindDownloadService();
+        Activity screen = TaskEdits.add(TaskEdits.tasks("chjj"));
+        ListView list = screen.findViewById(R.id.word_list_ListView_teaching);
+        Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Session.tap(screen, R.id.layout_select_unit_teaching);
+        Session.tapRow((GridView) TaskEdits.popup().getContentView().findViewById(R.id.unit_grid), 1);
+        Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.btn_confirm));
+        assertEquals(6, list.getAdapter().getCount());
+        Session.tapRow(list, 4);
+        Session.tap(screen, R.id.layout_select_unit_teaching);
+        Session.tapRow((GridView) TaskEdits.popup().getContentView().findViewById(R.id.unit_grid), 1);
+        Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.btn_confirm));
+        assertEquals(3, list.getAdapter().getCount());
     }
 }
