@@ -35,5 +35,8 @@ class TestListCallback implements WrittenPaperUtils.ZzOrZnPreviewCallback {
     @Override
     public void onFail(String s) {
         Toast.makeText(loader.activity, s, Toast.LENGTH_SHORT).show();
+        if (!emitter.isDisposed()) {
+            emitter.onError(new Exception(s));
+        }
     }
 }
