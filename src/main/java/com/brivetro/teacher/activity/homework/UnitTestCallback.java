@@ -37,5 +37,8 @@ class UnitTestCallback implements WrittenPaperUtils.ZzOrZnPreviewCallback {
     @Override
     public void onFail(String s) {
         Toast.makeText(loader.activity, s, Toast.LENGTH_SHORT).show();
+        if (!emitter.isDisposed()) {
+            emitter.onError(new Exception(s));
+        }
     }
 }
