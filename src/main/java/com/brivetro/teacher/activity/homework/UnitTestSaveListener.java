@@ -19,6 +19,9 @@ class UnitTestSaveListener implements ImageSyncCallback {
     @Override
     public void onFail(String s) {
         Toast.makeText(callback.loader.activity, s, Toast.LENGTH_SHORT).show();
+        if (!callback.emitter.isDisposed()) {
+            callback.emitter.onError(new Exception(s));
+        }
     }
 
     @Override
