@@ -31,6 +31,8 @@ class RecordCallback implements HomeworkUtils.ClassTestLevelSaveCallback {
         if (!TextUtils.isEmpty(errMessage)) {
             Toast.makeText(loader.activity, errMessage, Toast.LENGTH_LONG).show();
         }
-
+        if (!emitter.isDisposed()) {
+            emitter.onError(new Exception(errMessage));
+        }
     }
 }
