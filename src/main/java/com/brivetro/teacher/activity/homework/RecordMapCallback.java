@@ -9,7 +9,7 @@ import com.brivetro.teacher.javabean.TestsRecordByPracticeidsBean;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Second type-2 result. Failures emit nothing.
+ * Second type-2 result. A failure ends the stream with an error.
  */
 class RecordMapCallback implements WrittenPaperUtils.TestsRecordByPracticeidsCallback {
 
@@ -31,6 +31,9 @@ class RecordMapCallback implements WrittenPaperUtils.TestsRecordByPracticeidsCal
     public void onFail(String s) {
         if (!TextUtils.isEmpty(s)) {
             Toast.makeText(loader.activity, s, Toast.LENGTH_SHORT).show();
+        }
+        if (!emitter.isDisposed()) {
+            emitter.onError(new Exception(s));
         }
     }
 }
