@@ -9,7 +9,7 @@ import com.brivetro.teacher.javabean.PaperHomeworkPreviewBean;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Third type-2 result. Failures emit nothing, so the page is not built.
+ * Third type-2 result. A failure ends the stream with an error, so the page is not built.
  */
 class PreviewBeanCallback implements WrittenPaperUtils.PracticeTestsPreviewCallback {
 
@@ -32,6 +32,9 @@ class PreviewBeanCallback implements WrittenPaperUtils.PracticeTestsPreviewCallb
     public void onFail(String s) {
         if (!TextUtils.isEmpty(s)) {
             Toast.makeText(loader.activity, s, Toast.LENGTH_SHORT).show();
+        }
+        if (!emitter.isDisposed()) {
+            emitter.onError(new Exception(s));
         }
     }
 }
