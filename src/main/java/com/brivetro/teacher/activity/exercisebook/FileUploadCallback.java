@@ -40,6 +40,10 @@ class FileUploadCallback implements Callback {
     public void onResponse(Call call, final Response response) throws IOException {
         try {
             Log.d("ExerciseBookActivity", "onResponse:initTxtandImg " + cosCallback.file.getAbsolutePath());
+            if (!response.isSuccessful()) {
+                cosCallback.imageCallback.saveCallback.activity.runOnUiThread(() -> onFailure(call, new IOException("HTTP " + response.code())));
+                return;
+            }
             JSONObject fileData = new JSONObject();
             // The file entry is keyed by the page address and carries the names returned by the
             // two uploads: img_name for the image, file_name for the zip.
