@@ -30,12 +30,17 @@ class OssUploadCallback implements Callback {
     }
 
     /**
-     * OkHttp calls onResponse for any HTTP status, so this continues even on a non-2xx reply.
+     * OkHttp calls onResponse for any HTTP status, so a non-2xx reply is handled here as a failure.
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // string() reads and closes the body, so it can be read only once.
         Log.d("AssignmentReviewActivit", "SaveTxtAndOss:onResponse: " + response.body().string());
+        if (!response.isSuccessful()) {
+            handler.activity.showLoading(false);
+            Log.e("AssignmentReviewActivit", "SaveTxtAndOss:onResponse: " + response.code() + handler.file.delete());
+            return;
+        }
         // A non-null OSS bean and a null COS bean tell saveImageAndUpload which service was used.
         this.handler.activity.saveImageAndUpload(handler.file, bean, null);
     }
