@@ -658,6 +658,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             // cosBean is forwarded with ossBean null, so saveImageAndUpload takes
                             // its COS branch.
                             saveImageAndUpload(zipFile, null, cosBean);
@@ -690,6 +694,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             // ossBean is forwarded with cosBean null, so saveImageAndUpload takes
                             // its OSS branch.
                             saveImageAndUpload(zipFile, ossBean, null);
@@ -786,6 +794,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             // The loading dialog closes after the first page's upload returns,
                             // even while others are still running.
                             showLoading(false);
@@ -833,6 +845,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             showLoading(false);
                             Log.e("AssignmentReviewActivit", "SaveZipAndOssNew:onResponse: " + zipFile.getName());
 
@@ -1620,6 +1636,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                             Log.d("AssignmentReviewActivit", "SaveImgAndOss:onResponse: " + response.body().string());
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             JSONObject jsonObject = new JSONObject();
                             JSONArray jsonArray = new JSONArray();
                             try {
@@ -1677,6 +1697,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                             Log.d("AssignmentReviewActivit", "SaveImgAndOss:onResponse: " + response.body().string());
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             JSONObject jsonObject = new JSONObject();
                             JSONArray jsonArray = new JSONArray();
                             try {
@@ -1896,6 +1920,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                             @Override
                             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                                 Log.d("AssignmentReviewActivit", "SaveImgAndOssNew:onResponse: " + entry.getKey() + response.body().string());
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
+                                    return;
+                                }
                                 showLoading(false);
                                 JSONObject jsonObject = new JSONObject();
                                 try {
@@ -1970,6 +1998,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
                             @Override
                             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                                 Log.d("AssignmentReviewActivit", "SaveImgAndOssNew:onResponse: " + entry.getKey() + response.body().string());
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new IOException("HTTP " + response.code()));
+                                    return;
+                                }
                                 showLoading(false);
                                 JSONObject jsonObject = new JSONObject();
 
