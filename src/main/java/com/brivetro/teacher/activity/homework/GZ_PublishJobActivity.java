@@ -1349,19 +1349,19 @@ public static int compareDeadline(String currentTime, String deadline) {
             public void onClick(View view) {
                 refreshCalendar();
                 // Neither string is zero-padded, so 9:05 becomes "9:5". The box receives the
-                // picked time before it is checked. A rejected choice (result 2 or -1) therefore
-                // still shows in the box while the popup stays open for another pick.
+                // picked time only once it is accepted (result 0 or 1).
                 currentTimeText = String.format("%d-%d-%d %d:%d", currentYear, currentMonth, currentDay, currentHour, currentMinute);
                  deadlineText = String.format("%d-%d-%d %d:%d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(), timePicker.getCurrentHour(), timePicker.getCurrentMinute());
-                deadlineInput.setText(deadlineText);
                 int compareResult = compareDeadline(currentTimeText+":00", deadlineText+":00");
                 // Only results 0 and 1 close the popup. Results 2 (under two hours) and -1 (past
                 // or unparsable) leave it open after the toast.
                 switch (compareResult) {
                     case 0:
+                        deadlineInput.setText(deadlineText);
                         datePopup.dismiss();
                         break;
                     case 1:
+                        deadlineInput.setText(deadlineText);
                         Toast.makeText(GZ_PublishJobActivity.this, "时间不足一天，可能不够学生完成作业！", Toast.LENGTH_SHORT).show();
                         datePopup.dismiss();
                         break;
