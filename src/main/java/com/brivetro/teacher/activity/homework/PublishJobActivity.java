@@ -1668,10 +1668,6 @@ public class PublishJobActivity extends ActivityManager {
 
                 endTime = formatDateTime(String.format("%d-%d-%d %d:%d", datePicker.getYear(),datePicker.getMonth() + 1,
                         datePicker.getDayOfMonth(),timePicker.getCurrentHour(),timePicker.getCurrentMinute()));
-                // The field is updated before the range check, so a rejected choice (code 2 or -1)
-                // is still shown in deadlineInput while the popup stays open.
-                deadlineInput.setText(endTime);
-
                 // formatDateTime produces "yyyy-MM-dd HH:mm" without seconds, so ":00" is appended
                 // to both sides to match the pattern compareDeadline parses.
                 int timeCode = compareDeadline(startTime+":00", endTime+":00");
@@ -1679,9 +1675,11 @@ public class PublishJobActivity extends ActivityManager {
                 // popup open so another time can be chosen.
                 switch (timeCode) {
                     case 0:
+                        deadlineInput.setText(endTime);
                         datePopup.dismiss();
                         break;
                     case 1:
+                        deadlineInput.setText(endTime);
                         Toast.makeText(PublishJobActivity.this,"时间不足一天，可能不够学生完成作业！",Toast.LENGTH_SHORT).show();
                         datePopup.dismiss();
                         break;
