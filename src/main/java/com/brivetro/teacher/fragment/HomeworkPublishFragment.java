@@ -402,20 +402,23 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                 // parses it once ":00" is appended.
                 nowTime = String.format("%d-%d-%d %d:%d", currentYear, currentMonth, currentDay, currentHour,
                         currentMinute);
-                dueTime = String.format("%d-%d-%d %d:%d", datePicker.getYear(), datePicker.getMonth() + 1,
+                String pickedTime = String.format("%d-%d-%d %d:%d", datePicker.getYear(), datePicker.getMonth() + 1,
                         datePicker.getDayOfMonth(), timePicker.getCurrentHour(), timePicker.getCurrentMinute());
-                // The field shows the picked time even when the check below rejects it.
-                dueTimeInput.setText(dueTime);
-                int compareResult = compareDeadline(nowTime + ":00", dueTime + ":00");
+                // dueTime and the field take the picked time only once the check below accepts it.
+                int compareResult = compareDeadline(nowTime + ":00", pickedTime + ":00");
                 // Results 0 and 1 return to the submit popup, with a warning for 1. Results 2 and
                 // -1 leave the date popup open so another time can be picked.
                 switch (compareResult) {
                     case 0:// 超过24小时
+                        dueTime = pickedTime;
+                        dueTimeInput.setText(dueTime);
                         datePopup.dismiss();
                         submitPopup.showAtLocation(datePickerView, Gravity.CENTER, 0, 0);
                         setWindowAlpha(0.5f);
                         break;
                     case 1:// 小于24小时
+                        dueTime = pickedTime;
+                        dueTimeInput.setText(dueTime);
                         Toast.makeText(getActivity(), "时间不足一天，可能不够学生完成作业！", Toast.LENGTH_SHORT).show();
                         datePopup.dismiss();
                         submitPopup.showAtLocation(datePickerView, Gravity.CENTER, 0, 0);
