@@ -233,19 +233,20 @@ public class Fragment_HWHomework extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// DatePicker months are zero-based, hence the +1. The fields are not zero-padded.
-				endTime = String.format("%d-%d-%d %d:%d",
+				String pickedTime = String.format("%d-%d-%d %d:%d",
 						datePicker.getYear(), datePicker.getMonth() + 1,
 						datePicker.getDayOfMonth(), timePicker.getCurrentHour(),
 						timePicker.getCurrentMinute());
-				popupTime.setText(endTime);
 				// The start is the moment the time popup was opened, captured in the popupTime
 				// click handler, not the moment this button is pressed.
 				startTime = String.format("%d-%d-%d %d:%d", year, month + 1,
 						day, hour, minute);
 				// Cases 0 and 1 return to the publish popup. Case 2 keeps the time popup open so
 				// another time can be picked. A -1 result matches no case and changes nothing.
-				switch (checkTime(startTime + ":00", endTime + ":00")) {
+				switch (checkTime(startTime + ":00", pickedTime + ":00")) {
 				case 0:
+					endTime = pickedTime;
+					popupTime.setText(endTime);
 					timePopupWindow.dismiss();
 					// The time popup view is only the anchor for the window token. The publish
 					// popup is centered on screen.
@@ -254,6 +255,8 @@ public class Fragment_HWHomework extends Fragment {
 					backgroundAlpha(0.5f);
 					break;
 				case 1:
+					endTime = pickedTime;
+					popupTime.setText(endTime);
 					Toast.makeText(getActivity(), "时间不足一天，可能不够学生完成作业！",
 							2500).show();
 					timePopupWindow.dismiss();
