@@ -827,16 +827,14 @@ public class HomeworkPublisher {
                 // tap.
                 loadCurrentTime();
                 startTime = String.format("%d-%d-%d %d:%d", year, month, day, hour, minute);
-                endTime = String.format("%d-%d-%d %d:%d", datePicker.getYear(),
+                String pickedTime = String.format("%d-%d-%d %d:%d", datePicker.getYear(),
                         (datePicker.getMonth() + 1),
                         datePicker.getDayOfMonth(),
                         timePicker.getCurrentHour(),
                         timePicker.getCurrentMinute());
-                // The input shows the chosen time even when it is rejected below.
-                timeInput.setText(endTime);
                 // Both strings lack seconds, so ":00" is appended to fit the yyyy-MM-dd HH:mm:ss
                 // pattern.
-                int timeStatus = compareDates(startTime + ":00", endTime + ":00");
+                int timeStatus = compareDates(startTime + ":00", pickedTime + ":00");
                 // -1 and 2 keep the picker open for another choice. 0 and 1 close it and show the
                 // publish popup again, with a warning for 1.
                 switch (timeStatus) {
@@ -844,11 +842,15 @@ public class HomeworkPublisher {
                         Toast.makeText(activity, "时间已过期！", Toast.LENGTH_SHORT).show();
                         break;
                     case 0:
+                        endTime = pickedTime;
+                        timeInput.setText(endTime);
                         datePopup.dismiss();
                         popupWindow.showAtLocation(datePickerView, Gravity.CENTER, 0, 0);
                         setWindowAlpha(0.5f);
                         break;
                     case 1:
+                        endTime = pickedTime;
+                        timeInput.setText(endTime);
                         Toast.makeText(activity, "时间不足一天，可能不够学生完成作业！", Toast.LENGTH_SHORT).show();
                         datePopup.dismiss();
                         popupWindow.showAtLocation(datePickerView, Gravity.CENTER, 0, 0);
