@@ -2190,7 +2190,6 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
             }
             if (recordService != null) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    mediaProjection = projectionManager.getMediaProjection(resultCode, data);
                     recordService.setMediaProjection(mediaProjection);
                 } else {
                     Intent intent = new Intent(this, ScreenRecordService.class);
