@@ -658,6 +658,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                            response.close();
                             if (!response.isSuccessful()) {
                                 onFailure(call, new IOException("HTTP " + response.code()));
                                 return;
@@ -694,6 +695,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                            response.close();
                             if (!response.isSuccessful()) {
                                 onFailure(call, new IOException("HTTP " + response.code()));
                                 return;
@@ -794,6 +796,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                            response.close();
                             if (!response.isSuccessful()) {
                                 onFailure(call, new IOException("HTTP " + response.code()));
                                 return;
@@ -845,6 +848,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                            response.close();
                             if (!response.isSuccessful()) {
                                 onFailure(call, new IOException("HTTP " + response.code()));
                                 return;
