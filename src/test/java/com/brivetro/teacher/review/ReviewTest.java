@@ -104,6 +104,32 @@ public class ReviewTest {
         ReviewSession.screenshot(resend, "AllStuPublishHomeWorkActivity");
     }
 
+    /** J37: a deadline under two hours away is refused and not kept, so the resend asks for a time and publishes nothing. */
+    @Test
+    public void resendRefusedDeadlineNotKept() throws Exception {
+        Activity main = homeworkTab(WORDS);
+        Session.tap(inRow(main, WORDS, R.id.lin_second_make));
+        tapText(popup(), "给未交作业同学重发作业");
+        Activity resend = Session.next(main);
+        Session.waitFor(() -> shows(resend, "七年级(1)班"));
+        tapText(resend, "七年级(1)班");
+        Session.waitFor(() -> shows(resend, "陈浩"));
+        tapText(resend, "陈浩");
+        Session.tap(resend, R.id.rl_date);
+        android.view.View pop = popup();
+        java.util.Calendar soon = java.util.Calendar.getInstance();
+        soon.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        ((android.widget.DatePicker) pop.findViewById(R.id.dp_date)).updateDate(soon.get(java.util.Calendar.YEAR), soon.get(java.util.Calendar.MONTH), soon.get(java.util.Calendar.DAY_OF_MONTH));
+        ((android.widget.TimePicker) pop.findViewById(R.id.tp_date)).setHour(soon.get(java.util.Calendar.HOUR_OF_DAY));
+        Session.tap(pop.findViewById(R.id.btn_date));
+        Session.toast("时间不足2小时，不能发布作业！");
+        Session.tap(pop.findViewById(R.id.btn_timeCancel));
+        Session.type(resend, R.id.et_title, "Unit 1 补交 近时");
+        Session.tap(resend, R.id.tv_submit);
+        Session.toast("请选择时间");
+        assertEquals(0, rows("ts_homework", "title", "Unit 1 补交 近时"));
+    }
+
     /** J39: the composition's more-popup has the class report; the one with student names is made for class 501. */
     @Test
     public void classCompositionReport() throws Exception {
