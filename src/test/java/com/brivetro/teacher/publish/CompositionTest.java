@@ -8,8 +8,12 @@ import android.widget.TextView;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.homework.GZ_PublishJobActivity;
+import com.brivetro.teacher.activity.homework.PublishActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,48 @@ public class CompositionTest {
         Session.tap(PublishSession.popup().findViewById(R.id.delete));
         Session.waitFor(() -> composition("My Home") == null);
         assertNull(composition("My Home"));
+    }
+
+    /**
+     * A high-school teacher (schoolType 3): the editor's 发布 opens GZ_PublishJobActivity, whose form publishes to a class.
+     * Their 布置 tab (HomeworkTypeFragment2) has no 自主作文 tile, so the 自主作文 screen opens by the extra the other grid's tile sends.
+     */
+    @Test
+    public void publishesAsHighSchoolTeacher() throws Exception {
+        try (AutoCloseable kept = Session.keep(Session.teacher())) {
+            Session.teacher().addProperty("school_type", "3");
+            Session.login();
+            PublishSession.grantFileAccess();
+            Activity publish = Session.open(Session.intent(PublishActivity.class).putExtra("title_data", "109"));
+            Session.waitFor(() -> PublishSession.shows(publish, "作文1"));
+            PublishSession.chooseClass(publish);
+            Session.tap(publish, R.id.add);
+            Activity editor = Session.next(publish);
+            Session.type(editor, R.id.et_title, "My School");
+            Session.tap(editor, R.id.link_publish);
+            Activity form = Session.next(editor);
+            assertEquals(GZ_PublishJobActivity.class, form.getClass());
+            RecyclerView classes = form.findViewById(R.id.rv_publisthomeworksec_classlist);
+            Session.waitFor(() -> classes.getChildCount() > 0);
+            Session.tap(classes.getChildAt(0).findViewById(R.id.rv_item));
+            fill(form, R.id.et_grading, "30");
+            fill(form, R.id.et_submit, "40");
+            fill(form, R.id.et_tx_attempts, "2");
+            Session.tap(form, R.id.rb_submit);
+            fill(form, R.id.et_class_group_name, "高中作文");
+            int before = PublishSession.homeworks().size();
+            Session.tap(form, R.id.tv_release);
+            Session.waitFor(() -> PublishSession.homeworks().size() > before);
+            JsonObject hw = PublishSession.last();
+            assertEquals("高中作文", State.s(hw, "title"));
+            assertEquals("501", State.s(hw, "class_id"));
+        }
+    }
+
+    /** Taps a field of the form as a user does, then types into it. */
+    private static void fill(Activity form, int id, String text) {
+        Session.tap(form, id);
+        Session.type(form, id, text);
     }
 
     /** Types the title on the composition editor and saves. */
