@@ -42,13 +42,7 @@ public class EraseTest {
         Files.writeString(txt.toPath(), "{\"" + PAGE + "\":{\"points\":["
                 + "[{\"x\":1000,\"y\":1000},{\"x\":2000,\"y\":1000},{\"x\":3000,\"y\":1000}],"
                 + "[{\"x\":1000,\"y\":6000},{\"x\":2000,\"y\":6000},{\"x\":3000,\"y\":6000}]],\"img\":[]}}");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(560, 792, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        // Started without AppRunner: this class runs in its own (native graphics) sandbox, and the screen uses no server.
-        Activity screen = Robolectric.buildActivity(HandwritingErasureActivity.class, Session.intent(HandwritingErasureActivity.class)
-                .putExtra("Bitmaps", png.toByteArray()).putExtra("pageAddress", PAGE).putExtra("toNextTxtPath", txt.getPath())
-                .putExtra("zipPath", "")).setup().get();
-        AppRunner.idle(Duration.ofSeconds(3));
+        Activity screen = open(txt);
         View container = screen.findViewById(R.id.play_container);
 
         Session.tap(screen, R.id.back_button);
@@ -76,12 +70,19 @@ public class EraseTest {
     public void opensPageWithoutStrokes() throws Exception {
         File txt = File.createTempFile("page", ".txt");
         Files.writeString(txt.toPath(), "{\"" + PAGE + "\":{\"img\":[]}}");
+        Activity screen = open(txt);
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_image).getVisibility());
+    }
+
+    /** The erasing screen on a blank page image and the page's stroke file txt. */
+    private static Activity open(File txt) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(560, 792, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // Started without AppRunner: this class runs in its own (native graphics) sandbox, and the screen uses no server.
         Activity screen = Robolectric.buildActivity(HandwritingErasureActivity.class, Session.intent(HandwritingErasureActivity.class)
                 .putExtra("Bitmaps", png.toByteArray()).putExtra("pageAddress", PAGE).putExtra("toNextTxtPath", txt.getPath())
                 .putExtra("zipPath", "")).setup().get();
         AppRunner.idle(Duration.ofSeconds(3));
-        assertEquals(View.GONE, screen.findViewById(R.id.loading_image).getVisibility());
+        return screen;
     }
 }

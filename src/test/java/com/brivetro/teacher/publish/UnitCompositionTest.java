@@ -22,13 +22,7 @@ public class UnitCompositionTest {
 
     @Test
     public void publishesUnitComposition() throws Exception {
-        Activity publish = PublishSession.type("作文");
-        PublishSession.chooseClass(publish);
-        PublishSession.tapOn(publish, "My Family");
-        View row = PublishSession.find(publish.getWindow().getDecorView(), "My Family");
-        Session.tap(((View) row.getParent()).findViewById(R.id.check_item_container));
-        Session.tap(publish, R.id.tv_publish);
-        Activity form = Session.next(publish);
+        Activity form = formForMyFamily();
         Session.type(form, R.id.et_score_input, "15");
         Session.type(form, R.id.et_time_limit_input, "30");
         Session.type(form, R.id.et_word_count_input, "60");
@@ -40,6 +34,14 @@ public class UnitCompositionTest {
 
     @Test
     public void previewsWithScoreLeftEmpty() throws Exception {
+        Activity form = formForMyFamily();
+        Session.type(form, R.id.et_work_name, "My Family 作文");
+        Session.tap(form, R.id.tv_submit); // 预览 with the score field left empty: the default 15 applies
+        assertNotNull(Session.next(form));
+    }
+
+    /** The 作文 tile's publish form for the unit's composition My Family, ticked for the first class. */
+    private static Activity formForMyFamily() throws Exception {
         Activity publish = PublishSession.type("作文");
         PublishSession.chooseClass(publish);
         PublishSession.tapOn(publish, "My Family");
@@ -47,8 +49,6 @@ public class UnitCompositionTest {
         Session.tap(((View) row.getParent()).findViewById(R.id.check_item_container));
         Session.tap(publish, R.id.tv_publish);
         Activity form = Session.next(publish);
-        Session.type(form, R.id.et_work_name, "My Family 作文");
-        Session.tap(form, R.id.tv_submit); // 预览 with the score field left empty: the default 15 applies
-        assertNotNull(Session.next(form));
+        return form;
     }
 }

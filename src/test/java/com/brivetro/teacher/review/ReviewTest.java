@@ -79,11 +79,7 @@ public class ReviewTest {
     /** J37: the more-popup resends 801 to 陈浩, the one student not in: one new homework for class 501, to him alone; a missing name is refused first. */
     @Test
     public void resendToStudentsNotIn() throws Exception {
-        Activity main = homeworkTab(WORDS);
-        Session.tap(inRow(main, WORDS, R.id.lin_second_make));
-        tapText(popup(), "给未交作业同学重发作业");
-        Activity resend = Session.next(main);
-        Session.waitFor(() -> shows(resend, "七年级(1)班"));
+        Activity resend = resendScreen();
         assertEquals(1, java.util.Collections.frequency(AppRunner.texts(resend), "七年级(1)班"));
         tapText(resend, "七年级(1)班");
         Session.waitFor(() -> shows(resend, "陈浩"));
@@ -104,14 +100,20 @@ public class ReviewTest {
         ReviewSession.screenshot(resend, "AllStuPublishHomeWorkActivity");
     }
 
-    /** J37: a deadline under two hours away is refused and not kept, so the resend asks for a time and publishes nothing. */
-    @Test
-    public void resendRefusedDeadlineNotKept() throws Exception {
+    /** The resend screen of 801 (the more-popup's 给未交作业同学重发作业), once its class shows. */
+    private static Activity resendScreen() throws Exception {
         Activity main = homeworkTab(WORDS);
         Session.tap(inRow(main, WORDS, R.id.lin_second_make));
         tapText(popup(), "给未交作业同学重发作业");
         Activity resend = Session.next(main);
         Session.waitFor(() -> shows(resend, "七年级(1)班"));
+        return resend;
+    }
+
+    /** J37: a deadline under two hours away is refused and not kept, so the resend asks for a time and publishes nothing. */
+    @Test
+    public void resendRefusedDeadlineNotKept() throws Exception {
+        Activity resend = resendScreen();
         tapText(resend, "七年级(1)班");
         Session.waitFor(() -> shows(resend, "陈浩"));
         tapText(resend, "陈浩");

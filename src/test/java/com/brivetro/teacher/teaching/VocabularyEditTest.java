@@ -20,10 +20,8 @@ public class VocabularyEditTest {
     @Test
     public void savesChosenWords() throws Exception {
         Session.login();
-        com.brivetro.teacher.micro.MicroLessonTest.bindDownloadService();
-        Activity screen = TaskEdits.add(TaskEdits.tasks("chjj"));
+        Activity screen = newTask();
         ListView list = screen.findViewById(R.id.word_list_ListView_teaching);
-        Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         Session.tapRow(list, 0);
         assertEquals("n. 你好", ((TextView) screen.findViewById(R.id.word_meaning)).getText().toString().trim());
         Session.tap(screen, R.id.button_select_all);
@@ -38,10 +36,8 @@ public class VocabularyEditTest {
     public void listsChosenUnitsWords() throws Exception {
         Session.login();
         Session.main();
-        com.brivetro.teacher.micro.MicroLessonTest.bindDownloadService();
-        Activity screen = TaskEdits.add(TaskEdits.tasks("chjj"));
+        Activity screen = newTask();
         ListView list = screen.findViewById(R.id.word_list_ListView_teaching);
-        Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(3, list.getAdapter().getCount());
         Session.tap(screen, R.id.layout_select_unit_teaching);
         Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.btn_confirm));
@@ -53,18 +49,28 @@ public class VocabularyEditTest {
     @Test
     public void keepsWorkingWithFewerUnits() throws Exception {
         Session.login();
+        Activity screen = newTask();
+        ListView list = screen.findViewById(R.id.word_list_ListView_teaching);
+        toggleSecondUnit(screen);
+        assertEquals(6, list.getAdapter().getCount());
+        Session.tapRow(list, 4);
+        toggleSecondUnit(screen);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    /** 新建 in the vocabulary task list, once its word list is filled. */
+    private static Activity newTask() throws Exception {
         com.brivetro.teacher.micro.MicroLessonTest.bindDownloadService();
         Activity screen = TaskEdits.add(TaskEdits.tasks("chjj"));
         ListView list = screen.findViewById(R.id.word_list_ListView_teaching);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return screen;
+    }
+
+    /** 单元: the second unit's tick flipped, and confirmed. */
+    private static void toggleSecondUnit(Activity screen) throws Exception {
         Session.tap(screen, R.id.layout_select_unit_teaching);
         Session.tapRow((GridView) TaskEdits.popup().getContentView().findViewById(R.id.unit_grid), 1);
         Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.btn_confirm));
-        assertEquals(6, list.getAdapter().getCount());
-        Session.tapRow(list, 4);
-        Session.tap(screen, R.id.layout_select_unit_teaching);
-        Session.tapRow((GridView) TaskEdits.popup().getContentView().findViewById(R.id.unit_grid), 1);
-        Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.btn_confirm));
-        assertEquals(3, list.getAdapter().getCount());
     }
 }
