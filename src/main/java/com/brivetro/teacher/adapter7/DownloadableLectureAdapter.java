@@ -7,6 +7,7 @@ import android.view.View;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
@@ -86,6 +87,14 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
         // with the text "null" and startDownload downloads nothing.
         final String filePath = downloadDir + data.getMd5() + ".rm" + ".ztz";
         final File file = new File(filePath);//根据视频md5得到下载文件
+        final boolean downloaded = file.exists();
+        holder.getView(R.id.mdc_mcFDA_item_progress).setTag(position);
+        holder.setVisibility(R.id.tv_mcDA_item_play, View.VISIBLE);
+        holder.setDrawable(R.id.tv_mcDA_item_play, R.mipmap.microhomework_play);
+        holder.setVisibility(R.id.rl_mcDA_item_arrow, View.GONE);
+        holder.setVisibility(R.id.mdc_mcFDA_item_progress, View.GONE);
+        holder.setVisibility(R.id.rl_mcDA_item_download, downloaded ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.rl_mcDA_item_delete, downloaded ? View.VISIBLE : View.GONE);
 
         holder.setText(R.id.tv_mcSA_item_title, data.getTitle());
         holder.setText(R.id.tv_mcSA_item_tag, data.getTags());
@@ -161,6 +170,10 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
         });
     }
 
+    private boolean isBoundTo(BaseHolder holder, int position) {
+        return Integer.valueOf(position).equals(holder.getView(R.id.mdc_mcFDA_item_progress).getTag());
+    }
+
     final void startDownload(final String filePath, final BaseHolder holder, final MicroLecturePreviewData data, final int position) {
         if (downloadDir == null) {
             return;
@@ -186,10 +199,24 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
             @Override
             protected void error(BaseDownloadTask mTask, Throwable e) {
                 ToastUtil.showToastSafe(context, String.format("error %s", e));
+                startedIds.remove(position + "");
+                progressStore.putList("start_download", startedIds);
+                progressStore.putList("complete_download", completedIds);
+                if (isBoundTo(holder, position)) {
+                    holder.setVisibility(R.id.mdc_mcFDA_item_progress, View.GONE);
+                    holder.setVisibility(R.id.tv_mcDA_item_play, View.VISIBLE);
+                    holder.setVisibility(R.id.rl_mcDA_item_download, View.VISIBLE);
+                }
             }
 
             @Override
             protected void progress(BaseDownloadTask mTask, int soFarBytes, int totalBytes) {
+                if (!isBoundTo(holder, position)) {
+                    return;
+                }
+                holder.setVisibility(R.id.tv_mcDA_item_play, View.GONE);
+                holder.setVisibility(R.id.rl_mcDA_item_download, View.GONE);
+                holder.setVisibility(R.id.mdc_mcFDA_item_progress, View.VISIBLE);
                 MicroDownloadCircle slot = (MicroDownloadCircle) holder.getView(R.id.mdc_mcFDA_item_progress);
                 // The cast to float comes before the division, because int division would give 0
                 // until the download is complete. For example, 512,000 / 2,048,000 gives 25.0.
@@ -204,20 +231,24 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
                 completedIds.add(position + "");
                 progressStore.putList("complete_download", completedIds);
                 ToastUtil.showToastSafe(context, "下载成功");
-                holder.setVisibility(R.id.tv_mcDA_item_play, View.VISIBLE);
-                holder.setDrawable(R.id.tv_mcDA_item_play, R.mipmap.microhomework_view);
-                holder.setVisibility(R.id.rl_mcDA_item_arrow, View.VISIBLE);
-                // The view icon shows for 500 ms, then the row switches to play plus a delete
-                // button.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                            holder.setDrawable(R.id.tv_mcDA_item_play, R.mipmap.microhomework_play);
-                            holder.setVisibility(R.id.rl_mcDA_item_delete, View.VISIBLE);
-                            holder.setVisibility(R.id.rl_mcDA_item_arrow,View.GONE);
-                    }
-                }, 500);
-                holder.setVisibility(R.id.mdc_mcFDA_item_progress, View.GONE);
+                if (isBoundTo(holder, position)) {
+                    holder.setVisibility(R.id.tv_mcDA_item_play, View.VISIBLE);
+                    holder.setDrawable(R.id.tv_mcDA_item_play, R.mipmap.microhomework_view);
+                    holder.setVisibility(R.id.rl_mcDA_item_arrow, View.VISIBLE);
+                    // The view icon shows for 500 ms, then the row switches to play plus a delete
+                    // button.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isBoundTo(holder, position)) {
+                                holder.setDrawable(R.id.tv_mcDA_item_play, R.mipmap.microhomework_play);
+                                holder.setVisibility(R.id.rl_mcDA_item_delete, View.VISIBLE);
+                                holder.setVisibility(R.id.rl_mcDA_item_arrow,View.GONE);
+                            }
+                        }
+                    }, 500);
+                    holder.setVisibility(R.id.mdc_mcFDA_item_progress, View.GONE);
+                }
 
                 // This runs last, after the UI updates, on the finished file at filePath. The same
                 // path is later passed to startLocal.
@@ -235,10 +266,12 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
 
             @Override
             protected void warn(BaseDownloadTask task) {
-                // This removes both the target file and its derived path, the same pair the delete
-                // button clears.
-                new File(filePath).delete();
-                new File(FileDownloadUtils.getTempPath(filePath)).delete();
+                // When no task is writing to filePath, this removes both the target file and its
+                // derived path, the same pair the delete button clears.
+                if (!FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(task.getUrl(), filePath))) {
+                    new File(filePath).delete();
+                    new File(FileDownloadUtils.getTempPath(filePath)).delete();
+                }
                 ToastUtil.showToastSafe(context, String.format("warn %d", position));
             }
         });
