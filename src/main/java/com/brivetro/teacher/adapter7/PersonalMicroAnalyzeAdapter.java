@@ -50,6 +50,7 @@ public class PersonalMicroAnalyzeAdapter extends RecyclerView.Adapter<BaseHolder
                 holder.setText(R.id.tv_gaoPinCiFu, "中频");
             }
             holder.setDrawable(R.id.tv_gaoPinCiFu, R.drawable.bg_microlecture_tip_enable);
+            holder.setVisibility(R.id.tv_gaoPinCiFu, View.VISIBLE);
         } else {
             holder.setVisibility(R.id.tv_gaoPinCiFu,View.GONE);
         }
