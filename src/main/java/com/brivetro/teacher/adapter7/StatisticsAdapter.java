@@ -47,8 +47,8 @@ public class StatisticsAdapter extends RecyclerView.Adapter<BaseHolder> {
     @Override
     public void onBindViewHolder(BaseHolder holder, int position) {
         // getItemViewType returns the position, so a holder is only ever rebound to its own row.
-        // Branches that set a view GONE or keep the layout's text therefore cannot carry over to
-        // another lecture.
+        // That row can hold another lecture once the caller edits the list, so a frequency tag
+        // hidden for one lecture is shown again for the next.
         final MicroLecturePreviewData lecturePreviewData = lectures.get(position);
         //标题
         holder.setText(R.id.tv_mcSA_item_title, lecturePreviewData.getTitle());
@@ -58,6 +58,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<BaseHolder> {
         if(lecturePreviewData.getWordFrequency()== 0){
             holder.setVisibility(R.id.tv_mcSA_item_frequency,View.GONE);
         }else{
+            holder.setVisibility(R.id.tv_mcSA_item_frequency,View.VISIBLE);
             if(lecturePreviewData.getWordFrequency() == 1){
                 holder.setText(R.id.tv_mcSA_item_frequency, "高频");
             }else if(lecturePreviewData.getWordFrequency() == 2){
