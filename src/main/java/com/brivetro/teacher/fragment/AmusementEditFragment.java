@@ -108,7 +108,7 @@ public class AmusementEditFragment extends Fragment implements View.OnClickListe
                     if (items.get(i).isChecked()) wordCardList.add(items.get(i));
                 }
                 if (wordCardList.size() == 0) {
-                    Toast.makeText(getContext(), "请选择内容", 2500).show();
+                    Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT).show();
                 } else {
                     exporter.showSavePopup(wordCardList,"文化背景-",15);
                     ((AmusementEditActivity)getActivity()).setWindowAlpha(0.5f);
