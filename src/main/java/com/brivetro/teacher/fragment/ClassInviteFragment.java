@@ -141,6 +141,7 @@ public class ClassInviteFragment extends Fragment {
                     if (data.getStudents() != null && data.getStudents().size() > 0) {
                         adapter = new ScoreTableAdapter(getActivity(), data.getStudents(), showAll);
                         recyclerView.setAdapter(adapter);
+                        emptyView.setVisibility(View.GONE);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -152,7 +153,8 @@ public class ClassInviteFragment extends Fragment {
 
             @Override
             public void onError(String message) {
-
+                Toast.makeText(context, "刷新失败", Toast.LENGTH_SHORT).show();
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
     }
