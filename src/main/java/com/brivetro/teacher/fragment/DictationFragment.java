@@ -145,6 +145,9 @@ public class DictationFragment extends Fragment {
 		loadData(this.listenType);
 		// 每个Item间隔停留时间(ms)
 		waittime = waittime*1000;	
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		// 当一首歌播放完毕， 重置MediaPlayer
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -208,6 +211,7 @@ public class DictationFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				alreadyPlays_times = 0;
 				txIndex = position;	
 				if("0".equals(listenOrder)){	// 顺序播放
 					if("开始".equals(ui_start_halt.getText().toString())){
@@ -249,6 +253,10 @@ public class DictationFragment extends Fragment {
 						ui_start_halt.setText("暂停");
 						ui_start_halt.setBackgroundResource(R.drawable.grading_halt);
 						flag_start_agag = false;
+					}else if(!isStart){
+						mTimer.setBase(SystemClock.elapsedRealtime() - stopTime);
+						mTimer.start();
+						isStart = true;
 					}
 					long tv = SystemClock.elapsedRealtime();
 					mTimer_KttxItem.setBase(tv);
@@ -545,8 +553,8 @@ public class DictationFragment extends Fragment {
 	public void onDestroy() {
 		// Messages and the poll timer stop before the player is released. After this, a late poll
 		// sees the null check in the timer task rather than a released player.
-		handle.removeMessages(0);
 		stopProgressTimer();
+		handle.removeMessages(0);
 		mTimer.stop();
 		mTimer_KttxItem.stop();
 		if(null != mediaPlayer){
@@ -588,6 +596,7 @@ public class DictationFragment extends Fragment {
 			File file = new File(pathread);
 			FileInputStream fis = new FileInputStream(file);
 			mediaPlayer.setDataSource(fis.getFD());
+			fis.close();
 			mediaPlayer.prepare();	 
 			// Only type "2" seeks into the file. It also stores the segment bounds that the tick
 			// listener compares against. For this type the item's duration value is used as an
@@ -831,6 +840,7 @@ public class DictationFragment extends Fragment {
 			File file = new File(pathread);
 			FileInputStream fis = new FileInputStream(file);
 			mediaPlayer.setDataSource(fis.getFD());
+			fis.close();
 			mediaPlayer.prepare();
 			if("2".equals(listenType)){
 				mediaPlayer.seekTo(startTime);
@@ -941,20 +951,24 @@ public class DictationFragment extends Fragment {
 	@Override
 	public void onStop() {
 		Log.i("info", "我胡汉三去去就回");
+		boolean running = isStart;
 		isStart = false;
 		flag_end = false;
 		ui_start_halt.setText("开始");
 		ui_start_halt.setBackgroundResource(R.drawable.grading_star);
 		mTimer.stop();
 		// The elapsed values are saved so that the start button resumes the timers from them.
-		stopTime = SystemClock.elapsedRealtime() - mTimer.getBase();
-		stopRecord = SystemClock.elapsedRealtime() - mTimer_KttxItem.getBase();
+		if(running){
+			stopTime = SystemClock.elapsedRealtime() - mTimer.getBase();
+			stopRecord = SystemClock.elapsedRealtime() - mTimer_KttxItem.getBase();
+		}
 		mTimer_KttxItem.stop();
 		if(mediaPlayer.isPlaying()){
 			mediaPlayer.pause();
 		}else{
 			// A player that is not playing is reset, so the next start prepares it again.
 			mediaPlayer.reset();
+			flag_mediaPlayer = true;
 		}
 		super.onStop();
 	}
