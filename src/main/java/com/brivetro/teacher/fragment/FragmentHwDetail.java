@@ -916,9 +916,10 @@ public class FragmentHwDetail extends LazyLoadFragment {
             @Override
             public void onSuccess(CompositionErrorBean result) {
                 compositionErrors = result;
-                // A successful error-statistics load does not close the loading dialog; only the
-                // error path does.
+                // A successful error-statistics load closes the loading dialog, as the error path
+                // does.
                 showCompositionErrorChart(compositionErrors);
+                dismissDialog(loadingDialog); // 关闭对话框
             }
 
             @Override
@@ -940,6 +941,7 @@ public class FragmentHwDetail extends LazyLoadFragment {
                 // Tabs and the chart are set up only when score data is present. The loading
                 // dialog is closed either way.
                 if (scoreData.getData() != null && scoreData.getData().getCompositionData1() != null
+                        && scoreData.getData().getCompositionData2() != null
                         && scoreData.getData().getCompositionData2().getData() != null) {
                     setupCorrectTabs();
                     showCompositionScoreChart();
@@ -1145,6 +1147,7 @@ public class FragmentHwDetail extends LazyLoadFragment {
 
             itemDecoration = new MyItemDecoration(getActivity(), 0,
                     (int) getResources().getDimension(R.dimen.px_1), Color.parseColor("#E6E6E6"));
+            recycler.addItemDecoration(itemDecoration);
 
             recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
             recycler.setAdapter(new BaseRecyclerViewAdapter<HwMarkChildInfo>(getActivity(),
