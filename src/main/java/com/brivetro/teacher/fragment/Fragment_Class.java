@@ -157,10 +157,9 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View v) {
                 // showAddClassDialog builds a new popup on every click, so it must run before
-                // showAtLocation. menuView is only the anchor for the window token; it is assigned
-                // by buildMenuPopup, which reloadData runs.
+                // showAtLocation. The clicked view is only the anchor for the window token.
                 showAddClassDialog();
-                addClassPopup.showAtLocation(menuView, Gravity.CENTER,0,0);
+                addClassPopup.showAtLocation(v, Gravity.CENTER,0,0);
                 dialogOpenCount++;
             }
         });
@@ -428,6 +427,9 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
     }
 
     private void setupClassAdapter() {
+        if (getActivity() == null) {
+            return;
+        }
         int classCount = wyClassList.size();   /*班级总数*/
         // Rows are 140 high when the layout contains drop_down2, and 220 otherwise.
         if (rootView.findViewById(R.id.drop_down2) != null) {
@@ -580,6 +582,9 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
      * application count arrives, and each run replaces menuPopup and menuView.
      */
     private void buildMenuPopup() {
+        if (getActivity() == null) {
+            return;
+        }
         menuView = LayoutInflater.from(getActivity()).inflate(R.layout.menu_popup_add_student, null);
 
         menuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
