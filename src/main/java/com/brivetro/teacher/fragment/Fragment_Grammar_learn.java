@@ -51,7 +51,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class Fragment_Grammar_learn extends Fragment {
     private String data;
     private View view;
-    private String xml_unit;
+    private String xml_unit = "";
     private List<String> list_id;
     private List<Grammar> list_name;
     private ListView lv;
@@ -107,7 +107,7 @@ public class Fragment_Grammar_learn extends Fragment {
         data = ((ShowActivity) getActivity()).currentText;
         parseXmlWithPull(data);
         // Drops the last character, the comma appended after each unit id during parsing.
-        xml_unit = xml_unit.substring(0, xml_unit.length() - 1);
+        if (xml_unit.length() > 0) xml_unit = xml_unit.substring(0, xml_unit.length() - 1);
 
         // style为0时隐藏下一步按钮但保留占位，否则移除
         int style = ((ShowActivity) getActivity()).status;
@@ -367,16 +367,16 @@ public class Fragment_Grammar_learn extends Fragment {
                 Cursor cursor = db.rawQuery(current_id1, new String[]{list_id.get(i)});
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    // Only knowledge points linked to more than four tests contribute to the
-                    // download list, and then only their first five. A point with four or fewer
-                    // adds nothing here.
-                    if (cursor.getCount() > 4) {
-                        for (int j = 0; j < 5; j++) {
+                    // Each knowledge point contributes at most its first five linked tests to the
+                    // download list, the same tests the examples view shows.
+                    if (cursor.getCount() > 0) {
+                        for (int j = 0; j < Math.min(cursor.getCount(), 5); j++) {
                             test_list.add(cursor.getString(cursor.getColumnIndex("TestId")));
                             cursor.moveToNext();
                         }
                     }
                 }
+                cursor.close();
             }
             List<DFile> downloadFileList = new ArrayList<>();
             downloadFileList = menu.getResourcesList(test_list, 0);
@@ -433,6 +433,7 @@ public class Fragment_Grammar_learn extends Fragment {
                             test += "</Test>";
                             tempItem.PushTestBackToTestSet(srm);
                         }
+                        cursor2.close();
                         cursor1.moveToNext();
                     }
                 } else {
@@ -451,6 +452,7 @@ public class Fragment_Grammar_learn extends Fragment {
                             test += "</Test>";
                             tempItem.PushTestBackToTestSet(srm);
                         }
+                        cursor2.close();
                         cursor1.moveToNext();
                     }
                 }
@@ -458,6 +460,7 @@ public class Fragment_Grammar_learn extends Fragment {
                 // The webview is still loaded below, with an empty test string.
                 ToastUtils.show(getContext(), "该语法没试题");
             }
+            cursor1.close();
             XmlParseWithDom4j xml = new XmlParseWithDom4j();
             webview.setWebChromeClient(new WebChromeClient());
             WebSettings webSettings = webview.getSettings();
@@ -522,6 +525,7 @@ public class Fragment_Grammar_learn extends Fragment {
                                     test += "</Test>";
                                     tempItem.PushTestBackToTestSet(srm);
                                 }
+                                cursor2.close();
                                 cursor1.moveToNext();
                             }
                         } else {
@@ -541,12 +545,14 @@ public class Fragment_Grammar_learn extends Fragment {
                                     test += "</Test>";
                                     tempItem.PushTestBackToTestSet(srm);
                                 }
+                                cursor2.close();
                                 cursor1.moveToNext();
                             }
                         }
                     } else {
                         ToastUtils.show(getContext(), "该语法没试题");
                     }
+                    cursor1.close();
                     XmlParseWithDom4j xml = new XmlParseWithDom4j();
                     webview.setWebChromeClient(new WebChromeClient());
                     WebSettings webSettings = webview.getSettings();
