@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,6 +202,7 @@ public class Fragment_HWHomework extends Fragment {
 			@Override
 			public void onClick(View v) {
 				publishPopType = 2;
+				endTime = "";
 				workMode = 2;
 				popupTime.setText("选择时间");
 				popupType.setText("笔试个性作业");
@@ -398,6 +400,7 @@ public class Fragment_HWHomework extends Fragment {
 			String end_time, String classId, String homeworktype, int workMode,
 			final ProgressDialog progressDialog) {
 		unitPosition.substring(0, unitPosition.length() - 1);
+		final FragmentActivity activity = getActivity();
 		String userId = MyApplication.getUserId();
 		String versionId = mypref.Read_Data("versionId");
 		String gradeId = mypref.Read_Data("gradeId");
@@ -416,7 +419,7 @@ public class Fragment_HWHomework extends Fragment {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									new TeacherDataSyncManager(getActivity())
+									new TeacherDataSyncManager(activity)
 											.saveHomeworkPublish(bean,
 													new HomeworkPublishCallback() {
 														@Override
@@ -453,7 +456,7 @@ public class Fragment_HWHomework extends Fragment {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									new TeacherDataSyncManager(getActivity())
+									new TeacherDataSyncManager(activity)
 											.saveHomeworkPublish(bean,
 													new HomeworkPublishCallback() {
 														@Override
@@ -495,6 +498,9 @@ public class Fragment_HWHomework extends Fragment {
 				progressDialog.dismiss();
 			}
 			;
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1: // 成功
 				Toast.makeText(getActivity(), "发布成功", 2000).show();
