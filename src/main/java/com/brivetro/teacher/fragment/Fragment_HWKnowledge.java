@@ -62,6 +62,9 @@ public class Fragment_HWKnowledge extends Fragment {
 	 */
 	Handler handler = new Handler() {
 public void handleMessage(Message msg) {
+	if (getActivity() == null) {
+		return;
+	}
 	switch(msg.what){
 	case 1:
 	if (getActivity() instanceof KnowledgeListener) {
@@ -93,6 +96,7 @@ public void handleMessage(Message msg) {
 	private void initData() {
 		List<String> classList = new ArrayList<String>();// 班级中人员ID集合
 		knowledgeList = new ArrayList<KnowledgeMessage>();
+		sum1 = sum2 = sum3 = totalSum = 0;
 		String bf;
 		// This runs on the worker thread, so the fragment must still be attached to a
 		// HomeWorkActivity here.
@@ -142,6 +146,7 @@ public void handleMessage(Message msg) {
 			cursor2 = database.rawQuery(selection, null);
 			while (cursor2.moveToNext()) {
 				KnowledgeMessage knowledgeMessage = new KnowledgeMessage();
+				knowledge = null;
 				int knowledgeType = cursor2.getInt(0);
 				String KnowledgeId = cursor2.getString(1);
 				switch (knowledgeType) {
