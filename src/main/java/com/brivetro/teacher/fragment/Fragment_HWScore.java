@@ -63,12 +63,18 @@ public class Fragment_HWScore extends Fragment {
 			// initData must finish before message 1 is sent, so the handler sees the filled lists.
 			// The activity is then notified with message 2.
 			handler.sendEmptyMessage(1);
-			((HomeWorkActivity) getActivity()).handler.sendEmptyMessage(2);
+			HomeWorkActivity activity = (HomeWorkActivity) getActivity();
+			if (activity != null) {
+				activity.handler.sendEmptyMessage(2);
+			}
 		}
 	}
 
 	private void initData() {
 		scoreList = new ArrayList<ScoreMessage>();
+		sum1 = 0;
+		sum2 = 0;
+		sum3 = 0;
 		int no = 0;
 		String bf;
 		bf = ((HomeWorkActivity) getActivity()).classId;
