@@ -153,10 +153,13 @@ public class Fragment_HWType extends Fragment {
 				
 			}
 			cursor1.close();
-			// Both handlers get message 1 in either branch of initData, so the activity is told
-			// once the type list is settled.
+			// Both handlers get message 1 in either branch of initData, so the activity, if still
+			// attached, is told once the type list is settled.
 			handler.sendEmptyMessage(1);
-			((HomeWorkActivity) getActivity()).handler.sendEmptyMessage(1);
+			HomeWorkActivity activity = (HomeWorkActivity) getActivity();
+			if(activity!=null){
+				activity.handler.sendEmptyMessage(1);
+			}
 		}
 	}
 
@@ -191,6 +194,7 @@ public class Fragment_HWType extends Fragment {
 			{
 				int knowledgeType = cursor3.getInt(0);
 				String knowledgeId = cursor3.getString(1);
+				str = null;
 				
 				// 1 = word, 2 = phrase, 3 = grammar item
 				switch (knowledgeType) {
@@ -227,9 +231,9 @@ public class Fragment_HWType extends Fragment {
 
 				// Every entry ends with "; ", so two words "apple" and "pear" give "apple; pear;
 				// ". With no linked rows, knowledge stays null.
-				if(knowledgeContent==null){
+				if(str!=null&&knowledgeContent==null){
 					knowledgeContent = str +"; ";
-				}else{
+				}else if(str!=null){
 					knowledgeContent = knowledgeContent +str+ "; ";
 				}
 				
