@@ -101,6 +101,8 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
     private String workTypeId = "0";
     private String statusId = "0";
     private int pageIndex = 1;
+    private List<WytHomeworkListBean.HomeworksBean> allHomeworks = new ArrayList<>();
+    private boolean loadingMore;
     /**
      * The load-more check compares against the literal 10, so that check and this value must
      * change together.
@@ -121,10 +123,15 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
     private void loadHomeworks(String classId, String deviceId, String timeId,
                                String heWorkType, String heWorkState, int pager, String pageSize) {
         // Reset all filter labels to main text color before each reload
-        versionId.setTextColor(Color.parseColor("#1F1F1F"));
-        gradeUnitTextView.setTextColor(Color.parseColor("#1F1F1F"));
-        workTypeTextView.setTextColor(Color.parseColor("#1F1F1F"));
-        statusTextView.setTextColor(Color.parseColor("#1F1F1F"));
+        messageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                versionId.setTextColor(Color.parseColor("#1F1F1F"));
+                gradeUnitTextView.setTextColor(Color.parseColor("#1F1F1F"));
+                workTypeTextView.setTextColor(Color.parseColor("#1F1F1F"));
+                statusTextView.setTextColor(Color.parseColor("#1F1F1F"));
+            }
+        });
 
         // Called from the worker thread started by requestHomeworks. Results are handed to
         // messageHandler instead of being applied to the list here. The page number is sent as a
@@ -145,6 +152,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
 
                     @Override
                     public void onError(String error) {
+                        loadingMore = false;
                         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                         showLoading(false);
                     }
@@ -181,8 +189,8 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
         workTypes = new ArrayList<>();
         statuses = new ArrayList<>();
 
-        // initUnitPopup must run first, because its loop leaves gradeUnits set to the unit list
-        // that updateUnitText reads.
+        // initUnitPopup must run first, because it builds the per-grade unit lists that
+        // updateUnitText reads.
         initUnitPopup();
         updateUnitText();
         initWorkTypePopup();
@@ -249,6 +257,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                     MyApplication.getInstance().setClassId(u);
                     selectedGradeKey = g;
                     selectedUnitId = u;
+                    pageIndex = 1;
                     // The label is "全部年级" for position 0, and "grade-unit" otherwise. For example,
                     // unit position 0 under any grade gives "<grade name>-全部单元".
                     if (gradePosition == 0)
@@ -374,11 +383,11 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
             unitPosition = 0;
             prefs.putInt("hwUnitPosition", 0);
         }
-        if (isIndexOutOfRange(gradeUnits.size(), unitPosition)) unitPosition = 0;
+        if (isIndexOutOfRange(grades.get(gradePosition).getContainUnitArray().size(), unitPosition)) unitPosition = 0;
         if (unitInitialized) {
-            unitTextView.setText(gradeUnits.get(unitPosition).getUnitName());
+            unitTextView.setText(grades.get(gradePosition).getContainUnitArray().get(unitPosition).getUnitName());
         } else {
-            unitTextView.setText(gradeUnits.get(0).getUnitName());
+            unitTextView.setText(grades.get(gradePosition).getContainUnitArray().get(0).getUnitName());
             unitInitialized = true;
         }
     }
@@ -483,6 +492,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                     refreshlayout.finishLoadMore(1000);
                 }else {
                     pageIndex++;
+                    loadingMore = true;
                     requestHomeworks(0);
                     refreshlayout.finishLoadMore(1000);
                 }
@@ -553,9 +563,12 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                         pendingToast = null;
                     }
                     Collections.sort(scoreList, Collections.reverseOrder());
-                    // A new adapter is built from the latest page each time, so the list shows
-                    // only the page just loaded.
-                    homeworkAdapter = new HomeworkListAdapter(homeworks, selectedClassId, context2);
+                    // A load-more page is appended to the pages already shown; any other load
+                    // starts the list again from the page just loaded.
+                    if (!loadingMore) allHomeworks.clear();
+                    loadingMore = false;
+                    allHomeworks.addAll(homeworks);
+                    homeworkAdapter = new HomeworkListAdapter(allHomeworks, selectedClassId, context2);
                     homeworkListView.setAdapter(homeworkAdapter);
                     if (homeworks.size() > 0) {
                         homeworkListView.setVisibility(View.VISIBLE);
@@ -573,8 +586,11 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                     break;
                 }
                 case 3: {
-                    emptyLayout.setVisibility(View.VISIBLE);
-                    homeworkListView.setVisibility(View.GONE);
+                    if (!loadingMore) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        homeworkListView.setVisibility(View.GONE);
+                    }
+                    loadingMore = false;
                     showLoading(false);
                     break;
                 }
@@ -695,10 +711,12 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
 
             @Override
             public void onSuccess(WyClassTeacherBean user) {
-                // A null body is ignored.
+                // A null body only closes the loading dialog.
                 if (user != null) {
                     handleClasses(user);
                     requestHomeworks(0);
+                } else {
+                    showLoading(false);
                 }
             }
         });
