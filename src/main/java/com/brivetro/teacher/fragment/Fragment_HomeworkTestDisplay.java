@@ -310,6 +310,7 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
                     linearLayout4.setVisibility(View.VISIBLE);
                 }
             }
+            cursor1.close();
 
             myAdapter.notifyDataSetChanged();
 
@@ -329,6 +330,7 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
                             linearLayout4.setVisibility(View.VISIBLE);
                         }
                     }
+                    cursor1.close();
 
                     ShowTest(groupPosition,childPosition);
                         myAdapter.notifyDataSetChanged();
@@ -418,16 +420,19 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
         xml.BrowserByHtm(webview,txt,1,14,"",1);
         String pathName;
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            pathName = "/sdcard/tingshou/book/bmp/";
+            pathName = "/mnt//sdcard/tingshou/book/bmp/";
         }else{
             pathName = "/data/data/com.brivetro.teacher/brivetro/book/bmp/";
         }
 
-        webview.loadUrl("file:///mnt/"+pathName+"txthtml.html");
+        webview.loadUrl("file://"+pathName+"txthtml.html");
         // This applies the same audio rule as initData. QsContent is expected to hold <La
         // ...>(file)(start)(end)</La>. For example, "(a.mp3)(1200)(4200)" gives path "a.mp3",
         // iStart 1200 and iEnd 4200. If a part is missing, indexOf returns -1 and substring or
         // parseInt throws.
+        path = "";
+        iStart = 0;
+        iEnd = 0;
         if (type<1400 || type==1700){
             if (content.indexOf("<La")>-1){
                 content = content.substring(content.indexOf("<La"));
@@ -532,6 +537,8 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
             startMediaTimer();
         } catch (IOException e) {
             e.printStackTrace();
+            bePlay = false;
+            PlayMp3.setText("播放音频");
         }
     }
 
