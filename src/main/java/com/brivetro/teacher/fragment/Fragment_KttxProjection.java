@@ -47,7 +47,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class Fragment_KttxProjection extends Fragment { 
 	private Button bt_begin;
 	private Chronometer ch_passTime;
-	private static Chronometer ch_wait;
+	private Chronometer ch_wait;
 	static MediaPlayer mediaPlayer;
 	
 	int iCycle = 0;
@@ -185,6 +185,7 @@ public class Fragment_KttxProjection extends Fragment {
 		// The XML gives the wait in seconds; it is compared below with elapsedRealtime differences
 		// in milliseconds, so 3 becomes 3000.
 		waitTime = waitTime * 1000;
+		iEnd = 0;
 
 		mediaPlayer = new MediaPlayer();
 		// isStop makes the next start reload the file through play instead of resuming a finished
@@ -518,7 +519,7 @@ public class Fragment_KttxProjection extends Fragment {
 	private void Mp3Player(String path,String listentype,int istart,int iend) {
 		// Only a paused player on the same item, not yet ended, is resumed. Any other case reloads
 		// the file.
-		if(currentItem == txIndex && !isEnd && isStart && !isPlaying){
+		if(currentItem == txIndex && !isEnd && isStart && !isPlaying && !isStop){
 			Log.e("info", "mediaPlayer.start();");
 			if(!isStop)
 				mediaPlayer.start();
@@ -553,6 +554,7 @@ public class Fragment_KttxProjection extends Fragment {
 			File file = new File(sDir);
 			fis = new FileInputStream(file);
 			mediaPlayer.setDataSource(fis.getFD());
+			fis.close();
 			mediaPlayer.prepare();
 			if ("2".equals(listenType)) {
 				mediaPlayer.seekTo(istart);
@@ -609,6 +611,7 @@ public class Fragment_KttxProjection extends Fragment {
 			File file = new File(sDir);
 			fis = new FileInputStream(file);
 			mediaPlayer.setDataSource(fis.getFD());
+			fis.close();
 			mediaPlayer.prepare();
 			if ("2".equals(listenType)) {
 				mediaPlayer.seekTo(start);
@@ -844,6 +847,7 @@ public class Fragment_KttxProjection extends Fragment {
 			mediaPlayer.pause();
 		}else{
 			mediaPlayer.reset();
+			isStop = true;
 		}
 		super.onDestroyView();
 	}
