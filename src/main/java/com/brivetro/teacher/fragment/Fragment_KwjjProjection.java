@@ -232,7 +232,7 @@ public class Fragment_KwjjProjection extends Fragment {
 					newx = event.getX();
 					newy = event.getY();
 
-					if (((oldy > newy) && oldy - newy <= 60)
+					if (((oldy >= newy) && oldy - newy <= 60)
 							|| ((newy > oldy) && newy - oldy <= 60)) {
 						if (oldx - newx >= 180) {
 							if (tindex < textlistmap.size() - 1) {
@@ -446,7 +446,7 @@ public class Fragment_KwjjProjection extends Fragment {
 	}
 
 	private String addhtml(int position) {
-		write_html_to_SD(gethtml(position));// 将课文内容写到sd卡的文件
+		write_html_to_SD(gethtml(position));// 将课文内容写到应用私有目录的文件
 		return getHtml_from_SD();
 
 	}
@@ -501,13 +501,13 @@ public class Fragment_KwjjProjection extends Fragment {
 
 	private void write_html_to_SD(String htmltext) {
 		String root = Environment.getExternalStorageState();
-		if (root.equals(Environment.MEDIA_MOUNTED)) {
+		if (root != null) {
 			try {
-				// 在根目录下的tingshou下的bmp
+				// 在应用目录下的book下的bmp
 				String filePath = "";
 				if (Environment.getExternalStorageState().equals(
 						android.os.Environment.MEDIA_MOUNTED)) {
-					filePath = "/sdcard/tingshou/book/bmp/";
+					filePath = getContext().getFilesDir().getPath() + "/book/bmp/";
 				} else {
 					filePath = "/data/data/com.brivetro.teacher/brivetro/book/bmp/";
 				}
@@ -515,15 +515,18 @@ public class Fragment_KwjjProjection extends Fragment {
 				File path = new File(filePath);
 				File file = new File(filePath + fileName);
 				if (!path.exists()) {
-					path.mkdir();
+					path.mkdirs();
 				}
 				if (!file.exists()) {
 					file.createNewFile();
 				}
 				FileOutputStream stream = new FileOutputStream(file);
-				byte[] buf = htmltext.getBytes();
-				stream.write(buf);
-				stream.close();
+				try {
+					byte[] buf = htmltext.getBytes();
+					stream.write(buf);
+				} finally {
+					stream.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -538,11 +541,11 @@ public class Fragment_KwjjProjection extends Fragment {
 		String filePath = "";
 		if (Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED)) {
-			filePath = "/sdcard/tingshou/book/bmp/";
+			filePath = getContext().getFilesDir().getPath() + "/book/bmp/";
 		} else {
 			filePath = "/data/data/com.brivetro.teacher/brivetro/book/bmp/";
 		}
-		buffer.append("file:///mnt/");
+		buffer.append("file://");
 		buffer.append(filePath);
 		buffer.append("txthtml.html");
 		return buffer.toString();
