@@ -292,6 +292,7 @@ public class Fragment_KwldProjection extends Fragment{
 				gddw_button.setChecked(true);
 		}else {
 			dddw_button.setChecked(true);
+			mode = "2";
 		}
 		
 		
@@ -457,9 +458,12 @@ public class Fragment_KwldProjection extends Fragment{
 			Kwld_item temp_item = kW_item.get(i);
 			String ss=temp_item.getItem_text();
 			
-			iStartPos = iLastPos + tempString2.indexOf(ss);
-			if(iStartPos < 0){
+			int iFound = tempString2.indexOf(ss);
+			iStartPos = iLastPos + iFound;
+			if(iFound < 0){
 				ToastUtils.show(getActivity(), "第" + i + "句子找不到。");
+				iStartPos = iLastPos;
+				ss = "";
 			}
 			
 			iEndPos = iStartPos + ss.length();
@@ -634,6 +638,10 @@ public class Fragment_KwldProjection extends Fragment{
 									startWaitTimer();
 								}
 							}
+						}else{
+							stopMediaTimer();
+							bplay = false;
+							play_button.setBackgroundResource(R.drawable.play);
 						}
 					}
 					// Drops ticks that queued up while this one ran, so one crossing of iEnd does
