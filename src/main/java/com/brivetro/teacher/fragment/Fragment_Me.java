@@ -103,7 +103,7 @@ public class Fragment_Me extends Fragment implements OnClickListener {
             switch (msg.what) {
                 case CHNANGE_PASSWORD_SUCCESSED:
                     int i = msg.arg1;
-                    String source = " 修改成功！<\br>" +
+                    String source = " 修改成功！<br>" +
                             "<font color=\"#ff0000\">" + (5 - i) + "</b></font>秒后将自动跳转至登录界面...";
                     tips.setText(Html.fromHtml(source));
                     if (i == 4) {
@@ -407,6 +407,7 @@ public class Fragment_Me extends Fragment implements OnClickListener {
             grade_id = c.getString(c.getColumnIndex("grade_id"));
             class_id = c.getString(c.getColumnIndex("class_id"));
             class_name = c.getString(c.getColumnIndex("class_name"));
+            this.class_name = class_name;
         }
         c.close();
 
@@ -596,15 +597,16 @@ public class Fragment_Me extends Fragment implements OnClickListener {
 
                 teacher_name.setText(save_name);
                 pd.dismiss();
+                alertDialog.dismiss();
                 Toast.makeText(getContext(), "修改成功", 1000).show();
             }
 
             @Override
             public void OnHttpError() {
+                pd.dismiss();
                 Toast.makeText(getContext(), "修改失败，请检查网络。", 1000).show();
             }
         });
-        alertDialog.dismiss();
         return true;
     }
 
@@ -1012,6 +1014,8 @@ public class Fragment_Me extends Fragment implements OnClickListener {
 
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
+                    dia.dismiss();
+                    Toast.makeText(getContext(), "修改失败，请检查网络。", 1000).show();
                 }
 
                 @Override
@@ -1061,9 +1065,11 @@ public class Fragment_Me extends Fragment implements OnClickListener {
                             }.execute();
 
                         } else {
+                            dia.dismiss();
                             Toast.makeText(getContext(), "修改失败:" + jsonOBJ.optString("info"), 1000).show();
                         }
                     } catch (JSONException e) {
+                        dia.dismiss();
                         e.printStackTrace();
                     }
                 }
