@@ -326,6 +326,13 @@ public class Fragment_Show_syy extends Fragment{
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                if (isPlay){
+                    isPlay = false;
+                    playText.setText("试听");
+                    changeColor();
+                }
+                return;
             }
         }
         if (mediaPlayer == null) {
