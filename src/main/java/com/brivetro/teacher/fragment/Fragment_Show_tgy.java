@@ -233,7 +233,7 @@ public class Fragment_Show_tgy extends Fragment {
 								handler.postDelayed(runnable, lrcInfoList.get(
 										index2).getLrcEndTime());
 							} else {
-								if (musicType == 0) {
+								if (musicType == 0 && mediaPlayer != null) {
 									mediaPlayer.release();
 								}
 								handler.removeCallbacks(runnable);
@@ -254,24 +254,26 @@ public class Fragment_Show_tgy extends Fragment {
 					// and unchecks itself.
 					if (ud_start_stop.isChecked()) {
 						if (isChecked) {
-							if (musicType == 0) {
+							if (musicType == 0 && mediaPlayer != null) {
 								mediaPlayer.pause();
 							}
 							handler.removeCallbacks(runnable);
 						} else {
-							if (musicType == 0) {
+							if (musicType == 0 && mediaPlayer != null) {
 								int position = mediaPlayer
 										.getCurrentPosition();
 								// On resume, the wait is the current line's end time minus the
 								// playback position. For example, an end of 8000 ms at position
-								// 6500 waits 1500 ms. In sing mode there is no position, so the
-								// whole line duration is waited again.
-								int periodTimetemp = lrcInfoList.get(index2)
-										.getLrcEndTime()
-										- position;
-								handler.postDelayed(runnable, periodTimetemp);
+								// 6500 waits 1500 ms. In sing mode, or with no player left, there
+								// is no position, so the whole line duration is waited again.
+								if (index2 < lrcInfoList.size()) {
+									int periodTimetemp = lrcInfoList.get(index2)
+											.getLrcEndTime()
+											- position;
+									handler.postDelayed(runnable, periodTimetemp);
+								}
 								mediaPlayer.start();
-							} else if (musicType == 1) {
+							} else if (index2 < lrcInfoList.size()) {
 								int periodTimetemp = lrcInfoList.get(index2)
 										.getLrcEndTime()
 										- lrcInfoList.get(index2)
@@ -302,6 +304,7 @@ public class Fragment_Show_tgy extends Fragment {
 
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 
 		
@@ -327,6 +330,9 @@ public class Fragment_Show_tgy extends Fragment {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mp.release();
+							if (mediaPlayer == mp) {
+								mediaPlayer = null;
+							}
 						}
 					});
 			mediaPlayer.reset();
@@ -335,6 +341,8 @@ public class Fragment_Show_tgy extends Fragment {
 			mediaPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -342,8 +350,8 @@ public class Fragment_Show_tgy extends Fragment {
 	public void onDestroy() {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
-			handler.removeCallbacks(runnable);
 		}
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 
@@ -382,8 +390,8 @@ public class Fragment_Show_tgy extends Fragment {
 		musicType = 0;
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
-			handler.removeCallbacks(runnable);
 		}
+		handler.removeCallbacks(runnable);
 		udView = viewList.get(index);
 		ud_start_stop = (CheckBox) udView
 				.findViewById(R.id.showviewtgy_start_stop);
@@ -395,6 +403,9 @@ public class Fragment_Show_tgy extends Fragment {
 
 		udView = viewList.get(index);
 		udText2 = (LrcView) udView.findViewById(R.id.showviewtgy_text2);
+		ud_start_stop = (CheckBox) udView
+				.findViewById(R.id.showviewtgy_start_stop);
+		udPause = (CheckBox) udView.findViewById(R.id.showviewtgy_pause);
 		AmusementInfo amuseInfo = amuseList.get(position);
 		unit2.setText(amuseInfo.getUnit());
 		index2 = 0;
