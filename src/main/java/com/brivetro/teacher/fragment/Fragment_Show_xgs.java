@@ -110,6 +110,9 @@ public class Fragment_Show_xgs extends Fragment implements View.OnClickListener{
 	private void initData() {
 		String data = ((ShowActivity)getActivity()).currentText;
 		// The static player field outlives a fragment instance; this instance starts from null.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = null;
 		List<String> itemList = new XmlInfo().parseXmlWithPull(data, 11);
 		enTitleList = new ArrayList<EnTitleInfo>();
