@@ -102,7 +102,7 @@ public class Fragment_VocabularyShow extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.gaibian.ziti.daxiao");
         myReceiver = new Fragment_VocabularyShow.MyReceiver();
-        // Registered when the view is created and unregistered in onDestroy.
+        // Registered when the view is created and unregistered in onDestroyView.
         broadcastManager.registerReceiver(myReceiver, intentFilter);
         myApplication = MyApplication.getInstance();
         db = myApplication.getReadableDatabase();
@@ -230,9 +230,9 @@ public class Fragment_VocabularyShow extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         broadcastManager.unregisterReceiver(myReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     public static int px2dip(Context context, float pxValue) {
@@ -313,8 +313,10 @@ public class Fragment_VocabularyShow extends Fragment {
             }
 
         });
-        // Shows the first word on open, which assumes the query returned at least one word.
-        setCurrentWord(0);
+        // Shows the first word on open, when the query returned at least one word.
+        if (!wordIds.isEmpty()) {
+            setCurrentWord(0);
+        }
         //点击跳转到单词深度讲解页面
         final TextView bt_deep = (TextView) view.findViewById(R.id.chjj_learnmore);
         bt_deep.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +382,7 @@ public class Fragment_VocabularyShow extends Fragment {
 
             String temp = "";
 
-            temp2 += cursor.getString(cursor.getColumnIndex("ThreeSingle"));
+            temp2 = "" + cursor.getString(cursor.getColumnIndex("ThreeSingle"));
             System.out.println(".......第三人称单数......" + temp2+"-----");
             // Concatenating a null column yields the text "null", so that text is filtered here in
             // addition to the empty check.
@@ -449,10 +451,10 @@ public class Fragment_VocabularyShow extends Fragment {
         cursor1.close();
         String properties = "";
         for (String s : wordProperties) {
-            // The first wordProperties entry that contains wordid as a substring supplies the
+            // The first wordProperties entry whose id before "(" equals wordid supplies the
             // attribute codes. If no entry matches, properties stays empty and no detail section
             // is shown.
-            if (s.indexOf(wordid) >= 0) {
+            if (s.startsWith(wordid + "(")) {
                 properties = s.substring(s.indexOf("("));
                 break;
             }
@@ -502,12 +504,15 @@ public class Fragment_VocabularyShow extends Fragment {
         List<String> Strs = new ArrayList<String>();
         // 先取出参数，list 与 wordIds 可能是同一个列表，下面会被清空
         String[] args = list.toArray(new String[list.size()]);
+        if (args.length == 0) {
+            return Strs;
+        }
         String narrow = "";
         for (int i = 0; i < args.length; i++) {
             narrow += "?,";
         }
-        // Builds one placeholder per id, for example three ids give "(?,?,?)". The list must hold
-        // at least one id, or substring gets a negative end.
+        // Builds one placeholder per id, for example three ids give "(?,?,?)". An empty list has
+        // returned above, so substring never gets a negative end.
         narrow = "(" + narrow.substring(0, narrow.length() - 1) + ")";
         wordIds.clear();
         // Group By WordText keeps one row per distinct text, so ids that share a text collapse
