@@ -66,6 +66,8 @@ public class Fragment_bssj extends Fragment {
 	
 	private List<AABB> bdPaperLsit;
 	private List<AABB> wdPaperLsit;
+	// 当前列表适配器所用的试卷列表
+	private List<AABB> shownPaperLsit;
 	private PublishListViewAdapter listAdapter2;
 	// 选中试卷的位置
 	private int bssjPaperPosition;
@@ -189,19 +191,18 @@ public class Fragment_bssj extends Fragment {
 							View view, int position,
 							long id) {
 						bssjPaperPosition = position;
-						// Reads from the same list the current adapter was built on, which is
-						// chosen by the same type value.
+						// Reads from the same list the current adapter was built on.
 						switch (bssjPosition) {
 						case 0:
 							// 本地
-							paperName = bdPaperLsit.get(bssjPaperPosition).aa;
-							paperId = bdPaperLsit.get(bssjPaperPosition).bb;
+							paperName = shownPaperLsit.get(bssjPaperPosition).aa;
+							paperId = shownPaperLsit.get(bssjPaperPosition).bb;
 							
 							break;
 						case 1:
 							// 外地
-							paperName = wdPaperLsit.get(bssjPaperPosition).aa;
-							paperId = wdPaperLsit.get(bssjPaperPosition).bb;
+							paperName = shownPaperLsit.get(bssjPaperPosition).aa;
+							paperId = shownPaperLsit.get(bssjPaperPosition).bb;
 							
 							break;
 						}
@@ -237,8 +238,13 @@ public class Fragment_bssj extends Fragment {
 	class sjThread implements Runnable {
 		@Override
 		public void run() {
-			getBSSJPapers();
-			handler.sendEmptyMessage(0);
+			synchronized (Fragment_bssj.this) {
+				getBSSJPapers();
+				List<List<AABB>> lists = new ArrayList<List<AABB>>();
+				lists.add(new ArrayList<AABB>(bdPaperLsit));
+				lists.add(new ArrayList<AABB>(wdPaperLsit));
+				handler.sendMessage(handler.obtainMessage(0, lists));
+			}
 		}
 	}
 
@@ -282,7 +288,7 @@ public class Fragment_bssj extends Fragment {
 	private void getBSSJWD() {
 		System.out.println("笔试外地开始："+wdPaperLsit.size());
 		wdPaperLsit.clear();
-		// Builds the extended list in two parts joined by UNION ALL: papers listed for other
+		// Builds the extended list in two parts joined by UNION: papers listed for other
 		// cities of the current province, then papers listed for other provinces. Each part uses
 		// EXCEPT to drop any paper also listed for the current city, so a paper shown under the
 		// local type is not repeated here. The filters match getBSSJBD.
@@ -294,7 +300,7 @@ public class Fragment_bssj extends Fragment {
 				" LEFT JOIN ts_paper_cities as pc on pi.PaperId=pc.PaperId where pi.Tasktype>2 and pi.gradeId < 20" +
 				" and PaperKind=0 and pc.CityId= "+cityId+" and pc.ProvinceId="+provinceId+" and ( pi.Application=1" +
 				" OR (pi.VersionId="+versionId+" and pi.Application>"+2 +
-				" )) union all select distinct PaperId,PaperName,Application from (select distinct pi.PaperId,pi.PaperName," +
+				" )) union select distinct PaperId,PaperName,Application from (select distinct pi.PaperId,pi.PaperName," +
 				"pi.Application from ts_paper_info as pi,ts_paper_cities as pc where pi.PaperId=pc.PaperId and pi.Tasktype>2" +
 				" and pi.gradeId < 20 and PaperKind=0 and pc.CityId<>"+cityId+" and pc.ProvinceId<>"+provinceId+" and ( pi.Application=1" +
 				" OR (pi.VersionId="+versionId+" and pi.Application>"+2 +
@@ -320,12 +326,16 @@ public class Fragment_bssj extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			List<List<AABB>> lists = (List<List<AABB>>) msg.obj;
+			List<AABB> bdPaperLsit = lists.get(0);
+			List<AABB> wdPaperLsit = lists.get(1);
 			// bssjPosition picks which list is shown: 0 is local, 1 is extended. bssjPaperPosition
 			// carries over from the last selection. refreshSJData2 resets it to 0 before
 			// reloading.
 			switch (bssjPosition) {
 			case 0:
 				// 本地
+				shownPaperLsit = bdPaperLsit;
 				listAdapter2 = new PublishListViewAdapter(bdPaperLsit,
 						getActivity(), 2, 2);
 				sjListView2.setAdapter(listAdapter2);
@@ -341,6 +351,7 @@ public class Fragment_bssj extends Fragment {
 				break;
 			case 1:
 				// 外地 
+				shownPaperLsit = wdPaperLsit;
 				listAdapter2 = new PublishListViewAdapter(wdPaperLsit,
 						getActivity(), 2, 2);
 				sjListView2.setAdapter(listAdapter2);
