@@ -347,8 +347,8 @@ public class Fragment_dycs extends Fragment {
         private String paperName;
 
         @Override
-        public void run() {
-            unitPaperList.clear();
+        public synchronized void run() {
+            List<AABB> papers = new ArrayList<>();
             // Each paper kind is numbered separately, starting at 1. With the rows ordered by
             // PaperKind, two kind-0 papers and one kind-1 paper become 笔试自测卷1, 笔试自测卷2 and 听力自测卷1.
             // Kinds outside 0–3 keep their name from the database.
@@ -395,13 +395,13 @@ public class Fragment_dycs extends Fragment {
                     // The kind is kept as a string. The handler and the list-2 click compare it to
                     // "0" to choose preview mode 2 (written) over mode 1.
                     currentPaper.cc = paperKind + "";
-                    unitPaperList.add(currentPaper);
+                    papers.add(currentPaper);
                 }
                 cursor.close();
             }
             // run() executes on a worker thread. Views are touched only in the handler, which
             // belongs to the thread that created the fragment.
-            handler.sendEmptyMessage(0);
+            handler.obtainMessage(0, papers).sendToTarget();
         }
 
     }
@@ -410,6 +410,8 @@ public class Fragment_dycs extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             // 刷新设置UI
+            unitPaperList.clear();
+            unitPaperList.addAll((List<AABB>) msg.obj);
             if (unitChildList.size() > 0) {
                 listAdapter1.notifyDataSetChanged();
                 // The highlight is set first, then the list is redrawn so it appears.
