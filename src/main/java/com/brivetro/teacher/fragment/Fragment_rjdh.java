@@ -67,6 +67,8 @@ public class Fragment_rjdh extends Fragment {
 	// 选中的人机对话类型，0本地，1外地
 	public int rjdhPosition;
 	private int rjdhPaperPosition;
+	// Type whose list the handler last gave to listAdapter2
+	private int shownPosition;
 
 	private String paperName;
 	public String paperId;
@@ -224,10 +226,10 @@ public class Fragment_rjdh extends Fragment {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Indexes the list matching rjdhPosition. This is the same list the
+						// Indexes the list matching shownPosition. This is the same list the
 						// handler last gave to listAdapter2, so positions line up.
 						rjdhPaperPosition = position;
-						switch (rjdhPosition) {
+						switch (shownPosition) {
 						case 0:
 							paperName = bdPaperLsit.get(rjdhPaperPosition).aa;
 							paperId = bdPaperLsit.get(rjdhPaperPosition).bb;
@@ -279,7 +281,7 @@ public class Fragment_rjdh extends Fragment {
 
 	private void getRJDHBD() {
 		System.out.println("人机本地开始：" + bdPaperLsit.size());
-		bdPaperLsit.clear();
+		final List<AABB> papers = new ArrayList<AABB>();
 		// 人机对话本地试卷
 
 		String selection = "select pi.PaperId,pi.PaperName from ts_paper_info as pi LEFT JOIN ts_paper_cities as pc "
@@ -300,11 +302,17 @@ public class Fragment_rjdh extends Fragment {
 			// id. Other code reads them that way.
 			paperInfo.setAa(cursor.getString(1));
 			paperInfo.setBb(cursor.getString(0));
-			bdPaperLsit.add(paperInfo);
+			papers.add(paperInfo);
 		}
 
 		cursor.close();
-		System.out.println("人机本地结束：" + bdPaperLsit.size());
+		System.out.println("人机本地结束：" + papers.size());
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				bdPaperLsit = papers;
+			}
+		});
 	}
 
 	private void getRJDHWD() {
@@ -312,7 +320,7 @@ public class Fragment_rjdh extends Fragment {
 		// Added to these are papers from other provinces and cities, minus the same local set, so
 		// no paper appears in both the local and the remote list.
 		System.out.println("人机外地开始：" + wdPaperLsit.size());
-		wdPaperLsit.clear();
+		final List<AABB> papers = new ArrayList<AABB>();
 		// 人机对话外地试卷
 
 		String selection = "select distinct pi.PaperId as fpi,pi.PaperName as fpn from ts_paper_info as pi,ts_paper_cities as pc "
@@ -359,11 +367,17 @@ public class Fragment_rjdh extends Fragment {
 			AABB paperInfo = new AABB();
 			paperInfo.setAa(cursor.getString(1));
 			paperInfo.setBb(cursor.getString(0));
-			wdPaperLsit.add(paperInfo);
+			papers.add(paperInfo);
 		}
 
 		cursor.close();
-		System.out.println("人机外地结束：" + wdPaperLsit.size());
+		System.out.println("人机外地结束：" + papers.size());
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				wdPaperLsit = papers;
+			}
+		});
 	}
 
 	/**
@@ -447,6 +461,8 @@ public class Fragment_rjdh extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			rjdhPaperPosition = 0;
+			shownPosition = rjdhPosition;
 			switch (rjdhPosition) {
 			case 0:
 				listAdapter2 = new PublishListViewAdapter(bdPaperLsit,
