@@ -171,6 +171,9 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 				mediaPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				isPlay = false;
+				play_text.setText("试听");
+				changeColor();
 			}
 		}
 
@@ -205,6 +208,9 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 					if (voiceIndex < 2) {
 						voiceIndex++;
 						Mp3Player(voiceList.get(voiceIndex));
+					} else {
+						isPlay = false;
+						play_text.setText("试听");
 					}
 				}
 			}
@@ -291,19 +297,15 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		// 复选框全选
 		case R.id.amuseedit_total4:
-			for (int i = 0; i < amuseList.size(); i++) {
-				AmusementInfo amusementInfo = amuseList.get(i);
-				amusementInfo.setSelect(true);
-				amuseList.set(i, amusementInfo);
+			for (int i = 0; i < syyList.size(); i++) {
+				syyList.get(i).setSelect(true);
 				myListAdapter.notifyDataSetChanged();
 			}
 			break;
 		// 复选框全不选
 		case R.id.amuseedit_empty4:
-			for (int i = 0; i < amuseList.size(); i++) {
-				AmusementInfo amusementInfo = amuseList.get(i);
-				amusementInfo.setSelect(false);
-				amuseList.set(i, amusementInfo);
+			for (int i = 0; i < syyList.size(); i++) {
+				syyList.get(i).setSelect(false);
 				myListAdapter.notifyDataSetChanged();
 			}
 			break;
@@ -312,7 +314,9 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 			// A second press stops the sequence, releases the player and resets every row to grey.
 			if (isPlay) {
 				isPlay = false;
-				mediaPlayer.release();
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				play_text.setText("试听");
 				changeColor();
 			} else {
