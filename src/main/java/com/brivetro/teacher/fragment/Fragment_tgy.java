@@ -47,6 +47,7 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 	 * releases it before creating the next one.
 	 */
 	private static MediaPlayer mediaPlayer;
+	private static boolean prepareFailed=false;
 	private Menu menu;
 	private List<LrcInfo> lrcInfoList;
 	
@@ -86,6 +87,9 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 	
 	private void initData(){
 		startPopWin=new StartPopWindow(getActivity());
+		if(mediaPlayer!=null){
+			mediaPlayer.release();
+		}
 		mediaPlayer=null;
 		
 		menu=new Menu(getContext());
@@ -128,8 +132,8 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 			voice=amusementInfo.getVoice();
 			lrcInfoList=menu.initLrc(amusementInfo.getLrcText());
 			text2.setLrcInfo(lrcInfoList);
-			// index is 0 here only if playback was stopped above or had been reset before; a run
-			// stopped with the play button keeps its last line.
+			// the new lyrics always start from their first line
+			index=0;
 			text2.setIndex(index);
 			text2.postInvalidate();
 		}	
@@ -153,6 +157,7 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 	  * /sdcard/tingshou/book/mp3/a.mp3. If the file is absent nothing plays and no error is shown.
 	  */
 	 private static void Mp3Player(String voice){
+		prepareFailed=false;
 		if(mediaPlayer!=null){
 			mediaPlayer.release();
 		}	
@@ -180,6 +185,9 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 				mediaPlayer.start();	
 			} catch (IOException e) {
 				e.printStackTrace();
+				mediaPlayer.release();
+				mediaPlayer=null;
+				prepareFailed=true;
 			}			
 		}
 	}
@@ -215,13 +223,20 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 					isPlay=true;
 					playText.setText("结束");
 					Mp3Player(voice);
+					if(prepareFailed){
+						isPlay=false;
+						playText.setText("试听");
+						break;
+					}
 					index=0;
 					text2.setIndex(index);
 					text2.postInvalidate();
 					handler.postDelayed(runnable, lrcInfoList.get(index).getLrcEndTime());
 				}else{
 					isPlay=false;
-					mediaPlayer.release();
+					if(mediaPlayer!=null){
+						mediaPlayer.release();
+					}
 					handler.removeCallbacks(runnable);
 					playText.setText("试听");
 				}
@@ -273,10 +288,10 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 
 	@Override
 	public void onDestroy() {
-		// The timer is only cancelled when a player reference exists.
+		// The timer is always cancelled; the player only when a reference exists.
+		handler.removeCallbacks(runnable);
 		if(mediaPlayer!=null){
 			mediaPlayer.release();
-			handler.removeCallbacks(runnable);
 		}
 		super.onDestroy();
 	}
