@@ -145,6 +145,7 @@ public class Fragment_xgs extends Fragment implements View.OnClickListener {
 		// time.
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		String path = "";
 		String sdState = Environment.getExternalStorageState(); // 获取sd卡的装载状态
@@ -168,12 +169,14 @@ public class Fragment_xgs extends Fragment implements View.OnClickListener {
 				});
 				mediaPlayer.reset();
 				mediaPlayer.setDataSource(audioPath);
-				// prepare() is synchronous and runs on the calling thread. An IOException is only
-				// logged.
+				// prepare() is synchronous and runs on the calling thread. An IOException is logged
+				// and the player is dropped.
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		}
 	}
@@ -238,6 +241,19 @@ public class Fragment_xgs extends Fragment implements View.OnClickListener {
 					// 播放按钮变为结束
 					playText.setText("结束");
 					Mp3Player(voice);
+					if (mediaPlayer == null) {
+						isPlay = false;
+						playText.setText("试听");
+					} else {
+						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+								isPlay = false;
+								playText.setText("试听");
+							}
+						});
+					}
 				}
 			}
 			break;
