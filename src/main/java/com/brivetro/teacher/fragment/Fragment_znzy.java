@@ -204,6 +204,7 @@ public class Fragment_znzy extends Fragment {
 		if (classPop != null) {
 			this.classList = classList;
 			spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
+			classId = ((PublishActivity) getActivity()).selectedUnitIds;
 			classView.initPopWin();
 			classPop = classView.showView(classList, znzyClassUnit);
 			znzyClassUnit.setClassStr(spfClassName);
