@@ -59,6 +59,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -113,6 +114,7 @@ public class Fragment_zzzw extends Fragment {
     private LinearLayout linearLayout3;
     private SharedPrefsHelper prefs;
     private String classIds;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private static final int REQUEST_CODE_MANAGE_STORAGE = 101;
     private static String[] PERMISSIONS_STORAGE = {
@@ -125,6 +127,9 @@ public class Fragment_zzzw extends Fragment {
      * main thread, so `saveDate` runs first and still sees `ids` of the removed entry.
      */
     private void deletejob() {
+        if (list2 == null || list2.isEmpty() || list.isEmpty()) {
+            return;
+        }
         list.remove(CLicktIndex);
         list2.remove(CLicktIndex);
         new Thread(rT).start();
@@ -134,8 +139,8 @@ public class Fragment_zzzw extends Fragment {
     }
 
     /**
-     * Loads the composition list. Only success emits; the error callback shows a toast and emits
-     * nothing, so neither consumer below runs in that case.
+     * Loads the composition list. Success emits the bean; the error callback shows a toast and
+     * signals an error, whose consumer clears the loading state.
      */
     private void choiceDate() {
 //获取自主作文列表
@@ -155,12 +160,15 @@ public class Fragment_zzzw extends Fragment {
                     @Override
                     public void onError(String message) {
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(new Exception(message));
+                        }
                     }
 
                 });
             }
         });
-        beanObservable.subscribeOn(Schedulers.io())
+        disposables.add(beanObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AutonomousCompositionBean>() {
                     @Override
@@ -175,7 +183,9 @@ public class Fragment_zzzw extends Fragment {
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
                             ((PublishActivity) context).showLoading(false);
-                            content.setText("暂无作文，请先添加作文");
+                            if (content != null) {
+                                content.setText("暂无作文，请先添加作文");
+                            }
                             Toast.makeText(getContext(), "暂无作文，请添加作文", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -183,8 +193,9 @@ public class Fragment_zzzw extends Fragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        ((PublishActivity) context).showLoading(false);
                     }
-                });
+                }));
     }
 
     /**
@@ -230,6 +241,7 @@ public class Fragment_zzzw extends Fragment {
         classIds = prefs.getString2("zzzwClassId");
         if (!TextUtils.isEmpty(classIds)) {
             classId = classIds;
+            className = "";
             ((PublishActivity) getActivity()).selectedUnitIds = classId;
             String[] split = classIds.split(",");
             for (int i = 0; i < split.length; i++) {
@@ -246,8 +258,8 @@ public class Fragment_zzzw extends Fragment {
             }
         }
 
-        if (!TextUtils.isEmpty(className)) {
-            // Drops the last character, which is the trailing "、" when names were appended above.
+        if (!TextUtils.isEmpty(className) && className.endsWith("、")) {
+            // Drops the trailing "、" left when names were appended above.
             className = className.substring(0, className.length() - 1);
         }
 
@@ -473,6 +485,9 @@ public class Fragment_zzzw extends Fragment {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (list2 == null || list2.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent(context, NewEditCompositionActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("classList", (Serializable) units);
@@ -630,7 +645,7 @@ public class Fragment_zzzw extends Fragment {
             }
         });
 
-        dialog.showAtLocation(view, Gravity.CENTER, 0, 0);
+        dialog.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -665,6 +680,7 @@ public class Fragment_zzzw extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        disposables.clear();
         context = null;
         EventBus.getDefault().unregister(this);
     }
