@@ -359,8 +359,8 @@ public class GrammarFragment extends Fragment {
         navFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // navIndex changes only through these four buttons. List clicks and swipes update
-                // pageIndex instead, so first/prev/next/last count from the last button position.
+                // List clicks and swipes update pageIndex, not navIndex. Prev and next resync
+                // navIndex from the pager first; first and last compare the last button position.
                 if (navIndex == 0) {
                     Toast.makeText(getContext(), "当前已处于首页", Toast.LENGTH_SHORT).show();
                 } else {
@@ -392,6 +392,7 @@ public class GrammarFragment extends Fragment {
         navPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                navIndex = pager.getCurrentItem();
                 if (navIndex - 1 < 0) {
                     Toast.makeText(getContext(), "当前已处于首页", Toast.LENGTH_SHORT).show();
                     navIndex = 0;
@@ -408,6 +409,7 @@ public class GrammarFragment extends Fragment {
         navNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                navIndex = pager.getCurrentItem();
                 if (navIndex + 1 == itemIds.size()) {
                     Toast.makeText(getContext(), "当前已处于尾页", Toast.LENGTH_SHORT).show();
                     navIndex = itemIds.size() - 1;
@@ -456,7 +458,7 @@ public class GrammarFragment extends Fragment {
                 pageWebView.getSettings().setBuiltInZoomControls(true);  //设置内置的缩放控件。若为false，则该WebView不可缩放
                 pageWebView.getSettings().setDisplayZoomControls(false); //隐藏原生的缩放控件
                 pageWebView.getSettings().setJavaScriptEnabled(true);
-                pageWebView.getSettings().setAllowFileAccess(false);
+                pageWebView.getSettings().setAllowFileAccess(true);
                 // microLectures and pageWebView are fields, not parameters. They must be set for
                 // this item before buildPageHtml runs.
                 List<Map<String, Integer>> itemMicros = presenter.queryMicroSizes(itemIds.get(i),"");
@@ -523,6 +525,7 @@ public class GrammarFragment extends Fragment {
                 }
             });
 
+            pager.clearOnPageChangeListeners();
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -604,6 +607,7 @@ public class GrammarFragment extends Fragment {
                 } else {
                     ToastUtils.show(getContext(), "该语法没试题");
                 }
+                sec_Cs.close();
             }
             ResourceDownloader2 resourceDownloader = new ResourceDownloader2(getContext());
             // Tests load only after their resources download successfully. On failure the web view
@@ -678,6 +682,7 @@ public class GrammarFragment extends Fragment {
                     } else {
                         ToastUtils.show(getContext(), "该语法没试题");
                     }
+                        cursor.close();
                     }
                     loadTestsAsync(testIds);
                     grammarAdapter.notifyDataSetChanged();
@@ -768,7 +773,7 @@ public class GrammarFragment extends Fragment {
 
     /**
      * Clears microLectureGroups first so group i again matches page i. Pages built here have
-     * JavaScript off, unlike those built in toggleExampleMode.
+     * JavaScript on, as in toggleExampleMode.
      */
     private void reloadPages(int index) {
         pageViews = new ArrayList<>();
@@ -783,8 +788,8 @@ public class GrammarFragment extends Fragment {
             pageWebView.getSettings().setSupportZoom(true);          //支持缩放，默认为true。是下面那个的前提。
             pageWebView.getSettings().setBuiltInZoomControls(true);  //设置内置的缩放控件。若为false，则该WebView不可缩放
             pageWebView.getSettings().setDisplayZoomControls(false); //隐藏原生的缩放控件
-            pageWebView.getSettings().setJavaScriptEnabled(false);
-            pageWebView.getSettings().setAllowFileAccess(false);
+            pageWebView.getSettings().setJavaScriptEnabled(true);
+            pageWebView.getSettings().setAllowFileAccess(true);
 
             List<Map<String, Integer>> itemMicros = presenter.queryMicroSizes(itemIds.get(i),"");
             microLectures = presenter.toMicroLecturePreviews(itemMicros);
@@ -839,6 +844,7 @@ public class GrammarFragment extends Fragment {
             }
         });
 
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -853,6 +859,7 @@ public class GrammarFragment extends Fragment {
                 selectedItemId = grammarItems.get(position).getName();
                 selectedItemName = grammarItems.get(position).getPhone();
                 pageIndex = position;
+                prefs.putInt("mCiroIndex",  position);
             }
 
             @Override
