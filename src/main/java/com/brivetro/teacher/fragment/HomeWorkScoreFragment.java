@@ -135,6 +135,7 @@ public class HomeWorkScoreFragment extends Fragment {
 
     private void loadSubmissionQuery(){
         students=new ArrayList<>();
+        highCount = midCount = lowCount = 0;
         String clas_id=((HomeWorkActivity)getActivity()).classId;
         String work_id=((HomeWorkActivity)getActivity()).workId;
         // The numbered ?2 takes work_id from the two-value array. The class id fills ?1, so every
