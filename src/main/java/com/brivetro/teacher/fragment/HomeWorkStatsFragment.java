@@ -55,6 +55,7 @@ public class HomeWorkStatsFragment extends Fragment {
     private void loadStats(){
         List<String> userIds=new ArrayList<>();
         students=new ArrayList<>();
+        lowCount = midCount = highCount = totalCount = 0;
         String clasId=(((HomeWorkActivity)getActivity()).classId);
         String workId=(((HomeWorkActivity)getActivity()).workId);
         String userSql="SELECT user_id FROM ts_class_user WHERE user_type = 2 and class_id = ?";
