@@ -156,8 +156,12 @@ public class HomeworkDetailFragment extends Fragment{
 				homeworkQuestions.add(createItem(testid,testorder,homeworkId));
 			}
 			cursor1.close();
+			HomeWorkActivity activity = (HomeWorkActivity) getActivity();
+			if (activity == null) {
+				return;
+			}
 			loadHandler.sendEmptyMessage(1);
-			((HomeWorkActivity)getActivity()).handler.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(1);
 		}
 	}
 	/**
