@@ -328,7 +328,7 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
                     }
                 }else {
                     // Offline, every tip view is hidden, including the close and link views.
-                    retryView.setVisibility(View.GONE);
+                    retryView.setVisibility(View.VISIBLE);
                     tipLayout.setVisibility(View.GONE);
                     tipCloseLayout.setVisibility(View.GONE);
                     tipLinkView.setVisibility(View.GONE);
