@@ -136,7 +136,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
         arguments = getArguments();
 
         // With no arguments or no "dataBeans" entry, the list stays empty and every card keeps its
-        // layout text; tapping a numbered card then throws IndexOutOfBoundsException.
+        // layout text; tapping a numbered card then does nothing.
         if (null != arguments) {
 
             if (null!=arguments.getSerializable("dataBeans")) {
@@ -185,9 +185,8 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
                         summaryView6.setText(dataBeans.get(i).getSummary());
                     }else if(i ==7){
-                        // Entry 7's title goes into the special card's title, and its summary into
-                        // summaryView7, which holds the summary_tv_8 view.
-                        specialTitleView.setText(dataBeans.get(i).getTitle());
+                        // Entry 7's title and summary go into slot 7's views.
+                        titleView7.setText(dataBeans.get(i).getTitle());
 
                         summaryView7.setText(dataBeans.get(i).getSummary());
 
@@ -255,8 +254,8 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
         titleView8 = rootView.findViewById(R.id.title_tv_8);
 
-        // summaryView7 is bound to summary_tv_8, not summary_tv_7.
-        summaryView7 = rootView.findViewById(R.id.summary_tv_8);
+        // summaryView7 is bound to summary_tv_7.
+        summaryView7 = rootView.findViewById(R.id.summary_tv_7);
 
         specialTitleView = rootView.findViewById(R.id.title_tv_3_special);
 
@@ -269,8 +268,8 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
     private void setClickListeners() {
 
 
-        // Each card reads its entry at tap time, not at bind time, so slot n needs at least n + 1
-        // entries when tapped.
+        // Each card reads its entry at tap time, not at bind time; a tap on slot n does nothing
+        // unless there are at least n + 1 entries.
         layoutSlot0.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -279,6 +278,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
                 // Appending "" turns the hometype into the string PublishActivity receives as
                 // "title_data".
+                if (dataBeans.size() <= 0) return;
                 String hometype_data = dataBeans.get(0).getHometype() +"";
 
                 Intent i = new Intent(getActivity(), PublishActivity.class);
@@ -297,6 +297,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
             public void onClick(View view) {
 
+                if (dataBeans.size() <= 1) return;
                 String hometype_data = dataBeans.get(1).getHometype() +"";
 
                 Intent i = new Intent(getActivity(), PublishActivity.class);
@@ -315,6 +316,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
             public void onClick(View view) {
 
+                if (dataBeans.size() <= 2) return;
                 String hometype_data = dataBeans.get(2).getHometype() +"";
 
 
@@ -334,6 +336,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
             public void onClick(View view) {
 
+                if (dataBeans.size() <= 3) return;
                 String hometype_data = dataBeans.get(3).getHometype() +"";
 
                 Intent i = new Intent(getActivity(), PublishActivity.class);
@@ -353,6 +356,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
             public void onClick(View view) {
 
+                if (dataBeans.size() <= 4) return;
                 String hometype_data = dataBeans.get(4).getHometype() +"";
 
                 Intent i = new Intent(getActivity(), PublishActivity.class);
@@ -372,6 +376,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
             public void onClick(View view) {
 
+                if (dataBeans.size() <= 5) return;
                 String hometype_data = dataBeans.get(5).getHometype() +"";
 
                 Intent i = new Intent(getActivity(), PublishActivity.class);
@@ -391,6 +396,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
             public void onClick(View view) {
 
+                if (dataBeans.size() <= 6) return;
                 String hometype_data = dataBeans.get(6).getHometype() +"";
 
                 Intent i = new Intent(getActivity(), PublishActivity.class);
@@ -410,6 +416,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
             public void onClick(View view) {
 
+                if (dataBeans.size() <= 7) return;
                 String hometype_data = dataBeans.get(7).getHometype() +"";
 
                 Intent i = new Intent(getActivity(), PublishActivity.class);
@@ -429,6 +436,7 @@ public class HomeworkFragment2 extends PersonalCenterBaseFragment {
 
             public void onClick(View view) {
 
+                if (dataBeans.size() <= 8) return;
                 String hometype_data = dataBeans.get(8).getHometype() +"";
 
                 Intent i = new Intent(getActivity(), PublishActivity.class);
