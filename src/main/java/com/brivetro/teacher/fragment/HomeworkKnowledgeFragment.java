@@ -33,8 +33,7 @@ public class HomeworkKnowledgeFragment extends Fragment {
     private SQLiteDatabase contentDb;
 
     /**
-     * Kept across tests, not reset. A test with no ts_test row reuses the previous test's type,
-     * which starts at 0.
+     * Reset to 0 for each test. A test with no ts_test row keeps type 0.
      */
     private int testTypeId;
 
@@ -74,9 +73,10 @@ public class HomeworkKnowledgeFragment extends Fragment {
             if (testTypeId > 2000) {
                 String sql = "SELECT KnowledgeType,KnowledgeId FROM ts_link_knowldge WHERE TestId = " + testId;
                 Cursor cursor1 = contentDb.rawQuery(sql, null);
-                // 名称在各知识点之间沿用，查不到时保留上一个
+                // 名称按每个知识点重新查询，查不到时为空
                 String knowledge_name = null;
                 while (cursor1.moveToNext()) {
+                    knowledge_name = null;
                     KnowledgeItem item = new KnowledgeItem();
                     int knowledge_type = cursor1.getInt(0);
                     String knowledge_id = cursor1.getString(1);
