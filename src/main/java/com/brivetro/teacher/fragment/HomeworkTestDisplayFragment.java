@@ -204,6 +204,7 @@ public class HomeworkTestDisplayFragment extends Fragment {
                     playLayout.setVisibility(View.GONE);
                 }
             }
+            cursor.close();
         }
         groupAdapter.notifyDataSetChanged();
         testList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -234,6 +235,7 @@ public class HomeworkTestDisplayFragment extends Fragment {
                             playLayout.setVisibility(View.GONE);
                         }
                     }
+                    cursor.close();
                 }
 
                 // The drawing overlay is cleared whenever a different test is chosen, so marks do
@@ -315,6 +317,8 @@ public class HomeworkTestDisplayFragment extends Fragment {
             startProgressTimer();
         } catch (IOException e) {
             e.printStackTrace();
+            audioPlaying = false;
+            playAudioText.setText("播放音频");
         }
     }
 
@@ -463,6 +467,10 @@ public class HomeworkTestDisplayFragment extends Fragment {
             audioStart = Integer.parseInt(label.substring(label.indexOf("(") + 1, label.indexOf(")")));
             label = label.substring(label.indexOf(")") + 1);
             audioEnd = Integer.parseInt(label.substring(label.indexOf("(") + 1, label.indexOf(")")));
+        } else {
+            audioFile = "";
+            audioStart = 0;
+            audioEnd = 0;
         }
     }
 
@@ -726,6 +734,7 @@ public class HomeworkTestDisplayFragment extends Fragment {
         playAudioText.setText("播放音频");
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
