@@ -188,13 +188,14 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
     }
 
     /**
-     * Each listener reads dataBeans at tap time, so card i needs at least i + 1 beans or the tap
-     * throws IndexOutOfBoundsException. Card c4 reads none.
+     * Each listener reads dataBeans at tap time, so a tap on card i does nothing unless there are
+     * at least i + 1 beans. Card c4 reads none.
      */
     private void setClickListeners() {
         cardLayout0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.size() <= 0) return;
                 String item = dataBeans.get(0).getHometype() + "";
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
@@ -204,6 +205,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         cardLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.size() <= 1) return;
                 String item = dataBeans.get(1).getHometype() + "";
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
@@ -213,6 +215,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         cardLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.size() <= 2) return;
                 String item = dataBeans.get(2).getHometype() + "";
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
@@ -222,6 +225,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         cardLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.size() <= 3) return;
                 String item = dataBeans.get(3).getHometype() + "";
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
@@ -239,6 +243,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         cardLayout5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.size() <= 5) return;
                 String item = dataBeans.get(5).getHometype() + "";
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
@@ -248,6 +253,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         cardLayout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.size() <= 6) return;
                 String item = dataBeans.get(6).getHometype() + "";
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
@@ -257,6 +263,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         cardLayout7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.size() <= 7) return;
                 String item = dataBeans.get(7).getHometype() + "";
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
@@ -266,6 +273,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         cardLayout8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.size() <= 8) return;
                 String item = dataBeans.get(8).getHometype() + "";
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
@@ -275,6 +283,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
         cardLayout9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.size() <= 9) return;
                 String item = dataBeans.get(9).getHometype() + "";
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", item);
@@ -293,6 +302,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
                                 != PackageManager.PERMISSION_GRANTED)) || (Build.VERSION.SDK_INT >= 30) && !Environment.isExternalStorageManager()) {
                     showStoragePermissionPopup("0");
                 } else {
+                    if (dataBeans.size() <= 10) return;
                     String item = dataBeans.get(10).getHometype() + "";
                     Intent intent = new Intent(getActivity(), PublishActivity.class);
                     intent.putExtra("title_data", item);
@@ -393,7 +403,7 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
                 getActivity().getWindow().setAttributes(params);
             }
         });
-        popup.showAtLocation(popupView, Gravity.CENTER, 0 , 0);
+        popup.showAtLocation(rootView, Gravity.CENTER, 0 , 0);
     }
 
     /**
