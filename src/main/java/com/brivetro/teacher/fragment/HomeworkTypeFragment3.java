@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows nine fixed homework-type rows filled in list order from the "dataBeans" argument, plus an
+ * Shows up to nine fixed homework-type rows filled in list order from the "dataBeans" argument, plus an
  * extra row that always publishes type "109". Row N reads entry N of homeworkTypes both for its
  * text and for its click.
  */
@@ -104,7 +104,7 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
     }
 
     /**
-     * Entries past the ninth are ignored. Rows without an entry keep their layout text. If the
+     * Entries past the ninth are ignored. Rows without an entry are hidden. If the
      * bundle or the "dataBeans" value is null, homeworkTypes stays the empty list.
      */
     private void fillItemsFromArguments() {
@@ -152,6 +152,10 @@ public class HomeworkTypeFragment3 extends PersonalCenterBaseFragment {
                 }
 
             }
+        }
+        RelativeLayout[] rows = {itemLayout0, itemLayout1, itemLayout2, itemLayout3, itemLayout4, itemLayout5, itemLayout6, itemLayout7, itemLayout8};
+        for (int i = homeworkTypes.size(); i < rows.length; i++) {
+            rows[i].setVisibility(View.GONE);
         }
     }
 
