@@ -71,7 +71,7 @@ public class LazyLoadFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Only the first view after a reset is cached, until resetFlags clears it.
+        // The view is cached until onDestroyView or resetFlags clears it.
         if (rootView == null) {
             rootView = view;
             if (getUserVisibleHint()) {
@@ -89,6 +89,8 @@ public class LazyLoadFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
+        isShownToUser = false;
     }
 
     /**
