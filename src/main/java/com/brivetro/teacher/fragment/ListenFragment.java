@@ -174,7 +174,9 @@ public class ListenFragment extends Fragment {
                 if (listening) {
                     //cancel listen
                     listening = false;
-                    mediaPlayer.release();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     listenButton.setText("试听");
                     resetTextColors();
                 } else {
