@@ -37,13 +37,13 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
      * line is hidden before onLogin.
      */
     private void attemptLogin() {
-        String username = usernameInput.getText().toString();
+        String username = usernameInput.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
             showError("请输入用户名");
             return;
         }
 
-        String password = passwordInput.getText().toString();
+        String password = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
             showError("请输入密码");
             return;
