@@ -106,20 +106,25 @@ public class PaperPublishFragment extends Fragment {
             // at chosePosition, and lists only the papers whose unit id equals that tab's unit id.
             if (tabBeans != null && tabBeans.size() > 0) {
                 refreshUnitTabs();
+                tabBeans.get(chosePosition).setSelect(true);
             }
-            tabBeans.get(chosePosition).setSelect(true);
 
             unitPapers.clear();
-            if (allPapers != null && allPapers.size() > 0) {
-                for (UnitPaperListBean.Data unitPaperInfo : allPapers) {
-                    if (unitPaperInfo.getUnitId().equals(tabBeans.get(chosePosition).getUnitId())) {
-                        unitPapers.add(unitPaperInfo);
+            if (allPapers != null && allPapers.size() > 0 && tabBeans.size() > 0) {
+                synchronized (allPapers) {
+                    for (UnitPaperListBean.Data unitPaperInfo : allPapers) {
+                        if (unitPaperInfo.getUnitId().equals(tabBeans.get(chosePosition).getUnitId())) {
+                            unitPapers.add(unitPaperInfo);
+                        }
                     }
                 }
             }
             paperAdapter = new UnitPaperAdapter(unitPapers, getActivity());
             paperListView.setAdapter(paperAdapter);
             if (unitPapers != null && unitPapers.size() > 0) {
+                if (selectedPaperPosition >= unitPapers.size()) {
+                    selectedPaperPosition = 0;
+                }
                 // The paper at selectedPaperPosition becomes current and its structure is fetched.
                 // Its type must be a decimal integer string, or parseInt throws
                 // NumberFormatException.
@@ -464,6 +469,9 @@ public class PaperPublishFragment extends Fragment {
         previewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (paper == null) {
+                    return;
+                }
                 showPreviewPopup();
                 previewPopup.showAtLocation(previewAnchorText, Gravity.NO_GRAVITY, 0, 0);
             }
@@ -619,6 +627,9 @@ public class PaperPublishFragment extends Fragment {
         paperService.getPaperStructureInfo(paperId, new WrittenPaperUtils.PaperStructureInfoCallback() {
             @Override
             public void onSuccess(PaperStructureInfoBean paperStructureInfoBean) {
+                if (context == null) {
+                    return;
+                }
                 ((PublishActivity) context).showLoading(false);
 
                 // Kept so showPreviewPopup can fill its own view without fetching again.
@@ -640,6 +651,9 @@ public class PaperPublishFragment extends Fragment {
                     @Override
                     public void onSuccess(PaperHomeworkHistoryBean paperHomeworkHistoryBean) {
                         paperHomeWorkHistoryBean = paperHomeworkHistoryBean;
+                        if (context == null) {
+                            return;
+                        }
                         ((PublishActivity) context).showLoading(false);
 
                         showDataView.setPaperHomeworkHistoryBean(paperHomeworkHistoryBean);
@@ -647,6 +661,9 @@ public class PaperPublishFragment extends Fragment {
 
                     @Override
                     public void onFail(String msg) {
+                        if (context == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         ((PublishActivity)context).showLoading(false);
                     }
@@ -655,6 +672,9 @@ public class PaperPublishFragment extends Fragment {
 
             @Override
             public void onFail(String msg) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                 ((PublishActivity)context).showLoading(false);
             }
@@ -670,7 +690,9 @@ public class PaperPublishFragment extends Fragment {
         public void run() {
             try {
                 // Cleared first so a failed request keeps no papers from an earlier load.
-                allPapers.clear();
+                synchronized (allPapers) {
+                    allPapers.clear();
+                }
                 paperService.getUnitPaperList(versionId, gradeId, unitId, classIds, new WrittenPaperUtils.UnitPaperListCallback() {
                     @Override
                     public void onSuccess(UnitPaperListBean paperListBean) {
@@ -678,9 +700,11 @@ public class PaperPublishFragment extends Fragment {
                         // runs of this task never leave duplicated papers. A null response leaves
                         // the list empty but still signals the handler, which then shows an empty
                         // paper list.
-                        allPapers.clear();
-                        if (paperListBean != null) {
-                            allPapers.addAll(paperListBean.getData());
+                        synchronized (allPapers) {
+                            allPapers.clear();
+                            if (paperListBean != null) {
+                                allPapers.addAll(paperListBean.getData());
+                            }
                         }
                         // The handler field is set to null in N0, so a list that arrives after
                         // that is dropped instead of posted. Reading the field once into a local
