@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
@@ -240,8 +241,9 @@ public class PaperSelectFragment extends Fragment {
             @Override
             public void onFail(String errorMessage) {
                 Log.d("Fragment_rjdh", "onFail: " + errorMessage);
-                // The loading indicator is hidden through context. That field is null after Q0
-                // runs.
+                // The loading indicator is hidden through context, so nothing is done once the
+                // fragment is detached.
+                if (context == null) return;
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
@@ -396,7 +398,7 @@ public class PaperSelectFragment extends Fragment {
 
     private void showNoPaperDialog(String title) {
         // Only one dialog is shown at a time. While the builder is non-null, further calls return
-        // at once. The builder is reset only when "我知道了" is pressed.
+        // at once. The builder is reset when the dialog is dismissed.
         if (warningDialogBuilder == null) {
             warningDialogBuilder = new AlertDialog.Builder(getActivity());
             warningDialogBuilder.setTitle("提示");
@@ -408,6 +410,12 @@ public class PaperSelectFragment extends Fragment {
                     dialog.cancel();
                     warningDialogBuilder = null;
 
+                }
+            });
+            warningDialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    warningDialogBuilder = null;
                 }
             });
             warningDialogBuilder.create();
@@ -695,8 +703,7 @@ public class PaperSelectFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Callbacks that use context after this point would fail, so refreshPaperSelection checks
-        // it before doing anything.
+        // The request callbacks and refreshPaperSelection check it and do nothing once it is null.
         context = null;
     }
 
@@ -774,6 +781,7 @@ public class PaperSelectFragment extends Fragment {
         paperApi.getPaperByPackage(packageList.getId(), classId, new WrittenPaperUtils.PaperByPackageCallback() {
             @Override
             public void onSuccess(PaperByPackageBean paperByPackageBean) {
+                if (context == null) return;
                 if (paperByPackageBean.getPaperList() != null && paperByPackageBean.getPaperList().size() != 0) {
                     //有列表数据
                     prefs.putBoolean("rjdhFlag", true);
@@ -806,6 +814,7 @@ public class PaperSelectFragment extends Fragment {
 
             @Override
             public void onFail(String errorMessage) {
+                if (context == null) return;
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
@@ -819,6 +828,7 @@ public class PaperSelectFragment extends Fragment {
         paperApi.getPaperStructureInfo(paperList.getId(), new WrittenPaperUtils.PaperStructureInfoCallback() {
             @Override
             public void onSuccess(PaperStructureInfoBean paperStructureInfoBean) {
+                if (context == null) return;
                 ((PublishActivity) context).showLoading(false);
                 paperStructure = paperStructureInfoBean;
                 showDataView.refreshView(paperStructureInfoBean, paperList.getId(), paperList.getName(), testType, new Runnable() {
@@ -837,6 +847,7 @@ public class PaperSelectFragment extends Fragment {
                 paperApi.getPaperHomeworkHistory(paperList.getId(), classId, new WrittenPaperUtils.PaperHomeworkHistoryCallback() {
                     @Override
                     public void onSuccess(PaperHomeworkHistoryBean paperHomeworkHistoryBean) {
+                        if (context == null) return;
                         ((PublishActivity) context).showLoading(false);
                         homeworkHistory = paperHomeworkHistoryBean;
                         showDataView.setPaperHomeworkHistoryBean(paperHomeworkHistoryBean);
@@ -844,6 +855,7 @@ public class PaperSelectFragment extends Fragment {
 
                     @Override
                     public void onFail(String errorMessage) {
+                        if (context == null) return;
                         Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         ((PublishActivity) context).showLoading(false);
                     }
@@ -852,6 +864,7 @@ public class PaperSelectFragment extends Fragment {
 
             @Override
             public void onFail(String errorMessage) {
+                if (context == null) return;
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
 
@@ -867,9 +880,15 @@ public class PaperSelectFragment extends Fragment {
 
         @Override
         public void run() {
-            localPackages.clear();
-            extensionPapers.clear();
-            localPapers.clear();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    localPackages.clear();
+                    extensionPapers.clear();
+                    localPapers.clear();
+                    packageAdapter.notifyDataSetChanged();
+                }
+            });
             prefs.putBoolean("rjdhFlag", false);
             Log.d("Fragment_rjdh", "run: " + gradeId);
             loadPackages(gradeId, versionId, "" + prefs.getInt2("schoolType", 2), "book_ts");
