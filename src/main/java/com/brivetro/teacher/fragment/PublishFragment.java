@@ -74,10 +74,10 @@ public class PublishFragment extends Fragment {
      * 填充书本列表
      */
     private void populateBookList(List<HappyToHearMessageBean.DataBean> dataBeans){
-        // An empty or null list leaves bookList and the current selection untouched and posts
-        // nothing, so the previous books stay on screen.
+        // An empty or null list leaves bookList empty, and the refresh shows that no books are
+        // available.
+        bookList.clear();
         if(dataBeans!=null&&dataBeans.size()>0){
-            bookList.clear();
             for(int i = 0 ;i<dataBeans.size();i++){
                 HomeworkItem msg = new HomeworkItem();
                 msg.setName(dataBeans.get(i).getName());
@@ -88,11 +88,6 @@ public class PublishFragment extends Fragment {
                     BoutiqueInfoBean boutiqueInfoBean = publishActivity.parseBean(config);
                     if (boutiqueInfoBean != null&&!TextUtils.isEmpty(boutiqueInfoBean.getIsBoutique())){
                         msg.setBoutique(boutiqueInfoBean.getIsBoutique());
-                        // Overwritten on every item whose config carries a boutique value, so
-                        // after the loop this holds the value from the last such item, not from
-                        // the selected one.
-                        selectedTypeId = "";
-                        selectedTypeId = boutiqueInfoBean.getIsBoutique();
                     }
 
                 }
@@ -103,12 +98,11 @@ public class PublishFragment extends Fragment {
                 bookList.add(msg);
 
             }
-            // The handler is nulled in onDestroyView; a reply arriving after the view is gone is
-            // dropped here rather than touching a released ListView.
-            if(handler!=null){
-                handler.sendEmptyMessage(0);
-            }
-
+        }
+        // listView is nulled in onDestroyView; a reply arriving after the view is gone is
+        // dropped here rather than touching a released ListView.
+        if(handler!=null&&listView!=null){
+            handler.sendEmptyMessage(0);
         }
     }
     /**
@@ -132,9 +126,11 @@ public class PublishFragment extends Fragment {
             if(bookList.size()>0){
                 selectedUnitName = bookList.get(selectedPosition).name ;
                 selectedUnitId = bookList.get(selectedPosition).id ;
+                selectedTypeId = bookList.get(selectedPosition).boutique;
             }else{
                 // An empty id makes doPublish stop with the "choose a book" toast.
                 selectedUnitId = "";
+                selectedTypeId = "";
                 selectedUnitName = "暂无数据";
             }
 
@@ -211,6 +207,9 @@ public class PublishFragment extends Fragment {
         dataService.getHappyToHearMessage(gradeId, classId,new VacationHomeworkApi.HappyToHearMessageCallBack() {
             @Override
             public void onLoaded(HappyToHearMessageBean data) {
+                if(context==null){
+                    return;
+                }
                 ((PublishActivity)context).showLoading(false);
                 dataBeans.clear();
                 dataBeans = data.getData();
@@ -219,6 +218,9 @@ public class PublishFragment extends Fragment {
 
             @Override
             public void onError(String message) {
+                if(context==null){
+                    return;
+                }
                 ((PublishActivity)context).showLoading(false);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
@@ -296,8 +298,7 @@ public class PublishFragment extends Fragment {
                 selectedPosition = position;
                 selectedUnitName = bookList.get(selectedPosition).name ;
                 selectedUnitId = bookList.get(selectedPosition).id;
-                // Replaces the value left by populateBookList with the clicked book's own boutique
-                // value.
+                // Replaces the selected book's boutique value with the clicked book's own.
                 selectedTypeId = bookList.get(selectedPosition).boutique;
                 unitAdapter.setSelectedPosition(selectedPosition);
                 unitAdapter.notifyDataSetChanged();
@@ -380,7 +381,9 @@ public class PublishFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Signals populateBookList to stop posting refreshes once the view is torn down.
-        handler = null;
+        handler.removeCallbacksAndMessages(null);
+        listView = null;
+        unitAdapter = null;
     }
 
     @Override
