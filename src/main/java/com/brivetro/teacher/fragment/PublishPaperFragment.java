@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
@@ -145,14 +146,14 @@ public class PublishPaperFragment extends Fragment {
     }
     /**
      * Only message 0 is handled. It is sent after loadPackages has refilled localPapers and
-     * extendPapers, and it switches the views to whichever list the stored "rjdhPosition" picks (0
+     * extendPapers, and it switches the views to whichever list the stored "bssjPosition" picks (0
      * for local, anything else for extended).
      */
     Handler uiHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
-                if (prefs.getInt2("rjdhPosition", 0) == 0) {
+            if (msg.what == 0 && getView() != null) {
+                if (prefs.getInt2("bssjPosition", 0) == 0) {
                     ((PublishActivity) getActivity()).showLoading(false);
                     if (localPapers.size() == 0) {
                         packageListView.setVisibility(View.GONE);
@@ -204,9 +205,8 @@ public class PublishPaperFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared so that a loadPackages callback arriving after the view is gone finds no handler
-        // and sends nothing.
-        uiHandler = null;
+        // Pending messages are dropped, and a message arriving after the view is gone is ignored.
+        uiHandler.removeCallbacksAndMessages(null);
 
     }
 
@@ -399,8 +399,8 @@ public class PublishPaperFragment extends Fragment {
     }
 
     /**
-     * While the builder field is non-null, further calls show nothing. Only the positive button
-     * resets it, so repeated clicks on empty packages do not stack dialogs.
+     * While the builder field is non-null, further calls show nothing. The positive button or a
+     * cancel resets it, so repeated clicks on empty packages do not stack dialogs.
      */
     private void showNoPaperDialog(String name) {
         if (noPaperDialog == null) {
@@ -412,6 +412,12 @@ public class PublishPaperFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     dialog.cancel();
+                    noPaperDialog = null;
+                }
+            });
+            noPaperDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
                     noPaperDialog = null;
                 }
             });
@@ -690,15 +696,21 @@ public class PublishPaperFragment extends Fragment {
     }
 
     /**
-     * Runs off the main thread. It clears the lists and bssjFlag, then requests packages for the
-     * current gradeId. The stored "schoolType" defaults to 2.
+     * Runs off the main thread. It has the lists cleared on the main thread, clears bssjFlag, then
+     * requests packages for the current gradeId. The stored "schoolType" defaults to 2.
      */
     class PaperLoaderTask implements Runnable {
         @Override
         public void run() {
-            allPackages.clear();
-            extendPapers.clear();
-            localPapers.clear();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    allPackages.clear();
+                    extendPapers.clear();
+                    localPapers.clear();
+                    packageAdapter.notifyDataSetChanged();
+                }
+            });
             prefs.putBoolean("bssjFlag", false);
             Log.d("Fragment_bssj", "run: " + gradeId);
             loadPackages(gradeId, versionId, String.valueOf(prefs.getInt2("schoolType", 2)), "book_bs");
@@ -755,8 +767,7 @@ public class PublishPaperFragment extends Fragment {
                     }
                 }
                 Log.d("Fragment_bssj", "onSuccess: ");
-                // Copied to a local first, because onDestroyView may null the field between the
-                // check and the send.
+                // Copied to a local first, then checked before the send.
                 Handler handler = uiHandler;
                 if (handler != null) {
                     handler.sendEmptyMessage(0);
@@ -766,6 +777,9 @@ public class PublishPaperFragment extends Fragment {
             @Override
             public void onFail(String message) {
                 Log.d("Fragment_bssj", "onFail: " + message);
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
@@ -807,6 +821,9 @@ public class PublishPaperFragment extends Fragment {
 
             @Override
             public void onFail(String message) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
