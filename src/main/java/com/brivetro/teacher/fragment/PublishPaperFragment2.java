@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -267,9 +268,15 @@ public class PublishPaperFragment2 extends Fragment {
     class PackageLoadTask implements Runnable {
         @Override
         public void run() {
-            packageList.clear();
-            prefs.putBoolean("jxsjFlag", false);
-            showDataView.clearView();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    packageList.clear();
+                    packageAdapter.updateData(packageList);
+                    prefs.putBoolean("jxsjFlag", false);
+                    showDataView.clearView();
+                }
+            });
             Log.d("Fragment_jxsj", "run: " + gradeId);
             loadPackages(gradeId, versionId, String.valueOf(prefs.getInt2("schoolType", 2)), "book_ts", "2");
         }
@@ -287,6 +294,7 @@ public class PublishPaperFragment2 extends Fragment {
                         List<PaperPackageBean.PackageData> packageData = bean.getPackageData();
                         if (packageList != null) {
                             ((PublishActivity) context).showLoading(false);
+                            packageList.clear();
                             if (packageData != null && packageData.size() > 0) {
                                 for (PaperPackageBean.PackageData packages : packageData
                                 ) {
