@@ -101,7 +101,7 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
             // name is appended with a trailing separator, e.g. "A、B、".
             String[] strings = classIds.split(",");
             for (int i = 0; i < strings.length;i++){
-                for (int j = 0; j < classList.size() ; j++){
+                for (int j = 0; classList != null && j < classList.size() ; j++){
                     UnitMessage message = classList.get(j);
                     if(message.getUnitId().equals(strings[i])) {
                         message.setSelected(true);
@@ -113,7 +113,7 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
             }
         }
         // Drops the single trailing separator left by the loop, e.g. "A、B、" becomes "A、B".
-        if( !TextUtils.isEmpty(classNames) ) { classNames = classNames.substring(0, classNames.length()-1);   }
+        if( !TextUtils.isEmpty(classNames) && classNames.endsWith("、") ) { classNames = classNames.substring(0, classNames.length()-1);   }
 
         //班级
         if(classList == null || classList.size() == 0) {
@@ -141,6 +141,8 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
                 unitList.get(0).setSelected(true);
                 unitId = unitList.get(0).getUnitId();
                 unitNames = unitList.get(0).getUnitName()+",";
+            } else {
+                unitNames = ((PublishActivity)getActivity()).joinSelectedNames(unitList);
             }
         } else {
             unitRepo.loadUnitsAndSelect("znzyUnitPosition", gradeId, gradeId, unitList);
