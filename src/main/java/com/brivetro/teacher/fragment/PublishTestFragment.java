@@ -78,6 +78,9 @@ public class PublishTestFragment extends Fragment {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
+            if (getView() == null) {
+                return false;
+            }
             initTestList();
             updateSummary();
             hideLoadingDialog();
@@ -152,12 +155,17 @@ public class PublishTestFragment extends Fragment {
                                 testIdsForCache = testIdsForCache.substring(0, testIdsForCache.length() - 1);
                             }
                             loadPaperPreview(testIdsForCache);
+                        } else {
+                            hideLoadingDialog();
                         }
+                    } else {
+                        hideLoadingDialog();
                     }
                 }
 
                 @Override
                 public void onFail(String errorMsg) {
+                    hideLoadingDialog();
                     Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -206,8 +214,8 @@ public class PublishTestFragment extends Fragment {
                 }
             }
         }
-        // Drops the last character, which after the loop above is the trailing "、" separator.
-        if (!TextUtils.isEmpty(classNames)) {
+        // Drops the trailing "、" separator left by the loop above.
+        if (!TextUtils.isEmpty(classNames) && classNames.endsWith("、")) {
             classNames = classNames.substring(0, classNames.length() - 1);
         }
         // With no classes at all, show a hint and make the class selector unclickable.
@@ -224,8 +232,8 @@ public class PublishTestFragment extends Fragment {
 
         classUnitView.refreshView();
 
-        // The dialog is shown before the loader thread starts and is dismissed only from the
-        // handler.
+        // The dialog is shown before the loader thread starts and is dismissed by the handler,
+        // when loading fails or returns nothing, or when the view is destroyed.
         initProgressDialog();
         showLoadingDialog();
         loadTask = new LoadTestsTask();
@@ -252,12 +260,14 @@ public class PublishTestFragment extends Fragment {
                         if (previewBean != null) {
                             applyPreviewData(previewBean);
                         } else {
+                            hideLoadingDialog();
                             Toast.makeText(getActivity(), "没有试题", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFail(String errorMsg) {
+                        hideLoadingDialog();
                         Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -298,10 +308,12 @@ public class PublishTestFragment extends Fragment {
 
                 @Override
                 public void onFail(String errorMsg) {
+                    hideLoadingDialog();
                     Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
+            hideLoadingDialog();
             Toast.makeText(getActivity(), "没有试题", Toast.LENGTH_SHORT).show();
         }
     }
@@ -616,7 +628,7 @@ public class PublishTestFragment extends Fragment {
                 } else if (TextUtils.isEmpty(classIds)) {
                     Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(getSelectedTestIds())) {
-                    Toast.makeText(getActivity(), "请勾选试题", Toast.LENGTH_SHORT).show();
+                    // getSelectedTestIds has already shown the hint.
                 } else {
                     Intent intent = new Intent(getActivity(), PublishJobActivity.class);
                     Bundle bundle = new Bundle();
@@ -654,9 +666,10 @@ public class PublishTestFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulled with the view so a download that finishes later finds no handler (checked before
-        // sending) and does not rebuild the list into a destroyed view.
-        handler = null;
+        // Pending updates are dropped and the loading dialog closed with the view; a download that
+        // finishes later is ignored by the handler while there is no view.
+        hideLoadingDialog();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
