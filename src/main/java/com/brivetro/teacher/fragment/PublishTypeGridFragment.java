@@ -153,9 +153,10 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
         firstLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each slot reads a fixed index, so a tap requires homeworkItems to hold that
-                // entry. The type is turned into a String so the extra has the same type as the
+                // Each slot reads a fixed index, so a tap does nothing unless homeworkItems holds
+                // that entry. The type is turned into a String so the extra has the same type as the
                 // literal "109" sent below.
+                if (homeworkItems.size() < 1) return;
                 String typeId = "" + homeworkItems.get(0)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -167,6 +168,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
         secondLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (homeworkItems.size() < 2) return;
                 String typeId = "" + homeworkItems.get(1)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -179,6 +181,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
         thirdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (homeworkItems.size() < 3) return;
                 String typeId = "" + homeworkItems.get(2)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -191,6 +194,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
         fourthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (homeworkItems.size() < 4) return;
                 String typeId = "" + homeworkItems.get(3)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -204,6 +208,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View view) {
 
+                if (homeworkItems.size() < 5) return;
                 String typeId = "" + homeworkItems.get(4)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -216,6 +221,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
         sixthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (homeworkItems.size() < 6) return;
                 String typeId = "" + homeworkItems.get(5)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -229,6 +235,7 @@ public class PublishTypeGridFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View view) {
 
+                if (homeworkItems.size() < 7) return;
                 String typeId = "" +  homeworkItems.get(6).getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.putExtra("title_data", typeId);
