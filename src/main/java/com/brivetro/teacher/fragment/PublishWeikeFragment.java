@@ -162,6 +162,8 @@ public class PublishWeikeFragment extends Fragment {
                 // For example, "Unit 1," is shown as "Unit 1" by the substring at the grade/unit
                 // display step.
                 unitNames = selectedUnits.get(0).getUnitName() + ",";//后续加逗号是因为后面会截取掉一个逗号
+            } else {
+                unitNames = ((PublishActivity) getActivity()).joinSelectedNames(selectedUnits);
             }
         } else { //缓存了年级id，自然也是取的年级id去加载单元数据
             gradeUnits = dbHelper.getGradeUnitsWithSelection(teacherId, gradeId);
@@ -262,8 +264,15 @@ public class PublishWeikeFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String error) {
-                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+            public void onFailure(final String error) {
+                Handler handler = uiHandler;
+                if (handler != null)
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
             }
         });
 
@@ -290,10 +299,10 @@ public class PublishWeikeFragment extends Fragment {
      * 查询已选中微课的id
      */
     public String getSelectedFileIds() {
-        // Requires weikeList to be loaded. The result keeps one trailing comma per id, for example
+        // Returns "" while weikeList is not loaded. The result keeps one trailing comma per id, for example
         // "12,15,".
         selectedFileIds = "";
-        for (int i = 0; i < weikeList.size(); i++) {
+        for (int i = 0; weikeList != null && i < weikeList.size(); i++) {
             if (weikeList.get(i).isSelected()) {
                 selectedFileIds = selectedFileIds + weikeList.get(i).getId() + ",";
             }
