@@ -71,6 +71,9 @@ public class ReadAlongFragment extends Fragment {
     Runnable lyricTicker = new Runnable() {
         @Override
         public void run() {
+            if (lineIndex + 1 >= lrcLines.size()) {
+                return;
+            }
             lineIndex++;
             lrcView.setIndex(lineIndex);
             lrcView.postInvalidate();
@@ -153,6 +156,9 @@ public class ReadAlongFragment extends Fragment {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mp.release();
+                        if (mediaPlayer == mp) {
+                            mediaPlayer = null;
+                        }
                     }
                 });
 
@@ -162,6 +168,8 @@ public class ReadAlongFragment extends Fragment {
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -256,8 +264,8 @@ public class ReadAlongFragment extends Fragment {
             public void onClick(View v) {
                 if(mediaPlayer != null) {
                     mediaPlayer.release();
-                    handler.removeCallbacks(lyricTicker);
                 }
+                handler.removeCallbacks(lyricTicker);
                 // playMode must be set before the box is checked, so the check listener skips
                 // audio and runs only the lyrics.
                 playMode = 1;
@@ -307,7 +315,7 @@ public class ReadAlongFragment extends Fragment {
                         lrcView.postInvalidate();
                         handler.postDelayed(lyricTicker, lrcLines.get(lineIndex).getHeight());
                     } else {
-                        if(playMode == 0) {
+                        if(playMode == 0 && mediaPlayer != null) {
                             mediaPlayer.release();
                         }
                         handler.removeCallbacks(lyricTicker);
@@ -329,12 +337,12 @@ public class ReadAlongFragment extends Fragment {
                     // reverted.
                     if (playCheckBox.isChecked()) {
                         if (b) {
-                            if(playMode == 0) {
+                            if(playMode == 0 && mediaPlayer != null) {
                                 mediaPlayer.pause();
                             }
                             handler.removeCallbacks(lyricTicker);
                         } else {
-                            if(playMode == 0) {
+                            if(playMode == 0 && mediaPlayer != null) {
                                 // Resume waits out the rest of the current line, then restarts the
                                 // audio: line height 8000 with the player at 6500 posts the tick
                                 // after 1500 ms.
@@ -342,8 +350,8 @@ public class ReadAlongFragment extends Fragment {
                                 int mid = lrcLines.get(lineIndex).getHeight() - playPointer;
                                 handler.postDelayed(lyricTicker, mid);
                                 mediaPlayer.start();
-                            } else if(playMode == 1) {
-                                //lyrics-only mode: just continue the lyrics
+                            } else {
+                                //lyrics-only mode or no player: just continue the lyrics
                                 int mid = lrcLines.get(lineIndex).getHeight() - lrcLines.get(lineIndex).getWidth();
                                 handler.postDelayed(lyricTicker, mid);
                             }
@@ -374,8 +382,8 @@ public class ReadAlongFragment extends Fragment {
         // Releases the shared player and drops any pending lyric tick before delegating.
         if (mediaPlayer != null) {
             mediaPlayer.release();
-            handler.removeCallbacks(lyricTicker);
         }
+        handler.removeCallbacks(lyricTicker);
         super.onDestroy();
     }
 }
