@@ -128,6 +128,9 @@ public class ReadingFragment extends Fragment {
 				handler.removeMessages(0);
 				int position;
 				try {
+					if (!mediaPlayer.isPlaying()) {
+						return;
+					}
 					position = mediaPlayer.getCurrentPosition();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -577,6 +580,7 @@ public class ReadingFragment extends Fragment {
 		}else if("1".equals(readMode)){
 			followReadRadio.setChecked(true);
 		}else{
+			readMode = "2";
 			tapReadRadio.setChecked(true);
 		}
 	}
@@ -641,6 +645,7 @@ public class ReadingFragment extends Fragment {
 				}
 			}
 		} else {
+			isReading = false;
 			updateReadButtonText(false);
 			Drawable topDrawable =context.getResources().getDrawable(R.mipmap.icon_read_play);
 			playText.setCompoundDrawablesWithIntrinsicBounds(topDrawable, null, null, null);
@@ -702,10 +707,14 @@ public class ReadingFragment extends Fragment {
 			// offset is added back, so repeated sentences map to successive occurrences. Example:
 			// text "Hi. Bye." with titles "Hi." and "Bye." gives 0..3; then " Bye." is searched,
 			// indexOf is 1, giving 4..8.
-			iStart = iEnd + sentence.indexOf(lessonSection.getTitle());//每次遍历只向后找sentence的内容，然后给iEnd赋值
-			if (iStart < 0) {
+			int iFound = sentence.indexOf(lessonSection.getTitle());
+			if (iFound < 0) {
 				ToastUtils.show(getActivity(), "第"+i+"句子找不到。");
+				lessonSection.setScore(iEnd);
+				lessonSection.setDuration(iEnd);
+				continue;
 			}
+			iStart = iEnd + iFound;//每次遍历只向后找sentence的内容，然后给iEnd赋值
 			iEnd = iStart + lessonSection.getTitle().length() ;
 			sentence = units.get(unitIndex).getImageUrl().substring(iEnd);
 			// From here on a section's score and duration hold character offsets into the unit
@@ -889,10 +898,8 @@ public class ReadingFragment extends Fragment {
 					if (mediaPlayer == null) {
 						return;
 					}
-					//正在播放时通知 Handler 在主线程中检查播放位置
-					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-						handler.sendEmptyMessage(0);
-					}
+					//通知 Handler 在主线程中检查播放状态和位置
+					handler.sendEmptyMessage(0);
 				}
 			};
 		}
