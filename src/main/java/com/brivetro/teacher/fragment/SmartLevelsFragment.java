@@ -191,6 +191,7 @@ public class SmartLevelsFragment extends Fragment {
 
             @Override
             public void onError(String reason) {
+                handler.sendEmptyMessage(1);
             }
         });
     }
