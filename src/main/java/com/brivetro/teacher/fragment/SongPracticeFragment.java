@@ -56,7 +56,7 @@ public class SongPracticeFragment extends Fragment implements View.OnClickListen
             if (isPlay) {
                 isPlay = false;
                 mplayTv.setText("试听");
-                mPlayer.release();
+                if (null != mPlayer) mPlayer.release();
                 handler.removeCallbacks(lrctimer);
                 index = 0;
             }
@@ -174,9 +174,9 @@ public class SongPracticeFragment extends Fragment implements View.OnClickListen
         if (null != mPlayer) {
             // Stop the songs
             mPlayer.release();
-            // Removes the timer so it cannot touch the lyric view after the fragment is destroyed.
-            handler.removeCallbacks(lrctimer);
         }
+        // Removes the timer so it cannot touch the lyric view after the fragment is destroyed.
+        handler.removeCallbacks(lrctimer);
         super.onDestroy();
     }
 
@@ -240,7 +240,7 @@ public class SongPracticeFragment extends Fragment implements View.OnClickListen
                 // Stops a running preview before the save popup opens.
                 if (isPlay) {
                     isPlay = false;
-                    mPlayer.release();
+                    if (null != mPlayer) mPlayer.release();
                     mplayTv.setText("试听");
                     handler.removeCallbacks(lrctimer);
                     index = 0;
@@ -258,13 +258,26 @@ public class SongPracticeFragment extends Fragment implements View.OnClickListen
                 }
                 if (isPlay) {
                     isPlay = false;
-                    mPlayer.release();
+                    if (null != mPlayer) mPlayer.release();
                     handler.removeCallbacks(lrctimer);
                     mplayTv.setText("试听");
+                    index = 0;
                 } else {
                     isPlay = true;
                     mplayTv.setText("结束");
                     playMusic(url);
+                    if (null != mPlayer) {
+                        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mediaPlayer) {
+                                mediaPlayer.release();
+                                isPlay = false;
+                                mplayTv.setText("试听");
+                                handler.removeCallbacks(lrctimer);
+                                index = 0;
+                            }
+                        });
+                    }
                     index = 0;
                     lrcView.setIndex(index);
                     lrcView.postInvalidate();
@@ -283,7 +296,7 @@ public class SongPracticeFragment extends Fragment implements View.OnClickListen
 
         if (isPlay) {
             isPlay = false;
-            mPlayer.release();
+            if (null != mPlayer) mPlayer.release();
             mplayTv.setText("试听");
             handler.removeCallbacks(lrctimer);
             index = 0;
