@@ -57,6 +57,7 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
     private String classId,totalCount,typeCount,month,studentName,studentId,reportType,summaryHtml;
     private ClassListAdapter studentAdapter;
     private Integer unmasteredTypeCount,unmasterCount;
+    private int pendingRequests;
 
     public static Fragment newStudentInstance(String studentName,String studentId,String month,String reportType, String classid) {
         Fragment fragment = new StudentReportFragment();
@@ -159,7 +160,8 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
     }
 
     private void initProgressDialog() {
-        // The dialog cannot be cancelled, so it stays up until a callback calls hideProgress.
+        // The dialog cannot be cancelled, so it stays up until every pending request's callback
+        // has called hideProgress.
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("请稍等");
         progressDialog.setMessage("正在加载数据...");
@@ -174,8 +176,8 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
             @Override
             public void onSuccess6(StudentMainTypeReportDetailBean value) {
                 showTypeReport(value);
-                // The dialog is shared with the other load. Dismissing it here closes it even if
-                // the other request is still pending.
+                // The dialog is shared with the other load. It stays up while the other request
+                // is still pending.
                 hideProgress();
             }
 
@@ -197,6 +199,8 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onError(String message) {
+                knowledgeList.setAdapter(null);
+                showKnowledgeReport(null);
                 hideProgress();
             }
         });
@@ -205,6 +209,7 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
 
 
     private void showProgress(){
+        pendingRequests++;
         // The isShowing check keeps two overlapping loads from calling show twice.
         if(progressDialog !=null && !progressDialog.isShowing()){
             progressDialog.show();
@@ -212,7 +217,10 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
     }
 
     private void hideProgress(){
-        if(progressDialog != null && progressDialog.isShowing()){
+        if(pendingRequests > 0){
+            pendingRequests--;
+        }
+        if(pendingRequests == 0 && progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }
     }
@@ -380,9 +388,12 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
     }
 
     private void openMicroLecture(StudentKnowledgeReportDetailBean.Knowledges knowledge){
-        // Only the first micro-lecture of the knowledge point is opened. The list must hold at
-        // least one entry, or get(0) throws.
+        // Only the first micro-lecture of the knowledge point is opened. A knowledge point
+        // without one opens nothing.
         List<StudentKnowledgeReportDetailBean.Knowledges.Weikes> weikes = knowledge.getWeikes();
+        if(weikes == null || weikes.isEmpty()){
+            return;
+        }
         String weikesId = weikes.get(0).getId();
         String weikesName = weikes.get(0).getFileName();
         showProgress();
