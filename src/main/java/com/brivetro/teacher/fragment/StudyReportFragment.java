@@ -108,13 +108,17 @@ public class StudyReportFragment extends Fragment {
             public void onSuccess9() {
                 // The dialog is hidden on success and on error, so it never stays up after
                 // updateClassMonth answers.
-                Toast.makeText(StudyReportFragment.this.getContext(), "错题强化作业发布成功", Toast.LENGTH_SHORT).show();
+                if (StudyReportFragment.this.getContext() != null) {
+                    Toast.makeText(StudyReportFragment.this.getContext(), "错题强化作业发布成功", Toast.LENGTH_SHORT).show();
+                }
                 hideProgressDialog();
             }
 
             @Override
             public void onError(String errorMsg) {
-                Toast.makeText(StudyReportFragment.this.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                if (StudyReportFragment.this.getContext() != null) {
+                    Toast.makeText(StudyReportFragment.this.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                }
                 hideProgressDialog();
             }
         });
@@ -154,9 +158,9 @@ public class StudyReportFragment extends Fragment {
         String summary = className + "班共" + studentCount + "人，本阶段练习共包含" + totalCount + "个考察点，<span style=\"color: #FF3346;\">其中" + unmasterCount + "个掌握较差</span>，共包含" + maintypeTotalCount + "类题型，<span style=\"color: #FF3346;\">其中" + maintypeUnmasterCount + "类有待提高</span>";
         summaryText.setText(Html.fromHtml(summary));
 
-        Integer lowestMaintype = studentMaintype.getLowest();
-        Integer averageMaintype = studentMaintype.getAverage();
-        Integer highestMaintype = studentMaintype.getHighest();
+        Integer lowestMaintype = studentMaintype != null ? studentMaintype.getLowest() : 0;
+        Integer averageMaintype = studentMaintype != null ? studentMaintype.getAverage() : 0;
+        Integer highestMaintype = studentMaintype != null ? studentMaintype.getHighest() : 0;
         // The value order (lowest, average, highest) must match the label order below.
         List<Integer> intListMaintype = new ArrayList<>();
         intListMaintype.add(lowestMaintype);
@@ -168,9 +172,9 @@ public class StudyReportFragment extends Fragment {
         stringListMaintype.add("最高");
         this.studentMaintypeChart.setNumList(intListMaintype, stringListMaintype);
 
-        String lowestKnowledge = studentKnowledge.getLowest();
-        Integer averageKnowledge = studentKnowledge.getAverage();
-        String highestKnowledge = studentKnowledge.getHighest();
+        String lowestKnowledge = studentKnowledge != null ? studentKnowledge.getLowest() : null;
+        Integer averageKnowledge = studentKnowledge != null ? studentKnowledge.getAverage() : 0;
+        String highestKnowledge = studentKnowledge != null ? studentKnowledge.getHighest() : null;
 
         List<Integer> intListKnowledge = new ArrayList<>();
         // Knowledge lowest and highest arrive as strings. A null or empty string becomes 0, and a
