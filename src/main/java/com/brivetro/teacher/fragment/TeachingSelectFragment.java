@@ -143,7 +143,7 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
                 }
                 // With nothing checked, only a toast is shown and no popup opens.
                 if (selectedList.size() == 0) {
-                    Toast.makeText(getContext(), "请选择内容", 2500).show();
+                    Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT).show();
                 } else {
                     // The title prefix and size 16 are passed unchanged to showSavePopup.
                     String topName = "学成语-";
