@@ -134,8 +134,10 @@ public class TextReaderFragment extends Fragment implements View.OnClickListener
 	private void setupPages() {
 		// 获得当前任务id的原始数据
 		String xml = ((ShowActivity) getActivity()).currentText;
-		// The reference is dropped without release, so a player from an earlier instance is no
-		// longer released here.
+		// A player from an earlier instance is released before the reference is dropped.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = null;
 		TaskXmlHelper xmlParser = new TaskXmlHelper();
 		List<String> expandIds = xmlParser.parseTaskIdList(xml, 11);
@@ -303,10 +305,10 @@ public class TextReaderFragment extends Fragment implements View.OnClickListener
 									mediaPlayer.release();
 									handler.removeCallbacks(stopAudioTask);
 								}
-								// The stop task is posted before playback starts, so the delay
-								// counts from here, not from the seek.
-								handler.postDelayed(stopAudioTask, seconds);
+								// The stop task is posted after playback starts, so the delay
+								// counts from the seek, not from before prepare.
 								playAudio(audioFile, timings.get(i).startTime);
+								handler.postDelayed(stopAudioTask, seconds);
 							}
 						}
 
