@@ -125,6 +125,7 @@ public class VacationHomeworkFragment extends Fragment {
         // selection and is written back to it. Matching units are marked selected and their names
         // are appended, each followed by "、".
         if(!TextUtils.isEmpty(jqzyClassIds)){
+            classNames = "";
             classIds=jqzyClassIds;
             ((PublishActivity) getActivity()).selectedUnitIds=classIds;
             String[] strs = jqzyClassIds.split(",");
@@ -267,6 +268,9 @@ public class VacationHomeworkFragment extends Fragment {
         classSelectRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (homeworkList == null || homeworkList.isEmpty()) {
+                    return;
+                }
                 showDetailPopup();
                 detailPopup.showAtLocation(previewRow, Gravity.NO_GRAVITY, 0, 0);
             }
@@ -442,6 +446,9 @@ public class VacationHomeworkFragment extends Fragment {
 
                     @Override
                     public void onError(String error) {
+                        if (context == null) {
+                            return;
+                        }
                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     }
                 });
