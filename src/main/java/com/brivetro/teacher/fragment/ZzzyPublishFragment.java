@@ -70,6 +70,7 @@ import com.brivetro.teacher.widget.TestInfo;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -355,7 +356,7 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
         for (int i = 0; i < sourceList.size(); i++) {
             Log.d("TAG", "loadTopicData: " + sourceList.get(i).getTopic());
 
-            if (TextUtils.isEmpty(sourceList.get(i).getTopic()) && !sourceList.get(i).getTopic().contains("Topic")) {
+            if (TextUtils.isEmpty(sourceList.get(i).getTopic()) && (sourceList.get(i).getTopic() == null || !sourceList.get(i).getTopic().contains("Topic"))) {
                 continue;
             }
             wordIds.add(sourceList.get(i).getWordId());
@@ -397,10 +398,10 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
         for (int i = 0; i < displayedTests.size(); i++) {
             if (displayedTests.get(i).isSelected()) {
                 selectedCount++;
-                if (displayedTests.get(i).getScore() != null) {
+                if (!TextUtils.isEmpty(displayedTests.get(i).getScore())) {
                     totalScore = totalScore + Integer.parseInt(displayedTests.get(i).getScore());
                 }
-                if (displayedTests.get(i).getNeedTime() != null) {
+                if (!TextUtils.isEmpty(displayedTests.get(i).getNeedTime())) {
                     totalTime = totalTime + Integer.parseInt(displayedTests.get(i).getNeedTime());
                 }
             }
@@ -411,6 +412,7 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
         // seconds. The total shows 100 if anything is counted. Example: 3 words at 30 s → 90 s → 2
         // minutes.
         if ("10".equals(homeworkType)) {
+            selectedCount = 0;
             for (int i = 0; i < vocabWords.size(); i++) {
                 if (vocabWords.get(i).getPractice_time() != null) {
                     selectedCount++;
@@ -609,7 +611,7 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
                     public void onClick(View v) {
                         // Type 10 allows at most 20 selected word ids. The check runs before the
                         // toggle.
-                        if ("10".equals(homeworkType) && selectedIds.size() >= 20) {
+                        if ("10".equals(homeworkType) && !item.isSelected() && selectedIds.size() >= 20) {
                             Toast.makeText(getActivity(), "最多只能选择20个单词", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -1080,7 +1082,7 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
         });
 
         // 显示PopupWindow
-        dialogPopup.showAsDropDown(dialogView);
+        dialogPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     //  单元选择
@@ -1140,9 +1142,11 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
             previewWebView.setVisibility(View.VISIBLE);
             wordGrid.setVisibility(View.GONE);
             // The WebView branch reads currentTest, which is set only when a row is tapped.
-            selectedWordLabel.setText("" + currentTest.getTestId());// 题目id
+            if (currentTest != null) {
+                selectedWordLabel.setText("" + currentTest.getTestId());// 题目id
 
-            previewSingle(itemIdOf(currentTest), currentTest.getMainType());
+                previewSingle(itemIdOf(currentTest), currentTest.getMainType());
+            }
             updateScoreSummary();
         }
 
@@ -1159,8 +1163,8 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
                 // access. API 21 and below skip the check.
                 if ((Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
                         Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
-                    PublishJobActivity paperJob = new PublishJobActivity();
-                    paperJob.showStoragePermissionPopup("0");
+                    ResourceDownloader2 paperJob = new ResourceDownloader2(getActivity());
+                    paperJob.showPermissionPopup("0");
                 } else {
                     // The checks run in order: unit, class, type, selected ids, submit mode. The
                     // first failure shows a toast and stops.
@@ -1239,7 +1243,7 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
 
     /**
      * Handles message 1 after each load. selectedIds starts empty on every refresh. For word
-     * types, tests whose test id matches a checked word id are marked selected again, so the
+     * types, tests whose word id matches a checked word id are marked selected again, so the
      * selection survives switching tabs.
      */
     private void refreshListDisplay() {
@@ -1256,7 +1260,7 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
 
                 for (int i = 0; i < checkedWords.size(); i++) {
                     for (int j = 0; j < tests.size(); j++) {
-                        if (checkedWords.get(i).getWordId().equals(tests.get(j).getTestId())) {
+                        if (checkedWords.get(i).getWordId().equals(tests.get(j).getWordId())) {
                             tests.get(j).setSelected(true);// 刷新页面样式
                         }
                     }
@@ -1269,7 +1273,7 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
                 }
                 for (int i = 0; i < practiceWords.size(); i++) {
                     for (int j = 0; j < tests.size(); j++) {
-                        if (practiceWords.get(i).getWordId().equals(tests.get(j).getTestId())) {
+                        if (practiceWords.get(i).getWordId().equals(tests.get(j).getWordId())) {
                             tests.get(j).setSelected(true);// 刷新页面样式
                         }
                     }
@@ -1558,7 +1562,9 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
 
     //工具方法
     private ArrayList<String> extractWordIds(List<FragmentZzzyCheckedWordBean> words) {
-        selectedIds.clear();
+        if (selectedIds != null) {
+            selectedIds.clear();
+        }
         ArrayList<String> wordIds = new ArrayList<>();
 
         for (int i = 0; i < words.size(); i++) {
@@ -1794,13 +1800,13 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
                 }
 
 
-                // Rebuilds vocabWords from checkedWords, keeping only words whose unit id occurs
-                // within the unitId string.
+                // Rebuilds vocabWords from checkedWords, keeping only words whose unit id is one
+                // of the ids in the unitId string.
                 if (vocabWords != null && vocabWords.size() > 0) {
                     vocabWords.clear();
                     for (int i2 = 0; i2 < checkedWords.size(); i2++) {
                         //依据选择的单元
-                        if (unitId.contains(checkedWords.get(i2).getUnitId())) {
+                        if (Arrays.asList(unitIdArray).contains(checkedWords.get(i2).getUnitId())) {
                             FragmentZzzyCheckedWordBean vocabWordBean = new FragmentZzzyCheckedWordBean();
                             vocabWordBean.setWordId(checkedWords.get(i2).getWordId());
                             vocabWordBean.setWordName(checkedWords.get(i2).getWordName());
