@@ -58,7 +58,7 @@ class HomeWorkPopupBuilder implements AsyncLayoutInflater.OnInflateFinishedListe
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         //在右侧
-        popupWindow.showAtLocation(view, Gravity.RIGHT, 0, 0);
+        popupWindow.showAtLocation(loadHandler.fragment.activity3.getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
         Animation animation = AnimationUtils.loadAnimation(loadHandler.fragment.activity3, R.anim.microhome_flow_anim);
         popupWindow.getContentView().startAnimation(animation);
         //降低背景透明度
