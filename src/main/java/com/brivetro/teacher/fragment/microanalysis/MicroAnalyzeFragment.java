@@ -220,6 +220,9 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
 
             // Restore the class that was selected last time
             int location = prefs.getInt2("classLocationMicroAnalyzeItem", 0);
+            if (location < 0 || location >= beans.size()) {
+                location = 0;
+            }
 
 
             classes.clear();
@@ -321,7 +324,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
                 popupRecycler.setAdapter(popupAdapter);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setOutsideTouchable(true);
-                popupWindow.showAtLocation(view, Gravity.RIGHT, 0, 0);
+                popupWindow.showAtLocation(activity2.getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
                 Animation animation = AnimationUtils.loadAnimation(activity2, R.anim.anim_popup_alpha);
                 popupWindow.getContentView().startAnimation(animation);
                 // Dims the window behind the popup to 40%. The dismiss listener brings it back to
@@ -444,7 +447,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
                         popupRecycler.setAdapter(new ViewCountAdapter(activity2, bean.getViewCount(), R.layout.item_rv_view_count));
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         popupWindow.setOutsideTouchable(true);
-                        popupWindow.showAtLocation(view, Gravity.RIGHT, 0, 0);
+                        popupWindow.showAtLocation(activity2.getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
                         Animation animation = AnimationUtils.loadAnimation(activity2, R.anim.anim_popup_alpha);
                         popupWindow.getContentView().startAnimation(animation);
                         TeacherApiRepository.setWindowAlpha(activity2, 0.4f);
@@ -532,7 +535,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
                 int size = allChoices.size();
                 // Insert starts after the old items, e.g. 10 existing plus 5 new gives size 15 and
                 // start 10.
-                popupAdapter.notifyItemRangeInserted(size - beans.size(), size);
+                popupAdapter.notifyItemRangeInserted(size - beans.size(), beans.size());
             }
             // Only one page is treated as a popup result; the next one goes to the lecture list
             // unless loadingMore is set again.
@@ -546,7 +549,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
             } else {
                 lectures.addAll(beans);
                 int size = lectures.size();
-                lectureAdapter.notifyItemRangeInserted(size - beans.size(), size);
+                lectureAdapter.notifyItemRangeInserted(size - beans.size(), beans.size());
             }
         }
     }
