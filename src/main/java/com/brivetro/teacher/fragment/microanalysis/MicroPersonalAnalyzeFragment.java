@@ -164,7 +164,7 @@ public class MicroPersonalAnalyzeFragment extends BaseMvpFragment<PersonalAnalyz
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow.setOutsideTouchable(true);
             //在右侧
-            popupWindow.showAtLocation(view, Gravity.RIGHT, 0, 0);
+            popupWindow.showAtLocation(chooseButton, Gravity.RIGHT, 0, 0);
             Animation animation = AnimationUtils.loadAnimation(activity3, R.anim.microhome_flow_anim);
             popupWindow.getContentView().startAnimation(animation);
             //降低背景透明度
