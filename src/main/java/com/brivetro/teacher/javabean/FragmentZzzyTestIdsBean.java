@@ -45,8 +45,8 @@ public class FragmentZzzyTestIdsBean {
 
     @Override
     public String toString() {
-        // Printing data calls each DataBean.toString, so a null tests in any entry makes this call
-        // throw as well.
+        // Printing data calls each DataBean.toString, which prints tests.size as null when tests is
+        // null.
         return "FragmentZzzyTestIdsBean2{" +
                 "data=" + data +
                 ", tests.size='" + "11" +
@@ -81,10 +81,10 @@ public class FragmentZzzyTestIdsBean {
 
         @Override
         public String toString() {
-            // tests.size() throws NullPointerException when tests is null.
+            // tests.size is printed as null when tests is null.
             return "FragmentZzzyTestIdsBean1{" +
                     "tests=" + tests +
-                    ", tests.size='" + tests.size() +
+                    ", tests.size='" + (tests == null ? null : tests.size()) +
                     '\'' +
                     ", status='" + "1"+ '\'' +
                     '}';
