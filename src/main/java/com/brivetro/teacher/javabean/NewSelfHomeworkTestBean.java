@@ -60,7 +60,7 @@ public class NewSelfHomeworkTestBean implements Serializable {
      * One unit group. unitOrder is a String, so ordering groups by it compares text ("10" before
      * "2") unless the values are parsed.
      */
-    public static class Tests {
+    public static class Tests implements Serializable {
 
         @SerializedName("data")
         private List<Data> data;
@@ -110,7 +110,7 @@ public class NewSelfHomeworkTestBean implements Serializable {
          * One test item. Its unitId repeats the unitId of the enclosing group, but nothing in
          * these classes keeps the two equal.
          */
-        public static class Data {
+        public static class Data implements Serializable {
 
             @SerializedName("test_id")
             private String testId;
