@@ -37,7 +37,7 @@ public class PenBookPageUploadBean implements Serializable {
 	/**
 	 * Every value here is a string, including page, so numeric use needs parsing.
 	 */
-	public static class Data {
+	public static class Data implements Serializable {
 
 		private String page;
 		private String id;
