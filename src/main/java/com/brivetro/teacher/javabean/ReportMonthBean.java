@@ -196,7 +196,7 @@ public class ReportMonthBean implements Serializable {
          * Strings and must be parsed before arithmetic, while unmaster_count and length are
          * Integers.
          */
-        public static class Maintype {
+        public static class Maintype implements Serializable {
             @SerializedName("id")
             private String id;
             @SerializedName("user_id")
@@ -337,7 +337,7 @@ public class ReportMonthBean implements Serializable {
          * Parallels Maintype, but adds right_times and has no version or grade id. The same
          * String/Integer split applies to its counts.
          */
-        public static class KnowledgeBean {
+        public static class KnowledgeBean implements Serializable {
             @SerializedName("id")
             private String id;
             @SerializedName("user_id")
