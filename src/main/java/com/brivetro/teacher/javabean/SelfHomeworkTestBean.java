@@ -127,7 +127,7 @@ public class SelfHomeworkTestBean implements Serializable {
      * One element of "tests". Every field is a String, ids included, so any numeric comparison
      * needs parsing first.
      */
-    public static class TestsParent {
+    public static class TestsParent implements Serializable {
         @SerializedName("city_id")
         private String cityId;
         @SerializedName("main_type")
