@@ -78,7 +78,7 @@ public class UserWrongTestsBean implements Serializable {
      * answer-sheet and test ids, the question itself in test and html, and the recorded attempts
      * in userTrs.
      */
-    public static class Data {
+    public static class Data implements Serializable {
 
         /**
          * All ids and indexes here are Strings even when numeric. Gson accepts a JSON number for a
@@ -201,7 +201,7 @@ public class UserWrongTestsBean implements Serializable {
          * is_right must be compared by its content rather than used as a boolean, and scores need
          * parsing before arithmetic.
          */
-        public static class UserTrs {
+        public static class UserTrs implements Serializable {
 
             @SerializedName("id")
             private String id;
@@ -348,7 +348,7 @@ public class UserWrongTestsBean implements Serializable {
          * under a key such as "options" or "sub_ques" makes Gson reject the whole response with a
          * JsonSyntaxException.
          */
-        public static class Test {
+        public static class Test implements Serializable {
 
             @SerializedName("id")
             private String id;
