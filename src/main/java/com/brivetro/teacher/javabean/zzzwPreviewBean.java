@@ -27,5 +27,6 @@ public class zzzwPreviewBean {
         public String getHintImg() { return hintImg; }
         public void setHintImg(String hintImg) { this.hintImg = hintImg; }
         public String getCreateTime() { return createTime; }
+        public void setCreateTime(String createTime) { this.createTime = createTime; }
     }
 }
