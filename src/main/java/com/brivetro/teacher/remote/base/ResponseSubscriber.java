@@ -73,6 +73,7 @@ public abstract class ResponseSubscriber<T> implements Observer<BaseResponseEnti
 
     @Override
     public void onComplete() {
+        this.finishRequest();
     }
 
     protected void finishRequest() {
