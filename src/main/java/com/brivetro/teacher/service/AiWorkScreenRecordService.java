@@ -76,6 +76,10 @@ public class AiWorkScreenRecordService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (mediaProjection != null) {
+			mediaProjection.stop();
+			mediaProjection = null;
+		}
 		super.onDestroy();
 	}
 
@@ -88,6 +92,9 @@ public class AiWorkScreenRecordService extends Service {
 			// Goes to the foreground before requesting the projection, since newer Android
 			// versions only grant MediaProjection to a foreground service.
 			showForegroundNotification();
+			if (intent == null) {
+				return super.onStartCommand(intent, flags, startId);
+			}
 			// 获取传入的录屏授权数据
 			Bundle bundle = intent.getExtras();
 			int resultCode = bundle.getInt("code", -1);
@@ -146,8 +153,7 @@ public class AiWorkScreenRecordService extends Service {
 				// Must run before startRecording, because prepareRecorder overwrites
 				// currentFilePath with the new file.
 				savePart();
-				startRecording();
-				recording = true;
+				recording = startRecording();
 				recordFinished = false;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -162,6 +168,10 @@ public class AiWorkScreenRecordService extends Service {
 				mediaRecorder.reset();
 				mediaRecorder.release();
 				mediaRecorder = null;
+				if (virtualDisplay != null) {
+					virtualDisplay.release();
+					virtualDisplay = null;
+				}
 				recording =false ;
 				recordFinished = true;
 				mergeParts();
@@ -186,6 +196,8 @@ public class AiWorkScreenRecordService extends Service {
 			recordFinished = false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 			Toast.makeText(this, "\u5f00\u542f\u5931\u8d25\uff0c\u6ca1\u6709\u5f00\u59cb\u5f55\u5c4f", Toast.LENGTH_SHORT).show();
 			recording = false;
 			return false;
@@ -208,6 +220,8 @@ public class AiWorkScreenRecordService extends Service {
 			// stop() throws if no frames were recorded; that case ends in the failure toast.
 			mediaRecorder.stop();
 			mediaRecorder.reset();
+			mediaRecorder.release();
+			mediaRecorder = null;
 			virtualDisplay.release();
 			// Merging happens after stop() so the second MP4 is finalized.
 			mergeParts();
@@ -331,6 +345,7 @@ public class AiWorkScreenRecordService extends Service {
 			VideoMerger videoMerger = new VideoMerger(files, currentFilePath);
 			boolean result = videoMerger.merge();
 			Log.d("AiWorkScreenRecordService", "\u5408\u5e76\u7ed3\u679c" + result);
+			firstPartPath = "";
 		}
 	}
 }
