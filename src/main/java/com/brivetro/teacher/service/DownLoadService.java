@@ -176,6 +176,7 @@ public class DownLoadService extends Service {
                             ZipUtils.unzipFile(getResourceDir()+zipName, getResourceDir(), "TSKJ", messageHandler);
                         } catch (ZipException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(4);
                         }
                         progressListener.onPrepared();
                     }
@@ -219,6 +220,11 @@ public class DownLoadService extends Service {
                     callback.onCancelled(null);
                 return;
             }
+        }
+        if (getResourceDir() == null) {
+            if (callback != null)
+                callback.onCancelled(null);
+            return;
         }
         RequestParams params = new RequestParams(downloadUrl);
         params.setAutoResume(true); // 设置是否在下载是自动断点续传
@@ -316,15 +322,10 @@ public class DownLoadService extends Service {
         public void cancelTask(String versionId,int rowIndex,int itemIndex){
             int index = -1;
             for (int i = 0;i < versionIds.size();i++) {
-                if (versionId.equals(versionIds.get(i))) {
-                    for (int j = 0;j < rowIndexes.size();j++) {
-                       if (rowIndex == rowIndexes.get(j)) {
-                           for (int k = 0;k < itemIndexes.size();k++) {
-                               if (itemIndex ==itemIndexes.get(k))
-                               index = k;
-                           }
-                       }
-                    }
+                if (versionId.equals(versionIds.get(i))
+                        && rowIndex == rowIndexes.get(i)
+                        && itemIndex == itemIndexes.get(i)) {
+                    index = i;
                 }
             }
             if (index != -1) {
