@@ -31,6 +31,7 @@ public class ForceOfflineService extends Service {
 
     private ForceOfflineBinder binder = new ForceOfflineBinder();
     private Runnable pollTask;
+    private boolean destroyed;
 
     public ForceOfflineService() {
         MyApplication.getDataManager();
@@ -57,6 +58,7 @@ public class ForceOfflineService extends Service {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
                         super.onError(ex, isOnCallback);
+                        scheduleNextPoll();
                     }
 
                     @Override
@@ -73,7 +75,6 @@ public class ForceOfflineService extends Service {
                                     if ("1".equals(status)){
                                         Log.d(TAG, "status:" + status);
                                         MyApplication.getInstance().setDetailShown(false);
-                                        handler.postDelayed(pollTask,20 * 1000);
                                     }else if ("0".equals(status)){
                                         Log.e(TAG, "status:" + status);
                                         boolean listFlag = MyApplication.getInstance().isDetailShownFlag();
@@ -82,13 +83,13 @@ public class ForceOfflineService extends Service {
                                             MyApplication.getInstance().setDetailShown(true);
                                             listener.onOffline(status);
                                         }
-                                        handler.postDelayed(pollTask,20 * 1000);
                                     }
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
                         }
+                        scheduleNextPoll();
                     }
                 });
     }
@@ -133,7 +134,14 @@ public class ForceOfflineService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         handler.removeCallbacks(pollTask);
+    }
+
+    private void scheduleNextPoll() {
+        if (!destroyed) {
+            handler.postDelayed(pollTask, 20 * 1000);
+        }
     }
 
 }
