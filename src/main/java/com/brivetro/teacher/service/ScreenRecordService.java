@@ -82,7 +82,7 @@ public class ScreenRecordService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("ScreenRecordService", "onStartCommand: ");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && intent != null) {
             startForegroundNotification();
             // On O and above, the intent must carry the "code" and "data" extras. startForeground
             // has to run before getMediaProjection. Below O, the projection must come from
@@ -200,8 +200,6 @@ public class ScreenRecordService extends Service {
                 // merge.
                 saveFirstSegment();
                 startCapture();
-                recording = true;
-                finished = false;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -223,11 +221,17 @@ public class ScreenRecordService extends Service {
                 mediaRecorder.reset();
                 mediaRecorder.release();
                 mediaRecorder = null;
+                virtualDisplay.release();
                 recording = false;
                 finished = true;
                 mergeRecordings();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
+                recording = false;
             }
         }
     }
@@ -276,6 +280,7 @@ public class ScreenRecordService extends Service {
             // 开始录屏
             mediaRecorder.start();
             recording = true;
+            paused = false;
             finished = false;
 
             return true;
@@ -302,6 +307,8 @@ public class ScreenRecordService extends Service {
                 mediaRecorder.setPreviewDisplay(null);
                 mediaRecorder.stop();
                 mediaRecorder.reset();
+                mediaRecorder.release();
+                mediaRecorder = null;
                 virtualDisplay.release();
                 mergeRecordings();
             } catch (Exception e) {
