@@ -279,11 +279,11 @@ public class CanvasFrame extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     if (!signatureView.eraserMode) {
-                        mode = 2;
                         startDistance = spacing(event);
                         // Fingers closer than 10 px are not treated as a pinch. pinchCenter and
                         // savedMatrix are only captured past that distance.
                         if (startDistance > 10f) {
+                            mode = 2;
                             this.pinchCenter = midPoint(event);
                             savedMatrix.set(CanvasFrame.this.getMatrix());
                         }
@@ -920,6 +920,19 @@ public class CanvasFrame extends LinearLayout {
                 return new ControlPoint(x, y);
             }
 
+            private ControlPoint toDrawnPoint(CoordinateInfo coord, int screenWidth, int screenHeight) {
+                ControlPoint coordpoint = toScreenPoint(coord.coordX, coord.coordY, screenWidth, screenHeight);
+                float sx = BigDecimal.valueOf(Double.valueOf(screenWidth)/(2264))
+                        .setScale(3, BigDecimal.ROUND_HALF_UP)
+                                .floatValue();
+                float sy = BigDecimal.valueOf(Double.valueOf(screenHeight)/((double)(int)(2264.0f * PenActivity.s2)))
+                        .setScale(3, BigDecimal.ROUND_HALF_UP)
+                                .floatValue();
+                sx = (sx>0.9F&&sx<1.1F)?1:sx;
+                sy = (sy>0.9F&&sy<1.1F)?1:sy;
+                return new ControlPoint((coordpoint.x-30)*sx, (coordpoint.y*1.037f + 5)*sy);
+            }
+
             private ArrayList<CoordinateInfo> getCoords() {
                 return this.coords;
             }
@@ -937,7 +950,7 @@ public class CanvasFrame extends LinearLayout {
             public  boolean hitTestEraser(int width, int height, CoordinateInfo coord) {
                 boolean selected =false;
                 if (width != 0 && height != 0) {
-                    ControlPoint coordpoint = toScreenPoint(coord.coordX,coord.coordY,width, height);
+                    ControlPoint coordpoint = toDrawnPoint(coord, width, height);
                     int n3 = (int)coordpoint.x;
                     int n4 = (int)coordpoint.y;
                     if (!currentPath.isEmpty()) {
@@ -974,10 +987,14 @@ public class CanvasFrame extends LinearLayout {
 
         protected void onDraw(Canvas  paramCanvas) {
             // 转换成 Bitmap 对象
-            this.cachedBitmap = this.signatureBitmap.copy(Bitmap.Config.ARGB_4444, true);
-            cachedBitmap = scaleBitmap(cachedBitmap,getWidth(),getHeight());
-            // 转换成 Canvas 对象
-             bufferCanvas = new Canvas(cachedBitmap);
+            if (this.signatureBitmap != null) {
+                this.cachedBitmap = this.signatureBitmap.copy(Bitmap.Config.ARGB_4444, true);
+                cachedBitmap = scaleBitmap(cachedBitmap,getWidth(),getHeight());
+                // 转换成 Canvas 对象
+                bufferCanvas = new Canvas(cachedBitmap);
+            } else {
+                bufferCanvas = new Canvas();
+            }
             Log.d(TAG, "比例: "+getWidth()+":"+getHeight());
             if (this.signatureBitmap != null) {
                 paramCanvas.drawBitmap(this.signatureBitmap, null, new Rect(0, 0, this.getWidth(), this.getHeight()), null);
