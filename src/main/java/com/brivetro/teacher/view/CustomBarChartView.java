@@ -67,7 +67,7 @@ public class CustomBarChartView extends View
         float chartHeight = height - paddingTop - paddingBottom;
 
         // 如果没有数据，则显示提示
-        if (entries == null){
+        if (entries == null || entries.isEmpty()){
             textPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText("暂无数据", width / 2, paddingTop + chartHeight / 2, textPaint);
             // The paint is shared with the axis labels, which are drawn left-aligned, so alignment
