@@ -129,14 +129,14 @@ public class CustomSwitch extends View implements ValueAnimator.AnimatorUpdateLi
         // centres the text vertically.
         int baseLineY = (int) (height / 2 + (bottom - top) * 0.3);
 
-        if(!"".equals(textOn)) {
+        if(textOn != null && !"".equals(textOn)) {
             // The on text fades in as fraction goes to 1 and the off text fades out, so only one
             // is fully visible at rest.
             textOnPaint.setAlpha((int)(255*fraction));
             canvas.drawText(textOn, width * 0.4f, baseLineY, textOnPaint);
         }
 
-        if(!"".equals(textOff)) {
+        if(textOff != null && !"".equals(textOff)) {
             textOffPaint.setAlpha((int)((1 - fraction) * 255));
             canvas.drawText(textOff, width * 0.6f,baseLineY,textOffPaint);
         }
