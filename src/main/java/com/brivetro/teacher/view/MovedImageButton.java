@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.animation.OvershootInterpolator;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -13,6 +14,9 @@ import com.brivetro.teacher.Utils.DensityUtil2;
 public class MovedImageButton extends AppCompatImageButton {
     private int lastX;
     private int lastY;
+    private float downRawX;
+    private float downRawY;
+    private boolean dragged;
 
     public MovedImageButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -47,18 +51,28 @@ public class MovedImageButton extends AppCompatImageButton {
                 //按下时获取此时手指相对此View的左边和上边坐标
                 lastX = x;
                 lastY = y;
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
+                dragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = x - lastX;
                 int deltaY = y - lastY;
                 layout(getLeft() + deltaX, getTop() + deltaY, getRight() + deltaX, getBottom() + deltaY);
+                if (Math.hypot(event.getRawX() - downRawX, event.getRawY() - downRawY)
+                        > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    dragged = true;
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 animateToEdge(event.getRawX(), event.getRawY());
+                if (dragged) {
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 break;
         }
-        // Every event, including the UP after a drag, also reaches the normal image button
-        // handling.
+        // Every event also reaches the normal image button handling; the UP after a drag
+        // arrives as a cancel, so no click is fired.
         return super.onTouchEvent(event);
     }
     private void animateToEdge(float rawX, float rawY) {
