@@ -88,20 +88,24 @@ public class MultiBarChart extends View {
         if (data == null || data.isEmpty()) return;
         
         List<String> labels = new ArrayList<>();
+        this.values = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             labels.add(data.get(i).getName());
             List<Integer> values = new ArrayList<>();
             values.add(data.get(i).getClassLevel());
             values.add(data.get(i).getGradeLevel());
             values.add(data.get(i).getAllLevel());
-            // Groups are appended to this.values, which is not cleared here; drawBars pairs label
+            // Groups are appended to this.values, which is reset above; drawBars pairs label
             // i with values.get(i).
             this.values.add(values);
         }
         
         this.labels = labels;
         
-        // groupWidth and barWidth are worked out from labels.size() only in onSizeChanged.
+        // groupWidth and barWidth are worked out from labels.size() here and in onSizeChanged.
+        groupWidth = plotWidth / labels.size();
+        barGroupWidth = groupWidth * 0.7f; // 桩组占组宽度的70%
+        barWidth = barGroupWidth / 3f; // 每个桩的宽度
         requestLayout();
         invalidate();
     }
