@@ -387,10 +387,12 @@ public class NewSetPageCanvasFrame extends LinearLayout {
             mScaleY = imgValue[Matrix.MSCALE_Y];
 
 
-            // The values recorded here are the ones read before the corrections above were posted;
+            // The values recorded here include the corrections posted above;
             // toContentX/toContentY use them.
-            mTranslateX = transX;
-            mTranslateY = transY;
+            float[] correctedValue = new float[9];
+            workMatrix.getValues(correctedValue);
+            mTranslateX = correctedValue[Matrix.MTRANS_X];
+            mTranslateY = correctedValue[Matrix.MTRANS_Y];
 
             setmTranslateX(mTranslateX);
             setmTranslateY(mTranslateY);
@@ -528,6 +530,8 @@ public class NewSetPageCanvasFrame extends LinearLayout {
                             if (sX == lastScaleX && sY == lastScaleY) {
                                 scaleSettled = true;
                             }
+                            lastScaleX = sX;
+                            lastScaleY = sY;
 
                             // Recenters during the pinch only when the lower scale bound was hit,
                             // the scale compared equal and the ratio is below 1.
@@ -584,13 +588,13 @@ public class NewSetPageCanvasFrame extends LinearLayout {
 
                 case MotionEvent.ACTION_POINTER_DOWN: {
                     if(!signatureView.eraser ){
-                        touchMode = 2;
 
                         // The distance at the moment the second finger lands is the base for the
                         // pinch ratio in ACTION_MOVE.
                         oldDistance = spacing(event);
 
                         if (oldDistance > 10f) {
+                            touchMode = 2;
                             midPoint = midPointOf(event);
                             // Re-snapshot so the pinch scales the matrix as it was when the pinch
                             // began, including any earlier drag.
@@ -759,12 +763,12 @@ public class NewSetPageCanvasFrame extends LinearLayout {
                 float newX = x;
                 float newY = y;
                 if (newX >= sourceWidth) {
-                    newX = sourceWidth;
+                    newX = viewWidth;
                 } else {
                     newX = (float) (newX * (viewWidth / (float) sourceWidth));
                 }
                 if (newY >= sourceHeight) {
-                    newY = sourceHeight;
+                    newY = viewHeight;
                 } else {
                     newY = (float) (newY * (Float.valueOf(viewHeight) / Float.valueOf(sourceHeight)));
                 }
@@ -919,6 +923,9 @@ public class NewSetPageCanvasFrame extends LinearLayout {
         protected void onDraw(Canvas canvas) {
             // Both bitmaps are rebuilt on every draw, so getSaveBitmap returns what was drawn
             // last.
+            if (signatureBitmap == null) {
+                return;
+            }
             mLayerBitmap= Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_4444);
             saveBitmap = signatureBitmap.copy(Bitmap.Config.ARGB_4444, true);
             saveBitmap = scaleBitmap(saveBitmap,this.getWidth(),this.getHeight());
