@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.HttpApi;
@@ -49,6 +50,7 @@ public class RefuseStudentDialog {
 
                         @Override
                         public void OnHttpError() {
+                            Toast.makeText(activity, "拒绝申请失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
         });
