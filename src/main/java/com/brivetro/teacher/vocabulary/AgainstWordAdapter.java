@@ -2,6 +2,7 @@ package com.brivetro.teacher.vocabulary;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,9 +72,16 @@ public class AgainstWordAdapter extends RecyclerView.Adapter<AgainstWordAdapter.
         // case-insensitively.
         if (againstWord.getChunk() != null && !TextUtils.isEmpty(againstWord.getChunk()))
             holder.chunkView.setText(RelatedWordAdapter.highlight(againstWord.getChunk(), againstWord.getWord()));
+        else
+            holder.chunkView.setText("");
 
         // A rating of 5 leaves all stars as inflated. A rating n from 1 to 4 blackens stars n+1 to
         // 5; for example, 2 blackens star3 to star5.
+        holder.star1.setImageDrawable(holder.starDefaults[0]);
+        holder.star2.setImageDrawable(holder.starDefaults[1]);
+        holder.star3.setImageDrawable(holder.starDefaults[2]);
+        holder.star4.setImageDrawable(holder.starDefaults[3]);
+        holder.star5.setImageDrawable(holder.starDefaults[4]);
         if (againstWord.getStarNum() != 5) {
             if (againstWord.getStarNum() == 4) {
                 holder.star5.setImageResource(R.drawable.star_black);
@@ -137,6 +145,7 @@ public class AgainstWordAdapter extends RecyclerView.Adapter<AgainstWordAdapter.
         ImageView star5;
 
         TextView chunkView;
+        Drawable[] starDefaults;
 
         public AgainstWordViewHolder(View itemView) {
             super(itemView);
@@ -150,6 +159,8 @@ public class AgainstWordAdapter extends RecyclerView.Adapter<AgainstWordAdapter.
             star3 = itemView.findViewById(R.id.item_sign_star3);
             star4 = itemView.findViewById(R.id.item_sign_star4);
             star5 = itemView.findViewById(R.id.item_sign_star5);
+            starDefaults = new Drawable[]{star1.getDrawable(), star2.getDrawable(), star3.getDrawable(),
+                    star4.getDrawable(), star5.getDrawable()};
             rowLayout = itemView.findViewById(R.id.related_word_main);
         }
     }
