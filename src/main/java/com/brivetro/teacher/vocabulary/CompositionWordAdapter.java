@@ -2,6 +2,8 @@ package com.brivetro.teacher.vocabulary;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,12 @@ public class CompositionWordAdapter extends RecyclerView.Adapter<CompositionWord
 
         // A rating of 5 keeps the inflated stars. A rating n from 1 to 4 blackens stars n+1 to 5,
         // so 4 blackens only star5.
+        holder.rowLayout.setBackground(holder.rowBackground);
+        holder.star1.setImageDrawable(holder.star1Lit);
+        holder.star2.setImageDrawable(holder.star2Lit);
+        holder.star3.setImageDrawable(holder.star3Lit);
+        holder.star4.setImageDrawable(holder.star4Lit);
+        holder.star5.setImageDrawable(holder.star5Lit);
         if (word.getStarNum() != 5) {
             if (word.getStarNum() == 4) {
                 holder.star5.setImageResource(R.drawable.star_black);
@@ -83,7 +91,7 @@ public class CompositionWordAdapter extends RecyclerView.Adapter<CompositionWord
                 holder.star3.setImageResource(R.drawable.star_black);
                 holder.star2.setImageResource(R.drawable.star_black);
             } else {
-                holder.rowLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                holder.rowLayout.setBackground(new ColorDrawable(Color.parseColor("#ffffff")));
                 holder.star5.setImageResource(R.drawable.star_black);
                 holder.star4.setImageResource(R.drawable.star_black);
                 holder.star3.setImageResource(R.drawable.star_black);
@@ -125,6 +133,8 @@ public class CompositionWordAdapter extends RecyclerView.Adapter<CompositionWord
         ImageView star4;
         ImageView star5;
         RelativeLayout rowLayout;
+        Drawable star1Lit, star2Lit, star3Lit, star4Lit, star5Lit;
+        Drawable rowBackground;
 
         public CompositionWordViewHolder(View itemView) {
             super(itemView);
@@ -137,6 +147,12 @@ public class CompositionWordAdapter extends RecyclerView.Adapter<CompositionWord
             star4 = itemView.findViewById(R.id.item_sign_star4);
             star5 = itemView.findViewById(R.id.item_sign_star5);
             rowLayout = itemView.findViewById(R.id.related_word_main);
+            star1Lit = star1.getDrawable();
+            star2Lit = star2.getDrawable();
+            star3Lit = star3.getDrawable();
+            star4Lit = star4.getDrawable();
+            star5Lit = star5.getDrawable();
+            rowBackground = rowLayout.getBackground();
         }
     }
 
