@@ -419,6 +419,9 @@ public class VacationHomeworkFragment extends Fragment {
 
                         @Override
                         public void onError(String error) {
+                            if (context == null) {
+                                return;
+                            }
                             Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                         }
                     });
