@@ -141,9 +141,9 @@ public class VacationHomeworkFragment extends Fragment {
             }
         }
 
-        // This drops the last character, which is the trailing "、" separator when names were
-        // appended above. Example: "一班、二班、" becomes "一班、二班".
-        if(!TextUtils.isEmpty(classNames)){
+        // This drops the trailing "、" separator left when names were appended above. Example:
+        // "一班、二班、" becomes "一班、二班".
+        if(!TextUtils.isEmpty(classNames) && classNames.endsWith("、")){
             classNames = classNames.substring(0, classNames.length() - 1);
         }
         if (unitMessages.size() == 0) {
