@@ -95,6 +95,7 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
         // activity, so both hold the same ids.
         classIds = prefs.getString2("znzyClassId");
         if( !TextUtils.isEmpty(classIds) ) {
+            classNames = "";
             classId = classIds;
             ((PublishActivity)getActivity()).selectedUnitIds = classId;
             // Ids are comma-separated. Each matching entry in classList is marked selected and its
@@ -105,8 +106,6 @@ public class PublishSmartFragment extends Fragment implements View.OnClickListen
                     UnitMessage message = classList.get(j);
                     if(message.getUnitId().equals(strings[i])) {
                         message.setSelected(true);
-                        // classNames starts from the activity's selectedUnitNames, so these names
-                        // are appended after whatever it already held.
                         classNames += message.getUnitName()+"、";
                     }
                 }
