@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
 
 import stubserver.State;
 
@@ -50,6 +57,33 @@ public class VacationHomeworkTest {
         assertEquals("501", State.s(hw, "class_id"));
         assertTrue(State.s(hw, "start_time"), State.s(hw, "start_time").startsWith("2099-07-10"));
         assertEquals("1,2", PublishSession.testsOf(hw));
+    }
+
+    /** A grade with no holiday homeworks: a tap on the detail row (预览) opens no popup, and the screen stays. */
+    @Test
+    public void detailRowWithNoHolidayHomeworks() throws Exception {
+        JsonArray all = PublishSession.state().data.getAsJsonObject("publish").getAsJsonArray("vacation_homeworks");
+        JsonArray saved = all.deepCopy();
+        synchronized (PublishSession.state()) {
+            while (all.size() > 0) {
+                all.remove(0);
+            }
+        }
+        try {
+            Activity publish = PublishSession.type("假期作业");
+            for (int i = 0; i < 10; i++) { // the empty list arrives
+                AppRunner.idle(Duration.ofMillis(100));
+                Thread.sleep(25);
+            }
+            Session.tap(publish, R.id.rl_class_select);
+            PopupWindow shown = Shadows.shadowOf((Application) Session.app()).getLatestPopupWindow();
+            assertTrue(shown == null || shown.getContentView().findViewById(R.id.tv_confirm) == null);
+            assertTrue(!publish.isFinishing());
+        } finally {
+            synchronized (PublishSession.state()) {
+                all.addAll(saved);
+            }
+        }
     }
 
     /** Taps a time field and picks the day on its date popup. */
