@@ -684,9 +684,9 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                         new HttpApi.PublishHomeworkCallback() {
                             @Override
                             public void onSuccess(TeacherPublishHomework teacherPublishHomework) {
-                                // Saving runs on a new thread. Only onSaveSucceeded posts a
-                                // message, so only a successful save hides the dialog and closes
-                                // the activity.
+                                // Saving runs on a new thread. Both save outcomes post a
+                                // message, so the dialog is hidden either way, and only a
+                                // successful save closes the activity.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
