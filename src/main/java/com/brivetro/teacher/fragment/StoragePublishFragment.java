@@ -218,8 +218,9 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
         firstLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each slot reads a fixed index, so a tap requires homeworkItems to hold that
-                // entry. The String form matches the literal "109" sent by otherLayout.
+                // Each slot reads a fixed index, so a tap does nothing unless homeworkItems holds
+                // that entry. The String form matches the literal "109" sent by otherLayout.
+                if (homeworkItems.size() < 1) return;
                 String typeId = "" + homeworkItems.get(0)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -231,6 +232,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
         secondLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (homeworkItems.size() < 2) return;
                 String typeId = "" + homeworkItems.get(1)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -243,6 +245,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
         thirdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (homeworkItems.size() < 3) return;
                 String typeId = "" + homeworkItems.get(2)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -255,6 +258,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
         fourthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (homeworkItems.size() < 4) return;
                 String typeId = "" + homeworkItems.get(3)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -268,6 +272,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View view) {
 
+                if (homeworkItems.size() < 5) return;
                 String typeId = "" + homeworkItems.get(4)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -280,6 +285,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
         sixthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (homeworkItems.size() < 6) return;
                 String typeId = "" + homeworkItems.get(5)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -293,6 +299,7 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
             @Override
             public void onClick(View view) {
 
+                if (homeworkItems.size() < 7) return;
                 String typeId = "" + homeworkItems.get(6)
                                                   .getHometype();
                 Intent intent = new Intent(getActivity(), PublishActivity.class);
@@ -317,7 +324,8 @@ public class StoragePublishFragment extends PersonalCenterBaseFragment {
                                                                                                        !Environment.isExternalStorageManager())){
                     showStoragePermissionPopup("0");
                     } else{
-                    // Reached only with access in place, and it requires an entry at index 7.
+                    // Reached only with access in place, and does nothing without an entry at index 7.
+                    if (homeworkItems.size() < 8) return;
                     String typeId = "" + homeworkItems.get(7)
                                                       .getHometype();
                     Intent intent = new Intent(getActivity(), PublishActivity.class);
