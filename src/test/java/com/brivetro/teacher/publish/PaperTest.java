@@ -1,6 +1,7 @@
 package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -29,5 +30,15 @@ public class PaperTest {
         assertEquals("11", State.s(hw, "struct_id"));
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals("1,2", PublishSession.testsOf(hw));
+    }
+
+    /** 拓展试卷 lists the grade's extended packages (none on the server), not the local ones. */
+    @Test
+    public void extendedChoiceShowsExtendedPackages() throws Exception {
+        Activity publish = PublishSession.type("笔试试卷");
+        Session.waitFor(() -> PublishSession.shows(publish, "期中复习试卷包"));
+        Session.tap(publish, R.id.rb_bssj_tzj);
+        Session.waitFor(() -> PublishSession.shows(publish, "当前年级暂无拓展试卷！"));
+        assertFalse(PublishSession.shows(publish, "期中复习试卷包"));
     }
 }
