@@ -39,4 +39,17 @@ public class SyncHomeworkTest {
         assertEquals("1,2", PublishSession.testsOf(hw));
         PublishSession.homeworkList("第一单元听说");
     }
+
+    /** A book whose grade has no papers on the server lists none, so the former grade's paper can't be published. */
+    @Test
+    public void bookWithoutPapersDropsFormerPaper() throws Exception {
+        Activity publish = PublishSession.type("同步练习");
+        Session.waitFor(() -> PublishSession.shows(publish, "Unit 1 听说训练"));
+        Session.tap(publish, R.id.unit_rl); // the book row, on the book popup
+        View pop = PublishSession.popup();
+        Session.tapRow(pop.findViewById(R.id.pop_edit_listView), 1); // 7B
+        Session.tap(pop.findViewById(R.id.pop_edit_btn_right));
+        Session.waitFor(() -> PublishSession.shows(publish, "7B"));
+        Session.waitFor(() -> !PublishSession.shows(publish, "Unit 1 听说训练")); // once grade 14's empty list arrives
+    }
 }
