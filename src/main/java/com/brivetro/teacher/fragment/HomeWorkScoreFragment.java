@@ -186,7 +186,10 @@ public class HomeWorkScoreFragment extends Fragment {
         public void run() {
             loadSubmissionQuery();//加载列表信息
             handler.sendEmptyMessage(1);//这个加载完后，更新控件
-            ((HomeWorkActivity)getActivity()).handler.sendEmptyMessage(2);
+            HomeWorkActivity activity = (HomeWorkActivity) getActivity();
+            if (activity != null) {
+                activity.handler.sendEmptyMessage(2);
+            }
         }
     }
 
