@@ -86,11 +86,11 @@ public class HomeWorkStatsFragment extends Fragment {
             }
             String sql="SELECT KnowledgeType,KnowledgeId FROM ts_link_knowldge WHERE TestId = ?";//通过TestID找到其所含知识点
             Cursor cacheCursor1=cacheDb.rawQuery(sql,new String[]{testId});
-            // Declared outside the row loop, so an unknown knowledge type or a failed lookup keeps
-            // the previous knowledge point's name, or null for the first.
+            // Reset for each row, so an unknown knowledge type or a failed lookup gives null.
             String knowledgeText = null;
             while (cacheCursor1.moveToNext()){
                 com.brivetro.teacher.activity.homework.WordProficiency temp = new com.brivetro.teacher.activity.homework.WordProficiency();
+                knowledgeText = null;
                 int knowledgeType = cacheCursor1.getInt(0);
                 String knowledgeId = cacheCursor1.getString(1);
                 switch (knowledgeType)
@@ -183,6 +183,9 @@ public class HomeWorkStatsFragment extends Fragment {
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     if (getActivity() instanceof StatsCallback) {
