@@ -67,9 +67,10 @@ public class StatisticsAdapter extends RecyclerView.Adapter<BaseHolder> {
             holder.setDrawable(R.id.tv_mcSA_item_frequency, R.mipmap.microhomework_remindertrue);
         }
 
-        // When core is 0 only the drawable changes and the text stays as the layout has it. The
-        // same holds for difficult below.
+        // When core is 0 the text goes back to the layout's empty text. The same holds for
+        // difficult below.
         if(lecturePreviewData.getCore() == 0){
+            holder.setText(R.id.tv_mcSA_item_core, "");
             holder.setDrawable(R.id.tv_mcSA_item_core, R.mipmap.microhomework_remindercenter);
         }else{
             holder.setText(R.id.tv_mcSA_item_core,"核心");
@@ -77,6 +78,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<BaseHolder> {
         }
 
         if(lecturePreviewData.getDifficult() == 0){
+            holder.setText(R.id.tv_mcSA_item_difficult, "");
             holder.setDrawable(R.id.tv_mcSA_item_difficult, R.mipmap.microhomework_remindercenter);
         }else{
             holder.setText(R.id.tv_mcSA_item_difficult,"难点");
