@@ -76,6 +76,13 @@ public class ReviewTest {
         }
     }
 
+    /** J35: at 全部年级, the default, the unit filter of the 作业 tab reads 全部单元. */
+    @Test
+    public void unitFilterStartsAtAllUnits() throws Exception {
+        Activity main = homeworkTab(WORDS);
+        assertEquals("全部单元", ((TextView) main.findViewById(R.id.unitName)).getText().toString());
+    }
+
     /** J37: the more-popup resends 801 to 陈浩, the one student not in: one new homework for class 501, to him alone; a missing name is refused first. */
     @Test
     public void resendToStudentsNotIn() throws Exception {
