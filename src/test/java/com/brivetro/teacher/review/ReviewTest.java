@@ -83,6 +83,35 @@ public class ReviewTest {
         assertEquals("全部单元", ((TextView) main.findViewById(R.id.unitName)).getText().toString());
     }
 
+    /** J35: a class with twelve homeworks: pulled up at the end of the first ten, the list shows all twelve. */
+    @Test
+    public void loadMoreKeepsTheFirstPage() throws Exception {
+        State st = AppRunner.server().state;
+        java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        synchronized (st) {
+            for (int i = 1; i <= 10; i++) {
+                com.google.gson.JsonObject hw = where("ts_homework", "id", "801").get(0).getAsJsonObject().deepCopy();
+                hw.addProperty("id", String.valueOf(900 + i));
+                hw.addProperty("title", "第" + i + "次练习");
+                st.table("ts_homework").add(hw);
+                added.add(hw);
+            }
+        }
+        try {
+            Activity main = homeworkTab("第10次练习");
+            android.widget.ListView list = main.findViewById(R.id.homework_list);
+            Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.push_refresh_layout)).autoLoadMore(); // the pull-up at the end
+            Session.waitFor(() -> list.getAdapter().getCount() == 12);
+        } finally {
+            synchronized (st) {
+                for (com.google.gson.JsonObject hw : added) {
+                    st.table("ts_homework").remove(hw);
+                }
+            }
+        }
+    }
+
     /** J37: the more-popup resends 801 to 陈浩, the one student not in: one new homework for class 501, to him alone; a missing name is refused first. */
     @Test
     public void resendToStudentsNotIn() throws Exception {
