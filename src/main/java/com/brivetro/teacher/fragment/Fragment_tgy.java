@@ -120,7 +120,9 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 			if(isPlay==true){
 				isPlay=false;
 				playText.setText("试听");
-				mediaPlayer.release();
+				if(mediaPlayer!=null){
+					mediaPlayer.release();
+				}
 				handler.removeCallbacks(runnable);
 				index=0;
 			}
@@ -254,7 +256,9 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 			if(amuseIsSelectedList.size()!=0){
 				if(isPlay==true){
 					isPlay=false;
-					mediaPlayer.release();
+					if(mediaPlayer!=null){
+						mediaPlayer.release();
+					}
 					playText.setText("试听");
 					handler.removeCallbacks(runnable);
 					index=0;
