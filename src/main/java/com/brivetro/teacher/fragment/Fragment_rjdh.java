@@ -342,7 +342,7 @@ public class Fragment_rjdh extends Fragment {
 				+ "and ( pi.Application=1 OR (pi.VersionId="
 				+ versionId
 				+ " and pi.Application>2 )) "
-				+ "union all select distinct PaperId,PaperName from "
+				+ "union select distinct PaperId,PaperName from "
 				+ "(select distinct pi.PaperId,pi.PaperName from ts_paper_info as pi,ts_paper_cities as pc "
 				+ "where pi.PaperId=pc.PaperId and pi.Tasktype>2 and pi.gradeId < 20 and PaperKind>0 and pc.CityId<>"
 				+ cityId
