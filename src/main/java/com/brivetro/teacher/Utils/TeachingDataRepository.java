@@ -224,7 +224,7 @@ public class TeachingDataRepository {
         String province_id = settings.getString2("provinceId");
         String city_id = settings.getString2("cityId");
 
-        // SQLite applies EXCEPT and UNION ALL left to right. The result is papers linked to
+        // SQLite applies EXCEPT and UNION left to right. The result is papers linked to
         // another city in this province, minus those linked to this city. To that are added papers
         // outside this province, minus those linked to this city. The second EXCEPT sits inside
         // the subquery, so it does not touch the first half.
@@ -243,7 +243,7 @@ public class TeachingDataRepository {
                 + " and ( pi.Application=1 "
                 + "OR (pi.VersionId=?"
                 + " and pi.Application>2 )) "
-                + "union all "
+                + "union "
                 + "select distinct PaperId,PaperName from "
                 + "(select distinct pi.PaperId,pi.PaperName from ts_paper_info as pi,"
                 + "ts_paper_cities as pc where pi.PaperId=pc.PaperId "
@@ -403,7 +403,7 @@ public class TeachingDataRepository {
                 + " and ( pi.Application=1 OR "
                 + "(pi.VersionId=?"
                 + " and pi.Application>2 )) "
-                + "union all "
+                + "union "
                 + "select distinct PaperId,PaperName,Application from "
                 + "(select distinct pi.PaperId,pi.PaperName,pi.Application "
                 + "from ts_paper_info as pi,ts_paper_cities as pc "
