@@ -185,7 +185,7 @@ public class SqlSelectAssist {
 	 */
 	public List<Map<String, Object>> Speak_Extend() {
 		// Result is the papers linked to other cities of the user's province, minus those linked
-		// to the user's city, followed by (UNION ALL) the papers linked to other provinces, minus
+		// to the user's city, followed by (UNION) the papers linked to other provinces, minus
 		// those linked to the user's city. Column names come from the first SELECT's aliases fpi
 		// and fpn.
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
@@ -207,7 +207,7 @@ public class SqlSelectAssist {
 				+ " and pc.ProvinceId=?"
 				+ " and ( pi.Application=1 OR (pi.VersionId=?"
 				+ " and pi.Application>2 )) "
-				+ "union all select distinct PaperId,PaperName from (select distinct pi.PaperId,pi.PaperName from ts_paper_info as pi,ts_paper_cities as pc "
+				+ "union select distinct PaperId,PaperName from (select distinct pi.PaperId,pi.PaperName from ts_paper_info as pi,ts_paper_cities as pc "
 				+ "where pi.PaperId=pc.PaperId and pi.Tasktype>2 and pi.gradeId < 20 and PaperKind>0 and pc.CityId<>?"
 				+ " and pc.ProvinceId<>?"
 				+ " and ( pi.Application=1 OR (pi.VersionId=?"
@@ -299,7 +299,7 @@ public class SqlSelectAssist {
 				+ "Except select distinct pi.PaperId,pi.PaperName,pi.Application from ts_paper_info as pi LEFT JOIN ts_paper_cities as pc on pi.PaperId=pc.PaperId "
 				+ "where pi.Tasktype>2 and pi.gradeId < 20 and PaperKind=0 and pc.CityId= ?"
 				+ " and pc.ProvinceId=? and ( pi.Application=1 OR (pi.VersionId=?"
-				+ " and pi.Application>2 )) " + "union all select distinct PaperId,PaperName,Application from "
+				+ " and pi.Application>2 )) " + "union select distinct PaperId,PaperName,Application from "
 				+ "(select distinct pi.PaperId,pi.PaperName,pi.Application from ts_paper_info as pi,ts_paper_cities as pc "
 				+ "where pi.PaperId=pc.PaperId and pi.Tasktype>2 and pi.gradeId < 20 and PaperKind=0 and pc.CityId<>?"
 				+ " and pc.ProvinceId<>?"
