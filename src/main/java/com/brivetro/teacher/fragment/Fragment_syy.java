@@ -337,7 +337,7 @@ public class Fragment_syy extends Fragment implements View.OnClickListener {
 			}
 			// An empty selection stops here, before any playback is touched or a popup is built.
 			if (syyIsSelectedList.size() == 0) {
-				Toast.makeText(getContext(), "请选择内容", 2500).show();
+				Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
