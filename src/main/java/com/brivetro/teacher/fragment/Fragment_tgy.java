@@ -268,7 +268,7 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 				startPopWin.initStartPopWindow(amuseIsSelectedList,"听歌谣-",12);
 				startPopWin.ShowPopWindow();
 			}else{
-				Toast.makeText(getContext(), "请选择内容", 2500).show();
+				Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT).show();
 			}	
 			break;
 		case R.id.amuseedit_total2:
