@@ -266,7 +266,7 @@ public class Fragment_xgs extends Fragment implements View.OnClickListener {
 				}
 			}
 			if (amuseIsSelectedList.size() == 0) {
-				Toast toast = Toast.makeText(getContext(), "请选择内容", 2500);
+				Toast toast = Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT);
 				toast.show();
 			} else {
 				// Playback is stopped before the popup opens.
