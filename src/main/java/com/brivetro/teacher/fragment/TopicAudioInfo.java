@@ -146,7 +146,7 @@ public class TopicAudioInfo extends Fragment implements View.OnClickListener
 			// With nothing checked, a prompt is shown and no popup opens.
 			if (choices.size() == 0)
 			{
-				Toast.makeText(getContext(), "请选择内容", 2500).show();
+				Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			exporter.showSavePopup(choices, "学知识-", 13);
