@@ -270,7 +270,7 @@ public class AmusementFragment extends Fragment implements View.OnClickListener 
                     }
                 }
                 if (selectedItems.size() == 0) {
-                    Toast.makeText(getContext(), "请选择内容", 2500).show();
+                    Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Playback stops before the export popup opens.
