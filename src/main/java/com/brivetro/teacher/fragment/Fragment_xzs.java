@@ -122,7 +122,7 @@ public class Fragment_xzs extends Fragment implements View.OnClickListener {
 				}
 			}
 			if (amuseIsSelectedList.size() == 0) {
-				Toast toast = Toast.makeText(getContext(), "请选择内容", 2500);
+				Toast toast = Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT);
 				toast.show();
 			} else {
 				startPopWin.initStartPopWindow(amuseIsSelectedList, "学知识-", 13);
