@@ -129,7 +129,7 @@ public class Fragment_whbj extends Fragment implements View.OnClickListener{
 				((AmusementEditActivity) getActivity()).setWindowAlpha(0.5f);
 				startPopWin.ShowPopWindow();
 			}else{
-				Toast.makeText(getContext(), "请选择内容", 2500).show();
+				Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
