@@ -350,7 +350,7 @@ public class AmusementEditActivity extends ActivityManager implements View.OnCli
                 int selectCount = mBookStyle == 14
                         ? lessons.size() : items.size();
                 if (selectCount == 0) {
-                    Toast.makeText(AmusementEditActivity.this, "请选择内容", 2500).show();
+                    Toast.makeText(AmusementEditActivity.this, "请选择内容", Toast.LENGTH_SHORT).show();
                 } else {
                     PopupWindow savePopup = showSavePopup();
                     savePopup.showAtLocation(mPopupView, Gravity.CENTER, 0, 0);
