@@ -128,6 +128,9 @@ public class Fragment_Show_syy extends Fragment{
 
         // The player is static and so shared across instances. It is cleared here each time the
         // view is built.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
 
         //得到音频
