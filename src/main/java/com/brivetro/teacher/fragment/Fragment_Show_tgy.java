@@ -136,6 +136,9 @@ public class Fragment_Show_tgy extends Fragment {
 
 		// The player field is static and outlives any one fragment, so it is cleared here so that
 		// release calls never reach a player left by an earlier instance.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = null;
 		List<String> infoListTemp = null;
 
