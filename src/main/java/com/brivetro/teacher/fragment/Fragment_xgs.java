@@ -86,6 +86,9 @@ public class Fragment_xgs extends Fragment implements View.OnClickListener {
 		startPopWin = new StartPopWindow(getActivity());
 		// The player field is static and shared by every instance, so each new view starts with no
 		// player reference.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = null;
 		enTitleList = new ArrayList<EnTitleInfo>();
 		menu = new Menu(getContext());
