@@ -408,6 +408,8 @@ public class Fragment_bssj extends Fragment {
 		if (classView != null) {
 			classList = datalist;
 			spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
+			classId = ((PublishActivity) getActivity()).selectedUnitIds;
+			sjClassUnit.setClassClickAble(classList.size() != 0);
 			classView.initPopWin();
 			classPop = classView.showView(datalist, sjClassUnit);
 			sjClassUnit.setClassStr(spfClassName);
