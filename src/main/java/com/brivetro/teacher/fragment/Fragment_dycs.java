@@ -292,6 +292,8 @@ public class Fragment_dycs extends Fragment {
         if (classView != null) {
             this.classList = classList;
             spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
+            classId = ((PublishActivity) getActivity()).selectedUnitIds;
+            dycsClassUnit.setClassClickAble(classList.size() != 0);
 
             classView.initPopWin();
             classPop = classView.showView(classList, dycsClassUnit);
