@@ -416,6 +416,8 @@ public class Fragment_rjdh extends Fragment {
 			// 更新班级列表
 			this.classList = classList;
 			spfClassName = ((PublishActivity) getActivity()).selectedUnitNames;
+			classId = ((PublishActivity) getActivity()).selectedUnitIds;
+			sjClassUnit.setClassClickAble(classList.size() != 0);
 			// 给班级点击弹窗添加展示的班级数据
 			classView.initPopWin();
 			classPop = classView.showView(classList, sjClassUnit);
