@@ -187,6 +187,9 @@ public class Fragment_KttxProjection extends Fragment {
 		waitTime = waitTime * 1000;
 		iEnd = 0;
 
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		// isStop makes the next start reload the file through play instead of resuming a finished
 		// player.
