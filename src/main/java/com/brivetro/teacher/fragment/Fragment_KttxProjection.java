@@ -254,6 +254,7 @@ public class Fragment_KttxProjection extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				currentPlayTimes = 0;
 				txIndex = position;
 				// In ordered mode a click jumps to that item and the sequence continues from
 				// there. The elapsed chronometer is restarted only when play has not started or
