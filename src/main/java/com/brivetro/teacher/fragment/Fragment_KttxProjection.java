@@ -257,8 +257,8 @@ public class Fragment_KttxProjection extends Fragment {
 				currentPlayTimes = 0;
 				txIndex = position;
 				// In ordered mode a click jumps to that item and the sequence continues from
-				// there. The elapsed chronometer is restarted only when play has not started or
-				// the user has come back without pressing start.
+				// there. The elapsed chronometer is restarted when play has not started, the user
+				// has come back without pressing start, or play was paused.
 				if("0".equals(listenOrder)) {
 					if("开始".equals(bt_begin.getText().toString())){
 						bt_begin.setText("暂停");
@@ -281,6 +281,10 @@ public class Fragment_KttxProjection extends Fragment {
 							bt_begin.setBackgroundResource(R.drawable.kttx_stop);
 							isBack=false;
 						}
+					}else if(!bPlay){
+						ch_passTime.setBase(SystemClock.elapsedRealtime() - rangePassTime);
+						ch_passTime.start();
+						bPlay = true;
 					}
 					ch_wait.setBase(SystemClock.elapsedRealtime());
 					ch_wait.start();
