@@ -825,8 +825,8 @@ public class Fragment_KttxProjection extends Fragment {
 	}
 	
 	public void onDestroy() {
-		handleProgress.removeMessages(0);
 		stopMediaTimer();
+		handleProgress.removeMessages(0);
 		ch_passTime.stop();
 		ch_wait.stop();
 		// The player is shared by all instances and is set to null after release.
