@@ -841,15 +841,18 @@ public class Fragment_KttxProjection extends Fragment {
 	
 	public void onStop(){
 		Log.i("info", "我胡汉三去去就回");
+		boolean running = bPlay;
 		bPlay = false;
 		isEnd = false;
 		bt_begin.setText("开始");
 		bt_begin.setBackgroundResource(R.drawable.kttx_begin);
 		ch_passTime.stop();
-		// Saves the elapsed times so a later start continues from them. A player that is not
-		// playing is reset instead of paused.
-		rangePassTime = SystemClock.elapsedRealtime() - ch_passTime.getBase();
-		rangeWaitTime = SystemClock.elapsedRealtime() - ch_wait.getBase();
+		// Saves the elapsed times of a running play so a later start continues from them. A
+		// player that is not playing is reset instead of paused.
+		if(running){
+			rangePassTime = SystemClock.elapsedRealtime() - ch_passTime.getBase();
+			rangeWaitTime = SystemClock.elapsedRealtime() - ch_wait.getBase();
+		}
 		ch_wait.stop();
 		if(mediaPlayer.isPlaying()){
 			mediaPlayer.pause();
