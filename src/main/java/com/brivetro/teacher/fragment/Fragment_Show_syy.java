@@ -367,6 +367,9 @@ public class Fragment_Show_syy extends Fragment{
                     if (voiceIndex < 2){
                         voiceIndex++;
                         Mp3Player(voiceList.get(voiceIndex));
+                    } else {
+                        isPlay = false;
+                        playText.setText("试听");
                     }
                 }
 
