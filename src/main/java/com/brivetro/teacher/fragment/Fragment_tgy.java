@@ -176,8 +176,8 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 				mediaPlayer=new MediaPlayer();
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 					public void onCompletion(MediaPlayer mp) {
-						// The player releases itself at the end of the track; isPlay and the lyric
-						// timer are left as they are.
+						// The player releases itself at the end of the track; the play button
+						// replaces this listener so that isPlay and the lyric timer are reset too.
 						mp.release();
 					}
 				});
@@ -229,6 +229,16 @@ public class Fragment_tgy extends Fragment implements View.OnClickListener{
 						isPlay=false;
 						playText.setText("试听");
 						break;
+					}
+					if(mediaPlayer!=null){
+						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+								isPlay=false;
+								playText.setText("试听");
+								handler.removeCallbacks(runnable);
+							}
+						});
 					}
 					index=0;
 					text2.setIndex(index);
