@@ -210,7 +210,6 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 					e.printStackTrace();
 				}  
 				
-			}
 			
 			// Chaining happens only while isPlaying is true. Single-row playback from the row
 			// icons therefore stops after one file, while sequential playback runs rows 0, 1, 2
@@ -243,10 +242,18 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 		            	if(num<2){
 		            		num=num+1;
 		            		playAudio(audioPaths.get(num));
+		            	}else{
+		            		isPlaying=false;
+		            		tv_begin_end_listen.setText("试听");
 		            	}
 		            	}
 		            }  
 		        });  
+			}else if(isPlaying==true){
+				isPlaying=false;
+				tv_begin_end_listen.setText("试听");
+				resetTextView();
+			}
 		 
 	}
 	/**
@@ -407,6 +414,7 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 		if(mediaPlayer!=null){
 		mediaPlayer.release();
 		}
+		isPlaying=false;
 		super.onDestroy();
 	}
 	/**
