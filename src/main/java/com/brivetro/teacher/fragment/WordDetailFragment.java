@@ -125,6 +125,9 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
     broadcastManager = LocalBroadcastManager.getInstance(getActivity());
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.gaibian.ziti.daxiao");
+    if (batteryReceiver != null) {
+      broadcastManager.unregisterReceiver(batteryReceiver);
+    }
     batteryReceiver = new BatteryReceiver();
     broadcastManager.registerReceiver(batteryReceiver, intentFilter);
     app = MyApplication.getInstance();
@@ -301,7 +304,9 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
     if (wordIdTemp.endsWith(",")) {
       wordIdTemp = wordIdTemp.substring(0, wordIdTemp.length() - 1);
     }
-    wordIds.add(wordIdTemp);
+    if (!TextUtils.isEmpty(wordIdTemp)) {
+      wordIds.add(wordIdTemp);
+    }
     if (cursor != null) {
       cursor.close();
     }
@@ -353,7 +358,9 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
         closeDrawButton.performClick();
       }
     });
-    showWord(0);
+    if (!wordTexts.isEmpty()) {
+      showWord(0);
+    }
     TextView btnMoreInfo = (TextView) rootView.findViewById(R.id.btnMoreInfo);
     btnMoreInfo.setOnClickListener(new View.OnClickListener() {
 
@@ -763,7 +770,7 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
     textStr.append("<span style = \" margin-left: 10px;font-size:" + HtmlDisplayUtils.spToPx(getContext(), 10.0F) +
             "px;\">" + wordText + "</span>");
     textStr.append("<span style=\"color:#999999;line-height: 0.5;margin-left: 15px;font-size:" +
-            HtmlDisplayUtils.spToPx(getContext(), 6.0F) + "\">" + phonetic + "</span>");
+            HtmlDisplayUtils.spToPx(getContext(), 6.0F) + "px;\">" + phonetic + "</span>");
     if (microLectureList.size() > 0) {
       textStr.append("<img class=\"microdownup\" style=\"float:right;margin-bottom:10px;margin-top:8px;width:10px;height:10px\"" +
               " src=\"file:///android_asset/img/microshow.png\" " +
