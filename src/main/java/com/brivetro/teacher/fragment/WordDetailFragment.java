@@ -337,7 +337,7 @@ public class WordDetailFragment extends Fragment implements AbsListView.OnScroll
     webView.getSettings().setBuiltInZoomControls(true);
     webView.getSettings().setDisplayZoomControls(false);
     webView.getSettings().setJavaScriptEnabled(true);
-    webView.getSettings().setAllowFileAccess(false);
+    webView.getSettings().setAllowFileAccess(true);
     LinearLayout wordsPanel = (LinearLayout) rootView.findViewById(R.id.wordsPanel);
   }
 
