@@ -332,6 +332,7 @@ public class Fragment_Grammar_learn extends Fragment {
                 }
             });
 
+            list_pager.clearOnPageChangeListeners();
             list_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int arg0, float arg1, int arg2) {
