@@ -317,7 +317,7 @@ public class ListenFragment extends Fragment {
     /**
      * When listening, highlights the word at currentTrack before it starts. The completion
      * callback removes the highlight and plays the next word, up to index 2. After the third word,
-     * listening stays true until the layout is tapped again.
+     * or at a missing file, listening ends.
      */
     private void playAudio(String audioName) {
         if (listening) {
@@ -366,6 +366,10 @@ public class ListenFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else if (listening) {
+            listening = false;
+            listenButton.setText("试听");
+            resetTextColors();
         }
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -392,6 +396,9 @@ public class ListenFragment extends Fragment {
                         if (currentTrack < 2) {
                             currentTrack++;
                             playAudio(audioNames.get(currentTrack));
+                        } else {
+                            listening = false;
+                            listenButton.setText("试听");
                         }
                     }
                 }
