@@ -95,6 +95,9 @@ public class ListenFragment extends Fragment {
         String xmlCtxt = showActivity.currentText;
         // Cleared so the null checks below treat playback as idle until this fragment starts a
         // player.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
 
         TaskXmlHelper parser = new TaskXmlHelper();
