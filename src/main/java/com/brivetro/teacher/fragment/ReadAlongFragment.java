@@ -178,6 +178,9 @@ public class ReadAlongFragment extends Fragment {
         ShowActivity showActivity = (ShowActivity) getActivity();
         String xmlcontent = showActivity.currentText;
         // Cleared so the null checks treat playback as idle until this fragment starts a player.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
 
         TaskXmlHelper parser = new TaskXmlHelper();
