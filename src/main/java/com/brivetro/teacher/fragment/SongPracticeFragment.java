@@ -117,6 +117,7 @@ public class SongPracticeFragment extends Fragment implements View.OnClickListen
 
     private void initData() {
         exporter = new WordSavePopup(getActivity());
+        if (null != mPlayer) mPlayer.release();
         mPlayer = null;
         dbUtils = new TeachingDataStore(getContext());
         songs = dbUtils.getTeachingItems("2");
