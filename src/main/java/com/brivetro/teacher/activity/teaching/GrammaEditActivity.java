@@ -207,7 +207,7 @@ public class GrammaEditActivity extends ActivityManager {
         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView.getSettings().setAllowFileAccess(false);
+        webView.getSettings().setAllowFileAccess(true);
         // Page scripts reach JsBridge under the name jsToAndroid. Only its methods marked
         // @JavascriptInterface are callable from the page.
         webView.addJavascriptInterface(jsBridge, "jsToAndroid");
