@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.widget.TextView;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
@@ -19,8 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AmusementEditTest {
     @Test
     public void savesChosenStoriesAndSongs() throws Exception {
-        Session.login();
-        Activity menu = Session.open(Session.intent(AmusementActivity.class));
+        Activity menu = menu();
         Session.tap(menu, R.id.choose_amusement_gBtn);
         Activity stories = Session.next(menu);
         Session.tap(stories, R.id.amusement_next);
@@ -30,12 +30,32 @@ public class AmusementEditTest {
         TaskEdits.saveAs(R.id.title_name, R.id.save_btn, "小故事J56");
         assertTrue(TaskEdits.inUserDb("小故事J56"));
 
-        Session.tap(menu, R.id.choose_amusement_dBtn);
-        Activity songs = Session.next(menu);
+        Activity songs = songs(menu);
         Session.tap(songs, R.id.btn_song_select);
         Session.tap(songs, R.id.amusement_next);
         TaskEdits.saveAs(R.id.title_name, R.id.save_btn, "听歌谣J56");
         assertEquals("Song 1、Song 2  共2篇课文", profile("听歌谣J56"));
+    }
+
+    /** 听歌谣: a song whose audio is not yet on the device, tapped to play and tapped again, stops. */
+    @Test
+    public void stopsSongWithoutItsAudio() throws Exception {
+        Activity songs = songs(menu());
+        TextView play = songs.findViewById(R.id.tv_song_play);
+        Session.tap(songs, R.id.ll_song_play);
+        assertEquals("结束", play.getText().toString());
+        Session.tap(songs, R.id.ll_song_play);
+        assertEquals("试听", play.getText().toString());
+    }
+
+    private static Activity menu() throws Exception {
+        Session.login();
+        return Session.open(Session.intent(AmusementActivity.class));
+    }
+
+    private static Activity songs(Activity menu) throws Exception {
+        Session.tap(menu, R.id.choose_amusement_dBtn);
+        return Session.next(menu);
     }
 
     private static String profile(String name) {
