@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.activity.teaching.AmusementActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,23 @@ public class AmusementEditTest {
         assertEquals("结束", play.getText().toString());
         Session.tap(songs, R.id.ll_song_play);
         assertEquals("试听", play.getText().toString());
+    }
+
+    /** 听歌谣: the chosen songs, previewed, play their lyrics to the last line; the play box then stops them. */
+    @Test
+    public void previewedSongRunsItsLyricsToTheEnd() throws Exception {
+        Activity songs = songs(menu());
+        Session.tap(songs, R.id.btn_song_select);
+        Session.tap(songs, R.id.btn_song_generate);
+        Session.waitFor(() -> TaskEdits.popup() != null && TaskEdits.popup().isShowing());
+        Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.preview));
+        Activity show = Session.next(songs);
+        Session.waitFor(() -> show.findViewById(R.id.label5_checkbox) != null);
+        CheckBox play = show.findViewById(R.id.label5_checkbox);
+        Session.tap(play);
+        AppRunner.idle(Duration.ofMinutes(10));
+        Session.tap(play);
+        assertFalse(play.isChecked());
     }
 
     private static Activity menu() throws Exception {
