@@ -1127,6 +1127,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             class_none = expandCursor.getString(expandCursor.getColumnIndex("class_name"));
         }
         expandCursor.close();
+        className = class_none;
 
         String provinceName;
         // A missing region id shows "暂无". An id with no matching row leaves the name empty.
@@ -1362,6 +1363,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             gradeId = userInfo.getGradeId();
             classId = userInfo.getCid();
             String class_none = userInfo.getCzname();
+            className = class_none;
             String versionSchoolType = userInfo.getVersionSchoolType();
             schoolTypeCode = versionSchoolType;
             // parseInt throws on a null or non-numeric versionSchoolType, which ends in the catch
@@ -1417,10 +1419,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             cityButton2.setText("" + userInfo.getCname());
             districtButton3.setText("" + userInfo.getZname());
             versionButton1.setText(userInfo.getVaname());
-            textbookButton1.setText(localDbHelper.getGradeAbbreviation(Integer.parseInt(userInfo.getGradeId())));
+            textbookButton1.setText(localDbHelper.getGradeAbbreviation(Integer.parseInt(bookGradeId)));
             schoolButton1.setText(userInfo.getSname());
             gradeButton1.setText(userInfo.getGname());
-            classButton1.setText(userInfo.getCname());
+            classButton1.setText(userInfo.getCzname());
             schoolEdit.setText(Html.fromHtml(" <font color=\"#808080\">" + userInfo.getSname() + "</font>"));
             if (userInfo.getSns() != null && userInfo.getSns().size() > 0) {
                 gradeEdit.setText(Html.fromHtml(" <font color=\"#808080\">" + userInfo.getSns().get(0).getSn() + "</font>"));
@@ -1429,6 +1431,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             }
             prefs.putString("userName", userInfo.getName());
             nameEdit.setText(Html.fromHtml(" <font color=\"#808080\">" + userInfo.getName() + "</font>"));
+            phoneEdit.setText(Html.fromHtml(" <font color=\"#808080\">" + userInfo.getMobile() + "</font>"));
+            Cursor emailCursor = writableDb.rawQuery("Select ifnull(email, '') from ts_user where id = ?", new String[]{user_id});
+            emailEdit.setText(Html.fromHtml(" <font color=\"#808080\">" + (emailCursor.moveToFirst() ? emailCursor.getString(0) : "") + "</font>"));
+            emailCursor.close();
             ColorDrawable cd = new ColorDrawable(0);
             editPopup.setBackgroundDrawable(cd);
             editPopup.setOutsideTouchable(false);
@@ -1796,8 +1802,8 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             }
 
             // Thirty fixed classes from "（1）班" to "（30）班". These use full-width brackets, unlike
-            // the "(3)班" form built from stored names. className is set only here, so a save
-            // without a class pick sends the previous pick, or null if there was none.
+            // the "(3)班" form built from stored names. A save without a class pick sends the
+            // stored class name that the popup read.
             final String[] classNames = new String[30];
 
             while (index < 30) {
@@ -1981,7 +1987,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             return false;
         }
         String bookName = textbookButton1.getText().toString();
-        if ("选择课文".equals(bookName)) {
+        if ("选择课本".equals(bookName)) {
             ToastUtil.showToastSafe(getContext(), "请选择课本");
             return false;
         }
@@ -2288,7 +2294,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     private void uploadAvatar(final Bitmap bitmap) {
         // The bitmap is read back from image.jpg at the external storage root, so that path must
-        // match where saveBitmapToFile writes. Upload errors are silent and leave the dialog open.
+        // match where saveBitmapToFile writes. An upload error is shown and leaves the dialog open.
         imagePicker.saveBitmapToFile(bitmap);
         File file = new File(Environment.getExternalStorageDirectory() + "/image.jpg");
         dataRepository.uploadFile(file, new HttpApi.TaskCompleteCallback() {
@@ -2299,7 +2305,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(String msg) {
-
+                Toast.makeText(mainActivity, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -2310,6 +2316,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         HttpApi.getInstance(mainActivity).requestLoveMarkQrurl(new HttpApi.LoveMarkQrurlCallback() {
             @Override
             public void OnHttpError(String msg) {
+                TeacherApiRepository.dismissDialog(loadingDialog);
                 Toast.makeText(mainActivity, msg, Toast.LENGTH_SHORT).show();
             }
 
