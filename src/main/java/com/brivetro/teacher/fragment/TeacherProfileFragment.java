@@ -1951,9 +1951,9 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     /**
      * Validates the popup and sends the update. It returns true as soon as the request is sent,
-     * before the server answers, and dismisses the popup at once. The local database, the greeting
-     * and the unit selection change only in onEdited. Placeholder checks run from top to bottom,
-     * so the first unset picker is the one reported.
+     * before the server answers; the popup closes once the server accepts the update. The local
+     * database, the greeting and the unit selection change only in onEdited. Placeholder checks
+     * run from top to bottom, so the first unset picker is the one reported.
      */
     protected boolean saveProfile() {
         String provinceName = provinceButton1.getText().toString();
@@ -2075,6 +2075,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
                 idText.setText("ID:" + MyApplication.getUserId());
                 updatingDialog.dismiss();
+                editPopup.dismiss();
                 checkPromoBadge();
                 // Events 4 and 5 are posted only after the local write.
                 com.ypy.eventbus.EventBus.getDefault().post(new EventMessage<>(4));
@@ -2085,7 +2086,6 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 saveUnitSelection();
             }
         });
-        editPopup.dismiss();
         return true;
     }
 
