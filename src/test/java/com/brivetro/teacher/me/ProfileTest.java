@@ -72,6 +72,21 @@ public class ProfileTest {
         assertEquals("王丽", State.s(Session.teacher(), "name"));
     }
 
+    /** J77: picking another textbook version clears the textbook; a save before a textbook is picked is refused. */
+    @Test
+    public void saveWithoutTextbookIsRefused() throws Exception {
+        Activity main = MeTab.open();
+        Session.tap(MeTab.tile(main, "个人信息"));
+        View form = MeTab.inPopup("玄武实验中学").getRootView();
+        Session.tap(form.findViewById(R.id.tv_edit));
+        Session.tap(form.findViewById(R.id.btn_version));
+        Session.pick(0);
+        assertEquals("选择课本", ((TextView) form.findViewById(R.id.btn_retbook)).getText().toString());
+        Session.tap(form.findViewById(R.id.tv_edit));
+        Session.toast("请选择课本");
+        assertTrue(MeTab.popup().isShowing());
+    }
+
     /** J81: the settings show the version popup; its 用户协议 and 隐私政策 rows open those documents; logging out ends the session and leaves only the login screen. */
     @Test
     public void settingsShowVersionAndLogOut() throws Exception {
