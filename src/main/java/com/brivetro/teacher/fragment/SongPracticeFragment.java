@@ -235,7 +235,7 @@ public class SongPracticeFragment extends Fragment implements View.OnClickListen
                     }
                 }
                 if (selectlist.size() == 0) {
-                    Toast.makeText(getContext(), "请选择内容", 2500).show();
+                    Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Stops a running preview before the save popup opens.
