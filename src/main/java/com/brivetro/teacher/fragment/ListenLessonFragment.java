@@ -381,7 +381,7 @@ public class ListenLessonFragment extends Fragment implements View.OnClickListen
 				}
 			}
 			if(lockedLessons.size()==0){
-				Toast.makeText(getContext(), "请选择内容", 2500).show();
+				Toast.makeText(getContext(), "请选择内容", Toast.LENGTH_SHORT).show();
 				
 			}else{
 				if(mediaPlayer!=null){
