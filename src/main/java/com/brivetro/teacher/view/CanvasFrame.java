@@ -177,9 +177,8 @@ public class CanvasFrame extends LinearLayout {
 
         /**
          * Content smaller than the view on an axis is centred on that axis. Larger content has any
-         * gap at the top or left, or at the bottom or right, pulled shut. The offsets and scales
-         * stored at the end come from the array passed in, which was read before these
-         * translations.
+         * gap at the top or left, or at the bottom or right, pulled shut. The scales stored at the
+         * end come from the array passed in; the offsets include these translations.
          */
         private void applyBounds(float[] paramArrayOfFloat) {
             float f1 = contentHeight * paramArrayOfFloat[4];
@@ -206,8 +205,10 @@ public class CanvasFrame extends LinearLayout {
             }
             this.scaleXValue = paramArrayOfFloat[0];
             this.scaleYValue = paramArrayOfFloat[4];
-            this.offsetX = paramArrayOfFloat[Matrix.MTRANS_X];
-            this.offsetY = paramArrayOfFloat[Matrix.MTRANS_Y];
+            float[] corrected = new float[9];
+            currentMatrix.getValues(corrected);
+            this.offsetX = corrected[Matrix.MTRANS_X];
+            this.offsetY = corrected[Matrix.MTRANS_Y];
             CanvasFrame.this.setmTranslateX(this.offsetX);
             CanvasFrame.this.setmTranslateY(this.offsetY);
             CanvasFrame.this.setScaleX(this.scaleXValue);
