@@ -382,6 +382,8 @@ public class CanvasFrame extends LinearLayout {
                                 if (scalex == lastScaleX && scaley == lastScaleY) {
                                     scaleStable = true;
                                 }
+                                lastScaleX = scalex;
+                                lastScaleY = scaley;
                                 // While pinching inward at the lower bound with a stable scale,
                                 // bounds are applied during the gesture instead of waiting for the
                                 // finger to lift.
