@@ -913,13 +913,13 @@ public class CanvasFrame extends LinearLayout {
             }
             /**
              * Pen coordinates below PenActivity.q2/r2 scale linearly to the view size. Larger
-             * coordinates map to the q2/r2 value itself.
+             * coordinates map to the view's edge.
              */
             public ControlPoint toScreenPoint(int coordX, int coordY,int screenWidth, int screenHeight) {
                 float canvasWidth = PenActivity.q2;
                 float canvasHeight = PenActivity.r2;
-                float x = coordX < canvasWidth ? (float)coordX * (screenWidth / canvasWidth) : canvasWidth;
-                float y = coordY < canvasHeight ? (float)coordY * (screenHeight / canvasHeight) : canvasHeight;
+                float x = coordX < canvasWidth ? (float)coordX * (screenWidth / canvasWidth) : screenWidth;
+                float y = coordY < canvasHeight ? (float)coordY * (screenHeight / canvasHeight) : screenHeight;
                 return new ControlPoint(x, y);
             }
 
