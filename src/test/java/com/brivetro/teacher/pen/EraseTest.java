@@ -48,7 +48,8 @@ public class EraseTest {
         Session.tap(screen, R.id.back_button);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.revert_btns).getVisibility());
         // A zigzag swipe (a straight line encloses no area) across the upper stroke, in eraser mode.
-        float y = ((com.brivetro.teacher.view.CanvasFrame) ((android.view.ViewGroup) container).getChildAt(0)).signatureView.getHeight() * 1000f / 7920; // the page's dot 1000 on its canvas
+        float h = ((com.brivetro.teacher.view.CanvasFrame) ((android.view.ViewGroup) container).getChildAt(0)).signatureView.getHeight();
+        float y = (h * 1000f / 7920 * 1.037f + 5) * (h / (int) (2264f * 297f / 210f)); // the page's dot 1000 where its ink is drawn
         long t = SystemClock.uptimeMillis();
         Shadows.shadowOf(container).getOnTouchListener().onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
         for (int x = 10; x <= container.getWidth(); x += 10) {
