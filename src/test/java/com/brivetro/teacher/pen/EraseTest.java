@@ -75,6 +75,35 @@ public class EraseTest {
         assertEquals(View.GONE, screen.findViewById(R.id.loading_image).getVisibility());
     }
 
+    /** Two fingers that land close together and then spread zoom the page without a crash. */
+    @Test
+    public void pinchesFromCloseFingers() throws Exception {
+        File txt = File.createTempFile("page", ".txt");
+        Files.writeString(txt.toPath(), "{\"" + PAGE + "\":{\"img\":[]}}");
+        Activity screen = open(txt);
+        View container = screen.findViewById(R.id.play_container);
+        View.OnTouchListener touch = Shadows.shadowOf(container).getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        touch.onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        touch.onTouch(container, twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 305));
+        touch.onTouch(container, twoFingers(t, MotionEvent.ACTION_MOVE, 500));
+        touch.onTouch(container, twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500));
+        touch.onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 300, 0));
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_image).getVisibility());
+    }
+
+    /** The first finger at (300, 300), the second at (x, 300). */
+    private static MotionEvent twoFingers(long t, int action, float x) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 300;
+        at[0].y = 300;
+        at[1].x = x;
+        at[1].y = 300;
+        return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** The erasing screen on a blank page image and the page's stroke file txt. */
     private static Activity open(File txt) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
