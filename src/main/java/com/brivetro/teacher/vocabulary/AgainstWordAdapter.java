@@ -2,6 +2,7 @@ package com.brivetro.teacher.vocabulary;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -77,6 +78,7 @@ public class AgainstWordAdapter extends RecyclerView.Adapter<AgainstWordAdapter.
 
         // A rating of 5 leaves all stars as inflated. A rating n from 1 to 4 blackens stars n+1 to
         // 5; for example, 2 blackens star3 to star5.
+        holder.rowLayout.setBackground(holder.rowBackground);
         holder.star1.setImageDrawable(holder.starDefaults[0]);
         holder.star2.setImageDrawable(holder.starDefaults[1]);
         holder.star3.setImageDrawable(holder.starDefaults[2]);
@@ -98,7 +100,7 @@ public class AgainstWordAdapter extends RecyclerView.Adapter<AgainstWordAdapter.
                 holder.star3.setImageResource(R.drawable.star_black);
                 holder.star2.setImageResource(R.drawable.star_black);
             } else {
-                holder.rowLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                holder.rowLayout.setBackground(new ColorDrawable(Color.parseColor("#ffffff")));
                 holder.star5.setImageResource(R.drawable.star_black);
                 holder.star4.setImageResource(R.drawable.star_black);
                 holder.star3.setImageResource(R.drawable.star_black);
@@ -146,6 +148,7 @@ public class AgainstWordAdapter extends RecyclerView.Adapter<AgainstWordAdapter.
 
         TextView chunkView;
         Drawable[] starDefaults;
+        Drawable rowBackground;
 
         public AgainstWordViewHolder(View itemView) {
             super(itemView);
@@ -162,6 +165,7 @@ public class AgainstWordAdapter extends RecyclerView.Adapter<AgainstWordAdapter.
             starDefaults = new Drawable[]{star1.getDrawable(), star2.getDrawable(), star3.getDrawable(),
                     star4.getDrawable(), star5.getDrawable()};
             rowLayout = itemView.findViewById(R.id.related_word_main);
+            rowBackground = rowLayout.getBackground();
         }
     }
 
