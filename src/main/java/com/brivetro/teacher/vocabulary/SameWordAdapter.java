@@ -2,6 +2,8 @@ package com.brivetro.teacher.vocabulary;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,9 +69,17 @@ public class SameWordAdapter extends RecyclerView.Adapter<SameWordAdapter.SameWo
         // text.
         if (sameWord.getChunk() != null && !TextUtils.isEmpty(sameWord.getChunk()))
             holder.chunkView.setText(RelatedWordAdapter.highlight(sameWord.getChunk(), sameWord.getWord()));
+        else
+            holder.chunkView.setText("");
 
         // Rating 5 changes nothing. Ratings 1 to 4 blacken stars rating+1 through 5, so a rating
         // of 1 blackens star2 to star5.
+        holder.rowLayout.setBackground(holder.rowBackground);
+        holder.star1.setImageDrawable(holder.starDefaults[0]);
+        holder.star2.setImageDrawable(holder.starDefaults[1]);
+        holder.star3.setImageDrawable(holder.starDefaults[2]);
+        holder.star4.setImageDrawable(holder.starDefaults[3]);
+        holder.star5.setImageDrawable(holder.starDefaults[4]);
         if (sameWord.getStarNum() != 5) {
             if (sameWord.getStarNum() == 4) {
                 holder.star5.setImageResource(R.drawable.star_black);
@@ -86,7 +96,7 @@ public class SameWordAdapter extends RecyclerView.Adapter<SameWordAdapter.SameWo
                 holder.star3.setImageResource(R.drawable.star_black);
                 holder.star2.setImageResource(R.drawable.star_black);
             } else {
-                holder.rowLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                holder.rowLayout.setBackground(new ColorDrawable(Color.parseColor("#ffffff")));
                 holder.star5.setImageResource(R.drawable.star_black);
                 holder.star4.setImageResource(R.drawable.star_black);
                 holder.star3.setImageResource(R.drawable.star_black);
@@ -134,6 +144,8 @@ public class SameWordAdapter extends RecyclerView.Adapter<SameWordAdapter.SameWo
         ImageView star5;
 
         TextView chunkView;
+        Drawable[] starDefaults;
+        Drawable rowBackground;
 
         public SameWordViewHolder(View itemView) {
             super(itemView);
@@ -148,6 +160,9 @@ public class SameWordAdapter extends RecyclerView.Adapter<SameWordAdapter.SameWo
             star4 = itemView.findViewById(R.id.item_sign_star4);
             star5 = itemView.findViewById(R.id.item_sign_star5);
             rowLayout = itemView.findViewById(R.id.related_word_main);
+            starDefaults = new Drawable[]{star1.getDrawable(), star2.getDrawable(), star3.getDrawable(),
+                    star4.getDrawable(), star5.getDrawable()};
+            rowBackground = rowLayout.getBackground();
         }
     }
 
