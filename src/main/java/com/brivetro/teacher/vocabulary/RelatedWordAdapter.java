@@ -2,6 +2,8 @@ package com.brivetro.teacher.vocabulary;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -102,12 +104,20 @@ public class RelatedWordAdapter extends RecyclerView.Adapter<RelatedWordAdapter.
         holder.wordView.setText(relatedWord.getWord());
         holder.meaningView.setText(relatedWord.getMeaning());
 
-        // A null or empty chunk leaves chunkView unchanged.
+        // A null or empty chunk clears chunkView.
         if (relatedWord.getChunk() != null && !TextUtils.isEmpty(relatedWord.getChunk()))
             holder.chunkView.setText(highlight(relatedWord.getChunk(), relatedWord.getWord()));
+        else
+            holder.chunkView.setText("");
 
         // Star 5 keeps its layout image. For ratings 1 to 4, stars rating+1 through 5 turn black;
         // for example, 3 blackens star4 and star5.
+        holder.rowLayout.setBackground(holder.rowBackground);
+        holder.star1.setImageDrawable(holder.starDefaults[0]);
+        holder.star2.setImageDrawable(holder.starDefaults[1]);
+        holder.star3.setImageDrawable(holder.starDefaults[2]);
+        holder.star4.setImageDrawable(holder.starDefaults[3]);
+        holder.star5.setImageDrawable(holder.starDefaults[4]);
         if (relatedWord.getStarNum() != 5) {
             if (relatedWord.getStarNum() == 4) {
                 holder.star5.setImageResource(R.drawable.star_black);
@@ -124,7 +134,7 @@ public class RelatedWordAdapter extends RecyclerView.Adapter<RelatedWordAdapter.
                 holder.star3.setImageResource(R.drawable.star_black);
                 holder.star2.setImageResource(R.drawable.star_black);
             } else {
-                holder.rowLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                holder.rowLayout.setBackground(new ColorDrawable(Color.parseColor("#ffffff")));
                 holder.star5.setImageResource(R.drawable.star_black);
                 holder.star4.setImageResource(R.drawable.star_black);
                 holder.star3.setImageResource(R.drawable.star_black);
@@ -202,6 +212,8 @@ public class RelatedWordAdapter extends RecyclerView.Adapter<RelatedWordAdapter.
         ImageView star5;
 
         TextView chunkView;
+        Drawable[] starDefaults;
+        Drawable rowBackground;
 
         public RelatedWordViewHolder(View itemView) {
             super(itemView);
@@ -220,6 +232,9 @@ public class RelatedWordAdapter extends RecyclerView.Adapter<RelatedWordAdapter.
             star4 = itemView.findViewById(R.id.item_sign_star4);
             star5 = itemView.findViewById(R.id.item_sign_star5);
             rowLayout = itemView.findViewById(R.id.related_word_main);
+            starDefaults = new Drawable[]{star1.getDrawable(), star2.getDrawable(), star3.getDrawable(),
+                    star4.getDrawable(), star5.getDrawable()};
+            rowBackground = rowLayout.getBackground();
             chunkView = itemView.findViewById(R.id.relatedChunk);
         }
     }
