@@ -769,8 +769,7 @@ public class VocabularyEditActivity extends ActivityManager {
             // Category and meaning of every row are appended with no separator between rows.
             Meaning += mCategoryText + " " + mMeaning;
 
-            // 前缀为上一行的派生词
-            ThreeSingle = Derive + basicCursor.getString(basicCursor.getColumnIndex("ThreeSingle"));
+            ThreeSingle = "" + basicCursor.getString(basicCursor.getColumnIndex("ThreeSingle"));
             System.out.println(".......第三人称单数......" + ThreeSingle+"-----");
             String s = "";
             if (ThreeSingle != null && !ThreeSingle.isEmpty() && ThreeSingle.indexOf("null")<0) {
