@@ -757,7 +757,7 @@ public class ToStudentInformation extends ActivityManager implements OnClickList
                             classApi.refuseClassLeave(MyApplication.getUserId(), ccc, new HttpApi.RefuseLeaveCallback() {
                                 @Override
                                 public void OnHttpError() {
-
+                                    ToastUtils.show(ToStudentInformation.this, "拒绝申请失败，请重试");
                                 }
 
                                 @Override
