@@ -93,7 +93,7 @@ public class EraseTest {
     }
 
     /** The first finger at (300, 300), the second at (x, 300). */
-    private static MotionEvent twoFingers(long t, int action, float x) {
+    static MotionEvent twoFingers(long t, int action, float x) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};

@@ -3,6 +3,7 @@ package com.brivetro.teacher.pen;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -112,6 +113,23 @@ public class ExerciseBookTest {
         assertEquals("B", State.s(where("20002", "7001"), "value"));
         assertEquals("1", State.s(where("20002", "7001"), "is_right"));
         assertEquals("0", State.s(where("20002", "7002"), "is_right"));
+        NotebookTest.end(book);
+    }
+
+    /** Two fingers that land close together on the page and then spread zoom it without a crash. */
+    @Test
+    public void pinchesFromCloseFingers() throws Exception {
+        Activity book = openWithStudent();
+        View container = book.findViewById(R.id.canvas_containers);
+        Session.waitFor(() -> org.robolectric.Shadows.shadowOf(container).getOnTouchListener() != null);
+        View.OnTouchListener touch = org.robolectric.Shadows.shadowOf(container).getOnTouchListener();
+        long t = android.os.SystemClock.uptimeMillis();
+        touch.onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        touch.onTouch(container, EraseTest.twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 305));
+        touch.onTouch(container, EraseTest.twoFingers(t, MotionEvent.ACTION_MOVE, 500));
+        touch.onTouch(container, EraseTest.twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500));
+        touch.onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 300, 0));
+        assertEquals(1, ((android.view.ViewGroup) container).getChildCount());
         NotebookTest.end(book);
     }
 
