@@ -102,6 +102,7 @@ public class DownloadableLectureAdapter extends BaseRecyclerViewAdapter<MicroLec
         if (data.getWordFrequency() == 0) {
             holder.setVisibility(R.id.tv_mcSA_item_frequency, View.GONE);
         } else {
+            holder.setVisibility(R.id.tv_mcSA_item_frequency, View.VISIBLE);
             if (data.getWordFrequency() == 1) {
                 holder.setText(R.id.tv_mcSA_item_frequency, "高频");
             } else if (data.getWordFrequency() == 2) {
