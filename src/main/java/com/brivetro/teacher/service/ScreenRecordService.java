@@ -210,7 +210,9 @@ public class ScreenRecordService extends Service {
         File raw = new File(rawPath);
         outputPath = "/data/data/com.brivetro.teacher/files/"+MyApplication.getUserId() + "_ScreenRecord(1).mp4";
         File outputRaw = new File(outputPath);
-        raw.renameTo(outputRaw);
+        if (!raw.renameTo(outputRaw)) {
+            outputPath = "";
+        }
     }
 
     public void stopRecording() {
