@@ -107,13 +107,14 @@ public class WriteCompositionFragment extends Fragment {
     private List<UnitMessage> classList;
     private List<UnitMessage> gradeUnits;
     /**
-     * Items are added on check and removed on uncheck. The list size is the count used in the
-     * score text.
+     * Items are added on check and removed on uncheck. The score text sums their scores and
+     * times.
      */
     private List<HomeworkItem> selectedItems = new ArrayList<>();
     private List<WriteCompositionBean.CompositionListBean> compositionBeans;
     private HttpApi exerciseRepository;
     private HomeworkAdapter compositionAdapter;
+    private final io.reactivex.disposables.CompositeDisposable compositionRequests = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Joins the test IDs of checked items with commas and drops the trailing comma, so "12," and
@@ -146,8 +147,8 @@ public class WriteCompositionFragment extends Fragment {
         // gives whole minutes, so 300 × 2 = 600 gives 10, and 90 × 1 = 90 gives ceil(1.5) = 2.
         double practiceTimeAll = practiceTimeOne * traineeCount;
         practiceTimeAll = Math.ceil(practiceTimeAll / 60);
-        // The total score is this item's score times the number of selected items, not a sum over
-        // items. With a score of 30 and 2 selected, it shows 60.
+        // The total score is totalScore times traineeCount. With a score of 30 and a count of 2,
+        // it shows 60.
         String totalScoreStr = "<font color='#1A9CFC'>" + totalScore * traineeCount + "</font>";
         String practiceTimeStr = "<font color='#1A9CFC'>" + (int) practiceTimeAll + "</font>";
         scoreTextView.setText(Html.fromHtml("<font color='#666666'>本次作业总分</font>" + totalScoreStr + "<font color='#666666'>分，</font><font color='#666666'>预计用时</font>" + practiceTimeStr + "<font color='#666666'>分钟</font>"));
@@ -173,6 +174,7 @@ public class WriteCompositionFragment extends Fragment {
         super.onDestroy();
         // Clearing the handler makes a RefreshTask that finishes after this point post nothing.
         uiHandler = null;
+        compositionRequests.clear();
     }
 
     @Override
@@ -196,8 +198,11 @@ public class WriteCompositionFragment extends Fragment {
             } else {
                 compositionAdapter.notifyDataSetChanged();
             }
-            // selectedPosition is not reset when a new unit loads. Here it must be below the size
-            // of the refilled list.
+            // selectedPosition is not reset when a new unit loads, so it goes back to 0 when it is
+            // past the end of the refilled list.
+            if (selectedPosition >= compositionItems.size()) {
+                selectedPosition = 0;
+            }
             if (compositionItems.size() > 0) {
                 previewContent = compositionItems.get(selectedPosition).title;
                 currentTestId = compositionItems.get(selectedPosition).testId;
@@ -237,25 +242,32 @@ public class WriteCompositionFragment extends Fragment {
                 Toast.makeText(getContext(), "建议单次作业内作文数量不超过两篇", Toast.LENGTH_SHORT).show();
             }
             selectedItems.add(compositionItems.get(position));
-            // compositionBeans and compositionItems are filled in the same loop, so one position
-            // gives the bean for the same item.
-            int score = compositionBeans.get(position).getScore();
-            int practiceTime = compositionBeans.get(position).getPractice_time();
-            updateScoreText(score, practiceTime, selectedItems.size());
+            refreshScoreText();
             compositionAdapter.notifyDataSetChanged();
         }
 
         @Override
         public void onWrong(int position) {
-            // Removal goes by the item object taken from compositionItems at this position. If the
-            // list was rebuilt since the item was added, the object may not match.
+            // Removal goes by the item object taken from compositionItems at this position.
             selectedItems.remove(compositionItems.get(position));
-            int score = compositionBeans.get(position).getScore();
-            int practiceTime = compositionBeans.get(position).getPractice_time();
-            updateScoreText(score, practiceTime, selectedItems.size());
+            refreshScoreText();
             compositionAdapter.notifyDataSetChanged();
         }
 
+    }
+
+    //按所选作文累计分数和时间
+    private void refreshScoreText() {
+        int totalScore = 0;
+        int totalTime = 0;
+        // compositionBeans and compositionItems are filled in the same loop, so one position
+        // gives the bean for the same item.
+        for (HomeworkItem item : selectedItems) {
+            WriteCompositionBean.CompositionListBean bean = compositionBeans.get(compositionItems.indexOf(item));
+            totalScore += bean.getScore();
+            totalTime += bean.getPractice_time();
+        }
+        updateScoreText(totalScore, totalTime, 1);
     }
 
 
@@ -440,9 +452,9 @@ public class WriteCompositionFragment extends Fragment {
 
     //加载作文并且转化为适配器数据的方法
     private void loadCompositions(String unitId) {
-        // A value is emitted only from onLoaded. onError just shows a toast, so the success
-        // consumer does not run for that request.
-        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<WriteCompositionBean>() {
+        // A value is emitted only from onLoaded. onError shows a toast and signals the error, whose
+        // consumer hides the loading view.
+        compositionRequests.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<WriteCompositionBean>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<WriteCompositionBean> emitter) throws Exception {
                 exerciseRepository.fetchWriteComposition(unitId, new HttpApi.WriteCompositionCallback() {
@@ -455,6 +467,9 @@ public class WriteCompositionFragment extends Fragment {
                     @Override
                     public void onError(String error) {
                         Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(new Exception(error));
+                        }
                     }
                 });
             }
@@ -478,8 +493,9 @@ public class WriteCompositionFragment extends Fragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        ((PublishActivity) hostContext).showLoading(false);
                     }
-                });
+                }));
     }
 
     //创建作文标题的方法
@@ -488,6 +504,8 @@ public class WriteCompositionFragment extends Fragment {
         // The list is cleared in place so the adapter, which holds this instance, sees the new
         // rows.
         compositionItems.clear();
+        selectedItems.clear();
+        updateScoreText(0, 0, 0);
         int size = list.getCompositionList().size();
         for (int i = 0; i < size; i++) {
             HomeworkItem item = new HomeworkItem();
@@ -733,12 +751,9 @@ public class WriteCompositionFragment extends Fragment {
                     if (TextUtils.isEmpty(classId)) {
                         Toast.makeText(getActivity(), "请选择班级", Toast.LENGTH_SHORT).show();
                     } else {
-                        // An empty result has already shown the same toast inside
-                        // getSelectedTestIds, so the user sees it twice. A non-empty result is
-                        // rebuilt again for the extra below.
-                        if (TextUtils.isEmpty(getSelectedTestIds())) {
-                            Toast.makeText(getActivity(), "请勾选作文", Toast.LENGTH_SHORT).show();
-                        } else {
+                        // An empty result has already shown the toast inside getSelectedTestIds. A
+                        // non-empty result is rebuilt again for the extra below.
+                        if (!TextUtils.isEmpty(getSelectedTestIds())) {
                             Intent intent = new Intent(getActivity(), PublishJobActivity.class);
                             Bundle bundle = new Bundle();
                             // The cast works only when the runtime list type is Serializable.
