@@ -390,6 +390,7 @@ public class WriteCompositionFragment extends Fragment {
         savedClassId = prefs.getString2("zwzyClassId");
         if (!TextUtils.isEmpty(savedClassId)) {
             classId = savedClassId;
+            className = "";
             ((PublishActivity) getActivity()).selectedUnitIds = classId;
             // The saved class IDs are comma-separated. Each one that matches a class in classList
             // marks it selected and appends its name followed by "、".
@@ -405,8 +406,8 @@ public class WriteCompositionFragment extends Fragment {
                 }
             }
         }
-        if (!TextUtils.isEmpty(className)) {
-            // This cuts the last character, the "、" after the final class name.
+        if (!TextUtils.isEmpty(className) && className.endsWith("、")) {
+            // This cuts the "、" left after the final class name.
             className = className.substring(0, className.length() - 1);
         }
         // With no classes, the picker is disabled and invites the user to create one.
