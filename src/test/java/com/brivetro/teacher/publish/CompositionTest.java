@@ -1,6 +1,7 @@
 package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -91,6 +92,23 @@ public class CompositionTest {
         }
     }
 
+    /** J27's mistake: every composition deleted on the popup, then its 删除 tapped once more; the screen stays. */
+    @Test
+    public void tapsDeleteAfterTheLastCompositionIsGone() throws Exception {
+        try (AutoCloseable kept = Session.keep(PublishSession.state().data.getAsJsonObject("publish"))) {
+            Activity publish = PublishSession.type("自主作文");
+            Session.waitFor(() -> PublishSession.shows(publish, "作文1"));
+            Session.tap(publish, R.id.showPop);
+            for (int left = compositions(); left > 0; left--) {
+                final int before = left;
+                Session.tap(PublishSession.popup().findViewById(R.id.delete));
+                Session.waitFor(() -> compositions() < before);
+            }
+            Session.tap(PublishSession.popup().findViewById(R.id.delete));
+            assertFalse(PublishSession.shows(publish, "作文1"));
+        }
+    }
+
     /** Taps a field of the form as a user does, then types into it. */
     private static void fill(Activity form, int id, String text) {
         Session.tap(form, id);
@@ -109,6 +127,17 @@ public class CompositionTest {
         String title = ((TextView) PublishSession.popup().findViewById(R.id.title)).getText().toString();
         Session.tap(PublishSession.popup().findViewById(R.id.close));
         return title;
+    }
+
+    /** How many compositions the teacher has on the server. */
+    private static int compositions() throws Exception {
+        int n = 0;
+        synchronized (PublishSession.state()) {
+            for (JsonElement e : PublishSession.state().data.getAsJsonObject("publish").getAsJsonArray("compositions")) {
+                n += "10001".equals(State.s(e.getAsJsonObject(), "userId")) ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     private static JsonObject composition(String title) throws Exception {
