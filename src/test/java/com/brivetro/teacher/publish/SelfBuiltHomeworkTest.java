@@ -51,4 +51,19 @@ public class SelfBuiltHomeworkTest {
         String start = ((TextView) row.findViewById(R.id.tv_start)).getText().toString();
         assertTrue(start, start.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
+
+    /** J26's mistake: a listening test ticked by its box alone, no row tapped, then 预览 opened; the preview shows. */
+    @Test
+    public void previewsTestTickedByItsBoxOnly() throws Exception {
+        Activity publish = PublishSession.type("自主作业");
+        PublishSession.chooseClass(publish);
+        Session.tap(publish, R.id.type_selector_row);
+        PublishSession.tapTextInPopup("自主听力");
+        Session.tap(PublishSession.popup().findViewById(R.id.ok_button));
+        Session.waitFor(() -> PublishSession.shows(publish, "听力 I ___ a student."));
+        View row = PublishSession.find(publish.getWindow().getDecorView(), "听力 I ___ a student.");
+        Session.tap(((View) row.getParent()).findViewById(R.id.selectUnitIv));
+        Session.tap(publish, R.id.preview_row);
+        assertTrue(PublishSession.popup().findViewById(R.id.btnPublish).isShown());
+    }
 }
