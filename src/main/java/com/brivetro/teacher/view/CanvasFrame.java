@@ -873,23 +873,8 @@ public class CanvasFrame extends LinearLayout {
                         this.path = new Path();
                     for (int i = start; i < end; i++) {
                         CoordinateInfo coord = (CoordinateInfo)this.getCoords().get(i);
-                        ControlPoint coordpoint = toScreenPoint(coord.coordX,coord.coordY,screenWidth, screenHeight);
-
-                        // A ratio within (0.9, 1.1) is snapped to 1. Example: screenWidth 1080
-                        // gives 1080/2264 = 0.477, which is kept.
-                        float sx = BigDecimal.valueOf(Double.valueOf(screenWidth)/(2264))
-                                .setScale(3, BigDecimal.ROUND_HALF_UP)
-                                        .floatValue();
-                        float sy = BigDecimal.valueOf(Double.valueOf(screenHeight)/((double)(int)(2264.0f * PenActivity.s2)))
-                                .setScale(3, BigDecimal.ROUND_HALF_UP)
-                                        .floatValue();
-                        Log.d(TAG, "buildBezierPath: wh"+sx+sy);
-                        sx = (sx>0.9F&&sx<1.1F)?1:sx;
-                        sy = (sy>0.9F&&sy<1.1F)?1:sy;
                         // 对点坐标做偏移和缩放修正
-                        float x=(coordpoint.x-30)*sx;
-                        float y=(coordpoint.y*1.037f + 5)*sy;
-                        ControlPoint coordpoint2 = new ControlPoint(x,y);
+                        ControlPoint coordpoint2 = toDrawnPoint(coord, screenWidth, screenHeight);
                         Log.d(TAG, "buildBezierPath: "+coordpoint2.x+"::"+coordpoint2.y);
                         if (i == 0) {
                             this.controlPoints.set(0, coordpoint2);
@@ -923,6 +908,11 @@ public class CanvasFrame extends LinearLayout {
                 return new ControlPoint(x, y);
             }
 
+            /**
+             * The pen point where its ink is drawn: toScreenPoint, then an offset and a ratio to
+             * the page width 2264. A ratio within (0.9, 1.1) is snapped to 1. Example: screenWidth
+             * 1080 gives 1080/2264 = 0.477, which is kept.
+             */
             private ControlPoint toDrawnPoint(CoordinateInfo coord, int screenWidth, int screenHeight) {
                 ControlPoint coordpoint = toScreenPoint(coord.coordX, coord.coordY, screenWidth, screenHeight);
                 float sx = BigDecimal.valueOf(Double.valueOf(screenWidth)/(2264))
