@@ -61,10 +61,7 @@ public class ProfileTest {
     /** J77's mistake: a profile saved with its name cleared is refused with the app's message and changes nothing. */
     @Test
     public void emptyNameIsRefused() throws Exception {
-        Activity main = MeTab.open();
-        Session.tap(MeTab.tile(main, "个人信息"));
-        View form = MeTab.inPopup("玄武实验中学").getRootView();
-        Session.tap(form.findViewById(R.id.tv_edit));
+        View form = editForm();
         ((EditText) form.findViewById(R.id.et_name)).setText("");
         Session.tap(form.findViewById(R.id.tv_edit));
         Session.toast("请输入姓名");
@@ -75,10 +72,7 @@ public class ProfileTest {
     /** J77: picking another textbook version clears the textbook; a save before a textbook is picked is refused. */
     @Test
     public void saveWithoutTextbookIsRefused() throws Exception {
-        Activity main = MeTab.open();
-        Session.tap(MeTab.tile(main, "个人信息"));
-        View form = MeTab.inPopup("玄武实验中学").getRootView();
-        Session.tap(form.findViewById(R.id.tv_edit));
+        View form = editForm();
         Session.tap(form.findViewById(R.id.btn_version));
         Session.pick(0);
         assertEquals("选择课本", ((TextView) form.findViewById(R.id.btn_retbook)).getText().toString());
@@ -157,5 +151,14 @@ public class ProfileTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
         }
+    }
+
+    /** The 个人信息 popup, switched to editing by 修改. */
+    private static View editForm() throws Exception {
+        Activity main = MeTab.open();
+        Session.tap(MeTab.tile(main, "个人信息"));
+        View form = MeTab.inPopup("玄武实验中学").getRootView();
+        Session.tap(form.findViewById(R.id.tv_edit));
+        return form;
     }
 }

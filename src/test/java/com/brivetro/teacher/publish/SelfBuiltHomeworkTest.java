@@ -27,11 +27,7 @@ public class SelfBuiltHomeworkTest {
 
     @Test
     public void publishesPickedTests() throws Exception {
-        Activity publish = PublishSession.type("自主作业");
-        PublishSession.chooseClass(publish);
-        Session.tap(publish, R.id.type_selector_row);
-        PublishSession.tapTextInPopup("自主听力");
-        Session.tap(PublishSession.popup().findViewById(R.id.ok_button));
+        Activity publish = listening();
         for (String test : new String[] {"听力 I ___ a student.", "听力 She ___ from China."}) {
             PublishSession.tapOn(publish, test); // the row shows the test, its box ticks it
             View row = PublishSession.find(publish.getWindow().getDecorView(), test);
@@ -55,15 +51,21 @@ public class SelfBuiltHomeworkTest {
     /** J26's mistake: a listening test ticked by its box alone, no row tapped, then 预览 opened; the preview shows. */
     @Test
     public void previewsTestTickedByItsBoxOnly() throws Exception {
-        Activity publish = PublishSession.type("自主作业");
-        PublishSession.chooseClass(publish);
-        Session.tap(publish, R.id.type_selector_row);
-        PublishSession.tapTextInPopup("自主听力");
-        Session.tap(PublishSession.popup().findViewById(R.id.ok_button));
+        Activity publish = listening();
         Session.waitFor(() -> PublishSession.shows(publish, "听力 I ___ a student."));
         View row = PublishSession.find(publish.getWindow().getDecorView(), "听力 I ___ a student.");
         Session.tap(((View) row.getParent()).findViewById(R.id.selectUnitIv));
         Session.tap(publish, R.id.preview_row);
         assertTrue(PublishSession.popup().findViewById(R.id.btnPublish).isShown());
+    }
+
+    /** The self-built homework form for the class, with the unit's listening tests listed. */
+    private static Activity listening() throws Exception {
+        Activity publish = PublishSession.type("自主作业");
+        PublishSession.chooseClass(publish);
+        Session.tap(publish, R.id.type_selector_row);
+        PublishSession.tapTextInPopup("自主听力");
+        Session.tap(PublishSession.popup().findViewById(R.id.ok_button));
+        return publish;
     }
 }
