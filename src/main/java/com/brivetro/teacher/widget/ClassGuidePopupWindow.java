@@ -252,7 +252,7 @@ public class ClassGuidePopupWindow {
                         classParams.put("term", save_input_year);
 
                         // On success an event with code 4 is posted and the form closes. On error
-                        // nothing happens and the form stays open with its input.
+                        // a message is shown and the form stays open with its input.
                         http.addTeacherClass(MyApplication.getUserId(), classParams, new HttpApi.AddClassCallback() {
                             @Override
                             public void OnHttpSuccess(TeacherAddClassBean bean) {
@@ -262,7 +262,7 @@ public class ClassGuidePopupWindow {
 
                             @Override
                             public void OnHttpError() {
-
+                                ToastUtils.show(context, "添加班级失败，请检查网络后重试");
                             }
                         });
                     }else{
