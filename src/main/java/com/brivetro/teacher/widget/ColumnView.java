@@ -69,11 +69,10 @@ public class ColumnView extends View {
 
 
     /**
-     * Only the constructors that take attributes call init(), which creates the paints that onDraw
-     * uses.
+     * Every constructor calls init(), which creates the paints that onDraw uses.
      */
     public ColumnView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ColumnView(Context context, AttributeSet attrs) {
