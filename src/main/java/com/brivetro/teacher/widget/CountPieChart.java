@@ -219,9 +219,9 @@ public class CountPieChart extends View implements GestureDetector.OnGestureList
 
         // 平移画布
         canvas.save();
-        // Origin goes to one third of the width and half the height, which leaves the right side
-        // for the legend.
-        canvas.translate(mWidth / 3  , (mHeight ) / 2);
+        // Origin goes to one third of the width (or one radius in, if that is further) and half
+        // the height, which leaves the right side for the legend.
+        canvas.translate(Math.max(mWidth / 3, mRadius), (mHeight ) / 2);
 
         // 调整好位置以灵活绘制。注意，开始角度有一个偏移量（或90）
         float startCurrent = -90;
@@ -240,7 +240,7 @@ public class CountPieChart extends View implements GestureDetector.OnGestureList
             // mElements.
             angles.put(i,new double[]{startCurrent+90,(double) (startCurrent+90)+mAngles.get(i)});
 
-            startCurrent = startCurrent + mAngles.get(i);
+            startCurrent = startCurrent + mAngles.get(i) - 1;
 
             // 绘制饼图间隙
             // 当只有一项数据时,取消绘制间隙
@@ -270,7 +270,7 @@ public class CountPieChart extends View implements GestureDetector.OnGestureList
         String text = mText;
         // 计算文本画笔的字号,使其适应内圆
         calculateTextPaint(text);
-        mTextPaint.setTextSize(44);
+        mTextPaint.setTextSize(Math.min(44, mTextPaint.getTextSize()));
         mTextPaint.setColor(Color.parseColor("#808080"));
         mTextPaint.setTextAlign(Paint.Align.CENTER); // 居中对齐
         // Text longer than 5 characters is cut to 5 plus "...". It is drawn 30px above the centre.
