@@ -74,7 +74,7 @@ public class GeneralTabView extends LinearLayout {
         tabBtn3 = (TextView) findViewById(R.id.tab_btn3);
         tabTitle3Bg = (TextView) findViewById(R.id.tab_title3_bg);
 
-        mContext.obtainStyledAttributes(attrs, R.styleable.GeneralTabView, 0, 0);
+        mContext.obtainStyledAttributes(attrs, R.styleable.GeneralTabView, 0, 0).recycle();
 
         //设置属性
         tabTitle1.setTextSize(tabTextSize);
