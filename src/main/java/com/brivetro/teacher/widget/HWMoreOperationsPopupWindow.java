@@ -373,6 +373,8 @@ public class HWMoreOperationsPopupWindow {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = getExcelFileIntent(file);
+                intent.setDataAndType(intent.getData(),
+                        "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
                 ((Activity)context).startActivityForResult(intent,0);
             }
         });
