@@ -438,7 +438,7 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
         public void addQuestionInfo(String[] info) {
             Log.e("comdz", "add info = " + Arrays.toString(info));
             if (list_info.size() >= 1) {
-                for (int i = 0; i < list_info.size(); i++) {
+                for (int i = list_info.size() - 1; i >= 0; i--) {
                     if (info[0].equals(list_info.get(i)[0])) {
                         list_info.remove(i);
                     }
@@ -460,7 +460,7 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
         public void removeQuestionInfo(String[] info) {
             Log.e("comdz", "remove info = " + Arrays.toString(info));
 
-            for (int i = 0; i < list_info.size(); i++) {
+            for (int i = list_info.size() - 1; i >= 0; i--) {
                 if (list_info.get(i)[0].equals(info[0])) {
                     list_info.remove(i);
                 }
@@ -531,7 +531,11 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
                                     allFileNames[0] = allFileNamesTemp[i];
                                 }
                             }
-                            mediaTool.playLocalPlaylist(null, allFileNames);
+                            if (allFileNames[0] != null) {
+                                mediaTool.playLocalPlaylist(null, allFileNames);
+                            } else {
+                                Toast.makeText(context, path1 + "音频文件不存在", Toast.LENGTH_SHORT).show();
+                            }
                         }else{
                             allFileNames = allFileNamesTemp;
                             mediaTool.playLocalPlaylist(null, allFileNames);
