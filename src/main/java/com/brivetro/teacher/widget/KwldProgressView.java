@@ -168,6 +168,9 @@ public class KwldProgressView extends View{
 	public void startAnim(float progress){
 		// Each call animates from 0 rather than from the current progress, so the ring restarts
 		// its sweep.
+		if (animator!=null) {
+			animator.cancel();
+		}
 		animator=ObjectAnimator.ofFloat(0,progress);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
