@@ -164,7 +164,7 @@ public class MicroPersonalArcView extends View {
                 this.mHeight = mHeight;
                 break;
             case MeasureSpec.UNSPECIFIED:
-                this.mHeight = 0;
+                this.mHeight = (int) Math.ceil(mRectF.bottom + mArcPaint.getStrokeWidth() / 2);
                 break;
             case MeasureSpec.EXACTLY:
                 this.mHeight = mHeight;
