@@ -225,8 +225,8 @@ public class MyHistogramView extends View implements ValueAnimator.AnimatorUpdat
 	}
 
 	/**
-	 * Chooses the largest scale that keeps max within the 5 labelled rows. Exactly 50 falls to
-	 * scale 1 because that test is strict.
+	 * Chooses the largest scale that keeps max within the 5 labelled rows. Exactly 50 still
+	 * takes scale 2, since it fills the 5 rows exactly.
 	 */
 	private void getScale(float max) {
 		if (max <= 5) {
@@ -235,7 +235,7 @@ public class MyHistogramView extends View implements ValueAnimator.AnimatorUpdat
 			scale = 10;
 		} else if (max <= 20) {
 			scale = 5;
-		} else if (max < 50) {
+		} else if (max <= 50) {
 			scale = 2;
 		} else {
 			scale = 1;
@@ -288,6 +288,7 @@ public class MyHistogramView extends View implements ValueAnimator.AnimatorUpdat
 			drawText(canvas);
 		}
 		if (sld != null && sld.size() > 0) {
+			drawSquare(canvas);
 			drawLine(canvas);
 			drawDetial(canvas);
 		}
