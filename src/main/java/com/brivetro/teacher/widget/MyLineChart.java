@@ -115,10 +115,10 @@ private String mColor;
      * @param canvas
      */
     private void drawLine(Canvas canvas){
-        // Six gridlines at a fixed 70 px spacing, whatever eachHeight is: y = 490 for i = 0 up to
-        // y = 140 for i = 5.
+        // Six gridlines spaced eachHeight apart: y = 7*eachHeight for i = 0 up to
+        // y = 2*eachHeight for i = 5.
         for (int i = 0; i < 6; i++) {
-            float startY = (7-i)*70;
+            float startY = (7-i)*eachHeight;
             canvas.drawLine(0,startY,mWidth,startY,linePaint);
             int value=i*100;
             // Integer division: with scale 20, i = 5 gives 500/20/5 = "5%"; with scale 1 it gives
