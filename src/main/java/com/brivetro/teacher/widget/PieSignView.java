@@ -43,6 +43,7 @@ public class PieSignView extends View {
 
     public PieSignView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PieSignView(Context context, AttributeSet attrs) {
@@ -105,6 +106,7 @@ public class PieSignView extends View {
 
     public PieSignView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context, attrs);
     }
 
     //绘制柱状图
