@@ -49,6 +49,7 @@ public class PieView extends View {
 
     public PieView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PieView(Context context, AttributeSet attrs) {
@@ -109,6 +110,7 @@ public class PieView extends View {
 
     public PieView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context, attrs);
     }
 
     //绘制弧
