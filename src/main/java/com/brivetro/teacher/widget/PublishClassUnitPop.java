@@ -165,6 +165,7 @@ public class PublishClassUnitPop {
                     popLeftText.setText("班级（多选）：");
                     // The icon reflects whether every incoming item is already selected when the
                     // popup opens.
+                    isCheck = checkAll(items);
                     if(checkAll(items)){
                         popIv.setImageResource(2131166868);
                     }else{
@@ -180,6 +181,7 @@ public class PublishClassUnitPop {
                     popTextNull.setVisibility(View.GONE);
                     popLeftText.setText("单元（多选）：");
                     popGridview.setNumColumns(3);
+                    isCheck = checkAll(items);
                     if(checkAll(items)){
                         popIv.setImageResource(2131166868);
                     }else{
@@ -276,6 +278,7 @@ public class PublishClassUnitPop {
                     break;
                 case 11://选择书本
                     popTitle.setText("选择书本");
+                    popRl.setVisibility(View.GONE);
                     popTextNull.setVisibility(View.VISIBLE);
                     popGridview.setNumColumns(2);
                     popListView.setVisibility(View.VISIBLE);
@@ -992,6 +995,7 @@ public class PublishClassUnitPop {
         popGridViewGrade.setNumColumns(4);
         // Grade-only styles skip the unit adapter and the select-all icon.
         if (popStyle != 17&&popStyle != 18&&popStyle != 19) {
+            isCheck = checkAll(this.unitList);
             if (checkAll(this.unitList)) {
                 popIv.setImageResource(2131166868);
             } else {
