@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -40,6 +41,7 @@ import com.brivetro.teacher.javabean.PaperStructureInfoBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -110,7 +112,7 @@ public class PublishGeneralShowDataView extends LinearLayout {
 	class MyThread implements Runnable {
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			// Runs off the main thread and only fills fields. For testType 1 or 2 with a bean
 			// present, the bean is the data source. Otherwise stats come from the local databases,
 			// and the handler renders the result.
@@ -178,6 +180,7 @@ public class PublishGeneralShowDataView extends LinearLayout {
 				// data area.
 				generalListView.setVisibility(View.GONE);
 				testListAdapter.notifyDataSetChanged();
+				generalListView.setAdapter(testListAdapter);
 				generalListView.setVisibility(View.VISIBLE);
 				sjRelView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
@@ -506,7 +509,7 @@ public class PublishGeneralShowDataView extends LinearLayout {
 
 		// 将其中同名称的对象名数量相加
 		if (testTypeList != null && testTypeList.size() > 0) {
-			Map<String, Integer> tempMap = new HashMap<String, Integer>();
+			Map<String, Integer> tempMap = new LinkedHashMap<String, Integer>();
 			for (int i = 0; i < testTypeList.size(); i++) {
 				HomeworkItem hi = testTypeList.get(i);
 				String typeName = null;
@@ -995,7 +998,7 @@ public class PublishGeneralShowDataView extends LinearLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				(int) context.getResources().getDimension(hightId));
 		TextView textView = new TextView(context);
-		textView.setTextSize(context.getResources().getDimension(
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
 				R.dimen.setting_textView_textsize2));
 		textView.setTextColor(Color.parseColor("#4d4d4d"));
 		textView.setText("暂无数据");
