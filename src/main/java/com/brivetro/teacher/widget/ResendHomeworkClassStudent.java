@@ -244,6 +244,10 @@ public class ResendHomeworkClassStudent extends LinearLayout {
     //获取学生列表
     public void set_stu_list(List<classMessage> list){
         this.stuList = list;
+        if (list != null) {
+            // isAllSelect recounts checkSum from the flags already set in the list.
+            stu_checkbox.setChecked(!isAllSelect() && list.size() > 0);
+        }
         ResendClassAdapter adapter = new ResendClassAdapter(list,context);
         resendClassAdapter = adapter;
         grid.setAdapter(adapter);
