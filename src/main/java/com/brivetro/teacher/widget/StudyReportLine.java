@@ -65,8 +65,9 @@ public class StudyReportLine extends View {
 
         // Zero values are removed from dataList itself, which is the caller's list. Each kept
         // value gets a label from its original 1-based position, so [5, 0, 7] becomes [5, 7] with
-        // labels 1月 and 3月.
-        if (dataList != null && dataList.size() != 0
+        // labels 1月 and 3月. The labels are built once for each list that setNumList gives, while
+        // its zeros still hold the positions; later draws keep them.
+        if (bottomText.isEmpty() && dataList != null && dataList.size() != 0
                 && type.equals("year")) {
             int monthTime = 0;
             Iterator<Integer> it = dataList.iterator();
@@ -81,7 +82,7 @@ public class StudyReportLine extends View {
                 }
             }
 
-        } else if (dataList != null && dataList.size() != 0
+        } else if (bottomText.isEmpty() && dataList != null && dataList.size() != 0
                 && type.equals("month")) {
             // The same filtering applies for "month". Any other type skips filtering and adds no
             // labels.
@@ -92,7 +93,7 @@ public class StudyReportLine extends View {
                 Integer value = it.next();
                 if (value != 0) {
 
-                    bottomText.add("第" + weekTime + "月");
+                    bottomText.add("第" + weekTime + "周");
                 } else {
 
                     it.remove();
@@ -262,6 +263,7 @@ public class StudyReportLine extends View {
         //计算时间的高度
         scorePaint.getTextBounds("0", 0, "0".length(), rect);
         canvas.drawText("0", 50, sumHeight - buttomHeiht - rect.height() / 2 + dp2px(4), textPaint);
+        scorePaint.setPathEffect(null);
         canvas.drawLine(100, sumHeight - buttomHeiht, sumWidth, sumHeight - buttomHeiht, scorePaint);
         for (int i = 1; i < 6; i++) {
             String text = i * 20 + "";
@@ -351,6 +353,7 @@ public class StudyReportLine extends View {
     public void setNumList(List<Integer> dataList, String color, String type) {
         // This stores the caller's list, and onDraw removes its zero entries in place.
         this.dataList = dataList;
+        bottomText.clear();
         // A null or empty color falls back to the default in initPaint. Any other value must be
         // parseable by Color.parseColor.
         this.mPaintColor = color;
