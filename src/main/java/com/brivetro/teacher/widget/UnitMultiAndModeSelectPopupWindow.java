@@ -247,7 +247,7 @@ public class UnitMultiAndModeSelectPopupWindow {
             public void onClick(View view) {
                 // Confirming with nothing selected forces the first unit on, so at least one unit
                 // is always confirmed.
-                if (checkSum == 0){
+                if (checkSum == 0 && !myUnitList.isEmpty()){
                     myUnitList.get(0).setSelected(true);
                     checkSum = 1;
                 }
