@@ -188,7 +188,7 @@ public class UnitMultiSelectPopupWindow {
             public void onClick(View v) {
                 // With nothing selected, the first unit is forced on, so confirm never reports an
                 // empty selection.
-                if (checkSum == 0) {
+                if (checkSum == 0 && !myUnitList.isEmpty()) {
                     UnitMessage message = myUnitList.get(0);
                     message.setSelected(true);
                     checkSum = 1;
