@@ -70,10 +70,10 @@ public class ZwHighErrorsDialog extends Dialog {
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                // The cast truncates toward zero, so an axis value of 2.7 reads label 2.
-                int index = (int) value;
-                // Positions at or past the list size get an empty label instead of throwing.
-                if (index < dataList.size()) {
+                // Bars sit at positions 1..size; the cast truncates toward zero, so an axis value of 2.7 reads label 1.
+                int index = (int) value - 1;
+                // Positions outside the list get an empty label instead of throwing.
+                if (index >= 0 && index < dataList.size()) {
                     return dataList.get(index).getxName();
                 } else {
                     return "";
