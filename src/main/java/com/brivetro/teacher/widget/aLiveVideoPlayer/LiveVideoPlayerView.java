@@ -619,6 +619,9 @@ public class LiveVideoPlayerView extends RelativeLayout {
      */
     public void destroy() {
         // The player is stopped before it is released. Network watching ends here as well.
+        stopNetworkTimeout();
+        stopUpdateCountdownTimer();
+        stopUpdateTimer();
         if (mAliLiveShiftPlayer != null) {
             mAliLiveShiftPlayer.stop();
             mAliLiveShiftPlayer.release();
@@ -972,9 +975,11 @@ public class LiveVideoPlayerView extends RelativeLayout {
                     mInformAdvView.setBannerUrlList(liveInfo.getAd_list());
                     mInformAdvView.showVideoAdvView();
                 }
+                startUpdateCountdownTimer();
             } else {
                 mInformAdvView.setInformView(liveInfo.getType(), liveInfo.getLast_day());
                 mInformAdvView.getInformView().setVisibility(VISIBLE);
+                stopUpdateCountdownTimer();
             }
 
         } else {
