@@ -295,7 +295,7 @@ public class VideoInformAdvView extends RelativeLayout{
      * @param visibility
      * @param duration
      */
-    public void setTipAdvAnimation(int visibility, long duration) {
+    public void setTipAdvAnimation(final int visibility, long duration) {
         // VISIBLE fades 0 to 1 and GONE fades 1 to 0. Any other value leaves visibility unchanged
         // and runs a 0 to 0 animation.
         AlphaAnimation alphaAnimation;
@@ -305,7 +305,6 @@ public class VideoInformAdvView extends RelativeLayout{
             fromX = 0;
             toX = 1;
         } else if (visibility == View.GONE) {
-            rlVideoTipView.setVisibility(View.GONE);
             fromX = 1;
             toX = 0;
         }
@@ -323,6 +322,9 @@ public class VideoInformAdvView extends RelativeLayout{
             @Override
             public void onAnimationEnd(Animation animation) {
                 rlVideoTipView.clearAnimation();
+                if (visibility == View.GONE) {
+                    rlVideoTipView.setVisibility(View.GONE);
+                }
             }
 
             @Override
