@@ -108,8 +108,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.refreshListener = listener;
     }
 
-    public LoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-        return new LoadingLayout(includeStart ? header : footer);
+    public LoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
+        return new LoadingLayout(includeStart ? header : footer) {
+            @Override
+            public void setLastUpdatedLabel(CharSequence text) {
+                super.setLastUpdatedLabel(text);
+                if (includeStart && includeEnd) {
+                    footer.setText(text);
+                }
+            }
+        };
     }
 
     /** Ends the refreshing state: hides the header and the footer. */
