@@ -1057,7 +1057,7 @@ public class BlePenStreamManager {
         synchronized (this) {
             int length = data[2] & 0xFF;
             Log.d(TAG, "handleCoordDataV2:mPackageNum--->" + mPackageNum);
-            for (int selectNum = 3; selectNum < length; ) {
+            for (int selectNum = 3; selectNum < length + 3; ) {
                 //selectNum指向记录的标志字节，readNum指向记录的数据
                 int readNum = selectNum + 1;
                 if (offLineDataAllSize > 0 && !hoverMode && (mPenCoordinateMode == 1 || mPenCoordinateMode == 2)) {
@@ -2249,7 +2249,7 @@ public class BlePenStreamManager {
                 case MSG_TIME_200:
                     //应答超时，重发队首命令
                     if (response == false && withResponseCmdList != null && withResponseCmdList.size() > 0) {
-                        String first = withResponseCmdList.removeFirst();
+                        String first = withResponseCmdList.getFirst();
                         Message message1 = Message.obtain();
                         message1.what = MSG_WRITE_EXECUTE_WITH_RESPONSE;
                         message1.obj = first;
@@ -2319,7 +2319,7 @@ public class BlePenStreamManager {
                         }
 
                         if (withResponseCmdList != null && withResponseCmdList.size() > 0) {
-                            String first = withResponseCmdList.removeFirst();
+                            String first = withResponseCmdList.getFirst();
                             Message message1 = Message.obtain();
                             message1.what = MSG_WRITE_EXECUTE_WITH_RESPONSE;
                             message1.obj = first;
@@ -2333,7 +2333,7 @@ public class BlePenStreamManager {
                         }
 
                         if (withResponseCmdList != null && withResponseCmdList.size() > 0) {
-                            String first = withResponseCmdList.removeFirst();
+                            String first = withResponseCmdList.getFirst();
                             Message message1 = Message.obtain();
                             message1.what = MSG_WRITE_EXECUTE_WITH_RESPONSE;
                             message1.obj = first;
