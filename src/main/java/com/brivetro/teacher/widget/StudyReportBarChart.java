@@ -201,6 +201,7 @@ public class StudyReportBarChart extends View {
         scorePaint.getTextBounds("0", 0, "0".length(), rect);
         // The offsets 50, 40 and 100 are raw pixels and do not scale with density.
         canvas.drawText("0", 50, sumHeight - buttomHeiht - rect.height() / 2 + dp2px(4), textPaint);
+        scorePaint.setPathEffect(null);
         canvas.drawLine(100, sumHeight - buttomHeiht, sumWidth, sumHeight - buttomHeiht, scorePaint);
         for (int i = 1; i < 6; i++) {
             String text = i * 20 + "";
@@ -215,8 +216,8 @@ public class StudyReportBarChart extends View {
             Path path = new Path();
             path.moveTo(100, y - buttomHeiht);
             path.lineTo(sumWidth, y - buttomHeiht);
-            // The dash effect stays on scorePaint after this loop, until initPaint builds a new
-            // paint.
+            // The dash effect stays on scorePaint after this loop; the next draw clears it for the
+            // solid baseline.
             DashPathEffect effect = new DashPathEffect(new float[]{16, 4}, 0);
             scorePaint.setPathEffect(effect);
             canvas.drawPath(path, scorePaint);
