@@ -70,6 +70,25 @@ public class CompositionReviewTest {
         ReviewSession.screenshot(analysis, "CompositionReviewAnalysisDetailActivity");
     }
 
+    /** J43: the long-word pie of the system analysis is drawn whole: its round left side meets the screen's edge at one point, not along a cut. */
+    @Test
+    public void longWordPieWhole() throws Exception {
+        Activity review = review();
+        Session.tap(review, R.id.btn_basic_info);
+        Activity analysis = Session.next(review);
+        Session.waitFor(() -> AppRunner.texts(analysis).toString().contains("内容完整，条理清楚，注意形容词的用法。"));
+        View pie = analysis.findViewById(R.id.pie_long_word);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        pie.draw(new android.graphics.Canvas(drawn));
+        int edge = 0, painted = 0;
+        for (int y = 0; y < pie.getHeight(); y++) {
+            edge += android.graphics.Color.alpha(drawn.getPixel(0, y)) > 0 ? 1 : 0;
+            painted += android.graphics.Color.alpha(drawn.getPixel(pie.getWidth() / 3, y)) > 0 ? 1 : 0;
+        }
+        assertTrue(painted > pie.getHeight() / 2);
+        assertTrue("pie cut along " + edge + " px of its left edge", edge < pie.getHeight() / 6);
+    }
+
     /** The drawable resource an image view of the row shows. */
     static int drawn(View row, int id) {
         android.graphics.drawable.Drawable d = ((android.widget.ImageView) row.findViewById(id)).getDrawable();
