@@ -28,7 +28,7 @@ private TextView classText,unitText,unitName;
 private TextView gradeText;
 private MyApplication myApplication;
 private VersionRepository diquSelectUtils;
-private String versionName;
+private String versionName = "";
 private TextView tvTeachingMaterials;
 private TextView tvAbout, popRightBtn;
 private TextView popLeftBtn;
