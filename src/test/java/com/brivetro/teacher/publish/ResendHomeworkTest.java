@@ -1,9 +1,11 @@
 package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
@@ -42,5 +44,28 @@ public class ResendHomeworkTest {
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals("2099-06-15 09:00:00", State.s(hw, "end_time"));
         Session.toast("发布成功");
+    }
+
+    @Test
+    public void countsStudentsAfterClassReopened() throws Exception {
+        Session.login();
+        Activity main = Session.main();
+        Session.waitFor(() -> PublishSession.shows(main, "My Weekend 作文"));
+        View row = PublishSession.find(main.getWindow().getDecorView(), "My Weekend 作文");
+        while (row.findViewById(R.id.lin_second_make) == null) {
+            row = (View) row.getParent();
+        }
+        Session.tap(row.findViewById(R.id.lin_second_make));
+        Session.tap(PublishSession.popup().findViewById(R.id.no_commit_stu_ral));
+        Activity again = Session.next(main);
+        Session.waitFor(() -> PublishSession.shows(again, "七年级(1)班"));
+        GridView students = again.findViewById(R.id.srlv_student_list).findViewById(R.id.grid);
+        PublishSession.tapOn(again, "七年级(1)班");
+        Session.tapRow(students, 0);
+        PublishSession.tapOn(again, "七年级(1)班"); // closes the class's students
+        PublishSession.tapOn(again, "七年级(1)班"); // opens them again, none chosen
+        Session.tapRow(students, 0);
+        String title = ((TextView) again.findViewById(R.id.NO_selectTitle)).getText().toString();
+        assertTrue(title, title.contains("七年级(1)班1/"));
     }
 }
