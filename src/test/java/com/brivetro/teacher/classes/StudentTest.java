@@ -202,6 +202,30 @@ public class StudentTest {
         assertEquals("0", ClassesSession.row(false, "class_applies", "id", "7001").get("status").getAsString());
     }
 
+    /** J17: the requests list pulled down, then pulled up: its footer shows the last-refresh label, as its header does. */
+    @Test
+    public void pullUpShowsTheLastRefreshLabel() throws Exception {
+        Activity requests = fromMenu(R.id.student_apply);
+        list(requests, R.id.class_member_list, 2);
+        PullToRefreshListView pull = requests.findViewById(R.id.class_member_list);
+        drag(pull, pull.getHeight() / 3f);
+        drag(pull, -pull.getHeight() / 3f);
+        TextView footer = (TextView) pull.getChildAt(2);
+        assertTrue(footer.isShown());
+        assertTrue(footer.getText().toString(), footer.getText().toString().startsWith("上次刷新时间:"));
+    }
+
+    /** Drags a finger from the view's middle by dy, as a pull does. */
+    static void drag(View view, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppRunner.idle(java.time.Duration.ofMillis(100));
+    }
+
     /** The names of the list's students. */
     static java.util.List<String> names(ListView list) {
         java.util.List<String> names = new java.util.ArrayList<>();
