@@ -183,6 +183,23 @@ public class ReviewTest {
 
     }
 
+    /** J39: the downloaded report without names, a Word file, is handed to a viewer as a Word document. */
+    @Test
+    public void downloadedReportOpensAsWordDocument() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's shared storage
+        Activity main = homeworkTab(ESSAY);
+        Session.tap(inRow(main, ESSAY, R.id.lin_second_make));
+        tapText(popup(), "下载班级作文报告");
+        tapText(popup(), "下载不含学生姓名的报告");
+        Session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.Button open = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("打开查看", open.getText().toString());
+        Session.tap(open);
+        android.content.Intent view = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertTrue(view.getData().getPath().endsWith(".docx"));
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
+    }
+
     /** J41: the list's 爱批改 opens the love-mark page; holding its picture shows the group's QR code, drawn by the server. */
     @Test
     public void loveMarkQrcode() throws Exception {
