@@ -342,11 +342,11 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
                             addClassPopup.dismiss();
                         }
 
-                        // Nothing is done on error, so the popup stays open and the user can press
+                        // On error a message is shown; the popup stays open and the user can press
                         // the button again.
                         @Override
                         public void OnHttpError() {
-
+                            ToastUtils.show(getActivity(), "添加班级失败，请检查网络后重试");
                         }
 
                     });
