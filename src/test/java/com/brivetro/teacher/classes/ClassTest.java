@@ -78,6 +78,17 @@ public class ClassTest {
         assertNull(ClassesSession.row(true, "ts_online_class", "name", "7"));
     }
 
+    /** J13 offline: with no network the add-class popup says the class was not added and stays open. */
+    @Test
+    public void addClassOfflineSaysSo() throws Exception {
+        Activity main = classTab();
+        Shadows.shadowOf(Session.app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Session.tap(main, R.id.tv_add);
+        Session.tap(popup().findViewById(R.id.determine));
+        Session.toast("添加班级失败，请检查网络后重试");
+        assertTrue(popup().isShown());
+    }
+
     /**
      * J14: class 502's row shows its grade and term by name; its edit popup saves a note; its delete button moves its
      * two students to the default class 501 and deletes it, on the server and in the app.
