@@ -34,7 +34,7 @@ public class ExerciseBookTest {
         return popup == null || !popup.isShowing() ? null : popup.getContentView();
     }
 
-    /** The exercise book 801 as the AI-book tab starts it, with 张小明 of 七年级(1)班 picked. */
+    /** The exercise book 801 as the AI-book tab starts it, with 张小明 of 七年级(1)班 picked and his pages (none) arrived. */
     static Activity openWithStudent() throws Exception {
         Session.login();
         PublishSession.grantFileAccess();
@@ -42,6 +42,7 @@ public class ExerciseBookTest {
         Activity book = AppRunner.start(Session.intent(ExerciseBookActivity.class).putExtra("bid", "801").putExtra("title", "七年级英语同步练习"));
         Session.waitFor(() -> ((android.view.ViewGroup) book.findViewById(R.id.canvas_containers)).getChildCount() > 0);
         pickStudent(book, 0);
+        Session.toast("该学生该页没有数据"); // the student's saved pages arrived (none yet); they would replace strokes written before
         return book;
     }
 
@@ -100,7 +101,6 @@ public class ExerciseBookTest {
     @Test
     public void savesAndMarksStudentPages() throws Exception {
         Activity book = openWithStudent();
-        Session.toast("该学生该页没有数据"); // the student's saved pages arrived (none yet); they would replace strokes written before
         answer(book, "20001", 800, 2000); // 张小明: A, C
         assertEquals("1536.736.40.1", State.s(AppRunner.server().state.find(NotebookTest.pen("records"), "sid", "20001"), "address"));
         org.robolectric.shadows.ShadowToast.reset();
