@@ -22,8 +22,8 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class ResendHomeworkTest {
 
-    @Test
-    public void resendsToClass() throws Exception {
+    /** The resend screen that this choice of the homework's "more" menu opens. */
+    static Activity resendScreen(int choice) throws Exception {
         Session.login();
         Activity main = Session.main();
         Session.waitFor(() -> PublishSession.shows(main, "My Weekend 作文"));
@@ -32,8 +32,13 @@ public class ResendHomeworkTest {
             row = (View) row.getParent();
         }
         Session.tap(row.findViewById(R.id.lin_second_make));
-        Session.tap(PublishSession.popup().findViewById(R.id.all_stu_ral));
-        Activity again = Session.next(main);
+        Session.tap(PublishSession.popup().findViewById(choice));
+        return Session.next(main);
+    }
+
+    @Test
+    public void resendsToClass() throws Exception {
+        Activity again = resendScreen(R.id.all_stu_ral);
         PublishSession.tapOn(again, "七年级(1)班");
         ((TextView) again.findViewById(R.id.et_title)).setText("My Weekend 再写一次");
         ((TextView) again.findViewById(R.id.et_time)).setText("2099-6-15 9:0"); // as its date popup writes it
@@ -48,16 +53,7 @@ public class ResendHomeworkTest {
 
     @Test
     public void countsStudentsAfterClassReopened() throws Exception {
-        Session.login();
-        Activity main = Session.main();
-        Session.waitFor(() -> PublishSession.shows(main, "My Weekend 作文"));
-        View row = PublishSession.find(main.getWindow().getDecorView(), "My Weekend 作文");
-        while (row.findViewById(R.id.lin_second_make) == null) {
-            row = (View) row.getParent();
-        }
-        Session.tap(row.findViewById(R.id.lin_second_make));
-        Session.tap(PublishSession.popup().findViewById(R.id.no_commit_stu_ral));
-        Activity again = Session.next(main);
+        Activity again = resendScreen(R.id.no_commit_stu_ral);
         Session.waitFor(() -> PublishSession.shows(again, "七年级(1)班"));
         GridView students = again.findViewById(R.id.srlv_student_list).findViewById(R.id.grid);
         PublishSession.tapOn(again, "七年级(1)班");
