@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 create a class from the main screen's class tab, J14 edit and delete a class from its row, and an empty class name refused. */
+/** Create a class from the main screen's class tab, edit and delete a class from its row, and an empty class name refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTest {
 
@@ -53,7 +53,7 @@ public class ClassTest {
         return popup.getContentView();
     }
 
-    /** J13: grade 七年级 (7) and class number 01 give class "701", held by the server, the app's record DB and the list. */
+    /** Grade 七年级 (7) and class number 01 give class "701", held by the server, the app's record DB and the list. */
     @Test
     public void createdClassShowsOnServerAndInApp() throws Exception {
         Activity main = classTab();
@@ -78,7 +78,7 @@ public class ClassTest {
         assertNull(ClassesSession.row(true, "ts_online_class", "name", "7"));
     }
 
-    /** J13 offline: with no network the add-class popup says the class was not added and stays open. */
+    /** Offline: with no network the add-class popup says the class was not added and stays open. */
     @Test
     public void addClassOfflineSaysSo() throws Exception {
         Activity main = classTab();
@@ -90,7 +90,7 @@ public class ClassTest {
     }
 
     /**
-     * J14: class 502's row shows its grade and term by name; its edit popup saves a note; its delete button moves its
+     * Class 502's row shows its grade and term by name; its edit popup saves a note; its delete button moves its
      * two students to the default class 501 and deletes it, on the server and in the app.
      */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J20 a class's smart levels (from its row on the class tab), J21 the class's knowledge levels, a student's details and
+ * A class's smart levels (from its row on the class tab), the class's knowledge levels, a student's details and
  * the rankings: those screens are started only by the old, unhosted Fragment_HWLearning and Fragment_HWCourse, so they
  * are started by intent as those start them.
  */
@@ -41,14 +41,14 @@ public class LevelsTest {
         return detail;
     }
 
-    /** J20: class 501's per-unit average next to its grade's. */
+    /** Class 501's per-unit average next to its grade's. */
     @Test
     public void classSmartLevels() throws Exception {
         Activity detail = classDetail();
         ClassesSession.waitFor(() -> AppRunner.texts(detail).containsAll(java.util.List.of("Unit 1", "72%", "77%")));
     }
 
-    /** J21: the class's knowledge points of the unit by level; then a student's details from the mastery list. */
+    /** The class's knowledge points of the unit by level; then a student's details from the mastery list. */
     @Test
     public void knowledgeLevelsAndStudentDetails() throws Exception {
         classDetail();
@@ -71,7 +71,7 @@ public class LevelsTest {
         assertFalse(AppRunner.texts(student).toString(), AppRunner.texts(student).contains("本学生暂无信息!"));
     }
 
-    /** J21: the class's 练听力 rankings (their first sync); only 李明 has one, so 张悦 and 陈浩 show 0, not his 1名 85%. */
+    /** The class's 练听力 rankings (their first sync); only 李明 has one, so 张悦 and 陈浩 show 0, not his 1名 85%. */
     @Test
     public void rankingsShowNoBorrowedNumbers() throws Exception {
         ApiEndpoints.resetFlags(); // as in a new process, the screen syncs the rankings first

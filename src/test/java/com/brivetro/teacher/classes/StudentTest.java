@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15 invitation code, J16 move and remove students, J17 join requests; each from the class tab's manage menu. */
+/** Invitation code, move and remove students, join requests; each from the class tab's manage menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTest {
 
@@ -62,7 +62,7 @@ public class StudentTest {
         throw new AssertionError("no button " + text);
     }
 
-    /** J15: inviting a teacher from the menu shows the code the server keeps for this teacher. */
+    /** Inviting a teacher from the menu shows the code the server keeps for this teacher. */
     @Test
     public void inviteShowsTheServersCode() throws Exception {
         Activity invite = fromMenu(R.id.teacher_add);
@@ -77,7 +77,7 @@ public class StudentTest {
         }
     }
 
-    /** J15: adding students shows the class code (the teacher's id) under its label 班级码. */
+    /** Adding students shows the class code (the teacher's id) under its label 班级码. */
     @Test
     public void addStudentsShowsTheCodeWithItsLabel() throws Exception {
         Activity add = fromMenu(R.id.tv_add);
@@ -88,7 +88,7 @@ public class StudentTest {
         assertEquals("10001", ((TextView) add.findViewById(R.id.codeText)).getText().toString());
     }
 
-    /** J16: the student list switched to 七年级(2)班 (kept by the app as "502,") shows that class's students. */
+    /** The student list switched to 七年级(2)班 (kept by the app as "502,") shows that class's students. */
     @Test
     public void switchesTheListToAnotherClass() throws Exception {
         Activity students = fromMenu(R.id.student_manage);
@@ -101,7 +101,7 @@ public class StudentTest {
         assertEquals("七年级(2)班", ((TextView) students.findViewById(R.id.tv_class_to_information)).getText().toString());
     }
 
-    /** J16: in class 501's student list, 陈浩 is moved to class 502, then 李明 is removed (501 is the default class). */
+    /** In class 501's student list, 陈浩 is moved to class 502, then 李明 is removed (501 is the default class). */
     @Test
     public void moveAndRemoveStudents() throws Exception {
         try (AutoCloseable restore = Session.keep(AppRunner.server().state.data.getAsJsonObject("tables"))) {
@@ -127,7 +127,7 @@ public class StudentTest {
         }
     }
 
-    /** J17: from the requests screen, 赵强's join request is agreed (he joins 501), then 陈静's is refused with a reason. */
+    /** From the requests screen, 赵强's join request is agreed (he joins 501), then 陈静's is refused with a reason. */
     @Test
     public void agreeAndRefuseJoinRequests() throws Exception {
         try (AutoCloseable restore = Session.keep(AppRunner.server().state.data)) {
@@ -153,7 +153,7 @@ public class StudentTest {
         }
     }
 
-    /** J17: 赵强 ticked, then all ticked and all cleared, then 陈静 ticked: agreeing lets in 陈静 only. */
+    /** 赵强 ticked, then all ticked and all cleared, then 陈静 ticked: agreeing lets in 陈静 only. */
     @Test
     public void agreeSendsOnlyTheTickedRequest() throws Exception {
         try (AutoCloseable restore = Session.keep(AppRunner.server().state.data)) {
@@ -169,7 +169,7 @@ public class StudentTest {
         }
     }
 
-    /** J17: a teacher without classes opens the requests screen and taps its class picker; the screen stays. */
+    /** A teacher without classes opens the requests screen and taps its class picker; the screen stays. */
     @Test
     public void classPickerWithoutClasses() throws Exception {
         try (AutoCloseable restore = Session.keep(AppRunner.server().state.data.getAsJsonObject("tables"))) {
@@ -202,7 +202,7 @@ public class StudentTest {
         assertEquals("0", ClassesSession.row(false, "class_applies", "id", "7001").get("status").getAsString());
     }
 
-    /** J17: the requests list pulled down, then pulled up: its footer shows the last-refresh label, as its header does. */
+    /** The requests list pulled down, then pulled up: its footer shows the last-refresh label, as its header does. */
     @Test
     public void pullUpShowsTheLastRefreshLabel() throws Exception {
         Activity requests = fromMenu(R.id.student_apply);

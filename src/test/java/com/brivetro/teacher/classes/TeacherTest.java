@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18 a class's co-teachers (list, remove) and J19 teachers' applications (agree, refuse), from the class tab's manage menu. */
+/** A class's co-teachers (list, remove) and teachers' applications (agree, refuse), from the class tab's manage menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
 
@@ -47,7 +47,7 @@ public class TeacherTest {
         return false;
     }
 
-    /** J18: 周敏 teaches class 501 and is removed from it on the teacher list. */
+    /** 周敏 teaches class 501 and is removed from it on the teacher list. */
     @Test
     public void removeCoTeacher() throws Exception {
         try (AutoCloseable restore = Session.keep(AppRunner.server().state.data.getAsJsonObject("tables"))) {
@@ -62,7 +62,7 @@ public class TeacherTest {
         }
     }
 
-    /** J19: 孙伟's application is agreed (he joins the class), then 吴芳's is refused with a reason. */
+    /** 孙伟's application is agreed (he joins the class), then 吴芳's is refused with a reason. */
     @Test
     public void agreeAndRefuseApplications() throws Exception {
         try (AutoCloseable restore = Session.keep(AppRunner.server().state.data)) {

@@ -27,11 +27,11 @@ import java.io.FileOutputStream;
 
 import stubserver.State;
 
-/** J8 basic information after the first login, J9 teacher verification. */
+/** Basic information after the first login, teacher verification. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSetupTest {
 
-    /** J8: a teacher without school and textbook is sent from the main screen to fill them in; the server stores them. */
+    /** A teacher without school and textbook is sent from the main screen to fill them in; the server stores them. */
     @Test
     public void fillsInBasicInformation() throws Exception {
         JsonObject teacher = Session.teacher();
@@ -59,7 +59,7 @@ public class AccountSetupTest {
         }
     }
 
-    /** J9: an unverified teacher uploads a certificate photo (under review on the server), then withdraws it. */
+    /** An unverified teacher uploads a certificate photo (under review on the server), then withdraws it. */
     @Test
     public void uploadsAndWithdrawsCertificate() throws Exception {
         JsonObject verify = Session.teacher().getAsJsonObject("verify");

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J1: the agreements are read from the server and accepted. */
+/** The agreements are read from the server and accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

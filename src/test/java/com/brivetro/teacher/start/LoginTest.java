@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import stubserver.State;
 
-/** J2 password login, J3 SMS-code login, J4 login bound to a WeChat id, and a wrong password refused. */
+/** Password login, SMS-code login, login bound to a WeChat id, and a wrong password refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -44,7 +44,7 @@ public class LoginTest {
         return login;
     }
 
-    /** J2: user name and password open the main screen with the session the server issued. */
+    /** User name and password open the main screen with the session the server issued. */
     @Test
     public void passwordLoginOpensMain() throws Exception {
         Activity login = loginWith("teacher01", "Abc12345");
@@ -61,7 +61,7 @@ public class LoginTest {
         assertNull(Shadows.shadowOf(login).peekNextStartedActivity());
     }
 
-    /** J2: the teacher leaves the login screen while its update check is on the way; the late reply finds it gone. */
+    /** The teacher leaves the login screen while its update check is on the way; the late reply finds it gone. */
     @Test
     public void leavingDuringUpdateCheck() throws Exception {
         Activity login = Session.open(Session.intent(LoginActivity.class));
@@ -80,7 +80,7 @@ public class LoginTest {
         }
     }
 
-    /** J3: the SMS code the server sent logs the phone's owner in. */
+    /** The SMS code the server sent logs the phone's owner in. */
     @Test
     public void smsCodeLoginOpensMain() throws Exception {
         Activity phone = Session.open(Session.intent(PhoneNumberLoginActivity.class));
@@ -95,7 +95,7 @@ public class LoginTest {
     }
 
     /**
-     * J4: a start link carrying a WeChat id (type 3rd) asks for the account once; the server binds the id to it
+     * A start link carrying a WeChat id (type 3rd) asks for the account once; the server binds the id to it
      * and the teacher reaches the main screen.
      */
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J10 forced offline, J11 the main tabs and double-back exit, J12 the unread-message badge. */
+/** Forced offline, the main tabs and double-back exit, the unread-message badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -49,7 +49,7 @@ public class MainTabsTest {
         return icon.getCurrent() == icon.getStateDrawable(icon.findStateDrawableIndex(new int[] {android.R.attr.state_checked}));
     }
 
-    /** J11: each tab hosts its fragment (homework first); two back presses leave the app. */
+    /** Each tab hosts its fragment (homework first); two back presses leave the app. */
     @Test
     public void switchesTabsAndExitsOnDoubleBack() throws Exception {
         Session.login();
@@ -71,7 +71,7 @@ public class MainTabsTest {
     }
 
     /**
-     * J10: after the account logs in elsewhere (a new token), the next poll sends the teacher back to login; logged in
+     * After the account logs in elsewhere (a new token), the next poll sends the teacher back to login; logged in
      * again there, a second login elsewhere is reported again.
      */
     @Test
@@ -105,7 +105,7 @@ public class MainTabsTest {
         }
     }
 
-    /** J12: the message poll finds unread messages and the badge of the personal-centre entry shows. */
+    /** The message poll finds unread messages and the badge of the personal-centre entry shows. */
     @Test
     public void unreadMessagesShowTheBadge() throws Exception {
         Session.login();

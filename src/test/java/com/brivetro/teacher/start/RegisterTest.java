@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J5 registration with a serial number, J6 registration with a phone number, J7 resetting a forgotten password. */
+/** Registration with a serial number, registration with a phone number, resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -46,7 +46,7 @@ public class RegisterTest {
     }
 
     /**
-     * J5 (started by intent as the old Fragment_Me starts it): a free teacher serial number, the region, school, class
+     * Started by intent as the old Fragment_Me starts it: a free teacher serial number, the region, school, class
      * and textbook make a new account of that grade and class; the login screen below it (singleTask) gets its name.
      */
     @Test
@@ -83,8 +83,8 @@ public class RegisterTest {
     }
 
     /**
-     * J6 from the login screen's register button: a verified new phone number and a real name make an account; it logs
-     * in by SMS code and, having no school or textbook yet, is sent to fill them in (J8).
+     * From the login screen's register button: a verified new phone number and a real name make an account; it logs
+     * in by SMS code and, having no school or textbook yet, is sent to fill them in.
      */
     @Test
     public void registersWithPhoneNumber() throws Exception {
@@ -111,7 +111,7 @@ public class RegisterTest {
         assertTrue(Session.next(main) instanceof FillBaseActivity);
     }
 
-    /** J7: from login, the SMS code of the teacher's phone lets a new password be set on the server. */
+    /** From login, the SMS code of the teacher's phone lets a new password be set on the server. */
     @Test
     public void resetsForgottenPassword() throws Exception {
         try (AutoCloseable restore = Session.keep(Session.teacher())) {
