@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J33 the exercise-book tab's 发布 button: the publish screen it opens sends a homework to a class. */
+/** The exercise-book tab's 发布 button: the publish screen it opens sends a homework to a class. */
 @RunWith(RobolectricTestRunner.class)
 public class AiBookHomeworkTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J34 a class's homework page, opened by the class row's 班级详情: a practice type chosen there goes to that class. */
+/** A class's homework page, opened by the class row's 班级详情: a practice type chosen there goes to that class. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassScreenHomeworkTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J27 the teacher's own composition tasks (自主作文): create, edit, publish to a class, delete; rows read 作文1, 作文2 … */
+/** The teacher's own composition tasks (自主作文): create, edit, publish to a class, delete; rows read 作文1, 作文2 … */
 @RunWith(RobolectricTestRunner.class)
 public class CompositionTest {
 
@@ -92,7 +92,7 @@ public class CompositionTest {
         }
     }
 
-    /** J27's mistake: every composition deleted on the popup, then its 删除 tapped once more; the screen stays. */
+    /** A mistake: every composition deleted on the popup, then its 删除 tapped once more; the screen stays. */
     @Test
     public void tapsDeleteAfterTheLastCompositionIsGone() throws Exception {
         try (AutoCloseable kept = Session.keep(PublishSession.state().data.getAsJsonObject("publish"))) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J31 change the deadline of a published homework from the homework list. */
+/** Change the deadline of a published homework from the homework list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTimeTest {
 

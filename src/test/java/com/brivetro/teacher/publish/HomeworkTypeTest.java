@@ -14,11 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 pick a homework type on the 布置 tab, and the harmless mistake: publishing with no class chosen is refused. */
+/** Pick a homework type on the 布置 tab, and the harmless mistake: publishing with no class chosen is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTypeTest {
 
-    /** J22: the grid shows the server's homework model; a tile opens its type's publish screen. */
+    /** The grid shows the server's homework model; a tile opens its type's publish screen. */
     @Test
     public void gridShowsModelAndOpensType() throws Exception {
         Activity publish = PublishSession.type("笔试试卷");

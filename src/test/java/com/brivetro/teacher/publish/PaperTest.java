@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J24 a written exam paper: package, paper, class, and the paper goes to the class with its tests. */
+/** A written exam paper: package, paper, class, and the paper goes to the class with its tests. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperTest {
 

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** J30 preview a written paper before publishing: paper B's test becomes the preview page. */
+/** Preview a written paper before publishing: paper B's test becomes the preview page. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J37 resend a published homework to its class from the list's "more" menu; the time the app sends unpadded is kept as a time. */
+/** Resend a published homework to its class from the list's "more" menu; the time the app sends unpadded is kept as a time. */
 @RunWith(RobolectricTestRunner.class)
 public class ResendHomeworkTest {
 

@@ -20,7 +20,7 @@ import java.util.Date;
 
 import stubserver.State;
 
-/** J26 a self-built homework: the unit's listening tests listed, two ticked, previewed and published to the class. */
+/** A self-built homework: the unit's listening tests listed, two ticked, previewed and published to the class. */
 @RunWith(RobolectricTestRunner.class)
 
 public class SelfBuiltHomeworkTest {
@@ -48,7 +48,7 @@ public class SelfBuiltHomeworkTest {
         assertTrue(start, start.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
-    /** J26's mistake: a listening test ticked by its box alone, no row tapped, then 预览 opened; the preview shows. */
+    /** A mistake: a listening test ticked by its box alone, no row tapped, then 预览 opened; the preview shows. */
     @Test
     public void previewsTestTickedByItsBoxOnly() throws Exception {
         Activity publish = listening();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J25 a smart homework of a unit, published straight from its form: the unit's smart tests go to the class. */
+/** A smart homework of a unit, published straight from its form: the unit's smart tests go to the class. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeworkTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J23 a textbook-synchronised (同步练习) homework: the grade's listening-speaking papers list, one goes to a class. */
+/** A textbook-synchronised (同步练习) homework: the grade's listening-speaking papers list, one goes to a class. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncHomeworkTest {
 

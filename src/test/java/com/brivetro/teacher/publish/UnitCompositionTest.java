@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J27 the 作文 tile: the unit's compositions listed (getTestComposition), one ticked and published with its score and time. */
+/** The 作文 tile: the unit's compositions listed (getTestComposition), one ticked and published with its score and time. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitCompositionTest {
 

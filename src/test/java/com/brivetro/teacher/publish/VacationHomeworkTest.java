@@ -26,7 +26,7 @@ import java.time.Duration;
 import stubserver.State;
 
 /**
- * J28 a holiday homework: the grade's holiday homeworks list, one's tests show in its detail, it goes to the class with
+ * A holiday homework: the grade's holiday homeworks list, one's tests show in its detail, it goes to the class with
  * its tests over the holiday picked on the date popup (a July of a later year, which the popup used to refuse).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
 /**
- * J32 a class's monthly report publishes its weak-point homework: the tests of that month's homework a student fell
+ * A class's monthly report publishes its weak-point homework: the tests of that month's homework a student fell
  * below 60 in, due in a week. The report is reached as a user reaches it: 我的 → 学习报告, the year 2024, September's 详情.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J29 a micro-lecture homework: a micro-lecture of the grade ticked, published with its test and the lecture itself. */
+/** A micro-lecture homework: a micro-lecture of the grade ticked, published with its test and the lecture itself. */
 @RunWith(RobolectricTestRunner.class)
 public class WeikeHomeworkTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 
 import stubserver.State;
 
-/** J38 the pen-written composition 802 marked: its list row's pen button, the bind screen's review, 张悦's page scored (an empty score refused first) and saved. */
+/** The pen-written composition 802 marked: its list row's pen button, the bind screen's review, 张悦's page scored (an empty score refused first) and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentReviewTest {
 

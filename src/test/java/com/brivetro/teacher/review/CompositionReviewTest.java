@@ -25,12 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J43-J47: 李明's essay of 802 reviewed, reached from the 作业 tab: his row of the detail, his record, the review screen's tabs. */
+/** 李明's essay of 802 reviewed, reached from the 作业 tab: his row of the detail, his record, the review screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // for the screenshots
 public class CompositionReviewTest {
 
-    /** The review screen of 李明's essay (J43), opened from his record in 802's detail. */
+    /** The review screen of 李明's essay, opened from his record in 802's detail. */
     static Activity review() throws Exception {
         Activity detail = detail(ReviewTest.ESSAY);
         Session.waitFor(() -> shows(detail, "李明"));
@@ -42,7 +42,7 @@ public class CompositionReviewTest {
         return review;
     }
 
-    /** J43, J45, J47: the system analysis (the tab checked first) opens with the essay's score; a word class opens its words. */
+    /** The system analysis (the tab checked first) opens with the essay's score; a word class opens its words. */
     @Test
     public void analysisAndWords() throws Exception {
         Activity review = review();
@@ -70,7 +70,7 @@ public class CompositionReviewTest {
         ReviewSession.screenshot(analysis, "CompositionReviewAnalysisDetailActivity");
     }
 
-    /** J43: the long-word pie of the system analysis is drawn whole: its round left side meets the screen's edge at one point, not along a cut. */
+    /** The long-word pie of the system analysis is drawn whole: its round left side meets the screen's edge at one point, not along a cut. */
     @Test
     public void longWordPieWhole() throws Exception {
         Activity review = review();
@@ -95,7 +95,7 @@ public class CompositionReviewTest {
         return d == null ? 0 : org.robolectric.Shadows.shadowOf(d).getCreatedFromResId();
     }
 
-    /** J44 and J46: the AI review and the expert review, each from its tab. */
+    /** The AI review and the expert review, each from its tab. */
     @Test
     public void aiAndExpertReviews() throws Exception {
         Activity review = review();

@@ -20,15 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Screens that read what the login sync put in the record database: J42 the homework statistics screen, which the
- * app declares but no built screen starts, and J40 the wrong-answer list, which the projection screen starts; both
+ * Screens that read what the login sync put in the record database: the homework statistics screen, which the
+ * app declares but no built screen starts, and the wrong-answer list, which the projection screen starts; both
  * opened by intent as their callers start them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // for the screenshot
 public class HomeWorkStatsTest {
 
-    /** J42: 801 is a word homework (no test types to show); its score tab lists the class's students with their scores. */
+    /** 801 is a word homework (no test types to show); its score tab lists the class's students with their scores. */
     @Test
     public void statistics() throws Exception {
         Session.login();
@@ -45,7 +45,7 @@ public class HomeWorkStatsTest {
         ReviewSession.screenshot(screen, "HomeWorkActivity");
     }
 
-    /** J40: 801's first item went wrong for 李明 and for 张悦 (who handed in last); each is listed by name with the option chosen. */
+    /** 801's first item went wrong for 李明 and for 张悦 (who handed in last); each is listed by name with the option chosen. */
     @Test
     public void studentsWhoGotItWrong() throws Exception {
         Session.login();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** J36 a homework's detail opened from its row of the 作业 tab (and J37's urging from it). */
+/** A homework's detail opened from its row of the 作业 tab (and the urging from it). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // for the screenshots
 public class HomeworkDetailTest {

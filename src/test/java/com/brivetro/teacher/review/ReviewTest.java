@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** J35 the published list (status, filter, delete), J37 resending to the students not in, J39 the class composition report: from the 作业 tab. */
+/** The published list (status, filter, delete), resending to the students not in, the class composition report: from the 作业 tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // for the screenshots
 public class ReviewTest {
@@ -54,7 +54,7 @@ public class ReviewTest {
         return where(table, key, value).size();
     }
 
-    /** J35: each row's state comes from its times, its count from its tests; the 已截止 filter keeps 801, which is then deleted. */
+    /** Each row's state comes from its times, its count from its tests; the 已截止 filter keeps 801, which is then deleted. */
     @Test
     public void browseFilterAndDelete() throws Exception {
         Activity main = homeworkTab(WORDS);
@@ -76,14 +76,14 @@ public class ReviewTest {
         }
     }
 
-    /** J35: at 全部年级, the default, the unit filter of the 作业 tab reads 全部单元. */
+    /** At 全部年级, the default, the unit filter of the 作业 tab reads 全部单元. */
     @Test
     public void unitFilterStartsAtAllUnits() throws Exception {
         Activity main = homeworkTab(WORDS);
         assertEquals("全部单元", ((TextView) main.findViewById(R.id.unitName)).getText().toString());
     }
 
-    /** J35: a class with twelve homeworks: pulled up at the end of the first ten, the list shows all twelve. */
+    /** A class with twelve homeworks: pulled up at the end of the first ten, the list shows all twelve. */
     @Test
     public void loadMoreKeepsTheFirstPage() throws Exception {
         State st = AppRunner.server().state;
@@ -112,7 +112,7 @@ public class ReviewTest {
         }
     }
 
-    /** J37: the more-popup resends 801 to 陈浩, the one student not in: one new homework for class 501, to him alone; a missing name is refused first. */
+    /** The more-popup resends 801 to 陈浩, the one student not in: one new homework for class 501, to him alone; a missing name is refused first. */
     @Test
     public void resendToStudentsNotIn() throws Exception {
         Activity resend = resendScreen();
@@ -146,7 +146,7 @@ public class ReviewTest {
         return resend;
     }
 
-    /** J37: a deadline under two hours away is refused and not kept, so the resend asks for a time and publishes nothing. */
+    /** A deadline under two hours away is refused and not kept, so the resend asks for a time and publishes nothing. */
     @Test
     public void resendRefusedDeadlineNotKept() throws Exception {
         Activity resend = resendScreen();
@@ -168,7 +168,7 @@ public class ReviewTest {
         assertEquals(0, rows("ts_homework", "title", "Unit 1 补交 近时"));
     }
 
-    /** J39: the composition's more-popup has the class report; the one with student names is made for class 501. */
+    /** The composition's more-popup has the class report; the one with student names is made for class 501. */
     @Test
     public void classCompositionReport() throws Exception {
         Activity main = homeworkTab(ESSAY);
@@ -183,7 +183,7 @@ public class ReviewTest {
 
     }
 
-    /** J39: the downloaded report without names, a Word file, is handed to a viewer as a Word document. */
+    /** The downloaded report without names, a Word file, is handed to a viewer as a Word document. */
     @Test
     public void downloadedReportOpensAsWordDocument() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's shared storage
@@ -200,7 +200,7 @@ public class ReviewTest {
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
     }
 
-    /** J41: the list's 爱批改 opens the love-mark page; holding its picture shows the group's QR code, drawn by the server. */
+    /** The list's 爱批改 opens the love-mark page; holding its picture shows the group's QR code, drawn by the server. */
     @Test
     public void loveMarkQrcode() throws Exception {
         Activity main = homeworkTab(ESSAY);
@@ -213,7 +213,7 @@ public class ReviewTest {
     }
 
     /**
-     * J48: a photographed composition title, uploaded as the edit screen uploads it, is read back by OCR from the address
+     * A photographed composition title, uploaded as the edit screen uploads it, is read back by OCR from the address
      * the upload gave (the server reads its own upload instead of fetching it from itself). The edit screen's OCR
      * rows are the publishing area's layout; this calls the same two requests it makes.
      */
