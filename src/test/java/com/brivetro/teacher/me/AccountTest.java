@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.MePaths;
 import stubserver.State;
 
-/** J78 mobile binding, J79 password change, J80 customer service, from the 我的 tab. */
+/** Mobile binding, password change, customer service, from the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -55,7 +55,7 @@ public class AccountTest {
         return change;
     }
 
-    /** J78: the security screen masks the bound number; unbinding it with the SMS code clears it on the server. */
+    /** The security screen masks the bound number; unbinding it with the SMS code clears it on the server. */
     @Test
     public void unbindsMobile() throws Exception {
         try (AutoCloseable restore = Session.keep(Session.teacher())) {
@@ -71,7 +71,7 @@ public class AccountTest {
         }
     }
 
-    /** J79: a new password is stored on the server and the teacher is sent back to log in with it. */
+    /** A new password is stored on the server and the teacher is sent back to log in with it. */
     @Test
     public void changesPassword() throws Exception {
         try (AutoCloseable restore = Session.keep(Session.teacher())) {
@@ -82,7 +82,7 @@ public class AccountTest {
         }
     }
 
-    /** J79, the area's harmless mistake: a wrong old password is refused with the message the app shows. */
+    /** The area's harmless mistake: a wrong old password is refused with the message the app shows. */
     @Test
     public void wrongOldPasswordIsRefused() throws Exception {
         try (AutoCloseable restore = Session.keep(Session.teacher())) {
@@ -93,7 +93,7 @@ public class AccountTest {
     }
 
     /**
-     * J80: a teacher whose certificate was refused too often taps 教师资格证 and gets the customer-service group's QR
+     * A teacher whose certificate was refused too often taps 教师资格证 and gets the customer-service group's QR
      * code, loaded from the server, with the offer to send it to WeChat.
      */
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-/** J75 message centre, J76 unread-count polling, J12 the unread badge of the main screen. */
+/** Message centre, unread-count polling, the unread badge of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -71,7 +71,7 @@ public class MessagesTest {
         };
     }
 
-    /** J76: the poll's messages reach the centre: each type's row counts its one unread message. */
+    /** The poll's messages reach the centre: each type's row counts its one unread message. */
     @Test
     public void pollCountsUnreadPerType() throws Exception {
         Activity centre = centre();
@@ -81,7 +81,7 @@ public class MessagesTest {
         }
     }
 
-    /** J75: a type's messages show with their dates; they are marked read on the server; a message's button opens its page. */
+    /** A type's messages show with their dates; they are marked read on the server; a message's button opens its page. */
     @Test
     public void opensAMessage() throws Exception {
         try (AutoCloseable restore = keepMessages()) {
@@ -105,7 +105,7 @@ public class MessagesTest {
         }
     }
 
-    /** J75 without a network: the centre, seen online before, tells the server was not reached and shows the stored types and messages. */
+    /** Without a network: the centre, seen online before, tells the server was not reached and shows the stored types and messages. */
     @Test
     public void showsStoredMessagesOffline() throws Exception {
         try (AutoCloseable restore = keepMessages()) {
@@ -138,7 +138,7 @@ public class MessagesTest {
         AppRunner.idle(Duration.ofMillis(100));
     }
 
-    /** J75: a message held down offers 删除, which takes it off its type's list and out of the local store. */
+    /** A message held down offers 删除, which takes it off its type's list and out of the local store. */
     @Test
     public void deletesAMessage() throws Exception {
         try (AutoCloseable restore = keepMessages()) {
@@ -161,7 +161,7 @@ public class MessagesTest {
     }
 
     /**
-     * J12: the teacher logs in with every message read; the main screen's first poll finds none unread and shows no
+     * The teacher logs in with every message read; the main screen's first poll finds none unread and shows no
      * badge on the 作业 tab. A message that reaches the server afterwards is fetched by the next poll, and the badge
      * of the 作业 tab shows.
      */

@@ -36,11 +36,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.State;
 
-/** J77 profile, J81 settings, J83 WeChat binding, J87 update check (J84: micro/ExamPaperTest). */
+/** Profile, settings, WeChat binding, update check (the exam-paper lookup: micro/ExamPaperTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    /** J77: the 个人信息 tile opens the teacher's profile; an edited name is saved on the server, in the user database and in the greeting. */
+    /** The 个人信息 tile opens the teacher's profile; an edited name is saved on the server, in the user database and in the greeting. */
     @Test
     public void editsNameFromProfile() throws Exception {
         try (AutoCloseable restore = Session.keep(Session.teacher())) {
@@ -58,7 +58,7 @@ public class ProfileTest {
         }
     }
 
-    /** J77's mistake: a profile saved with its name cleared is refused with the app's message and changes nothing. */
+    /** A mistake: a profile saved with its name cleared is refused with the app's message and changes nothing. */
     @Test
     public void emptyNameIsRefused() throws Exception {
         View form = editForm();
@@ -69,7 +69,7 @@ public class ProfileTest {
         assertEquals("王丽", State.s(Session.teacher(), "name"));
     }
 
-    /** J77: picking another textbook version clears the textbook; a save before a textbook is picked is refused. */
+    /** Picking another textbook version clears the textbook; a save before a textbook is picked is refused. */
     @Test
     public void saveWithoutTextbookIsRefused() throws Exception {
         View form = editForm();
@@ -81,7 +81,7 @@ public class ProfileTest {
         assertTrue(MeTab.popup().isShowing());
     }
 
-    /** J81: the settings show the version popup; its 用户协议 and 隐私政策 rows open those documents; logging out ends the session and leaves only the login screen. */
+    /** The settings show the version popup; its 用户协议 and 隐私政策 rows open those documents; logging out ends the session and leaves only the login screen. */
     @Test
     public void settingsShowVersionAndLogOut() throws Exception {
         Activity main = MeTab.open();
@@ -115,7 +115,7 @@ public class ProfileTest {
         Session.waitFor(() -> State.s(Session.teacher(), "token").isEmpty());
     }
 
-    /** J83: the account has no WeChat bound; its tile says so and offers the binding link as a QR code. */
+    /** The account has no WeChat bound; its tile says so and offers the binding link as a QR code. */
     @Test
     public void offersWeChatBinding() throws Exception {
         Activity main = MeTab.open();
@@ -126,7 +126,7 @@ public class ProfileTest {
         assertTrue(((ImageView) dialog.findViewById(R.id.dialog_image)).getDrawable() != null);
     }
 
-    /** J87: a newer version on the server is offered at login with its number and note; 立即更新 downloads it and hands it to the installer. */
+    /** A newer version on the server is offered at login with its number and note; 立即更新 downloads it and hands it to the installer. */
     @Test
     public void loginOffersUpdate() throws Exception {
         AppRunner.server();

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J85 learning reports, J86 the old study management dashboard (declared, started by intent). */
+/** Learning reports, the old study management dashboard (declared, started by intent). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -38,7 +38,7 @@ public class ReportTest {
     }
 
     /**
-     * J85: the 学习报告 tile's screen says the current year has no data; the year 2024 is picked,
+     * The 学习报告 tile's screen says the current year has no data; the year 2024 is picked,
      * class 一班's September report is listed and its detail opens with the month's report title.
      */
     @Test
@@ -70,7 +70,7 @@ public class ReportTest {
     }
 
     /**
-     * J86: the old dashboard has no way in from the app (started by intent). Its filter row opens the filter screen,
+     * The old dashboard has no way in from the app (started by intent). Its filter row opens the filter screen,
      * which refuses a confirm without a school year, then keeps the chosen year, exam type and class for the dashboard.
      */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J82: resource packages of the teacher's textbook. */
+/** Resource packages of the teacher's textbook. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceTest {
 
@@ -49,7 +49,7 @@ public class ResourceTest {
     }
 
     /**
-     * J82: the resource screen (started by intent: only the old 我的 page had a way to it) lists the packages of the
+     * The resource screen (started by intent: only the old 我的 page had a way to it) lists the packages of the
      * teacher's textbook; 下载资源 downloads unit 00000201's package, unpacks it and marks it downloaded.
      */
     @Test

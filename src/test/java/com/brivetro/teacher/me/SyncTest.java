@@ -19,11 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J88 teacher data sync (run by the 练习讲解 list of TaskActivity), J89 area and alias sync (run by login). */
+/** Teacher data sync (run by the 练习讲解 list of TaskActivity), area and alias sync (run by login). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
-    /** J88: a class renamed on the server after login reaches the record database when the 练习讲解 list opens. */
+    /** A class renamed on the server after login reaches the record database when the 练习讲解 list opens. */
     @Test
     public void practiceListSyncsTeacherData() throws Exception {
         Session.login();
@@ -40,7 +40,7 @@ public class SyncTest {
         }
     }
 
-    /** J89: logging in on the login screen stores the area's homework configuration and the textbook version alias. */
+    /** Logging in on the login screen stores the area's homework configuration and the textbook version alias. */
     @Test
     public void loginStoresAreaConfigAndAliases() throws Exception {
         AppRunner.server();

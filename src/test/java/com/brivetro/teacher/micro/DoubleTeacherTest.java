@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J73: double-teacher courses of the teacher's classes, their files and replay, and the guide videos (no screen of the app starts them: by intent). */
+/** Double-teacher courses of the teacher's classes, their files and replay, and the guide videos (no screen of the app starts them: by intent). */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleTeacherTest {
 

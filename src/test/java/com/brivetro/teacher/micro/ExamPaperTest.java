@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J84: the hidden exam-paper lookup (the 试卷按id查找 tile shows only with the my_isExamLookup pref, and the 我的 tab's
+ * The hidden exam-paper lookup (the 试卷按id查找 tile shows only with the my_isExamLookup pref, and the 我的 tab's
  * tiles show no word yet: started by intent). A paper id opens its page; one the server lacks closes the loading dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class ExamPaperTest {
         assertEquals(View.VISIBLE, lookup.findViewById(R.id.rv_search).getVisibility());
     }
 
-    /** J84's mistake: a paper id the server lacks ends the load with the app's error instead of leaving 数据加载中 up. */
+    /** A mistake: a paper id the server lacks ends the load with the app's error instead of leaving 数据加载中 up. */
     @Test
     public void unknownPaperClosesTheLoadingDialog() throws Exception {
         lookUp("99 不存在的试卷");

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J74: the 直播课堂 tile's screen (started by intent: the 我的 tab's tiles show no word yet) lists the live classes; one
+ * The 直播课堂 tile's screen (started by intent: the 我的 tab's tiles show no word yet) lists the live classes; one
  * opens (its play counted by the server, its video from the server setting); its files open; one without files says so.
  */
 @RunWith(RobolectricTestRunner.class)

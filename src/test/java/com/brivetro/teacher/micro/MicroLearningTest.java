@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J72: the 微课学情 tile's screen: micro-lecture learning of the teacher's class, then of one student of it. */
+/** The 微课学情 tile's screen: micro-lecture learning of the teacher's class, then of one student of it. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroLearningTest {
 
@@ -32,7 +32,7 @@ public class MicroLearningTest {
         assertTrue(AppRunner.texts(screen).contains("2次播放"));
     }
 
-    /** Needs the class's students in ts_user, which the teacher data sync (J88) brings. */
+    /** Needs the class's students in ts_user, which the teacher data sync brings. */
     @Test
     public void analysesOneStudent() throws Exception {
         Activity screen = com.brivetro.teacher.me.MeTab.screenOf("微课学情");
@@ -45,7 +45,7 @@ public class MicroLearningTest {
         assertTrue(AppRunner.texts(screen).contains("微课个数对比（共1个）"));
     }
 
-    /** J72's mistake: 选择微课 lists the class's lectures; 发布微课作业 with none ticked is refused with the app's message. */
+    /** A mistake: 选择微课 lists the class's lectures; 发布微课作业 with none ticked is refused with the app's message. */
     @Test
     public void publishNeedsATickedLecture() throws Exception {
         Activity screen = com.brivetro.teacher.me.MeTab.screenOf("微课学情");

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 
-/** J71: the micro-lecture screen lists the lectures of the first unit, downloads one, plays it. */
+/** The micro-lecture screen lists the lectures of the first unit, downloads one, plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroLessonTest {
 

@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.State;
 
-/** J65, J67: a written page's text is recognised and copied; a page written with the pen is digitised into its form's fields (native graphics: real pixels for tesseract). */
+/** A written page's text is recognised and copied; a page written with the pen is digitised into its form's fields (native graphics: real pixels for tesseract). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DigitiseTest {
@@ -66,7 +66,7 @@ public class DigitiseTest {
         return png.toByteArray();
     }
 
-    /** J65: the page's handwriting is recognised and copied. */
+    /** The page's handwriting is recognised and copied. */
     @Test
     public void recognisesAndCopiesText() throws Exception {
         Session.login();
@@ -112,7 +112,7 @@ public class DigitiseTest {
         }
     }
 
-    /** J67: the subject written with the pen in the page's subject cell is read after 数字化, shown under 科目 and kept for the page. */
+    /** The subject written with the pen in the page's subject cell is read after 数字化, shown under 科目 and kept for the page. */
     @Test
     public void digitisesPage() throws Exception {
         Session.login();

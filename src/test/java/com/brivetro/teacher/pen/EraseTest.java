@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J66: a stroke of a saved page is erased with the finger and the rest is kept in a new stroke file (native graphics: paths and regions). */
+/** A stroke of a saved page is erased with the finger and the rest is kept in a new stroke file (native graphics: paths and regions). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraseTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J68-J70: the exercise books listed; a student's page of the exercise book answered with the pen, saved and marked; the wrong answers listed and exported. */
+/** The exercise books listed; a student's page of the exercise book answered with the pen, saved and marked; the wrong answers listed and exported. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseBookTest {
 
@@ -81,7 +81,7 @@ public class ExerciseBookTest {
         return null;
     }
 
-    /** J68: the AI-book tab lists the teacher's exercise books; opening one without a bound pen leads to the pen binding (refused licence, J60). */
+    /** The AI-book tab lists the teacher's exercise books; opening one without a bound pen leads to the pen binding (refused licence). */
     @Test
     public void browsesExerciseBooks() throws Exception {
         Session.login();
@@ -97,7 +97,7 @@ public class ExerciseBookTest {
         NotebookTest.end(bind, main);
     }
 
-    /** J69: two students' pages, ticked differently with the pen, are saved and each is marked by what it shows (test 1's answer is B, test 2's C). */
+    /** Two students' pages, ticked differently with the pen, are saved and each is marked by what it shows (test 1's answer is B, test 2's C). */
     @Test
     public void savesAndMarksStudentPages() throws Exception {
         Activity book = openWithStudent();
@@ -133,12 +133,12 @@ public class ExerciseBookTest {
         NotebookTest.end(book);
     }
 
-    /** J70: the student's wrong answer (test 1, answered A for B) is listed; exporting before the PDF is made says so. */
+    /** The student's wrong answer (test 1, answered A for B) is listed; exporting before the PDF is made says so. */
     @Test
     public void listsWrongAnswersAndExport() throws Exception {
         Activity book = openWithStudent();
         if (AppRunner.server().state.find(NotebookTest.pen("test_records"), "answer_sheet_test_id", "7001") == null) {
-            JsonObject tr = new JsonObject(); // 张小明's marked answer, as J69's save leaves it
+            JsonObject tr = new JsonObject(); // 张小明's marked answer, as savesAndMarksStudentPages leaves it
             for (String[] kv : new String[][]{{"id", "1"}, {"user_id", "20001"}, {"answer_sheet_test_id", "7001"}, {"is_right", "0"}, {"value", "A"}}) {
                 tr.addProperty(kv[0], kv[1]);
             }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** J61-J64: notebooks made by writing on a page, a page written and saved, a new page collected, a folder's pages removed and the folder renamed, pages shared. */
+/** Notebooks made by writing on a page, a page written and saved, a new page collected, a folder's pages removed and the folder renamed, pages shared. */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookTest {
 
@@ -95,7 +95,7 @@ public class NotebookTest {
         EventBus.getDefault().post(new CoordinateInfo(0, 0, pageAddress, 1200, 1500, 300, 1, System.currentTimeMillis(), false, 0, 0));
     }
 
-    /** J61: writing on a page of the exercise-book template opens the notebook's name dialog; the named notebook is created on that template. */
+    /** Writing on a page of the exercise-book template opens the notebook's name dialog; the named notebook is created on that template. */
     @Test
     public void createsNotebookByWriting() throws Exception {
         Activity[] screens = notebooks();
@@ -112,7 +112,7 @@ public class NotebookTest {
         end(screens);
     }
 
-    /** J62: strokes written on page 1 of 教学笔记 show on its canvas and are saved: the page's pen data and image go up and are recorded. */
+    /** Strokes written on page 1 of 教学笔记 show on its canvas and are saved: the page's pen data and image go up and are recorded. */
     @Test
     public void writesAndSavesPage() throws Exception {
         Session.login();
@@ -145,7 +145,7 @@ public class NotebookTest {
         end(screens);
     }
 
-    /** J63: the folder 重点笔记 is renamed and its page removed, from the notebook screen's 收藏夹. */
+    /** The folder 重点笔记 is renamed and its page removed, from the notebook screen's 收藏夹. */
     @Test
     public void renamesFolderAndRemovesPage() throws Exception {
         Activity[] screens = notebooks();
@@ -177,7 +177,7 @@ public class NotebookTest {
         end(folder, folders, screens[1], screens[0]);
     }
 
-    /** J63: a page not written before (page 2 of 教学笔记), written and collected into the teacher's folder with 收藏本页. */
+    /** A page not written before (page 2 of 教学笔记), written and collected into the teacher's folder with 收藏本页. */
     @Test
     public void collectsNewPage() throws Exception {
         Session.login();
@@ -207,7 +207,7 @@ public class NotebookTest {
         pen("collect_details").remove(AppRunner.server().state.find(pen("collect_details"), "upbp_id", State.s(page, "id"))); // the folder as the other tests find it
     }
 
-    /** J64: the written page of the notebook is picked and shared; the server keeps the share of that page. */
+    /** The written page of the notebook is picked and shared; the server keeps the share of that page. */
     @Test
     public void sharesWrittenPage() throws Exception {
         Session.login();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J60: binding a pen from the notebook screen stops at the pen SDK's licence check, which refuses (no licence ships). */
+/** Binding a pen from the notebook screen stops at the pen SDK's licence check, which refuses (no licence ships). */
 @RunWith(RobolectricTestRunner.class)
 public class PenBindTest {
 
@@ -32,7 +32,7 @@ public class PenBindTest {
         bind.finish();
     }
 
-    /** J60: the teacher declines to turn Bluetooth on for the search; the search button offers another search. */
+    /** The teacher declines to turn Bluetooth on for the search; the search button offers another search. */
     @Test
     public void decliningBluetoothAllowsAnotherSearch() throws Exception {
         Activity books = com.brivetro.teacher.me.MeTab.screenOf("智慧教研");

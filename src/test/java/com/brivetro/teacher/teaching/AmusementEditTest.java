@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J56: from the amusement menu, 小故事: going on with nothing chosen only hints, all stories are saved under a name; 听歌谣: the saved songs' profile names them. */
+/** From the amusement menu, 小故事: going on with nothing chosen only hints, all stories are saved under a name; 听歌谣: the saved songs' profile names them. */
 @RunWith(RobolectricTestRunner.class)
 public class AmusementEditTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: a lesson plan (班课) from the plans' 新建 tile: saving with no lesson only hints; a saved reading task chosen, the plan named, saved and listed; opened from its tile and projected in the task's 跟读模式 (J58, style 0). */
+/** A lesson plan (班课) from the plans' 新建 tile: saving with no lesson only hints; a saved reading task chosen, the plan named, saved and listed; opened from its tile and projected in the task's 跟读模式 (style 0). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     @Test

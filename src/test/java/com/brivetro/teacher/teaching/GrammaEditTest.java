@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** J54: a new grammar task from the grammar list's 新建 lists the unit's grammar points, all chosen, one test picked for the first, and saved under a name; renamed from the list. */
+/** A new grammar task from the grammar list's 新建 lists the unit's grammar points, all chosen, one test picked for the first, and saved under a name; renamed from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammaEditTest {
     @Test

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J57: a paper of the third tab (editor from the 练习讲解 list's 新建): one saved with no name; another's questions cleared, one chosen, saved under a name and sent after the unnamed one. */
+/** A paper of the third tab (editor from the 练习讲解 list's 新建): one saved with no name; another's questions cleared, one chosen, saved under a name and sent after the unnamed one. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTestEditTest {
     @Test

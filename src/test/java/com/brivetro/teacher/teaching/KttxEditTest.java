@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53: 新建 in the dictation list asks the kind (单词听写); the editor's 全选 ticks every word; one tapped word is saved and listed. */
+/** 新建 in the dictation list asks the kind (单词听写); the editor's 全选 ticks every word; one tapped word is saved and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class KttxEditTest {
     @Test

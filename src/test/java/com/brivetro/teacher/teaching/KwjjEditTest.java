@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: a new text-explanation task from its list's 新建: a tapped lesson is chosen, a sentence annotated, saved. */
+/** A new text-explanation task from its list's 新建: a tapped lesson is chosen, a sentence annotated, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class KwjjEditTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52: a new text-reading task from its list's 新建: nothing chosen only hints; 跟读模式 chosen in the unit popup; a tapped lesson row is chosen; a name saves it into the list. */
+/** A new text-reading task from its list's 新建: nothing chosen only hints; 跟读模式 chosen in the unit popup; a tapped lesson row is chosen; a name saves it into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class KwldEditTest {
     @Test

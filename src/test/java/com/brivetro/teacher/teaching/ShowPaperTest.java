@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J58 (its own class: TaskUploadManager keeps the first test's database for the JVM). */
+/** A saved 练习讲解 task projected (its own class: TaskUploadManager keeps the first test's database for the JVM). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPaperTest {
     /** A 练习讲解 task saved by its editor, tapped in its list, is projected (style 6, HomeworkTestDisplayFragment) with its question's recording. */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J58: a word task saved by its editor, tapped in its task list, is projected by ShowActivity (style 3, WordDetailFragment), a word chosen from its list; J55: a word's deep explanation. */
+/** A word task saved by its editor, tapped in its task list, is projected by ShowActivity (style 3, WordDetailFragment), a word chosen from its list; a word's deep explanation. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTest {
     @Test
@@ -40,7 +40,7 @@ public class ShowTest {
         android.widget.Adapter words = ((ListView) show.findViewById(R.id.listWords)).getAdapter();
         assertTrue(AppRunner.texts(show).contains("词汇讲解"));
         assertEquals(List.of("hello", "student"), List.of(words.getItem(0), words.getItem(1)));
-        // J55: the word's more-info button opens its deep explanation; its 典型例句 tab shows the word's meaning once
+        // The word's more-info button opens its deep explanation; its 典型例句 tab shows the word's meaning once
         Session.tap(show, R.id.btnMoreInfo);
         Activity deep = Session.next(show);
         Session.tap(deep, R.id.exampleRadio);

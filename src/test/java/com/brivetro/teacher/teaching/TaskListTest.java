@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: the class-task list of one kind (课文讲解), as Fragment_Teaching starts it; its 新建 opens that kind's editor. */
+/** The class-task list of one kind (课文讲解), as Fragment_Teaching starts it; its 新建 opens that kind's editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59: the textbook setting (from Fragment_Me) keeps the chosen version and grade; ChooseDQActivity sends the book to the server. */
+/** The textbook setting (from Fragment_Me) keeps the chosen version and grade; ChooseDQActivity sends the book to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TextBookSettingTest {
     @Test

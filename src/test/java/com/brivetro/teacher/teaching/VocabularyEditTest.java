@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J55: a new vocabulary task from its list's 新建: a tapped word shows its meaning once; all words chosen and saved under a name. */
+/** A new vocabulary task from its list's 新建: a tapped word shows its meaning once; all words chosen and saved under a name. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyEditTest {
     @Test
@@ -31,7 +31,7 @@ public class VocabularyEditTest {
         assertTrue(TaskEdits.onServer("词汇J55"));
     }
 
-    /** J55 after the app's start (which stores its default unit): the first unit's words; confirmed in 单元 with that unit ticked, still that unit's words only. */
+    /** After the app's start (which stores its default unit): the first unit's words; confirmed in 单元 with that unit ticked, still that unit's words only. */
     @Test
     public void listsChosenUnitsWords() throws Exception {
         Session.login();
@@ -45,7 +45,7 @@ public class VocabularyEditTest {
         assertEquals("hello", list.getAdapter().getItem(0));
     }
 
-    /** J55: a word far down the list of both units tapped, then 单元 down to the first unit: its three words show. */
+    /** A word far down the list of both units tapped, then 单元 down to the first unit: its three words show. */
     @Test
     public void keepsWorkingWithFewerUnits() throws Exception {
         Session.login();
