@@ -1,4 +1,4 @@
-// Backend stand-in paths of start, login, registration, verification and messages (jobs J1-J12).
+// Backend stand-in paths of start, login, registration, verification and messages.
 package stubserver;
 
 import static stubserver.State.s;
@@ -51,7 +51,7 @@ final class AccountPaths {
         return o;
     }
 
-    // J1: the latest agreement of a category; its text is served as a page of this server.
+    // The latest agreement of a category; its text is served as a page of this server.
     static Reply agreement(Req r) {
         JsonObject latest = null;
         for (JsonElement e : where(r.st.list("agreements"), "category", r.s("category"))) {
@@ -87,7 +87,7 @@ final class AccountPaths {
         return Reply.ok(app);
     }
 
-    // J2-J4: login replies carry uid > 0 and a new token, or uid 0 (wrong password) / -1 (no such user).
+    // Login replies carry uid > 0 and a new token, or uid 0 (wrong password) / -1 (no such user).
     static JsonObject uid(int code) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", String.valueOf(code));
@@ -240,7 +240,7 @@ final class AccountPaths {
             }
             insert.add(t[0], since(r.st, rows, "update_time", time));
         }
-        ClassesPaths.personalData(r.st, classes, insert, time, r.s("level")); // terms; J21 levels and ranks
+        ClassesPaths.personalData(r.st, classes, insert, time, r.s("level")); // terms; levels and ranks
         JsonObject expand = new JsonObject();
         expand.addProperty("id", uid);
         expand.addProperty("user_id", uid);
@@ -268,7 +268,7 @@ final class AccountPaths {
         return Reply.ok(o);
     }
 
-    // J5: registration with a serial number, on the teacher host (plain JSON or text replies).
+    // Registration with a serial number, on the teacher host (plain JSON or text replies).
     /** A serial number as stored: upper case, without dashes or spaces. */
     static String sn(String typed) {
         return typed.toUpperCase().replaceAll("[^0-9A-Z]", "");
@@ -371,7 +371,7 @@ final class AccountPaths {
         return Reply.ok(r.st.data.get("school_types_and_versions"));
     }
 
-    // J6, J7: SMS codes (getDynamicPasswordCode is J3).
+    // SMS codes of registration, password reset and (getDynamicPasswordCode) the SMS-code login.
     static Reply sendCode(Req r, String purpose, boolean registered) {
         String mobile = r.s("mobile");
         if ((r.st.find(r.st.list("users"), "mobile", mobile) != null) != registered) {
@@ -416,7 +416,7 @@ final class AccountPaths {
         return Reply.ok("密码重置成功");
     }
 
-    // J8: region, school and textbook of the teacher.
+    // Region, school and textbook of the teacher.
     static Reply fillBase(Req r) {
         JsonObject u = r.st.user(r.s("userId"));
         if (u == null) {
@@ -431,7 +431,7 @@ final class AccountPaths {
         return Reply.ok(userInfo(r.st, u, false));
     }
 
-    // J9: verify status 0 not submitted, 1 under review (src = the uploaded certificate), 2 verified, 3 refused.
+    // Verify status 0 not submitted, 1 under review (src = the uploaded certificate), 2 verified, 3 refused.
     static Reply verifyInfo(Req r) {
         JsonObject u = r.st.user(r.s("userId"));
         if (u == null) {
@@ -474,7 +474,7 @@ final class AccountPaths {
         return Reply.ok("撤销成功");
     }
 
-    // J10: only the token of the latest login stays online.
+    // Only the token of the latest login stays online.
     static Reply connectionTest(Req r) {
         JsonObject u = r.st.user(r.s("uid"));
         return u != null && r.s("token").equals(s(u, "token")) ? Reply.ok("在线") : Reply.fail("您的账号已在其他设备登录");
@@ -488,7 +488,7 @@ final class AccountPaths {
         return Reply.ok("已退出");
     }
 
-    // J12: the user's messages that arrived after lastupdatetime (data-file messages arrive at start).
+    // The user's messages that arrived after lastupdatetime (data-file messages arrive at start).
     static Reply messages(Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("update_interval", "120");

@@ -1,4 +1,4 @@
-// Backend stand-in, classes and students (J13-J21): classes, their students and teachers, join/leave requests,
+// Backend stand-in, classes and students: classes, their students and teachers, join/leave requests,
 // teachers' applications and smart levels, on the state's tables ts_online_class, ts_class_user, ts_user and the lists
 // "class_applies", "teacher_applies", "teacher_codes", "smart_level_types", "smart_levels".
 package stubserver;
@@ -122,7 +122,7 @@ final class ClassesPaths {
         return c;
     }
 
-    /** J5: a teacher registered with a school class teaches it (the school class as an online class of the current term). */
+    /** A teacher registered with a school class teaches it (the school class as an online class of the current term). */
     static void schoolClass(State st, JsonObject u, String classId, String name, String grade) {
         if (classId.isEmpty()) {
             return;
@@ -137,7 +137,6 @@ final class ClassesPaths {
         member(st, classId, s(u, "id"));
     }
 
-    // J13
     static Reply addClass(Req r) {
         String uid = r.s("userId");
         JsonObject u = r.st.user(uid);
@@ -153,7 +152,6 @@ final class ClassesPaths {
         return Reply.ok(o);
     }
 
-    // J14
     static Reply editClass(Req r) {
         JsonObject c = r.st.find(r.st.table("ts_online_class"), "id", r.s("classid"));
         if (c == null || !classIds(r.st, r.s("userId")).contains(r.s("classid"))) {
@@ -221,7 +219,6 @@ final class ClassesPaths {
         return Reply.ok(o);
     }
 
-    // J16
     static Reply students(Req r) {
         String cid = first(r, "cid", "classId", "class_id").split(",")[0]; // the app keeps and sends a chosen class as "502,"
         JsonArray data = new JsonArray();
@@ -295,7 +292,7 @@ final class ClassesPaths {
         return Reply.ok(o);
     }
 
-    // J17: "class_applies" rows: id, class_id, user_id, name, type (1 join, 2 leave), status (0 open, 1 agreed, 2 refused);
+    // "class_applies" rows: id, class_id, user_id, name, type (1 join, 2 leave), status (0 open, 1 agreed, 2 refused);
     // the app asks for one type (its "id").
     static Reply applies(Req r) {
         List<String> mine = classIds(r.st, r.s("userId"));
@@ -373,7 +370,7 @@ final class ClassesPaths {
         return out;
     }
 
-    // J16: "getClassUsersByUids" resets the passwords of the given students to 123456 (list "student_passwords").
+    // "getClassUsersByUids" resets the passwords of the given students to 123456 (list "student_passwords").
     static Reply resetPasswords(Req r) {
         List<JsonObject> students = myStudents(r.st, r.s("userId"), ids(r.s("uids")));
         if (students.isEmpty()) {
@@ -392,7 +389,7 @@ final class ClassesPaths {
         return Reply.ok("已将" + students.size() + "名学生的密码重置为123456");
     }
 
-    // J15: the teacher's invitation code (kept per teacher) and the address of its page, which the app shows as a QR code.
+    // The teacher's invitation code (kept per teacher) and the address of its page, which the app shows as a QR code.
     static Reply applyCode(Req r) {
         String uid = r.s("userId");
         if (r.st.user(uid) == null) {
@@ -427,7 +424,7 @@ final class ClassesPaths {
                 + s(r.st.user(s(c, "user_id")), "name") + "老师邀请您加入班级，验证码：" + s(c, "code") + "</p></body></html>");
     }
 
-    /** J15: the page a shared student-join link opens (Class/joinClassWap/id/<cid>.html): the class it joins. */
+    /** The page a shared student-join link opens (Class/joinClassWap/id/<cid>.html): the class it joins. */
     static Reply joinPage(Req r) {
         String cid = r.path.replaceAll(".*/id/([^/.]+)\\.html$", "$1");
         JsonObject c = r.st.find(r.st.table("ts_online_class"), "id", cid);
@@ -454,7 +451,7 @@ final class ClassesPaths {
         return d;
     }
 
-    // J18 (type 1: the class's other teachers) and J19 (type 0: teachers' open applications to join the class)
+    // Type 1: the class's other teachers, and type 0: teachers' open applications to join the class
     static Reply teachers(Req r) {
         String uid = r.s("userId"), cid = r.s("class_id");
         if (!classIds(r.st, uid).contains(cid)) {
@@ -516,7 +513,7 @@ final class ClassesPaths {
         return done == 0 ? Reply.fail("申请不存在或已处理") : Reply.ok(new JsonObject());
     }
 
-    // J20: "smart_levels" rows: user_id, unit_id, unit_name, levels (one per type of "smart_level_types")
+    // "smart_levels" rows: user_id, unit_id, unit_name, levels (one per type of "smart_level_types")
     static List<String> studentIds(State st, String cid) {
         List<String> out = new ArrayList<>();
         for (JsonElement e : where(where(st.table("ts_user"), "class_id", cid), "user_type", "2")) {
@@ -608,12 +605,12 @@ final class ClassesPaths {
     }
 
     /**
-     * Part of updatePersonalData: the terms, and for the sync levels of the student screens (J21: 36 knowledge levels,
+     * Part of updatePersonalData: the terms, and for the sync levels of the student screens (36 knowledge levels,
      * 39 rankings, 40 details) the knowledge levels and book ranks of the students of the classes and the classes' levels.
      */
     static void personalData(State st, Set<String> classes, JsonObject insert, String time, String level) {
         insert.add("ts_term", AccountPaths.since(st, st.table("ts_term"), "update_time", time));
-        ReviewPaths.personalData(st, classes, insert, time); // J42: the classes' homework and results
+        ReviewPaths.personalData(st, classes, insert, time); // the classes' homework and results
         if (!List.of("36", "39", "40").contains(level)) {
             return;
         }

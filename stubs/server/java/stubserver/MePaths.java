@@ -1,4 +1,4 @@
-// Backend stand-in paths of messages, profile, account security, settings, resources and reports (jobs J75-J89).
+// Backend stand-in paths of messages, profile, account security, settings, resources and reports.
 package stubserver;
 
 import static stubserver.AccountPaths.or;
@@ -54,7 +54,7 @@ public final class MePaths {
         r.put("Teachertool/getWeikeMd5ById", MePaths::weikeMd5);
     }
 
-    // J75: message types of the data file, and the two flags a teacher sets on a message.
+    // Message types of the data file, and the two flags a teacher sets on a message.
     static Reply messageTypes(Req r) {
         JsonObject o = new JsonObject();
         o.add("types", r.st.list("message_types"));
@@ -101,7 +101,7 @@ public final class MePaths {
         return Reply.fail("消息不存在");
     }
 
-    // J77: profile (ts_user row "0": name, phone, email; ts_user_expand row "0": region and school).
+    // Profile (ts_user row "0": name, phone, email; ts_user_expand row "0": region and school).
     static Reply editUser(Req r) {
         JsonObject u = r.st.user(r.s("userId"));
         if (u == null) {
@@ -134,7 +134,7 @@ public final class MePaths {
         return school == null ? Reply.fail("学校不存在") : Reply.ok(school);
     }
 
-    // J78: the bound mobile, and SMS codes to bind a new one or unbind the current one.
+    // The bound mobile, and SMS codes to bind a new one or unbind the current one.
     static Reply userMobile(Req r) {
         JsonObject u = r.st.user(r.s("userId"));
         if (u == null) {
@@ -197,7 +197,7 @@ public final class MePaths {
         return Reply.ok("解绑成功");
     }
 
-    // J79: passwords travel as lower-case MD5 hex.
+    // Passwords travel as lower-case MD5 hex.
     static Reply changePassword(Req r) {
         JsonObject u = r.st.user(r.s("userId"));
         if (u == null) {
@@ -211,7 +211,6 @@ public final class MePaths {
         return Reply.ok("修改成功");
     }
 
-    // J80, J83
     static Reply kefu(Req r) {
         JsonObject group = new JsonObject();
         // The app loads kf_url as the group's QR code image (GroupQrcodeHelper, TeacherAuditStatusDialog).
@@ -226,7 +225,7 @@ public final class MePaths {
         return file(s(r.st.data.getAsJsonObject("kefu"), "qr_file"), "image/png");
     }
 
-    /** A file of stubs/server/files (the update package J87 downloads, the QR code image). */
+    /** A file of stubs/server/files (the update package the update check downloads, the QR code image). */
     static Reply file(String name, String type) throws IOException {
         return new Reply(200, type, Files.readAllBytes(Path.of(System.getProperty("stub.files", "stubs/server/files"), name)));
     }
@@ -241,7 +240,7 @@ public final class MePaths {
         return Reply.ok(o);
     }
 
-    // J82: resource packages of a textbook version added after resource_update_time; each zip is a file in stubs/server/files.
+    // Resource packages of a textbook version added after resource_update_time; each zip is a file in stubs/server/files.
     static Reply resources(Req r) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : AccountPaths.since(r.st, where(r.st.list("resources"), "version_id", r.s("version_id")), "create_time",
@@ -267,7 +266,7 @@ public final class MePaths {
         return new Reply(200, "application/zip", Files.readAllBytes(file));
     }
 
-    // J85: the teacher's classes, and reports computed from the students' practice results (practice_results:
+    // The teacher's classes, and reports computed from the students' practice results (practice_results:
     // one row per student, month, kind and knowledge point or question type, with a level 0-100; 80 and up is mastered).
     static JsonArray teacherClasses(State st, String uid) {
         JsonArray out = new JsonArray();

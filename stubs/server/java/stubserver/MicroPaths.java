@@ -1,4 +1,4 @@
-// Backend stand-in paths of micro lectures, double-teacher courses and live classes (jobs J71-J74), on the state.
+// Backend stand-in paths of micro lectures, double-teacher courses and live classes, on the state.
 package stubserver;
 
 import static stubserver.State.s;
