@@ -1,4 +1,4 @@
-// Backend stand-in, smart pen notebooks and AI exercise books (J60-J70): the teacher's pen books, their pages, the
+// Backend stand-in, smart pen notebooks and AI exercise books: the teacher's pen books, their pages, the
 // collection folders, shares, digitised texts, uploads (OssConf then the upload and the pen-data download) and the
 // exercise books with the students' marked answers, all on the state's "pen" section. Digitising a page reads the
 // image sent with tesseract, as the handwriting OCR route does.
@@ -411,7 +411,7 @@ final class PenPaths {
         return Reply.ok(o);
     }
 
-    /** J67: the page image sent (base64) read by tesseract (Debian tesseract-ocr, English data) into lines of words with their four-corner boxes, in the image's pixels. */
+    /** The page image sent (base64) read by tesseract (Debian tesseract-ocr, English data) into lines of words with their four-corner boxes, in the image's pixels. */
     static Reply digitization(Req r) {
         JsonObject u = r.st.find(list(r, "user_pages"), "id", r.s("upbpid"));
         if (u == null) return Reply.fail("页面不存在");
@@ -599,7 +599,7 @@ final class PenPaths {
         return Reply.ok(data(out));
     }
 
-    /** J70: the student's wrongly answered tests of the book, each with its marked records. */
+    /** The student's wrongly answered tests of the book, each with its marked records. */
     static Reply wrongTests(Req r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : where(list(r, "ai_tests"), "book_id", r.s("bid"))) {

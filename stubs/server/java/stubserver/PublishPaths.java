@@ -1,4 +1,4 @@
-// Backend stand-in paths of homework publishing (jobs J22-J34): homework model, publishing of every kind, times.
+// Backend stand-in paths of homework publishing: homework model, publishing of every kind, times.
 package stubserver;
 
 import static stubserver.State.s;
@@ -63,7 +63,7 @@ final class PublishPaths {
         return st.data.getAsJsonObject(name);
     }
 
-    /** J22: the homework types of the new-homework menu; the VIP flags answer unpaid (-1) unless a test set them. */
+    /** The homework types of the new-homework menu; the VIP flags answer unpaid (-1) unless a test set them. */
     static Reply homeworkModel(Req r) {
         if (r.st.user(r.s("userId")) == null) {
             return Reply.fail("用户不存在");
@@ -184,7 +184,7 @@ final class PublishPaths {
                 receivers.add(rec);
             }
             int order = 0;
-            for (String wid : first(r, "wids", "weikeIds").split(",")) { // J29: the micro-lectures chosen
+            for (String wid : first(r, "wids", "weikeIds").split(",")) { // the micro-lectures chosen
                 if (!wid.trim().isEmpty()) {
                     JsonObject w = new JsonObject();
                     w.addProperty("id", r.st.nextId(r.st.table("ts_homework_weike")));
@@ -194,7 +194,7 @@ final class PublishPaths {
                 }
             }
             String tids = first(r, "tids", "testIds", "test_ids"); // none named: those of the paper named
-            if (tids.isEmpty() && paper == null) { // J25, J33, J34: no tests and no paper sent: the units' smart tests (getSmartHomeworkTests)
+            if (tids.isEmpty() && paper == null) { // no tests and no paper sent: the units' smart tests (getSmartHomeworkTests)
                 StringBuilder smart = new StringBuilder();
                 smartTestIds(r, first(r, "units", "unit_id"), first(r, "homeworktype", "practice_type")).forEach(i -> smart.append(i.getAsString()).append(','));
                 tids = smart.toString();
@@ -235,7 +235,7 @@ final class PublishPaths {
     }
 
     /**
-     * J32: a month's weak points become a homework for the class, or for one student of it: the tests of the class's
+     * A month's weak points become a homework for the class, or for one student of it: the tests of the class's
      * homeworks of that month in which the student (for the class: any of its students) scored below 60, due in a week.
      */
     static Reply weak(Req r, boolean student) {
@@ -270,7 +270,7 @@ final class PublishPaths {
         return publish(r, "5");
     }
 
-    /** J25: the smart tests of the units ("unit_id" or "units") of a practice type, under "tests" as the app flattens them. */
+    /** The smart tests of the units ("unit_id" or "units") of a practice type, under "tests" as the app flattens them. */
     static JsonArray smartTestIds(Req r, String units, String type) {
         JsonArray ids = new JsonArray();
         for (JsonElement e : arr(r.st, "smart_tests")) {
@@ -293,7 +293,7 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J25: a smart homework of the units' smart tests, for the classes, or (personal) one for each of their students. */
+    /** A smart homework of the units' smart tests, for the classes, or (personal) one for each of their students. */
     static Reply smart(Req r, boolean personal) {
         JsonArray ids = smartTestIds(r, r.s("units"), r.s("homeworktype"));
         if (ids.size() == 0) {
@@ -322,7 +322,7 @@ final class PublishPaths {
         return a.isEmpty() ? b : a;
     }
 
-    /** J31: a new start (type start) or end time of the sender's own homework. */
+    /** A new start (type start) or end time of the sender's own homework. */
     static Reply changeTime(Req r, String key) {
         JsonObject hw = r.st.find(r.st.table("ts_homework"), "id", first(r, "id", "hwid", "homeworkId"));
         if (hw == null || !s(hw, "sender_id").equals(r.s("userId"))) {
@@ -339,7 +339,7 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J23/J28: the same start and end time for several homeworks ("ids" comma separated). */
+    /** The same start and end time for several homeworks ("ids" comma separated). */
     static Reply multipleTime(Req r) {
         JsonArray changed = new JsonArray();
         for (String id : first(r, "ids", "homeworkIds", "id").split(",")) {
@@ -376,7 +376,7 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J29: the micro-lectures of the request's grade and version, under "data" as WeikeListBean reads them. */
+    /** The micro-lectures of the request's grade and version, under "data" as WeikeListBean reads them. */
     static Reply weikes(Req r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : arr(r.st, "weike")) {
@@ -392,7 +392,7 @@ final class PublishPaths {
     }
 
     /**
-     * J28: each holiday homework chosen ("homeworks", a JSON list) goes to the classes with its own name and times; the
+     * Each holiday homework chosen ("homeworks", a JSON list) goes to the classes with its own name and times; the
      * reply lists one entry per homework made (PublishVacationHomeworkSuccessBean's result, the app saves result[0]).
      */
     static Reply vacation(Req r) {
@@ -434,7 +434,7 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J28: one holiday homework with its tests. */
+    /** One holiday homework with its tests. */
     static Reply vacationDetail(Req r) {
         JsonObject v = r.st.find(section(r.st, "publish").getAsJsonArray("vacation_homeworks"), "id", r.s("id"));
         if (v == null) {
@@ -453,7 +453,7 @@ final class PublishPaths {
         return p.getAsJsonArray(name);
     }
 
-    /** J24: the paper packages of the teacher's grade and version. */
+    /** The paper packages of the teacher's grade and version. */
     static Reply paperPackages(Req r) {
         JsonArray list = new JsonArray();
         for (JsonElement e : arr(r.st, "packages")) {
@@ -506,7 +506,7 @@ final class PublishPaths {
         return snaked(o);
     }
 
-    /** J23/J24: the papers of a unit (getUnitPaperList) or all unit papers of the grade (getLtsPaper). */
+    /** The papers of a unit (getUnitPaperList) or all unit papers of the grade (getLtsPaper). */
     static Reply papers(Req r, String key) {
         String unit = first(r, "unit", "unitId");
         JsonArray out = new JsonArray();
@@ -522,7 +522,7 @@ final class PublishPaths {
         return snaked(o);
     }
 
-    /** J23: the listening-speaking (乐听说) papers of the grade asked ("gradeId"), with their homeworks for the classes asked. */
+    /** The listening-speaking (乐听说) papers of the grade asked ("gradeId"), with their homeworks for the classes asked. */
     static Reply ltsPapers(Req r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : where(arr(r.st, "lts_papers"), "gradeId", r.s("gradeId"))) {
@@ -566,7 +566,7 @@ final class PublishPaths {
         return snaked(o);
     }
 
-    /** J24: how often the paper was published, one score line per class it went to. */
+    /** How often the paper was published, one score line per class it went to. */
     static Reply paperHistory(Req r) {
         JsonArray rows = where(r.st.table("ts_homework_paper_history"), "paper_id", r.s("paperId"));
         JsonArray lines = new JsonArray();
@@ -617,7 +617,7 @@ final class PublishPaths {
         return ids;
     }
 
-    /** J30: the tests of a paper or homework as PaperHomeworkPreviewBean, under "tests". */
+    /** The tests of a paper or homework as PaperHomeworkPreviewBean, under "tests". */
     static Reply preview(Req r) {
         String[] ids = previewTests(r);
         if (ids == null) {
@@ -655,7 +655,7 @@ final class PublishPaths {
     }
 
     /**
-     * J26: the tests of the unit asked ("unit") of a self-built homework's type ("type": 6 listening … 30 words), with
+     * The tests of the unit asked ("unit") of a self-built homework's type ("type": 6 listening … 30 words), with
      * their content type and score from the test bank, as NewSelfHomeworkTestBean reads them: {tests:[{unit_id, data}]}.
      */
     static Reply selfTests(Req r) {
@@ -695,7 +695,7 @@ final class PublishPaths {
     }
 
     /**
-     * J30, J36: the answers recorded for practice records (practice_ids: a list of ids, each entry comma separated), each
+     * The answers recorded for practice records (practice_ids: a list of ids, each entry comma separated), each
      * a test of the student's result as a ts_test_record row, as TestsRecordByPracticeidsBean reads them.
      */
     static Reply testRecords(Req r) {
@@ -722,14 +722,14 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J27: the teacher's own composition tasks. */
+    /** The teacher's own composition tasks. */
     static Reply compositions(Req r) {
         JsonObject o = new JsonObject();
         o.add("list", where(arr(r.st, "compositions"), "userId", r.s("userId")));
         return snaked(o); // AutonomousCompositionBean reads user_id, main_idea, is_publish …
     }
 
-    /** J27: with the editor's fields (title_text …) NewEditCompositionActivity saves here: id 0 adds, else edits. */
+    /** With the editor's fields (title_text …) NewEditCompositionActivity saves here: id 0 adds, else edits. */
     static Reply composition(Req r) {
         if (r.params.containsKey("units")) {
             return unitCompositions(r);
@@ -751,7 +751,7 @@ final class PublishPaths {
     }
 
     /**
-     * J27: the compositions of the units asked ("units") in the version and grade asked, as WriteCompositionBean reads
+     * The compositions of the units asked ("units") in the version and grade asked, as WriteCompositionBean reads
      * them; is_publish 1 once the teacher has published one of them.
      */
     static Reply unitCompositions(Req r) {
@@ -779,7 +779,7 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J27: action_type 1 adds a composition task, 2 edits test_id; with a class it is published as well. */
+    /** action_type 1 adds a composition task, 2 edits test_id; with a class it is published as well. */
     static Reply saveComposition(Req r) {
         String uid = r.s("userId");
         if (r.st.user(uid) == null) {
@@ -823,7 +823,7 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J27: a picture for the composition editor (ImageUploadHelper), served back under its url; info is plain JSON. */
+    /** A picture for the composition editor (ImageUploadHelper), served back under its url; info is plain JSON. */
     static Reply uploadTestImg(Req r) {
         byte[] img = r.files.get("file");
         if (img == null) {
@@ -859,7 +859,7 @@ final class PublishPaths {
         return String.format("%04d-%02d-%02d %02d:%02d:%02d", f[0], f[1], f[2], f[3], f[4], f[5]);
     }
 
-    /** J29: the tests of the chosen micro-lectures' knowledge points ("knowledgeId") in the units chosen ("unit"). */
+    /** The tests of the chosen micro-lectures' knowledge points ("knowledgeId") in the units chosen ("unit"). */
     static Reply weikeTests(Req r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : r.st.list("micro_tests")) {
@@ -873,7 +873,7 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J37: a published homework sent again, with its tests, to the classes chosen (or to those of their students named). */
+    /** A published homework sent again, with its tests, to the classes chosen (or to those of their students named). */
     static Reply republish(Req r) {
         JsonObject old = ReviewPaths.own(r, r.s("homework_id"));
         if (old == null) {
@@ -901,7 +901,7 @@ final class PublishPaths {
         return res == null || full == 0 || s(res, "score").isEmpty() ? null : Math.round(ReviewPaths.score(res) * 100 / full);
     }
 
-    /** J36/J30: per test of the homework, the class's level, how many have it (60 and up) and each student's level. */
+    /** Per test of the homework, the class's level, how many have it (60 and up) and each student's level. */
     static Reply classTestLevels(Req r) {
         JsonObject hw = r.st.find(r.st.table("ts_homework"), "id", r.s("hid")); // the app sends no user here
         if (hw == null) {
@@ -953,7 +953,7 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J36/J30: per word of a word homework (its tests are word ids), the class's level and each student's (practice_results). */
+    /** Per word of a word homework (its tests are word ids), the class's level and each student's (practice_results). */
     static Reply wordLevels(Req r) {
         JsonObject hw = ReviewPaths.own(r, r.s("hid"));
         if (hw == null) {
@@ -1004,7 +1004,7 @@ final class PublishPaths {
     }
 
     /**
-     * J36: per knowledge point of the homework's tests (micro_tests link a test to its point, knowledges name it), each
+     * Per knowledge point of the homework's tests (micro_tests link a test to its point, knowledges name it), each
      * student's level in it (his result's score rate, as for the tests) and the class's.
      */
     static Reply knowledgeLevels(Req r) {
@@ -1055,7 +1055,7 @@ final class PublishPaths {
     }
 
     /**
-     * J38: the pages a student wrote with his pen for a homework (his result's pen_pages: pen user pages and the test
+     * The pages a student wrote with his pen for a homework (his result's pen_pages: pen user pages and the test
      * each answers), each with the page image and, once marked (submitScoreForZw's pages), the strokes and marked image.
      */
     static Reply studentPages(Req r) {
@@ -1086,7 +1086,7 @@ final class PublishPaths {
         return Reply.ok(o);
     }
 
-    /** J38: the classes of a pen-written homework with their students: who handed in, who is marked, their scores. */
+    /** The classes of a pen-written homework with their students: who handed in, who is marked, their scores. */
     static Reply studentInfo(Req r) {
         JsonObject hw = ReviewPaths.own(r, r.s("hid"));
         if (hw == null) {

@@ -28,7 +28,7 @@ import java.util.zip.ZipOutputStream;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
 
-// Backend stand-in paths of homework review (J35-J48): the published homework list, deleting it, the love mark, OCR.
+// Backend stand-in paths of homework review: the published homework list, deleting it, the love mark, OCR.
 final class ReviewPaths {
     private ReviewPaths() {
     }
@@ -62,7 +62,7 @@ final class ReviewPaths {
         r.put("Teachertool/getCompositionWordList", ReviewPaths::wordList);
     }
 
-    /** J35: one page of the sender's homework of a class, filtered by type (work_type) and state. */
+    /** One page of the sender's homework of a class, filtered by type (work_type) and state. */
     static Reply homeworkList(Req r) {
         String uid = r.s("userId"), cid = r.s("cid"), type = r.s("type"), status = r.s("status");
         if (r.st.user(uid) == null) {
@@ -156,7 +156,7 @@ final class ReviewPaths {
         }
     }
 
-    /** J35: the sender deletes (revokes) a homework; it leaves the list. */
+    /** The sender deletes (revokes) a homework; it leaves the list. */
     static Reply deleteHomework(Req r) {
         JsonObject hw = r.st.find(r.st.table("ts_homework"), "id", r.s("hid"));
         if (hw == null || !s(hw, "sender_id").equals(r.s("userId"))) {
@@ -166,7 +166,7 @@ final class ReviewPaths {
         return Reply.ok("删除成功");
     }
 
-    /** J41: whether the teacher may use the love mark (the user's love_mark_role flag). */
+    /** Whether the teacher may use the love mark (the user's love_mark_role flag). */
     static Reply loveMarkRole(Req r) {
         JsonObject u = r.st.user(r.s("userId"));
         if (u == null) {
@@ -177,7 +177,7 @@ final class ReviewPaths {
         return Reply.ok(o);
     }
 
-    /** J48, J65: the image at img_url, or the image itself sent there in base64, read by tesseract (Debian tesseract-ocr, English data). */
+    /** The image at img_url, or the image itself sent there in base64, read by tesseract (Debian tesseract-ocr, English data). */
     static Reply ocr(Req r) {
         String url = r.s("img_url");
         if (url.isEmpty()) {
@@ -215,9 +215,9 @@ final class ReviewPaths {
     }
 
     /**
-     * J42, part of updatePersonalData: the homework of the classes with its tests and receivers, and its students' results
+     * Part of updatePersonalData: the homework of the classes with its tests and receivers, and its students' results
      * as the record tables the statistics screen reads (practice records, class scores, test records). Every student's
-     * test records hang on the homework's newest practice record, where the wrong-answer list (J40) reads them.
+     * test records hang on the homework's newest practice record, where the wrong-answer list reads them.
      */
     static void personalData(State st, Set<String> classes, JsonObject insert, String time) {
         String[] tables = {"ts_homework", "ts_homework_test", "ts_homework_receiver", "ts_practice_record", "ts_class_practice_score", "ts_test_record"};
@@ -347,7 +347,7 @@ final class ReviewPaths {
         return o;
     }
 
-    /** J35: the old revoke path: the homework stays but is withdrawn (status 0). */
+    /** The old revoke path: the homework stays but is withdrawn (status 0). */
     static Reply cancelHomework(Req r) {
         JsonObject hw = own(r, r.s("homeworkId"));
         if (hw == null) {
@@ -358,7 +358,7 @@ final class ReviewPaths {
         return Reply.ok("撤销成功");
     }
 
-    /** J36: a class's results of a homework: marked (scored), submitted but not yet marked, not submitted, and the grade counts. */
+    /** A class's results of a homework: marked (scored), submitted but not yet marked, not submitted, and the grade counts. */
     static Reply homeworkDetail(Req r) {
         JsonObject hw = own(r, r.s("hid"));
         if (hw == null) {
@@ -408,7 +408,7 @@ final class ReviewPaths {
         return Reply.ok(reply("homework_detail", d));
     }
 
-    /** J36: one student's submissions of a homework. */
+    /** One student's submissions of a homework. */
     static Reply userHomeworkDetail(Req r) {
         JsonObject hw = own(r, r.s("hid"));
         if (hw == null) {
@@ -451,7 +451,7 @@ final class ReviewPaths {
         return out;
     }
 
-    /** J37: per class named (cids), the students who have not submitted. */
+    /** Per class named (cids), the students who have not submitted. */
     static Reply unsubmitUsers(Req r) {
         JsonObject hw = own(r, r.s("id"));
         if (hw == null) {
@@ -468,7 +468,7 @@ final class ReviewPaths {
         return Reply.ok(reply("data", data));
     }
 
-    /** J37: urges a class's unsubmitted students: each gets a message; none left is refused. */
+    /** Urges a class's unsubmitted students: each gets a message; none left is refused. */
     static Reply urge(Req r) {
         JsonObject hw = own(r, r.s("hid"));
         if (hw == null) {
@@ -489,7 +489,7 @@ final class ReviewPaths {
         return Reply.ok(reply("num", new com.google.gson.JsonPrimitive(users.size())));
     }
 
-    /** J37: publishes a homework again, from now on, to its class or to the classes named. */
+    /** Publishes a homework again, from now on, to its class or to the classes named. */
     static Reply publishAgain(Req r) {
         JsonObject hw = own(r, r.s("hid").isEmpty() ? r.s("homeworkId") : r.s("hid"));
         if (hw == null) {
@@ -509,7 +509,7 @@ final class ReviewPaths {
         return Reply.ok(reply("homeworks", made));
     }
 
-    /** J36/J42: one-key review: every submitted result of the class is marked reviewed. */
+    /** One-key review: every submitted result of the class is marked reviewed. */
     static Reply mark(Req r) {
         JsonObject hw = own(r, r.s("homework_id"));
         if (hw == null) {
@@ -526,7 +526,7 @@ final class ReviewPaths {
         return n == 0 ? Reply.fail("暂无学生提交") : Reply.ok(reply("num", new com.google.gson.JsonPrimitive(n)));
     }
 
-    /** J38: the score given to a student's pen-written homework, with its marked pages (pas); no score is refused. */
+    /** The score given to a student's pen-written homework, with its marked pages (pas); no score is refused. */
     static Reply submitScore(Req r) {
         JsonObject hw = own(r, r.s("hid"));
         if (hw == null) {
@@ -557,7 +557,7 @@ final class ReviewPaths {
         return Reply.ok(reply("prid", new com.google.gson.JsonPrimitive(s(res, "prid"))));
     }
 
-    /** J39: starts a class report of a homework; the reply is its id, polled by getReportComposition. */
+    /** Starts a class report of a homework; the reply is its id, polled by getReportComposition. */
     static Reply exportReport(Req r) {
         JsonObject hw = own(r, r.s("homeworkId"));
         if (hw == null) {
@@ -581,7 +581,7 @@ final class ReviewPaths {
         return rep != null && s(rep, "user_id").equals(r.s("userId")) ? rep : null;
     }
 
-    /** J39: a report and the address of its file. */
+    /** A report and the address of its file. */
     static Reply report(Req r) {
         JsonObject rep = ownReport(r);
         if (rep == null) {
@@ -593,7 +593,7 @@ final class ReviewPaths {
         return Reply.ok(reply("data", d));
     }
 
-    /** J39: the report file: a Word document listing the class's scores (with names, or numbered). */
+    /** The report file: a Word document listing the class's scores (with names, or numbered). */
     static Reply reportFile(Req r) throws IOException {
         JsonObject rep = ownReport(r);
         if (rep == null) {
@@ -629,7 +629,7 @@ final class ReviewPaths {
         return "<w:p><w:r><w:t>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</w:t></w:r></w:p>";
     }
 
-    /** J41: the address of the QR code of the teacher's love-mark page. */
+    /** The address of the QR code of the teacher's love-mark page. */
     static Reply loveMarkQrcode(Req r) {
         if (r.st.user(r.s("userId")) == null) {
             return Reply.fail("用户不存在");
@@ -637,7 +637,7 @@ final class ReviewPaths {
         return Reply.ok(reply("qrcode", new com.google.gson.JsonPrimitive(r.base() + "LoveMark/qrcode.png?uid=" + r.s("userId"))));
     }
 
-    /** J41: the link of the teacher's love-mark page for parents. */
+    /** The link of the teacher's love-mark page for parents. */
     static Reply loveMarkUrl(Req r) {
         if (r.st.user(r.s("userId")) == null) {
             return Reply.fail("用户不存在");
@@ -645,7 +645,7 @@ final class ReviewPaths {
         return Reply.ok(reply("url", new com.google.gson.JsonPrimitive(r.base() + "LoveMark/show.html?uid=" + r.s("userId"))));
     }
 
-    /** J41: the QR code (PNG) of the love-mark page, drawn by Debian's qrencode. */
+    /** The QR code (PNG) of the love-mark page, drawn by Debian's qrencode. */
     static Reply loveMarkQrImage(Req r) throws Exception {
         Process p = new ProcessBuilder("qrencode", "-o", "-", "-t", "PNG", r.base() + "LoveMark/show.html?uid=" + r.s("uid")).start();
         byte[] png = p.getInputStream().readAllBytes();
@@ -681,7 +681,7 @@ final class ReviewPaths {
         return o;
     }
 
-    /** J36: compositions reviewed / not (data1) and poor / good / excellent (data2) of a class. */
+    /** Compositions reviewed / not (data1) and poor / good / excellent (data2) of a class. */
     static Reply compositionScores(Req r) {
         JsonObject hw = own(r, r.s("homeworkId"));
         if (hw == null) {
@@ -709,7 +709,7 @@ final class ReviewPaths {
         return Reply.ok(reply("data", d));
     }
 
-    /** J36: words and sentences of the class's compositions: average, lowest, highest. */
+    /** Words and sentences of the class's compositions: average, lowest, highest. */
     static Reply compositionCiju(Req r) {
         JsonObject hw = own(r, r.s("homeworkId"));
         if (hw == null) {
@@ -736,7 +736,7 @@ final class ReviewPaths {
         return Reply.ok(reply("data", data));
     }
 
-    /** J36: the kinds of mistakes the AI review found in the class's compositions, counted. */
+    /** The kinds of mistakes the AI review found in the class's compositions, counted. */
     static Reply compositionErrors(Req r) {
         JsonObject hw = own(r, r.s("homeworkId"));
         if (hw == null) {
@@ -764,7 +764,7 @@ final class ReviewPaths {
         return mode == 1 ? (c.has("ai") ? "2" : "1") : mode == 2 ? (c.has("ai") ? "2" : "0") : c.has("expert") ? "2" : "0";
     }
 
-    /** J43: per composition of a submission, the status of its AI review, analysis and expert review. */
+    /** Per composition of a submission, the status of its AI review, analysis and expert review. */
     static Reply compositionStatus(Req r) {
         JsonObject res = r.st.find(results(r.st), "prid", r.s("practice_record_id"));
         if (res == null || !res.has("compositions")) {
@@ -918,7 +918,7 @@ final class ReviewPaths {
         return out;
     }
 
-    /** J44-J46: a composition's review: 1 the AI review, 2 the analysis, 3 the expert review. */
+    /** A composition's review: 1 the AI review, 2 the analysis, 3 the expert review. */
     static Reply compositionDetail(Req r) {
         JsonObject[] c = composition(r.st, r.s("test_record_id"));
         int mode = num(r.s("correct_mode"), 1);
@@ -957,7 +957,7 @@ final class ReviewPaths {
         return o;
     }
 
-    /** J45: the lexicon's words the essay uses, with their synonyms and antonyms. */
+    /** The lexicon's words the essay uses, with their synonyms and antonyms. */
     static Reply relatedWords(Req r) {
         JsonObject[] c = composition(r.st, r.s("test_record_id"));
         if (c == null) {
@@ -988,7 +988,7 @@ final class ReviewPaths {
         return Reply.ok(o);
     }
 
-    /** J47: the words asked (word_str, comma separated) with the stars of how often the student used them. */
+    /** The words asked (word_str, comma separated) with the stars of how often the student used them. */
     static Reply wordList(Req r) {
         List<String> used = new ArrayList<>();
         for (JsonElement e : results(r.st)) {

@@ -1,4 +1,4 @@
-// Backend stand-in, teaching resources and lesson editing (J49-J59): class tasks and their lesson links on the
+// Backend stand-in, teaching resources and lesson editing: class tasks and their lesson links on the
 // state's tables ts_class_task and ts_class_task_link, and the teacher's default textbook (changeDefaultBook).
 package stubserver;
 
