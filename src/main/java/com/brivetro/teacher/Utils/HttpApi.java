@@ -902,9 +902,9 @@ public class HttpApi {
     }
 
     public interface ActionCallback {
-        void onSucceed3();
+        void onSucceed();
 
-        void onFail3(String in);
+        void onFail(String in);
     }
 
     public interface LoveMarkQrcodeCallback {
@@ -5100,7 +5100,7 @@ public class HttpApi {
                                 if (!TextUtils.isEmpty(decryptInfo)) {
 
                                     decryptInfo.trim();
-                                    callback.onSucceed4();
+                                    callback.onSucceed();
                                     return;
 
                                 } else {
@@ -5111,7 +5111,7 @@ public class HttpApi {
                                 }
 
                                 if (callback != null) {
-                                    callback.onSucceed4();
+                                    callback.onSucceed();
                                 }
 
                             } else if ("0".equals(status)) {
@@ -5236,7 +5236,7 @@ public class HttpApi {
                                 if (!TextUtils.isEmpty(decryptInfo)) {
                                     decryptInfo.trim();
                                     if (callback != null) {
-                                        callback.onSucceed15();
+                                        callback.onSucceed();
                                     }
 
 
@@ -5246,10 +5246,10 @@ public class HttpApi {
                                 String info = jsonObject.optString("info");
 
                                 if (callback != null) {
-                                    callback.onFail12(info);
+                                    callback.onFail(info);
                                 }
                                 // The server's message is shown as a toast in addition to
-                                // onFail12. The toast uses the context held by this class.
+                                // onFail. The toast uses the context held by this class.
                                 Toast.makeText( context,info,Toast.LENGTH_SHORT).show();
 
 
@@ -5272,7 +5272,7 @@ public class HttpApi {
      * 获取手机验证码接口
      */
     public void requestAuthorization(String name, String tel, final SubmitActionCallback callback) {
-        // callback is used unchecked here and at onSucceed2, so it must not be null.
+        // callback is used unchecked here and at onSucceed, so it must not be null.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
@@ -5317,7 +5317,7 @@ public class HttpApi {
                     e.printStackTrace();
                 }
                 if ("1".equals(status)) {
-                    callback.onSucceed2();
+                    callback.onSucceed();
                 } else {
                     if (callback != null) {
                         callback.onError(decryptInfo);
@@ -5334,7 +5334,7 @@ public class HttpApi {
     public void submitClassRequest(String user_id, String class_id, final ActionCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
-                callback.onFail3("请检查您的网络连接。");
+                callback.onFail("请检查您的网络连接。");
             }
             return;
         }
@@ -5349,11 +5349,11 @@ public class HttpApi {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // An empty body is reported through onFail3. A missing status or a parse error
+                // An empty body is reported through onFail. A missing status or a parse error
                 // ends with no callback.
                 if (TextUtils.isEmpty(result)) {
                     if (callback != null) {
-                        callback.onFail3("请求失败，数据参数异常");
+                        callback.onFail("请求失败，数据参数异常");
                     }
                 } else {
                     try {
@@ -5364,13 +5364,13 @@ public class HttpApi {
                         } else {
                             if ("1".equals(status)) {
                                 if (callback != null) {
-                                    callback.onSucceed3();
+                                    callback.onSucceed();
                                 }
                             } else if ("0".equals(status)) {
                                 String info = jsonObject.optString("info");
-                                // This call has no null check, unlike the other onFail3 calls, so
+                                // This call has no null check, unlike the other onFail calls, so
                                 // a status "0" reply needs a non-null callback.
-                                callback.onFail3(info);
+                                callback.onFail(info);
                             }
                         }
                     } catch (Exception e) {
@@ -5388,7 +5388,7 @@ public class HttpApi {
     public void modifyRecord(Map<String, String> record, final CodeMessageCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
-                callback.onFail13(0, "网络连接失败");
+                callback.onFail(0, "网络连接失败");
 
             }
             return;
@@ -5401,7 +5401,7 @@ public class HttpApi {
                 super.onError(ex, isOnCallback);
                 ex.printStackTrace();
                 if (callback != null) {
-                    callback.onFail13(-1, "网络连接超时，请稍后重试");
+                    callback.onFail(-1, "网络连接超时，请稍后重试");
                 }
             }
 
@@ -5417,7 +5417,7 @@ public class HttpApi {
 
                 if (TextUtils.isEmpty(result)) {
                     if (callback != null) {
-                        callback.onFail13(1, "服务器返回参数异常");
+                        callback.onFail(1, "服务器返回参数异常");
                     }
                 } else {
 
@@ -5430,7 +5430,7 @@ public class HttpApi {
                         // decrypting gets code 2.
                         if (TextUtils.isEmpty(status)) {
                             if (callback != null) {
-                                callback.onFail13(3, "服务器返回状态异常");
+                                callback.onFail(3, "服务器返回状态异常");
                             }
                         } else {
 
@@ -5442,19 +5442,19 @@ public class HttpApi {
                                 if (!TextUtils.isEmpty(decryptInfo)) {
                                     if (callback != null) {
 
-                                        callback.onSucceed16(decryptInfo);
+                                        callback.onSucceed(decryptInfo);
                                     }
 
                                 } else {
                                     if (callback != null) {
-                                        callback.onFail13(5, "返回数据异常");
+                                        callback.onFail(5, "返回数据异常");
 
                                     }
                                 }
                             } else if ("0".equals(status)) {
                                 String info = object.optString("info");
                                 if (callback != null) {
-                                    callback.onFail13(4, info);
+                                    callback.onFail(4, info);
                                 }
                             }
 
@@ -5462,7 +5462,7 @@ public class HttpApi {
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (callback != null) {
-                            callback.onFail13(2, "数据解析异常");
+                            callback.onFail(2, "数据解析异常");
                         }
                     }
                 }
@@ -5556,7 +5556,7 @@ public class HttpApi {
     public void submitRecordList(List<Map<String, String>> record, final CodeMessageCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
-                callback.onFail13(0, "网络连接失败");
+                callback.onFail(0, "网络连接失败");
 
             }
             return;
@@ -5571,7 +5571,7 @@ public class HttpApi {
                 super.onError(ex, isOnCallback);
                 ex.printStackTrace();
                 if (callback != null) {
-                    callback.onFail13(-1, "网络连接超时，请稍后重试");
+                    callback.onFail(-1, "网络连接超时，请稍后重试");
                 }
             }
 
@@ -5586,7 +5586,7 @@ public class HttpApi {
                 Log.i("HttpManager", "result-->" + result);
                 if (TextUtils.isEmpty(result)) {
                     if (callback != null) {
-                        callback.onFail13(1, "服务器返回数据异常");
+                        callback.onFail(1, "服务器返回数据异常");
                     }
 
                 } else {
@@ -5598,7 +5598,7 @@ public class HttpApi {
                         Log.i("HttpManager", "status--->" + status);
                         if (TextUtils.isEmpty(status)) {
                             if (callback != null) {
-                                callback.onFail13(3, "服务器返回状态异常");
+                                callback.onFail(3, "服务器返回状态异常");
                             }
 
                         } else {
@@ -5611,25 +5611,25 @@ public class HttpApi {
                                 if (!TextUtils.isEmpty(decryptInfo)) {
 
                                     if (callback != null) {
-                                        callback.onSucceed16(decryptInfo);
+                                        callback.onSucceed(decryptInfo);
                                     }
 
                                 } else {
                                     if (callback != null) {
-                                        callback.onFail13(5, "返回数据异常");
+                                        callback.onFail(5, "返回数据异常");
                                     }
                                 }
                             } else if ("0".equals(status)) {
                                 String info = object.optString("info");
                                 if (callback != null) {
-                                    callback.onFail13(4, info);
+                                    callback.onFail(4, info);
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (callback != null) {
-                            callback.onFail13(2, "数据解析异常");
+                            callback.onFail(2, "数据解析异常");
                         }
                     }
                 }
@@ -5702,7 +5702,7 @@ public class HttpApi {
     public void getVerificationCode(final VerificationCodeCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
-                callback.onFail4("请检查您的网络连接。");
+                callback.onFail("请检查您的网络连接。");
 
             }
             return;
@@ -5721,7 +5721,7 @@ public class HttpApi {
                 super.onSuccess(result);
                 if (TextUtils.isEmpty(result)) {
                     if (callback != null) {
-                        callback.onFail4("请求失败，数据参数异常");
+                        callback.onFail("请求失败，数据参数异常");
                     }
 
                 } else {
@@ -5739,12 +5739,12 @@ public class HttpApi {
 
                                 if (!TextUtils.isEmpty(decryptInfo)) {
                                     TeacherVerificationCode checkPerfect = new Gson().fromJson(decryptInfo.trim(), TeacherVerificationCode.class);
-                                    callback.onSucceed6(checkPerfect);
+                                    callback.onSucceed(checkPerfect);
 
                                 }
                             } else if ("0".equals(status)) {
                                 String info = jsonObject.optString("info");
-                                callback.onFail4(info);
+                                callback.onFail(info);
                             }
                         }
                     } catch (Exception e) {
@@ -5757,12 +5757,12 @@ public class HttpApi {
 
     /**
      * OnHttpError covers no network, transport errors and exceptions while handling the reply.
-     * onFail12 receives the server's info when status is "0".
+     * onFail receives the server's info when status is "0".
      */
     public interface ActionCallback2 {
-        void onSucceed15();
+        void onSucceed();
 
-        void onFail12(String in);
+        void onFail(String in);
 
         void OnHttpError();
     }
@@ -5783,30 +5783,30 @@ public class HttpApi {
      * OnHttpError receives either a fixed message or, for status "0", the server's info text.
      */
     public interface HttpErrorCallback {
-        void onSucceed4();
+        void onSucceed();
         void OnHttpError(String in);
     }
     public interface VerificationCodeCallback {
-        void onSucceed6(TeacherVerificationCode teacherVerificationCode);
-        void onFail4(String in);
+        void onSucceed(TeacherVerificationCode teacherVerificationCode);
+        void onFail(String in);
     }
 
 /**
      * 请求网络的监听器
      */
     public interface CodeMessageCallback {
-        void onSucceed16(String result);
+        void onSucceed(String result);
 
         /**
          * Codes used by modifyRecord and submitRecordList: 0 no network, -1 transport error, 1
          * empty body, 2 exception while parsing or decrypting, 3 missing status, 4 status "0" with
          * the server's info text, 5 status "1" whose info decrypts to empty.
          */
-        void onFail13(int code, String in);
+        void onFail(int code, String in);
     }
 
     public interface SubmitActionCallback {
-        void onSucceed2();
+        void onSucceed();
 
         void onError(String in);
     }

@@ -12,12 +12,12 @@ class ResetStatusCallback implements HttpApi.CodeMessageCallback {
      * at 2.
      */
     @Override
-    public void onSucceed16(String message) {
+    public void onSucceed(String message) {
         taskStatusUploader.manager.updateTaskStatus(taskStatusUploader.localId, "0");
     }
 
     @Override
-    public void onFail13(int code, String message) {
+    public void onFail(int code, String message) {
 
     }
 }

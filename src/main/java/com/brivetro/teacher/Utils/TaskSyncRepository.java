@@ -127,13 +127,13 @@ public class TaskSyncRepository {
         List<Map<String, String>> taskList = buildTaskMaps(lessonList, parentTaskId, 1);
         api.submitRecordList(taskList, new HttpApi.CodeMessageCallback() {
             @Override
-            public void onSucceed16(String successMessage) {
+            public void onSucceed(String successMessage) {
                 updateLinkOrders(lessonList);
                 callback.onSucceed("编辑成功");
             }
 
             @Override
-            public void onFail13(int code, String msg) {
+            public void onFail(int code, String msg) {
                 String message = TextUtils.isEmpty(msg) ? "编辑失败" : msg;
                 callback.onFail(message);
             }

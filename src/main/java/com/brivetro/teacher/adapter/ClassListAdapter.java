@@ -453,7 +453,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 				apiClient.submitInfo(MyApplication.getUserId(), classId, gradeId + className, classComment, gradeId, new HttpApi.ActionCallback2() {
 
 					@Override
-					public void onSucceed15() {
+					public void onSucceed() {
 						// The local ts_online_class row is written only after the server accepts
 						// the change, and it uses the same name, comment and grade id that were
 						// sent.
@@ -468,7 +468,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 					}
 
 					@Override
-					public void onFail12(String message) {
+					public void onFail(String message) {
 						Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
 					}

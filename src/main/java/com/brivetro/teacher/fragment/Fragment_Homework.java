@@ -450,7 +450,7 @@ public class Fragment_Homework extends PersonalCenterBaseFragment implements Vie
                             }
 
                             @Override
-                            public void onSucceed4() {
+                            public void onSucceed() {
                                 showLoading(false);
                                 // After a delete, the current page is reloaded with the same
                                 // filters.

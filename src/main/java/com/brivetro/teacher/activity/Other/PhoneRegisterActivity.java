@@ -50,7 +50,7 @@ public class PhoneRegisterActivity extends ActivityManager implements View.OnCli
         } else if (v.getId() == R.id.tv_getVcode) {
             api.requestAuthorization("", phone, new HttpApi.SubmitActionCallback() {
                 @Override
-                public void onSucceed2() {
+                public void onSucceed() {
                     toast("验证码已发送");
                 }
 

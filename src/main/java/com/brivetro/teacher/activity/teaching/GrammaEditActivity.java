@@ -553,13 +553,13 @@ public class GrammaEditActivity extends ActivityManager {
                         map.put("id", taskId);
                         GrammaEditActivity.this.apiClient.modifyRecord(map, new HttpApi.CodeMessageCallback() {
                             @Override
-                            public void onFail13(int code, String message) {
+                            public void onFail(int code, String message) {
                                 Toast.makeText(GrammaEditActivity.this,
                                         "\u7f51\u7edc\u5f02\u5e38\uff01\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void onSucceed16(String result) {
+                            public void onSucceed(String result) {
                                 Log.i("TT", "OnHttpSuccess: ");
                                 ContentValues values = new ContentValues();
                                 values.put("type", "5");
@@ -750,13 +750,13 @@ public class GrammaEditActivity extends ActivityManager {
                     map.put("id", taskId);
                     GrammaEditActivity.this.apiClient.modifyRecord(map, new HttpApi.CodeMessageCallback() {
                         @Override
-                        public void onFail13(int code, String message) {
+                        public void onFail(int code, String message) {
                             Toast.makeText(GrammaEditActivity.this,
                                     "\u7f51\u7edc\u5f02\u5e38\uff01\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onSucceed16(String result) {
+                        public void onSucceed(String result) {
                             ContentValues values = new ContentValues();
                             values.put("type", "5");
                             values.put("name", name);

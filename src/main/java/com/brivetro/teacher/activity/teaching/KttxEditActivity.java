@@ -605,7 +605,7 @@ public class KttxEditActivity extends ActivityManager {
 
                                     //断网或者没添加到服务器
                                     @Override
-                                    public void onFail13(int code, String message) {
+                                    public void onFail(int code, String message) {
                                         if (progressDialog != null) {
                                             progressDialog.dismiss();
                                         }
@@ -614,7 +614,7 @@ public class KttxEditActivity extends ActivityManager {
 
                                     //成功添加到服务器
                                     @Override
-                                    public void onSucceed16(String message) {
+                                    public void onSucceed(String message) {
                                         if ("edit".equals(inType)) {
                                             ContentValues localValues = new ContentValues();
                                             localValues.put("last_time", lastTime);
@@ -2383,13 +2383,13 @@ public class KttxEditActivity extends ActivityManager {
 
                                     //断网或者没添加到服务器
                                     @Override
-                                    public void onFail13(int code, String message) {
+                                    public void onFail(int code, String message) {
                                         Toast.makeText(KttxEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     //成功添加到服务器
                                     @Override
-                                    public void onSucceed16(String message) {
+                                    public void onSucceed(String message) {
                                         ContentValues localValues = new ContentValues();
                                         localValues.put("last_time", lastTime);
                                         localValues.put("name", taskName);

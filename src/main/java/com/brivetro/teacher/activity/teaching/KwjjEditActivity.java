@@ -1081,12 +1081,12 @@ public class KwjjEditActivity extends ActivityManager implements CheckableLesson
 
             apiClient.modifyRecord(map, new HttpApi.CodeMessageCallback() {
                 @Override
-                public void onFail13(int errorType, String message) {
+                public void onFail(int errorType, String message) {
                     Toast.makeText(KwjjEditActivity.this,"联网失败",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onSucceed16(String s) {
+                public void onSucceed(String s) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("last_time", lastTimeText);
                     contentValues.put("name", taskName);

@@ -677,7 +677,7 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 		api.modifyRecord(params,
 				new HttpApi.CodeMessageCallback() {
 					@Override
-					public void onSucceed16(String message) {
+					public void onSucceed(String message) {
 						// 保存成功后，更新本地数据库
 						ContentValues cv = new ContentValues();
 						cv.put("last_time", params.get("last_time"));
@@ -696,7 +696,7 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 					}
 
 					@Override
-					public void onFail13(int code, String msg) {
+					public void onFail(int code, String msg) {
 						if (loadingDialog != null && loadingDialog.isShowing()
 								&& !isDestroyed())
 							loadingDialog.dismiss();

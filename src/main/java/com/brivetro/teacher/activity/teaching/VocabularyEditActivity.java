@@ -334,12 +334,12 @@ public class VocabularyEditActivity extends ActivityManager {
                     // after the server reports success.
                     apiClient.modifyRecord(args, new HttpApi.CodeMessageCallback() {
                         @Override
-                        public void onFail13(int errorCode, String cause) {
+                        public void onFail(int errorCode, String cause) {
                             Toast.makeText(VocabularyEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onSucceed16(String message) {
+                        public void onSucceed(String message) {
                             AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
                                 @Override
                                 protected Void doInBackground(Void... params) {
@@ -1230,12 +1230,12 @@ public class VocabularyEditActivity extends ActivityManager {
 
                     apiClient.modifyRecord(args, new HttpApi.CodeMessageCallback() {
                         @Override
-                        public void onFail13(int errorCode, String cause) {
+                        public void onFail(int errorCode, String cause) {
                             Toast.makeText(VocabularyEditActivity.this, "联网失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onSucceed16(String cause) {
+                        public void onSucceed(String cause) {
                             // Same local update as the save popup, but it runs directly in the
                             // callback, and then ShowActivity opens with the saved XML.
                             ContentValues upCv = new ContentValues();

@@ -150,12 +150,12 @@ public class AddStudentAndTeacherActivity extends BaseMvpActivity {
             titleText.setText("添加教师");
             HttpApi.getInstance(this).getVerificationCode(new HttpApi.VerificationCodeCallback() {
                 @Override
-                public void onFail4(String error) {
+                public void onFail(String error) {
                     Toast.makeText(AddStudentAndTeacherActivity.this, error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onSucceed6(TeacherVerificationCode teacherVerificationCode) {
+                public void onSucceed(TeacherVerificationCode teacherVerificationCode) {
                     // The QR URL is stored before drawing, since showQrCode and shareQrCode both
                     // skip an empty URL.
                     if (teacherVerificationCode != null) {

@@ -385,7 +385,7 @@ public class TeacherManageActivity extends ActivityManager {
                         public void onClick(View v) {
                             apiClient.submitClassRequest(prefs.getString2("classNameId").replace(",",""), teachers.get(selectedIndex).getId(), new HttpApi.ActionCallback() {
                                 @Override
-                                public void onSucceed3() {
+                                public void onSucceed() {
                                     // The adapter was given this same list object, so removing the
                                     // row here also shrinks the adapter's data.
                                     // notifyDataSetChanged then redraws the rows.
@@ -408,7 +408,7 @@ public class TeacherManageActivity extends ActivityManager {
                                 }
 
                                 @Override
-                                public void onFail3(String message) {
+                                public void onFail(String message) {
                                     Toast.makeText(TeacherManageActivity.this, message, Toast.LENGTH_SHORT).show();
                                 }
                             });
