@@ -39,11 +39,11 @@ public class ReportApi {
      */
     public interface ClassesCountCallback {
         /**
-         * Every callback interface uses a numbered success method but the same onError(String). A
+         * Every callback interface uses the same onError(String). A
          * class implementing several of these interfaces therefore has a single onError serving
          * all of them.
          */
-        void onSuccess2(ClassesCountLevelsBean data);
+        void onSuccess(ClassesCountLevelsBean data);
         void onError(String msg);
     }
 
@@ -76,7 +76,7 @@ public class ReportApi {
                     String status = jsonObject.optString("status");
                     String info = jsonObject.optString("info");
                     if ("1".equals(status)) {
-                        // When status is "1" but info is empty or missing, neither onSuccess2 nor
+                        // When status is "1" but info is empty or missing, neither onSuccess nor
                         // onError is called, so the caller receives no result at all.
                         if (!TextUtils.isEmpty(info)) {
                             // info carries the encrypted body, which is decrypted with
@@ -86,10 +86,10 @@ public class ReportApi {
                             String decrypt = AesUtil.decrypt(MyApplication.appName, info).trim();
                             Log.i("tag", "onSuccess: "+decrypt);
                             Gson gson = new Gson();
-                            // If the trimmed text is empty, Gson returns null and onSuccess2
+                            // If the trimmed text is empty, Gson returns null and onSuccess
                             // receives null.
                             ClassesCountLevelsBean data = gson.fromJson(decrypt, ClassesCountLevelsBean.class);
-                            if (callback != null) callback.onSuccess2(data);
+                            if (callback != null) callback.onSuccess(data);
                         }
                     } else {
                         // On failure, info is passed on as plain text, not decrypted. optString
@@ -113,7 +113,7 @@ public class ReportApi {
      * 获取班级单月统计及学生等级
      */
     public interface ClassCountsCallback {
-        void onSuccess3(ClassCountsAndStudentLevels data);
+        void onSuccess(ClassCountsAndStudentLevels data);
         void onError(String msg);
     }
 
@@ -148,7 +148,7 @@ public class ReportApi {
                             String newdecrypt2 = newdecrypt.replace("\"class_maintype\":[]", "\"class_maintype\":{}");
                             Gson gson = new Gson();
                             ClassCountsAndStudentLevels data = gson.fromJson(newdecrypt2, ClassCountsAndStudentLevels.class);
-                            if (callback != null) callback.onSuccess3(data);
+                            if (callback != null) callback.onSuccess(data);
                         }
                     } else {
                         if (callback != null) callback.onError(info);
@@ -168,7 +168,7 @@ public class ReportApi {
      * 获取班级月份缩略图（报表）
      */
     public interface ClassYearReportCallback {
-        void onSuccess4(ReportMonthBean data);
+        void onSuccess(ReportMonthBean data);
         void onError(String msg);
     }
 
@@ -206,7 +206,7 @@ public class ReportApi {
                             String newdecrypt2 = newdecrypt.replace("\"maintype\":[]", "\"maintype\":{}");
                             Gson gson = new Gson();
                             ReportMonthBean data = gson.fromJson(newdecrypt2, ReportMonthBean.class);
-                            if (callback != null) callback.onSuccess4(data);
+                            if (callback != null) callback.onSuccess(data);
                         }
                     } else {
                         if (callback != null) callback.onError(info);
@@ -226,7 +226,7 @@ public class ReportApi {
      * 获取学生单月成绩报表（知识点）
      */
     public interface StudentKnowledgeCallback {
-        void onSuccess5(StudentKnowledgeReportDetailBean data);
+        void onSuccess(StudentKnowledgeReportDetailBean data);
         void onError(String msg);
     }
 
@@ -258,7 +258,7 @@ public class ReportApi {
                             Log.i("tag", "onSuccess: "+decrypt);
                             Gson gson = new Gson();
                             StudentKnowledgeReportDetailBean data = gson.fromJson(decrypt, StudentKnowledgeReportDetailBean.class);
-                            if (callback != null) callback.onSuccess5(data);
+                            if (callback != null) callback.onSuccess(data);
                         }
                     } else {
                         if (callback != null) callback.onError(info);
@@ -279,7 +279,7 @@ public class ReportApi {
      * 获取学生单月成绩报表（maintype）
      */
     public interface StudentMainTypeCallback {
-        void onSuccess6(StudentMainTypeReportDetailBean data);
+        void onSuccess(StudentMainTypeReportDetailBean data);
         void onError(String msg);
     }
 
@@ -311,7 +311,7 @@ public class ReportApi {
                             Log.i("tag", "onSuccess: "+decrypt);
                             Gson gson = new Gson();
                             StudentMainTypeReportDetailBean data = gson.fromJson(decrypt, StudentMainTypeReportDetailBean.class);
-                            if (callback != null) callback.onSuccess6(data);
+                            if (callback != null) callback.onSuccess(data);
                         }
                     } else {
                         if (callback != null) callback.onError(info);
@@ -331,11 +331,7 @@ public class ReportApi {
      * 获取学生月份缩略图报表
      */
     public interface StudentYearReportCallback {
-        /**
-         * Both onSuccess7 and onSuccess4 take ReportMonthBean. The distinct names keep them as
-         * separate methods when one class implements both interfaces.
-         */
-        void onSuccess7(ReportMonthBean data);
+        void onSuccess(ReportMonthBean data);
         void onError(String msg);
     }
 
@@ -370,7 +366,7 @@ public class ReportApi {
                             String newdecrypt2 = newdecrypt.replace("\"maintype\":[]", "\"maintype\":{}");
                             Gson gson = new Gson();
                             ReportMonthBean data = gson.fromJson(newdecrypt2, ReportMonthBean.class);
-                            if (callback != null) callback.onSuccess7(data);
+                            if (callback != null) callback.onSuccess(data);
                         }
                     } else {
                         if (callback != null) callback.onError(info);
@@ -390,7 +386,7 @@ public class ReportApi {
      * 获取微课Md5
      */
     public interface WeikeMd5Callback {
-        void onSuccess8(WeikeMD5Bean data);
+        void onSuccess(WeikeMD5Bean data);
         void onError(String msg);
     }
 
@@ -425,7 +421,7 @@ public class ReportApi {
                             Log.i("tag", "onSuccess: "+decrypt);
                             Gson gson = new Gson();
                             WeikeMD5Bean data = gson.fromJson(decrypt, WeikeMD5Bean.class);
-                            if (callback != null) callback.onSuccess8(data);
+                            if (callback != null) callback.onSuccess(data);
                         }
                     } else {
                         if (callback != null) callback.onError(info);
@@ -445,7 +441,7 @@ public class ReportApi {
      * 按班级和月份提交请求，成功时无返回数据
      */
     public interface UpdateClassCallback {
-        void onSuccess9();
+        void onSuccess();
         void onError(String msg);
     }
 
@@ -478,7 +474,7 @@ public class ReportApi {
                     if ("1".equals(status)) {
                         // Success depends only on status "1"; info is neither checked nor
                         // decrypted, so an empty info still counts as success.
-                        if (callback != null) callback.onSuccess9();
+                        if (callback != null) callback.onSuccess();
                     } else {
                         if (callback != null) callback.onError(info);
                     }
@@ -497,7 +493,7 @@ public class ReportApi {
      * 按班级、学生和月份提交请求，成功时无返回数据
      */
     public interface UpdateStudentCallback {
-        void onSuccess10();
+        void onSuccess();
         void onError(String msg);
     }
 
@@ -529,7 +525,7 @@ public class ReportApi {
                     if ("1".equals(status)) {
                         // As in updateClassMonth, status "1" alone signals success and info is
                         // ignored.
-                        if (callback != null) callback.onSuccess10();
+                        if (callback != null) callback.onSuccess();
                     } else {
                         if (callback != null) callback.onError(info);
                     }

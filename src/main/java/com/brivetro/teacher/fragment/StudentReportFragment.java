@@ -174,7 +174,7 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
         showProgress();
         reportHelper.fetchStudentMainTypeReport(month, studentId, new ReportApi.StudentMainTypeCallback() {
             @Override
-            public void onSuccess6(StudentMainTypeReportDetailBean value) {
+            public void onSuccess(StudentMainTypeReportDetailBean value) {
                 showTypeReport(value);
                 // The dialog is shared with the other load. It stays up while the other request
                 // is still pending.
@@ -192,7 +192,7 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
         showProgress();
         reportHelper.fetchStudentKnowledgeReport(month, studentId, new ReportApi.StudentKnowledgeCallback() {
             @Override
-            public void onSuccess5(StudentKnowledgeReportDetailBean value) {
+            public void onSuccess(StudentKnowledgeReportDetailBean value) {
                 showKnowledgeReport(value);
                 hideProgress();
             }
@@ -399,7 +399,7 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
         showProgress();
         reportHelper.fetchWeikeMd5(weikesId, new ReportApi.WeikeMd5Callback() {
             @Override
-            public void onSuccess8(WeikeMD5Bean serverResult) {
+            public void onSuccess(WeikeMD5Bean serverResult) {
                     if(serverResult != null && serverResult.getWeike() != null){
                         try {
                             WeikeMD5Bean.Weike weikeData = serverResult.getWeike();
@@ -428,7 +428,7 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
         ReportApi updateApi = new ReportApi(getContext());
         updateApi.updateStudentMonth(classId, studentId, month, new ReportApi.UpdateStudentCallback() {
             @Override
-            public void onSuccess10() {
+            public void onSuccess() {
                 Toast.makeText(getContext(),"学生错题强化作业发布成功", Toast.LENGTH_SHORT).show();
                 hideProgress();
             }

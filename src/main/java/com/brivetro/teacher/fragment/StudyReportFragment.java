@@ -105,7 +105,7 @@ public class StudyReportFragment extends Fragment {
         showProgressDialog();
         new ReportApi(getContext()).updateClassMonth(classId, month, new ReportApi.UpdateClassCallback() {
             @Override
-            public void onSuccess9() {
+            public void onSuccess() {
                 // The dialog is hidden on success and on error, so it never stays up after
                 // updateClassMonth answers.
                 if (StudyReportFragment.this.getContext() != null) {

@@ -343,7 +343,7 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
         showProgressDialog();
         reportDataLoader.fetchClassesCount(selectedYear, new ReportApi.ClassesCountCallback() {
             @Override
-            public void onSuccess2(ClassesCountLevelsBean reportClassData2) {
+            public void onSuccess(ClassesCountLevelsBean reportClassData2) {
 
                 if (reportClassData2!=null){
                     List<ClassesCountLevelsBean.ClassLevels> classLevels = reportClassData2.getClassLevels();
@@ -484,7 +484,7 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
         reportLists = new ArrayList<>();
         reportDataLoader.fetchClassYearReport(selectedYear, classId, new ReportApi.ClassYearReportCallback() {
             @Override
-            public void onSuccess4(ReportMonthBean reportMonthBean) {
+            public void onSuccess(ReportMonthBean reportMonthBean) {
                 if (reportMonthBean!=null){
                     reportData = reportMonthBean;
                     knowledgeLevels = reportMonthBean.getKnowledgeLevels();
@@ -537,7 +537,7 @@ public class LearnReportActivity extends ActivityManager implements View.OnClick
         reportLists = new ArrayList<>();
         reportDataLoader.fetchStudentYearReport(selectedYear, studentId, new ReportApi.StudentYearReportCallback() {
             @Override
-            public void onSuccess7(ReportMonthBean reportMonthBean) {
+            public void onSuccess(ReportMonthBean reportMonthBean) {
 
                 if (reportMonthBean!=null){
                     reportData = reportMonthBean;

@@ -199,7 +199,7 @@ public class LearnReportDetailActivity extends ActivityManager implements View.O
         showLoading();
         this.reportRepository.fetchClassMonthCountsAndLevels(this.month, this.classId, new ReportApi.ClassCountsCallback() {
             @Override
-            public void onSuccess3(ClassCountsAndStudentLevels classCountsAndStudentLevel) {
+            public void onSuccess(ClassCountsAndStudentLevels classCountsAndStudentLevel) {
                 // The result must not be null, since showClassReport reads its student list.
                 LearnReportDetailActivity.this.showClassReport(classCountsAndStudentLevel);
                 dismissLoading();
