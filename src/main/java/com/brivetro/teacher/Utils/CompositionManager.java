@@ -6,8 +6,8 @@ import com.brivetro.teacher.javabean.CompositionDetailBean;
 import com.brivetro.teacher.javabean.CompositionStatusBean;
 
 /**
- * Thin adapter over the CompositionService singleton. It turns onSuccess23 and onSuccess24 into
- * the plainer listener methods.
+ * Thin adapter over the CompositionService singleton. It passes the service callbacks' outcomes on
+ * to the listener methods.
  */
 public class CompositionManager {
 
@@ -27,7 +27,7 @@ public class CompositionManager {
     public void loadDetail(String testRecordId, int correct_mode, DetailListener listener) {
         service.loadDetail(testRecordId, correct_mode, new CompositionService.CompositionDetailCallback() {
             @Override
-            public void onSuccess23(CompositionDetailBean bean) {
+            public void onSuccess(CompositionDetailBean bean) {
                 listener.onSuccess(bean);
             }
 
@@ -44,7 +44,7 @@ public class CompositionManager {
     public void loadStatus(String practiceRecordId, StatusListener listener) {
         service.loadStatus(practiceRecordId, new CompositionService.CompositionStatusCallback() {
             @Override
-            public void onSuccess24(CompositionStatusBean bean) {
+            public void onSuccess(CompositionStatusBean bean) {
                 listener.onSuccess(bean);
             }
 

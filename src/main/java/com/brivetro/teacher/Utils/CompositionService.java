@@ -114,14 +114,14 @@ public class CompositionService {
                         }
                         return;
                     }
-                    // If the decrypted info is empty, neither onSuccess23 nor onError is called
+                    // If the decrypted info is empty, neither onSuccess nor onError is called
                     // for this branch.
                     if (callback != null && !TextUtils.isEmpty(info)) {
                         Log.e("msg", "info = " + info);
                         // Trimmed so surrounding whitespace from decryption does not reach Gson.
                         info = info.trim();
                         CompositionDetailBean bean = new Gson().fromJson(info, CompositionDetailBean.class);
-                        callback.onSuccess23(bean);
+                        callback.onSuccess(bean);
                     }
                 } else {
                     if (callback != null) {
@@ -184,7 +184,7 @@ public class CompositionService {
                         Log.e("msg", "info = " + info);
                         info = info.trim();
                         CompositionStatusBean bean = new Gson().fromJson(info, CompositionStatusBean.class);
-                        callback.onSuccess24(bean);
+                        callback.onSuccess(bean);
                     }
                 } else {
                     if (callback != null) {
@@ -226,16 +226,16 @@ public class CompositionService {
 
 
     /**
-     * onSuccess23 and onError are the only outcomes the detail request reports.
+     * onSuccess and onError are the only outcomes the detail request reports.
      */
     public interface CompositionDetailCallback {
-        void onSuccess23(CompositionDetailBean bean);
+        void onSuccess(CompositionDetailBean bean);
 
         void onError(String errorMsg);
     }
 
     public interface CompositionStatusCallback {
-        void onSuccess24(CompositionStatusBean bean);
+        void onSuccess(CompositionStatusBean bean);
 
         void onError(String errorMsg);
     }
