@@ -92,21 +92,21 @@ public class AudioPlayer {
 					// reset() returns the player to the idle state so the next setDataSource in a
 					// playlist is accepted.
 					if (null != mediaPlayer) mediaPlayer.reset();
-					if (null != listener) listener.onCompletion2();
+					if (null != listener) listener.onCompletion();
 				}
 			});
 
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
-					if (null != listener) listener.onPrepared2();
+					if (null != listener) listener.onPrepared();
 				}
 			});
 
 			mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 				@Override
 				public void onSeekComplete(MediaPlayer mp) {
-					if (null != listener) listener.onSeekComplete2();
+					if (null != listener) listener.onSeekComplete();
 				}
 			});
 		}
@@ -118,8 +118,8 @@ public class AudioPlayer {
 		try {
 			mediaPlayer.setDataSource(url.trim());
 			mediaPlayer.prepareAsync();
-			// This replaces any prepared listener installed by setPlayerListeners, so onPrepared2
-			// is not called for this playback.
+			// This replaces any prepared listener installed by setPlayerListeners, so the
+			// PlayerEventListener's onPrepared is not called for this playback.
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
@@ -288,7 +288,7 @@ public class AudioPlayer {
 		mediaPlayer = new MediaPlayer();
 		final PlayerEventListener events = new PlayerEventListener() {
 			@Override
-			public void onCompletion2() {
+			public void onCompletion() {
 				// Each completion advances past empty entries and plays the next non-empty one
 				// while onlinePlaying is still set.
 				onlineIndex += 1;
@@ -317,12 +317,12 @@ public class AudioPlayer {
 			}
 
 			@Override
-			public void onPrepared2() {
+			public void onPrepared() {
 
 			}
 
 			@Override
-			public void onSeekComplete2() {
+			public void onSeekComplete() {
 
 			}
 		};
@@ -330,7 +330,7 @@ public class AudioPlayer {
 		onlinePlaying = true;
 		playFromPath(this.onlineUrls[this.onlineIndex].trim());
 		if (prepareFailed) {
-			events.onCompletion2();
+			events.onCompletion();
 		}
 
 		return onlinePlaying;
@@ -344,11 +344,11 @@ public class AudioPlayer {
 	}
 
 	public interface PlayerEventListener {
-		void onCompletion2();
+		void onCompletion();
 
-		void onPrepared2();
+		void onPrepared();
 
-		void onSeekComplete2();
+		void onSeekComplete();
 	}
 
 	/**
@@ -602,7 +602,7 @@ public class AudioPlayer {
 
 		setPlayerListeners(new PlayerEventListener() {
 			@Override
-			public void onCompletion2() {
+			public void onCompletion() {
 				localIndex += 1;
 
 				// 只要播放的字符串不为空就一直播放
@@ -629,12 +629,12 @@ public class AudioPlayer {
 			}
 
 			@Override
-			public void onSeekComplete2() {
+			public void onSeekComplete() {
 
 			}
 
 			@Override
-			public void onPrepared2() {
+			public void onPrepared() {
 
 			}
 		});
