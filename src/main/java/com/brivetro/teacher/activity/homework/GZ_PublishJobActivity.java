@@ -1188,7 +1188,7 @@ public static int compareDeadline(String currentTime, String deadline) {
             public void onSuccess(List<UnitMessage> classList) {
                 // The callback's list replaces unitItems, so selection flags toggled in the
                 // adapter live on these objects. The submit loop for publishType "10" reads those
-                // flags. onError2 leaves the list empty, and no adapter is set.
+                // flags. onError leaves the list empty, and no adapter is set.
                 unitItems = classList;
                 LinearLayoutManager layout = new LinearLayoutManager(GZ_PublishJobActivity.this);
                 layout.setOrientation(LinearLayoutManager.HORIZONTAL);
