@@ -35,7 +35,7 @@ public class QrCodeDialog extends Dialog {
      * dismisses it.
      */
     public void showShareDialog(String title,final Bitmap bitmap){
-        setContentView(2131427570);
+        setContentView(R.layout.dialog_qr_code);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         closeButton = findViewById(R.id.btnClose);

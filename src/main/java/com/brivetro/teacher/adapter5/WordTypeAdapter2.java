@@ -45,7 +45,7 @@ public class WordTypeAdapter2 extends BaseAdapter {
         // on each call.
         if (convertView == null) {
             rowHolder = new WordTypeRowHolder();
-            convertView = inflater.inflate(2131427718, null);
+            convertView = inflater.inflate(R.layout.word_type_row, null);
             RelativeLayout layout = convertView.findViewById(R.id.layout);
             rowHolder.typeText = convertView.findViewById(R.id.label);
             rowHolder.wordText = convertView.findViewById(R.id.tv);

@@ -296,7 +296,7 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427643, container, false);
+        rootView = inflater.inflate(R.layout.fragment_new_homework, container, false);
         // initViews must run before setPersonalCenterView and setListeners, which use the views it
         // finds.
         initViews();

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.brivetro.teacher.R;
+
 /**
  * 登录弹框
  */
@@ -118,7 +120,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427591, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_login, container, false);
         initViews(rootView);
         bindListeners();
         return rootView;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.SourceFromAssetsFile;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.WordSavePopup;
@@ -100,7 +101,7 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427667, null);
+        rootView = inflater.inflate(R.layout.teaching_7f0b0153, null);
 
         // initViews must come first, because initData uses listView, titleView and pictureView.
         initViews();

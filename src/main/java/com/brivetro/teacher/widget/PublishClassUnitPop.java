@@ -106,7 +106,7 @@ public class PublishClassUnitPop {
      */
     public void initPopWin(){
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View view = layoutInflater.inflate(2131427888, null);
+        View view = layoutInflater.inflate(R.layout.pop_publish_class_unit, null);
         // MATCH_PARENT in both directions makes the window cover the screen. Every close path
         // restores the activity behind it through setWindowAlpha(1.0f).
         myPopupWindow = new PopupWindow(view,
@@ -1644,7 +1644,7 @@ public class PublishClassUnitPop {
             // parent.
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                convertView = inflater.inflate(2131427899, null);
+                convertView = inflater.inflate(R.layout.item_publish_unit_text, null);
                 ViewHolder holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             }

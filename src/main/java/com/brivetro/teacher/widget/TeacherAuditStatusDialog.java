@@ -93,19 +93,19 @@ public class TeacherAuditStatusDialog extends Dialog{
 		// init looks views up on this. A code outside "1" to "7" sets no layout, so init finds no
 		// close icon.
 		if ("1".equals(code)) {//没有老师证
-			dialog.setContentView(2131427576);
+			dialog.setContentView(R.layout.dialog_teacher_audit_1);
 		} else if ("2".equals(code)) {//有老师证
-			dialog.setContentView(2131427577);
+			dialog.setContentView(R.layout.dialog_teacher_audit_2);
 		} else if ("3".equals(code)) {//确定老师证
-			dialog.setContentView(2131427573);
+			dialog.setContentView(R.layout.dialog_teacher_audit_3);
 		} else if ("4".equals(code)) {//撤销审核
-			dialog.setContentView(2131427578);
+			dialog.setContentView(R.layout.dialog_teacher_audit_4);
 		} else if ("5".equals(code)) {//审核不通过 去咨询
-			dialog.setContentView(2131427579);
+			dialog.setContentView(R.layout.dialog_teacher_audit_5);
 		} else if ("6".equals(code)) {//审核不通过 重新提交
-			dialog.setContentView(2131427574);
+			dialog.setContentView(R.layout.dialog_teacher_audit_6);
 		}else if ("7".equals(code)) {//审核通过
-			dialog.setContentView(2131427575);
+			dialog.setContentView(R.layout.dialog_teacher_audit_7);
 		}
 		// init has to follow setContentView because every lookup reads the layout just chosen.
 		init(code);

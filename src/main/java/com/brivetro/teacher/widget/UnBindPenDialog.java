@@ -48,7 +48,7 @@ public class UnBindPenDialog extends Dialog {
 	 */
 	public UnBindPenDialog showDialog(UnBindPenDialog dialog){
 		
-		dialog.setContentView(2131427580);
+		dialog.setContentView(R.layout.dialog_unbind_pen);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.HttpApi;
 import com.brivetro.teacher.Utils.TeachingDataStore;
@@ -77,7 +78,7 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131427405);
+        setContentView(R.layout.activity_knowledge_master_num);
 
         // The launching intent must carry extras: str2 for the title, str3 for the starting tab,
         // and str1 (read in loadStudents) for the knowledge point. Without extras this throws.

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
@@ -86,7 +87,7 @@ public class CourseTypeActivity extends ActivityManager {
         super.onCreate(savedInstanceState);
         // Must precede setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131427384);
+        setContentView(R.layout.activity_course_type);
         // The intent must carry extras sr1, sr2 and sr3. They are read before bindViews because
         // the title joins courseName and sectionName, e.g. "Math" and "Unit 1" give "Math:Unit 1".
         intent = getIntent();

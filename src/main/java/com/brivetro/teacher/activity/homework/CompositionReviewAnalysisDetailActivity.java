@@ -1415,7 +1415,7 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427380);
+        setContentView(R.layout.activity_composition_review_analysis_detail);
         bindViews();
         // readIntentExtras builds every section through loadAllData, so it must run after
         // bindViews has found the views. It must also run before setListeners, which attaches

@@ -21,7 +21,7 @@ public class Man_machineActivity extends ActivityManager {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131427426);
+		setContentView(R.layout.activity_man_machine);
 		initFragment();
 	}
 	/**

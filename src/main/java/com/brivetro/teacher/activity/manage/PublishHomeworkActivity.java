@@ -38,7 +38,7 @@ public class PublishHomeworkActivity extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131427451);
+		setContentView(R.layout.activity_manage_publish_homework);
 		//绑定控件
 		initView();
 		//显示数据

@@ -49,7 +49,7 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131427458);
+		setContentView(R.layout.activity_screen);
 		initView();
 		initData();
 	}

@@ -53,7 +53,7 @@ public class SixStudyDetailActivity extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131427462);
+		setContentView(R.layout.activity_six_study_detail);
 		//初始化控件
 		initView();
 		//填充数据

@@ -39,7 +39,7 @@ public class StudentDetailActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131427463);
+		setContentView(R.layout.activity_student_detail);
 		// 初始化控件
 		initView();
 		// 填充数据

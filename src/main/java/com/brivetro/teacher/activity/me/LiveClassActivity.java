@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.tabs.TabLayout;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.LiveRequest;
 import com.brivetro.teacher.activity.teaching.ActivityManager;
 import com.brivetro.teacher.adapter6.LiveClassAdapter;
@@ -268,7 +269,7 @@ public class LiveClassActivity extends ActivityManager
 			TabLayout.Tab tab = this.tabLayout.newTab();
 			this.tabLayout.addTab(tab);
 
-			tab.setCustomView(2131427748);
+			tab.setCustomView(R.layout.item_live_class_tab);
 
 			TextView tabView = (TextView) tab.getCustomView()
 					.findViewById(2131233675);
@@ -350,7 +351,7 @@ public class LiveClassActivity extends ActivityManager
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427421);
+		setContentView(R.layout.activity_live_class);
 
 		this.context = this;
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.MessageDao;
 import com.brivetro.teacher.Utils.MessagesHttpUtils;
@@ -234,7 +235,7 @@ public class MessageCenterActivity extends ActivityManager
 	 * is reused, and only its content view is replaced.
 	 */
 	private void showDeleteMenu(RecyclerView.ViewHolder viewHolder) {
-		View view = LayoutInflater.from(this).inflate(2131427829,
+		View view = LayoutInflater.from(this).inflate(R.layout.dialog_message_delete,
 				this.detailRecyclerView, false);
 
 		ImageView deleteButton = (ImageView) view
@@ -380,7 +381,7 @@ public class MessageCenterActivity extends ActivityManager
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427429);
+		setContentView(R.layout.activity_message_center);
 
 		bindViews();
 		initProgressDialog();

@@ -470,7 +470,7 @@ public class GrammaEditActivity extends ActivityManager {
 
     // Popup asking for the task name before saving
     private void initSavePopup() {
-        popupRootView = LayoutInflater.from(this).inflate(2131427927, null);
+        popupRootView = LayoutInflater.from(this).inflate(R.layout.teaching_7f0b0257, null);
         (savePopup = new PopupWindow(popupRootView, -2, -2, true)).setFocusable(true);
         savePopup.setBackgroundDrawable(new BitmapDrawable());
         ColorDrawable drawable = new ColorDrawable(0);
@@ -661,7 +661,7 @@ public class GrammaEditActivity extends ActivityManager {
 
     // Popup offering to preview, or to overwrite and save the task
     private void initOverwritePopup() {
-        overwriteView = LayoutInflater.from(this).inflate(2131427946, null);
+        overwriteView = LayoutInflater.from(this).inflate(R.layout.teaching_7f0b026a, null);
         (overwritePopup = new PopupWindow(overwriteView, -2, -2, true)).setFocusable(true);
         ColorDrawable drawable = new ColorDrawable(0);
         overwritePopup.setBackgroundDrawable(drawable);
@@ -1349,7 +1349,7 @@ public class GrammaEditActivity extends ActivityManager {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131427391);
+        setContentView(R.layout.teaching_7f0b003f);
         FileDownloader.setup(this);
         jsBridge = new JsBridge();
         microPresenter = new MicroLecturePresenter(this);
@@ -1480,7 +1480,7 @@ public class GrammaEditActivity extends ActivityManager {
             View itemView;
             if (convertView == null) {
                 holder = new ViewHolderRef();
-                itemView = inflater.inflate(2131427820, null);
+                itemView = inflater.inflate(R.layout.teaching_7f0b01ec, null);
                 holder.nameText = (TextView) itemView.findViewById(2131231630);
                 TextView labelText = (TextView) itemView.findViewById(2131231629);
                 holder.checkBox = (CheckBox) itemView.findViewById(2131231624);

@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.TextItemBean;
 import com.brivetro.teacher.Utils.TeachingDataStore;
@@ -491,7 +492,7 @@ public class KttxEditActivity extends ActivityManager {
      */
     private void initSavePopup() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        popupRootView = inflater.inflate(2131427927, null);
+        popupRootView = inflater.inflate(R.layout.teaching_7f0b0257, null);
         savePopup = new PopupWindow(popupRootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         savePopup.setFocusable(true);
         ColorDrawable cd = new ColorDrawable(0xb0000000);
@@ -1377,7 +1378,7 @@ public class KttxEditActivity extends ActivityManager {
         RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(2131232962);
         RelativeLayout popupRootView = (RelativeLayout) findViewById(2131232940);
         View menuView = LayoutInflater.from(this)
-                .inflate(2131427800, popupRootView, false);
+                .inflate(R.layout.teaching_7f0b01d8, popupRootView, false);
         final PopupWindow popup = new PopupWindow(menuView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new BitmapDrawable());
         TextView byUnit_top = (TextView) menuView.findViewById(2131233731);
@@ -1425,10 +1426,10 @@ public class KttxEditActivity extends ActivityManager {
         View menuView;
         if (contentType == 2) {
             menuView = LayoutInflater.from(KttxEditActivity.this)
-                    .inflate(2131427799, null);
+                    .inflate(R.layout.teaching_7f0b01d7, null);
         } else {
             menuView = LayoutInflater.from(KttxEditActivity.this)
-                    .inflate(2131427798, null);
+                    .inflate(R.layout.teaching_7f0b01d6, null);
         }
         final PopupWindow popup = new PopupWindow(menuView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new BitmapDrawable());
@@ -1488,7 +1489,7 @@ public class KttxEditActivity extends ActivityManager {
         int popupWidth = getWindowManager().getDefaultDisplay().getWidth() / 4;
         RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(2131232963);
         playTimesPopupView = LayoutInflater.from(this)
-                .inflate(2131427804, null);
+                .inflate(R.layout.teaching_7f0b01dc, null);
         playTimesPopup = new PopupWindow(playTimesPopupView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         playTimesPopup.setBackgroundDrawable(new BitmapDrawable());
         //里面的控件
@@ -1618,7 +1619,7 @@ public class KttxEditActivity extends ActivityManager {
         int popupWidth = getWindowManager().getDefaultDisplay().getWidth() / 4;
         RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(2131232965);
         waitTimePopupView = LayoutInflater.from(this)
-                .inflate(2131427804, null);
+                .inflate(R.layout.teaching_7f0b01dc, null);
         waitTimePopup = new PopupWindow(waitTimePopupView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         waitTimePopup.setBackgroundDrawable(new BitmapDrawable());
         //里面的控件
@@ -1902,7 +1903,7 @@ public class KttxEditActivity extends ActivityManager {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);//去除顶部title
-        setContentView(2131427406);
+        setContentView(R.layout.teaching_7f0b004e);
 
         taskApi = MyApplication.getDataManager();
 

@@ -201,7 +201,7 @@ public class MainActivity extends ActivityManager  {
         com.ypy.eventbus.EventBus.getDefault().register(this);
         org.xutils.x.view().inject(this);
         // Must come before initViews, which looks views up in this layout.
-        setContentView(2131427425);
+        setContentView(R.layout.activity_main);
         // 创建一个Intent  开启ForceOfflineService
         Intent intent = new Intent(this, ForceOfflineService.class);
         startService(intent);

@@ -877,7 +877,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
      * creation instead.
      */
     private void showCollectPopup(View anchorView, final List<UserCollectsForAddBean.Data> folders, final String pageAddress, final List<File> files) {
-        View popupView = getLayoutInflater().inflate(2131427885, null);
+        View popupView = getLayoutInflater().inflate(R.layout.pen_collect_folders_popup, null);
         // 200 dp in pixels; at density 2.0 this is 400 px square.
         int size = (int) (200 * getResources().getDisplayMetrics().density); // dp转像素
         PopupWindow popupWindow = new PopupWindow(
@@ -944,7 +944,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
     }
 
     private void showCreateFolderPopup() {
-        View popupView = getLayoutInflater().inflate(2131427850, null);
+        View popupView = getLayoutInflater().inflate(R.layout.pen_new_folder_popup, null);
         EditText folderNameInput = popupView.findViewById(R.id.et_folder_name);
         TextView cancelButton = popupView.findViewById(R.id.btn_cancel);
         TextView confirmButton = popupView.findViewById(R.id.btn_confirm);
@@ -1289,7 +1289,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
 
     // action：0 退出，1 擦除，2 插入图片，4 收藏，5 上一页，6 下一页，7 跳转选中页，8 保存
     private void showConfirmDialog(final int action, String message, String negativeText, String positiveText) {
-        View popupView = getLayoutInflater().inflate(2131427851, null);
+        View popupView = getLayoutInflater().inflate(R.layout.pen_confirm_popup, null);
 
         TextView title = popupView.findViewById(R.id.title);
         TextView content = popupView.findViewById(R.id.content);
@@ -1642,7 +1642,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
      * Screen recording is stopped both when the menu opens and when an item is chosen.
      */
     private void showSharePopup(View anchorView) {
-        View popupView = getLayoutInflater().inflate(2131427885, null);
+        View popupView = getLayoutInflater().inflate(R.layout.pen_collect_folders_popup, null);
         int size = (int) (200 * getResources().getDisplayMetrics().density); // dp转像素
 
         // 创建PopupWindow
@@ -2226,7 +2226,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
         super.onCreate(savedInstanceState);
         Log.d("DrawActivity_tag", "zczonCreate: ");
         prefs = new SharedPrefsHelper(MySmartNotebookActivity.this);
-        setContentView(2131427434);
+        setContentView(R.layout.activity_smart_notebook);
         checkPermissionsAndRecord();
         currentStrokes = new ArrayList<>();
         strokeGroups = new ArrayList<>();

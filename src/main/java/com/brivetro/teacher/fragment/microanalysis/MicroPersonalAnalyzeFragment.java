@@ -334,7 +334,7 @@ public class MicroPersonalAnalyzeFragment extends BaseMvpFragment<PersonalAnalyz
             titleText.setText(titleName);
             arcView.setLearnAndUnLearnChange(bean.getIsstudy(),bean.getNostudy());
             arcView.startAnimation();
-            PersonalMicroAnalyzeAdapter microAnalyzeAdapter = new PersonalMicroAnalyzeAdapter(activity3,bean,2131427751);
+            PersonalMicroAnalyzeAdapter microAnalyzeAdapter = new PersonalMicroAnalyzeAdapter(activity3,bean,R.layout.layout_personal_micro_analyze_item);
             microRecycler.setAdapter(microAnalyzeAdapter);
             // Rebuilt for each analysis; both the choose popup and the homework popup read it.
             // Each id must parse as an int, or parseInt throws NumberFormatException.
