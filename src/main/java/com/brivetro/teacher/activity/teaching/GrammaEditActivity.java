@@ -476,9 +476,9 @@ public class GrammaEditActivity extends ActivityManager {
         ColorDrawable drawable = new ColorDrawable(0);
         savePopup.setBackgroundDrawable(drawable);
         savePopup.setOutsideTouchable(true);
-        TextView confirmText = (TextView) popupRootView.findViewById(2131230809);
-        TextView cancelText = (TextView) popupRootView.findViewById(2131231194);
-        nameInput = (EditText) popupRootView.findViewById(2131231423);
+        TextView confirmText = (TextView) popupRootView.findViewById(R.id.save_popup_confirm);
+        TextView cancelText = (TextView) popupRootView.findViewById(R.id.cancel);
+        nameInput = (EditText) popupRootView.findViewById(R.id.edittext);
         // Both timestamps are taken when the popup is built during onCreate, not when Confirm is
         // pressed. The saved last_time is therefore the moment the screen opened.
         lastTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -666,11 +666,11 @@ public class GrammaEditActivity extends ActivityManager {
         ColorDrawable drawable = new ColorDrawable(0);
         overwritePopup.setBackgroundDrawable(drawable);
         overwritePopup.setOutsideTouchable(true);
-        viewButton = (TextView) overwriteView.findViewById(2131232628);
-        saveButton = (TextView) overwriteView.findViewById(2131233075);
-        overwriteHintText = (TextView) overwriteView.findViewById(2131233290);
-        overwriteNameInput = (EditText) overwriteView.findViewById(2131231422);
-        ImageView closeImage = (ImageView) overwriteView.findViewById(2131233289);
+        viewButton = (TextView) overwriteView.findViewById(R.id.overwrite_view);
+        saveButton = (TextView) overwriteView.findViewById(R.id.overwrite_save);
+        overwriteHintText = (TextView) overwriteView.findViewById(R.id.overwrite_hint);
+        overwriteNameInput = (EditText) overwriteView.findViewById(R.id.editname);
+        ImageView closeImage = (ImageView) overwriteView.findViewById(R.id.overwrite_close);
         // Taken when the popup is built during onCreate, so a later save records the opening time.
         lastTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         dateText = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
@@ -830,15 +830,15 @@ public class GrammaEditActivity extends ActivityManager {
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(2131231590);
-        selectAllButton = (Button) findViewById(2131231591);
-        clearAllButton = (Button) findViewById(2131231587);
-        (unitNameText = (TextView) findViewById(2131232737)).setSingleLine(true);
-        unitSelectorLayout = (LinearLayout) findViewById(2131231586);
+        listView = (ListView) findViewById(R.id.ge_listview);
+        selectAllButton = (Button) findViewById(R.id.ge_selectall);
+        clearAllButton = (Button) findViewById(R.id.ge_deletechoice);
+        (unitNameText = (TextView) findViewById(R.id.ge_unit_name)).setSingleLine(true);
+        unitSelectorLayout = (LinearLayout) findViewById(R.id.ge_LiLayout2);
         startButton = (LinearLayout) findViewById(R.id.start);
-        submitButton = (TextView) findViewById(2131233071);
-        backButton = (Button) findViewById(2131230727);
-        (webView = (WebView) findViewById(2131233970)).setBackgroundResource(2131165691);
+        submitButton = (TextView) findViewById(R.id.ge_submit);
+        backButton = (Button) findViewById(R.id.ge_back);
+        (webView = (WebView) findViewById(R.id.webview)).setBackgroundResource(2131165691);
         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1481,11 +1481,11 @@ public class GrammaEditActivity extends ActivityManager {
             if (convertView == null) {
                 holder = new ViewHolderRef();
                 itemView = inflater.inflate(R.layout.teaching_7f0b01ec, null);
-                holder.nameText = (TextView) itemView.findViewById(2131231630);
-                TextView labelText = (TextView) itemView.findViewById(2131231629);
-                holder.checkBox = (CheckBox) itemView.findViewById(2131231624);
-                holder.countText = (TextView) itemView.findViewById(2131231626);
-                holder.testLayout = (RelativeLayout) itemView.findViewById(2131231628);
+                holder.nameText = (TextView) itemView.findViewById(R.id.grammar_item_tv);
+                TextView labelText = (TextView) itemView.findViewById(R.id.grammar_item_tu);
+                holder.checkBox = (CheckBox) itemView.findViewById(R.id.grammar_item_cb);
+                holder.countText = (TextView) itemView.findViewById(R.id.grammar_item_select_num);
+                holder.testLayout = (RelativeLayout) itemView.findViewById(R.id.grammar_item_select_topic_Re);
                 itemView.setTag(holder);
             } else {
                 holder = (ViewHolderRef) convertView.getTag();

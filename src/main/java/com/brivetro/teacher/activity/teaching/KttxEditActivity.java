@@ -499,10 +499,10 @@ public class KttxEditActivity extends ActivityManager {
         savePopup.setBackgroundDrawable(cd);
         savePopup.setOutsideTouchable(true);
         //按钮和文件名
-        TextView saveBtn = (TextView) popupRootView.findViewById(2131230809);
-        TextView cancelBtn = (TextView) popupRootView.findViewById(2131231194);
-        nameEdit = (EditText) popupRootView.findViewById(2131231423);
-        TextView tipView = (TextView) popupRootView.findViewById(2131233077);
+        TextView saveBtn = (TextView) popupRootView.findViewById(R.id.save_popup_confirm);
+        TextView cancelBtn = (TextView) popupRootView.findViewById(R.id.cancel);
+        nameEdit = (EditText) popupRootView.findViewById(R.id.edittext);
+        TextView tipView = (TextView) popupRootView.findViewById(R.id.kttx_save_tip);
         if ("edit".equals(inType)) {
             nameEdit.setText(recordName);
         } else {
@@ -1375,14 +1375,14 @@ public class KttxEditActivity extends ActivityManager {
      */
     private void showPlayOrderPopup() {
         int popupWidth = getWindowManager().getDefaultDisplay().getWidth() / 4;
-        RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(2131232962);
-        RelativeLayout popupRootView = (RelativeLayout) findViewById(2131232940);
+        RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(R.id.kttx_order_bar);
+        RelativeLayout popupRootView = (RelativeLayout) findViewById(R.id.kttx_popup_root);
         View menuView = LayoutInflater.from(this)
                 .inflate(R.layout.teaching_7f0b01d8, popupRootView, false);
         final PopupWindow popup = new PopupWindow(menuView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new BitmapDrawable());
-        TextView byUnit_top = (TextView) menuView.findViewById(2131233731);
-        TextView byUnit = (TextView) menuView.findViewById(2131233559);
+        TextView byUnit_top = (TextView) menuView.findViewById(R.id.tv_order);
+        TextView byUnit = (TextView) menuView.findViewById(R.id.kttx_by_unit);
         popup.showAsDropDown(ctrlBottomView);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;
@@ -1422,7 +1422,7 @@ public class KttxEditActivity extends ActivityManager {
      */
     private void showPlayModePopup() {
         int popupWidth = getWindowManager().getDefaultDisplay().getWidth() / 4;
-        RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(2131232961);
+        RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(R.id.kttx_mode_bar);
         View menuView;
         if (contentType == 2) {
             menuView = LayoutInflater.from(KttxEditActivity.this)
@@ -1433,9 +1433,9 @@ public class KttxEditActivity extends ActivityManager {
         }
         final PopupWindow popup = new PopupWindow(menuView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new BitmapDrawable());
-        TextView byUnit1 = (TextView) menuView.findViewById(2131233548);
-        TextView byUnit2 = (TextView) menuView.findViewById(2131233602);
-        TextView byUnit3 = (TextView) menuView.findViewById(2131233757);
+        TextView byUnit1 = (TextView) menuView.findViewById(R.id.kttx_mode_1);
+        TextView byUnit2 = (TextView) menuView.findViewById(R.id.kttx_mode_2);
+        TextView byUnit3 = (TextView) menuView.findViewById(R.id.tv_random);
         popup.showAsDropDown(ctrlBottomView);
 
         byUnit2.setOnClickListener(new View.OnClickListener() {
@@ -1487,15 +1487,15 @@ public class KttxEditActivity extends ActivityManager {
      */
     private void showPlayTimesPopup() {
         int popupWidth = getWindowManager().getDefaultDisplay().getWidth() / 4;
-        RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(2131232963);
+        RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(R.id.kttx_times_bar);
         playTimesPopupView = LayoutInflater.from(this)
                 .inflate(R.layout.teaching_7f0b01dc, null);
         playTimesPopup = new PopupWindow(playTimesPopupView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         playTimesPopup.setBackgroundDrawable(new BitmapDrawable());
         //里面的控件
-        final EditText input = (EditText) playTimesPopupView.findViewById(2131232059);
-        Button sub = (Button) playTimesPopupView.findViewById(2131232061);
-        Button add = (Button) playTimesPopupView.findViewById(2131232060);
+        final EditText input = (EditText) playTimesPopupView.findViewById(R.id.kttx_count_input);
+        Button sub = (Button) playTimesPopupView.findViewById(R.id.kttx_count_sub);
+        Button add = (Button) playTimesPopupView.findViewById(R.id.kttx_count_add);
         if ("edit".equals(inType)) {
             if (playTimesEditCount == 0) {
                 input.setText(savedPlayTimes + "");
@@ -1617,15 +1617,15 @@ public class KttxEditActivity extends ActivityManager {
      */
     private void showWaitTimePopup() {
         int popupWidth = getWindowManager().getDefaultDisplay().getWidth() / 4;
-        RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(2131232965);
+        RelativeLayout ctrlBottomView = (RelativeLayout) findViewById(R.id.kttx_wait_bar);
         waitTimePopupView = LayoutInflater.from(this)
                 .inflate(R.layout.teaching_7f0b01dc, null);
         waitTimePopup = new PopupWindow(waitTimePopupView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         waitTimePopup.setBackgroundDrawable(new BitmapDrawable());
         //里面的控件
-        final EditText input = (EditText) waitTimePopupView.findViewById(2131232059);
-        Button sub = (Button) waitTimePopupView.findViewById(2131232061);
-        Button add = (Button) waitTimePopupView.findViewById(2131232060);
+        final EditText input = (EditText) waitTimePopupView.findViewById(R.id.kttx_count_input);
+        Button sub = (Button) waitTimePopupView.findViewById(R.id.kttx_count_sub);
+        Button add = (Button) waitTimePopupView.findViewById(R.id.kttx_count_add);
         if ("edit".equals(inType)) {
             if (waitTimeEditCount == 0) {
                 input.setText(savedWaitTime + "");
@@ -1951,31 +1951,31 @@ public class KttxEditActivity extends ActivityManager {
         }
 
         //Views
-        orderText = (TextView) findViewById(2131233263);
-        playModeText = (TextView) findViewById(2131233264);
-        backButton = (Button) findViewById(2131232847);
-        unitNameText = (TextView) findViewById(2131231147);
-        playTimesText = (TextView) findViewById(2131231146);
-        waitTimeText = (TextView) findViewById(2131231148);
-        listView = (ListView) findViewById(2131232057);
-        selectedListView = (ListView) findViewById(2131233123);
-        selectAllButton = (Button) findViewById(2131232073);
-        clearButton = (Button) findViewById(2131232055);
-        saveButton = (TextView) findViewById(2131232072);
-        previewButton = (Button) findViewById(2131232075);
-        emptyView = (RelativeLayout) findViewById(2131232910);
-        estimateText = (TextView) findViewById(2131233610);
-        RelativeLayout processLayout = (RelativeLayout) findViewById(2131232185);
+        orderText = (TextView) findViewById(R.id.kttx_order);
+        playModeText = (TextView) findViewById(R.id.kttx_play_mode);
+        backButton = (Button) findViewById(R.id.kttx_back);
+        unitNameText = (TextView) findViewById(R.id.bt_selectunit);
+        playTimesText = (TextView) findViewById(R.id.bt_selecttimes);
+        waitTimeText = (TextView) findViewById(R.id.bt_selectwait);
+        listView = (ListView) findViewById(R.id.kttx_list);
+        selectedListView = (ListView) findViewById(R.id.kttx_selected_list);
+        selectAllButton = (Button) findViewById(R.id.kttx_select_all);
+        clearButton = (Button) findViewById(R.id.kttx_clear);
+        saveButton = (TextView) findViewById(R.id.kttx_save);
+        previewButton = (Button) findViewById(R.id.kttx_preview);
+        emptyView = (RelativeLayout) findViewById(R.id.kttx_empty);
+        estimateText = (TextView) findViewById(R.id.kttx_estimate);
+        RelativeLayout processLayout = (RelativeLayout) findViewById(R.id.kttx_process);
         // 课文
-        expandableList = (ExpandableListView) findViewById(2131232380);
-        titleText = (TextView) findViewById(2131231592);
-        orderArrow = (ImageView) findViewById(2131231995);
-        playModeArrow = (ImageView) findViewById(2131231996);
-        playTimesArrow = (ImageView) findViewById(2131231886);
-        waitTimeArrow = (ImageView) findViewById(2131231888);
+        expandableList = (ExpandableListView) findViewById(R.id.kttx_text_list);
+        titleText = (TextView) findViewById(R.id.ge_tag);
+        orderArrow = (ImageView) findViewById(R.id.kttx_order_arrow);
+        playModeArrow = (ImageView) findViewById(R.id.kttx_play_mode_arrow);
+        playTimesArrow = (ImageView) findViewById(R.id.iv_bt_selecttimes);
+        waitTimeArrow = (ImageView) findViewById(R.id.iv_bt_selectwait);
         //选择单元
-        unitSelectLayout = (RelativeLayout) findViewById(2131232981);
-        leftPanel = (RelativeLayout) findViewById(2131232836);
+        unitSelectLayout = (RelativeLayout) findViewById(R.id.kttx_unit_layout);
+        leftPanel = (RelativeLayout) findViewById(R.id.kttx_left_panel);
 
         taskRepository = new TeachingDataStore(this);
         tasks = new ArrayList<TextItemBean>();

@@ -348,7 +348,7 @@ public class MainActivity extends ActivityManager  {
                 }
             }
         });
-        ((DrawableCenterRadioButton) findViewById(2131232391)).setOnClickListener(new View.OnClickListener() {
+        ((DrawableCenterRadioButton) findViewById(R.id.main_tab_profile)).setOnClickListener(new View.OnClickListener() {
             // The same button as the local sixthTabButton in initViews. It maps to index 6 and
             // sets selectedTab to 5.
             public void onClick(View param1View) {
@@ -529,13 +529,13 @@ public class MainActivity extends ActivityManager  {
                 (6,investment));
     }
     private void initViews() {
-        tabGroup = (RadioGroup) findViewById(2131232852);
-        secondTabButton = (DrawableCenterRadioButton) findViewById(2131232388);
-        thirdTabButton = (DrawableCenterRadioButton) findViewById(2131232389);
-        firstTabButton = (DrawableCenterRadioButton) findViewById(2131232392);
-        fourthTabButton = (DrawableCenterRadioButton) findViewById(2131232390);
-        DrawableCenterRadioButton sixthTabButton = (DrawableCenterRadioButton) findViewById(2131232391);
-        fifthTabButton = (DrawableCenterRadioButton) findViewById(2131232387);
+        tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
+        secondTabButton = (DrawableCenterRadioButton) findViewById(R.id.main_tab_class);
+        thirdTabButton = (DrawableCenterRadioButton) findViewById(R.id.main_tab_homework);
+        firstTabButton = (DrawableCenterRadioButton) findViewById(R.id.main_tab_teaching);
+        fourthTabButton = (DrawableCenterRadioButton) findViewById(R.id.main_tab_new_homework);
+        DrawableCenterRadioButton sixthTabButton = (DrawableCenterRadioButton) findViewById(R.id.main_tab_profile);
+        fifthTabButton = (DrawableCenterRadioButton) findViewById(R.id.main_tab_ai);
         fragmentManager =getSupportFragmentManager();
         HttpApi.getInstance(this);
         verifyHelper = new TeacherAuditController(this);

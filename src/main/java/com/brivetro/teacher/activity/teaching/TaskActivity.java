@@ -616,7 +616,7 @@ public class TaskActivity extends ActivityManager {
 
         int mTop = toolbarLayout.getHeight();
         // 按工具栏高度在右上方弹出
-        popupWindow.showAtLocation((View) findViewById(2131233943), Gravity.TOP | Gravity.RIGHT, mTop / 4, mTop + 45);
+        popupWindow.showAtLocation((View) findViewById(R.id.view_activity_task), Gravity.TOP | Gravity.RIGHT, mTop / 4, mTop + 45);
 
         img4.setOnClickListener(new View.OnClickListener() {
 
