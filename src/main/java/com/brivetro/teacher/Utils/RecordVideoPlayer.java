@@ -160,9 +160,9 @@ public class RecordVideoPlayer extends StandardGSYVideoPlayer {
 
         pauseView = findViewById(R.id.pause_frame);
 
-        bannerContainer = findViewById(2131233957);
-        banner = findViewById(2131233958);
-        indicatorContainer = findViewById(2131232330);
+        bannerContainer = findViewById(R.id.view_video_adv);
+        banner = findViewById(R.id.view_video_adv_banner);
+        indicatorContainer = findViewById(R.id.record_ll_indicator);
 
         startIcon.setOnClickListener(this);
         replayButton.setOnClickListener(this);

@@ -131,7 +131,7 @@ public class PageThumbnailAdapter extends RecyclerView.Adapter<PageThumbnailAdap
 
         public ThumbnailViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(2131232209);
+            container = itemView.findViewById(R.id.thumbnail_container);
             thumbImage = itemView.findViewById(R.id.thumbnail_image);
             selectedMark = itemView.findViewById(R.id.selected);
         }

@@ -66,7 +66,7 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
      * 作业区域，根据数据多少，检出相应的fragment显示
      */
     private void showTab(int index) {
-        // Each call puts one new fragment under id 2131232670 and gives it the flattened dataBeans
+        // Each call puts one new fragment under R.id.publish_type_container and gives it the flattened dataBeans
         // list. schoolType 3 overrides index and always uses HomeworkTypeFragment2. A missing
         // value reads as 2.
         currentTab = index;
@@ -78,7 +78,7 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
             // dataBeans is created as an ArrayList, which is Serializable, so the cast holds.
             bundle.putSerializable("dataBeans",(Serializable) dataBeans);
             schoolTypeFragment.setArguments(bundle);
-            transaction.replace(2131232670,schoolTypeFragment);
+            transaction.replace(R.id.publish_type_container,schoolTypeFragment);
         } else {
             switch (currentTab) {
                 case 0:
@@ -86,35 +86,35 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
                     Bundle b0 = new Bundle();
                     b0.putSerializable("dataBeans",(Serializable) dataBeans);
                     tabFragment0.setArguments(b0);
-                    transaction.replace(2131232670,tabFragment0);
+                    transaction.replace(R.id.publish_type_container,tabFragment0);
                     break;
                 case 1:
                     tabFragment1 = new StoragePublishFragment();
                     Bundle b1 = new Bundle();
                     b1.putSerializable("dataBeans",(Serializable) dataBeans);
                     tabFragment1.setArguments(b1);
-                    transaction.replace(2131232670,tabFragment1);
+                    transaction.replace(R.id.publish_type_container,tabFragment1);
                     break;
                 case 2:
                     tabFragment2 = new HomeworkTypeFragment3();
                     Bundle b2 = new Bundle();
                     b2.putSerializable("dataBeans",(Serializable) dataBeans);
                     tabFragment2.setArguments(b2);
-                    transaction.replace(2131232670,tabFragment2);
+                    transaction.replace(R.id.publish_type_container,tabFragment2);
                     break;
                 case 3:
                     tabFragment3 = new HomeworkFragment2();
                     Bundle b3 = new Bundle();
                     b3.putSerializable("dataBeans",(Serializable) dataBeans);
                     tabFragment3.setArguments(b3);
-                    transaction.replace(2131232670,tabFragment3);
+                    transaction.replace(R.id.publish_type_container,tabFragment3);
                     break;
                 case 4:
                     tabFragment4 = new HomeworkTypeFragment();
                     Bundle b4 = new Bundle();
                     b4.putSerializable("dataBeans",(Serializable) dataBeans);
                     tabFragment4.setArguments(b4);
-                    transaction.replace(2131232670,tabFragment4);
+                    transaction.replace(R.id.publish_type_container,tabFragment4);
                     break;
                 default:
                     break;
@@ -184,11 +184,11 @@ public class HomeworkFragment extends PersonalCenterBaseFragment {
     }
 
     private void initViews() {
-        personalCenterView4 = (PersonalCenterView) rootView.findViewById(2131232671);
-        tipLayout = (RelativeLayout) rootView.findViewById(2131230804);
+        personalCenterView4 = (PersonalCenterView) rootView.findViewById(R.id.publish_personal_center);
+        tipLayout = (RelativeLayout) rootView.findViewById(R.id.publish_tip_layout);
         tipLinkView = (TextView) rootView.findViewById(R.id.text);
-        tipCloseLayout = (RelativeLayout) rootView.findViewById(2131231299);
-        retryView = (TextView) rootView.findViewById(2131231732);
+        tipCloseLayout = (RelativeLayout) rootView.findViewById(R.id.close);
+        retryView = (TextView) rootView.findViewById(R.id.hw_bind_wx);
         // Grey text followed by a red call to action. The whole tipLinkView is clickable (see
         // setListeners).
         StringBuilder builder = new StringBuilder();

@@ -463,7 +463,7 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
         Button fpqueding = popupView.findViewById(R.id.param_161);
         ImageView fpcancel = popupView.findViewById(R.id.imageView10);// 关闭按钮
         TextView param_218 = popupView.findViewById(R.id.param_218);
-        typeRadioGroup = popupView.findViewById(2131233995);
+        typeRadioGroup = popupView.findViewById(R.id.word_rg);
 
         LinearLayout excellent7_Title = popupView.findViewById(R.id.excellent7_Title);
         toggleSwitch = popupView.findViewById(R.id.beautiful);
@@ -621,10 +621,10 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any other checked id leaves typeFlag unchanged.
                 switch (checkedId) {
-                    case 2131232582:
+                    case R.id.word_write:
                         typeFlag = "1";
                         break;
-                    case 2131233994:
+                    case R.id.word_read:
                         typeFlag = "0";
                         break;
                     default:

@@ -104,11 +104,11 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     private void initViews(View rootView) {
-        closeView = (TextView) rootView.findViewById(2131231072);
-        loginButton = (Button) rootView.findViewById(2131231074);
-        usernameInput = (EditText) rootView.findViewById(2131231076);
-        passwordInput = (EditText) rootView.findViewById(2131231075);
-        errorText = (TextView) rootView.findViewById(2131231073);
+        closeView = (TextView) rootView.findViewById(R.id.login_dialog_close);
+        loginButton = (Button) rootView.findViewById(R.id.login_dialog_login);
+        usernameInput = (EditText) rootView.findViewById(R.id.login_dialog_username);
+        passwordInput = (EditText) rootView.findViewById(R.id.login_dialog_password);
+        errorText = (TextView) rootView.findViewById(R.id.login_dialog_error);
     }
 
     @Override
@@ -159,10 +159,10 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             // These ids are the ones bound to closeView and loginButton in initViews.
-            case 2131231072:
+            case R.id.login_dialog_close:
                 dismiss();
                 break;
-            case 2131231074:
+            case R.id.login_dialog_login:
                 attemptLogin();
                 break;
         }

@@ -504,7 +504,7 @@ public class PaperPublishFragment extends Fragment {
         TextView textView = (TextView) view.findViewById(R.id.confirm);
         ImageView imageView = (ImageView) view.findViewById(R.id.closeDialog);
         TextView textView1 = (TextView) view.findViewById(R.id.title);
-        PublishGeneralShowDataView showDataView = (PublishGeneralShowDataView) view.findViewById(2131232650);
+        PublishGeneralShowDataView showDataView = (PublishGeneralShowDataView) view.findViewById(R.id.paper_history_view);
         textView1.setText(workName);
         previewPopup = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);

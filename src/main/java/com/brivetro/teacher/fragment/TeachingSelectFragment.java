@@ -85,14 +85,14 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
     }
 
     private void initViews() {
-        titleView = (TextView) rootView.findViewById(2131231044);
+        titleView = (TextView) rootView.findViewById(R.id.xcy_title);
 
-        Button allSelet = (Button) rootView.findViewById(2131231038);
-        Button allUnSelet = (Button) rootView.findViewById(2131230987);
-        Button allSave = (Button) rootView.findViewById(2131231013);
+        Button allSelet = (Button) rootView.findViewById(R.id.xcy_select_all);
+        Button allUnSelet = (Button) rootView.findViewById(R.id.xcy_unselect);
+        Button allSave = (Button) rootView.findViewById(R.id.xcy_save);
 
-        pictureView = (ImageView) rootView.findViewById(2131230992);
-        listView = (ListView) rootView.findViewById(2131230998);
+        pictureView = (ImageView) rootView.findViewById(R.id.xcy_picture);
+        listView = (ListView) rootView.findViewById(R.id.xcy_list);
 
         allSelet.setOnClickListener(this);
         allUnSelet.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131231038:
+            case R.id.xcy_select_all:
                 // Cards are changed in place, and set() writes back the same object.
                 for (int i = 0; i < items.size(); i++) {
                     WordCard wordCard = items.get(i);
@@ -123,7 +123,7 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
                     itemAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 2131230987:
+            case R.id.xcy_unselect:
                 for (int i = 0; i < items.size(); i++) {
                     WordCard wordCard = items.get(i);
                     wordCard.setChecked(false);
@@ -131,7 +131,7 @@ public class TeachingSelectFragment extends Fragment implements View.OnClickList
                     itemAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 2131231013:
+            case R.id.xcy_save:
                 List<WordCard> selectedList = new ArrayList<>();
                 // Keeps the checked cards in list order.
                 for (int i = 0; i < items.size(); i++) {

@@ -439,10 +439,10 @@ public class RegisterActivity extends ActivityManager implements View.OnClickLis
         usernameInput = (EditText) findViewById(R.id.et_usernameInput);
         passwordInput = (EditText) findViewById(R.id.et_passwordInput);
         repasswordInput = (EditText) findViewById(R.id.et_repasswordInput);
-        EditText unusedInput = (EditText) findViewById(2131232799);
+        EditText unusedInput = (EditText) findViewById(R.id.et_register_extra1);
         emailInput = (EditText) findViewById(R.id.et_emailInput);
         phoneInput = (EditText) findViewById(R.id.et_phoneInput);
-        EditText unusedInput2 = (EditText) findViewById(2131232827);
+        EditText unusedInput2 = (EditText) findViewById(R.id.et_register_extra2);
         realNameInput = (EditText) findViewById(R.id.et_realNameInput);
 
         submitButton = (Button) findViewById(R.id.btn_report);

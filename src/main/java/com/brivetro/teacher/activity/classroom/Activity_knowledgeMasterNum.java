@@ -143,15 +143,15 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
      * Binds views, sets the title and wires the back button and the mastery tabs.
      */
     private void bindViews() {
-        firstRadio=(RadioButton)findViewById(2131232044);
-        secondRadio=(RadioButton)findViewById(2131232045);
-        thirdRadio=(RadioButton)findViewById(2131232046);
-        fourthRadio=findViewById(2131232047);
-        radioGroup=(RadioGroup)findViewById(2131232051);
-        studentListView=(ListView)findViewById(2131231526);
-        emptyView=(TextView)findViewById(2131231527);
-        titleView=findViewById(2131231273);
-        backButton=findViewById(2131233317);
+        firstRadio=(RadioButton)findViewById(R.id.knowledge_master_low);
+        secondRadio=(RadioButton)findViewById(R.id.knowledge_master_middle);
+        thirdRadio=(RadioButton)findViewById(R.id.knowledge_master_high);
+        fourthRadio=findViewById(R.id.knowledge_master_all);
+        radioGroup=(RadioGroup)findViewById(R.id.knowledge_master_tabs);
+        studentListView=(ListView)findViewById(R.id.fragment_hw_student_listview);
+        emptyView=(TextView)findViewById(R.id.fragment_hw_student_textView);
+        titleView=findViewById(R.id.class_name);
+        backButton=findViewById(R.id.knowledge_master_back);
         titleView.setText(courseName);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                 // no case keeps the previous students list.
                 switch(checkedId) {
 
-                    case 2131232044:
+                    case R.id.knowledge_master_low:
                         secondRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
 
                         thirdRadio.setBackgroundDrawable(getResources().getDrawable( 2131166585 ));
@@ -182,7 +182,7 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                         // loadStudents having run first.
                         students = dataQuery.getStudentMasteryGroups(knowledgeId, "1");
                         break;
-                    case 2131232045:
+                    case R.id.knowledge_master_middle:
                         firstRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
 
                         thirdRadio.setBackgroundDrawable(getResources().getDrawable( 2131166585 ));
@@ -194,7 +194,7 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                         fourthRadio.setTextColor(getResources().getColor(2131034178));
                         students = dataQuery.getStudentMasteryGroups(knowledgeId, "2");
                         break;
-                    case 2131232046:
+                    case R.id.knowledge_master_high:
                             secondRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
 
                             firstRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
@@ -207,7 +207,7 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                         fourthRadio.setTextColor(getResources().getColor(2131034178));
                         students = dataQuery.getStudentMasteryGroups(knowledgeId, "3");
                         break;
-                    case 2131232047:
+                    case R.id.knowledge_master_all:
 
                         secondRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
 

@@ -161,10 +161,10 @@ public class CourseTypeActivity extends ActivityManager {
     }
 
     private void bindViews() {
-        Button backButton = (Button)findViewById(2131231324);
-        titleView = (TextView)findViewById(2131231332);
-        courseListView=(ListView)findViewById(2131231331);
-        emptyView=(TextView)findViewById(2131231521);
+        Button backButton = (Button)findViewById(R.id.course_back);
+        titleView = (TextView)findViewById(R.id.course_name);
+        courseListView=(ListView)findViewById(R.id.course_member_listview);
+        emptyView=(TextView)findViewById(R.id.fragment_hw_course_textView);
         titleView.setText(courseName+":"+sectionName);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -718,7 +718,7 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
         penButton = findViewById(R.id.ibtn_pen_status_homework);
         titleText = findViewById(R.id.tv_title);
         classRecycler = findViewById(R.id.rv_classs);
-        backButton = findViewById(2131231881);
+        backButton = findViewById(R.id.iv_back);
         stuRecycler = findViewById(R.id.rv_stu);
         zoomText = findViewById(R.id.tv_zoom);
         pageIndexText = findViewById(R.id.tv_page_index);
@@ -1760,12 +1760,12 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
         scorePopup.setOutsideTouchable(false);
 
         TextView cancel = pagePopupView.findViewById(R.id.tv_cancel);
-        TextView submit = pagePopupView.findViewById(2131233575);
+        TextView submit = pagePopupView.findViewById(R.id.tv_score_submit);
         EditText editScore = pagePopupView.findViewById(R.id.et_score);
         TextView hint = pagePopupView.findViewById(R.id.tv_1);
-        ImageView imgBack = pagePopupView.findViewById(2131231988);
+        ImageView imgBack = pagePopupView.findViewById(R.id.iv_score_crop);
         LinearLayout layoutEmpty = pagePopupView.findViewById(R.id.ll_empty);
-        LinearLayout layoutContent = pagePopupView.findViewById(2131232301);
+        LinearLayout layoutContent = pagePopupView.findViewById(R.id.ll_score_content);
         Bitmap temp;
         // The crop reads a fixed area of the back bitmap: x 935, y 45, 215 wide and 145 high at a
         // container width of 1200. The crop must fit inside the bitmap or createBitmap throws
@@ -2069,10 +2069,10 @@ public class AssignmentReviewActivity extends ActivityManager implements PageThu
             scoreSelectPopup.setOutsideTouchable(false);
 
             RecyclerView recycler = scorePopupView.findViewById(R.id.rv);
-            LinearLayout layoutContent = scorePopupView.findViewById(2131231844);
+            LinearLayout layoutContent = scorePopupView.findViewById(R.id.input_layout);
             TextView cancel = scorePopupView.findViewById(R.id.tv_cancel);
-            TextView next = scorePopupView.findViewById(2131233575);
-            TextView submit = scorePopupView.findViewById(2131233576);
+            TextView next = scorePopupView.findViewById(R.id.tv_score_submit);
+            TextView submit = scorePopupView.findViewById(R.id.tv_score_confirm);
             EditText editScore = scorePopupView.findViewById(R.id.et_score);
             TextView hint = scorePopupView.findViewById(R.id.tv_1);
             scoreAdapter = new PageThumbnailAdapter(pageImgList, this);

@@ -603,7 +603,7 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
 
         audioLayout = findViewById(R.id.rl_audio);
         scoreLayout = findViewById(R.id.rl_score);
-        scoreText = findViewById(2131233521);
+        scoreText = findViewById(R.id.tv_analysis_score);
 
         topTypeRecycler = findViewById(R.id.rv_top_type);
 
@@ -616,7 +616,7 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
 
         functionWordLayout = findViewById(R.id.ll_word_type_fun);
         conjunctionTotal = findViewById(R.id.tv_count_conjunction);
-        stopwordTotal = findViewById(2131233798);
+        stopwordTotal = findViewById(R.id.tv_stop_word_num);
 
         foreignWordLayout = findViewById(R.id.ll_word_type_foreign);
         foreignTotal = findViewById(R.id.tv_count_foreign);

@@ -64,7 +64,7 @@ public class BoundMobileActivity extends ActivityManager implements View.OnClick
     private void initViews() {
         backButton = findViewById(R.id.top_back_Btn);
         titleText = findViewById(R.id.top_title_text);
-        TextView headerText = findViewById(2131233537);
+        TextView headerText = findViewById(R.id.tv_bound_title);
         getCodeButton = findViewById(R.id.get_code_text);
         phoneInput = findViewById(R.id.phone_input);
         codeInput = findViewById(R.id.code_input);

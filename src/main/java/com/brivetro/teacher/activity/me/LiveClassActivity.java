@@ -223,10 +223,10 @@ public class LiveClassActivity extends ActivityManager
 	}
 
 	private void bindViews() {
-		this.backButton = ((ImageView) findViewById(2131231942));
-		this.tabLayout = ((TabLayout) findViewById(2131233382));
-		this.liveGridView = ((PullToRefreshGridView) findViewById(2131231662));
-		this.emptyView = ((RelativeLayout) findViewById(2131232942));
+		this.backButton = ((ImageView) findViewById(R.id.iv_live_class_back));
+		this.tabLayout = ((TabLayout) findViewById(R.id.live_class_tab));
+		this.liveGridView = ((PullToRefreshGridView) findViewById(R.id.gv_live_class_list));
+		this.emptyView = ((RelativeLayout) findViewById(R.id.live_class_empty));
 	}
 
 	// "what" is passed on to the handler: 0 shows the list, 1 also ends the pull-to-refresh
@@ -272,7 +272,7 @@ public class LiveClassActivity extends ActivityManager
 			tab.setCustomView(R.layout.item_live_class_tab);
 
 			TextView tabView = (TextView) tab.getCustomView()
-					.findViewById(2131233675);
+					.findViewById(R.id.tv_live_class_tab_title);
 			tabView.setText(this.tabTitles[i]);
 		}
 
@@ -280,19 +280,19 @@ public class LiveClassActivity extends ActivityManager
 				.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 					@Override
 					public void onTabReselected(TabLayout.Tab tab) {
-						((TextView) tab.getCustomView().findViewById(2131233675))
+						((TextView) tab.getCustomView().findViewById(R.id.tv_live_class_tab_title))
 								.setTextColor(Color.parseColor("#333333"));
 
-						((TextView) tab.getCustomView().findViewById(2131233674))
+						((TextView) tab.getCustomView().findViewById(R.id.tv_live_class_tab_indicator))
 								.setVisibility(0);
 					}
 
 					@Override
 					public void onTabSelected(TabLayout.Tab tab) {
-						((TextView) tab.getCustomView().findViewById(2131233675))
+						((TextView) tab.getCustomView().findViewById(R.id.tv_live_class_tab_title))
 								.setTextColor(Color.parseColor("#333333"));
 
-						((TextView) tab.getCustomView().findViewById(2131233674))
+						((TextView) tab.getCustomView().findViewById(R.id.tv_live_class_tab_indicator))
 								.setVisibility(0);
 
 						// Only a newly selected tab reloads; reselecting just restyles it.
@@ -301,10 +301,10 @@ public class LiveClassActivity extends ActivityManager
 
 					@Override
 					public void onTabUnselected(TabLayout.Tab tab) {
-						((TextView) tab.getCustomView().findViewById(2131233675))
+						((TextView) tab.getCustomView().findViewById(R.id.tv_live_class_tab_title))
 								.setTextColor(Color.parseColor("#808080"));
 
-						((TextView) tab.getCustomView().findViewById(2131233674))
+						((TextView) tab.getCustomView().findViewById(R.id.tv_live_class_tab_indicator))
 								.setVisibility(4);
 					}
 				});

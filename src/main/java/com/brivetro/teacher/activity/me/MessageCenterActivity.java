@@ -157,10 +157,10 @@ public class MessageCenterActivity extends ActivityManager
 	}
 
 	private void bindViews() {
-		this.backButton = ((ImageView) findViewById(2131231947));
-		this.emptyView = ((RelativeLayout) findViewById(2131232946));
-		this.typeRecyclerView = ((RecyclerView) findViewById(2131233058));
-		this.detailRecyclerView = ((RecyclerView) findViewById(2131233057));
+		this.backButton = ((ImageView) findViewById(R.id.iv_message_back));
+		this.emptyView = ((RelativeLayout) findViewById(R.id.rl_message_empty));
+		this.typeRecyclerView = ((RecyclerView) findViewById(R.id.rv_message_type));
+		this.detailRecyclerView = ((RecyclerView) findViewById(R.id.rv_message_detail));
 	}
 
 	private void loadMessageTypes() {
@@ -239,7 +239,7 @@ public class MessageCenterActivity extends ActivityManager
 				this.detailRecyclerView, false);
 
 		ImageView deleteButton = (ImageView) view
-				.findViewById(2131231950);
+				.findViewById(R.id.iv_message_item_delete);
 
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -202,7 +202,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         this.wgpRecycler = (RecyclerView) findViewById(R.id.wgp_recycler);
         this.previewRecycler = (RecyclerView) findViewById(R.id.prepareList);
         this.contentLayout = (LinearLayout) findViewById(R.id.content);
-        LinearLayout layout = (LinearLayout) findViewById(2131232271);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.micro_ll_title);
     }
 
     @Override

@@ -64,7 +64,7 @@ class HomeWorkPopupBuilder implements AsyncLayoutInflater.OnInflateFinishedListe
         //降低背景透明度
         TeacherApiRepository.setWindowAlpha(loadHandler.fragment.activity3, 0.4f);
         Button button = view.findViewById(R.id.btn_microstudy_homeworksuibi);
-        TextView textView = view.findViewById(2131233403);
+        TextView textView = view.findViewById(R.id.tv_micro_popup_count);
         Activity activity = loadHandler.fragment.activity3;
         // chooseList is read from the fragment at this point, so it holds the analysis loaded
         // last, which may belong to a later student than this reply.

@@ -169,7 +169,7 @@ public class MicroPersonalAnalyzeFragment extends BaseMvpFragment<PersonalAnalyz
             popupWindow.getContentView().startAnimation(animation);
             //降低背景透明度
             TeacherApiRepository.setWindowAlpha(activity3, 0.4f);
-            TextView textView = view.findViewById(2131233403);
+            TextView textView = view.findViewById(R.id.tv_micro_popup_count);
             Button button = view.findViewById(R.id.btn_microhome_homeworkpublish);
             // With nothing selected yet, the publish button starts disabled with a light blue
             // background.
