@@ -56,7 +56,7 @@ public class QrCodeDialog extends Dialog {
             actionText.setText("保存二维码");
         }
         qrCodeImage.setImageBitmap(bitmap);
-        qrCodeImage.setBackgroundResource(2131166788);
+        qrCodeImage.setBackgroundResource(R.drawable.shape_share_code_iv_bg);
         show();
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

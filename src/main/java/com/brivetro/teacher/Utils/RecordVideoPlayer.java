@@ -417,10 +417,10 @@ public class RecordVideoPlayer extends StandardGSYVideoPlayer {
         // A null url sets a placeholder as the background instead of loading an image.
         if (url != null) {
             com.bumptech.glide.DrawableRequestBuilder<String> request = Glide.with(getContext()).load(url);
-            request.error(2131166110);
+            request.error(R.drawable.live_video_image_icon);
             request.into(thumbImage1);
         } else {
-            thumbImage1.setBackgroundResource(2131166110);
+            thumbImage1.setBackgroundResource(R.drawable.live_video_image_icon);
         }
     }
 

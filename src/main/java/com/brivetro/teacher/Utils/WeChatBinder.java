@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.image.WxShareHelper;
 
 /**
@@ -44,7 +45,7 @@ public class WeChatBinder {
      */
     public void showBindShare() {
         if (shareDialog != null) {
-            Bitmap bigPic = BitmapFactory.decodeResource(context.getResources(), 2131165573);
+            Bitmap bigPic = BitmapFactory.decodeResource(context.getResources(), R.drawable.company_logo);
             shareDialog.shareWebpage(getBindUrl(), "绑定教师微信", null, bigPic);
         }
     }
@@ -76,7 +77,7 @@ public class WeChatBinder {
 
     public void showNewFeatureShare() {
         if (shareDialog != null) {
-            Bitmap bigPic = BitmapFactory.decodeResource(context.getResources(), 2131165573);
+            Bitmap bigPic = BitmapFactory.decodeResource(context.getResources(), R.drawable.company_logo);
             shareDialog.shareWebpage("http://ast.eduapp.example/Homework/yindao.html", "新功能上线啦~", "超好用的作业发布功能", bigPic);
         }
     }

@@ -21,6 +21,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.FileUtils;
 import com.brivetro.teacher.Utils.StorageUtils;
 import com.brivetro.teacher.Utils.VideoMerger;
@@ -118,8 +119,8 @@ public class AiWorkScreenRecordService extends Service {
 		Intent nfIntent = new Intent(this, MySmartNotebookActivity.class); //需要启动的活动
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfIntent, 0); // 设置点击跳转
 		builder.setContentIntent(pendingIntent) // 设置PendingIntent
-				.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), 2131558400)) // 设置通知的大图标
-				.setSmallIcon(2131558400)  // 设置通知的小图标
+				.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher)) // 设置通知的大图标
+				.setSmallIcon(R.mipmap.ic_launcher)  // 设置通知的小图标
 				.setContentText("\u5f55\u5c4f\u529f\u80fd\u6b63\u5728\u542f\u52a8\u3002\u3002\u3002") // 设置通知内容
 				.setWhen(System.currentTimeMillis()); // 设置通知发生的时间
 

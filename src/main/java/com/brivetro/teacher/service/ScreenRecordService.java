@@ -20,6 +20,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.VideoMerger;
 import com.brivetro.teacher.activity.teaching.MySmartNotebookActivity;
@@ -100,8 +101,8 @@ public class ScreenRecordService extends Service {
         Notification.Builder builder = new Notification.Builder(getApplicationContext());
         Intent nfIntent = new Intent(this, MySmartNotebookActivity.class);
         builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, 0))
-                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), 2131558400))
-                .setSmallIcon(2131558400)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentText("录屏功能正在启动。。。")
                 .setWhen(System.currentTimeMillis());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.activity.blepen.PenActivity;
 import com.brivetro.teacher.javabean.EraserBean;
 import com.minobex.blepenlib.data.CoordinateInfo;
@@ -753,7 +754,7 @@ public class CanvasFrame extends LinearLayout {
         private void init(Context paramContext) {
             setWillNotDraw(false);
             // Must run before initEraserPaint, which rescales eraserBitmap to 100 by 100.
-            this.eraserBitmap = BitmapFactory.decodeResource(getResources(), 2131165468);
+            this.eraserBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brushicon);
             initPenPaint();
             initEraserPaint();
             new ArrayList<>();

@@ -109,15 +109,15 @@ public class DownloadStudentAppDialog extends Dialog{
 		// Types other than "3", "1" and "4" leave the layout's default image and text.
 		switch (type) {
 			case "3":
-				ivImage.setImageResource(2131166845);
+				ivImage.setImageResource(R.drawable.small_student_app_icon);
 				tvContent.setText("下载智学宝小学版，体验学生功能");
 				break;
 			case "1":
-				ivImage.setImageResource(2131166211);
+				ivImage.setImageResource(R.drawable.middle_student_app_icon);
 				tvContent.setText("下载智学宝初中版，体验学生功能");
 				break;
 			case "4":
-				ivImage.setImageResource(2131165752);
+				ivImage.setImageResource(R.drawable.high_student_app_icon);
 				tvContent.setText("下载智学宝高中版，体验学生功能");
 				break;
 		}

@@ -167,9 +167,9 @@ public class PublishClassUnitPop {
                     // popup opens.
                     isCheck = checkAll(items);
                     if(checkAll(items)){
-                        popIv.setImageResource(2131166868);
+                        popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);
                     }else{
-                        popIv.setImageResource(2131166870);
+                        popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);
                     }
 
                     popListView.setVisibility(View.VISIBLE);
@@ -183,9 +183,9 @@ public class PublishClassUnitPop {
                     popGridview.setNumColumns(3);
                     isCheck = checkAll(items);
                     if(checkAll(items)){
-                        popIv.setImageResource(2131166868);
+                        popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);
                     }else{
-                        popIv.setImageResource(2131166870);
+                        popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);
                     }
                     popListView.setVisibility(View.VISIBLE);
                     popGridview.setVisibility(View.GONE);
@@ -269,9 +269,9 @@ public class PublishClassUnitPop {
                     popLeftText.setText("单元（多选）：");
                     popGridview.setNumColumns(3);
                     if(checkAll(items)){
-                        popIv.setImageResource(2131166868);
+                        popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);
                     }else{
-                        popIv.setImageResource(2131166870);
+                        popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);
                     }
                     popListView.setVisibility(View.VISIBLE);
                     popGridview.setVisibility(View.GONE);
@@ -345,11 +345,11 @@ public class PublishClassUnitPop {
                 switch (isSelectIndex){
                     case 0://部分选择
                     case 1://全未选
-                        popIv.setImageResource(2131166870);//设置显示全选icon
+                        popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);//设置显示全选icon
                         isCheck = false;
                         break;
                     case 2://全部被选
-                        popIv.setImageResource(2131166868);//设置显示取消全选icon
+                        popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);//设置显示取消全选icon
                         isCheck = true;
                         break;
                 }
@@ -396,11 +396,11 @@ public class PublishClassUnitPop {
                 switch (isSelectIndex){
                     case 0://部分选择
                     case 1://全未选
-                        popIv.setImageResource(2131166870);//设置显示全选icon
+                        popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);//设置显示全选icon
                         isCheck = false;
                         break;
                     case 2://全部被选
-                        popIv.setImageResource(2131166868);//设置显示取消全选icon
+                        popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);//设置显示取消全选icon
                         isCheck = true;
                         break;
                 }
@@ -894,14 +894,14 @@ public class PublishClassUnitPop {
                         items.get(i).setSelected(false);
                     }
                     isCheck = false;
-                    popIv.setImageResource(2131166870);
+                    popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);
                 }else{
                     //全选
                     for(int i=0;i<items.size();i++){
                         items.get(i).setSelected(true);
                     }
                     isCheck = true;
-                    popIv.setImageResource(2131166868);
+                    popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);
                 }
                 myGridAdapter.notifyDataSetChanged();
             }
@@ -997,9 +997,9 @@ public class PublishClassUnitPop {
         if (popStyle != 17&&popStyle != 18&&popStyle != 19) {
             isCheck = checkAll(this.unitList);
             if (checkAll(this.unitList)) {
-                popIv.setImageResource(2131166868);
+                popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);
             } else {
-                popIv.setImageResource(2131166870);
+                popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);
             }
             myGridAdapter = new GridAdapter(this.unitList, context, popStyle);
             popGridview.setAdapter(myGridAdapter);
@@ -1023,11 +1023,11 @@ public class PublishClassUnitPop {
                 switch (isSelectIndex) {
                     case 0://部分选择
                     case 1://全未选
-                        popIv.setImageResource(2131166870);//设置显示全选icon
+                        popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);//设置显示全选icon
                         isCheck = false;
                         break;
                     case 2://全部被选
-                        popIv.setImageResource(2131166868);//设置显示取消全选icon
+                        popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);//设置显示取消全选icon
                         isCheck = true;
                         break;
                 }
@@ -1080,11 +1080,11 @@ public class PublishClassUnitPop {
                     switch (isSelectIndex) {
                         case 0://部分选择
                         case 1://全未选
-                            popIv.setImageResource(2131166870);//设置显示全选icon
+                            popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);//设置显示全选icon
                             isCheck = false;
                             break;
                         case 2://全部被选
-                            popIv.setImageResource(2131166868);//设置显示取消全选icon
+                            popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);//设置显示取消全选icon
                             isCheck = true;
                             break;
                     }
@@ -1266,14 +1266,14 @@ public class PublishClassUnitPop {
                         PublishClassUnitPop.this.unitList.get(i).setSelected(false);
                     }
                     isCheck = false;
-                    popIv.setImageResource(2131166870);
+                    popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);
                 } else {
                     //全选
                     for (int i = 0; i < PublishClassUnitPop.this.unitList.size(); i++) {
                         PublishClassUnitPop.this.unitList.get(i).setSelected(true);
                     }
                     isCheck = true;
-                    popIv.setImageResource(2131166868);
+                    popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);
                 }
                 myGridAdapter.notifyDataSetChanged();
             }
@@ -1325,9 +1325,9 @@ public class PublishClassUnitPop {
         popGridViewGrade.setNumColumns(4);
         if (popStyle != 17&&popStyle != 18&&popStyle != 19) {
             if (checkAll(this.unitList)) {
-                popIv.setImageResource(2131166868);
+                popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);
             } else {
-                popIv.setImageResource(2131166870);
+                popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);
             }
             myGridAdapter = new GridAdapter(this.unitList, context, popStyle);
             popGridview.setAdapter(myGridAdapter);
@@ -1349,11 +1349,11 @@ public class PublishClassUnitPop {
                 switch (isSelectIndex) {
                     case 0://部分选择
                     case 1://全未选
-                        popIv.setImageResource(2131166870);//设置显示全选icon
+                        popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);//设置显示全选icon
                         isCheck = false;
                         break;
                     case 2://全部被选
-                        popIv.setImageResource(2131166868);//设置显示取消全选icon
+                        popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);//设置显示取消全选icon
                         isCheck = true;
                         break;
                 }
@@ -1399,11 +1399,11 @@ public class PublishClassUnitPop {
                     switch (isSelectIndex) {
                         case 0://部分选择
                         case 1://全未选
-                            popIv.setImageResource(2131166870);//设置显示全选icon
+                            popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);//设置显示全选icon
                             isCheck = false;
                             break;
                         case 2://全部被选
-                            popIv.setImageResource(2131166868);//设置显示取消全选icon
+                            popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);//设置显示取消全选icon
                             isCheck = true;
                             break;
                     }
@@ -1575,14 +1575,14 @@ public class PublishClassUnitPop {
                         PublishClassUnitPop.this.unitList.get(i).setSelected(false);
                     }
                     isCheck = false;
-                    popIv.setImageResource(2131166870);
+                    popIv.setImageResource(R.drawable.stu_apply_check_normal_fang);
                 } else {
                     //全选
                     for (int i = 0; i < PublishClassUnitPop.this.unitList.size(); i++) {
                         PublishClassUnitPop.this.unitList.get(i).setSelected(true);
                     }
                     isCheck = true;
-                    popIv.setImageResource(2131166868);
+                    popIv.setImageResource(R.drawable.stu_apply_check_checked_fang);
                 }
                 myGridAdapter.notifyDataSetChanged();
             }
@@ -1657,10 +1657,10 @@ public class PublishClassUnitPop {
             // previous item's look.
             if(homeworkBean.isSelected()){
                 holder.textview.setTextColor(Color.parseColor("#009CFF"));
-                holder.textview.setBackgroundResource(2131166764);
+                holder.textview.setBackgroundResource(R.drawable.shape_publish_pop_gridview_item_bg_selected_new);
             }else{
                 holder.textview.setTextColor(Color.parseColor("#333333"));
-                holder.textview.setBackgroundResource(2131166762);
+                holder.textview.setBackgroundResource(R.drawable.shape_publish_pop_gridview_item_bg_normal_new);
             }
             return convertView;
         }

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.AesUtil;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.CommonRequestCallback;
@@ -323,8 +324,8 @@ public class TeacherApiRepository {
         //用于处理磁盘缓存
         req.diskCacheStrategy(DiskCacheStrategy.SOURCE);
         //当请求加载中或者未找到，显示默认的图像
-        req.placeholder(2131166983);
-        req.error(2131166983);
+        req.placeholder(R.drawable.video_pic);
+        req.error(R.drawable.video_pic);
         req.into(iv);
     }
 

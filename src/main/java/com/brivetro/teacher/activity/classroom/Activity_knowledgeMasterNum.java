@@ -169,11 +169,11 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                 switch(checkedId) {
 
                     case R.id.knowledge_master_low:
-                        secondRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
+                        secondRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal1 ));
 
-                        thirdRadio.setBackgroundDrawable(getResources().getDrawable( 2131166585 ));
-                        fourthRadio.setBackgroundDrawable(getResources().getDrawable( 2131166583 ));
-                        firstRadio.setBackgroundDrawable(getResources().getDrawable( 2131166588 ));
+                        thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal2 ));
+                        fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal ));
+                        firstRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected1 ));
                         firstRadio.setTextColor(getResources().getColor(2131034205));
                         secondRadio.setTextColor(getResources().getColor(2131034178));
                         thirdRadio.setTextColor(getResources().getColor(2131034178));
@@ -183,11 +183,11 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                         students = dataQuery.getStudentMasteryGroups(knowledgeId, "1");
                         break;
                     case R.id.knowledge_master_middle:
-                        firstRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
+                        firstRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal1 ));
 
-                        thirdRadio.setBackgroundDrawable(getResources().getDrawable( 2131166585 ));
-                        fourthRadio.setBackgroundDrawable(getResources().getDrawable( 2131166583 ));
-                        secondRadio.setBackgroundDrawable(getResources().getDrawable( 2131166588 ));
+                        thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal2 ));
+                        fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal ));
+                        secondRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected1 ));
                         secondRadio.setTextColor(getResources().getColor(2131034205));
                         firstRadio.setTextColor(getResources().getColor(2131034178));
                         thirdRadio.setTextColor(getResources().getColor(2131034178));
@@ -195,12 +195,12 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                         students = dataQuery.getStudentMasteryGroups(knowledgeId, "2");
                         break;
                     case R.id.knowledge_master_high:
-                            secondRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
+                            secondRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal1 ));
 
-                            firstRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
+                            firstRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal1 ));
 
-                        fourthRadio.setBackgroundDrawable(getResources().getDrawable( 2131166583 ));
-                        thirdRadio.setBackgroundDrawable(getResources().getDrawable( 2131166589 ));
+                        fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal ));
+                        thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected2 ));
                         thirdRadio.setTextColor(getResources().getColor(2131034205));
                         secondRadio.setTextColor(getResources().getColor(2131034178));
                         firstRadio.setTextColor(getResources().getColor(2131034178));
@@ -209,11 +209,11 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                         break;
                     case R.id.knowledge_master_all:
 
-                        secondRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
+                        secondRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal1 ));
 
-                        thirdRadio.setBackgroundDrawable(getResources().getDrawable( 2131166585 ));
-                        firstRadio.setBackgroundDrawable(getResources().getDrawable( 2131166584 ));
-                        fourthRadio.setBackgroundDrawable(getResources().getDrawable( 2131166587 ));
+                        thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal2 ));
+                        firstRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal1 ));
+                        fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected ));
                         fourthRadio.setTextColor(getResources().getColor(2131034205));
                         secondRadio.setTextColor(getResources().getColor(2131034178));
                         thirdRadio.setTextColor(getResources().getColor(2131034178));
@@ -257,16 +257,16 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
         // selectedType must be non-null. A value other than "1" to "4" highlights no tab but is
         // still passed to the query.
         if(selectedType.equals("1")){
-            firstRadio.setBackgroundDrawable(getResources().getDrawable( 2131166588 ));
+            firstRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected1 ));
             firstRadio.setTextColor(getResources().getColor(2131034205));
         }else if(selectedType.equals("2")){
-            secondRadio.setBackgroundDrawable(getResources().getDrawable( 2131166588 ));
+            secondRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected1 ));
             secondRadio.setTextColor(getResources().getColor(2131034205));
         }else if(selectedType.equals("3")){
-            thirdRadio.setBackgroundDrawable(getResources().getDrawable( 2131166589 ));
+            thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected2 ));
             thirdRadio.setTextColor(getResources().getColor(2131034205));
         }else if(selectedType.equals("4")){
-            fourthRadio.setBackgroundDrawable(getResources().getDrawable( 2131166587 ));
+            fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected ));
             fourthRadio.setTextColor(getResources().getColor(2131034205));
         }
         students = dataQuery.getStudentMasteryGroups(knowledgeId, selectedType);

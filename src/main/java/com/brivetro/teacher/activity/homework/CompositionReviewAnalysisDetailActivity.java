@@ -228,12 +228,12 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
      */
     private void toggleSummary() {
         if (!summaryExpanded) {
-            expandButton.setImageResource(2131165831);
+            expandButton.setImageResource(R.drawable.icon_composition_comments_push);
             summaryExpanded = true;
             summaryText.setVisibility(View.GONE);
             expandedSummaryText.setVisibility(View.VISIBLE);
         } else {
-            expandButton.setImageResource(2131165830);
+            expandButton.setImageResource(R.drawable.icon_composition_comments_pull);
             summaryExpanded = false;
             summaryText.setVisibility(View.VISIBLE);
             expandedSummaryText.setVisibility(View.GONE);
@@ -684,12 +684,12 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
                     playChronometer.setBase(SystemClock.elapsedRealtime());
                 }
                 playChronometer.start();
-                playButton.setImageResource(2131165840);
+                playButton.setImageResource(R.drawable.icon_composition_speech_pause);
             } else {
                 mediaPlayer.pause();
                 playChronometer.stop();
                 pausePosition = SystemClock.elapsedRealtime();
-                playButton.setImageResource(2131165841);
+                playButton.setImageResource(R.drawable.icon_composition_speech_play);
             }
         }
     }
@@ -720,7 +720,7 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     playerPrepared = false;
                     playChronometer.stop();
-                    playButton.setImageResource(2131165841);
+                    playButton.setImageResource(R.drawable.icon_composition_speech_play);
                     audioLayout.setVisibility(View.GONE);
                     return true;
                 }
@@ -730,7 +730,7 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
                 public void onCompletion(MediaPlayer mp) {
                     playChronometer.stop();
                     pausePosition = 0L;
-                    playButton.setImageResource(2131165841);
+                    playButton.setImageResource(R.drawable.icon_composition_speech_play);
                 }
             });
             mediaPlayer.prepareAsync();

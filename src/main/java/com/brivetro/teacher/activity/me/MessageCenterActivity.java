@@ -98,7 +98,7 @@ public class MessageCenterActivity extends ActivityManager
 			DividerItemDecoration divider = new DividerItemDecoration(this.typeRecyclerView
 					.getContext(), layoutManager.getOrientation());
 
-			divider.setDrawable(androidx.core.content.ContextCompat.getDrawable(this, 2131166709));
+			divider.setDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_message_center_divider));
 
 			if (this.typeRecyclerView.getItemDecorationCount() == 0) {
 				this.typeRecyclerView.addItemDecoration(divider);

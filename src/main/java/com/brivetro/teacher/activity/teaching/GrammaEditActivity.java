@@ -203,7 +203,7 @@ public class GrammaEditActivity extends ActivityManager {
 
     // Builds the grammar page with the micro lecture previews and shows it in the web view
     private void showGrammarHtml(String content) {
-        webView.setBackgroundResource(2131165691);
+        webView.setBackgroundResource(R.drawable.gra_tag01);
         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -838,7 +838,7 @@ public class GrammaEditActivity extends ActivityManager {
         startButton = (LinearLayout) findViewById(R.id.start);
         submitButton = (TextView) findViewById(R.id.ge_submit);
         backButton = (Button) findViewById(R.id.ge_back);
-        (webView = (WebView) findViewById(R.id.webview)).setBackgroundResource(2131165691);
+        (webView = (WebView) findViewById(R.id.webview)).setBackgroundResource(R.drawable.gra_tag01);
         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2017,14 +2017,14 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
     @Subscribe(threadMode = ThreadMode.MAIN)
     private void setFunctionList() {
         functionList = new ArrayList<>();
-        functionList.add(new SmartNotebookFunctionBean(1, 1, "目录", Integer.valueOf(2131166916)));
+        functionList.add(new SmartNotebookFunctionBean(1, 1, "目录", Integer.valueOf(R.drawable.thumbnail)));
         functionList.add(new SmartNotebookFunctionBean(2, 2, "数字化", Integer.valueOf(R.drawable.page_digitization)));
-        functionList.add(new SmartNotebookFunctionBean(3, 3, "笔记擦除", Integer.valueOf(2131165746)));
-        functionList.add(new SmartNotebookFunctionBean(4, 4, "插入图片", Integer.valueOf(2131165880)));
-        functionList.add(new SmartNotebookFunctionBean(5, 5, "文字识别", Integer.valueOf(2131165497)));
-        functionList.add(new SmartNotebookFunctionBean(6, 6, "笔记回溯", Integer.valueOf(2131165747)));
-        functionList.add(new SmartNotebookFunctionBean(7, 7, "收藏本页", Integer.valueOf(2131165663)));
-        functionList.add(new SmartNotebookFunctionBean(8, 8, "分享", Integer.valueOf(2131166830)));
+        functionList.add(new SmartNotebookFunctionBean(3, 3, "笔记擦除", Integer.valueOf(R.drawable.handwriting_erasure)));
+        functionList.add(new SmartNotebookFunctionBean(4, 4, "插入图片", Integer.valueOf(R.drawable.insert_picture)));
+        functionList.add(new SmartNotebookFunctionBean(5, 5, "文字识别", Integer.valueOf(R.drawable.character_recognition)));
+        functionList.add(new SmartNotebookFunctionBean(6, 6, "笔记回溯", Integer.valueOf(R.drawable.handwriting_tracing)));
+        functionList.add(new SmartNotebookFunctionBean(7, 7, "收藏本页", Integer.valueOf(R.drawable.favorite_this_page)));
+        functionList.add(new SmartNotebookFunctionBean(8, 8, "分享", Integer.valueOf(R.drawable.share)));
 
         SmartNotebookFunctionAdapter adapter = new SmartNotebookFunctionAdapter(this, functionList);
         functionGrid.setAdapter(adapter);

@@ -200,10 +200,10 @@ public class VideoControlView extends RelativeLayout {
         // Both branches hide ivPlay. Only the bottom icon depends on whether the state is 3.
         if (this.mPlayState == 3) {
             ivPlay.setVisibility(View.GONE);
-            ivBottomPlay.setImageResource(2131166958);
+            ivBottomPlay.setImageResource(R.drawable.video_bottom_pause_icon);
         } else {
             ivPlay.setVisibility(View.GONE);
-            ivBottomPlay.setImageResource(2131166959);
+            ivBottomPlay.setImageResource(R.drawable.video_bottom_play_icon);
         }
     }
 

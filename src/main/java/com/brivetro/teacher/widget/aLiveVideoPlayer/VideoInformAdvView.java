@@ -368,9 +368,9 @@ public class VideoInformAdvView extends RelativeLayout{
         // Status 1 and any other status pick different fallback images. A null URL starts no
         // request and keeps the current image.
         if(status == 1){
-            defaultImageId = 2131166981;
+            defaultImageId = R.drawable.video_pause_teach_image_icon;
         }else {
-            defaultImageId = 2131166982;
+            defaultImageId = R.drawable.video_pause_ts_image_icon;
         }
         if(img_url != null){
             updateImageView(img_url, ivPauseImage, defaultImageId);
@@ -380,9 +380,9 @@ public class VideoInformAdvView extends RelativeLayout{
     public void updateTipAdvImage(int status, String img_url) {
         int defaultImageId;
         if(status == 1){
-            defaultImageId = 2131166996;
+            defaultImageId = R.drawable.video_tip_teach_image_icon;
         }else {
-            defaultImageId = 2131166997;
+            defaultImageId = R.drawable.video_tip_ts_image_icon;
         }
         if(img_url != null){
             updateImageView(img_url, ivTipImage, defaultImageId);
