@@ -97,17 +97,17 @@ public class ColumnView extends View {
         xText = ta.getString(5);
 
         yTextSize = ta.getDimensionPixelSize(13,
-                (int) getResources().getDimension(2131099884));
+                (int) getResources().getDimension(R.dimen.column_view_text_size));
         xTextSize = ta.getDimensionPixelSize(7,
-                (int) getResources().getDimension(2131099884));
+                (int) getResources().getDimension(R.dimen.column_view_text_size));
 
         yTextColor = ta.getColor(12, Color.BLACK);
         xTextColor = ta.getColor(6, Color.BLACK);
 
         yValueTextSize = ta.getDimensionPixelSize(15,
-                (int) getResources().getDimension(2131099884));
+                (int) getResources().getDimension(R.dimen.column_view_text_size));
         xValueTextSize = ta.getDimensionPixelSize(9,
-                (int) getResources().getDimension(2131099884));
+                (int) getResources().getDimension(R.dimen.column_view_text_size));
 
         yValueTextColor = ta.getColor(14, Color.BLACK);
         xValueTextColor = ta.getColor(8, Color.BLACK);
@@ -116,7 +116,7 @@ public class ColumnView extends View {
         columnColor = ta.getColor(1, Color.BLACK);
 
         legendTextSize = ta.getDimensionPixelSize(3,
-                (int) getResources().getDimension(2131099884));
+                (int) getResources().getDimension(R.dimen.column_view_text_size));
         legendTextColor = ta.getColor(2, Color.BLACK);
         ta.recycle();
 

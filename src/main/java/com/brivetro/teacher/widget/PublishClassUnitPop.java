@@ -1320,7 +1320,7 @@ public class PublishClassUnitPop {
             popTextNull.setVisibility(View.GONE);
             popLeftText.setText("单元（多选）：");
         }
-        layoutParams.height = (int) context.getResources().getDimension(2131099998);
+        layoutParams.height = (int) context.getResources().getDimension(R.dimen.publish_unit_grid_height);
         popGridview.setNumColumns(4);
         popGridViewGrade.setNumColumns(4);
         if (popStyle != 17&&popStyle != 18&&popStyle != 19) {

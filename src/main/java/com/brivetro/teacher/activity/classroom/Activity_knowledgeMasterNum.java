@@ -174,10 +174,10 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                         thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal2 ));
                         fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal ));
                         firstRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected1 ));
-                        firstRadio.setTextColor(getResources().getColor(2131034205));
-                        secondRadio.setTextColor(getResources().getColor(2131034178));
-                        thirdRadio.setTextColor(getResources().getColor(2131034178));
-                        fourthRadio.setTextColor(getResources().getColor(2131034178));
+                        firstRadio.setTextColor(getResources().getColor(R.color.white));
+                        secondRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
+                        thirdRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
+                        fourthRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
                         // knowledgeId is assigned only in loadStudents, so this query depends on
                         // loadStudents having run first.
                         students = dataQuery.getStudentMasteryGroups(knowledgeId, "1");
@@ -188,10 +188,10 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                         thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal2 ));
                         fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal ));
                         secondRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected1 ));
-                        secondRadio.setTextColor(getResources().getColor(2131034205));
-                        firstRadio.setTextColor(getResources().getColor(2131034178));
-                        thirdRadio.setTextColor(getResources().getColor(2131034178));
-                        fourthRadio.setTextColor(getResources().getColor(2131034178));
+                        secondRadio.setTextColor(getResources().getColor(R.color.white));
+                        firstRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
+                        thirdRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
+                        fourthRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
                         students = dataQuery.getStudentMasteryGroups(knowledgeId, "2");
                         break;
                     case R.id.knowledge_master_high:
@@ -201,10 +201,10 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
 
                         fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal ));
                         thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected2 ));
-                        thirdRadio.setTextColor(getResources().getColor(2131034205));
-                        secondRadio.setTextColor(getResources().getColor(2131034178));
-                        firstRadio.setTextColor(getResources().getColor(2131034178));
-                        fourthRadio.setTextColor(getResources().getColor(2131034178));
+                        thirdRadio.setTextColor(getResources().getColor(R.color.white));
+                        secondRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
+                        firstRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
+                        fourthRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
                         students = dataQuery.getStudentMasteryGroups(knowledgeId, "3");
                         break;
                     case R.id.knowledge_master_all:
@@ -214,10 +214,10 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
                         thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal2 ));
                         firstRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_normal1 ));
                         fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected ));
-                        fourthRadio.setTextColor(getResources().getColor(2131034205));
-                        secondRadio.setTextColor(getResources().getColor(2131034178));
-                        thirdRadio.setTextColor(getResources().getColor(2131034178));
-                        firstRadio.setTextColor(getResources().getColor(2131034178));
+                        fourthRadio.setTextColor(getResources().getColor(R.color.white));
+                        secondRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
+                        thirdRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
+                        firstRadio.setTextColor(getResources().getColor(R.color.grey_frequency));
                         students = dataQuery.getStudentMasteryGroups(knowledgeId, "4");
                         break;
                 }
@@ -258,16 +258,16 @@ public class Activity_knowledgeMasterNum extends ActivityManager {
         // still passed to the query.
         if(selectedType.equals("1")){
             firstRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected1 ));
-            firstRadio.setTextColor(getResources().getColor(2131034205));
+            firstRadio.setTextColor(getResources().getColor(R.color.white));
         }else if(selectedType.equals("2")){
             secondRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected1 ));
-            secondRadio.setTextColor(getResources().getColor(2131034205));
+            secondRadio.setTextColor(getResources().getColor(R.color.white));
         }else if(selectedType.equals("3")){
             thirdRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected2 ));
-            thirdRadio.setTextColor(getResources().getColor(2131034205));
+            thirdRadio.setTextColor(getResources().getColor(R.color.white));
         }else if(selectedType.equals("4")){
             fourthRadio.setBackgroundDrawable(getResources().getDrawable( R.drawable.shape_class_checkbox_selected ));
-            fourthRadio.setTextColor(getResources().getColor(2131034205));
+            fourthRadio.setTextColor(getResources().getColor(R.color.white));
         }
         students = dataQuery.getStudentMasteryGroups(knowledgeId, selectedType);
         StudentStatusAdapter adapter = new StudentStatusAdapter(this, students);

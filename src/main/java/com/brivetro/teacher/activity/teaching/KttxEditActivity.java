@@ -1998,14 +1998,14 @@ public class KttxEditActivity extends ActivityManager {
         } else if (contentType == 1) {
             titleText.setText("句子列表");
             ViewGroup.LayoutParams params = leftPanel.getLayoutParams();
-            params.width = (int) this.getResources().getDimension(2131100026);
+            params.width = (int) this.getResources().getDimension(R.dimen.kttx_left_panel_width);
             leftPanel.setLayoutParams(params);
             playTimesText.setText("播放2次");
             waitTimeText.setText("等待5秒");
         } else if (contentType == 2) {
             titleText.setText("课文列表");
             ViewGroup.LayoutParams params = leftPanel.getLayoutParams();
-            params.width = (int) this.getResources().getDimension(2131100026);
+            params.width = (int) this.getResources().getDimension(R.dimen.kttx_left_panel_width);
             leftPanel.setLayoutParams(params);
             playTimesText.setText("播放2次");
             waitTimeText.setText("等待5秒");
