@@ -1729,7 +1729,7 @@ public class HttpApi {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (callback != null) {
-                            callback.onLoginFailed(6, "服务器json异常，无法登录，0x006。请联系客服了解详情。\n" + context.getString(2131689570));
+                            callback.onLoginFailed(6, "服务器json异常，无法登录，0x006。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                         }
                         return;
                     }
@@ -1744,7 +1744,7 @@ public class HttpApi {
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             if (callback != null) {
-                                callback.onLoginFailed(7, "服务器异常，无法登录，0x007。请联系客服了解详情。\n" + context.getString(2131689570));
+                                callback.onLoginFailed(7, "服务器异常，无法登录，0x007。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                             }
                             return;
                         }
@@ -1774,7 +1774,7 @@ public class HttpApi {
                                 } else if (uid == -3) {
                                     if (callback != null) {
                                         callback.onLoginFailed(272,
-                                                "用户名或密码错误。如遗忘密码，请联系客服处理。\n" + context.getString(2131689570));
+                                                "用户名或密码错误。如遗忘密码，请联系客服处理。\n" + context.getString(R.string.str_tip));
                                     }
                                 } else if (uid == -4) {
                                     if (callback != null) {
@@ -1786,18 +1786,18 @@ public class HttpApi {
                                     }
                                 } else {
                                     if (callback != null) {
-                                        callback.onLoginFailed(272, "服务器异常，无法同步练习数据，0x0110。请联系客服了解详情。\n" + context.getString(2131689570));
+                                        callback.onLoginFailed(272, "服务器异常，无法同步练习数据，0x0110。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 if (callback != null) {
-                                    callback.onLoginFailed(6, "服务器异常，无法同步练习数据，0x006。请联系客服了解详情。\n" + context.getString(2131689570));
+                                    callback.onLoginFailed(6, "服务器异常，无法同步练习数据，0x006。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                                 }
                             }
                         } else {
                             if (callback != null) {
-                                callback.onLoginFailed(2, "服务器异常，无法登录，0x002。请联系客服了解详情。\n" + context.getString(2131689570));
+                                callback.onLoginFailed(2, "服务器异常，无法登录，0x002。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                             }
                         }
 
@@ -1918,7 +1918,7 @@ public class HttpApi {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (callback != null) {
-                            callback.onLoginFailed(6, "服务器json异常，无法登录，0x006。请联系客服了解详情。\n" + context.getString(2131689570));
+                            callback.onLoginFailed(6, "服务器json异常，无法登录，0x006。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                         }
                         return;
                     }
@@ -1933,7 +1933,7 @@ public class HttpApi {
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             if (callback != null) {
-                                callback.onLoginFailed(7, "服务器异常，无法登录，0x007。请联系客服了解详情。\n" + context.getString(2131689570));
+                                callback.onLoginFailed(7, "服务器异常，无法登录，0x007。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                             }
                         }
                         if (!TextUtils.isEmpty(loginInfo)) {
@@ -1962,7 +1962,7 @@ public class HttpApi {
                                 } else if (uid == -3) {
                                     if (callback != null) {
                                         callback.onLoginFailed(272,
-                                                "用户名或密码错误。如遗忘密码，请联系客服处理。\n" + context.getString(2131689570));
+                                                "用户名或密码错误。如遗忘密码，请联系客服处理。\n" + context.getString(R.string.str_tip));
                                     }
                                 } else if (uid == -4) {
                                     if (callback != null) {
@@ -1974,18 +1974,18 @@ public class HttpApi {
                                     }
                                 } else {
                                     if (callback != null) {
-                                        callback.onLoginFailed(272, "服务器异常，无法同步练习数据，0x0110。请联系客服了解详情。\n" + context.getString(2131689570));
+                                        callback.onLoginFailed(272, "服务器异常，无法同步练习数据，0x0110。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 if (callback != null) {
-                                    callback.onLoginFailed(6, "服务器异常，无法同步练习数据，0x006。请联系客服了解详情。\n" + context.getString(2131689570));
+                                    callback.onLoginFailed(6, "服务器异常，无法同步练习数据，0x006。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                                 }
                             }
                         } else {
                             if (callback != null) {
-                                callback.onLoginFailed(2, "服务器异常，无法登录，0x002。请联系客服了解详情。\n" + context.getString(2131689570));
+                                callback.onLoginFailed(2, "服务器异常，无法登录，0x002。请联系客服了解详情。\n" + context.getString(R.string.str_tip));
                             }
                         }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.javabean.ItemVersionDistrictSelectItemBean;
 import com.brivetro.teacher.javabean.SelectVersionBean;
 import com.brivetro.teacher.javabean.VersionDistrictDao;
@@ -401,7 +402,7 @@ public class RegionDataLoader {
     public void showCityDialog(List<CityBean> cityList, final CitySelectCallback callback) {
 
         if (dialog == null) {
-            dialog = new FillBaseDialog(context, 2131755524);
+            dialog = new FillBaseDialog(context, R.style.CenterDialogStyle);
         }
         dialog.showDialog(dialog,cityList,1);
         // Each show method installs its own listener on the shared dialog, replacing any earlier
@@ -420,7 +421,7 @@ public class RegionDataLoader {
     public void showProvinceDialog(List<ProvinceBean> provinceList, final ProvinceSelectCallback callback) {
 
         if (dialog == null) {
-            dialog = new FillBaseDialog(context, 2131755524);
+            dialog = new FillBaseDialog(context, R.style.CenterDialogStyle);
         }
         dialog.showDialog(dialog,provinceList,0);
         dialog.setOnDismissDialogListener(new FillBaseDialog.OnDismissDialogListener() {
@@ -439,7 +440,7 @@ public class RegionDataLoader {
     public void showZoneDialog(List<ZoneBean> zoneList, final ZoneSelectCallback callback) {
 
         if (dialog == null) {
-            dialog = new FillBaseDialog(context, 2131755524);
+            dialog = new FillBaseDialog(context, R.style.CenterDialogStyle);
         }
         dialog.showDialog(dialog,zoneList,2);
         dialog.setOnDismissDialogListener(new FillBaseDialog.OnDismissDialogListener() {
@@ -456,7 +457,7 @@ public class RegionDataLoader {
     public void showSchoolDialog(List<SchoolBean> schoolList, final String prefix, final SchoolSelectCallback callback) {
 
         if (dialog == null) {
-            dialog = new FillBaseDialog(context, 2131755524);
+            dialog = new FillBaseDialog(context, R.style.CenterDialogStyle);
         }
         dialog.showDialog(dialog,schoolList,3);
         // The school picker uses a separate listener type that also reports a code as its third
@@ -478,7 +479,7 @@ public class RegionDataLoader {
     public void showVersionDialog(String provinceName,String cityName,String areaName, final VersionSelectCallback callback) {
 
         if (dialog == null) {
-            dialog = new FillBaseDialog(context, 2131755524);
+            dialog = new FillBaseDialog(context, R.style.CenterDialogStyle);
         }
         dialog.showDialog(dialog,provinceName,cityName,areaName,6);
         dialog.setOnVersionDismissDialogListener(new FillBaseDialog.OnVersionDismissDialogListener() {
@@ -495,7 +496,7 @@ public class RegionDataLoader {
     public void showSemesterDialog(String provinceName, final SemesterSelectCallback callback) {
 
         if (dialog == null) {
-            dialog = new FillBaseDialog(context, 2131755524);
+            dialog = new FillBaseDialog(context, R.style.CenterDialogStyle);
         }
         // Passes an empty string where showVersionDialog passes the city and area names.
         dialog.showDialog(dialog,provinceName,"",7);

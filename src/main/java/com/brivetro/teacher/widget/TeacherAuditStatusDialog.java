@@ -72,7 +72,7 @@ public class TeacherAuditStatusDialog extends Dialog{
 		this.context = context;
 		showShareDialogUtils = new GroupQrcodeHelper(context);
 		shareWxTool = new WxShareHelper(context); 
-		shareCodeDialog = new ShareCodeDialog(context, 2131755524);
+		shareCodeDialog = new ShareCodeDialog(context, R.style.CenterDialogStyle);
 	}
 
 	/**

@@ -218,7 +218,7 @@ public class CompositionReviewAnalysisDetailActivity extends ActivityManager imp
             if (foreignCount == 0) return;
         }
 
-        ReviewAIDetailDialog dialog = new ReviewAIDetailDialog(CompositionReviewAnalysisDetailActivity.this, 2131755524);
+        ReviewAIDetailDialog dialog = new ReviewAIDetailDialog(CompositionReviewAnalysisDetailActivity.this, R.style.CenterDialogStyle);
         dialog.showDialog(dialog, wordType, 0, getSpecialWords(wordType));
     }
 

@@ -206,8 +206,8 @@ public class KwldEditActivity extends ActivityManager implements CheckableLesson
 
 	private void showLoading(final Runnable onLoaded) {
 		final ProgressDialog dialog = ProgressDialog.show(this,
-				getResources().getString(2131689540),
-				getResources().getString(2131689539));
+				getResources().getString(R.string.kwld_loading_title),
+				getResources().getString(R.string.kwld_loading_message));
 		// The list is refilled in place, not replaced, so the adapter already bound to listItems
 		// sees the new rows after notifyDataSetChanged().
 		loadExecutor.execute(new Runnable() {
