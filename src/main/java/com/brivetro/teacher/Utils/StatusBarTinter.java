@@ -252,7 +252,7 @@ public class StatusBarTinter {
      * follows the same flag, so children draw inside the insets.
      */
     private void setContentFitsSystemWindows(Activity activity, boolean isFitSystemWindow) {
-        ViewGroup contentParent = (ViewGroup)activity.findViewById(16908290);
+        ViewGroup contentParent = (ViewGroup)activity.findViewById(android.R.id.content);
 
         for(int i = 0; i < contentParent.getChildCount(); ++i) {
             View childView = contentParent.getChildAt(i);
