@@ -284,7 +284,7 @@ public class LiveClassActivity extends ActivityManager
 								.setTextColor(Color.parseColor("#333333"));
 
 						((TextView) tab.getCustomView().findViewById(R.id.tv_live_class_tab_indicator))
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -293,7 +293,7 @@ public class LiveClassActivity extends ActivityManager
 								.setTextColor(Color.parseColor("#333333"));
 
 						((TextView) tab.getCustomView().findViewById(R.id.tv_live_class_tab_indicator))
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 
 						// Only a newly selected tab reloads; reselecting just restyles it.
 						LiveClassActivity.this.selectFilter(tab.getPosition());
@@ -305,7 +305,7 @@ public class LiveClassActivity extends ActivityManager
 								.setTextColor(Color.parseColor("#808080"));
 
 						((TextView) tab.getCustomView().findViewById(R.id.tv_live_class_tab_indicator))
-								.setVisibility(4);
+								.setVisibility(View.INVISIBLE);
 					}
 				});
 	}

@@ -88,7 +88,7 @@ public class MessageCenterActivity extends ActivityManager
 	private void setupList(int type) {
 		// A previous empty result may have shown the empty view, so it is hidden before either
 		// list is filled.
-		this.emptyView.setVisibility(8);
+		this.emptyView.setVisibility(View.GONE);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
@@ -502,7 +502,7 @@ public class MessageCenterActivity extends ActivityManager
 			}
 			switch (msg.what) {
 				case 2 :
-					activity.emptyView.setVisibility(0);
+					activity.emptyView.setVisibility(View.VISIBLE);
 					Toast.makeText(activity, "服务器出现问题，没有更新到最新消息",
 							0).show();
 					break;
@@ -512,7 +512,7 @@ public class MessageCenterActivity extends ActivityManager
 						activity.setupList(1);
 					} else {
 						Toast.makeText(activity, "目前没有更多消息", 0).show();
-						activity.emptyView.setVisibility(0);
+						activity.emptyView.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 4 :
@@ -521,7 +521,7 @@ public class MessageCenterActivity extends ActivityManager
 						activity.setupList(2);
 					} else {
 						Toast.makeText(activity, "目前没有更多消息", 0).show();
-						activity.emptyView.setVisibility(0);
+						activity.emptyView.setVisibility(View.VISIBLE);
 					}
 
 					break;

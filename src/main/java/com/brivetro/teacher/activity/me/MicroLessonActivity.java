@@ -233,8 +233,8 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
                 ((MicroLecturePresenter)presenter).deleteItems(selectedUnitIds);
             } else {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.contentLayout.setVisibility(8);
-                this.emptyHintText.setVisibility(0);
+                this.contentLayout.setVisibility(View.GONE);
+                this.emptyHintText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -244,11 +244,11 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         // With no statistics the preview is not requested; the count shows 0 and the list is
         // hidden.
         if (statisticsList.size() > 0) {
-            this.previewRecycler.setVisibility(0);
+            this.previewRecycler.setVisibility(View.VISIBLE);
             ((MicroLecturePresenter)presenter).updateStatistics(statisticsList);
         } else {
             this.countText.setText("0");
-            this.previewRecycler.setVisibility(8);
+            this.previewRecycler.setVisibility(View.GONE);
         }
     }
 
@@ -268,8 +268,8 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         if (this.selectedUnitIds.size() > 0) {
             ((MicroLecturePresenter)presenter).deleteItems(selectedUnitIds);
         } else {
-            this.contentLayout.setVisibility(8);
-            this.emptyHintText.setVisibility(0);
+            this.contentLayout.setVisibility(View.GONE);
+            this.emptyHintText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -311,8 +311,8 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
     public void showWgpList(final List<MicroWGPData> wgpDataList) {
         int position = 0;
         if (wgpDataList.size() > 0) {
-            this.contentLayout.setVisibility(0);
-            this.emptyHintText.setVisibility(8);
+            this.contentLayout.setVisibility(View.VISIBLE);
+            this.emptyHintText.setVisibility(View.GONE);
             int[] itemStyles = {R.layout.task_list_item, R.layout.novel_detail_item};
             int currentPosition = this.storage.getInt2("locationItem", 0);
             // A saved position outside the new list falls back to the first item, and position
@@ -352,7 +352,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             ((MicroLecturePresenter) this.presenter).saveDraft(wgpDataList.get(position).getId(), wgpDataList.get(position).getUnitId());
             return;
         }
-        this.contentLayout.setVisibility(8);
-        this.emptyHintText.setVisibility(0);
+        this.contentLayout.setVisibility(View.GONE);
+        this.emptyHintText.setVisibility(View.VISIBLE);
     }
 }
