@@ -179,7 +179,7 @@ public class HttpManager
 								}
 							}else if ("0".equals(status)) {
 								//请求失败
-								Toast.makeText(context, "连接失败，请稍后重试", 0).show();
+								Toast.makeText(context, "连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (Exception e) {
@@ -285,7 +285,7 @@ public class HttpManager
 								String Info = jsonResutl.optString("info");
 								System.out.println("00--->"+Info);
 								callBack.OnHttpSuccessStateError();
-								Toast.makeText(context, Info, 0).show();
+								Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 								
 							}
 						}
@@ -379,7 +379,7 @@ public class HttpManager
 								//请求失败
 								String Info = jsonResutl.optString("info");
 								System.out.println("0000------>"+Info);
-								Toast.makeText(context, Info, 0).show();
+								Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 								callBack.fail(Info);
 								
 							}
@@ -575,7 +575,7 @@ public class HttpManager
 							}else if ("0".equals(status)) {
 								//请求失败
 								String Info = jsonResutl.optString("info");
-								Toast.makeText(context, Info, 0).show();
+								Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 								callBack.fail(Info);
 								
 							}
@@ -673,7 +673,7 @@ public class HttpManager
 								}else if ("0".equals(status)) {
 									//请求失败
 									String Info = jsonResutl.optString("info");
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -769,7 +769,7 @@ public class HttpManager
 								}else if ("0".equals(status)) {
 									//请求失败
 									String Info = jsonResutl.optString("info");
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -865,7 +865,7 @@ public class HttpManager
 								}else if ("0".equals(status)) {
 									//请求失败
 									String Info = jsonResutl.optString("info");
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -959,7 +959,7 @@ public class HttpManager
 								}else if ("0".equals(status)) {
 									//请求失败
 									String Info = jsonResutl.optString("info");
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -1064,7 +1064,7 @@ public class HttpManager
 								}else if ("0".equals(status)) {
 									//请求失败
 									String Info = jsonResutl.optString("info");
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 								}
 							}
 						} catch (Exception e) {
@@ -1158,7 +1158,7 @@ public class HttpManager
 								}else if ("0".equals(status)) {
 									//请求失败
 									String Info = jsonResutl.optString("info");
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 								}
 							}
 						} catch (Exception e) {
@@ -1252,7 +1252,7 @@ public class HttpManager
 								}else if ("0".equals(status)) {
 									//请求失败
 									String Info = jsonResutl.optString("info");
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 								}
 							}
 						} catch (Exception e) {
@@ -1341,7 +1341,7 @@ public class HttpManager
 									//请求失败
 									String Info = jsonResutl.optString("info");
 									callBack.OnHttpSuccessEditError(Info);
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 								}
 							}
 						} catch (Exception e) {
@@ -1429,7 +1429,7 @@ public class HttpManager
 								}else if ("0".equals(status)) {
 									//请求失败
 									String Info = jsonResutl.optString("info");
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -1519,7 +1519,7 @@ public class HttpManager
 									//请求失败
 									String Info = jsonResutl.optString("info");
 									callBack.OnHttpSuccessStateError();
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -1608,7 +1608,7 @@ public class HttpManager
 								}else if ("0".equals(status)) {
 									//请求失败
 									String Info = jsonResutl.optString("info");
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -1706,7 +1706,7 @@ public class HttpManager
 									//请求失败
 									String Info = jsonResutl.optString("info");
 									callBack.OnHttpSuccessStateError();
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -1794,7 +1794,7 @@ public class HttpManager
 								if(callBack != null){
 									callBack.OnHttpSuccessStateError();
 								}
-								Toast.makeText(context, Info, 0).show();
+								Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 								
 							}
 						}
@@ -1892,7 +1892,7 @@ public class HttpManager
 										if(callBack != null){
 											callBack.OnHttpError();
 										}
-										Toast.makeText(context, Info, 0).show();
+										Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 										
 									}
 								}
@@ -1986,7 +1986,7 @@ public class HttpManager
 										if(callBack != null){
 											callBack.OnHttpError();
 										}
-										Toast.makeText(context, Info, 0).show();
+										Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 										
 									}
 								}
@@ -2086,7 +2086,7 @@ public class HttpManager
 									//请求失败
 									String Info = jsonResutl.optString("info");
 									callBack.OnHttpSuccessStateError();
-									Toast.makeText(context, Info, 0).show();
+									Toast.makeText(context, Info, Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -2238,7 +2238,7 @@ public class HttpManager
 															callback.OnHttpError();
 														}
 														if(isToast){
-															Toast.makeText(context, "更新失败：0x101", 0).show();
+															Toast.makeText(context, "更新失败：0x101", Toast.LENGTH_SHORT).show();
 														}
 													}
 												});
@@ -2255,14 +2255,14 @@ public class HttpManager
 										String updataFlag = json_update.optString("ForceUpdate");
 										if("1".equals(updataFlag)){
 											if(isToast){
-												Toast.makeText(context, "有新版本可以更新", 0).show();
+												Toast.makeText(context, "有新版本可以更新", Toast.LENGTH_SHORT).show();
 											}
 										}else if("2".equals(updataFlag)){
 											//要执行自动下载操作
 											if(callback != null){
 												callback.OnUpdataApk();
 												if(isToast){
-													Toast.makeText(context, "正在自动更新新版本，请不要退出", 0).show();
+													Toast.makeText(context, "正在自动更新新版本，请不要退出", Toast.LENGTH_SHORT).show();
 												}
 											}
 										}
@@ -2272,7 +2272,7 @@ public class HttpManager
 								if(callback != null){
 									callback.OnHttpError();
 									if(isToast){
-										Toast.makeText(context, "更新失败：0x102", 0).show();
+										Toast.makeText(context, "更新失败：0x102", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}
@@ -2281,7 +2281,7 @@ public class HttpManager
 							if(callback != null){
 								callback.OnHttpError();
 								if(isToast){
-									Toast.makeText(context, "更新失败：0x103", 0).show();
+									Toast.makeText(context, "更新失败：0x103", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}catch (Exception e) {
@@ -2289,7 +2289,7 @@ public class HttpManager
 							if(callback != null){
 								callback.OnHttpError();
 								if(isToast){
-									Toast.makeText(context, "更新失败：0x104", 0).show();
+									Toast.makeText(context, "更新失败：0x104", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -2297,7 +2297,7 @@ public class HttpManager
 	            		if(callback != null){
 							callback.OnHttpError();
 							if(isToast){
-								Toast.makeText(context, "服务器错误，更新失败：0x105", 0).show();
+								Toast.makeText(context, "服务器错误，更新失败：0x105", Toast.LENGTH_SHORT).show();
 							}
 						}
 	            	}
@@ -2310,7 +2310,7 @@ public class HttpManager
 	            	if(callback != null){
 						callback.OnHttpError();
 						if(isToast){
-							Toast.makeText(context, "更新失败，请检查网络0x106", 0).show();
+							Toast.makeText(context, "更新失败，请检查网络0x106", Toast.LENGTH_SHORT).show();
 						}
 					}
 	            	isContinue = false;
@@ -2399,7 +2399,7 @@ public class HttpManager
 								//请求失败
 								String Info = jsonResutl.optString("info");
 								System.out.println("Info--->"+Info);
-								Toast.makeText(context, "连接失败，请稍后重试", 0).show();
+								Toast.makeText(context, "连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (Exception e) {
@@ -2490,7 +2490,7 @@ public class HttpManager
 								//请求失败
 								String Info = jsonResutl.optString("info");
 								System.out.println("Info--->"+Info);
-								Toast.makeText(context, "连接失败，请稍后重试", 0).show();
+								Toast.makeText(context, "连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (Exception e) {

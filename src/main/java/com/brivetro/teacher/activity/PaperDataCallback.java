@@ -17,7 +17,7 @@ class PaperDataCallback implements ImageSyncCallback {
     public void onFail(String s)
     {
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(callback.loader.activity, "没有查到该份试卷 请检查id", 0).show();
+        Toast.makeText(callback.loader.activity, "没有查到该份试卷 请检查id", Toast.LENGTH_SHORT).show();
         callback.emitter.tryOnError(new Exception(s));
     }
 

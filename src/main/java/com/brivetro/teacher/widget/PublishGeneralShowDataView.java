@@ -294,7 +294,7 @@ public class PublishGeneralShowDataView extends LinearLayout {
 						backgroundAlpha(0.5f);
 					}else {
 						Toast.makeText(context, "该试卷暂无历史记录",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					
 				} else {
@@ -310,12 +310,12 @@ public class PublishGeneralShowDataView extends LinearLayout {
 							backgroundAlpha(0.5f);
 						} else{
 							Toast.makeText(context, "该试卷暂无作业记录",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 
 					} else
 						Toast.makeText(context, "请先选择试卷",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -110,7 +110,7 @@ public class LiveClassActivity extends ActivityManager
 					@Override
 					public void onError(String message) {
 						LiveClassActivity.this.hideProgress();
-						Toast.makeText(LiveClassActivity.this, message, 0)
+						Toast.makeText(LiveClassActivity.this, message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -134,14 +134,14 @@ public class LiveClassActivity extends ActivityManager
 									LiveClassActivity.this, files, 0);
 						} else {
 							Toast.makeText(LiveClassActivity.this,
-									"该直播暂无课件数据", 0).show();
+									"该直播暂无课件数据", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onError(String message) {
 						LiveClassActivity.this.hideProgress();
-						Toast.makeText(LiveClassActivity.this, message, 0)
+						Toast.makeText(LiveClassActivity.this, message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -251,7 +251,7 @@ public class LiveClassActivity extends ActivityManager
 							public void onError(String message) {
 								LiveClassActivity.this.hideProgress();
 								Toast.makeText(LiveClassActivity.this, message,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								// The handler is posted on error as well, so a running
 								// pull-to-refresh still ends and the current list is redrawn.
 								LiveClassActivity.this.handler

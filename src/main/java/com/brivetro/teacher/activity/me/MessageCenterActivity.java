@@ -504,14 +504,14 @@ public class MessageCenterActivity extends ActivityManager
 				case 2 :
 					activity.emptyView.setVisibility(View.VISIBLE);
 					Toast.makeText(activity, "服务器出现问题，没有更新到最新消息",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					break;
 				case 3 :
 					if ((activity.messageTypes != null)
 							&& (activity.messageTypes.size() > 0)) {
 						activity.setupList(1);
 					} else {
-						Toast.makeText(activity, "目前没有更多消息", 0).show();
+						Toast.makeText(activity, "目前没有更多消息", Toast.LENGTH_SHORT).show();
 						activity.emptyView.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -520,7 +520,7 @@ public class MessageCenterActivity extends ActivityManager
 							&& (activity.messageDetails.size() > 0)) {
 						activity.setupList(2);
 					} else {
-						Toast.makeText(activity, "目前没有更多消息", 0).show();
+						Toast.makeText(activity, "目前没有更多消息", Toast.LENGTH_SHORT).show();
 						activity.emptyView.setVisibility(View.VISIBLE);
 					}
 

@@ -168,7 +168,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
                     MicroLessonActivity.this.showUnitPopup();
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(MicroLessonActivity.this, "视频正在下载，请稍等。。。", 0).show();
+                    Toast.makeText(MicroLessonActivity.this, "视频正在下载，请稍等。。。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -186,7 +186,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
                 if (MicroLessonActivity.this.startDownloadList.size() == MicroLessonActivity.this.completeDownloadList.size()) {
                     MicroLessonActivity.this.finish();
                 } else {
-                    Toast.makeText(MicroLessonActivity.this, "视频正在下载，请稍等。。。", 0).show();
+                    Toast.makeText(MicroLessonActivity.this, "视频正在下载，请稍等。。。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -295,7 +295,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             if (this.startDownloadList.size() == this.completeDownloadList.size()) {
                 return super.onKeyDown(keyCode, event);
             }
-            Toast.makeText(this, "视频正在下载，请稍等。。。", 0).show();
+            Toast.makeText(this, "视频正在下载，请稍等。。。", Toast.LENGTH_SHORT).show();
             return false;
         }
         // Keys other than back are reported as unhandled and never reach the base class.

@@ -293,7 +293,7 @@ public class AddTaskActivity extends ActivityManager implements View.OnClickList
 				taskName = nameEditText.getText().toString().trim();
 				// A taken name leaves the popup open so the user can rename the task.
 				if (TaskUploadManager.isNameTaken(taskName,null)){
-					Toast.makeText(AddTaskActivity.this,"该名称已被占用，为了避免冲突，请重新命名", 0).show();
+					Toast.makeText(AddTaskActivity.this,"该名称已被占用，为了避免冲突，请重新命名", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				mPopWindow.dismiss();

@@ -183,7 +183,7 @@ public class HomeworkTestEdit_2_Activity extends ActivityManager {
 						htmlUtils.writeFileToSD(result, outHtmlPath, "txthtml.html");
 						htmlUtils.loadWebView(wv_web, outHtmlPath);
 					}else {
-						Toast.makeText(HomeworkTestEdit_2_Activity.this, "生成网页为空", 0).show();
+						Toast.makeText(HomeworkTestEdit_2_Activity.this, "生成网页为空", Toast.LENGTH_SHORT).show();
 					}
 				};
 				protected void onPreExecute() {
@@ -208,7 +208,7 @@ public class HomeworkTestEdit_2_Activity extends ActivityManager {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(HomeworkTestEdit_2_Activity.this, "没有获取到试题信息", 0).show();
+								Toast.makeText(HomeworkTestEdit_2_Activity.this, "没有获取到试题信息", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

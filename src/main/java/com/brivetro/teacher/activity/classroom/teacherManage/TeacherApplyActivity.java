@@ -90,13 +90,13 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 				}
 				break;
 			case 1:
-				Toast.makeText(TeacherApplyActivity.this, "刷新失败", 0).show();
+				Toast.makeText(TeacherApplyActivity.this, "刷新失败", Toast.LENGTH_SHORT).show();
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 				break;
 			case 2:
-				Toast.makeText(TeacherApplyActivity.this, "取消刷新", 0).show();
+				Toast.makeText(TeacherApplyActivity.this, "取消刷新", Toast.LENGTH_SHORT).show();
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
