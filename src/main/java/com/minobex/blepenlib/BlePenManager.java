@@ -33,7 +33,7 @@ import java.util.UUID;
  * Process-wide singleton for pen scanning, connecting and GATT I/O; every Bluetooth field stays
  * null until init succeeds.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BlePenManager {
 
     private Context context;
@@ -98,7 +98,7 @@ public class BlePenManager {
      * This is false before init, because context is still null.
      */
     private boolean isBleSupported() {
-        return this.context != null && Build.VERSION.SDK_INT >= 18 && this.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le");
+        return this.context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && this.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le");
     }
 
     public boolean isBluetoothEnabled() {

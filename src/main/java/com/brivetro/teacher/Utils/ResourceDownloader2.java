@@ -47,7 +47,7 @@ public class ResourceDownloader2 {
 				.setMessage("为保证您能正常查看并且预览试题，需要使用您访问文件权限")
 				.setNegativeButton("禁止", null)
 				.setPositiveButton("允许", (d, w) -> {
-					if (Build.VERSION.SDK_INT >= 30) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 						context.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
 								Uri.parse("package:" + context.getPackageName())));
 					} else if (context instanceof Activity) {

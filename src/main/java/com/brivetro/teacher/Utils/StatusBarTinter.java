@@ -115,7 +115,7 @@ public class StatusBarTinter {
     private boolean hasNavigationBar(Activity activity) {
         Display d = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             d.getRealMetrics(realDisplayMetrics);
         }
 
@@ -138,10 +138,10 @@ public class StatusBarTinter {
      * API 21+ colours the bars through the window itself. API 19-20 makes the bars translucent and
      * places coloured views behind them.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void applyLollipopTint(int statusColor, int statusAlpha, boolean translucentNavigationBar, int navigationBarColor, int navigationBarAlpha) {
         statusAlpha = this.clampAlpha(statusAlpha);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.activity.getWindow();
             // Adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and clears FLAG_TRANSLUCENT_STATUS;
             // setStatusBarColor has no effect without these two steps.
@@ -156,7 +156,7 @@ public class StatusBarTinter {
                 window.clearFlags(134217728);
                 window.setNavigationBarColor(finalNavigationBarColor);
             }
-        } else if(Build.VERSION.SDK_INT >= 19) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.activity.getWindow();
             window.addFlags(67108864);
             if(statusAlpha != 0) {
@@ -186,10 +186,10 @@ public class StatusBarTinter {
      * Content is laid out under the bars, and the coloured bar views are inserted at decor indexes
      * 0 and 1 so they sit behind the content.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void applyFullscreenTint(int statusColor, int statusAlpha, boolean translucentNavigationBar, int navigationBarColor, int navigationBarAlpha) {
         statusAlpha = this.clampAlpha(statusAlpha);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.activity.getWindow();
             ViewGroup decorView = (ViewGroup)window.getDecorView();
             // 1280 combines LAYOUT_STABLE and LAYOUT_FULLSCREEN, so content extends beneath the
@@ -215,7 +215,7 @@ public class StatusBarTinter {
             }
 
             decorView.setSystemUiVisibility(flag);
-        } else if(Build.VERSION.SDK_INT >= 19) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.activity.getWindow();
             window.addFlags(67108864);
             ViewGroup decorView = (ViewGroup)window.getDecorView();
@@ -238,9 +238,9 @@ public class StatusBarTinter {
     }
 
     // 沉浸式全屏，enabled 时同时隐藏导航栏
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setLightStatusBar(boolean enabled) {
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 5894 adds HIDE_NAVIGATION to the 5380 set (immersive sticky, fullscreen, stable,
             // layout fullscreen). Below API 19 nothing changes.
             this.activity.getWindow().getDecorView().setSystemUiVisibility(enabled ? 5894 : 5380);
@@ -269,9 +269,9 @@ public class StatusBarTinter {
      * takes the clamped alpha in place of its own. For example, 0xFF3F51B5 with alpha 128 becomes
      * 0x803F51B5.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void applySolidColorTint(int statusColor, int statusAlpha, boolean translucentNavigationBar, int navigationBarColor, int navigationBarAlpha) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.activity.getWindow();
             View decorView = window.getDecorView();
             int flag = 1280;
@@ -282,7 +282,7 @@ public class StatusBarTinter {
             }
 
             decorView.setSystemUiVisibility(flag);
-        } else if(Build.VERSION.SDK_INT >= 19) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.activity.getWindow();
             window.addFlags(67108864);
             ViewGroup decorView = (ViewGroup)window.getDecorView();

@@ -122,7 +122,7 @@ public class PageCollectAdapter extends RecyclerView.Adapter<PageCollectAdapter.
                 // page.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     requestAllFilesAccess();
-                } else if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && android.os.Build.VERSION.SDK_INT < 30) {
+                } else if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     // 低于Android 11，申请传统的存储权限
                     requestStoragePermission((Activity) context);
                 }else {
@@ -205,7 +205,7 @@ public class PageCollectAdapter extends RecyclerView.Adapter<PageCollectAdapter.
                         // && binds tighter than ||. The test reads: (API 22 to 29 and write not
                         // granted) or (API 30+ and not external storage manager). Either case
                         // shows the dialog.
-                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && android.os.Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED || android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                             showPermissionDialog("0");
                         } else {

@@ -393,8 +393,8 @@ public class HomeworkListAdapter extends BaseAdapter {
 
                 // && binds tighter than ||. API 22–29 needs WRITE_EXTERNAL_STORAGE, API 30 and up
                 // needs all-files access, and API 21 and below goes straight on.
-                if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        || Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {  // 判断SDK版本,Android 11及更高版本
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {  // 判断SDK版本,Android 11及更高版本
                     new ResourceDownloader2(context).showPermissionPopup("0");
                 } else {
                     connectedPen = MyApplication.getBleDevice();
@@ -659,8 +659,8 @@ public class HomeworkListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Same version and permission test as the pen-correct handler, but here the
                 // adapter's own guide popup is shown.
-                if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        || Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {  // 判断SDK版本,Android 11及更高版本
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {  // 判断SDK版本,Android 11及更高版本
                     showPermissionGuide("0");
                 } else {
                     String practiceType = homeworks.get(position).getPracticeType();
@@ -803,9 +803,9 @@ public class HomeworkListAdapter extends BaseAdapter {
                 popupWindow.dismiss();
                 // API 30 and up opens the all-files settings screen, API 22–29 asks for runtime
                 // storage permission, and older versions open an app-details settings page.
-                if (Build.VERSION.SDK_INT >= 30) {  // 判断SDK版本,Android 11及更高版本,只需判断“所有文件访问权限”
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {  // 判断SDK版本,Android 11及更高版本,只需判断“所有文件访问权限”
                     openAllFilesAccessSettings();
-                } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {   // 判断SDK版本
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {   // 判断SDK版本
                     requestStoragePermission((Activity) context);  // 请求，判断存储权限
                 } else {
                     Uri packageURI = Uri.parse("package:" + context.getPackageName());

@@ -149,9 +149,9 @@ public class AiHomeworkFragment extends Fragment {
                     // && binds tighter than ||, so this reads as (API 22–29 without
                     // WRITE_EXTERNAL_STORAGE) or (API 30+ without all-files access). On API 21 and
                     // below no check is made.
-                    if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 &&
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
                             ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager())) {
+                            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                         ResourceDownloader2 resourceDownloader2 = new ResourceDownloader2(getActivity());
                         resourceDownloader2.showPermissionPopup("0");
                     } else {
@@ -198,9 +198,9 @@ public class AiHomeworkFragment extends Fragment {
         publishLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 &&
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
                         ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                        (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager())) {
+                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     ResourceDownloader2 resourceDownloader2 = new ResourceDownloader2(getActivity());
                     resourceDownloader2.showPermissionPopup("0");
                 } else {

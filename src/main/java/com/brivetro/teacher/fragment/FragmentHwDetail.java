@@ -1228,10 +1228,10 @@ public class FragmentHwDetail extends LazyLoadFragment {
                             // manager. The && groups bind tighter than ||, so the two version
                             // ranges are tested independently. On API 21 and below, the check
                             // always passes and the record opens directly.
-                            if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                                     && ContextCompat.checkSelfPermission(getActivity(),
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                    Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                                 showPermissionDialog("0");
                             } else {
                                 Intent intent;
@@ -2025,9 +2025,9 @@ public class FragmentHwDetail extends LazyLoadFragment {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     requestAllFilesPermission();
-                } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     requestStoragePermission(getActivity());
                 } else {
                     // On API 21 and below, this opens this app's settings page.

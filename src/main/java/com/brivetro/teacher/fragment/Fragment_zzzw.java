@@ -377,7 +377,7 @@ public class Fragment_zzzw extends Fragment {
                 int currentApiVersion = Build.VERSION.SDK_INT;
                 // API 22–29 needs the runtime write permission; API 30+ needs all-files access.
                 // API 21 and below go straight to the editor. The same test guards publishing.
-                if ((currentApiVersion > 21 && currentApiVersion < 30 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
+                if ((currentApiVersion > Build.VERSION_CODES.LOLLIPOP && currentApiVersion < Build.VERSION_CODES.R && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     showStoragePermissionDialog("0");
                 } else {
                     Intent intent = new Intent(context, NewEditCompositionActivity.class);
@@ -455,7 +455,7 @@ public class Fragment_zzzw extends Fragment {
             @Override
             public void onClick(View v) {
                 int currentApiVersion = Build.VERSION.SDK_INT;
-                if ((currentApiVersion > 21 && currentApiVersion < 30 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
+                if ((currentApiVersion > Build.VERSION_CODES.LOLLIPOP && currentApiVersion < Build.VERSION_CODES.R && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                 } else {
                     // Publishing needs a class and a current composition. `getSelectedTestIds` is
@@ -622,7 +622,7 @@ public class Fragment_zzzw extends Fragment {
                 dialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     openManageStorageSettings();
-                } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     requestStoragePermission(getActivity());
                 } else {
                     Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());

@@ -804,10 +804,10 @@ public class HomeworkPublishFragment extends Fragment implements OnClickListener
                 // SDK 22 to 29 needs WRITE_EXTERNAL_STORAGE to be granted. SDK 30 and above needs
                 // all-files access. SDK 21 and below skip the check. If access is missing, the
                 // permission prompt is shown and no preview is requested.
-                if ((Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30
+                if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                         && ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                        || (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager())) {
+                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     submitPopup.dismiss();
                     ResourceDownloader2 resourceDownloader = new ResourceDownloader2(getActivity());
                     resourceDownloader.showPermissionPopup("0");

@@ -296,10 +296,10 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
                 // API 22 to 29 needs WRITE_EXTERNAL_STORAGE granted, API 30 and up needs all-files
                 // access, and API 21 and below passes straight through. For example, on API 33
                 // without all-files access the popup opens and nothing is published.
-                if (((Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 )&&
+                if (((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R )&&
                         (ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                != PackageManager.PERMISSION_GRANTED)) || (Build.VERSION.SDK_INT >= 30) && !Environment.isExternalStorageManager()) {
+                                != PackageManager.PERMISSION_GRANTED)) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && !Environment.isExternalStorageManager()) {
                     showStoragePermissionPopup("0");
                 } else {
                     if (dataBeans.size() <= 10) return;
@@ -375,10 +375,10 @@ public class HomeworkTypeFragment extends PersonalCenterBaseFragment {
                 popup.dismiss();
                 // API 30 and up goes to the all-files-access screen, 22 to 29 asks for the runtime
                 // permission, and 21 and below opens the app details settings page.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     requestManageStoragePermission();
                 } else {
-                    if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         requestStoragePermission(getActivity());
                     } else {
                         Uri uri = Uri.parse("package:" + getActivity().getPackageName());

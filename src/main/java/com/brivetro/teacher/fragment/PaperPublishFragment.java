@@ -558,8 +558,8 @@ public class PaperPublishFragment extends Fragment {
                 // Because && binds tighter than ||, this asks for storage access in two cases. On
                 // API 22 to 29 it asks when WRITE_EXTERNAL_STORAGE is not granted, and on API 30
                 // and up when all-files access is not granted. API 21 and below skip the check.
-                if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        || Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                     //申请WRITE_EXTERNAL_STORAGE权限
                     new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                 } else {

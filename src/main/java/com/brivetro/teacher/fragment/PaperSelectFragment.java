@@ -633,7 +633,7 @@ public class PaperSelectFragment extends Fragment {
                 // From API 22 through 29, the storage write permission must be granted. From API
                 // 30 (R) on, all-files access is required. At API 21 and below, neither is
                 // checked.
-                if ((sdkVersion > 21 && sdkVersion < 30
+                if ((sdkVersion > Build.VERSION_CODES.LOLLIPOP && sdkVersion < Build.VERSION_CODES.R
                         && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     // Without the needed storage access, the popup is shown and nothing is

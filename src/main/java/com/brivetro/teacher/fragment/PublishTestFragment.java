@@ -614,12 +614,12 @@ public class PublishTestFragment extends Fragment {
                 boolean hasWritePermission;
                 // On API 30 and above the later SDK check short-circuits, so
                 // isExternalStorageManager, available from API 30, is only called there.
-                if (sdkVersion > 21 && sdkVersion < 30) {
+                if (sdkVersion > Build.VERSION_CODES.LOLLIPOP && sdkVersion < Build.VERSION_CODES.R) {
                     // API 22 到 API 29
                     hasWritePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 } else {
                     // API 30 及以上需要所有文件访问权限，API 21 及以下无需检查
-                    hasWritePermission = Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager();
+                    hasWritePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager();
                 }
                 // Checks run in order: storage permission first, then a chosen class, then at
                 // least one selected test.

@@ -300,13 +300,13 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     @Override
     public void onUpdate(String savePath) {
         int permission = 0;
-        if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             permission = androidx.core.content.ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
         // On 30 and up the all-files gate has to return early. permission is still 0 there, so the
         // check below would pass without this gate.
-        boolean overGate = Build.VERSION.SDK_INT >= 30;
+        boolean overGate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
         if (overGate) {
             if (!Environment.isExternalStorageManager()) {
                 updateDialog.dismiss();
@@ -907,11 +907,11 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                         // certificate-upload prompt, and the granted path continues to
                         // pickImageOrCheckPermission.
                         int permission = 0;
-                        if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             permission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
                         }
 
-                        boolean overGate = Build.VERSION.SDK_INT >= 30;
+                        boolean overGate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
                         if (overGate) {
                             if (!Environment.isExternalStorageManager()) {
                                 imagePicker.dismissDialog();
@@ -2451,12 +2451,12 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                boolean overGate = Build.VERSION.SDK_INT >= 30;
+                boolean overGate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
                 if (overGate) {
                     // Android 11+ 前往“所有文件访问权限”设置页
                     openAllFilesSettings();
                     return;
-                } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     requestWriteStorage(getActivity());
 
                 } else {
@@ -2530,10 +2530,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     openAllFilesSettingsFragment();
                     return;
-                } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     requestWriteStorageFromSettings(getActivity());
 
                 } else {

@@ -3,6 +3,7 @@ package com.brivetro.teacher.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -470,9 +471,9 @@ public class TextReaderFragment extends Fragment implements View.OnClickListener
 		String methodName = null;
 		// API 16 and up and API 14–15 expose the setter under different names. Lower levels fall
 		// back to TYPE_NULL.
-		if (currentApiVersion >= 16) {
+		if (currentApiVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 			methodName = "setShowSoftInputOnFocus";
-		} else if (currentApiVersion >= 14) {
+		} else if (currentApiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			methodName = "setSoftInputShownOnFocus";
 		}
 		if (methodName == null) {

@@ -730,14 +730,14 @@ public class WriteCompositionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //取决于版本
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     //30 android11及以上
                     if (!Environment.isExternalStorageManager()) {
                         //权限未达成时获取权限
                         new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                         return;
                     }
-                } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     //判断读写权限
                     if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         //权限未达成时

@@ -1161,8 +1161,8 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
             public void onClick(View v) {
                 // API 22 to 29 needs WRITE_EXTERNAL_STORAGE. API 30 and above needs all-files
                 // access. API 21 and below skip the check.
-                if ((Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
-                        Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+                if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                     ResourceDownloader2 paperJob = new ResourceDownloader2(getActivity());
                     paperJob.showPermissionPopup("0");
                 } else {
@@ -1462,8 +1462,8 @@ public class ZzzyPublishFragment extends Fragment implements OnClickListener {
         }
 
         if (homeworkType != null && !homeworkType.equals("")) {
-            if ((Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
-                    Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+            if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                 if (permissionPromptCount == 0) {
                     ResourceDownloader2 paperJob = new ResourceDownloader2(getActivity());
                     paperJob.showPermissionPopup("0");

@@ -390,7 +390,7 @@ public class HWMoreOperationsPopupWindow {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //兼容7.0
             uri = FileProvider.getUriForFile(MyApplication.getAppContext(),
                     "com.brivetro.teacher.provider",

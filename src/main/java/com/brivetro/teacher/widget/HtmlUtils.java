@@ -355,7 +355,7 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
         }
         webView.loadUrl(cachePath);
         // The check is greater than 21, so API 21 itself skips this setting.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // Each finished page load calls init() in the page.

@@ -248,9 +248,9 @@ public class TeachingNotebookActivity extends ActivityManager {
                                         // and write permission missing) or (API 30+ and no
                                         // all-files access). Either case shows the storage prompt
                                         // instead of opening the notebook.
-                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(TeachingNotebookActivity.this,
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(TeachingNotebookActivity.this,
                                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                                                || (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager())) {
+                                                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                                             showStoragePermissionDialog("0");
                                         } else {
                                             Intent intent = new Intent(TeachingNotebookActivity.this, MySmartNotebookActivity.class);
@@ -814,9 +814,9 @@ public class TeachingNotebookActivity extends ActivityManager {
 
                                     @Override
                                     public void onGranted() {
-                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(TeachingNotebookActivity.this,
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(TeachingNotebookActivity.this,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                                                || (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager())) {
+                                                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                                             showStoragePermissionDialog("0");
                                         } else {
                                             Intent intent = new Intent(TeachingNotebookActivity.this, MySmartNotebookActivity.class);

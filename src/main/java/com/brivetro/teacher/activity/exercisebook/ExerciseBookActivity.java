@@ -322,7 +322,7 @@ public class ExerciseBookActivity extends ActivityManager implements PageThumbAd
         public void run() {
             if (!recordingActive) {
                 if (recordService!=null && recordService.isRecording()) {
-                    if (Build.VERSION.SDK_INT > 30) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                         recordService.finishRecording();
                     } else {
                         recordService.stopRecording();

@@ -377,7 +377,7 @@ public class UserWrongTestsActivity extends ActivityManager {
             settings.setUseWideViewPort(true);//设置网页自适应屏幕大小
             settings.setLoadWithOverviewMode(true);
             settings.setJavaScriptEnabled(true);// 支持js
-            if (Build.VERSION.SDK_INT > 21) {//内容模式
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {//内容模式
                 htmlContentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             htmlContentWebView.setWebViewClient(new WebViewClient() {
@@ -714,7 +714,7 @@ public class UserWrongTestsActivity extends ActivityManager {
         settings.setUseWideViewPort(true);//设置网页自适应屏幕大小
         settings.setLoadWithOverviewMode(true);
         settings.setJavaScriptEnabled(true);// 支持js
-        if (Build.VERSION.SDK_INT > 21) {//内容模式
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {//内容模式
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {

@@ -493,9 +493,9 @@ public class GZ_PublishJobActivity extends ActivityManager {
                 // && binds tighter than ||. The condition therefore reads as (API 22–29 without
                 // WRITE_EXTERNAL_STORAGE) or (API 30+ without all-files access). API 21 and below
                 // never ask and publish directly.
-                if (sdkInt > 21 && sdkInt < 30 && ContextCompat.checkSelfPermission(GZ_PublishJobActivity.this,
+                if (sdkInt > Build.VERSION_CODES.LOLLIPOP && sdkInt < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(GZ_PublishJobActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                        sdkInt >= 30 && !Environment.isExternalStorageManager()) {
+                        sdkInt >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                     showPermissionDialog("0");
                 } else {
                     String deadline = deadlineInput.getText().toString();
@@ -1245,13 +1245,13 @@ public static int compareDeadline(String currentTime, String deadline) {
 
                     // setBackgroundTintList exists only from API 21, hence the guard. A focused
                     // field gets the blue tint and an unfocused one the grey tint.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         scoreInput.setBackgroundTintList(csl);
                     }
                 } else {
                     ColorStateList csl = ColorStateList.valueOf(Color.parseColor("#F2F2F2"));
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         scoreInput.setBackgroundTintList(csl);
                     }
                 }
@@ -1265,12 +1265,12 @@ public static int compareDeadline(String currentTime, String deadline) {
                 if (hasFocus) {
                     ColorStateList csl = ColorStateList.valueOf(Color.parseColor("#0A9CFF"));
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         durationInput.setBackgroundTintList(csl);
                     }
                 } else {
                     ColorStateList csl = ColorStateList.valueOf(Color.parseColor("#F2F2F2"));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         durationInput.setBackgroundTintList(csl);
                     }
                 }
@@ -1283,12 +1283,12 @@ public static int compareDeadline(String currentTime, String deadline) {
                 if (hasFocus) {
                     ColorStateList csl = ColorStateList.valueOf(Color.parseColor("#0A9CFF"));
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         wordLimitInput.setBackgroundTintList(csl);
                     }
                 } else {
                     ColorStateList csl = ColorStateList.valueOf(Color.parseColor("#F2F2F2"));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         wordLimitInput.setBackgroundTintList(csl);
                     }
                 }
@@ -1301,12 +1301,12 @@ public static int compareDeadline(String currentTime, String deadline) {
                 if (hasFocus) {
                     ColorStateList csl = ColorStateList.valueOf(Color.parseColor("#0A9CFF"));
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         attemptInput.setBackgroundTintList(csl);
                     }
                 } else {
                     ColorStateList csl = ColorStateList.valueOf(Color.parseColor("#F2F2F2"));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         attemptInput.setBackgroundTintList(csl);
                     }
                 }
@@ -1788,9 +1788,9 @@ public static int compareDeadline(String currentTime, String deadline) {
                 int sdkInt = Build.VERSION.SDK_INT;
                 // API 30+ opens the all-files access screen, API 22–29 asks at runtime, and API 21
                 // and below open the app details page.
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     openStorageSettings();
-                } else if (sdkInt > 21 && sdkInt < 30) {
+                } else if (sdkInt > Build.VERSION_CODES.LOLLIPOP && sdkInt < Build.VERSION_CODES.R) {
                     requestStoragePermission(GZ_PublishJobActivity.this);
                 } else {
                     Uri packageURI = Uri.parse("package:" + getPackageName());

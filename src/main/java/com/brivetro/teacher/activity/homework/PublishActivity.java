@@ -322,7 +322,7 @@ public class PublishActivity extends ActivityManager {
                 // WRITE_EXTERNAL_STORAGE must be granted. From API 30, all-files access must be
                 // granted instead. Any other case shows the permission popup and publishes
                 // nothing.
-                if (((Build.VERSION.SDK_INT <= 21 || Build.VERSION.SDK_INT >= 30) || ContextCompat.checkSelfPermission(PublishActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager())) {
+                if (((Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) || ContextCompat.checkSelfPermission(PublishActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager())) {
                     PublishActivity.this.submitHomework();
                 } else {
                     new ResourceDownloader2(PublishActivity.this).showPermissionPopup("0");
@@ -899,7 +899,7 @@ public class PublishActivity extends ActivityManager {
     public void downloadPaper(String str, String str2, int i) {
         // This is the same storage gate as the publish button, so a preview opens only under the
         // same permission state that allows publishing.
-        if (((Build.VERSION.SDK_INT <= 21 || Build.VERSION.SDK_INT >= 30) || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager())) {
+        if (((Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager())) {
             this.homeworkPublisher.openPaperPreview(str, str2, i);
         } else {
             new ResourceDownloader2(this).showPermissionPopup("0");
@@ -1034,7 +1034,7 @@ public class PublishActivity extends ActivityManager {
         // Acts only on request 101, on API 30 or later, while all-files access is still not
         // granted. The reaction depends on which fragment is visible, and other fragments get no
         // message.
-        if (i == 101 && ((Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager()) && Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager())) {
+        if (i == 101 && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.R || !Environment.isExternalStorageManager()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
             if (getCurrentFragment() instanceof ZzzyPublishFragment) {
                 this.zzzyFragment.showEmptyState();
                 Toast.makeText(this, "文件存储权限没有授予，请在授权页面授权", Toast.LENGTH_SHORT).show();

@@ -936,8 +936,8 @@ public class PublishJobActivity extends ActivityManager {
                     // WRITE_EXTERNAL_STORAGE runtime grant. Level 30 and above needs all-files
                     // access. Level 21 and below publishes without any check.
                     int SDK_INT = Build.VERSION.SDK_INT;
-                    if ((SDK_INT > 21 && SDK_INT < 30 && ContextCompat.checkSelfPermission(PublishJobActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                            || (SDK_INT >= 30 && !Environment.isExternalStorageManager())) {
+                    if ((SDK_INT > Build.VERSION_CODES.LOLLIPOP && SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(PublishJobActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                            || (SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                         showStoragePermissionPopup("0");
                     } else {
                         // Unlike the draft button, this path runs no checks on name, classes,
@@ -1598,9 +1598,9 @@ public class PublishJobActivity extends ActivityManager {
                 // 1. Lower levels open the application-details settings page.
                 popup.dismiss();
                 int SDK_INT = Build.VERSION.SDK_INT;
-                if (SDK_INT >= 30) {
+                if (SDK_INT >= Build.VERSION_CODES.R) {
                     requestManageStorage();
-                } else if (SDK_INT > 21 && SDK_INT < 30) {
+                } else if (SDK_INT > Build.VERSION_CODES.LOLLIPOP && SDK_INT < Build.VERSION_CODES.R) {
                     requestStoragePermission(PublishJobActivity.this);
                 } else {
                     Uri packageURI = Uri.parse("package:" + getPackageName());

@@ -248,12 +248,12 @@ public class MessageDetailActivity extends AppCompatActivity {
     }
 
     public void syncCookies(Context context, String url) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
         CookieManager cookieManager = CookieManager.getInstance();
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookie();
         } else {
             cookieManager.removeAllCookies(null);
@@ -261,7 +261,7 @@ public class MessageDetailActivity extends AppCompatActivity {
 
         cookieManager.setAcceptCookie(true);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookie();
         } else {
             cookieManager.removeSessionCookies(null);
@@ -273,7 +273,7 @@ public class MessageDetailActivity extends AppCompatActivity {
             String[] split = s1.split("=");
             cookieManager.setCookie("." + url, split[0] + "=" + split[1]);
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();

@@ -362,7 +362,7 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onUpdate(String url) {
-        if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(PersonSecondActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(PersonSecondActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             updateDialog.dismiss();
             showStoragePermissionGuide("0");
         } else {
@@ -611,7 +611,7 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
                 //判断用户SDK版本打开文件读写权限
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     openManageStorageSettings();
-                } else if (Build.VERSION.SDK_INT > 21 && Build.VERSION.SDK_INT < 30) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     requestStoragePermission(PersonSecondActivity.this);
                 } else {
                     Uri packageURI = Uri.parse("package:" + getPackageName());//自己应用的包名
