@@ -11,6 +11,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
@@ -145,20 +146,20 @@ public class StatusBarTinter {
             Window window = this.activity.getWindow();
             // Adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and clears FLAG_TRANSLUCENT_STATUS;
             // setStatusBarColor has no effect without these two steps.
-            window.addFlags(-2147483648);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int finalStatusColor = statusAlpha == 0?statusColor:this.mixColorWithAlpha(statusColor, statusAlpha);
             window.setStatusBarColor(finalStatusColor);
             if(translucentNavigationBar) {
                 navigationBarAlpha = this.clampAlpha(navigationBarAlpha);
                 int finalNavigationBarColor = navigationBarAlpha == 0?navigationBarColor:this.mixColorWithAlpha(navigationBarColor, navigationBarAlpha);
                 // Translucent navigation is cleared so the colour set on the next line is drawn.
-                window.clearFlags(134217728);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 window.setNavigationBarColor(finalNavigationBarColor);
             }
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.activity.getWindow();
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if(statusAlpha != 0) {
                 statusColor = this.mixColorWithAlpha(statusColor, statusAlpha);
             }
@@ -172,7 +173,7 @@ public class StatusBarTinter {
                     navigationBarColor = this.mixColorWithAlpha(navigationBarColor, navigationBarAlpha);
                 }
 
-                window.addFlags(134217728);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 decorView.addView(this.createNavigationBarView(this.activity, navigationBarColor));
             }
 
@@ -217,7 +218,7 @@ public class StatusBarTinter {
             decorView.setSystemUiVisibility(flag);
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.activity.getWindow();
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = (ViewGroup)window.getDecorView();
             if(statusAlpha != 0) {
                 statusColor = this.mixColorWithAlpha(statusColor, statusAlpha);
@@ -226,7 +227,7 @@ public class StatusBarTinter {
             decorView.addView(this.createStatusBarView(this.activity, statusColor), 0);
             if(translucentNavigationBar && this.hasNavigationBar(this.activity)) {
                 navigationBarAlpha = this.clampAlpha(navigationBarAlpha);
-                window.addFlags(134217728);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 if(navigationBarAlpha != 0) {
                     navigationBarColor = this.mixColorWithAlpha(navigationBarColor, navigationBarAlpha);
                 }
@@ -284,11 +285,11 @@ public class StatusBarTinter {
             decorView.setSystemUiVisibility(flag);
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.activity.getWindow();
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = (ViewGroup)window.getDecorView();
             decorView.addView(this.createStatusBarView(this.activity, statusColor == 0?0:Color.argb(this.clampAlpha(statusAlpha), Color.red(statusColor), Color.green(statusColor), Color.blue(statusColor))));
             if(translucentNavigationBar && this.hasNavigationBar(this.activity)) {
-                window.addFlags(134217728);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 decorView.addView(this.createNavigationBarView(this.activity, navigationBarColor == 0?0:Color.argb(this.clampAlpha(navigationBarAlpha), Color.red(navigationBarColor), Color.green(navigationBarColor), Color.blue(navigationBarColor))));
             }
         }

@@ -1238,7 +1238,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 getActivity().getWindow().setAttributes(lp);
-                getActivity().getWindow().clearFlags(2);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
         if (!TextUtils.isEmpty(prefs.getString2("username"))) {
@@ -1251,7 +1251,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.5f;
         getActivity().getWindow().setAttributes(lp);
-        getActivity().getWindow().addFlags(2);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     /**
@@ -1445,7 +1445,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                     WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                     lp.alpha = 1.0f;
                     getActivity().getWindow().setAttributes(lp);
-                    getActivity().getWindow().clearFlags(2);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
             });
             if (!TextUtils.isEmpty(prefs.getString2("username"))) {
@@ -1456,7 +1456,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = 0.5f;
             getActivity().getWindow().setAttributes(lp);
-            getActivity().getWindow().addFlags(2);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } catch (Exception exception) {
             CrashReport.postCatchedException(exception);
         }

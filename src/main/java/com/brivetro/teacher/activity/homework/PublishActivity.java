@@ -884,7 +884,7 @@ public class PublishActivity extends ActivityManager {
     public void setWindowAlpha(float f) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.alpha = f;
-        getWindow().addFlags(2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(attributes);
     }
 
