@@ -156,7 +156,7 @@ public class PromptPopupBuilder {
             View v = new View(context);
             // -1 is MATCH_PARENT, so this is a 1px vertical bar in a horizontal row and a 1px
             // horizontal bar in a column.
-            v.setLayoutParams(orientation == LinearLayout.HORIZONTAL ? new ViewGroup.LayoutParams(1, -1) : new ViewGroup.LayoutParams(-1, 1));
+            v.setLayoutParams(orientation == LinearLayout.HORIZONTAL ? new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT) : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             v.setBackgroundColor(context.getResources().getColor(R.color.line_ECECEC_color));
             buttonLayout.addView(v);
         }
@@ -179,7 +179,7 @@ public class PromptPopupBuilder {
         }
         if (!TextUtils.isEmpty(rightText) && !TextUtils.isEmpty(thirdText)) {
             View v = new View(context);
-            v.setLayoutParams(orientation == LinearLayout.HORIZONTAL ? new ViewGroup.LayoutParams(1, -1) : new ViewGroup.LayoutParams(-1, 1));
+            v.setLayoutParams(orientation == LinearLayout.HORIZONTAL ? new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT) : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             v.setBackgroundColor(context.getResources().getColor(R.color.line_ECECEC_color));
             buttonLayout.addView(v);
         }

@@ -75,7 +75,7 @@ public class StatusBarTinter {
      */
     private View createNavigationBarView(Context context, int navigationBarColor) {
         View navigationBarView = new View(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.getNavigationBarHeight(context));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getNavigationBarHeight(context));
         params.gravity = 80;
         navigationBarView.setLayoutParams(params);
         navigationBarView.setBackgroundColor(navigationBarColor);
@@ -88,7 +88,7 @@ public class StatusBarTinter {
      */
     private View createStatusBarView(Context context, int statusColor) {
         View statusBarView = new View(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.getStatusBarHeight(context));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getStatusBarHeight(context));
         params.gravity = 48;
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(statusColor);

@@ -197,7 +197,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 					deleteView = LayoutInflater.from(activity).inflate(R.layout.pop_doc_delete,null);
 					// -1 is MATCH_PARENT for both sizes, so the dimmed 0x7F000000 background
 					// covers the whole screen. Passing true makes the popup focusable.
-					deletePopup = new PopupWindow(deleteView, -1, -1, true);
+					deletePopup = new PopupWindow(deleteView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 					deletePopup.setContentView(deleteView);
 					ColorDrawable color2 = new ColorDrawable(0x7F000000);
 					deletePopup.setBackgroundDrawable(color2);

@@ -429,9 +429,9 @@ public class Fragment_zzzw extends Fragment {
             title.setText(list2.get(CLicktIndex).getTitle());
         }
 
-        // -1 equals MATCH_PARENT for both sizes; true makes the popup focusable.
+        // MATCH_PARENT for both sizes; true makes the popup focusable.
         popupWindow = new PopupWindow(inflate,
-                -1, -1, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         if (bean != null && bean.getList().size() > 0) {
             emptyView.setVisibility(View.GONE);
             linearLayout3.setVisibility(View.VISIBLE);

@@ -976,7 +976,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         this.editing = true;
         localDbHelper = new VersionRepository(getActivity());
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.window_edit_user_data, null);
-        this.editPopup = new PopupWindow(rootView, -1, -1);
+        this.editPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View cancelBtn1 = rootView.findViewById(R.id.btn_Cancel1);
         View cancelBtn2 = rootView.findViewById(R.id.btn_Cancel2);
         final EditText snEdit = rootView.findViewById(R.id.et_sn);
@@ -1264,7 +1264,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         this.editing = true;
         localDbHelper = new VersionRepository(getActivity());
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.window_edit_user_data, null);
-        this.editPopup = new PopupWindow(rootView, -1, -1);
+        this.editPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View cancelBtn1 = rootView.findViewById(R.id.btn_Cancel1);
         View cancelBtn2 = rootView.findViewById(R.id.btn_Cancel2);
         final EditText snEdit = rootView.findViewById(R.id.et_sn);

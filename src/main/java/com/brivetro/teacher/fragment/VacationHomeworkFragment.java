@@ -650,7 +650,7 @@ public class VacationHomeworkFragment extends Fragment {
         tv_detail.setText("前往设置点击\"允许\"按钮，不设置点击\"禁止\"按钮！");
         // The tip is full-screen and neither focusable nor dismissed by outside touches, so only
         // its two buttons close it.
-        final PopupWindow popupWindow = new PopupWindow(contentView, -1, -1);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(false);
         popupWindow.setOutsideTouchable(false);
 

@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -708,7 +709,7 @@ public class TeachingNotebookActivity extends ActivityManager {
         detailTextView.setText("前往设置点击\"允许\"按钮，不设置点击\"禁止\"按钮！");
         // -1 is MATCH_PARENT, so the prompt covers the window. It is neither focusable nor closed
         // by outside touches, so only the two buttons dismiss it and restore the dim.
-        PopupWindow promptPopupWindow = new PopupWindow(promptPop, -1, -1);
+        PopupWindow promptPopupWindow = new PopupWindow(promptPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         promptPopupWindow.setFocusable(false);
         promptPopupWindow.setOutsideTouchable(false);
         leftTextView.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -283,7 +284,7 @@ public class MessageCenterActivity extends ActivityManager
 		});
 
 		if (this.popupWindow == null) {
-			this.popupWindow = new PopupWindow(view, -2, -2);
+			this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 		this.popupWindow.setContentView(view);

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ class EditPopupListener implements View.OnClickListener {
         adapter.popupView = LayoutInflater.from(adapter.context).inflate(R.layout.template_edit_textview_popup, null);
         // -1 is MATCH_PARENT for both sides. focusable is true so the EditText can take keyboard
         // input.
-        adapter.popupWindow = new PopupWindow(adapter.popupView, -1, -1, true);
+        adapter.popupWindow = new PopupWindow(adapter.popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         adapter.popupWindow.setContentView(adapter.popupView);
         final ColorDrawable dw = new ColorDrawable(0x00000000);
         // A transparent background. With outside touches off, only Cancel or Save closes the

@@ -471,7 +471,7 @@ public class GrammaEditActivity extends ActivityManager {
     // Popup asking for the task name before saving
     private void initSavePopup() {
         popupRootView = LayoutInflater.from(this).inflate(R.layout.teaching_7f0b0257, null);
-        (savePopup = new PopupWindow(popupRootView, -2, -2, true)).setFocusable(true);
+        (savePopup = new PopupWindow(popupRootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)).setFocusable(true);
         savePopup.setBackgroundDrawable(new BitmapDrawable());
         ColorDrawable drawable = new ColorDrawable(0);
         savePopup.setBackgroundDrawable(drawable);
@@ -662,7 +662,7 @@ public class GrammaEditActivity extends ActivityManager {
     // Popup offering to preview, or to overwrite and save the task
     private void initOverwritePopup() {
         overwriteView = LayoutInflater.from(this).inflate(R.layout.teaching_7f0b026a, null);
-        (overwritePopup = new PopupWindow(overwriteView, -2, -2, true)).setFocusable(true);
+        (overwritePopup = new PopupWindow(overwriteView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)).setFocusable(true);
         ColorDrawable drawable = new ColorDrawable(0);
         overwritePopup.setBackgroundDrawable(drawable);
         overwritePopup.setOutsideTouchable(true);

@@ -312,7 +312,7 @@ public class HandwritingErasureActivity extends ActivityManager implements Canva
         canvasContainer.post(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 canvasContainer.setLayoutParams(params);
                 canvasFrame = new CanvasFrame(context);

@@ -56,7 +56,7 @@ final class MicroHomeworkPublishPopup implements AsyncLayoutInflater.OnInflateFi
     public void onInflateFinished(View view, int i, ViewGroup group) {
         // The popup wraps its width, is 290dp high and is focusable. The activity stays dimmed to
         // 0.3 until dismiss restores it.
-        PopupWindow popupWindow = new PopupWindow(view, -2, DensityUtil.dip2px(290), true);
+        PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(290), true);
         popupWindow.showAtLocation(view, android.view.Gravity.CENTER, 0, 0);
         TeacherApiRepository.setWindowAlpha(activity, 0.3f);
         ImageView ivCancel = view.findViewById(R.id.iv_cancel);

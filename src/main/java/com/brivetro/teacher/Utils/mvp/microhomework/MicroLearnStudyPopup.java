@@ -56,7 +56,7 @@ final class MicroLearnStudyPopup implements AsyncLayoutInflater.OnInflateFinishe
 
     @Override
     public void onInflateFinished(View view, int i, ViewGroup group) {
-        PopupWindow popupWindow = new PopupWindow(view, -2, DensityUtil.dip2px(290), true);
+        PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(290), true);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         TeacherApiRepository.setWindowAlpha(activity, 0.3f);
         ImageView ivCancel = view.findViewById(R.id.iv_cancel);

@@ -974,7 +974,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
                 if (studyDetails.size() == 0){
                     ToastUtil.showToastSafe(context, "班级下没有学生，无法进行微课分析");
                 }else {
-                    PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
+                    PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                     // The window is dimmed to 0.3 while the popup shows, and the dismiss listener
                     // restores it to 1.
