@@ -32,26 +32,26 @@ public class SharedPrefsHelper {
 
     // 读取sharedpreferences配置文件中的Int值
     public int getInt2(String s, int n) {
-        int i = mContext.getSharedPreferences(sName, 0).getInt(s, n); // 读取配置文件
+        int i = mContext.getSharedPreferences(sName, Context.MODE_PRIVATE).getInt(s, n); // 读取配置文件
         return i;
     }
 
     // 读取sharedpreferences配置文件中的String值
     public String getString2(String s) {
         // A missing key returns null, not "".
-        String t = mContext.getSharedPreferences(sName, 0).getString(s, null); // 读取配置文件
+        String t = mContext.getSharedPreferences(sName, Context.MODE_PRIVATE).getString(s, null); // 读取配置文件
         return t;
     }
 
     // 读取sharedpreferences配置文件中的Boolean值
     public boolean getBoolean2(String s, boolean n) {
-        boolean b = mContext.getSharedPreferences(sName, 0).getBoolean(s, n); // 读取配置文件
+        boolean b = mContext.getSharedPreferences(sName, Context.MODE_PRIVATE).getBoolean(s, n); // 读取配置文件
         return b;
     }
 
     // 读取sharedpreferences配置文件中的List集合
     public <T> List<T> getList(String key) {
-        SharedPreferences pre = mContext.getSharedPreferences(sName, 0);
+        SharedPreferences pre = mContext.getSharedPreferences(sName, Context.MODE_PRIVATE);
         List<T> list = new ArrayList<>();
         // A missing key reads as "". Gson returns null for empty input, so empty input returns
         // the empty list instead.
@@ -66,7 +66,7 @@ public class SharedPrefsHelper {
 
     // 向sharedpreferences配置文件中写入Int值
     public void putInt(String k, int v) {
-        SharedPreferences setPreferences = mContext.getSharedPreferences(sName, 0);
+        SharedPreferences setPreferences = mContext.getSharedPreferences(sName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = setPreferences.edit(); // 写入配置文件
         editor2.putInt(k, v);
         // commit() writes synchronously. putBoolean, putList and remove use apply(), which writes
@@ -76,7 +76,7 @@ public class SharedPrefsHelper {
 
     // 向sharedpreferences配置文件中写入String值
     public void putString(String k, String v) {
-        SharedPreferences setPreferences = mContext.getSharedPreferences(sName, 0);
+        SharedPreferences setPreferences = mContext.getSharedPreferences(sName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = setPreferences.edit(); // 写入配置文件
         editor2.putString(k, v);
         editor2.commit();
@@ -84,7 +84,7 @@ public class SharedPrefsHelper {
 
     // 向sharedpreferences配置文件中写入boolean值
     public void putBoolean(String k, boolean v) {
-        SharedPreferences setPreferences = mContext.getSharedPreferences(sName, 0);
+        SharedPreferences setPreferences = mContext.getSharedPreferences(sName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = setPreferences.edit(); // 写入配置文件
         editor2.putBoolean(k, v);
         editor2.apply();
@@ -92,7 +92,7 @@ public class SharedPrefsHelper {
 
     // 向sharedpreferences配置文件中写入list
     public <T> void putList(String key, List<T> list) {
-        SharedPreferences preferences = mContext.getSharedPreferences(sName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(sName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // A null or empty list writes nothing, so any earlier stored value for the key stays.
         if (list != null && list.size() > 0) {
@@ -104,7 +104,7 @@ public class SharedPrefsHelper {
 
     //清空指定键值对
     public void remove(String string) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(sName, 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(sName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
 
         edit.remove(string);

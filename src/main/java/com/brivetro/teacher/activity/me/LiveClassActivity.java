@@ -180,7 +180,7 @@ public class LiveClassActivity extends ActivityManager
 						// stored yet, so the current time is shown.
 						SharedPreferences sharedPreferences = LiveClassActivity.this.context
 								.getSharedPreferences("upDateTime",
-										0);
+										Context.MODE_PRIVATE);
 						String str = sharedPreferences
 								.getString("upDateTimeKey", null);
 						if (TextUtils.isEmpty(str)) {
