@@ -196,14 +196,14 @@ public class StatusBarTinter {
             // 1280 combines LAYOUT_STABLE and LAYOUT_FULLSCREEN, so content extends beneath the
             // status bar.
             int flag = 1280;
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
             if(statusAlpha != 0) {
                 statusColor = this.mixColorWithAlpha(statusColor, statusAlpha);
             }
 
             decorView.addView(this.createStatusBarView(this.activity, statusColor), 0);
             if(translucentNavigationBar && this.hasNavigationBar(this.activity)) {
-                window.setNavigationBarColor(0);
+                window.setNavigationBarColor(Color.TRANSPARENT);
                 navigationBarAlpha = this.clampAlpha(navigationBarAlpha);
                 if(navigationBarAlpha != 0) {
                     navigationBarColor = this.mixColorWithAlpha(navigationBarColor, navigationBarAlpha);

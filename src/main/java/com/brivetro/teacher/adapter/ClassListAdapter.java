@@ -516,19 +516,19 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 				if (pickerMode == 1) {
 					className = items.get(position);
 					classNameView.setText(className);
-					classNameLayout.setBackgroundColor(0);
+					classNameLayout.setBackgroundColor(Color.TRANSPARENT);
 				} else if (pickerMode == 2) {
 					gradeName = items.get(position);
 					gradeNameView.setText(gradeName);
-					classNameLayout.setBackgroundColor(0);
+					classNameLayout.setBackgroundColor(Color.TRANSPARENT);
 				} else if (pickerMode == 3) {
 					className = items.get(position);
 					termView.setText(className);
-					gradeLayout.setBackgroundColor(0);
+					gradeLayout.setBackgroundColor(Color.TRANSPARENT);
 				} else if (pickerMode == 4) {
 					gradeName = items.get(position);
 					gradeView.setText(gradeName);
-					gradeLayout.setBackgroundColor(0);
+					gradeLayout.setBackgroundColor(Color.TRANSPARENT);
 				}
 				adapter.notifyDataSetChanged();
 				dialog.dismiss();

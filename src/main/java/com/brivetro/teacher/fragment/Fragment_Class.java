@@ -473,7 +473,7 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
                 select_term.setText(selectedTerm);
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();
-                addDialogLayout.setBackgroundColor(0);
+                addDialogLayout.setBackgroundColor(Color.TRANSPARENT);
 
             }
 
@@ -529,21 +529,21 @@ public class Fragment_Class extends PersonalCenterBaseFragment {
                 if (mode == 1) {
                     className = content.get(position);//获取选中班级
                     classNameText.setText(className);
-                    linearLayout.setBackgroundColor(0);
+                    linearLayout.setBackgroundColor(Color.TRANSPARENT);
                 } else if (mode == 2) {
                     selectedGrade = content.get(position);//获取选中年级
                     grade_name.setText(selectedGrade);
-                    linearLayout.setBackgroundColor(0);
+                    linearLayout.setBackgroundColor(Color.TRANSPARENT);
                 } else if (mode == 3) {
                     //添加班级弹框  班级选择部分
                     className = content.get(position);
                     //班级数量弹框选择
                     classes_add.setText(className);
-                    addDialogLayout.setBackgroundColor(0);
+                    addDialogLayout.setBackgroundColor(Color.TRANSPARENT);
                 } else if (mode == 4) {
                     selectedGrade = content.get(position);//获取选中年级
                     add_grades.setText(selectedGrade);
-                    addDialogLayout.setBackgroundColor(0);//添加班级弹框
+                    addDialogLayout.setBackgroundColor(Color.TRANSPARENT);//添加班级弹框
                 }
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();

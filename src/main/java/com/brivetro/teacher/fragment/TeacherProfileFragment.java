@@ -1227,7 +1227,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         nameEdit.setText(Html.fromHtml(" <font color=\"#808080\">" + name + "</font>"));
         emailEdit.setText(Html.fromHtml(" <font color=\"#808080\">" + email + "</font>"));
         phoneEdit.setText(Html.fromHtml(" <font color=\"#808080\">" + phone + "</font>"));
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         editPopup.setBackgroundDrawable(cd);
         editPopup.setOutsideTouchable(false);
         editPopup.setFocusable(true);
@@ -1435,7 +1435,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             Cursor emailCursor = writableDb.rawQuery("Select ifnull(email, '') from ts_user where id = ?", new String[]{user_id});
             emailEdit.setText(Html.fromHtml(" <font color=\"#808080\">" + (emailCursor.moveToFirst() ? emailCursor.getString(0) : "") + "</font>"));
             emailCursor.close();
-            ColorDrawable cd = new ColorDrawable(0);
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
             editPopup.setBackgroundDrawable(cd);
             editPopup.setOutsideTouchable(false);
             editPopup.setFocusable(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -318,7 +319,7 @@ public class FillBaseDialog extends Dialog {
 		init();
 		// Color 0 is fully transparent, letting the layout's own background show instead of the
 		// window's.
-		fillBaseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		fillBaseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		fillBaseDialog.show();
 		return fillBaseDialog;
 	}
@@ -328,7 +329,7 @@ public class FillBaseDialog extends Dialog {
 		this.mode = mode;
 		fillBaseDialog.setContentView(R.layout.dialog_listview_center);
 		init();
-		fillBaseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		fillBaseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		fillBaseDialog.show();
 		return fillBaseDialog;
 	}
@@ -352,7 +353,7 @@ public class FillBaseDialog extends Dialog {
 		this.zoneId=zoneId;
 		getVersionData();
 		init();
-		fillBaseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		fillBaseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		fillBaseDialog.show();
 		return fillBaseDialog;
 	}

@@ -239,7 +239,7 @@ public class PromptNewPopupWindow extends PopupWindow
 				// color makes createWindow fail.
 				negativeButton.setTextColor(Color.parseColor(negativeTextColor));
 				negativeButton.setTextSize(16);
-				negativeButton.setBackgroundDrawable(new ColorDrawable(0));
+				negativeButton.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				negativeButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -288,7 +288,7 @@ public class PromptNewPopupWindow extends PopupWindow
 				positiveButton.setText(positiveText);
 				positiveButton.setTextColor(Color.parseColor(positiveTextColor));
 				positiveButton.setTextSize(16);
-				positiveButton.setBackgroundDrawable(new ColorDrawable(0));
+				positiveButton.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				positiveButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -331,7 +331,7 @@ public class PromptNewPopupWindow extends PopupWindow
 				addButton.setText(addText);
 				addButton.setTextColor(Color.parseColor(addTextColor));
 				addButton.setTextSize(16);
-				addButton.setBackgroundDrawable(new ColorDrawable(0));
+				addButton.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				addButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -355,7 +355,7 @@ public class PromptNewPopupWindow extends PopupWindow
 					DensityUtil2.dpToPx(context, 300),
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			// The background is transparent, so only the inflated layout is visible.
-			popWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popWindow.setFocusable(true);
 			popWindow.setOutsideTouchable(isOutsideTouchable);
 			// This runs on every dismissal, from a button or otherwise. It restores full alpha

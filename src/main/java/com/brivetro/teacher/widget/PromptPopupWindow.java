@@ -2,6 +2,7 @@ package com.brivetro.teacher.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -154,7 +155,7 @@ public class PromptPopupWindow extends PopupWindow
 				// view states.
 				negativeButton.setTextColor(context.getResources().getColorStateList(R.color.save_selector));
 				negativeButton.setTextSize(16);
-				negativeButton.setBackgroundDrawable(new ColorDrawable(0));
+				negativeButton.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				negativeButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -190,7 +191,7 @@ public class PromptPopupWindow extends PopupWindow
 				positiveButton.setText(positiveText);
 				positiveButton.setTextColor(context.getResources().getColorStateList(R.color.okColorSelector));
 				positiveButton.setTextSize(16);
-				positiveButton.setBackgroundDrawable(new ColorDrawable(0));
+				positiveButton.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				positiveButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override

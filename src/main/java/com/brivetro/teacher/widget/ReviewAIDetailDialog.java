@@ -2,6 +2,7 @@ package com.brivetro.teacher.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class ReviewAIDetailDialog extends Dialog {
         dialog.setCancelable(false);
         // Color 0 is fully transparent, so only the layout's own background shows behind the
         // content.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tvTitle = findViewById(R.id.tv_title);
         ivClose = findViewById(R.id.iv_close);
         tvSize = findViewById(R.id.tv_size);

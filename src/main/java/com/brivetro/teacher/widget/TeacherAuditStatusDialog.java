@@ -3,6 +3,7 @@ package com.brivetro.teacher.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,7 +113,7 @@ public class TeacherAuditStatusDialog extends Dialog{
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		// A transparent window background, so only the layout's own shape is drawn.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 		return dialog;
 	}

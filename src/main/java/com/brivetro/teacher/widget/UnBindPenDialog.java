@@ -2,6 +2,7 @@ package com.brivetro.teacher.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class UnBindPenDialog extends Dialog {
 		dialog.setContentView(R.layout.dialog_unbind_pen);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The layout must contain bt_first and bt_second, or the wiring below fails on a null
 		// view.
 		unbindPen = (TextView) dialog.findViewById(R.id.bt_first);

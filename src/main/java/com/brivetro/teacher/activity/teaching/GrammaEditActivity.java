@@ -473,7 +473,7 @@ public class GrammaEditActivity extends ActivityManager {
         popupRootView = LayoutInflater.from(this).inflate(R.layout.teaching_7f0b0257, null);
         (savePopup = new PopupWindow(popupRootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)).setFocusable(true);
         savePopup.setBackgroundDrawable(new BitmapDrawable());
-        ColorDrawable drawable = new ColorDrawable(0);
+        ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
         savePopup.setBackgroundDrawable(drawable);
         savePopup.setOutsideTouchable(true);
         TextView confirmText = (TextView) popupRootView.findViewById(R.id.save_popup_confirm);
@@ -663,7 +663,7 @@ public class GrammaEditActivity extends ActivityManager {
     private void initOverwritePopup() {
         overwriteView = LayoutInflater.from(this).inflate(R.layout.teaching_7f0b026a, null);
         (overwritePopup = new PopupWindow(overwriteView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)).setFocusable(true);
-        ColorDrawable drawable = new ColorDrawable(0);
+        ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
         overwritePopup.setBackgroundDrawable(drawable);
         overwritePopup.setOutsideTouchable(true);
         viewButton = (TextView) overwriteView.findViewById(R.id.overwrite_view);

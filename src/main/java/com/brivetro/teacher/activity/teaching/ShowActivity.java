@@ -192,7 +192,7 @@ public class ShowActivity extends ActivityManager{
 
         // A background is set so that outside touches dismiss the popup; older platform versions
         // ignore setOutsideTouchable without one.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置popupWindow 点击popupwindow以外部分消失
         popupWindow.setOutsideTouchable(true);
         //动态设置popwindow的高度

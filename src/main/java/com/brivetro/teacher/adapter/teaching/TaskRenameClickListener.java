@@ -1,5 +1,6 @@
 package com.brivetro.teacher.adapter.teaching;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,8 +36,8 @@ import com.brivetro.teacher.R;
             // The popup is focusable so its EditText can get keyboard input.
             adapter.popupWindow = new PopupWindow(adapter.popupContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             adapter.popupWindow.setContentView(adapter.popupContent);
-            // ColorDrawable(0) is fully transparent, so only the layout's own content is visible.
-            ColorDrawable dw = new ColorDrawable(0);
+            // ColorDrawable(Color.TRANSPARENT) draws nothing, so only the layout's own content is visible.
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             adapter.popupWindow.setBackgroundDrawable(dw);
             adapter.popupWindow.setOutsideTouchable(false);  //点击外部不隐藏
             nameInput = (EditText) adapter.popupContent.findViewById(R.id.et_task_rename);

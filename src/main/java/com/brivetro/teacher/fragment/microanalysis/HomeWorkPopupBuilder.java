@@ -55,7 +55,7 @@ class HomeWorkPopupBuilder implements AsyncLayoutInflater.OnInflateFinishedListe
         recyclerView.setAdapter(new ViewCountAdapter(loadHandler.fragment.activity3, bean.getViewCount(), R.layout.layout_viewcount_item));
         // The transparent background lets outside touches close the popup; closing restores the
         // alpha through HomeWorkPopupDismiss.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         //在右侧
         popupWindow.showAtLocation(loadHandler.fragment.activity3.getWindow().getDecorView(), Gravity.RIGHT, 0, 0);

@@ -161,7 +161,7 @@ public class MicroPersonalAnalyzeFragment extends BaseMvpFragment<PersonalAnalyz
             recyclerView.setAdapter(adapter);
             // A background is set so touches outside can close the window; a zero colour is fully
             // transparent.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
             //在右侧
             popupWindow.showAtLocation(chooseButton, Gravity.RIGHT, 0, 0);
