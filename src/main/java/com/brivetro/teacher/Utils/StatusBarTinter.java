@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -70,26 +71,26 @@ public class StatusBarTinter {
     }
 
     /**
-     * The view fills the width (-1 is MATCH_PARENT) and is pinned to the bottom (gravity 80),
+     * The view fills the width (MATCH_PARENT) and is pinned to the bottom (Gravity.BOTTOM),
      * sized to the system navigation bar height.
      */
     private View createNavigationBarView(Context context, int navigationBarColor) {
         View navigationBarView = new View(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getNavigationBarHeight(context));
-        params.gravity = 80;
+        params.gravity = Gravity.BOTTOM;
         navigationBarView.setLayoutParams(params);
         navigationBarView.setBackgroundColor(navigationBarColor);
         return navigationBarView;
     }
 
     /**
-     * The view fills the width and is pinned to the top (gravity 48), sized to the system status
+     * The view fills the width and is pinned to the top (Gravity.TOP), sized to the system status
      * bar height.
      */
     private View createStatusBarView(Context context, int statusColor) {
         View statusBarView = new View(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getStatusBarHeight(context));
-        params.gravity = 48;
+        params.gravity = Gravity.TOP;
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(statusColor);
         return statusBarView;

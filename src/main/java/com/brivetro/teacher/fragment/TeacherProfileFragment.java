@@ -1247,7 +1247,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
         }
         // The host window is dimmed to alpha 0.5 while the popup is up. The dismiss listener
         // restores 1.0 and clears the same flag.
-        editPopup.showAtLocation(this.rootView, 17, 0, 0);
+        editPopup.showAtLocation(this.rootView, Gravity.CENTER, 0, 0);
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.5f;
         getActivity().getWindow().setAttributes(lp);
@@ -1452,7 +1452,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                 prefs.getString2("username");
                 prefs.getString2("password");
             }
-            editPopup.showAtLocation(this.rootView, 17, 0, 0);
+            editPopup.showAtLocation(this.rootView, Gravity.CENTER, 0, 0);
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = 0.5f;
             getActivity().getWindow().setAttributes(lp);
