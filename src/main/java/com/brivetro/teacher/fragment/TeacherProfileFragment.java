@@ -2662,12 +2662,12 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     /**
      * Requests both storage permissions with request code 1, but only when the write check returns
-     * something other than 0. Exceptions are printed.
+     * something other than PERMISSION_GRANTED. Exceptions are printed.
      */
     public void requestWriteStorage(final Activity context) {
         try {
             int permissionCheckRead = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (permissionCheckRead != 0) {
+            if (permissionCheckRead != PackageManager.PERMISSION_GRANTED) {
                 //申请权限，字符串数组内是一个或多个要申请的权限，1是申请权限结果的返回参数，在onRequestPermissionsResult可以得知申请结果
                 ActivityCompat.requestPermissions(context, storagePermissions, 1);
             }
@@ -2680,7 +2680,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     public void requestWriteStorageFromSettings(final Activity context) {
         try {
             int permissionCheckRead = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (permissionCheckRead != 0) {
+            if (permissionCheckRead != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(context, storagePermissions, 1);
             }
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.brivetro.teacher.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -305,7 +306,7 @@ public class VacationHomeworkFragment extends Fragment {
                 // write-storage permission is required. From API 30 on, all-files access is
                 // required. At API 21 and below nothing is checked.
                 if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-                        && ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                        && ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     showStoragePermissionTip("0");
                     return;
@@ -331,7 +332,7 @@ public class VacationHomeworkFragment extends Fragment {
                 // This is the same storage check as the count text uses, but a refusal here shows
                 // the ResourceDownloader2 popup instead of the local tip.
                 if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-                        && ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                        && ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
                     new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                     return;
@@ -630,7 +631,7 @@ public class VacationHomeworkFragment extends Fragment {
         try {
             // This uses request code 1. The all-files access screen below uses
             // storagePermissionRequestCode (101), so a result handler must tell the two apart.
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, storagePermissions, 1);
             }
         } catch (Exception e) {

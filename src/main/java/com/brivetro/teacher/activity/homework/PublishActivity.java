@@ -2,6 +2,7 @@ package com.brivetro.teacher.activity.homework;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -322,7 +323,7 @@ public class PublishActivity extends ActivityManager {
                 // WRITE_EXTERNAL_STORAGE must be granted. From API 30, all-files access must be
                 // granted instead. Any other case shows the permission popup and publishes
                 // nothing.
-                if (((Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) || ContextCompat.checkSelfPermission(PublishActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager())) {
+                if (((Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) || ContextCompat.checkSelfPermission(PublishActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager())) {
                     PublishActivity.this.submitHomework();
                 } else {
                     new ResourceDownloader2(PublishActivity.this).showPermissionPopup("0");
@@ -899,7 +900,7 @@ public class PublishActivity extends ActivityManager {
     public void downloadPaper(String str, String str2, int i) {
         // This is the same storage gate as the publish button, so a preview opens only under the
         // same permission state that allows publishing.
-        if (((Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager())) {
+        if (((Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager())) {
             this.homeworkPublisher.openPaperPreview(str, str2, i);
         } else {
             new ResourceDownloader2(this).showPermissionPopup("0");
@@ -1093,7 +1094,7 @@ public class PublishActivity extends ActivityManager {
         // length; a mismatch counts as nothing denied.
         if (strArr != null && strArr.length > 0 && iArr != null && iArr.length > 0 && strArr.length == iArr.length) {
             for (int i2 = 0; i2 < strArr.length; i2++) {
-                if (iArr[i2] != 0) {
+                if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
                     arrayList.add(strArr[i2]);
                 }
             }

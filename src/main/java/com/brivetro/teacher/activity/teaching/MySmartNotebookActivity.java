@@ -2393,9 +2393,9 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
         if (requestCode == 1101) {
             // grantResults[0] and [1] follow the request order (storage, then audio); 0 is
             // PERMISSION_GRANTED. Only when both are granted is the service bound.
-            if (grantResults.length != 0 && (grantResults[0] != 0 || grantResults[1] != 0)) {
+            if (grantResults.length != 0 && (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(this, "请同意必须的应用权限，否则无法正常使用该功能！", Toast.LENGTH_SHORT).show();
-            } else if (grantResults.length != 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+            } else if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("DrawActivity_tag", "startScreenRecord: 权限给了");
                 bindRecordService();
             }
