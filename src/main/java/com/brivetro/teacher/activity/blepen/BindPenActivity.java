@@ -550,8 +550,8 @@ public class BindPenActivity extends ActivityManager {
                     intent.putExtra("cid", courseId);
                     intent.putExtra("hid", homeworkId);
                 }
-                // -1 is the value of RESULT_OK, so back and close return the same result.
-                setResult(-1, intent);
+                // RESULT_OK, as on close, so back and close return the same result.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -1071,7 +1072,7 @@ public class PublishActivity extends ActivityManager {
         super.onCreate(bundle);
         // A window feature has to be requested before setContentView, so this line must stay ahead
         // of it.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_publish);
         // initViews must run before loadUnits, whose callback writes to titleText. The listeners
         // are attached before the asynchronous class request answers, so a click can arrive before

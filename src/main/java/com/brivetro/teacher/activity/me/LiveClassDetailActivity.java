@@ -467,7 +467,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
         playerContainer.setVisibility(View.VISIBLE);
         // Clearing all system UI flags brings the status and navigation bars back after
         // fullscreen.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         RelativeLayout.LayoutParams llp3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The pause view is two thirds of the player height at 16:9. For example, 405 gives 270
@@ -498,7 +498,7 @@ public class LiveClassDetailActivity extends ActivityManager implements VolumeCo
         toolbar.setLayoutParams(llp);
         coordinatorLayout.setVisibility(View.VISIBLE);
         playerContainer.setVisibility(View.VISIBLE);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         RelativeLayout.LayoutParams llp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The tip ad is a third of the player height. For example, 405 gives 135 tall by 240 wide.

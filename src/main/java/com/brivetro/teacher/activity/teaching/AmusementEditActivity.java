@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -369,7 +370,7 @@ public class AmusementEditActivity extends ActivityManager implements View.OnCli
         super.onCreate(paramBundle);
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of it.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.amuses_main_layout);
         bindViews();
         // Reads mBookStyle and attaches the fragment; onClick depends on both, so this must run

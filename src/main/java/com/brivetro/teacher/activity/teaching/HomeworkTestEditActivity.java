@@ -708,9 +708,9 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Code 4 is the back key. A repeat count of 0 reacts only to the first press, and the
+		// A repeat count of 0 reacts only to the first press, and the
 		// event still goes to super.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			closePage();
 		}
 		return super.onKeyDown(keyCode, event);
