@@ -316,7 +316,7 @@ public class Fragment_Grammar_learn extends Fragment {
             CurentContext = list_name.get(lvIndex).getGr_qs();// 用于传递数据
             lv.setAdapter(myadapter);
             // 2 is AbsListView.CHOICE_MODE_MULTIPLE.
-            lv.setChoiceMode(2);
+            lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -487,7 +487,7 @@ public class Fragment_Grammar_learn extends Fragment {
             // after switching.
             myadapter.setSelectItem(lvIndex);
             lv.setAdapter(myadapter);
-            lv.setChoiceMode(2);
+            lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 private String  str = null;
                 @Override

@@ -174,7 +174,7 @@ public class HomeworkTestDisplayFragment extends Fragment {
         }
         groupAdapter = new ExpandableChapterAdapter(homeworkGroups, getContext());
         testList.setAdapter(groupAdapter);
-        testList.setChoiceMode(2);
+        testList.setChoiceMode(ExpandableListView.CHOICE_MODE_MULTIPLE);
         testList.expandGroup(0);
         groupAdapter.setSelection(0, 0);
         loadTestHtml(0, 0);

@@ -442,7 +442,7 @@ public class PublishJobActivity extends ActivityManager {
         }
         showSelectedClasses(selectedUnits);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PublishJobActivity.this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedClassRecycler.setLayoutManager(linearLayoutManager);
 
         List<String> arr=new ArrayList<>();
@@ -475,7 +475,7 @@ public class PublishJobActivity extends ActivityManager {
         selectedClassRecycler.setAdapter(selectedUnitsAdapter);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(PublishJobActivity.this);
-        linearLayoutManager1.setOrientation(0);
+        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         unitRecycler.setLayoutManager(linearLayoutManager1);
         unitsAdapter = new BaseRecyclerViewAdapter<UnitMessage>(PublishJobActivity.this, unitList, R.layout.canuse_class_item) {
             @Override

@@ -151,7 +151,7 @@ public class MessageCenterActivity extends ActivityManager
 
 		this.progressDialog.setTitle("请稍等");
 		this.progressDialog.setMessage("正在加载数据...");
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.setCanceledOnTouchOutside(false);
