@@ -186,7 +186,7 @@ public class LiveClassActivity extends ActivityManager
 						if (TextUtils.isEmpty(str)) {
 							str = DateUtils.formatDateTime(
 									LiveClassActivity.this.context,
-									System.currentTimeMillis(), 524305);
+									System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 						}
 
 						refreshView.getLoadingLayoutProxy(true, false)
@@ -194,7 +194,7 @@ public class LiveClassActivity extends ActivityManager
 
 						String updateTime = DateUtils.formatDateTime(
 								LiveClassActivity.this.context,
-								System.currentTimeMillis(), 524305);
+								System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 						sharedPreferences.edit()
 								.putString("upDateTimeKey", updateTime)

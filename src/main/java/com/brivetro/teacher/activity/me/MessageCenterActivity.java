@@ -393,7 +393,7 @@ public class MessageCenterActivity extends ActivityManager
 
 		// The service stays bound for the activity's lifetime; onDestroy unbinds it.
 		bindService(new Intent(this, MessageService.class),
-				this.serviceConnection, 1);
+				this.serviceConnection, BIND_AUTO_CREATE);
 
 		loadMessageTypes();
 		setupListeners();
