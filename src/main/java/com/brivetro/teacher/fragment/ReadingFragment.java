@@ -334,9 +334,9 @@ public class ReadingFragment extends Fragment {
 			@Override
 			public void onPageScrollStateChanged(int i) {
 				Log.i(TAG, "onPageScrollStateChanged: "+i);
-				// State 1 is ViewPager.SCROLL_STATE_DRAGGING. A manual drag clears autoAdvance so
+				// A manual drag clears autoAdvance so
 				// the page change below stops reading.
-				if(i ==1 ){//ViewPager 页面正在被拖动
+				if(i ==ViewPager.SCROLL_STATE_DRAGGING ){//ViewPager 页面正在被拖动
 					autoAdvance = false;
 				}
 			}
