@@ -154,7 +154,7 @@ public class PromptPopupBuilder {
         // left and third buttons but no right one, none is drawn.
         if (!TextUtils.isEmpty(leftText) && !TextUtils.isEmpty(rightText)) {
             View v = new View(context);
-            // -1 is MATCH_PARENT, so this is a 1px vertical bar in a horizontal row and a 1px
+            // MATCH_PARENT makes this a 1px vertical bar in a horizontal row and a 1px
             // horizontal bar in a column.
             v.setLayoutParams(orientation == LinearLayout.HORIZONTAL ? new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT) : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             v.setBackgroundColor(context.getResources().getColor(R.color.line_ECECEC_color));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every call reopens the same preferences file, sName, with mode 0 (private).
+ * Every call reopens the same preferences file, sName, with MODE_PRIVATE.
  */
 public class SharedPrefsHelper {
 

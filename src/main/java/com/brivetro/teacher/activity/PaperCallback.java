@@ -38,7 +38,7 @@ class PaperCallback implements WrittenPaperUtils.PracticeTestsPreviewCallback {
     @Override
     public void onFail(String s)
     {
-        // 0 is Toast.LENGTH_SHORT; the service's message is shown as is. The load ends in the
+        // The service's message is shown as is. The load ends in the
         // activity's error path, which closes its 数据加载中 dialog.
         Toast.makeText(loader.activity, s, Toast.LENGTH_SHORT).show();
         emitter.tryOnError(new Exception(s));

@@ -16,7 +16,6 @@ class PaperDataCallback implements ImageSyncCallback {
     @Override
     public void onFail(String s)
     {
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(callback.loader.activity, "没有查到该份试卷 请检查id", Toast.LENGTH_SHORT).show();
         callback.emitter.tryOnError(new Exception(s));
     }

@@ -195,7 +195,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 					ToastUtils.show(activity,"默认班级不能删除");
 				}else{
 					deleteView = LayoutInflater.from(activity).inflate(R.layout.pop_doc_delete,null);
-					// -1 is MATCH_PARENT for both sizes, so the dimmed 0x7F000000 background
+					// MATCH_PARENT for both sizes, so the dimmed 0x7F000000 background
 					// covers the whole screen. Passing true makes the popup focusable.
 					deletePopup = new PopupWindow(deleteView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 					deletePopup.setContentView(deleteView);

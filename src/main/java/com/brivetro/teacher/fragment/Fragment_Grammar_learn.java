@@ -315,7 +315,6 @@ public class Fragment_Grammar_learn extends Fragment {
             // Requires an entry at lvIndex. If no id found a ts_gramma row, this get throws.
             CurentContext = list_name.get(lvIndex).getGr_qs();// 用于传递数据
             lv.setAdapter(myadapter);
-            // 2 is AbsListView.CHOICE_MODE_MULTIPLE.
             lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -302,7 +302,7 @@ public class VacationHomeworkFragment extends Fragment {
         countText.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSingleClick() {
-                // A result of 0 means the permission is granted. From API 22 to 29 the runtime
+                // PERMISSION_GRANTED means the permission is granted. From API 22 to 29 the runtime
                 // write-storage permission is required. From API 30 on, all-files access is
                 // required. At API 21 and below nothing is checked.
                 if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.R

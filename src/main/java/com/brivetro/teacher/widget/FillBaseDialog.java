@@ -317,7 +317,7 @@ public class FillBaseDialog extends Dialog {
 		fillBaseDialog.setContentView(R.layout.dialog_listview_center);
 		getGradeData();
 		init();
-		// Color 0 is fully transparent, letting the layout's own background show instead of the
+		// Color.TRANSPARENT lets the layout's own background show instead of the
 		// window's.
 		fillBaseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		fillBaseDialog.show();

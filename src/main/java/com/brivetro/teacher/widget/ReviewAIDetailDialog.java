@@ -46,7 +46,7 @@ public class ReviewAIDetailDialog extends Dialog {
         dialog.setContentView(R.layout.review_info_layout);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        // Color 0 is fully transparent, so only the layout's own background shows behind the
+        // Color.TRANSPARENT, so only the layout's own background shows behind the
         // content.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tvTitle = findViewById(R.id.tv_title);

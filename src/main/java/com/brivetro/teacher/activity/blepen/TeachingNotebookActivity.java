@@ -707,7 +707,7 @@ public class TeachingNotebookActivity extends ActivityManager {
         TextView rightTextView = promptPop.findViewById(R.id.rightTextView);
         promptTextView.setText("为保证您能正常查看并且预览试题，\"外语通教师版\"需要使用您访问文件权限");
         detailTextView.setText("前往设置点击\"允许\"按钮，不设置点击\"禁止\"按钮！");
-        // -1 is MATCH_PARENT, so the prompt covers the window. It is neither focusable nor closed
+        // MATCH_PARENT makes the prompt cover the window. It is neither focusable nor closed
         // by outside touches, so only the two buttons dismiss it and restore the dim.
         PopupWindow promptPopupWindow = new PopupWindow(promptPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         promptPopupWindow.setFocusable(false);

@@ -167,7 +167,6 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
                 if (MicroLessonActivity.this.startDownloadList.size() == MicroLessonActivity.this.completeDownloadList.size()) {
                     MicroLessonActivity.this.showUnitPopup();
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(MicroLessonActivity.this, "视频正在下载，请稍等。。。", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -232,7 +231,6 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             if (this.selectedUnitIds.size() > 0) {
                 ((MicroLecturePresenter)presenter).deleteItems(selectedUnitIds);
             } else {
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 this.contentLayout.setVisibility(View.GONE);
                 this.emptyHintText.setVisibility(View.VISIBLE);
             }

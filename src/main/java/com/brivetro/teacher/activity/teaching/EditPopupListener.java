@@ -35,7 +35,7 @@ class EditPopupListener implements View.OnClickListener {
     public void onClick(View v) {
         position = pos;
         adapter.popupView = LayoutInflater.from(adapter.context).inflate(R.layout.template_edit_textview_popup, null);
-        // -1 is MATCH_PARENT for both sides. focusable is true so the EditText can take keyboard
+        // MATCH_PARENT for both sides. focusable is true so the EditText can take keyboard
         // input.
         adapter.popupWindow = new PopupWindow(adapter.popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         adapter.popupWindow.setContentView(adapter.popupView);

@@ -2391,8 +2391,8 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1101) {
-            // grantResults[0] and [1] follow the request order (storage, then audio); 0 is
-            // PERMISSION_GRANTED. Only when both are granted is the service bound.
+            // grantResults[0] and [1] follow the request order (storage, then audio).
+            // Only when both are granted is the service bound.
             if (grantResults.length != 0 && (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(this, "请同意必须的应用权限，否则无法正常使用该功能！", Toast.LENGTH_SHORT).show();
             } else if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
