@@ -240,12 +240,12 @@ public class BlePenManager {
 
 
     /**
-     * 0 equals BluetoothProfile.STATE_DISCONNECTED. It is returned when the device is null or BLE
+     * BluetoothProfile.STATE_DISCONNECTED is returned when the device is null or BLE
      * was unsupported at init.
      */
     public int getConnectionState(BleDevice bleDevice) {
         if (bleDevice == null || bluetoothManager == null) {
-            return 0;
+            return BluetoothProfile.STATE_DISCONNECTED;
         } else {
             return bluetoothManager.getConnectionState(bleDevice.getDevice(), BluetoothProfile.GATT);
         }

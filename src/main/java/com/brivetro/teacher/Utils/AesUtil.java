@@ -35,9 +35,9 @@ public class AesUtil {
 		System.arraycopy(encrypted, 16, rawData, 0, rawData.length);
 		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 		SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
-		// 2 is Cipher.DECRYPT_MODE. With NoPadding, any zero bytes added by encryptBytes stay in
+		// With NoPadding, any zero bytes added by encryptBytes stay in
 		// the result.
-		cipher.init(2, skeySpec, new IvParameterSpec(iv));
+		cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(iv));
 		return cipher.doFinal(rawData);
 	}
 
@@ -60,8 +60,7 @@ public class AesUtil {
 		byte[] pdata = new byte[ds];
 		System.arraycopy(data, 0, pdata, 0, data.length);
 		SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
-		// 1 is Cipher.ENCRYPT_MODE.
-		cipher.init(1, skeySpec, new IvParameterSpec(ivstring.getBytes()));
+		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(ivstring.getBytes()));
 		byte[] encrypted = cipher.doFinal(pdata);
 		byte[] rst = new byte[encrypted.length + ivstring.length()];
 		byte[] iv = ivstring.getBytes();

@@ -400,8 +400,7 @@ public class Grammar_practice extends ActivityManager {
             // knowledgeIds keeps its earlier value, null on first use.
             knowledgeIds = new ArrayList<>();
 
-            // The value 1 is XmlPullParser.END_DOCUMENT.
-            while ((eventType != 1)) {
+            while ((eventType != XmlPullParser.END_DOCUMENT)) {
                 String tagName = parser.getName();
                 if (eventType == XmlPullParser.START_TAG) {
                     if ("task".equals(tagName)) {

@@ -43,9 +43,9 @@ public class HandwritingCharacterRecognitionActivity extends ActivityManager {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] bitmapBytes = baos.toByteArray();
-            // Flag 0 is Base64.DEFAULT, which wraps lines in the output. The image is JPEG at
+            // Base64.DEFAULT wraps lines in the output. The image is JPEG at
             // quality 100.
-            return (bitmapBytes != null ? Base64.encodeToString(bitmapBytes, 0) : "");
+            return (bitmapBytes != null ? Base64.encodeToString(bitmapBytes, Base64.DEFAULT) : "");
         }
 
         // A null bitmap ends in a NullPointerException rather than an empty string.
