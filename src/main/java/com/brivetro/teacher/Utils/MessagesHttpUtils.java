@@ -82,7 +82,7 @@ public class MessagesHttpUtils {
     /**
      * message_id is sent as a string, so mid 42 goes out as "42", not as a number.
      */
-    private Map<String, Object> buildReadParams(String userId, int mid) {
+    private Map<String, Object> buildDeleteParams(String userId, int mid) {
         JsonObject json = new JsonObject();
         try {
             json.addProperty("userId", userId);
@@ -98,9 +98,9 @@ public class MessagesHttpUtils {
     }
 
     /**
-     * Same body as buildReadParams.
+     * Same body as buildDeleteParams.
      */
-    private Map<String, Object> buildDeleteParams(String userId, int mid) {
+    private Map<String, Object> buildReadParams(String userId, int mid) {
         JsonObject json = new JsonObject();
         try {
             json.addProperty("userId", userId);
@@ -296,7 +296,7 @@ public class MessagesHttpUtils {
     /**
      * On status "1", the decrypted info string is passed to onSuccess as it is, without parsing.
      */
-    public void readMessage(int mid, MessageReadCallback callback) {
+    public void deleteMessage(int mid, MessageReadCallback callback) {
         boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(context);
         if (!isNetworkConnected) {
             // 网络不可用
@@ -307,7 +307,7 @@ public class MessagesHttpUtils {
         }
 
         String userId = String.valueOf(MyApplication.getUserId());
-        Map<String, Object> params = buildReadParams(userId,mid);
+        Map<String, Object> params = buildDeleteParams(userId,mid);
         HttpUtils.post2(ApiEndpoints.removeMessageUrl(), params, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -362,10 +362,10 @@ public class MessagesHttpUtils {
     }
 
     /**
-     * Response handling matches readMessage, including passing the raw decrypted info to
+     * Response handling matches deleteMessage, including passing the raw decrypted info to
      * onSuccess.
      */
-    public void deleteMessage(int mid, MessageActionCallback callback) {
+    public void readMessage(int mid, MessageActionCallback callback) {
         boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(context);
         if (!isNetworkConnected) {
             // 网络不可用
@@ -376,7 +376,7 @@ public class MessagesHttpUtils {
         }
 
         String userId = String.valueOf(MyApplication.getUserId());
-        Map<String, Object> params = buildDeleteParams(userId,mid);
+        Map<String, Object> params = buildReadParams(userId,mid);
         HttpUtils.post2(ApiEndpoints.readMessageUrl(), params, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

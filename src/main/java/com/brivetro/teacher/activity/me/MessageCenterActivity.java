@@ -251,7 +251,7 @@ public class MessageCenterActivity extends ActivityManager
 				MessageCenterActivity.this.detailAdapter
 						.notifyItemRemoved(position);
 
-				MessageCenterActivity.this.messageApi.readMessage(
+				MessageCenterActivity.this.messageApi.deleteMessage(
 						((MessageDetailBean) MessageCenterActivity.this.messageDetails
 								.get(position)).getMessageId(),
 						new MessagesHttpUtils.MessageReadCallback() {
@@ -333,7 +333,7 @@ public class MessageCenterActivity extends ActivityManager
 						.markAsRead(((MessageDetailBean) messageDetails
 								.get(i)).getMessageId());
 
-				this.messageApi.deleteMessage(((MessageDetailBean) messageDetails
+				this.messageApi.readMessage(((MessageDetailBean) messageDetails
 						.get(i)).getMessageId(), null);
 			}
 	}
