@@ -527,7 +527,7 @@ public class HomeworkManager {
 	private String getNodeValue(Element element, String name){
 		
 		// Throws IndexOutOfBoundsException when the child is missing; parseXmlData catches it.
-		return ((Element) element.elements(name).get(0)).getText();	
+		return element.elements(name).get(0).getText();	
 
 	}
 	
@@ -1492,7 +1492,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry2 = new HashMap<String, Object>();
 			
-			entry2.put("name", "平均分：" + (String)student_work_info.get("average_score"));
+			entry2.put("name", "平均分：" + student_work_info.get("average_score"));
 			
 			entry2.put("img", 2);
 			
@@ -1500,7 +1500,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry3 = new HashMap<String, Object>();
 			
-			entry3.put("name", "最高分：" + (String)student_work_info.get("highest_score"));
+			entry3.put("name", "最高分：" + student_work_info.get("highest_score"));
 			
 			entry3.put("img", 3);
 			
@@ -1508,7 +1508,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry4 = new HashMap<String, Object>();
 			
-			entry4.put("name", "最低分：" + (String)student_work_info.get("lowest_score"));
+			entry4.put("name", "最低分：" + student_work_info.get("lowest_score"));
 			
 			entry4.put("img", 4);
 			
@@ -1516,7 +1516,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry5 = new HashMap<String, Object>();
 			
-			entry5.put("name", "及格率：" + this.getPer(Float.parseFloat((String) student_work_info.get("pass_num")), Float.parseFloat((String) student_work_info.get("submit_num"))) + "%");
+			entry5.put("name", "及格率：" + this.getPer(Float.parseFloat(student_work_info.get("pass_num")), Float.parseFloat(student_work_info.get("submit_num"))) + "%");
 			
 			entry5.put("img", 5);
 			
@@ -1524,7 +1524,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry6 = new HashMap<String, Object>();
 			
-			entry6.put("name", "熟练度：" + this.getPer(Float.parseFloat((String) student_work_info.get("excellent_num")), Float.parseFloat((String) student_work_info.get("submit_num"))) + "%");
+			entry6.put("name", "熟练度：" + this.getPer(Float.parseFloat(student_work_info.get("excellent_num")), Float.parseFloat(student_work_info.get("submit_num"))) + "%");
 			
 			entry6.put("img", 6);
 			
@@ -1602,7 +1602,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry2 = new HashMap<String, Object>();
 			
-			entry2.put("name", "平均分：" + (String)student_work_info.get("average_score"));
+			entry2.put("name", "平均分：" + student_work_info.get("average_score"));
 			
 			entry2.put("img", 2);
 			
@@ -1610,7 +1610,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry3 = new HashMap<String, Object>();
 			
-			entry3.put("name", "最高分：" + (String)student_work_info.get("highest_score"));
+			entry3.put("name", "最高分：" + student_work_info.get("highest_score"));
 			
 			entry3.put("img", 3);
 			
@@ -1618,7 +1618,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry4 = new HashMap<String, Object>();
 			
-			entry4.put("name", "最低分：" + (String)student_work_info.get("lowest_score"));
+			entry4.put("name", "最低分：" + student_work_info.get("lowest_score"));
 			
 			entry4.put("img", 4);
 			
@@ -1626,7 +1626,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry5 = new HashMap<String, Object>();
 			
-			entry5.put("name", "及格率：" + this.getPer(Float.parseFloat((String) student_work_info.get("pass_num")), Float.parseFloat((String) student_work_info.get("submit_num"))) + "%");
+			entry5.put("name", "及格率：" + this.getPer(Float.parseFloat(student_work_info.get("pass_num")), Float.parseFloat(student_work_info.get("submit_num"))) + "%");
 			
 			entry5.put("img", 5);
 			
@@ -1634,7 +1634,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry6 = new HashMap<String, Object>();
 			
-			entry6.put("name", "熟练度：" + this.getPer(Float.parseFloat((String) student_work_info.get("excellent_num")), Float.parseFloat((String) student_work_info.get("submit_num"))) + "%");
+			entry6.put("name", "熟练度：" + this.getPer(Float.parseFloat(student_work_info.get("excellent_num")), Float.parseFloat(student_work_info.get("submit_num"))) + "%");
 			
 			entry6.put("img", 6);
 			
@@ -1712,7 +1712,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry2 = new HashMap<String, Object>();
 			
-			entry2.put("name", "平均分：" + (String)student_work_info.get("average_score"));
+			entry2.put("name", "平均分：" + student_work_info.get("average_score"));
 			
 			entry2.put("img", 2);
 			
@@ -1720,7 +1720,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry3 = new HashMap<String, Object>();
 			
-			entry3.put("name", "最高分：" + (String)student_work_info.get("highest_score"));
+			entry3.put("name", "最高分：" + student_work_info.get("highest_score"));
 			
 			entry3.put("img", 3);
 			
@@ -1728,7 +1728,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry4 = new HashMap<String, Object>();
 			
-			entry4.put("name", "最低分：" + (String)student_work_info.get("lowest_score"));
+			entry4.put("name", "最低分：" + student_work_info.get("lowest_score"));
 			
 			entry4.put("img", 4);
 			
@@ -1736,7 +1736,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry5 = new HashMap<String, Object>();
 			
-			entry5.put("name", "及格率：" + this.getPer(Float.parseFloat((String) student_work_info.get("pass_num")), Float.parseFloat((String) student_work_info.get("submit_num"))) + "%");
+			entry5.put("name", "及格率：" + this.getPer(Float.parseFloat(student_work_info.get("pass_num")), Float.parseFloat(student_work_info.get("submit_num"))) + "%");
 			
 			entry5.put("img", 5);
 			
@@ -1744,7 +1744,7 @@ public class HomeworkManager {
 			
 			Map<String, Object> entry6 = new HashMap<String, Object>();
 			
-			entry6.put("name", "熟练度：" + this.getPer(Float.parseFloat((String) student_work_info.get("excellent_num")), Float.parseFloat((String) student_work_info.get("submit_num"))) + "%");
+			entry6.put("name", "熟练度：" + this.getPer(Float.parseFloat(student_work_info.get("excellent_num")), Float.parseFloat(student_work_info.get("submit_num"))) + "%");
 			
 			entry6.put("img", 6);
 			
@@ -1862,7 +1862,7 @@ public class HomeworkManager {
 			List<Element> list = root.elements("task");
 
 			// Only the first task and its first Homework are read. Extra ones are ignored.
-			element = (Element) list.get(0);
+			element = list.get(0);
 
 			results.put("task", element.attributeValue("M"));
 
@@ -1870,7 +1870,7 @@ public class HomeworkManager {
 
 			List<Element> homeworks = root.element("task").elements("Homework");
 
-			element = (Element) homeworks.get(0);
+			element = homeworks.get(0);
 
 			results.put("Type", this.getNodeValue(element, "Type"));
 

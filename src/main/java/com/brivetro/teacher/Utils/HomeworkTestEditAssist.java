@@ -1247,7 +1247,7 @@ public class HomeworkTestEditAssist {
 	private String getElementValue(Element e, String str) {
 		// Takes the first child with that name. With none, get(0) throws, which dom_to_xml
 		// catches.
-		Element e2 = (Element) e.elements(str).get(0);
+		Element e2 = e.elements(str).get(0);
 		return e2.getText();
 	}
 

@@ -352,8 +352,8 @@ public class HomeworkUtils extends ProgressDialogHelper {
         try {
             for (int i = 0; i < testBean.getTests().size(); i++) {
                 TestInfo testInfo = new TestInfo();
-                String testId = ((SelfHomeworkTestBean.TestsParent) testBean.getTests().get(i)).getTestId();
-                String title = ((SelfHomeworkTestBean.TestsParent) testBean.getTests().get(i)).getTitle();
+                String testId = testBean.getTests().get(i).getTestId();
+                String title = testBean.getTests().get(i).getTitle();
 
                 testInfo.setTestId(testId);
                 testInfo.setTitle(title);

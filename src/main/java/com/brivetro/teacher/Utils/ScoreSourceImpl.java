@@ -169,7 +169,7 @@ public class ScoreSourceImpl extends RichTextParser {
 			Element root = DocumentHelper.parseText(tagQ).getRootElement();
 			// 解析段落
 			paragraphs = new ArrayList<Map<String, String>>();
-			for (Element pNode : (List<Element>) root.element("Qs").element("T").elements("p")) {
+			for (Element pNode : root.element("Qs").element("T").elements("p")) {
 				paragraphs.add(parseNode(pNode));
 			}
 			// 解析输出规范
@@ -181,13 +181,13 @@ public class ScoreSourceImpl extends RichTextParser {
 			stemParagraphs = new ArrayList<Map<String, String>>();
 
 			if (pageNumber != 7105) {
-				for (Element pNode : (List<Element>) root.element("T").elements("p")) {
+				for (Element pNode : root.element("T").elements("p")) {
 					stemParagraphs.add(parseNode(pNode));
 				}
 			}
 
 			// 解析正确选项
-			List<Element> listSa = (List<Element>) root.elements("Sa");
+			List<Element> listSa = root.elements("Sa");
 			Element ele = listSa.get(0);
 			stemRows = new ArrayList<List<Map<String, String>>>();
 			zCount = Integer.parseInt(ele.attributeValue("n"));

@@ -57,8 +57,8 @@ public class ToastUtil {
 			Document xmlDoc = DocumentHelper.parseText("<xml>" + r + "</xml>");
 			Element rootElement = xmlDoc.getRootElement();
 			Element taskEle = rootElement.element("task");
-			Element homeworkEle = (Element) taskEle.elements("Homework").get(0);
-			Element homeworkIdEle = (Element) homeworkEle.elements("TestId").get(0);
+			Element homeworkEle = taskEle.elements("Homework").get(0);
+			Element homeworkIdEle = homeworkEle.elements("TestId").get(0);
 			// Splits the first TestId on commas, so "12,15" gives ["12", "15"]. The returned list
 			// is fixed-size.
 			ids = Arrays.asList(homeworkIdEle.getText().split(","));

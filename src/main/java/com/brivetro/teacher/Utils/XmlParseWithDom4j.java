@@ -2869,9 +2869,9 @@ public class XmlParseWithDom4j extends Activity{
 			sText = "";
 			int i = 0;
 			for (i = 0; i < pBnf.pListMulti.size() - 1; i++){
-				sText = sText + (String)pBnf.getpListMulti().get(i) + "|";
+				sText = sText + pBnf.getpListMulti().get(i) + "|";
 			}
-			sText = sText + (String)pBnf.getpListMulti().get(i);
+			sText = sText + pBnf.getpListMulti().get(i);
 			pBnf.setpListOptionText(sText);
 		}
 	}
@@ -3125,11 +3125,11 @@ public class XmlParseWithDom4j extends Activity{
 			{
 				TsHtml += "<a ";
 				TsHtml += " data-type=\"";
-				TsHtml += ((TestPointStruct) MyApplication.testStruct.get(CurrentTestNum).gettestPointStruct().get(i)).getType();
+				TsHtml += MyApplication.testStruct.get(CurrentTestNum).gettestPointStruct().get(i).getType();
 				TsHtml += "\" data-id=\"";
-				TsHtml += ((TestPointStruct) MyApplication.testStruct.get(CurrentTestNum).gettestPointStruct().get(i)).getPointId();
+				TsHtml += MyApplication.testStruct.get(CurrentTestNum).gettestPointStruct().get(i).getPointId();
 				TsHtml += "\" href=\"javascript:void(0)\">";
-				TsHtml += ((TestPointStruct) MyApplication.testStruct.get(CurrentTestNum).gettestPointStruct().get(i)).getPointName();
+				TsHtml += MyApplication.testStruct.get(CurrentTestNum).gettestPointStruct().get(i).getPointName();
 				TsHtml += "</a>";
 			}
 			TsHtml += "</div>"; 

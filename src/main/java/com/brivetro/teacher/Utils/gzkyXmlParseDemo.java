@@ -1501,7 +1501,7 @@ public class gzkyXmlParseDemo implements Serializable {
         Element element = elements.get(j);
         // The first attribute's value is the numeric key, and an empty value counts as 0. The
         // element needs at least one attribute, or get(0) throws.
-        Attribute key = (Attribute) element.attributes().get(0);
+        Attribute key = element.attributes().get(0);
         String sa = element.getText();
         String k = key.getValue();
         int nKey = 0;
@@ -2215,9 +2215,9 @@ public class gzkyXmlParseDemo implements Serializable {
         int k = 0;
         String joined = "";
         for (; k < segment.segments.size() - 1; k++) {
-            joined = joined + (String) segment.getSegments().get(k) + "|";
+            joined = joined + segment.getSegments().get(k) + "|";
         }
-        segment.addQuestionText(joined + (String) segment.getSegments().get(k));
+        segment.addQuestionText(joined + segment.getSegments().get(k));
     }
 
     /**

@@ -292,7 +292,7 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 		// QsSubNum keeps its default of 0 in this class, so the count and the phone always go to
 		// the first question.
 		if (test_struct.getQuestions() != null) {
-			((TeacherInfoBean) test_struct.getQuestions().get(QsSubNum)).setCount(iQnum);
+			test_struct.getQuestions().get(QsSubNum).setCount(iQnum);
 		}
 
 		String answerPhone = Attrs.get(1).getValue();
@@ -300,11 +300,11 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 			// If setPhone throws, every question's teacher name is cleared and the call is retried
 			// once. A second failure propagates.
 			try {
-				((TeacherInfoBean) test_struct.getQuestions().get(QsSubNum)).setPhone(answerPhone);
+				test_struct.getQuestions().get(QsSubNum).setPhone(answerPhone);
 			} catch (Exception e) {
 				PushAnsBackToTestSet();
 
-				((TeacherInfoBean) test_struct.getQuestions().get(QsSubNum)).setPhone(answerPhone);
+				test_struct.getQuestions().get(QsSubNum).setPhone(answerPhone);
 			}
 
 		}
@@ -677,7 +677,7 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 				Element child = elements.get(a);
 				child.elements();
 				String answerText = child.getText();
-				Attribute xmlTmp = (Attribute) (child.attributes().get(0));
+				Attribute xmlTmp = child.attributes().get(0);
 				int answerNum;
 				String answer_num_Str = xmlTmp.getValue();
 				if (answer_num_Str != null && !answer_num_Str.equals("")) {
@@ -3555,10 +3555,10 @@ public class kyTestXmlParseDemo extends Activity implements Serializable {
 
 					for (int i = 0; i < test_struct.getKnowledgeList().size(); i++) {
 
-						SpokenVideoList.add(((TaskInfo) test_struct.getKnowledgeList().get(i)).getBookName());
+						SpokenVideoList.add(test_struct.getKnowledgeList().get(i).getBookName());
 					}
 				} else {
-					SpokenVideoList.add(((TaskInfo) test_struct.getKnowledgeList().get(0)).getBookName());
+					SpokenVideoList.add(test_struct.getKnowledgeList().get(0).getBookName());
 
 				}
 

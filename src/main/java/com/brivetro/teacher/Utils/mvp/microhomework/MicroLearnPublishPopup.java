@@ -100,7 +100,7 @@ final class MicroLearnPublishPopup implements AsyncLayoutInflater.OnInflateFinis
             List<String> knowledge = ((MicroHomeChoose)choices.get(j)).getKnowledge();
             if (knowledge != null && knowledge.size() > 0) {
                 for (int k = 0; k < knowledge.size(); k++) {
-                    knowList.add((String) knowledge.get(k));
+                    knowList.add(knowledge.get(k));
                 }
             }
             // Puts a comma between ids and none after the last: micro ids 4 and 9 give "4,9".

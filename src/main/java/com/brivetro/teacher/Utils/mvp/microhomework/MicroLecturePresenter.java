@@ -369,7 +369,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
                     MicroWGPData data = new MicroWGPData();
                     data.setId(word.get(a));
                     data.setUnitId(unitIds.get(i));
-                    data.setName((String) api.queryWordDetail(word.get(a)).get("WordText"));
+                    data.setName(api.queryWordDetail(word.get(a)).get("WordText"));
                     // A negative count is clamped to 0, and the filter below then drops the item.
                     data.setMicroSize(Math.max(api.countMicroByKnowledge(word.get(a), versionId, gradeId, unitIds.get(i)), 0));
                     all.add(data);
@@ -378,7 +378,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
                     MicroWGPData data = new MicroWGPData();
                     data.setId(grammar.get(a));
                     data.setUnitId(unitIds.get(i));
-                    data.setName((String) api.queryGrammarItem(grammar.get(a)).get("ItemName"));
+                    data.setName(api.queryGrammarItem(grammar.get(a)).get("ItemName"));
                     data.setMicroSize(Math.max(api.countMicroByKnowledge(grammar.get(a), versionId, gradeId, unitIds.get(i)), 0));
                     all.add(data);
                 }
@@ -386,7 +386,7 @@ public class MicroLecturePresenter extends TeacherApiRepository{
                     MicroWGPData data = new MicroWGPData();
                     data.setId(phrase.get(a));
                     data.setUnitId(unitIds.get(i));
-                    data.setName((String) api.queryPhraseDetail(phrase.get(a)).get("PhraseText"));
+                    data.setName(api.queryPhraseDetail(phrase.get(a)).get("PhraseText"));
                     data.setMicroSize(Math.max(api.countMicroByKnowledge(phrase.get(a), versionId, gradeId, unitIds.get(i)), 0));
                     all.add(data);
                 }

@@ -107,7 +107,7 @@ final class MicroStudyPublishPopup implements AsyncLayoutInflater.OnInflateFinis
                     List<String> knowledge = ((MicroHomeChoose)choices.get(j)).getKnowledge();
                     if (knowledge != null && knowledge.size() > 0) {
                         for (int l = 0; l < knowledge.size(); l++) {
-                            knowList.add((String) knowledge.get(l));
+                            knowList.add(knowledge.get(l));
                         }
                     }
                     if (fileIds.length() > 0) {
