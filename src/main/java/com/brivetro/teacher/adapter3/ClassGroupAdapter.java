@@ -173,7 +173,7 @@ public class ClassGroupAdapter extends BaseAdapter {
         // 复用 View
         GroupViewHolder holder;
 
-        final StudentRecord curPerson = (StudentRecord) classes.get(position);
+        final StudentRecord curPerson = classes.get(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.class_group_item, null);

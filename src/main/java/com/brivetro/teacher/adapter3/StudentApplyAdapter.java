@@ -201,7 +201,7 @@ public class StudentApplyAdapter extends BaseAdapter {
         // 复用 View
         StudentViewHolder holder;
 
-        final StudentRecord curPerson = (StudentRecord) classes.get(position);
+        final StudentRecord curPerson = classes.get(position);
 
 
         if (convertView == null) {

@@ -175,7 +175,7 @@ public class VersionSelectAdapter2 extends RecyclerView.Adapter {
                             }
 
 
-                            VersionSelectBean firstGridItem = (VersionSelectBean) thirdGridItems.get(position);
+                            VersionSelectBean firstGridItem = thirdGridItems.get(position);
                             if(versionListener != null) {
                                 versionListener.onVersionSelected(position,firstGridItem);
                             }

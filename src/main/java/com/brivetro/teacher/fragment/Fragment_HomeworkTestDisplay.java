@@ -673,7 +673,7 @@ public class Fragment_HomeworkTestDisplay extends Fragment {
      * which fails the whole parse.
      */
     private String getElementValue(Element e, String str){
-        Element setVal=(Element) e.elements(str).get(0);
+        Element setVal=e.elements(str).get(0);
         return setVal.getText();
     }
 

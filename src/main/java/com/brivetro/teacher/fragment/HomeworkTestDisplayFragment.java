@@ -154,7 +154,7 @@ public class HomeworkTestDisplayFragment extends Fragment {
      * parseHomeworkXml catches that.
      */
     private String getElementText(Element element, String name) {
-        return ((Element) element.elements(name).get(0)).getText();
+        return element.elements(name).get(0).getText();
     }
 
     private void initData() {
@@ -555,7 +555,7 @@ public class HomeworkTestDisplayFragment extends Fragment {
      */
     private void loadTestInfo(int testId) {
         try {
-            PaperHomeworkPreviewBean.TestParent testParent = (PaperHomeworkPreviewBean.TestParent) this.previewBean.getTests().get(0);
+            PaperHomeworkPreviewBean.TestParent testParent = this.previewBean.getTests().get(0);
 
             for (PaperHomeworkPreviewBean.TestParent.TestChild questionParent : testParent.getTests()) {
                 if (questionParent.getTestId().equals("" + testId)) {

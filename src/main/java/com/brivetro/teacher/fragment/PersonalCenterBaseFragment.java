@@ -41,7 +41,7 @@ public class PersonalCenterBaseFragment extends Fragment {
         // are ignored, and so is any event that comes before a view is set.
         if (result != null && result.getCode() == 6 && personalCenterView != null) {
             if (result.getData() instanceof Boolean) {
-                boolean needShow = ((Boolean) result.getData()).booleanValue();
+                boolean needShow = result.getData().booleanValue();
                 personalCenterView.setRedPointShow(needShow);
             }
         }

@@ -125,7 +125,7 @@ public class SongPracticeFragment extends Fragment implements View.OnClickListen
         listView.setAdapter(songAdapter);
 
         // 初始化状态
-        WordCard song = (WordCard) songs.get(0);
+        WordCard song = songs.get(0);
         titleView.setText(song.getMeaning());
         nameView.setText(song.getType());
         songAdapter.setSelectedPosition(0);

@@ -536,7 +536,7 @@ public class PublishGeneralShowDataView extends LinearLayout {
 
 			while (iterator.hasNext()) {
 				HomeworkItem hi = new HomeworkItem();
-				Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator
+				Map.Entry<String, Integer> entry = iterator
 						.next();
 				hi.name = entry.getKey();
 				hi.count = "" + entry.getValue();

@@ -183,8 +183,8 @@ public class MessageCenterActivity extends ActivityManager
 						MessageCenterActivity.this.handler.sendEmptyMessage(2);
 
 						if (MessageCenterActivity.this.messageTypes.size() > 0) {
-							MessageCenterActivity.this.selectedTypeId = ((MessageTypeBean) MessageCenterActivity.this.messageTypes
-									.get(0)).getTypeId();
+							MessageCenterActivity.this.selectedTypeId = MessageCenterActivity.this.messageTypes
+									.get(0).getTypeId();
 
 							MessageCenterActivity.this.messageDetails = MessageCenterActivity.this.messageStore
 									.getMessagesByType(MessageCenterActivity.this.selectedTypeId);
@@ -204,7 +204,7 @@ public class MessageCenterActivity extends ActivityManager
 						// the list shows the store's content and order.
 						for (int i = 0; i < types.size(); i++)
 							MessageCenterActivity.this.messageStore
-									.saveMessageType((MessageTypeBean) types
+									.saveMessageType(types
 											.get(i));
 
 						// Cleared only after the server types have been saved locally.
@@ -214,8 +214,8 @@ public class MessageCenterActivity extends ActivityManager
 								.getMessageTypes();
 
 						if (MessageCenterActivity.this.messageTypes.size() > 0) {
-							MessageCenterActivity.this.selectedTypeId = ((MessageTypeBean) MessageCenterActivity.this.messageTypes
-									.get(0)).getTypeId();
+							MessageCenterActivity.this.selectedTypeId = MessageCenterActivity.this.messageTypes
+									.get(0).getTypeId();
 
 							MessageCenterActivity.this.messageDetails = MessageCenterActivity.this.messageStore
 									.getMessagesByType(MessageCenterActivity.this.selectedTypeId);
@@ -252,8 +252,8 @@ public class MessageCenterActivity extends ActivityManager
 						.notifyItemRemoved(position);
 
 				MessageCenterActivity.this.messageApi.deleteMessage(
-						((MessageDetailBean) MessageCenterActivity.this.messageDetails
-								.get(position)).getMessageId(),
+						MessageCenterActivity.this.messageDetails
+								.get(position).getMessageId(),
 						new MessagesHttpUtils.MessageReadCallback() {
 							@Override
 							public void onError(String message) {
@@ -267,8 +267,8 @@ public class MessageCenterActivity extends ActivityManager
 				// Removes the message from the store and then from the list. When the list becomes
 				// empty, the types are reloaded from the store.
 				MessageCenterActivity.this.messageStore
-						.deleteMessage(((MessageDetailBean) MessageCenterActivity.this.messageDetails
-								.get(position)).getMessageId());
+						.deleteMessage(MessageCenterActivity.this.messageDetails
+								.get(position).getMessageId());
 
 				MessageCenterActivity.this.messageDetails.remove(position);
 
@@ -327,14 +327,14 @@ public class MessageCenterActivity extends ActivityManager
 	 */
 	private void markAsRead(List<MessageDetailBean> messageDetails) {
 		for (int i = 0; i < messageDetails.size(); i++)
-			if (((MessageDetailBean) messageDetails.get(i)).getHaveRead()
+			if (messageDetails.get(i).getHaveRead()
 					.intValue() == 0) {
 				this.messageStore
-						.markAsRead(((MessageDetailBean) messageDetails
-								.get(i)).getMessageId());
+						.markAsRead(messageDetails
+								.get(i).getMessageId());
 
-				this.messageApi.readMessage(((MessageDetailBean) messageDetails
-						.get(i)).getMessageId(), null);
+				this.messageApi.readMessage(messageDetails
+						.get(i).getMessageId(), null);
 			}
 	}
 
@@ -365,7 +365,7 @@ public class MessageCenterActivity extends ActivityManager
 
 		markAsRead(this.messageDetails);
 
-		((MessageTypeBean) this.messageTypes.get(clickPosition))
+		this.messageTypes.get(clickPosition)
 				.setShowBadgeNum(0);
 
 		this.typeAdapter.notifyItemChanged(clickPosition);
@@ -496,7 +496,7 @@ public class MessageCenterActivity extends ActivityManager
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			MessageCenterActivity activity = (MessageCenterActivity) this.activityRef
+			MessageCenterActivity activity = this.activityRef
 					.get();
 			if (activity == null) {
 				return;

@@ -243,11 +243,11 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 		for (int i = 0; i < htmlUtils.getListDatas().size(); i++) {
 			GrammarTestInfo testInfo = new GrammarTestInfo();
 			testInfo.setGrammarTestNum(i + 1 + "");
-			testInfo.setGrammarTestTestIdd(((String[]) htmlUtils.getListDatas().get(i))[0]);
-			testInfo.setGrammarTestQid(((String[]) htmlUtils.getListDatas().get(i))[1]);
-			testInfo.setGrammarTestTitle(((String[]) htmlUtils.getListDatas().get(i))[2]);
+			testInfo.setGrammarTestTestIdd(htmlUtils.getListDatas().get(i)[0]);
+			testInfo.setGrammarTestQid(htmlUtils.getListDatas().get(i)[1]);
+			testInfo.setGrammarTestTitle(htmlUtils.getListDatas().get(i)[2]);
 			grammarTestInfos.add(testInfo);
-			selectedTestIds.add(((String[]) htmlUtils.getListDatas().get(i))[0]);
+			selectedTestIds.add(htmlUtils.getListDatas().get(i)[0]);
 		}
 		originalTestIds.clear();
 		originalTestIds.addAll(selectedTestIds);

@@ -79,7 +79,7 @@ public class AddTaskListViewAdapter extends BaseAdapter {
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LessonInfo lessonInfo = (LessonInfo) objectList.get(position);
+                LessonInfo lessonInfo = objectList.get(position);
                 // The selected flag and membership in lessons are flipped together. Changing one
                 // without the other lets them drift apart.
                 if (lessonInfo.isSelected()) {

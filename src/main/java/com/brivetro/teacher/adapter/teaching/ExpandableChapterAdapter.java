@@ -57,7 +57,7 @@ public class ExpandableChapterAdapter extends BaseExpandableListAdapter {
     public long getChildId(int groupPosition, int childPosition) {
         // Every element of getTestList must be a TestItem, or this cast throws. The child id is
         // the test id.
-        return ((TestItem) groups.get(groupPosition).getTestList().get(childPosition)).getTestId();
+        return groups.get(groupPosition).getTestList().get(childPosition).getTestId();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ExpandableChapterAdapter extends BaseExpandableListAdapter {
         } else {
             holder.childTitle.setTextColor(Color.parseColor("#646464"));//未选中
         }
-        holder.childTitle.setText(((TestItem) groups.get(groupPosition).getTestList().get(childPosition)).getTestName());
+        holder.childTitle.setText(groups.get(groupPosition).getTestList().get(childPosition).getTestName());
         return convertView;
     }
 

@@ -193,7 +193,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
                 // Cleared so showPreviews replaces or appends based on originPresenter alone, not
                 // on a past class click.
                 classSelected = false;
-                ((BatchPresenter) presenter).loadItems(unitIds);
+                presenter.loadItems(unitIds);
             }
         });
     }
@@ -205,7 +205,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
                 // With both originPresenter and classSelected false, showPreviews appends this
                 // page instead of replacing the list.
                 classSelected = false;
-                ((BatchPresenter) presenter).selectItems(unitIds);
+                presenter.selectItems(unitIds);
             }
         });
     }
@@ -255,7 +255,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
                         // to it.
                         classSelected = true;
                         presenter.refresh();
-                        ((BatchPresenter) presenter).updateItem(unitIds, 0);
+                        presenter.updateItem(unitIds, 0);
 
                     }
                 });
@@ -399,7 +399,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
                     public void onLoadMore(RefreshLayout refreshLayout) {
                         // Routes the next showPreviews result into allChoices for this popup.
                         loadingMore = true;
-                        ((BatchPresenter) presenter).removeItems(unitIds);
+                        presenter.removeItems(unitIds);
                     }
                 });
 
@@ -560,7 +560,7 @@ public class MicroAnalyzeFragment extends BaseMvpFragment<MicroLectureListView, 
         // Non-empty stats lead on to moveItems with the current unitIds and classId. Empty stats
         // end the flow by closing the loading dialog.
         if (stats.size() > 0) {
-            ((BatchPresenter) presenter).moveItems(unitIds, classId);
+            presenter.moveItems(unitIds, classId);
         } else {
             TeacherApiRepository.dismissDialog(loadingDialog);
         }
