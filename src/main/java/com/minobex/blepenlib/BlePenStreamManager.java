@@ -1315,7 +1315,7 @@ public class BlePenStreamManager {
 
 
                         int frameNumFinal = 0;
-                        frameNumFinal = (((int) (byte0 & 0XFF) + ((int) (byte1 & 0XFF) << 8)));
+                        frameNumFinal = (((byte0 & 0XFF) + ((byte1 & 0XFF) << 8)));
                         frameNumFinal = mFrameNum + frameNumFinal;
                         frameNumFinal = frameNumFinal & 0XFF;
                         mFrameNum = frameNumFinal;

@@ -788,9 +788,9 @@ public class gzkyXmlParseDemo implements Serializable {
      */
     private boolean isLetter(char c) {
 
-        int A_int = (int) 65;
+        int A_int = 65;
 
-        int z_int = (int) 122;
+        int z_int = 122;
 
         int ccInt = c;
         if (ccInt >= A_int && ccInt <= z_int) {

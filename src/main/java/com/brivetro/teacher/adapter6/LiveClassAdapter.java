@@ -52,7 +52,7 @@ public class LiveClassAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
-        int margin = (int) DensityUtil2.dpToPx(context, 15.0F); // 边距
+        int margin = DensityUtil2.dpToPx(context, 15.0F); // 边距
         // The int cast binds before /3, so this is integer division and the remainder is dropped.
         int widthPx = (int) (screenWidth -  margin*4)/3;// 宽度
         int heidht = (int) (screenWidth -  margin*4)/3 + DensityUtil2.dpToPx(context,40.0F);// 高度

@@ -71,25 +71,25 @@ public class SixStudyChartFragment extends Fragment implements
 					// The cast to float before dividing keeps the fraction, e.g. level 35 becomes
 					// 3.5 rather than 3.
 					classRanksList.add(new TitleValueEntity("学锟斤拷锟斤拷",
-							((float) b_ranks.get(i).getLevel()) / 10));
+							b_ranks.get(i).getLevel() / 10));
 				} else if (j == 2) {
 					classRanksList.add(new TitleValueEntity("学锟斤法",
-							((float) b_ranks.get(i).getLevel()) / 10));
+							b_ranks.get(i).getLevel() / 10));
 				} else if (j == 3) {
 					classRanksList.add(new TitleValueEntity("锟斤拷锟斤拷锟斤拷",
-							((float) b_ranks.get(i).getLevel()) / 10));
+							b_ranks.get(i).getLevel() / 10));
 
 				} else if (j == 4) {
 					classRanksList.add(new TitleValueEntity("锟斤拷锟斤拷锟斤拷",
-							((float) b_ranks.get(i).getLevel()) / 10));
+							b_ranks.get(i).getLevel() / 10));
 
 				} else if (j == 5) {
 					classRanksList.add(new TitleValueEntity("锟斤拷锟斤拷锟斤拷",
-							((float) b_ranks.get(i).getLevel()) / 10));
+							b_ranks.get(i).getLevel() / 10));
 
 				} else if (j == 6) {
 					classRanksList.add(new TitleValueEntity("锟桔猴拷锟斤拷",
-							((float) b_ranks.get(i).getLevel()) / 10));
+							b_ranks.get(i).getLevel() / 10));
 
 				}
 			}

@@ -524,8 +524,8 @@ public class NewSetPageCanvasFrame extends LinearLayout {
                             workMatrix.getValues(imgValue);
                             // Truncates to 6 decimals before comparing so float noise does not
                             // matter, e.g. 0.21774194 becomes 0.217741.
-                            double sX = (double) Math.floor(imgValue[Matrix.MSCALE_X] * 1000000f) / 1000000.0f;
-                            double sY = (double) Math.floor(imgValue[Matrix.MSCALE_Y] * 1000000f) / 1000000.0f;
+                            double sX = Math.floor(imgValue[Matrix.MSCALE_X] * 1000000f) / 1000000.0f;
+                            double sY = Math.floor(imgValue[Matrix.MSCALE_Y] * 1000000f) / 1000000.0f;
 
                             if (sX == lastScaleX && sY == lastScaleY) {
                                 scaleSettled = true;
@@ -765,12 +765,12 @@ public class NewSetPageCanvasFrame extends LinearLayout {
                 if (newX >= sourceWidth) {
                     newX = viewWidth;
                 } else {
-                    newX = (float) (newX * (viewWidth / (float) sourceWidth));
+                    newX = newX * (viewWidth / (float) sourceWidth);
                 }
                 if (newY >= sourceHeight) {
                     newY = viewHeight;
                 } else {
-                    newY = (float) (newY * (Float.valueOf(viewHeight) / Float.valueOf(sourceHeight)));
+                    newY = newY * (Float.valueOf(viewHeight) / Float.valueOf(sourceHeight));
                 }
                 return new ScaledPoint(newX, newY);
             }

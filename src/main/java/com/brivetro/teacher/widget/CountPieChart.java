@@ -381,7 +381,7 @@ public class CountPieChart extends View implements GestureDetector.OnGestureList
             result = result.multiply(n);
             if(totalValue == 0) {
                 // With all values zero, slices are equal: 3 elements give 120 each.
-                mAngles.add((float) (360f / mElements.size()));
+                mAngles.add(360f / mElements.size());
             } else {
                 mAngles.add(result.floatValue());
             }

@@ -79,7 +79,7 @@ public class MyHistogramView extends View implements ValueAnimator.AnimatorUpdat
 			// Each item owns one eachWidth slot, and drawing starts a quarter of the way into the
 			// slot. Its three bars then take one quarter each, shortened by 10px so neighbours
 			// leave a gap.
-			float x = (float) (eachWidth * i + eachWidth / 4);
+			float x = eachWidth * i + eachWidth / 4;
 			// 绘制文字
 			canvas.drawText(bean.getName(), x, mHeight - eachHeight * 0.3f,
 					textPaint);
@@ -175,11 +175,11 @@ public class MyHistogramView extends View implements ValueAnimator.AnimatorUpdat
 		float height =  rt.height();//高度
 		
 		if (ptype.equals("1")) {
-			canvas.drawText("我的作业套数:", (float)left, eachHeight,textPaint);//第一行左边显示的文字
-			canvas.drawText("班级作业套数:", (float)left, eachHeight + height  + 30, textPaint);//第二行左边显示的文字
+			canvas.drawText("我的作业套数:", left, eachHeight,textPaint);//第一行左边显示的文字
+			canvas.drawText("班级作业套数:", left, eachHeight + height  + 30, textPaint);//第二行左边显示的文字
 		}else{
-			canvas.drawText("我的试卷套数:", (float)left, eachHeight,textPaint);
-			canvas.drawText("班级试卷套数:", (float)left, eachHeight + height  + 30, textPaint);
+			canvas.drawText("我的试卷套数:", left, eachHeight,textPaint);
+			canvas.drawText("班级试卷套数:", left, eachHeight + height  + 30, textPaint);
 		}
 		//画方框
 		Paint squarePain = new Paint();
@@ -262,12 +262,12 @@ public class MyHistogramView extends View implements ValueAnimator.AnimatorUpdat
 		float k = (float) screenWidth / 12;
 		numPaint = new Paint(paint);
 		numPaint.setColor(Color.BLACK);
-		numPaint.setTextSize((float) k / 4);
+		numPaint.setTextSize(k / 4);
 		horizontalpaint = new Paint(numPaint);
-		horizontalpaint.setTextSize((float) k / 4 + 2);
+		horizontalpaint.setTextSize(k / 4 + 2);
 
 		textPaint = new Paint(numPaint);
-		textPaint.setTextSize((float) k / 3);
+		textPaint.setTextSize(k / 3);
 		//设置动画的时间
 		mAnimator = ValueAnimator.ofFloat(0f, 1.0f);
 		mAnimator.setDuration(1000);
