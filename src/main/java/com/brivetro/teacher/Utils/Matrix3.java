@@ -8,8 +8,7 @@ public class Matrix3 {
         this.matrix = new float[9];
     }
     public Matrix3 copy() {
-        Matrix3 n = new Matrix3(this.getMatrix());
-        return n;
+        return new Matrix3(this.getMatrix());
     }
     /**
      * Copies as many values as the input holds. Fewer than 9 leaves the rest at 0, and more than 9
@@ -57,8 +56,7 @@ public class Matrix3 {
         temp[7] = 0;
         temp[8] = 1;
 
-        Matrix3 ret = new Matrix3(temp);
-        return ret;
+        return new Matrix3(temp);
     }
 
 }

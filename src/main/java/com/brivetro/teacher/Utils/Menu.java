@@ -4515,8 +4515,7 @@ public List<Kwld> getMenuKwldByList(List<String> list_id){
 			LessonInfo b = (LessonInfo) arg1;
 			// Comparison is on the getLastTime() values themselves, so a null last time throws
 			// here.
-			int flag = b.getLastTime().compareTo(a.getLastTime());
-			return flag;
+			return b.getLastTime().compareTo(a.getLastTime());
 		}
 	}
 

@@ -56,8 +56,7 @@ public class MessagesHttpUtils {
             ex.printStackTrace();
             return null;
         }
-        Map<String, Object> params = HttpApi.buildRequestMap(json.toString().trim());
-        return params;
+        return HttpApi.buildRequestMap(json.toString().trim());
     }
 
     /**
@@ -75,8 +74,7 @@ public class MessagesHttpUtils {
             ex.printStackTrace();
             return null;
         }
-        Map<String, Object> params = HttpApi.buildRequestMap(json.toString().trim());
-        return params;
+        return HttpApi.buildRequestMap(json.toString().trim());
     }
 
     /**
@@ -93,8 +91,7 @@ public class MessagesHttpUtils {
             ex.printStackTrace();
             return null;
         }
-        Map<String, Object> params = HttpApi.buildRequestMap(json.toString().trim());
-        return params;
+        return HttpApi.buildRequestMap(json.toString().trim());
     }
 
     /**
@@ -111,8 +108,7 @@ public class MessagesHttpUtils {
             ex.printStackTrace();
             return null;
         }
-        Map<String, Object> params = HttpApi.buildRequestMap(json.toString().trim());
-        return params;
+        return HttpApi.buildRequestMap(json.toString().trim());
     }
 
     /**

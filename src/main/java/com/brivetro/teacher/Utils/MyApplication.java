@@ -310,8 +310,7 @@ public class MyApplication extends Application{
             // An empty string means the package info could not be read.
             return "";
         }
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     /** 获取版本号 */

@@ -100,8 +100,7 @@ public class SchoolApi {
         }catch (Exception e){
             e.printStackTrace();
         }
-        Map<String, Object> params = HttpApi.buildRequestMap(jsonObject.toString());
-        return params;
+        return HttpApi.buildRequestMap(jsonObject.toString());
     }
 
 

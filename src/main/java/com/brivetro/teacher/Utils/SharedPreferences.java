@@ -52,8 +52,7 @@ public class SharedPreferences{
 	 */
 	public String Read_Data(String key)
 	{
-		String values = context.getSharedPreferences(spName, Context.MODE_PRIVATE).getString(key, null);
-		return values;
+		return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getString(key, null);
 	}
 	/**
 	 * Returns arg1 when the key is absent.
@@ -61,8 +60,7 @@ public class SharedPreferences{
 	public int Read_Data(String key,int arg1)
 	{
 		android.content.SharedPreferences pref = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
-		int values = pref.getInt(key, arg1);
-		return values;
+		return pref.getInt(key, arg1);
 	}
 	/**********
 	 * 清空数据

@@ -43,8 +43,7 @@ public class TeacherApi extends TeacherApiRepository {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> params = HttpApi.buildRequestMap(object.toString());
-        return params;
+        return HttpApi.buildRequestMap(object.toString());
     }
 
 
@@ -67,8 +66,7 @@ public class TeacherApi extends TeacherApiRepository {
             e.printStackTrace();
         }
         Log.i("tag","getTeachingListJson: "+object.toString());
-        Map<String, Object> params = HttpApi.buildRequestMap(object.toString());
-        return params;
+        return HttpApi.buildRequestMap(object.toString());
     }
 
     /**

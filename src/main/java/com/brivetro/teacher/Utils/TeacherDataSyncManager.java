@@ -580,8 +580,7 @@ public class TeacherDataSyncManager {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),
                 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     public void saveResourceBean(ResourceBean resource, String userID, SyncCallback listener) {

@@ -2753,8 +2753,7 @@ public class TeachingDataStore {
             }
         }
 
-        String result = config + "#!#" + status;
-        return result;
+        return config + "#!#" + status;
     }
 
     /**

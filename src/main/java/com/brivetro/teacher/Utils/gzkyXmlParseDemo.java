@@ -1483,8 +1483,7 @@ public class gzkyXmlParseDemo implements Serializable {
         // Percentage of the screen width left after 48 px, truncated. Example: 1080 px gives (1032
         // / 1080) * 100 = 95.5, so 95. The context field must already be set, and BrowserByHtm
         // sets it.
-        int scale = (int) ((dm.widthPixels - 48f) / dm.widthPixels * 100);
-        return scale;
+        return (int) ((dm.widthPixels - 48f) / dm.widthPixels * 100);
     }
 
     public void RecodeNodeSa(List<Element> elements, int j) {
