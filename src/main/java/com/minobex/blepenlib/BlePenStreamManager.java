@@ -1611,8 +1611,7 @@ public class BlePenStreamManager {
     private String decrypt(String data) {
         byte[] dataBytes = HexUtil.hexStringToBytes(data);
         byte[] decrypt = DESedeCoder.decrypt(dataBytes);
-        String decryptHex = HexUtil.encodeHexStr(decrypt);
-        return decryptHex;
+        return HexUtil.encodeHexStr(decrypt);
     }
 
 

@@ -76,8 +76,7 @@ public class BookCollectAdapter extends RecyclerView.Adapter<BookCollectAdapter.
 
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BookViewHolder bookViewHolder = new BookViewHolder(View.inflate(context, R.layout.simple_unit_item, null));
-        return bookViewHolder;
+        return new BookViewHolder(View.inflate(context, R.layout.simple_unit_item, null));
     }
 
     public class BookViewHolder extends RecyclerView.ViewHolder {

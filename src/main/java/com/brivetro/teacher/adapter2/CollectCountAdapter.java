@@ -74,8 +74,7 @@ public class CollectCountAdapter extends RecyclerView.Adapter<CollectCountAdapte
     public OnCollectItemClickListener listener;
     @Override
     public CollectItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CollectItemViewHolder collectItemViewHolder=new CollectItemViewHolder(View.inflate(context, R.layout.recyclerview_item_collects,null));
-       return collectItemViewHolder;
+        return new CollectItemViewHolder(View.inflate(context, R.layout.recyclerview_item_collects,null));
     }
 
 

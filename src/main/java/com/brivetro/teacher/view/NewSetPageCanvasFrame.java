@@ -862,8 +862,7 @@ public class NewSetPageCanvasFrame extends LinearLayout {
             // Separate x and y factors, so the aspect is not kept, e.g. 500x700 to 1000x1400
             // scales by 2 and 2.
             matrix.postScale( (float)newWidth/width, (float)newHeight/height);// 使用后乘
-            Bitmap newBtimapBitmap = Bitmap.createBitmap(origin, 0, 0,width,height,matrix, true);
-            return newBtimapBitmap;
+            return Bitmap.createBitmap(origin, 0, 0,width,height,matrix, true);
         }
         /**
          * 获取用于保存的bitmap

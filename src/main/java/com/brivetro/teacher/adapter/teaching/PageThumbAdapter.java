@@ -65,8 +65,7 @@ public class PageThumbAdapter extends RecyclerView.Adapter<PageThumbAdapter.Page
     @Override
     public PageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_page_thumb,null);
-        PageHolder pageHolder = new PageHolder(view);
-        return pageHolder;
+        return new PageHolder(view);
     }
 
     /**
