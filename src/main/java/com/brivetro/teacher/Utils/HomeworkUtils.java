@@ -1185,7 +1185,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
      * Reports the info JSON after AesUtil.b as a string, and leaves parsing to the caller.
      * Offline, onError is called only when a callback is given.
      */
-    public void getTestCompositionList(int id, TestCompositionListCallback callback) {
+    public void deleteTestComposition(int id, TestCompositionListCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("网络连接失败");

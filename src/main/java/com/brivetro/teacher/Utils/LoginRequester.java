@@ -48,7 +48,7 @@ public class LoginRequester {
     /**
      * 构建重置密码参数
      */
-    private Map<String, Object> buildPasswordLoginParams(String mobile, String password) {
+    private Map<String, Object> buildResetPasswordParams(String mobile, String password) {
         String md5Password = Md5Util.md5(password);
         md5Password = md5Password.toLowerCase();
 
@@ -426,14 +426,14 @@ public class LoginRequester {
     /**
      * 重置密码
      */
-    public void loginWithPassword(Context context, String mobile, String password, final PasswordLoginCallback callback) {
+    public void resetPassword(Context context, String mobile, String password, final PasswordLoginCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError(1, "网络连接异常");
             return;
         }
 
         // 构建请求参数
-        Map<String, Object> params = buildPasswordLoginParams(mobile, password);
+        Map<String, Object> params = buildResetPasswordParams(mobile, password);
 
         HttpUtils.post2(ApiEndpoints.resetPasswordUrl(), params, new CommonRequestCallback<String>() {
             @Override

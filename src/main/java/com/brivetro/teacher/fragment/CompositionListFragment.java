@@ -72,7 +72,7 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
         if(compositionHelper == null){
             compositionHelper = new HomeworkUtils(getActivity());
         }
-        compositionHelper.getTestCompositionList(Integer.valueOf(id), new HomeworkUtils.TestCompositionListCallback() {
+        compositionHelper.deleteTestComposition(Integer.valueOf(id), new HomeworkUtils.TestCompositionListCallback() {
             @Override
             public void onSuccess(String beans) {
                 if(!TextUtils. isEmpty(beans)){

@@ -206,7 +206,7 @@ public class Fragment_zzzw extends Fragment {
             homeworkUtils = new HomeworkUtils(getActivity());
         }
 
-        homeworkUtils.getTestCompositionList(Integer.valueOf(ids), new HomeworkUtils.TestCompositionListCallback() {
+        homeworkUtils.deleteTestComposition(Integer.valueOf(ids), new HomeworkUtils.TestCompositionListCallback() {
             @Override
             public void onError(String message) {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();

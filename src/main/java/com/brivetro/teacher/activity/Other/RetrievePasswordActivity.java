@@ -484,7 +484,7 @@ public class RetrievePasswordActivity extends ActivityManager implements View.On
             showProgress();
             showProgressDialog();
 
-            accountService.loginWithPassword(this, phone, password, new LoginRequester.PasswordLoginCallback() {
+            accountService.resetPassword(this, phone, password, new LoginRequester.PasswordLoginCallback() {
                 @Override
                 public void onSuccess() {
                     dismissProgress();
