@@ -222,7 +222,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                 String status = obj.optString("status");
                 String info = obj.optString("info");
 
-                // info goes through AesUtil.b only on status 1. On other statuses the value as
+                // info goes through AesUtil.decrypt only on status 1. On other statuses the value as
                 // received is what onError gets.
                 if ("1".equals(status)) {//状态为1
                     //获取info
@@ -892,7 +892,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
 
     /**
      * Uploads the file together with the body from buildUserMap. Unlike the other HttpUtils calls
-     * here, info is handed to Gson without going through AesUtil.b. The success toast shows before
+     * here, info is handed to Gson without going through AesUtil.decrypt. The success toast shows before
      * callback.onSuccess runs. callback must not be null, because the offline branch calls it
      * without a check.
      */
@@ -1182,7 +1182,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
     }
 
     /**
-     * Reports the info JSON after AesUtil.b as a string, and leaves parsing to the caller.
+     * Reports the info JSON after AesUtil.decrypt as a string, and leaves parsing to the caller.
      * Offline, onError is called only when a callback is given.
      */
     public void deleteTestComposition(int id, TestCompositionListCallback callback) {
@@ -2102,7 +2102,7 @@ public class HomeworkUtils extends ProgressDialogHelper {
                             if ("1".equals(status)) {
                                 String info = obj.optString("info");
                                 String infoJson = AesUtil.decrypt(MyApplication.appName, info);
-                                // An empty result after AesUtil.b calls neither onSuccess nor
+                                // An empty result after AesUtil.decrypt calls neither onSuccess nor
                                 // onError.
                                 if (!TextUtils.isEmpty(infoJson)) {
                                     infoJson = infoJson.trim();

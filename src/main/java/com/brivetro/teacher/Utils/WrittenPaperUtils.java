@@ -158,7 +158,7 @@ public class WrittenPaperUtils {
     //按类型获取试卷套餐
     public void getPaperPackage(String versionid,String schoolid,String category,String subject,String type, final PaperPackageCallback callback){
         WrittenPaperRemote remote = new WrittenPaperRemote(context);
-        // The request goes through the same b0 call as the other getPaperPackage overload, with
+        // The request goes through the same getPaperPackage call as the other getPaperPackage overload, with
         // the request built by getPaperPackageByType so it carries type.
         RetrofitClient.getAltApi().getPaperPackage(remote.getPaperPackageByType(versionid,schoolid,category,subject,type))
                 .compose(SchedulerTransformer.ioToMainTransformer(context))
