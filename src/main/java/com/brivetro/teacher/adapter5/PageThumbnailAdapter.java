@@ -49,7 +49,7 @@ public class PageThumbnailAdapter extends RecyclerView.Adapter<PageThumbnailAdap
             preBitmap = Bitmap.createBitmap(originBitmap, 935, 45, 215, 145);
         } else {
 
-            int pt_x = (int) (originBitmap.getWidth() * PenActivity.s2);
+            int pt_x = (int) (originBitmap.getWidth() * PenActivity.pageRatio);
 
             // Other widths scale the same region. The ratio is rounded half-up to three places,
             // e.g. width 600 gives 0.500, so x = 467 and the crop width = 107.
@@ -57,10 +57,10 @@ public class PageThumbnailAdapter extends RecyclerView.Adapter<PageThumbnailAdap
             BigDecimal b1 = BigDecimal.valueOf(widthRatio);
             float width_point_ratio = b1.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
 
-            // The vertical ratio divides the page width by 1200, each multiplied by PenActivity.s2
-            // and truncated to int, so it can differ slightly from the horizontal one. 1200 * s2
+            // The vertical ratio divides the page width by 1200, each multiplied by PenActivity.pageRatio
+            // and truncated to int, so it can differ slightly from the horizontal one. 1200 * pageRatio
             // must be at least 1, or the ratio is infinite and BigDecimal.valueOf throws.
-            Double heightRatio = pt_x / Double.valueOf((int) (1200 * PenActivity.s2));
+            Double heightRatio = pt_x / Double.valueOf((int) (1200 * PenActivity.pageRatio));
             BigDecimal b2 = BigDecimal.valueOf(heightRatio);
             float height_point_ratio = b2.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
 

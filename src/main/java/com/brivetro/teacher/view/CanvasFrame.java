@@ -53,9 +53,9 @@ public class CanvasFrame extends LinearLayout {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
-        // Height follows width by the factor PenActivity.s2. For example, width 1080 with s2 at
+        // Height follows width by the factor PenActivity.pageRatio. For example, width 1080 with pageRatio at
         // 1.5 gives 1620.
-        int height = (int) (width * PenActivity.s2);
+        int height = (int) (width * PenActivity.pageRatio);
         this.setLayoutParams(new LayoutParams(width, height));
         this.setWillNotDraw(false);
         setLayerType(View.LAYER_TYPE_NONE, null);
@@ -65,11 +65,11 @@ public class CanvasFrame extends LinearLayout {
         this.context=paramContext;
         initSignatureView();
         int width = w;
-        float s3 = PenActivity.s2;
+        float s3 = PenActivity.pageRatio;
         WindowManager wm = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int height = (int) (width * PenActivity.s2);
+        int height = (int) (width * PenActivity.pageRatio);
         this.setLayoutParams(new LayoutParams(width, height));
         this.setWillNotDraw(false);
         setLayerType(View.LAYER_TYPE_NONE, null);
@@ -898,12 +898,12 @@ public class CanvasFrame extends LinearLayout {
                 }
             }
             /**
-             * Pen coordinates below PenActivity.q2/r2 scale linearly to the view size. Larger
+             * Pen coordinates below PenActivity.penPageWidth/penPageHeight scale linearly to the view size. Larger
              * coordinates map to the view's edge.
              */
             public ControlPoint toScreenPoint(int coordX, int coordY,int screenWidth, int screenHeight) {
-                float canvasWidth = PenActivity.q2;
-                float canvasHeight = PenActivity.r2;
+                float canvasWidth = PenActivity.penPageWidth;
+                float canvasHeight = PenActivity.penPageHeight;
                 float x = coordX < canvasWidth ? (float)coordX * (screenWidth / canvasWidth) : screenWidth;
                 float y = coordY < canvasHeight ? (float)coordY * (screenHeight / canvasHeight) : screenHeight;
                 return new ControlPoint(x, y);
@@ -919,7 +919,7 @@ public class CanvasFrame extends LinearLayout {
                 float sx = BigDecimal.valueOf(Double.valueOf(screenWidth)/(2264))
                         .setScale(3, BigDecimal.ROUND_HALF_UP)
                                 .floatValue();
-                float sy = BigDecimal.valueOf(Double.valueOf(screenHeight)/((double)(int)(2264.0f * PenActivity.s2)))
+                float sy = BigDecimal.valueOf(Double.valueOf(screenHeight)/((double)(int)(2264.0f * PenActivity.pageRatio)))
                         .setScale(3, BigDecimal.ROUND_HALF_UP)
                                 .floatValue();
                 sx = (sx>0.9F&&sx<1.1F)?1:sx;

@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * The page being reviewed with the smart pen: the student's page picture under the teacher's pen
- * strokes. Its height follows its width by PenActivity.s2; pen coordinates up to PenActivity.q2
- * by PenActivity.r2 map onto it. touchListener pinch-zooms and moves the frame.
+ * strokes. Its height follows its width by PenActivity.pageRatio; pen coordinates up to PenActivity.penPageWidth
+ * by PenActivity.penPageHeight map onto it. touchListener pinch-zooms and moves the frame.
  */
 public class NewCanvasFrame extends LinearLayout {
 
@@ -43,7 +43,7 @@ public class NewCanvasFrame extends LinearLayout {
         super(context);
         signature = new SignatureView(context);
         addView(signature, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setLayoutParams(new LayoutParams(width, (int) (width * PenActivity.s2)));
+        setLayoutParams(new LayoutParams(width, (int) (width * PenActivity.pageRatio)));
         touchListener = new ZoomTouchListener(context);
     }
 
@@ -139,8 +139,8 @@ public class NewCanvasFrame extends LinearLayout {
             if (info.state == 0 || info.state == 2) {
                 penUp = true;
             } else {
-                float x = info.coordX * getWidth() / (float) PenActivity.q2;
-                float y = info.coordY * getHeight() / (float) PenActivity.r2;
+                float x = info.coordX * getWidth() / (float) PenActivity.penPageWidth;
+                float y = info.coordY * getHeight() / (float) PenActivity.penPageHeight;
                 if (penUp) {
                     strokes.moveTo(x, y);
                     penUp = false;

@@ -7,8 +7,8 @@ import com.brivetro.teacher.activity.teaching.ActivityManager;
  * pen's coordinate range of a page.
  */
 public class PenActivity extends ActivityManager {
-    public static float s2 = 297f / 210f;
-    public static float scaleFactor = s2;
-    public static int q2 = 5600;
-    public static int r2 = (int) (q2 * s2);
+    public static float pageRatio = 297f / 210f;
+    public static float scaleFactor = pageRatio;
+    public static int penPageWidth = 5600;
+    public static int penPageHeight = (int) (penPageWidth * pageRatio);
 }

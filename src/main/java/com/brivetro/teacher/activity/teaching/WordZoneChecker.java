@@ -18,11 +18,11 @@ public class WordZoneChecker {
      * Tests against the zone 935 to 1150 by 45 to 185 of a 1200-wide layout, scaled to width. The
      * horizontal factor is width / 1200 rounded half-up to three decimals: width 1000 gives 0.833,
      * so the zone runs from about 778.9 to 957.95. The vertical factor divides the truncated ints
-     * of width * PenActivity.s2 and 1200 * PenActivity.s2, so it can differ slightly from the
+     * of width * PenActivity.pageRatio and 1200 * PenActivity.pageRatio, so it can differ slightly from the
      * horizontal one. Width 0 collapses the zone to an empty rect and returns false.
      */
     public boolean isInScaledZone(WordsBean wordData, int width) {
-        int drawHeight = (int) (width * PenActivity.s2);
+        int drawHeight = (int) (width * PenActivity.pageRatio);
         RectF rectF = null;
         // At width 1200 both factors would come out as exactly 1.000, so this branch only skips
         // the rounding.
@@ -31,9 +31,9 @@ public class WordZoneChecker {
         } else {
             // scale the zone from the 1200-wide reference layout
             float s4 = BigDecimal.valueOf(Double.valueOf(width) / 1200).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
-            // If (int) (1200 * PenActivity.s2) is 0, the division yields NaN or infinity and
+            // If (int) (1200 * PenActivity.pageRatio) is 0, the division yields NaN or infinity and
             // BigDecimal.valueOf throws NumberFormatException.
-            float s5 = BigDecimal.valueOf(Double.valueOf(drawHeight) / Double.valueOf((int) (1200 * PenActivity.s2))).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
+            float s5 = BigDecimal.valueOf(Double.valueOf(drawHeight) / Double.valueOf((int) (1200 * PenActivity.pageRatio))).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
             rectF = new RectF(935 * s4, 45 * s5, 1150 * s4, 185 * s5);
         }
         // contains also accepts a word that touches the zone edges exactly.
@@ -46,7 +46,7 @@ public class WordZoneChecker {
                 rectFCloneSale = new RectF(935, 45, 1150, 185);
             } else {
                 float s4 = BigDecimal.valueOf(Double.valueOf(width) / 1200).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
-                float s5 = BigDecimal.valueOf(Double.valueOf(drawHeight) / Double.valueOf((int) (1200 * PenActivity.s2))).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
+                float s5 = BigDecimal.valueOf(Double.valueOf(drawHeight) / Double.valueOf((int) (1200 * PenActivity.pageRatio))).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
                 rectFCloneSale = new RectF(935 * s4, 45 * s5, 1150 * s4, 185 * s5);
             }
             List<Boolean> booleanList = new ArrayList<>();
