@@ -165,19 +165,19 @@ public class MessagesHttpUtils {
                                     JSONObject dataObject = new JSONObject(m_data);
                                     // optJSONArray returns null when "types" is missing or is not
                                     // an array, so this instanceof check also rejects null.
-                                    Object obj_classes_Arr = dataObject.optJSONArray("types");
-                                    if (obj_classes_Arr instanceof JSONArray) {
+                                    Object typesJson = dataObject.optJSONArray("types");
+                                    if (typesJson instanceof JSONArray) {
                                         List<MessageTypeBean> mtds = new ArrayList<>();
                                         // The payload is parsed a second time with Gson so that
                                         // each element can be mapped to MessageTypeBean. An empty
                                         // array gives onSuccess with an empty list.
                                         JsonObject obj = new JsonParser().parse(m_data).getAsJsonObject();
-                                        JsonArray group_arr = obj.getAsJsonArray("types");
+                                        JsonArray typeArr = obj.getAsJsonArray("types");
                                         // With no callback the list is never filled.
                                         if (callback != null) {
-                                            for (JsonElement element : group_arr) {
-                                                MessageTypeBean classesBean = new Gson().fromJson(element, MessageTypeBean.class);
-                                                mtds.add(classesBean);
+                                            for (JsonElement element : typeArr) {
+                                                MessageTypeBean typeBean = new Gson().fromJson(element, MessageTypeBean.class);
+                                                mtds.add(typeBean);
                                             }
                                             callback.onSuccess(mtds);
                                         }
@@ -256,15 +256,15 @@ public class MessagesHttpUtils {
                                     String m_data = info.trim();
                                     Log.i("MessagesHttpUtils", "onSuccess: "+m_data);
                                     JSONObject dataObject = new JSONObject(m_data);
-                                    Object obj_classes_Arr = dataObject.optJSONArray("messages");
-                                    if (obj_classes_Arr instanceof JSONArray) {
+                                    Object messagesJson = dataObject.optJSONArray("messages");
+                                    if (messagesJson instanceof JSONArray) {
                                         List<MessageDetailBean> mtds = new ArrayList<>();
                                         JsonObject obj = new JsonParser().parse(m_data).getAsJsonObject();
-                                        JsonArray group_arr = obj.getAsJsonArray("messages");
+                                        JsonArray messageArr = obj.getAsJsonArray("messages");
                                         if (callback != null) {
-                                            for (JsonElement element : group_arr) {
-                                                MessageDetailBean classesBean = new Gson().fromJson(element, MessageDetailBean.class);
-                                                mtds.add(classesBean);
+                                            for (JsonElement element : messageArr) {
+                                                MessageDetailBean detailBean = new Gson().fromJson(element, MessageDetailBean.class);
+                                                mtds.add(detailBean);
                                             }
                                             callback.onSuccess(mtds);
                                         }
@@ -431,12 +431,12 @@ public class MessagesHttpUtils {
      * onError always receives a user-facing message, never the exception.
      */
     public interface MessageTypeCallback {
-        void onSuccess(List<MessageTypeBean> groups);
+        void onSuccess(List<MessageTypeBean> types);
         void onError(String msg);
     }
 
     public interface MessageDetailCallback {
-        void onSuccess(List<MessageDetailBean> groups);
+        void onSuccess(List<MessageDetailBean> messages);
         void onError(String msg);
     }
 
