@@ -31,14 +31,14 @@ public class AmusementEditTest {
         Session.toast("请选择内容");
         Session.tap(stories, R.id.btn_selectall);
         Session.tap(stories, R.id.amusement_next);
-        TaskEdits.saveAs(R.id.title_name, R.id.save_btn, "小故事J56");
-        assertTrue(TaskEdits.inUserDb("小故事J56"));
+        TaskEdits.saveAs(R.id.title_name, R.id.save_btn, "小故事一");
+        assertTrue(TaskEdits.inUserDb("小故事一"));
 
         Activity songs = songs(menu);
         Session.tap(songs, R.id.btn_song_select);
         Session.tap(songs, R.id.amusement_next);
-        TaskEdits.saveAs(R.id.title_name, R.id.save_btn, "听歌谣J56");
-        assertEquals("Song 1、Song 2  共2篇课文", profile("听歌谣J56"));
+        TaskEdits.saveAs(R.id.title_name, R.id.save_btn, "听歌谣一");
+        assertEquals("Song 1、Song 2  共2篇课文", profile("听歌谣一"));
     }
 
     /** 听歌谣: a song whose audio is not yet on the device, tapped to play and tapped again, stops. */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ClassroomTest {
     @Test
     public void savesPlanOfChosenLesson() throws Exception {
-        new KwldEditTest().savesTappedLesson(); // the reading task 领读J52
+        new KwldEditTest().savesTappedLesson(); // the reading task 领读一
         Activity plans = Session.open(Session.intent(ClassroomActivity.class));
         GridView grid = plans.findViewById(R.id.lessongrid);
         Session.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
@@ -50,7 +50,7 @@ public class ClassroomTest {
         assertTrue(title.getWidth() > 0 && name.equals(title.getText().toString()));
         Session.tap(tiles.getChildAt(1).findViewById(R.id.rl_item_task_container));
         Activity plan = Session.next(again);
-        Session.waitFor(() -> AppRunner.texts(plan).contains("领读J52"));
+        Session.waitFor(() -> AppRunner.texts(plan).contains("领读一"));
         Session.tap(plan, R.id.room_edit_download_button_ID);
         Activity show = Session.next(plan);
         Session.waitFor(() -> AppRunner.texts(show).contains("开始跟读")); // the task's 跟读模式

@@ -59,11 +59,11 @@ public class GrammaEditTest {
         AppRunner.idle(Duration.ofMillis(100));
         Shadows.shadowOf(screen).receiveResult(choose.getIntent(), Shadows.shadowOf(choose).getResultCode(), Shadows.shadowOf(choose).getResultIntent());
         Session.tap(screen, R.id.ge_submit);
-        TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法J54");
-        Session.waitFor(() -> TaskEdits.inUserDb("语法J54"));
-        assertTrue(TaskEdits.onServer("语法J54"));
+        TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法一");
+        Session.waitFor(() -> TaskEdits.inUserDb("语法一"));
+        assertTrue(TaskEdits.onServer("语法一"));
         synchronized (AppRunner.server().state) { // the point (be动词, 3001) is saved with the picked test
-            assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "语法J54").toString().contains("3001|100002"));
+            assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "语法一").toString().contains("3001|100002"));
         }
         // renamed from the grammar task list: the row's 重命名 popup
         Activity again = Session.open(Session.intent(GrammaTaskActivity.class));
@@ -71,9 +71,9 @@ public class GrammaEditTest {
         Session.waitFor(() -> rows.getChildCount() > 0);
         Session.tap(rows.getChildAt(0).findViewById(R.id.bt_edit_task));
         PopupWindow rename = TaskEdits.popup();
-        ((EditText) rename.getContentView().findViewById(R.id.et_edit_text)).setText("语法J54b");
+        ((EditText) rename.getContentView().findViewById(R.id.et_edit_text)).setText("语法二");
         Session.tap(rename.getContentView().findViewById(R.id.tv_popup_save));
-        assertTrue(TaskEdits.inUserDb("语法J54b") && !TaskEdits.inUserDb("语法J54"));
-        Session.waitFor(() -> TaskEdits.onServer("语法J54b"));
+        assertTrue(TaskEdits.inUserDb("语法二") && !TaskEdits.inUserDb("语法一"));
+        Session.waitFor(() -> TaskEdits.onServer("语法二"));
     }
 }

@@ -50,14 +50,14 @@ public class HomeworkTestEditTest {
         Session.tap(edit, R.id.edit_btn_2_ok);
         assertTrue(edit.isFinishing());
         String chosen = (String) SharedStore.getInstance().getList().get(1).get("testId");
-        export(screen, "试卷J57");
-        assertTrue(TaskEdits.inUserDb("试卷J57"));
-        Session.waitFor(() -> TaskEdits.onServer("试卷J57") && !row("试卷J57")[2].isEmpty());
+        export(screen, "试卷一");
+        assertTrue(TaskEdits.inUserDb("试卷一"));
+        Session.waitFor(() -> TaskEdits.onServer("试卷一") && !row("试卷一")[2].isEmpty());
         HomeworkManager manager = new HomeworkManager(screen);
         assertEquals(List.of(chosen), manager.getTestIds(SharedStore.getInstance()));
 
         // reopened as LessonTaskManager opens a saved type-6 task: its choice comes back; all chosen and saved
-        String[] row = row("试卷J57");
+        String[] row = row("试卷一");
         assertEquals(chosen, manager.parseXmlData(row[1]).get("TestId"));
         Activity again = AppRunner.start(Session.intent(HomeworkTestEdit_3_Activity.class)
                 .putExtra("text", row[1]).putExtra("inType", "edit").putExtra("LocalId", row[0]));
@@ -67,9 +67,9 @@ public class HomeworkTestEditTest {
         Session.tap(again, R.id.textView_select_all);
         Session.tap(again, R.id.btn_submit);
         String all = SharedStore.getInstance().getList().stream().map(m -> (String) m.get("testId")).collect(Collectors.joining(","));
-        assertEquals(all, manager.parseXmlData(row("试卷J57")[1]).get("TestId"));
-        Session.waitFor(() -> row("试卷J57")[1].equals(serverText("试卷J57")));
-        assertEquals("4", row("试卷J57")[3]); // expect_time: the two questions' score (2 each), no longer the one's
+        assertEquals(all, manager.parseXmlData(row("试卷一")[1]).get("TestId"));
+        Session.waitFor(() -> row("试卷一")[1].equals(serverText("试卷一")));
+        assertEquals("4", row("试卷一")[3]); // expect_time: the two questions' score (2 each), no longer the one's
 
     }
 

@@ -31,10 +31,10 @@ public class KttxEditTest {
         Session.tap(screen, R.id.kttx_clear);
         Session.tapRow(list, 0);
         Session.tap(screen, R.id.kttx_save);
-        TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "听写J53");
-        Session.waitFor(() -> TaskEdits.inUserDb("听写J53"));
-        assertTrue(TaskEdits.onServer("听写J53"));
+        TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "听写一");
+        Session.waitFor(() -> TaskEdits.inUserDb("听写一"));
+        assertTrue(TaskEdits.onServer("听写一"));
         Activity again = TaskEdits.tasks("kttx");
-        Session.waitFor(() -> AppRunner.texts(again).contains("听写J53"));
+        Session.waitFor(() -> AppRunner.texts(again).contains("听写一"));
     }
 }

@@ -36,10 +36,10 @@ public class KwjjEditTest {
         Session.tap(postil, R.id.submit);
         assertTrue(postil.isFinishing());
         Session.tap(screen, R.id.saveAs_button);
-        TaskEdits.saveAs(R.id.name_edittext, R.id.recode_save_sure_tv, "讲解J51");
-        Session.waitFor(() -> TaskEdits.inUserDb("讲解J51"));
+        TaskEdits.saveAs(R.id.name_edittext, R.id.recode_save_sure_tv, "讲解一");
+        Session.waitFor(() -> TaskEdits.inUserDb("讲解一"));
         synchronized (AppRunner.server().state) {
-            assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "讲解J51").toString().contains("note51"));
+            assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "讲解一").toString().contains("note51"));
         }
     }
 }

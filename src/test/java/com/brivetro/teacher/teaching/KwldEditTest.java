@@ -35,12 +35,12 @@ public class KwldEditTest {
         assertTrue(((TextView) screen.findViewById(R.id.unitName)).getText().toString().endsWith("-跟读模式"));
         Session.tapRow(list, 0);
         Session.tap(screen, R.id.btnSaveTask);
-        TaskEdits.saveAs(R.id.editText2, R.id.btnSave, "领读J52");
-        Session.waitFor(() -> TaskEdits.inUserDb("领读J52"));
-        assertTrue(TaskEdits.onServer("领读J52"));
-        assertTrue(serverText("领读J52").contains("<mode>1</mode>"));
+        TaskEdits.saveAs(R.id.editText2, R.id.btnSave, "领读一");
+        Session.waitFor(() -> TaskEdits.inUserDb("领读一"));
+        assertTrue(TaskEdits.onServer("领读一"));
+        assertTrue(serverText("领读一").contains("<mode>1</mode>"));
         Activity again = TaskEdits.tasks("kwld");
-        Session.waitFor(() -> AppRunner.texts(again).contains("领读J52"));
+        Session.waitFor(() -> AppRunner.texts(again).contains("领读一"));
     }
 
     private static String serverText(String name) throws Exception {

@@ -22,8 +22,8 @@ public class ShowPaperTest {
         PublishSession.grantFileAccess();
         Activity tasks = TaskEdits.tasks("zystjj");
         ListView list = tasks.findViewById(R.id.tv);
-        Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); // 试卷J57 and the unnamed paper
-        int row = "试卷J57".equals(((com.brivetro.teacher.Utils.Task) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
+        Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); // 试卷一 and the unnamed paper
+        int row = "试卷一".equals(((com.brivetro.teacher.Utils.Task) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
         Session.tapRow(list, row);
         Activity show = Session.next(tasks);
         Session.waitFor(() -> AppRunner.texts(show).contains("作业讲解"));

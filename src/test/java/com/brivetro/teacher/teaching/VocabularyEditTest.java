@@ -26,9 +26,9 @@ public class VocabularyEditTest {
         assertEquals("n. 你好", ((TextView) screen.findViewById(R.id.word_meaning)).getText().toString().trim());
         Session.tap(screen, R.id.button_select_all);
         Session.tap(screen, R.id.save_button);
-        TaskEdits.saveAs(R.id.edit_text_save_name, R.id.btn_popup_save, "词汇J55");
-        Session.waitFor(() -> TaskEdits.inUserDb("词汇J55"));
-        assertTrue(TaskEdits.onServer("词汇J55"));
+        TaskEdits.saveAs(R.id.edit_text_save_name, R.id.btn_popup_save, "词汇一");
+        Session.waitFor(() -> TaskEdits.inUserDb("词汇一"));
+        assertTrue(TaskEdits.onServer("词汇一"));
     }
 
     /** After the app's start (which stores its default unit): the first unit's words; confirmed in 单元 with that unit ticked, still that unit's words only. */
