@@ -9,7 +9,7 @@ import com.brivetro.teacher.activity.Other.LoginActivity;
  */
 public class AccountHelper {
     public static void logout(Context context) {
-        HttpApi.pingServer();
+        HttpApi.logout();
         LoginActivity.launch(context);
     }
 }

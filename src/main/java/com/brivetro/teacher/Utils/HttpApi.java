@@ -91,7 +91,7 @@ public class HttpApi {
     private UpdateDataBean updateData;
     private String updateEnded;
     /**
-     * Only checkOperationResult stores its request handle here, so cancelRequest can stop that
+     * Only checkWeixinBound stores its request handle here, so cancelRequest can stop that
      * request and no other one started by this class.
      */
     private Callback.Cancelable pendingCall;
@@ -169,7 +169,7 @@ public class HttpApi {
     /**
      * Posts the current user id to the server and logs the response.
      */
-    public static void pingServer() {
+    public static void logout() {
         Map<String, Object> params = HttpApi.buildUserIdParams2();
         HttpUtils.post2(ApiEndpoints.logoutUrl(),
                 params,
@@ -769,11 +769,11 @@ public class HttpApi {
     }
 
     /**
-     * Sends a revoke request for the current user.
+     * Cancels the current user's teacher verification.
      *
      * @param callback revoke callback
      */
-    public void revokeHomework(RevokeCallback callback) {
+    public void cancelTeacherVerify(RevokeCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
@@ -1443,11 +1443,11 @@ public class HttpApi {
 
 
     /**
-     * 查询操作结果
+     * 查询是否已绑定微信
      *
      * @param callback 回调接口
      */
-    public void checkOperationResult(final BooleanCallback callback) {
+    public void checkWeixinBound(final BooleanCallback callback) {
         // 检查网络连接状态
         if (!NetworkUtils.isNetworkConnected(context)) {
             // onFail type codes used by this method are 0 for no network or a transport error, 1
@@ -1537,13 +1537,13 @@ public class HttpApi {
         });
     }
     /**
-     * 提交老师信息
-     * @param access_token
-     * @param truename
-     * @param teacherNo
+     * 校验注册手机验证码
+     * @param userId
+     * @param mobile
+     * @param code
      * @param callback
      */
-    public void submitTeacherInfo(String access_token, String truename, String teacherNo, final SaveActionCallback callback) {
+    public void verifyPhoneRegisterCode(String userId, String mobile, String code, final SaveActionCallback callback) {
         // 检查网络连接
         if(!NetworkUtils.isNetworkConnected(context)){
             // The callback must be non-null when offline, since it is used without a check.
@@ -1552,7 +1552,7 @@ public class HttpApi {
         }
 
         // 构建参数
-        Map<String, Object> params = buildMobileCodeParams( access_token,  truename,  teacherNo);
+        Map<String, Object> params = buildMobileCodeParams( userId,  mobile,  code);
 
         // 调用 post2 方法
         HttpUtils.post2(ApiEndpoints.verifyPhoneRegisterCodeUrl(), params, new CommonRequestCallback<String>() {
@@ -5271,13 +5271,13 @@ public class HttpApi {
     /**
      * 获取手机验证码接口
      */
-    public void requestAuthorization(String name, String tel, final SubmitActionCallback callback) {
+    public void requestRegPhoneCode(String userId, String tel, final SubmitActionCallback callback) {
         // callback is used unchecked here and at onSucceed, so it must not be null.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError("网络连接异常");
             return;
         }
-        Map<String, Object> params = buildUserMobileParams(name, tel);
+        Map<String, Object> params = buildUserMobileParams(userId, tel);
         HttpUtils.post2(ApiEndpoints.getRegPhoneCodeUrl(), params, new CommonRequestCallback<String>() {
 
             @Override

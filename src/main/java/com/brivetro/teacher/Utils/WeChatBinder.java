@@ -55,7 +55,7 @@ public class WeChatBinder {
      * dropped, and only the message reaches the callback. A null callback is allowed.
      */
     public void checkBound(final BindCallback callback) {
-        accountHelper.checkOperationResult(new HttpApi.BooleanCallback() {
+        accountHelper.checkWeixinBound(new HttpApi.BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 if (result) {

@@ -257,9 +257,9 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     // 重置全局开关状态
     private void clearLoginState() {
-        // The server is pinged before the flags are cleared. Every flag below is reset to false,
+        // The logout is posted before the flags are cleared. Every flag below is reset to false,
         // so the next login starts from defaults instead of inheriting this session's state.
-        HttpApi.pingServer();
+        HttpApi.logout();
         ApiEndpoints.isDebugSession = false;
         ApiEndpoints.autoLoginEnabled = false;
         ApiEndpoints.offlineModeEnabled = false;
@@ -493,7 +493,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
                             imagePicker.showUndoDialog(auditPic, new TeacherAuditController.UndoAuditCallback() {
                                 @Override
                                 public void onUndo() {
-                                    // Undo calls revokeHomework, and the dialog closes only if
+                                    // Undo calls cancelTeacherVerify, and the dialog closes only if
                                     // that succeeds.
                                     restoreAvatar();
                                 }
@@ -2279,7 +2279,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     private void restoreAvatar() {
         // Undoes a pending certificate. The dialog closes only on success, and errors are silent.
-        dataRepository.revokeHomework(new HttpApi.RevokeCallback() {
+        dataRepository.cancelTeacherVerify(new HttpApi.RevokeCallback() {
             @Override
             public void onSucceed() {
                 imagePicker.dismissDialog();

@@ -48,7 +48,7 @@ public class PhoneRegisterActivity extends ActivityManager implements View.OnCli
         } else if (phone.length() != 11) {
             toast("请输入正确的手机号");
         } else if (v.getId() == R.id.tv_getVcode) {
-            api.requestAuthorization("", phone, new HttpApi.SubmitActionCallback() {
+            api.requestRegPhoneCode("", phone, new HttpApi.SubmitActionCallback() {
                 @Override
                 public void onSucceed() {
                     toast("验证码已发送");
@@ -62,7 +62,7 @@ public class PhoneRegisterActivity extends ActivityManager implements View.OnCli
         } else if (TextUtils.isEmpty(codeInput.getText()) || TextUtils.isEmpty(nameInput.getText())) {
             toast("请输入验证码和真实姓名");
         } else {
-            api.submitTeacherInfo("", phone, codeInput.getText().toString().trim(), new HttpApi.SaveActionCallback() {
+            api.verifyPhoneRegisterCode("", phone, codeInput.getText().toString().trim(), new HttpApi.SaveActionCallback() {
                 @Override
                 public void onSucceed() {
                     register(phone);

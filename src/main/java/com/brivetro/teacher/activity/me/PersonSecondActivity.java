@@ -481,7 +481,7 @@ public class PersonSecondActivity extends AppCompatActivity implements View.OnCl
 
     //清理状态
     private void resetSessionState() {
-        HttpApi.pingServer();
+        HttpApi.logout();
         ApiEndpoints.isDebugSession = false;
         ApiEndpoints.autoLoginEnabled = false;
         ApiEndpoints.offlineModeEnabled = false;

@@ -150,7 +150,7 @@ public class AccountVerifyPresenter extends BasePresenter<TeacherVerifyView> imp
 
     @Override
     public void takePhoto() {
-        dataManager.revokeHomework(new HttpApi.RevokeCallback() {
+        dataManager.cancelTeacherVerify(new HttpApi.RevokeCallback() {
             @Override
             public void onSucceed() {
                 view.showHint("1");
