@@ -334,7 +334,7 @@ final class PublishPaths {
         }
         hw.addProperty(key, time(time));
         r.st.touch(hw);
-        JsonObject o = new JsonObject(); // HttpApi.getHomeworkStatus reads the row under "homework"
+        JsonObject o = new JsonObject(); // HttpApi.changeHomeworkTime reads the row under "homework"
         o.add("homework", hw);
         return Reply.ok(o);
     }

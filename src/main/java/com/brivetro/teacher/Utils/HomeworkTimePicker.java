@@ -336,7 +336,7 @@ public class HomeworkTimePicker {
         Observable<String> endCheck = null;
         if (!startTime.equals(initialStartTime)) {
             startCheck = Observable.create((ObservableOnSubscribe<String>) emitter -> {
-                apiClient.getHomeworkStatus(0, MyApplication.getUserId(), homeworkId, startTime, new HttpApi.HomeworkStatusCallback() {
+                apiClient.changeHomeworkTime(0, MyApplication.getUserId(), homeworkId, startTime, new HttpApi.HomeworkStatusCallback() {
                     @Override
                     public void onFail(String error) {
                         //错误信息
@@ -352,7 +352,7 @@ public class HomeworkTimePicker {
         }
         if (!endTime.equals(initialEndTime)) {
             endCheck = Observable.create((ObservableOnSubscribe<String>) emitter -> {
-                apiClient.getHomeworkStatus(1, MyApplication.getUserId(), homeworkId, endTime, new HttpApi.HomeworkStatusCallback() {
+                apiClient.changeHomeworkTime(1, MyApplication.getUserId(), homeworkId, endTime, new HttpApi.HomeworkStatusCallback() {
                     @Override
                     public void onFail(String error) {
                         emitter.onNext(error);

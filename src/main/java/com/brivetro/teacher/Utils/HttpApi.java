@@ -1231,8 +1231,8 @@ public class HttpApi {
     }
 
 
-    public void getHomeworkStatus(int type, String hwid, String access_token,
-                                  String leaderid, HomeworkStatusCallback callback) {
+    public void changeHomeworkTime(int type, String user_id, String task_id,
+                                  String time, HomeworkStatusCallback callback) {
         // 根据 type 获取不同的请求接口
         String url;
         // type selects the endpoint (0 for start time, 1 for end time). It is also passed to
@@ -1252,7 +1252,7 @@ public class HttpApi {
         }
 
         // 构建参数
-        Map<String, Object> params = buildTimeRangeParams( type, hwid, access_token, leaderid);
+        Map<String, Object> params = buildTimeRangeParams( type, user_id, task_id, time);
 
         // 发起 POST 请求
         HttpUtils.post2(url, params, new CommonRequestCallback<String>() {
@@ -2694,7 +2694,7 @@ public class HttpApi {
      * Reply handling matches fetchAllClasses: transport errors, unknown statuses and parse
      * exceptions produce no callback.
      */
-    public void fetchTeacherApply(final String class_id, final String type, final TeacherApplyCallback callback) {
+    public void fetchClassSubjectTeachers(final String class_id, final String type, final TeacherApplyCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onError("请检查您的网络连接。");
@@ -3958,17 +3958,17 @@ public class HttpApi {
      * @param userId
      * @param versionId
      * @param gradeId
-     * @param classId
-     * @param isAll
+     * @param unitId
+     * @param versionAliasId
      */
-    public void requestSetHomework(String userId, String versionId, String gradeId, String classId, int isAll, final ConfirmCallback callback) {
+    public void changeDefaultBook(String userId, String versionId, String gradeId, String unitId, int versionAliasId, final ConfirmCallback callback) {
         if(!NetworkUtils.isNetworkAvailable(context)){
            if(callback!=null){
                callback.OnHttpError("网络连接失败");
            }
             return;
         }
-        Map<String, Object> requestMap = this.buildVersionAliasParams(userId,versionId,gradeId,classId,isAll);
+        Map<String, Object> requestMap = this.buildVersionAliasParams(userId,versionId,gradeId,unitId,versionAliasId);
         String url = ApiEndpoints.changeDefaultBookUrl();
         HttpUtils.post2(url,requestMap, new CommonRequestCallback<String>() {
 
@@ -4770,7 +4770,7 @@ public class HttpApi {
      * parse or decrypt failure, 3 means a missing status, 4 means server status "0" with its
      * message, and 5 means an empty decrypted payload.
      */
-    public void deleteTeacherApply(String[] delIds, final DeleteCallback callback) {
+    public void deleteClassTaskLink(String[] delIds, final DeleteCallback callback) {
         boolean check = NetworkUtils.isNetworkAvailable(context);
         if (!check) {
             if (callback != null) {
@@ -5331,14 +5331,14 @@ public class HttpApi {
     /**
      * 从班级移除教师
      */
-    public void submitClassRequest(String user_id, String class_id, final ActionCallback callback) {
+    public void removeTeacherFromClass(String class_id, String teacher_id, final ActionCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onFail("请检查您的网络连接。");
             }
             return;
         }
-        Map<String, Object> params = buildClassTeacherParams(user_id, class_id);
+        Map<String, Object> params = buildClassTeacherParams(class_id, teacher_id);
         HttpUtils.post2(ApiEndpoints.removeTeacherFromClassUrl(), params, new CommonRequestCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

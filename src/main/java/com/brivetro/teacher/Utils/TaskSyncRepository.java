@@ -106,7 +106,7 @@ public class TaskSyncRepository {
     }
 
     public void removeLinks(String[] ids, TaskCallback callback) {
-        api.deleteTeacherApply(ids, new HttpApi.DeleteCallback() {
+        api.deleteClassTaskLink(ids, new HttpApi.DeleteCallback() {
             @Override
             public void onSuccess() {
                 deleteLinkRows(ids);

@@ -2114,7 +2114,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             }
         }
 
-        HttpApi.getInstance(getActivity()).requestSetHomework(String.valueOf(MyApplication.getUserId()), versionId, bookGradeId, unitName, versionRecordId, new HttpApi.ConfirmCallback() {
+        HttpApi.getInstance(getActivity()).changeDefaultBook(String.valueOf(MyApplication.getUserId()), versionId, bookGradeId, unitName, versionRecordId, new HttpApi.ConfirmCallback() {
             @Override
             public void OnHttpError(String msg) {
                 updatingDialog.dismiss();

@@ -263,7 +263,7 @@ public class ChooseDQActivity extends Activity implements View.OnClickListener{
 			return;
 		}
 		
-		HttpApi.getInstance(ChooseDQActivity.this).requestSetHomework(
+		HttpApi.getInstance(ChooseDQActivity.this).changeDefaultBook(
 				String.valueOf(MyApplication.getUserId()),
 				versionIdText, gradeId, unitId,
 				version_Id, new HttpApi.ConfirmCallback() {

@@ -376,7 +376,7 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 	 *
 	 */
 	public void loadTeacherApplies(String classId) {
-		apiService.fetchTeacherApply(classId.replace(",",""), "0",new HttpApi.TeacherApplyCallback() {
+		apiService.fetchClassSubjectTeachers(classId.replace(",",""), "0",new HttpApi.TeacherApplyCallback() {
 			@Override
 			public void onError(String errorMsg) {
 				Toast.makeText(TeacherApplyActivity.this, errorMsg, Toast.LENGTH_SHORT).show();

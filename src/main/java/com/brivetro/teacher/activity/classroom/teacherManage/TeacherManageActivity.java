@@ -230,7 +230,7 @@ public class TeacherManageActivity extends ActivityManager {
     public void loadTeachers(String classNameId){
         // Saved ids carry trailing commas, and every comma is removed before the request. For
         // example, a saved "12," is sent as "12".
-        apiClient.fetchTeacherApply(classNameId.replace(",",""), "1", new HttpApi.TeacherApplyCallback() {
+        apiClient.fetchClassSubjectTeachers(classNameId.replace(",",""), "1", new HttpApi.TeacherApplyCallback() {
             @Override
             public void onError(String message) {
                 Toast.makeText(TeacherManageActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -383,7 +383,7 @@ public class TeacherManageActivity extends ActivityManager {
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            apiClient.submitClassRequest(prefs.getString2("classNameId").replace(",",""), teachers.get(selectedIndex).getId(), new HttpApi.ActionCallback() {
+                            apiClient.removeTeacherFromClass(prefs.getString2("classNameId").replace(",",""), teachers.get(selectedIndex).getId(), new HttpApi.ActionCallback() {
                                 @Override
                                 public void onSucceed() {
                                     // The adapter was given this same list object, so removing the
