@@ -449,7 +449,7 @@ public class ReportApi {
      * The parameter order is class_id then month, the reverse of the fetch methods that take month
      * first.
      */
-    public void updateClassMonth(String class_id,String month, final UpdateClassCallback callback) {
+    public void publishClassWeakHomework(String class_id,String month, final UpdateClassCallback callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             callback.onError("请检查您的网络连接。");
             return;
@@ -500,7 +500,7 @@ public class ReportApi {
     /**
      * The order is class_id, student_id, month, and it is forwarded unchanged to the builder.
      */
-    public void updateStudentMonth(String class_id,String student_id,String month, final UpdateStudentCallback callback) {
+    public void publishStudentWeakHomework(String class_id,String student_id,String month, final UpdateStudentCallback callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             callback.onError("请检查您的网络连接。");
             return;
@@ -523,7 +523,7 @@ public class ReportApi {
                     String status = jsonObject.optString("status");
                     String info = jsonObject.optString("info");
                     if ("1".equals(status)) {
-                        // As in updateClassMonth, status "1" alone signals success and info is
+                        // As in publishClassWeakHomework, status "1" alone signals success and info is
                         // ignored.
                         if (callback != null) callback.onSuccess();
                     } else {

@@ -426,7 +426,7 @@ public class StudentReportFragment extends Fragment implements View.OnClickListe
         // A separate ReportApi instance serves this request. The homework targets the currently
         // selected student, class and month.
         ReportApi updateApi = new ReportApi(getContext());
-        updateApi.updateStudentMonth(classId, studentId, month, new ReportApi.UpdateStudentCallback() {
+        updateApi.publishStudentWeakHomework(classId, studentId, month, new ReportApi.UpdateStudentCallback() {
             @Override
             public void onSuccess() {
                 Toast.makeText(getContext(),"学生错题强化作业发布成功", Toast.LENGTH_SHORT).show();

@@ -103,11 +103,11 @@ public class StudyReportFragment extends Fragment {
 
     private void publishHomework(String classId, String month) {
         showProgressDialog();
-        new ReportApi(getContext()).updateClassMonth(classId, month, new ReportApi.UpdateClassCallback() {
+        new ReportApi(getContext()).publishClassWeakHomework(classId, month, new ReportApi.UpdateClassCallback() {
             @Override
             public void onSuccess() {
                 // The dialog is hidden on success and on error, so it never stays up after
-                // updateClassMonth answers.
+                // publishClassWeakHomework answers.
                 if (StudyReportFragment.this.getContext() != null) {
                     Toast.makeText(StudyReportFragment.this.getContext(), "错题强化作业发布成功", Toast.LENGTH_SHORT).show();
                 }
