@@ -1616,14 +1616,14 @@ public class TeacherApiRepository {
     }
 
     /*
-    效验验证码
+    解绑手机
      */
-    public void verifyCode(Context context, String phone, String verifyCode, final VerifyCodeCallback callback) {
+    public void unbindMobile(Context context, String phone, String verifyCode, final VerifyCodeCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError(1, "网络连接异常");
             return;
         }
-        Map<String, Object> map = buildVerifyCodeParams(phone, verifyCode);
+        Map<String, Object> map = buildUnbindCodeParams(phone, verifyCode);
 
         HttpUtils.post2(ApiEndpoints.unboundUrl(), map, new CommonRequestCallback<String>() {
             @Override
@@ -1689,9 +1689,9 @@ public class TeacherApiRepository {
     }
 
     /*
-    效验验证码参数
+    解绑手机的参数
      */
-    private Map<String, Object> buildVerifyCodeParams(String mobile, String verifyCode) {
+    private Map<String, Object> buildUnbindCodeParams(String mobile, String verifyCode) {
         String dataString;
         //组装数据成JSON数据
         JsonObject data;

@@ -273,7 +273,7 @@ public class BoundMobileActivity extends ActivityManager implements View.OnClick
                 }
             });
         } else {
-            presenter.verifyCode(context, phone, code, new TeacherApiRepository.VerifyCodeCallback() {
+            presenter.unbindMobile(context, phone, code, new TeacherApiRepository.VerifyCodeCallback() {
                 @Override
                 public void onSuccess() {
                     submitButton.setEnabled(true);
