@@ -97,7 +97,7 @@ public class Fragment_zzzw extends Fragment {
     private TextView emptyView;
     private RelativeLayout relativeLayout;
     /**
-     * Id of the current row, or "" once the list is empty. `saveDate` passes it through
+     * Id of the current row, or "" once the list is empty. `deleteComposition` passes it through
      * `Integer.valueOf`, so it must hold a decimal integer there or a NumberFormatException is
      * thrown.
      */
@@ -124,7 +124,7 @@ public class Fragment_zzzw extends Fragment {
 
     /**
      * Removes the same index from both lists so they stay aligned. The refresh is posted to the
-     * main thread, so `saveDate` runs first and still sees `ids` of the removed entry.
+     * main thread, so `deleteComposition` runs first and still sees `ids` of the removed entry.
      */
     private void deletejob() {
         if (list2 == null || list2.isEmpty() || list.isEmpty()) {
@@ -134,7 +134,7 @@ public class Fragment_zzzw extends Fragment {
         list2.remove(CLicktIndex);
         new Thread(rT).start();
 
-        saveDate();
+        deleteComposition();
 
     }
 
@@ -201,7 +201,7 @@ public class Fragment_zzzw extends Fragment {
     /**
      * Sends the current `ids` as an int. An empty success message is shown as "保存成功".
      */
-    private void saveDate() {
+    private void deleteComposition() {
         if (homeworkUtils == null) {
             homeworkUtils = new HomeworkUtils(getActivity());
         }
