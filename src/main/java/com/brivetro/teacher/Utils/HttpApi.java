@@ -2334,8 +2334,7 @@ public class HttpApi {
             e.printStackTrace();
         }
 
-        Map<String, Object> jsonMap = buildRequestMap(json.toString().trim());
-        return jsonMap;
+        return buildRequestMap(json.toString().trim());
     }
 
  
@@ -2488,8 +2487,7 @@ public class HttpApi {
             e.printStackTrace();
         }
 
-        Map<String, Object> jsonMap = buildRequestMap(json.toString());
-        return jsonMap;
+        return buildRequestMap(json.toString());
     }
 
  
@@ -2510,8 +2508,7 @@ public class HttpApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map<String, Object> jsonMap = buildRequestMap(jsonObject.toString());
-        return jsonMap;
+        return buildRequestMap(jsonObject.toString());
     }
 
  
@@ -2594,8 +2591,7 @@ public class HttpApi {
             e.printStackTrace();
         }
 
-        Map<String, Object> jsonMap = buildRequestMap(json.toString().trim());
-        return jsonMap;
+        return buildRequestMap(json.toString().trim());
     }
 
  
@@ -2649,8 +2645,7 @@ public class HttpApi {
             e.printStackTrace();
         }
 
-        Map<String, Object> jsonMap = buildRequestMap(json.toString().trim());
-        return jsonMap;
+        return buildRequestMap(json.toString().trim());
     }
 
  
@@ -2879,8 +2874,7 @@ public class HttpApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> jsonMap = buildRequestMap(json.toString());
-        return jsonMap;
+        return buildRequestMap(json.toString());
     }
     private UpdateDataBean updateDataBean;
 
@@ -5151,8 +5145,7 @@ public class HttpApi {
         String json = data.toString();
 
         // The body is trimmed before buildRequestMap receives it.
-        Map<String, Object> params = buildRequestMap(json.trim());
-        return params;
+        return buildRequestMap(json.trim());
 
     }
     /**
@@ -5174,8 +5167,7 @@ public class HttpApi {
 
         String json = data.toString();
 
-        Map<String, Object> params = buildRequestMap(json.trim());
-        return params;
+        return buildRequestMap(json.trim());
     }
 
     /**
