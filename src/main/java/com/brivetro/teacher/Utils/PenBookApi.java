@@ -200,7 +200,7 @@ public class PenBookApi {
 
                                   @Override
                                   protected void attachDisposable(Disposable disposable) {
-                                      // This is the shared key listed at getPenBookByAddress.
+                                      // This is the shared key listed at addUserPenBookCollectDetails.
                                       DisposableManager.getInstance().addDisposable("TeacherPen/getPenBookByAddress",disposable);
                                   }
 
@@ -266,7 +266,7 @@ public class PenBookApi {
      * token and address go to PenBookData.addUserPenBookCollectDetails in that order. The reply
      * stays a raw String for the caller to parse.
      */
-    public void getPenBookByAddress(String token, String address, PenBookAddressCallback callback) {
+    public void addUserPenBookCollectDetails(String token, String address, PenBookAddressCallback callback) {
         Map<String, Object> queryMap = api.addUserPenBookCollectDetails(token, address);
 
         RetrofitClient.getApi().addUserPenBookCollectDetails(queryMap)
@@ -282,9 +282,9 @@ public class PenBookApi {
                                   protected void attachDisposable(Disposable disposable) {
                                       // Eleven methods in this class register under this same key:
                                       // getShareInfos, getAddUserPenBookCollect, this one,
-                                      // getPenBookById, getUserBookCollect, getPagesForCollect,
+                                      // delUserPenBookCollectDetail, getPenBookByAddress, getPagesForCollect,
                                       // getUserCollectsForAdd, getUserCollectDetainInfo,
-                                      // getUserPenBookCollectsForPage, getPenBookTitle and
+                                      // getUserPenBookCollectsForPage, updateUserPenBookCollectName and
                                       // getBookForCollect.
                                       DisposableManager.getInstance().addDisposable("TeacherPen/getPenBookByAddress",disposable);
                                   }
@@ -350,7 +350,7 @@ public class PenBookApi {
      * The query is built by PenBookData.deletePenBooks(token). The reply string is passed through
      * without parsing.
      */
-    public void getPenBookById(String token, PenBookByIdCallback callback) {
+    public void delUserPenBookCollectDetail(String token, PenBookByIdCallback callback) {
         Map<String, Object> queryMap = api.deletePenBooks(token);
 
 
@@ -444,7 +444,7 @@ public class PenBookApi {
      * id and digits go to PenBookData.getPageModuleInfo in that order. The raw reply string is
      * handed to onSuccess.
      */
-    public void getUserBookCollect(String id, String digits, UserBookCollectCallback callback) {
+    public void getPenBookByAddress(String id, String digits, UserBookCollectCallback callback) {
         Map<String, Object> queryMap = api.getPenBookPageModuleInfo(id, digits);
 
         RetrofitClient.getApi().getPenBookByAddress(queryMap)
@@ -837,7 +837,7 @@ public class PenBookApi {
      * to PenBookData.updateDigitizationTexts in that order, and the reply string is passed on
      * without being printed.
      */
-    public void updateUserPenBookStatus(int token, String language, UpdateStatusCallback callback) {
+    public void updateDigitizationTexts(int token, String language, UpdateStatusCallback callback) {
         Map<String, Object> queryMap = api.updateDigitizationTexts(token, language);
 
         RetrofitClient.getApi().updateDigitizationTexts(queryMap)
@@ -874,7 +874,7 @@ public class PenBookApi {
      * token and name go to PenBookData.renamePenBook in that order. The reply string is returned
      * unparsed.
      */
-    public void getPenBookTitle(String token, String name, PenBookTitleCallback callback) {
+    public void updateUserPenBookCollectName(String token, String name, PenBookTitleCallback callback) {
         Map<String, Object> queryMap = api.renamePenBook(token, name);
 
         RetrofitClient.getApi().updateUserPenBookCollectName(queryMap)

@@ -412,7 +412,7 @@ public class NoteCollectionActivity extends AppCompatActivity implements View.On
                         }
                         String pageIdstr = stringBuilder.toString();
                         //移除笔记共用此接口
-                        collectRepository.getPenBookById(pageIdstr, new PenBookApi.PenBookByIdCallback() {
+                        collectRepository.delUserPenBookCollectDetail(pageIdstr, new PenBookApi.PenBookByIdCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 Toast.makeText(NoteCollectionActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
@@ -456,7 +456,7 @@ public class NoteCollectionActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onClick(View v) {
                         // Whatever is typed, including an empty string, is sent as the new name.
-                        collectRepository.getPenBookTitle(collectionId, renameInput.getText() + "", new PenBookApi.PenBookTitleCallback() {
+                        collectRepository.updateUserPenBookCollectName(collectionId, renameInput.getText() + "", new PenBookApi.PenBookTitleCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 Toast.makeText(NoteCollectionActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -508,7 +508,7 @@ public class NoteCollectionActivity extends AppCompatActivity implements View.On
                             }
                         }
                         String pageIdstr = stringBuilder.toString();
-                        collectRepository.getPenBookById(pageIdstr, new PenBookApi.PenBookByIdCallback() {
+                        collectRepository.delUserPenBookCollectDetail(pageIdstr, new PenBookApi.PenBookByIdCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 Toast.makeText(NoteCollectionActivity.this, "删除成功", Toast.LENGTH_SHORT).show();

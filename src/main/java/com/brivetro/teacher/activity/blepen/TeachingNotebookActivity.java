@@ -859,7 +859,7 @@ public class TeachingNotebookActivity extends ActivityManager {
         // showing, so a stream of points on one page yields one dialog.
         if (!TextUtils.isEmpty(data.pageAddress)) {
             currentPageAddress = data.pageAddress;
-            serverApi.getUserBookCollect(currentPageAddress, "1", new PenBookApi.UserBookCollectCallback() {
+            serverApi.getPenBookByAddress(currentPageAddress, "1", new PenBookApi.UserBookCollectCallback() {
                 @Override
                 public void onSuccess(String response) {
                     Log.d("MainActivity_tag", "onSuccess: " + response);

@@ -914,7 +914,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                     String collectName = folders.get(position).getName();
                     String collectId = folders.get(position).getId();
                     Log.d("DrawActivity_tag", "onClickItem: " + pageAddress);
-                    notebookApi.getPenBookByAddress(collectId, pageAddress, new PenBookApi.PenBookAddressCallback() {
+                    notebookApi.addUserPenBookCollectDetails(collectId, pageAddress, new PenBookApi.PenBookAddressCallback() {
                         @Override
                         public void onSuccess(String response) {
                             hasUnsavedChanges = false;

@@ -159,7 +159,7 @@ public class PageDigitizationActivity extends ActivityManager {
                         }
                     }
                     // Passes upbpid, which classifyWords receives as userpenbookid and sends to
-                    // updateUserPenBookStatus.
+                    // updateDigitizationTexts.
                     classifyWords(wordList, upbpid);
                 } catch (Exception e) {
                     Log.e("PageDigitizationActivit", "onSuccess: parse failed", e);
@@ -317,7 +317,7 @@ public class PageDigitizationActivity extends ActivityManager {
         JSONObject jsonobject11 = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         // Stays null if building the array throws, and is then still passed to
-        // updateUserPenBookStatus.
+        // updateDigitizationTexts.
         String resultJosn = null;
         try {
             if (TextUtils.isEmpty(subjectText)) {
@@ -435,7 +435,7 @@ public class PageDigitizationActivity extends ActivityManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        api.updateUserPenBookStatus(userpenbookid, resultJosn, new PenBookApi.UpdateStatusCallback() {
+        api.updateDigitizationTexts(userpenbookid, resultJosn, new PenBookApi.UpdateStatusCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.d("PageDigitizationActivit", "onSuccess: " + response);
