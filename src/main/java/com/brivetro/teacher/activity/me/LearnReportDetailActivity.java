@@ -167,9 +167,9 @@ public class LearnReportDetailActivity extends ActivityManager implements View.O
                 // highlights it.
                 if (allClassesBean != null && allClassesBean.getClasses() != null && allClassesBean.getClasses().size() > 0) {
                     LearnReportDetailActivity.this.classList = allClassesBean.getClasses();
-                    LearnReportDetailActivity.this.className = ((AllClassesBean.ClassesBean) LearnReportDetailActivity.this.classList.get(0)).getName();
-                    LearnReportDetailActivity.this.classId = ((AllClassesBean.ClassesBean) LearnReportDetailActivity.this.classList.get(0)).getClass_id();
-                    ((AllClassesBean.ClassesBean) LearnReportDetailActivity.this.classList.get(0)).setSelected(true);
+                    LearnReportDetailActivity.this.className = LearnReportDetailActivity.this.classList.get(0).getName();
+                    LearnReportDetailActivity.this.classId = LearnReportDetailActivity.this.classList.get(0).getClass_id();
+                    LearnReportDetailActivity.this.classList.get(0).setSelected(true);
                     String classNameFormat = "当前班级" + "<span style=\"color: #059EFF;\">" + LearnReportDetailActivity.this.className + "</span>";
                     LearnReportDetailActivity.this.classNameText.setText(Html.fromHtml(classNameFormat));
                 } else {
@@ -342,9 +342,9 @@ public class LearnReportDetailActivity extends ActivityManager implements View.O
                         // Exactly one entry, the tapped position newLevel, stays selected.
                         for (int i = 0; i < classList.size(); i++) {
                             if (i == newLevel) {
-                                ((AllClassesBean.ClassesBean) classList.get(i)).setSelected(true);
+                                classList.get(i).setSelected(true);
                             } else {
-                                ((AllClassesBean.ClassesBean) classList.get(i)).setSelected(false);
+                                classList.get(i).setSelected(false);
                             }
                         }
                         classAdapter.setClasses(classList);

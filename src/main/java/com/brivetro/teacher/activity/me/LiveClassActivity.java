@@ -333,7 +333,7 @@ public class LiveClassActivity extends ActivityManager
 	 */
 	@Override
 	public void onItemAction(int actionType, int position) {
-		int liveId = ((LiveClassBean) this.liveClasses.get(position)).getId();
+		int liveId = this.liveClasses.get(position).getId();
 
 		switch (actionType) {
 			case 0 :
@@ -387,7 +387,7 @@ public class LiveClassActivity extends ActivityManager
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			LiveClassActivity activity = (LiveClassActivity) this.activityRef
+			LiveClassActivity activity = this.activityRef
 					.get();
 			if (activity == null) {
 				return;

@@ -81,7 +81,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         // entry.
         if (TextUtils.isEmpty(this.selectedUnitId)) {
             if (!this.unitList.isEmpty()) {
-                ((UnitMessage) this.unitList.get(0)).setSelected(true);
+                this.unitList.get(0).setSelected(true);
             }
         } else {
             for (UnitMessage unitMessage : this.unitList) {
@@ -103,7 +103,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             // above before the popup opened.
             @Override
             public void OnConfirmClickListener(List<UnitMessage> selectedUnits) {
-                ((MicroLecturePresenter) MicroLessonActivity.this.presenter).loadPreviews();
+                MicroLessonActivity.this.presenter.loadPreviews();
             }
         });
     }
@@ -147,7 +147,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         this.storage.remove("start_download");
         this.storage.remove("complete_download");
         this.storage.remove("locationItem");
-        ((MicroLecturePresenter)this.presenter).loadCourses();
+        this.presenter.loadCourses();
         this.unitNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +189,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
                 }
             }
         });
-        ((MicroLecturePresenter)this.presenter).refreshData();
+        this.presenter.refreshData();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             // If no loaded unit matches the saved selection, the empty hint replaces the content
             // and no data is requested.
             if (this.selectedUnitIds.size() > 0) {
-                ((MicroLecturePresenter)presenter).deleteItems(selectedUnitIds);
+                presenter.deleteItems(selectedUnitIds);
             } else {
                 this.contentLayout.setVisibility(View.GONE);
                 this.emptyHintText.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
         // hidden.
         if (statisticsList.size() > 0) {
             this.previewRecycler.setVisibility(View.VISIBLE);
-            ((MicroLecturePresenter)presenter).updateStatistics(statisticsList);
+            presenter.updateStatistics(statisticsList);
         } else {
             this.countText.setText("0");
             this.previewRecycler.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
             }
         }
         if (this.selectedUnitIds.size() > 0) {
-            ((MicroLecturePresenter)presenter).deleteItems(selectedUnitIds);
+            presenter.deleteItems(selectedUnitIds);
         } else {
             this.contentLayout.setVisibility(View.GONE);
             this.emptyHintText.setVisibility(View.VISIBLE);
@@ -335,19 +335,19 @@ public class MicroLessonActivity extends BaseMvpActivity<MicroLectureDetailView,
                     // tap.
                     for (int index = 0; index < wgpDataList.size(); index++) {
                         if (index == selectedPosition) {
-                            ((MicroWGPData) wgpDataList.get(selectedPosition)).setStyle(1);
+                            wgpDataList.get(selectedPosition).setStyle(1);
                         } else {
-                            ((MicroWGPData) wgpDataList.get(index)).setStyle(0);
+                            wgpDataList.get(index).setStyle(0);
                         }
                     }
                     MicroLessonActivity.this.wgpAdapter.notifyDataSetChanged();
                     // Stores the tapped position so a reload within this screen restores the same
                     // item; initView clears it on each new start.
                     MicroLessonActivity.this.storage.putInt("locationItem", selectedPosition);
-                    ((MicroLecturePresenter) MicroLessonActivity.this.presenter).saveDraft((wgpDataList.get(selectedPosition)).getId(), wgpDataList.get(selectedPosition).getUnitId());
+                    MicroLessonActivity.this.presenter.saveDraft((wgpDataList.get(selectedPosition)).getId(), wgpDataList.get(selectedPosition).getUnitId());
                 }
             });
-            ((MicroLecturePresenter) this.presenter).saveDraft(wgpDataList.get(position).getId(), wgpDataList.get(position).getUnitId());
+            this.presenter.saveDraft(wgpDataList.get(position).getId(), wgpDataList.get(position).getUnitId());
             return;
         }
         this.contentLayout.setVisibility(View.GONE);
