@@ -873,7 +873,7 @@ public class CanvasFrame extends LinearLayout {
                     if (this.path == null)
                         this.path = new Path();
                     for (int i = start; i < end; i++) {
-                        CoordinateInfo coord = (CoordinateInfo)this.getCoords().get(i);
+                        CoordinateInfo coord = this.getCoords().get(i);
                         // 对点坐标做偏移和缩放修正
                         ControlPoint coordpoint2 = toDrawnPoint(coord, screenWidth, screenHeight);
                         Log.d(TAG, "buildBezierPath: "+coordpoint2.x+"::"+coordpoint2.y);

@@ -149,7 +149,7 @@ public class UserWrongTestsActivity extends ActivityManager {
         // 通过dexmaker框架动态创建PrintDocumentAdapter.LayoutResultCallback类的代理类
         ProxyBuilder<PrintDocumentAdapter.LayoutResultCallback> proxyFactory = ProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback.class);
         proxyFactory.handler(handler);
-        return (PrintDocumentAdapter.LayoutResultCallback) proxyFactory.build();
+        return proxyFactory.build();
     }
 
     /**
@@ -160,7 +160,7 @@ public class UserWrongTestsActivity extends ActivityManager {
         ProxyBuilder<PrintDocumentAdapter.WriteResultCallback> proxyFactory = ProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback.class);
         // 通过dexmaker框架动态创建PrintDocumentAdapter.WriteResultCallback类的代理类，并且将代理类的方法连接到handler中
         proxyFactory.handler(handler);
-        return (PrintDocumentAdapter.WriteResultCallback) proxyFactory.build();
+        return proxyFactory.build();
     }
 
     private void refreshVideoButtons() {

@@ -343,14 +343,14 @@ public class PublishActivity extends ActivityManager {
                         PublishActivity.this.mSharedPrefsHelper.putInt("rjdhChosePosition", 0);
                         PublishActivity.this.mSharedPrefsHelper.putInt("rjdhPaperListPosition", i);
                     }
-                    PublishActivity.this.paperSelectFragment.loadPapers((PaperPackageBean.PackageData.PackageList) PublishActivity.this.packageList.get(i));
+                    PublishActivity.this.paperSelectFragment.loadPapers(PublishActivity.this.packageList.get(i));
                     PublishActivity.this.paperSelectFragment.setPaperIndex(i);
                 } else {
                     if (i != PublishActivity.this.mSharedPrefsHelper.getInt2("bssjPaperListPosition", 0)) {
                         PublishActivity.this.mSharedPrefsHelper.putInt("bssjChosePosition", 0);
                         PublishActivity.this.mSharedPrefsHelper.putInt("bssjPaperListPosition", i);
                     }
-                    PublishActivity.this.writtenPaperFragment.loadPapersOf((PaperPackageBean.PackageData.PackageList) PublishActivity.this.packageList.get(i));
+                    PublishActivity.this.writtenPaperFragment.loadPapersOf(PublishActivity.this.packageList.get(i));
                     PublishActivity.this.writtenPaperFragment.setPaperListPosition(i);
                 }
             }

@@ -623,12 +623,12 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 				dataHelper.loadQuestionsCount(selected, draft, null);
 				// The first question of a freshly loaded draft starts as the clicked one.
 				if (draft.getList() != null && draft.getList().size() > 0) {
-					((Map<String, Object>) draft.getList().get(0)).put("isclick", true);
+					draft.getList().get(0).put("isclick", true);
 				}
 				return;
 			}
 			for (int i = 0; i < draft.getList().size(); i++) {
-				Map<String, Object> item = (Map<String, Object>) draft
+				Map<String, Object> item = draft
 						.getList().get(i);
 				if (i == 0) {
 					item.put("isclick", true);

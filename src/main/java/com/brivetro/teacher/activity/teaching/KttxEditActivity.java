@@ -793,7 +793,7 @@ public class KttxEditActivity extends ActivityManager {
                 // The checked state lives in a static map of CheckWordListAdapter keyed by list
                 // position, so it must be rebuilt whenever tasks changes, as
                 // onUnitSelectionChanged does.
-                if (!(Boolean) CheckWordListAdapter.getCheckedStates().get(position)) {//添加过程
+                if (!CheckWordListAdapter.getCheckedStates().get(position)) {//添加过程
                     CheckWordListAdapter.getCheckedStates().put(position, true);
                     TextItemBean addData = tasks.get(position);
                     selectedIds.add(addData.getTitle());
@@ -1214,7 +1214,7 @@ public class KttxEditActivity extends ActivityManager {
     public void toggleItem(int position) {
         double a = 0.2;
         double b = 0.3;
-        if (!(Boolean) CheckWordListAdapter.getCheckedStates().get(position)) {
+        if (!CheckWordListAdapter.getCheckedStates().get(position)) {
             CheckWordListAdapter.getCheckedStates().put(position, false);
             TextItemBean removeData = tasks.get(position);
             selectedIds.remove(removeData.getTitle());
@@ -2188,7 +2188,7 @@ public class KttxEditActivity extends ActivityManager {
                 if (contentType == 0 || contentType == 1) {
                     for (int i = 0; i < tasks.size(); i++) {
                         TextItemBean clearData = tasks.get(i);
-                        if ((Boolean) CheckWordListAdapter.getCheckedStates().get(i)) {
+                        if (CheckWordListAdapter.getCheckedStates().get(i)) {
                             CheckWordListAdapter.getCheckedStates().put(i, false);
                             selectedIds.remove(clearData.getTitle());
                             selectedTasks.remove(clearData);
