@@ -192,7 +192,7 @@ public class ColumnView extends View {
             legendLinePaint.setStrokeWidth(columnWidth);
             // Bar height is value / sum of the usable height. At density 1, a value of half of sum
             // gives 0.5 * (110 - 10) = 50px.
-            float y = (float) (data.getyValue() / sum) * (yMax - dip2px(10));
+            float y = (data.getyValue() / sum) * (yMax - dip2px(10));
             canvas.drawLine(marrageLeft + spaceTop + columnWidth / 2, marrageTop + y_text_Height + jianGe2 + yMax,
                     marrageLeft + spaceTop + columnWidth / 2, marrageTop + y_text_Height + jianGe2 + yMax - y,
                     legendLinePaint);
@@ -215,7 +215,7 @@ public class ColumnView extends View {
                     marrageTop + y_text_Height + jianGe2 + yMax + r.height() + jianGe1, textPaint);
             legendLinePaint.setColor(Color.parseColor(colors[1]));
             legendLinePaint.setStrokeWidth(columnWidth);
-            y = (float) (data.getyValue() / sum) * (yMax - dip2px(10));
+            y = (data.getyValue() / sum) * (yMax - dip2px(10));
             canvas.drawLine(marrageLeft + spaceTop + columnWidth + jianGe + columnWidth / 2, marrageTop + y_text_Height + jianGe2 + yMax,
                     marrageLeft + spaceTop + columnWidth + jianGe + columnWidth / 2, marrageTop + y_text_Height + jianGe2 + yMax - y,
                     legendLinePaint);
@@ -236,7 +236,7 @@ public class ColumnView extends View {
                     marrageTop + y_text_Height + jianGe2 + yMax + r.height() + jianGe1, textPaint);
             legendLinePaint.setColor(Color.parseColor(colors[2]));
             legendLinePaint.setStrokeWidth(columnWidth);
-            y = (float) (data.getyValue() / sum) * (yMax - dip2px(10));
+            y = (data.getyValue() / sum) * (yMax - dip2px(10));
             canvas.drawLine(marrageLeft + spaceTop + columnWidth * 2 + jianGe * 2 + columnWidth / 2, marrageTop + y_text_Height + jianGe2 + yMax,
                     marrageLeft + spaceTop + columnWidth * 2 + jianGe * 2 + columnWidth / 2, marrageTop + y_text_Height + jianGe2 + yMax - y,
                     legendLinePaint);
@@ -260,7 +260,7 @@ public class ColumnView extends View {
                         marrageTop + y_text_Height + jianGe2 + yMax + r.height() + jianGe1, textPaint);
                 legendLinePaint.setColor(Color.parseColor(colors[3]));
                 legendLinePaint.setStrokeWidth(columnWidth);
-                y = (float) (data.getyValue() / sum) * (yMax - dip2px(10));
+                y = (data.getyValue() / sum) * (yMax - dip2px(10));
                 canvas.drawLine(marrageLeft + spaceTop + columnWidth * 3 + jianGe * 3 + columnWidth / 2, marrageTop + y_text_Height + jianGe2 + yMax,
                         marrageLeft + spaceTop + columnWidth * 3 + jianGe * 3 + columnWidth / 2, marrageTop + y_text_Height + jianGe2 + yMax - y,
                         legendLinePaint);
