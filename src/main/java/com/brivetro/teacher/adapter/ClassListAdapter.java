@@ -126,8 +126,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
 	@Override
 	public ClassViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View item = View.inflate(activity, R.layout.fragment_teacher_classlist_itemview, null);
-		ClassViewHolder vh =  new ClassViewHolder(item);
-		return vh;
+		return new ClassViewHolder(item);
 	}
 
 	@Override

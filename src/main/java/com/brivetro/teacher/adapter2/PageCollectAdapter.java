@@ -235,8 +235,7 @@ public class PageCollectAdapter extends RecyclerView.Adapter<PageCollectAdapter.
     @Override
     public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_pages, parent, false);
-        PageViewHolder viewHolder = new PageViewHolder(view);
-        return viewHolder;
+        return new PageViewHolder(view);
     }
     /**
      * Asks only when write access is not granted. The result reaches the activity with request

@@ -843,8 +843,7 @@ public class CanvasFrame extends LinearLayout {
 
             Matrix matrix = new Matrix();
             matrix.postScale((float)newWidth/width,(float)newHeight/height);
-            Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-            return newBM;
+            return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
         }
         public class Stroke {
             public Path path;

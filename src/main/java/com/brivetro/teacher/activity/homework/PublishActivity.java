@@ -917,8 +917,7 @@ public class PublishActivity extends ActivityManager {
             try {
                 if (!TextUtils.isEmpty(str)) {
                     String replaceAll = str.trim();
-                    BoutiqueInfoBean boutiqueInfoBean = new Gson().fromJson(replaceAll, BoutiqueInfoBean.class);
-                    return boutiqueInfoBean;
+                    return new Gson().fromJson(replaceAll, BoutiqueInfoBean.class);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
