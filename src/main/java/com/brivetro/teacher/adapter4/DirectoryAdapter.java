@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aliyun.player.R;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.javabean.GetAiHomeworkDetailsBean;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.aliyun.player.R;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.ApiEndpoints;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;

@@ -33,7 +33,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.aliyun.player.R;
+import com.brivetro.teacher.R;
 import com.google.gson.Gson;
 import com.brivetro.teacher.Utils.MyApplication;
 import com.brivetro.teacher.Utils.PenBookApi;

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aliyun.player.R;
+import com.brivetro.teacher.R;
 import com.google.gson.Gson;
 import com.brivetro.teacher.Utils.ClickThrottle;
 import com.brivetro.teacher.Utils.FileDownloader;

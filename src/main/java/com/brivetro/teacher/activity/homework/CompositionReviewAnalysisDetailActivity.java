@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aliyun.player.R;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.CompositionManager;
 import com.brivetro.teacher.Utils.CompositionRequester;
 import com.brivetro.teacher.activity.teaching.ActivityManager;

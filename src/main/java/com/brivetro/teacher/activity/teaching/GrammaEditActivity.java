@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.aliyun.player.R;
+import com.brivetro.teacher.R;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.brivetro.teacher.Utils.HtmlDisplayUtils;
 import com.brivetro.teacher.Utils.ImageSyncCallback;

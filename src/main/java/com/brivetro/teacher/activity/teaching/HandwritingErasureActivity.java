@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.aliyun.player.R;
+import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.FileUtils;
 import com.brivetro.teacher.Utils.StorageUtils;
 import com.brivetro.teacher.view.CanvasFrame;
