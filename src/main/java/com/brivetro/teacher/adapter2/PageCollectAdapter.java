@@ -70,9 +70,9 @@ public class PageCollectAdapter extends RecyclerView.Adapter<PageCollectAdapter.
         public PageViewHolder(View itemView) {
             super(itemView);
             nameView=itemView.findViewById(R.id.tv_name);
-            // The cover is looked up with an id from com.aliyun.player.R, so
+            // The cover is looked up by R.id.image, so
             // recyclerview_item_pages must use that id.
-            coverView=itemView.findViewById(com.aliyun.player.R.id.image);
+            coverView=itemView.findViewById(R.id.image);
             pageView=itemView.findViewById(R.id.tv_page);
         }
     }

@@ -212,7 +212,7 @@ public class CompositionReviewAdapter extends RecyclerView.Adapter<CompositionRe
             TextView main_idea_title = (TextView) itemView.findViewById(R.id.tv_main_idea_title);
             audioLayout = (RelativeLayout) itemView.findViewById(R.id.rl_play_audio);
             commentLayout = (LinearLayout) itemView.findViewById(R.id.lv_composition_summary);
-            audioTimer = (Chronometer) itemView.findViewById(com.aliyun.player.R.id.chronometer);
+            audioTimer = (Chronometer) itemView.findViewById(R.id.chronometer);
             playLayout = (RelativeLayout) itemView.findViewById(R.id.rl_play);
             playIcon = (ImageView) itemView.findViewById(R.id.iv_playing_audio);
             audioDurationText = (TextView) itemView.findViewById(R.id.tv_playing_status);

@@ -119,7 +119,7 @@ public class CompositionHomeworkFragment extends PersonalCenterBaseFragment {
     private void bindViews() {
         personalCenterView = (PersonalCenterView) view.findViewById(R.id.pc_view);
         shareLayout = view.findViewById(R.id.close_share);
-        studyLink = view.findViewById(com.aliyun.player.R.id.text);
+        studyLink = view.findViewById(R.id.text);
         closeLayout = view.findViewById(R.id.rl_close);
 
         shareButton = (TextView) view.findViewById(R.id.wechat_share);

@@ -120,7 +120,7 @@ public class ToClassInformation extends ActivityManager {
 				courseTimeText = (TextView) convertView.findViewById(R.id.item_student_text_name1);
 				statusBackground = (TextView) convertView.findViewById(R.id.others_activity_moves_img_golden);
 				passwordResetText = (TextView) convertView.findViewById(R.id.tv_student_password_reset);
-				selectBox = (CheckBox) convertView.findViewById(com.aliyun.player.R.id.checkbox);
+				selectBox = (CheckBox) convertView.findViewById(R.id.checkbox);
 				deleteButtonLayout = (RelativeLayout) convertView.findViewById(R.id.rl_delete_student);
 				courseLayout = (RelativeLayout) convertView.findViewById(R.id.item_course_include_rl);
 			}

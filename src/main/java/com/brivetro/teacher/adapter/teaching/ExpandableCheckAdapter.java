@@ -169,7 +169,7 @@ public class ExpandableCheckAdapter extends BaseExpandableListAdapter {
       gh.title = (TextView) convertView.findViewById(R.id.group_label);
       gh.checkBox = (CheckBox) convertView.findViewById(R.id.item_checkbox);
       
-      ImageView icon = (ImageView) convertView.findViewById(com.aliyun.player.R.id.icon);
+      ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
       gh.icon = (ImageView) convertView.findViewById(R.id.middle);
       convertView.setTag(gh);
     }
