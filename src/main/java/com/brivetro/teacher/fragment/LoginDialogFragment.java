@@ -115,7 +115,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //无标题样式
-        setStyle(1, R.style.LoginDialogStyle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.LoginDialogStyle);
     }
 
     @Override
