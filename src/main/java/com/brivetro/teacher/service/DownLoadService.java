@@ -234,7 +234,7 @@ public class DownLoadService extends Service {
         SSLContext sslContext = SslUtil.createSslContext(this);
         if (sslContext != null){
             params.setSslSocketFactory(sslContext.getSocketFactory());  //设置https的证书
-            params.setHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            params.setHostnameVerifier(SslUtil.HOSTNAME_VERIFIER);
         }
         downloadTask1 = x.http().get(params,
                 new ProgressCallback<File>() {
