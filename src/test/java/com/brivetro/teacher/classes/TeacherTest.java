@@ -62,6 +62,24 @@ public class TeacherTest {
         }
     }
 
+    /** A teacher left without classes opens the applications and taps the class picker: nothing to pick, no crash. */
+    @Test
+    public void classPickerWithoutClasses() throws Exception {
+        try (AutoCloseable restore = Session.keep(AppRunner.server().state.data.getAsJsonObject("tables"))) {
+            Activity main = ClassTest.classTab();
+            Session.tap(main, R.id.tv_manage);
+            for (java.util.Iterator<com.google.gson.JsonElement> i = AppRunner.server().state.table("ts_class_user").iterator(); i.hasNext(); ) {
+                if ("10001".equals(i.next().getAsJsonObject().get("user_id").getAsString())) {
+                    i.remove(); // the teacher's classes are gone
+                }
+            }
+            Session.tap(ClassTest.popup().findViewById(R.id.teacher_apply));
+            Activity apply = Session.next(main);
+            ClassesSession.waitFor(() -> AppRunner.texts(apply).contains("请创建班级"));
+            Session.tap(apply, R.id.all);
+        }
+    }
+
     /** 孙伟's application is agreed (he joins the class), then 吴芳's is refused with a reason. */
     @Test
     public void agreeAndRefuseApplications() throws Exception {

@@ -188,6 +188,9 @@ public class TeacherApplyActivity extends ActivityManager implements OnClickList
 
 			@Override
 			public void onClick(View v) {
+				if (classPopupWindow == null) {
+					return;
+				}
 				selectAllBox.setChecked(false);
 				selectedCount = 0;
 				// Opening the class picker clears the select-all box and resets the count before
