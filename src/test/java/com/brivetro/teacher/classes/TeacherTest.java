@@ -62,21 +62,23 @@ public class TeacherTest {
         }
     }
 
-    /** A teacher left without classes opens the applications and taps the class picker: nothing to pick, no crash. */
+    /** A teacher left without classes opens the applications, then the teachers, and taps the class picker: nothing to pick, no crash. */
     @Test
     public void classPickerWithoutClasses() throws Exception {
         try (AutoCloseable restore = Session.keep(AppRunner.server().state.data.getAsJsonObject("tables"))) {
             Activity main = ClassTest.classTab();
-            Session.tap(main, R.id.tv_manage);
             for (java.util.Iterator<com.google.gson.JsonElement> i = AppRunner.server().state.table("ts_class_user").iterator(); i.hasNext(); ) {
                 if ("10001".equals(i.next().getAsJsonObject().get("user_id").getAsString())) {
                     i.remove(); // the teacher's classes are gone
                 }
             }
-            Session.tap(ClassTest.popup().findViewById(R.id.teacher_apply));
-            Activity apply = Session.next(main);
-            ClassesSession.waitFor(() -> AppRunner.texts(apply).contains("请创建班级"));
-            Session.tap(apply, R.id.all);
+            for (int[] entry : new int[][] {{R.id.teacher_apply, R.id.all}, {R.id.tv_manage, R.id.ll_classSelector}}) {
+                Session.tap(main, R.id.tv_manage);
+                Session.tap(ClassTest.popup().findViewById(entry[0]));
+                Activity screen = Session.next(main);
+                ClassesSession.waitFor(() -> AppRunner.texts(screen).contains("请创建班级"));
+                Session.tap(screen, entry[1]);
+            }
         }
     }
 

@@ -206,8 +206,11 @@ public class TeacherManageActivity extends ActivityManager {
         classSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This uses the popup built in the units callback and dims the window while it is
-                // open.
+                // This uses the popup built in the units callback (none without classes) and dims
+                // the window while it is open.
+                if (unitPopupWindow == null) {
+                    return;
+                }
                 unitPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 setWindowAlpha(0.5f);
             }
