@@ -312,6 +312,23 @@ public class HomeWorkActivity extends ActivityManager implements View.OnClickLis
     }
 
     /**
+     * 一键催交：服务端提醒班级中未交作业的学生
+     */
+    private void urgeSubmit(String workId,String classId) {
+        homeworkService.urgeSubmit(workId, classId, new HttpApi.UrgeCallback() {
+            @Override
+            public void onSucceed() {
+                Toast.makeText(HomeWorkActivity.this,"一键催交成功",Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void OnHttpError(String msg) {
+                Toast.makeText(HomeWorkActivity.this,msg,Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
      * The dialog is built once and reused for every later batch request.
      */
     private void ensureProcessingDialog() {
@@ -367,10 +384,10 @@ public class HomeWorkActivity extends ActivityManager implements View.OnClickLis
                             Toast.makeText(this,"该班级学生已全部催交",Toast.LENGTH_SHORT).show();
                             break;
                         case 2:
-                            Toast.makeText(this,"没有可以催交的学生作业",Toast.LENGTH_SHORT).show();
+                            urgeSubmit(workId,classId);
                             break;
                         case 3:
-                            batchReview(workId,classId);
+                            urgeSubmit(workId,classId);
                             break;
                     }
                 }
