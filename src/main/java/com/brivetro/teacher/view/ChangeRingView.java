@@ -40,12 +40,13 @@ public class ChangeRingView extends RelativeLayout {
 	}
 	
 	private void initView(Context context){
-		// In the layout editor the child layout is skipped, but the paint is still set up so
-		// onDraw works.
+		// In the layout editor the child layout is skipped, but the paint is still set up and
+		// drawing turned on (a ViewGroup skips onDraw by default) so onDraw works.
 		if(!isInEditMode()){
 			LayoutInflater.from(context).inflate(R.layout.layout_change_ring_view, this);
 		}
 		setupPaint();
+		setWillNotDraw(false);
 	}
 	
 	
