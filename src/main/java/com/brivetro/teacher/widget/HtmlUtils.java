@@ -277,8 +277,8 @@ public class HtmlUtils extends PaperTestDataHelper implements HtmlInterface{
                             score = score * qsNum;
                         }
                         htmlTextStr = gzkyTestXml.BrowserByHtm(context,qsNum, num, audioTime, tiGan, score,testId, typeId, "" + subType, qsContent,testStatus, 0, htmlType,userScore,classLevel,spokenEachScore,testScore,wholeScore);
-                        imgPathList.addAll(kyTestXml.getSpokenImageResource());
-                        mp3PathList.addAll(kyTestXml.getTestVideoResource());
+                        imgPathList.addAll(gzkyTestXml.getSpokenImageResource());
+                        mp3PathList.addAll(gzkyTestXml.getSpokenVedioResource());
                     }
                     else {
                         if (qsNum > 1) {
