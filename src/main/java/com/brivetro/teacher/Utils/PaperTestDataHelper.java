@@ -805,9 +805,9 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
             float score = queryCursor.getFloat(2);
             float aScore = queryCursor.getFloat(3);
             String soundFile = queryCursor.getString(4);
-            // Rows with item_order 0 are excluded by the query, so order starts at 0 for
-            // item_order 1.
-            int order = queryCursor.getInt(5) - 1;
+            // Rows with item_order 0 are excluded by the query, so order starts at 1, read as in
+            // the record-map overload.
+            int order = queryCursor.getInt(5);
             // "|" is removed everywhere. When the answer ends with "#", every "#" in it is
             // removed, not only the last.
             if (answer1.contains("|")) {
@@ -817,7 +817,7 @@ public class PaperTestDataHelper extends ProgressDialogHelper {
                 answer1 = answer1.replace("#", "");
             }
             // Type 2 is the spoken group from initTestType. For isBeishidaTsKy subtypes the last
-            // of the first five rows supplies the score string, and the sixth supplies the
+            // of item_orders 1 to 4 supplies the score string, and item_order 5 supplies the
             // recording.
             if (type == 2) {
                 if (this.isBeishidaTsKy(subType)) {
