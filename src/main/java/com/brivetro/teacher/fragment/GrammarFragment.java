@@ -982,8 +982,9 @@ public class GrammarFragment extends Fragment {
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        // With a null base URL the page is loaded from the string, not from the written file.
-        pageWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        // The page is loaded from the string, not from the written file. Its relative links
+        // resolve in the assets.
+        pageWebView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
     }
 
 

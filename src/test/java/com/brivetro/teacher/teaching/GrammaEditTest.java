@@ -58,6 +58,14 @@ public class GrammaEditTest {
         Session.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppRunner.idle(Duration.ofMillis(100));
         Shadows.shadowOf(screen).receiveResult(choose.getIntent(), Shadows.shadowOf(choose).getResultCode(), Shadows.shadowOf(choose).getResultIntent());
+        // the editor's page and its preview (投影 → 预览, GrammarFragment) load their relative script links from the assets
+        assertLinksAssets(screen.findViewById(R.id.webview));
+        Session.tap(screen, R.id.start);
+        Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.overwrite_view));
+        Activity show = Session.next(screen);
+        android.view.ViewGroup pages = show.findViewById(R.id.vp_knpages);
+        Session.waitFor(() -> pages.getChildCount() > 0);
+        assertLinksAssets(pages.getChildAt(0).findViewById(R.id.web_ques));
         Session.tap(screen, R.id.ge_submit);
         TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法一");
         Session.waitFor(() -> TaskEdits.inUserDb("语法一"));
@@ -75,5 +83,13 @@ public class GrammaEditTest {
         Session.tap(rename.getContentView().findViewById(R.id.tv_popup_save));
         assertTrue(TaskEdits.inUserDb("语法二") && !TaskEdits.inUserDb("语法一"));
         Session.waitFor(() -> TaskEdits.onServer("语法二"));
+    }
+
+    /** The page's relative link js/_Grammer.js resolves, against the page's base, to the app's asset. */
+    private static void assertLinksAssets(WebView page) throws Exception {
+        java.net.URI url = java.net.URI.create(String.valueOf(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().baseUrl)).resolve("js/_Grammer.js");
+        assertTrue(url.toString(), "file".equals(url.getScheme()) && url.getPath().startsWith("/android_asset/")
+                && Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("\"js/_Grammer.js\""));
+        page.getContext().getAssets().open(url.getPath().substring(15)).close();
     }
 }

@@ -309,7 +309,7 @@ public class GrammaEditActivity extends ActivityManager {
                 e.printStackTrace();
             }
         }
-        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
     }
 
     // Restores the unit and grammar selection of a task opened for editing
