@@ -141,7 +141,7 @@ public class AnnotationFragment extends Fragment {
         webSettings.setBuiltInZoomControls(true);// 内置缩放
         webSettings.setDisplayZoomControls(false);// 不显示缩放插件
 
-        webSettings.setJavaScriptEnabled(false);// 禁用js脚本
+        webSettings.setJavaScriptEnabled(true);// 启用js脚本：高亮和全部显示/隐藏要用
         webSettings.setAllowFileAccess(false);// 禁止文件访问
         // Style 0 keeps the spacer's room (INVISIBLE); any other value removes it (GONE).
         int style = ((ShowActivity) getActivity()).status;

@@ -72,6 +72,11 @@ public class ShowTest {
         Activity show = Session.open(Session.intent(ShowActivity.class).putExtra("task", lessons).putExtra("style", 0));
         for (String shown : List.of("Hello! I am a student.", "Hello M01", "开始跟读")) { // story sentence, lesson list, reading button (跟读模式)
             Session.waitFor(() -> AppRunner.texts(show).contains(shown));
+            if (shown.equals("Hello M01")) { // 课文讲解's page, once loaded, has its script mark the annotated sentences: it runs scripts
+                android.webkit.WebView page = show.findViewById(R.id.annotation_self_webView);
+                Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, null); // as the device reports the page loaded
+                assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().startsWith("javascript:showAnnotated") && page.getSettings().getJavaScriptEnabled());
+            }
             Session.tap(show, R.id.back_to_top);
         }
     }
