@@ -122,15 +122,44 @@ public class NotebookTest {
         Activity note = AppRunner.start(Session.intent(MySmartNotebookActivity.class).putExtra("upbid", "1").putExtra("bid", "501"));
         Session.waitFor(() -> ((android.view.ViewGroup) note.findViewById(R.id.canvas_container)).getChildCount() > 0);
         AppRunner.idle(java.time.Duration.ofMillis(2500)); // the saved strokes are replayed 2 s after the canvas is made
-        long t = System.currentTimeMillis();
-        for (int[] p : new int[][]{{0, 1000}, {1, 1500}, {1, 2000}, {2, 2500}}) {
-            EventBus.getDefault().post(new CoordinateInfo(0, p[0], "1536.736.23.1", p[1], 3000, 300, 1, t++, false, 0, 0));
-        }
+        strokes(canvas(note), 6);
         drawn(note);
         Session.tap(note, R.id.submit_button);
         Session.waitFor(() -> !State.s(AppRunner.server().state.find(pen("user_pages"), "id", "1"), "file_name").isEmpty());
         assertTrue(!State.s(AppRunner.server().state.find(pen("user_pages"), "id", "1"), "img_name").isEmpty());
         end(note);
+        // opened again, the page replays each saved stroke
+        Activity again = AppRunner.start(Session.intent(MySmartNotebookActivity.class).putExtra("upbid", "1").putExtra("bid", "501"));
+        Session.waitFor(() -> ((android.view.ViewGroup) again.findViewById(R.id.canvas_container)).getChildCount() > 0);
+        AppRunner.idle(java.time.Duration.ofMillis(2500));
+        for (int k = 0; k < 6; k++) {
+            assertTrue("stroke " + k, inked(canvas(again), k));
+        }
+        end(again);
+    }
+
+    static android.view.View canvas(Activity note) {
+        return ((com.brivetro.teacher.view.CanvasFrame) ((android.view.ViewGroup) note.findViewById(R.id.canvas_container)).getChildAt(0)).signatureView;
+    }
+
+    /** Pen strokes of four dots on page 1, stroke k along the canvas's pixel row 200 + 40 k from x 100 to 400 (dots as DigitiseTest.penWrite maps them). */
+    static void strokes(android.view.View canvas, int count) {
+        int w = canvas.getWidth(), h = canvas.getHeight();
+        float sx = Math.round(w / 2264f * 1000) / 1000f, sy = Math.round(h / (float) (int) (2264f * 297 / 210) * 1000) / 1000f;
+        long t = System.currentTimeMillis();
+        for (int k = 0; k < count; k++) {
+            for (int i = 0; i < 4; i++) {
+                int x = Math.round(((100 + 100 * i) / sx + 30) * 5600 / w), y = Math.round(((200 + 40 * k) / sy - 5) / 1.037f * 7920 / h);
+                EventBus.getDefault().post(new CoordinateInfo(0, i == 0 ? 0 : i == 3 ? 2 : 1, "1536.736.23.1", x, y, 300, 1, t++, false, 0, 0));
+            }
+        }
+    }
+
+    /** The canvas, drawn, shows the pen's ink at pixel (250, 200 + 40 k), on stroke k. */
+    static boolean inked(android.view.View canvas, int k) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        canvas.draw(new android.graphics.Canvas(b));
+        return b.getPixel(250, 200 + 40 * k) == android.graphics.Color.BLACK;
     }
 
     /** The area's harmless mistake: writing on a page no notebook holds shows the notice, and nothing is made. */

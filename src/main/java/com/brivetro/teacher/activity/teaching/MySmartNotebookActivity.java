@@ -1913,7 +1913,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                         int x = object.getInt("x");
                         int y = object.getInt("y");
                         CoordinateInfo coordinateInfo;
-                        if (x == 0 && y == 0 && i != newpageJsonArray.length() - 1) {
+                        if (x == 0 && y == 0 && j != newpageJsonArray.length() - 1) {
                             coordinateInfo = new CoordinateInfo(
                                     1,
                                     0,
@@ -1926,7 +1926,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                                     false,
                                     8,
                                     8);
-                        } else if (i == newpageJsonArray.length() - 1) {
+                        } else if (j == newpageJsonArray.length() - 1) {
                             coordinateInfo = new CoordinateInfo(
                                     1,
                                     2,
