@@ -314,13 +314,14 @@ public class HomeworkTestEditActivity extends ActivityManager implements View.On
 	private void loadPaperItems() {
 		List<String> primaryIds = dataHelper.getSelectedIds(primaryFilter);
 		List<String> secondaryIds = dataHelper.getSelectedIds(secondaryFilter);
-		// The same list object is kept across reloads and cleared in place rather than replaced.
+		// Each reload fills a new list; the shown adapter keeps its own until updateList, on the
+		// UI thread, hands it the new one.
 		if (paperItems == null) {
 			paperItems = new ArrayList<Map<String, Object>>();
 		} else {
-			paperItems.clear();
+			paperItems = new ArrayList<Map<String, Object>>();
 		}
-		// If either filter has no selected id, the list stays empty after the clear, and
+		// If either filter has no selected id, the new list stays empty, and
 		// updateList then shows the empty text.
 		if (primaryIds.size() <= 0 || secondaryIds.size() <= 0) {
 			return;
