@@ -589,9 +589,9 @@ public class Fragment_Grammar_learn extends Fragment {
                 e.printStackTrace();
             }
         }
-        // Content is supplied directly as a string, with a null base URL and UTF-8 as the
-        // encoding.
-        webview1.loadDataWithBaseURL(null, htm, "text/html", "utf-8", null);
+        // Content is supplied directly as a string, with UTF-8 as the encoding. Its relative links
+        // resolve in the assets.
+        webview1.loadDataWithBaseURL("file:///android_asset/", htm, "text/html", "utf-8", null);
     }
 
 
