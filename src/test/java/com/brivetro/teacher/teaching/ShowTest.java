@@ -76,6 +76,8 @@ public class ShowTest {
                 android.webkit.WebView page = show.findViewById(R.id.annotation_self_webView);
                 Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, null); // as the device reports the page loaded
                 assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().startsWith("javascript:showAnnotated") && page.getSettings().getJavaScriptEnabled());
+                Session.tap(show, R.id.toggle_all); // 显示全部 runs the page's show/hide script
+                assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().startsWith("javascript:showOrHidden"));
             }
             Session.tap(show, R.id.back_to_top);
         }
