@@ -73,6 +73,14 @@ public class EraseTest {
         Files.writeString(txt.toPath(), "{\"" + PAGE + "\":{\"img\":[]}}");
         Activity screen = open(txt);
         assertEquals(View.GONE, screen.findViewById(R.id.loading_image).getVisibility());
+        // pressing the eraser size bar shows the eraser's width as a ring (40 px across) in a popup
+        android.widget.SeekBar bar = screen.findViewById(R.id.eraser_seekbar);
+        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        AppRunner.idle(Duration.ofMillis(100));
+        View popup = Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView(), ring = popup.findViewById(R.id.class_ring);
+        Bitmap drawn = Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888);
+        popup.draw(new android.graphics.Canvas(drawn));
+        assertEquals(android.graphics.Color.WHITE, drawn.getPixel(ring.getLeft() + ring.getWidth() / 2 + 20, ring.getTop() + ring.getHeight() / 2));
     }
 
     /** Two fingers that land close together and then spread zoom the page without a crash. */
