@@ -31,10 +31,7 @@ public class HomeWorkStatsTest {
     /** 801 is a word homework (no test types to show); its score tab lists the class's students with their scores. */
     @Test
     public void statistics() throws Exception {
-        Session.login();
-        Activity screen = AppRunner.start(Session.intent(HomeWorkActivity.class).putExtra("workId", "801").putExtra("classId", "501")
-                .putExtra("title", "Unit 1 单词与句型练习").putExtra("status", "已截止").putExtra("totalScore", 100f));
-        Session.waitFor(() -> shows(screen, "单词类作业无法查看题型"));
+        Activity screen = openHomework801();
         Session.tap(screen, R.id.linearHomework);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
         Session.waitFor(() -> shows(screen, "1. 李明") && shows(screen, "90.0分"));
@@ -48,15 +45,21 @@ public class HomeWorkStatsTest {
     /** 一键催交 on 801 reminds 陈浩, who has not handed it in, and leaves the handed-in work unreviewed. */
     @Test
     public void urgeRemindsNonSubmitters() throws Exception {
-        Session.login();
-        Activity screen = AppRunner.start(Session.intent(HomeWorkActivity.class).putExtra("workId", "801").putExtra("classId", "501")
-                .putExtra("title", "Unit 1 单词与句型练习").putExtra("status", "已截止").putExtra("totalScore", 100f));
-        Session.waitFor(() -> shows(screen, "单词类作业无法查看题型"));
+        Activity screen = openHomework801();
         Session.tap(screen, R.id.relativeCuiJiao);
         Session.toast("一键催交成功");
         com.google.gson.JsonObject review = AppRunner.server().state.data.getAsJsonObject("review");
         assertEquals("20003", stubserver.State.s(review.getAsJsonArray("urges").get(0).getAsJsonObject(), "to"));
         assertEquals("0", stubserver.State.s(review.getAsJsonArray("results").get(0).getAsJsonObject(), "is_comment"));
+    }
+
+    /** Logs in and opens 801's statistics for class 501, as its caller starts the screen, once its first tab shows. */
+    static Activity openHomework801() throws Exception {
+        Session.login();
+        Activity screen = AppRunner.start(Session.intent(HomeWorkActivity.class).putExtra("workId", "801").putExtra("classId", "501")
+                .putExtra("title", "Unit 1 单词与句型练习").putExtra("status", "已截止").putExtra("totalScore", 100f));
+        Session.waitFor(() -> shows(screen, "单词类作业无法查看题型"));
+        return screen;
     }
 
     /** 801's first item went wrong for 李明 and for 张悦 (who handed in last); each is listed by name with the option chosen. */
