@@ -126,9 +126,9 @@ public class LearningDetailsActivity extends ActivityManager {
                                 .getColor(R.color.grey_frequency));
                         levelRadio4.setTextColor(getResources()
                                 .getColor(R.color.grey_frequency));
-                        // The level key is fixed per radio button and selectedLevel is not
-                        // updated, so a later refreshList call goes back to the level passed in at
-                        // launch.
+                        // The level key is fixed per radio button and kept in selectedLevel, so a
+                        // later refreshList call reloads the checked tab's level.
+                        selectedLevel = "1";
                         knowledgePoints = dataLoader.getPracticeItemsByLevel(unitId, "1");
                         break;
                     case R.id.frequency_list_radio2:
@@ -144,6 +144,7 @@ public class LearningDetailsActivity extends ActivityManager {
                                 .getColor(R.color.grey_frequency));
                         levelRadio4.setTextColor(getResources()
                                 .getColor(R.color.grey_frequency));
+                        selectedLevel = "2";
                         knowledgePoints = dataLoader.getPracticeItemsByLevel(unitId, "2");
                         break;
                     case R.id.frequency_list_radio3:
@@ -159,6 +160,7 @@ public class LearningDetailsActivity extends ActivityManager {
                                 .getColor(R.color.grey_frequency));
                         levelRadio4.setTextColor(getResources()
                                 .getColor(R.color.grey_frequency));
+                        selectedLevel = "3";
                         knowledgePoints = dataLoader.getPracticeItemsByLevel(unitId, "3");
                         break;
                     case R.id.frequency_list_radio4:
@@ -174,6 +176,7 @@ public class LearningDetailsActivity extends ActivityManager {
                                 .getColor(R.color.grey_frequency));
                         levelRadio1.setTextColor(getResources()
                                 .getColor(R.color.grey_frequency));
+                        selectedLevel = "4";
                         knowledgePoints = dataLoader.getPracticeItemsByLevel(unitId, "4");
                         break;
                 }
