@@ -43,6 +43,11 @@ public class GrammaEditTest {
         ListView list = screen.findViewById(2131231590);
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         Session.tap(screen, R.id.ge_selectall);
+        // 清空 unticks every point, so a save finds none chosen
+        Session.tap(screen, R.id.ge_deletechoice);
+        Session.tap(screen, R.id.ge_submit);
+        Session.toast("没选中语法");
+        Session.tap(screen, R.id.ge_selectall);
         // the point's test button opens GrammarChooseTestActivity, whose page shows the point's tests; one is picked
         // (the page's script reports it through the jsToAndroid bridge) and confirmed back to the editor
         Session.tap(list.getChildAt(0).findViewById(R.id.grammar_item_select_topic_Re));

@@ -951,7 +951,6 @@ public class GrammaEditActivity extends ActivityManager {
                 GrammaEditActivity.this.selectedItems.clear();
                 for (int i = 0; i < GrammaEditActivity.this.grammarItems.size(); i++) {
                     GrammaEditActivity.this.grammarItems.get(i).setEnabled(false);
-                    GrammaEditActivity.this.selectedItems.add(GrammaEditActivity.this.grammarItems.get(i));
                 }
                 GrammaEditActivity.this.refreshList();
             }
