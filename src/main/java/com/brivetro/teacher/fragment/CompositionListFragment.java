@@ -66,7 +66,7 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
     /**
      * The id must parse as an int: a non-numeric id throws NumberFormatException from
      * Integer.valueOf. On success, a non-empty server reply is shown as the toast, otherwise a
-     * fixed success text.
+     * fixed success text. A reply that arrives after the fragment is detached shows nothing.
      */
     private void deleteComposition(String id) {
         if(compositionHelper == null){
@@ -75,6 +75,7 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
         compositionHelper.deleteTestComposition(Integer.valueOf(id), new HomeworkUtils.TestCompositionListCallback() {
             @Override
             public void onSuccess(String beans) {
+                if (getActivity() == null) return;
                 if(!TextUtils. isEmpty(beans)){
                     Toast.makeText(getActivity(),beans,Toast.LENGTH_SHORT).show();
                 }else{
@@ -84,6 +85,7 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
 
             @Override
             public void onError(String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
             }
         });
@@ -122,8 +124,8 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
 
     /**
      * refreshType becomes the handler message code: 0 for the first load, 1 for pull-down. Both
-     * outcomes send it, so a pull-down refresh always finishes. On error compositionList keeps its
-     * previous content.
+     * outcomes send it, so a pull-down refresh always finishes while the fragment is attached. On
+     * error compositionList keeps its previous content.
      */
     private void loadCompositions(int refreshType) {
         showProgress();
@@ -144,7 +146,9 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
             @Override
             public void onError(String msg) {
                 dismissProgress();
-                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
                 refreshHandler.sendEmptyMessage(refreshType);
             }
         });
@@ -299,8 +303,8 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
     }
 
     /**
-     * Holds the fragment weakly, and drops the message if the fragment has been collected. Code 1
-     * also ends the pull-to-refresh animation.
+     * Holds the fragment weakly, and drops the message if the fragment has been collected or
+     * detached. Code 1 also ends the pull-to-refresh animation.
      */
     private class RefreshHandler extends Handler {
         private final WeakReference<CompositionListFragment> fragmentRef;
@@ -313,7 +317,7 @@ public class CompositionListFragment extends Fragment implements CompositionAdap
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CompositionListFragment fragmentInstance = fragmentRef.get();
-            if (fragmentInstance != null) {
+            if (fragmentInstance != null && fragmentInstance.context != null) {
                 switch (msg.what) {
                     case 0:
                         refreshAdapter();
