@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Utils.MyApplication;
+import com.brivetro.teacher.Utils.ResourceDownloader2;
 import com.brivetro.teacher.Utils.SharedPrefsHelper;
 import com.brivetro.teacher.Utils.TeachingDataStore;
 import com.brivetro.teacher.Utils.WrittenPaperUtils;
@@ -636,9 +637,9 @@ public class PaperSelectFragment extends Fragment {
                 if ((sdkVersion > Build.VERSION_CODES.LOLLIPOP && sdkVersion < Build.VERSION_CODES.R
                         && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())) {
-                    // Without the needed storage access, the popup is shown and nothing is
-                    // published.
-                    new PublishJobActivity().showStoragePermissionPopup("0");
+                    // Without the needed storage access, the permission prompt is shown and
+                    // nothing is published.
+                    new ResourceDownloader2(getActivity()).showPermissionPopup("0");
                     return;
                 }
                 //先获取是否选择了试卷，再跳转下一个页面

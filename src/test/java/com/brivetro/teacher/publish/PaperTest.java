@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.provider.Settings;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
+import com.brivetro.teacher.activity.homework.PublishActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.State;
 
@@ -40,5 +45,20 @@ public class PaperTest {
         Session.tap(publish, R.id.rb_bssj_tzj);
         Session.waitFor(() -> PublishSession.shows(publish, "当前年级暂无拓展试卷！"));
         assertFalse(PublishSession.shows(publish, "期中复习试卷包"));
+    }
+
+    /** 人机对话 without file access: the paper popup's 确定 asks for it on this screen, and 允许 opens its setting. */
+    @Test
+    public void dialoguePaperAsksForFileAccess() throws Exception {
+        Session.login();
+        PublishSession.denyFileAccess();
+        Activity publish = Session.open(Session.intent(PublishActivity.class).putExtra("title_data", "103"));
+        PublishSession.tapOn(publish, "期中复习试卷包");
+        PublishSession.tapOn(publish, "期中测试卷 A");
+        Session.tap(publish, R.id.select_layout);
+        Session.tap(PublishSession.popup().findViewById(R.id.btn_select_confirm));
+        Session.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                Shadows.shadowOf(publish).getNextStartedActivity().getAction());
     }
 }

@@ -48,6 +48,13 @@ public final class PublishSession {
         Shadows.shadowOf(Session.app().getPackageManager()).setPackagesForUid(Session.app().getApplicationInfo().uid, Session.app().getPackageName());
     }
 
+    /** The user refuses all-files access. */
+    static void denyFileAccess() {
+        grantFileAccess();
+        Shadows.shadowOf(Session.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Session.app().getApplicationInfo().uid, Session.app().getPackageName(), AppOpsManager.MODE_ERRORED);
+    }
+
     /** Taps the type tile with this title on the 布置 tab and returns the publish screen it opens. */
     static Activity type(String title) throws Exception {
         Activity main = newHomeworkTab();
