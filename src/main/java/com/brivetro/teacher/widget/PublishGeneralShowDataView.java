@@ -655,10 +655,12 @@ public class PublishGeneralShowDataView extends LinearLayout {
 
 	/**
 	 * An empty paperId shows zeros without querying; paperId must not be null. testType is only
-	 * updated in the non-empty branch. paperStructureInfoBean is left as it was, so a bean set
-	 * earlier still decides MyThread's branch for types 1 and 2.
+	 * updated in the non-empty branch. The beans of an earlier bean refresh are dropped, so this
+	 * paper's stats and history come from the local databases.
 	 */
 	public void refreshView(String paperId, String paperName, int testType) {
+		this.paperStructureInfoBean = null;
+		this.paperHomeworkHistoryBean = null;
 		this.paperId = paperId;
 		this.paperName = paperName;
 		if (paperId.equals("")) {
