@@ -453,8 +453,8 @@ public class WriteCompositionFragment extends Fragment {
 
     //加载作文并且转化为适配器数据的方法
     private void loadCompositions(String unitId) {
-        // A value is emitted only from onLoaded. onError shows a toast and signals the error, whose
-        // consumer hides the loading view.
+        // A value is emitted only from onLoaded. onError shows a toast while the fragment is
+        // attached and signals the error, whose consumer hides the loading view.
         compositionRequests.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<WriteCompositionBean>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<WriteCompositionBean> emitter) throws Exception {
@@ -467,7 +467,9 @@ public class WriteCompositionFragment extends Fragment {
 
                     @Override
                     public void onError(String error) {
-                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+                        }
                         if (!emitter.isDisposed()) {
                             emitter.onError(new Exception(error));
                         }

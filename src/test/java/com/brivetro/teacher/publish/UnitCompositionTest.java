@@ -40,6 +40,29 @@ public class UnitCompositionTest {
         assertNotNull(Session.next(form));
     }
 
+    /** The unit chosen again, the teacher leaves the 作文 screen before its compositions come back, withdrawn meanwhile: the app goes on. */
+    @Test
+    public void leavesBeforeTheCompositionsFail() throws Exception {
+        Activity publish = PublishSession.type("作文");
+        Session.waitFor(() -> PublishSession.shows(publish, "My Family"));
+        JsonObject publishData = PublishSession.state().data.getAsJsonObject("publish");
+        try (AutoCloseable kept = Session.keep(publishData)) {
+            synchronized (PublishSession.state()) { // the server answers nothing until the screen is closed
+                Session.tap(publish, R.id.unit_rl);
+                Session.tap(PublishSession.popup().findViewById(R.id.pop_edit_btn_right)); // 确定 asks for the unit's compositions
+                Thread.sleep(500); // the request reaches the server
+                publishData.remove("unit_compositions");
+                android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+                publish.finish();
+                host.callActivityOnPause(publish);
+                host.callActivityOnStop(publish);
+                host.callActivityOnDestroy(publish);
+            }
+            long answered = System.currentTimeMillis() + 2000;
+            Session.waitFor(() -> System.currentTimeMillis() > answered); // the failed reply reaches the closed screen
+        }
+    }
+
     /** The 作文 tile's publish form for the unit's composition My Family, ticked for the first class. */
     private static Activity formForMyFamily() throws Exception {
         Activity publish = PublishSession.type("作文");
