@@ -291,6 +291,7 @@ public class PublishPaperFragment2 extends Fragment {
                 new WrittenPaperUtils.PaperPackageCallback() {
                     @Override
                     public void onSuccess(PaperPackageBean bean) {
+                        if (context == null) return;
                         List<PaperPackageBean.PackageData> packageData = bean.getPackageData();
                         if (packageList != null) {
                             ((PublishActivity) context).showLoading(false);
@@ -327,6 +328,7 @@ public class PublishPaperFragment2 extends Fragment {
                     @Override
                     public void onFail(String message) {
                         Log.d("Fragment_jxsj", "onFail: " + message);
+                        if (context == null) return;
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         ((PublishActivity) context).showLoading(false);
                     }
@@ -461,6 +463,7 @@ public class PublishPaperFragment2 extends Fragment {
         paperService.getPaperStructureInfo(list.getId(), new WrittenPaperUtils.PaperStructureInfoCallback() {
             @Override
             public void onSuccess(PaperStructureInfoBean bean) {
+                if (context == null) return;
                 ((PublishActivity) context).showLoading(false);
                 showDataView.refreshView(bean, list.getId(), list.getName(), publishType, new Runnable() {
                     @Override
@@ -471,12 +474,14 @@ public class PublishPaperFragment2 extends Fragment {
                 paperService.getPaperHomeworkHistory(list.getId(), selectedClassIds, new WrittenPaperUtils.PaperHomeworkHistoryCallback() {
                     @Override
                     public void onSuccess(PaperHomeworkHistoryBean bean) {
+                        if (context == null) return;
                         ((PublishActivity) context).showLoading(false);
                         showDataView.setPaperHomeworkHistoryBean(bean);
                     }
 
                     @Override
                     public void onFail(String message) {
+                        if (context == null) return;
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         ((PublishActivity) context).showLoading(false);
                     }
@@ -485,6 +490,7 @@ public class PublishPaperFragment2 extends Fragment {
 
             @Override
             public void onFail(String msg) {
+                if (context == null) return;
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
@@ -500,6 +506,7 @@ public class PublishPaperFragment2 extends Fragment {
         paperService.getPaperByPackage(list.getId(), selectedClassIds, new WrittenPaperUtils.PaperByPackageCallback() {
             @Override
             public void onSuccess(PaperByPackageBean bean) {
+                if (context == null) return;
                 if (bean.getPaperList() == null || bean.getPaperList().size() == 0) {//没有试卷
                     ((PublishActivity) context).showLoading(false);
                 } else {
@@ -524,6 +531,7 @@ public class PublishPaperFragment2 extends Fragment {
 
             @Override
             public void onFail(String message) {
+                if (context == null) return;
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 ((PublishActivity) context).showLoading(false);
             }
@@ -533,7 +541,8 @@ public class PublishPaperFragment2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept until Q0 clears it. reset uses a null context to skip work while detached.
+        // Kept until Q0 clears it. reset and the request callbacks use a null context to skip
+        // work while detached.
         this.context = context;
         PublishActivity home = (PublishActivity) context;
     }
