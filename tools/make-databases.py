@@ -114,10 +114,10 @@ def create(path, content):
     db = sqlite3.connect(path)
     db.execute("PRAGMA page_size = 1024")
     for table, cols in SCHEMA.items():
-        # is_deleted starts at 0 (the message tables' rows are saved without it); a type is stored once (replace)
+        # is_deleted starts at 0 (a type's row is saved without it); a type and a message are each stored once (replace)
         # localid is the row's own local key (inserts leave it out; uploads and edits find a task by it)
         defs = ", ".join('"%s" %s' % (c, "TEXT" if "unit" in c.lower() else "INTEGER PRIMARY KEY" if c == "localid" else "NUMERIC") + (" DEFAULT 0" if c == "is_deleted" else "")
-                         + (" UNIQUE" if (table, c) == ("ts_message_types", "type_id") else "") for c in cols.split())
+                         + (" UNIQUE" if (table, c) in (("ts_message_types", "type_id"), ("ts_messages", "message_id")) else "") for c in cols.split())
         db.execute('CREATE TABLE "%s" (%s)' % (table, defs))
     if content:
         fill(db)

@@ -71,7 +71,8 @@ public class MessageDao {
                 cv.put("alert_category", messageDetail.getAlertCategory());
                 cv.put("model_num", messageDetail.getModelNum());
                 cv.put("image_url", messageDetail.getImageUrl());
-                // replace is INSERT OR REPLACE. When an existing row conflicts, it is removed and
+                cv.put("is_deleted", messageDetail.getDeleted());
+                // replace is INSERT OR REPLACE. A row with the same message_id is removed and
                 // rebuilt only from these values, so columns not put here fall back to their
                 // defaults.
                 database.replace("ts_messages",null,cv);

@@ -138,7 +138,7 @@ public class MessagesTest {
         AppRunner.idle(Duration.ofMillis(100));
     }
 
-    /** A message held down offers 删除, which takes it off its type's list and out of the local store. */
+    /** A message held down offers 删除, which takes it off its type's list and out of the local store, also after the next poll. */
     @Test
     public void deletesAMessage() throws Exception {
         try (AutoCloseable restore = keepMessages()) {
@@ -146,6 +146,7 @@ public class MessagesTest {
             Session.tap(MeTab.find(centre.getWindow().getDecorView(), R.id.llitem, "系统通知"));
             RecyclerView list = centre.findViewById(R.id.rv_message_detail);
             Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+            Thread.sleep(1100); // the server's times count seconds; the delete comes after the first poll
             press(list, list.getChildAt(0));
             Session.tap(MeTab.inPopup("删除").getRootView().findViewById(R.id.iv_message_item_delete));
             Session.waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -157,6 +158,11 @@ public class MessagesTest {
                 AppRunner.idle(Duration.ofMillis(300));
                 assertTrue(title, !AppRunner.texts(centre).contains(title));
             }
+            com.brivetro.teacher.Utils.ApiEndpoints.pendingSync = false;
+            AppRunner.idle(Duration.ofSeconds(121));
+            Session.waitFor(() -> com.brivetro.teacher.Utils.ApiEndpoints.pendingSync);
+            assertEquals(2, ResourceTest.count("SELECT COUNT(*) FROM ts_messages WHERE message_type = 1"));
+            assertEquals(1, ResourceTest.count("SELECT COUNT(*) FROM ts_messages WHERE message_type = 1 AND is_deleted = 0"));
         }
     }
 
