@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,7 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** A new grammar task from the grammar list's 新建 lists the unit's grammar points, all chosen, one test picked for the first, and saved under a name; renamed from the list. */
+/** A new grammar task from the grammar list's 新建 lists the unit's grammar points, all chosen, two tests picked for the first, and saved under a name; renamed from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammaEditTest {
     @Test
@@ -59,6 +60,15 @@ public class GrammaEditTest {
         js.addQuestionInfo(new String[]{"100002", "2", "She ___ from China."});
         js.addNumInfo("1");
         AppRunner.idle(Duration.ofMillis(100));
+        // the chosen tests' popup opened and closed with back; a test picked after it goes back too
+        Session.tap(choose, R.id.all_add_test_bt);
+        View shown = TaskEdits.popup().getContentView().getRootView();
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(TaskEdits.popup().isShowing());
+        js.addQuestionInfo(new String[]{"100003", "3", "They ___ my friends."});
+        js.addNumInfo("2");
+        AppRunner.idle(Duration.ofMillis(100));
         Session.tap(choose, R.id.all_confirm_tv);
         Session.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppRunner.idle(Duration.ofMillis(100));
@@ -75,8 +85,8 @@ public class GrammaEditTest {
         TaskEdits.saveAs(R.id.edittext, R.id.save_popup_confirm, "语法一");
         Session.waitFor(() -> TaskEdits.inUserDb("语法一"));
         assertTrue(TaskEdits.onServer("语法一"));
-        synchronized (AppRunner.server().state) { // the point (be动词, 3001) is saved with the picked test
-            assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "语法一").toString().contains("3001|100002"));
+        synchronized (AppRunner.server().state) { // the point (be动词, 3001) is saved with the picked tests
+            assertTrue(AppRunner.server().state.find(AppRunner.server().state.table("ts_class_task"), "name", "语法一").toString().contains("3001|100002,100003"));
         }
         // renamed from the grammar task list: the row's 重命名 popup
         Activity again = Session.open(Session.intent(GrammaTaskActivity.class));

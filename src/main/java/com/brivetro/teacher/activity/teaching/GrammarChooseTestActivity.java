@@ -534,13 +534,11 @@ public class GrammarChooseTestActivity extends ActivityManager implements View.O
 		this.getWindow().setAttributes(lp);
 	}
 	/**
-	 * An empty list is refilled from htmlUtils on every call, so callers always see the page's
-	 * current selection.
+	 * The list is refilled from htmlUtils on every call, so callers always see the page's current
+	 * selection.
 	 */
 	public ArrayList<String> getSelectedTestIds() {
-		if (selectedTestIds.size() == 0) {
-			initTestInfoList();
-		}
+		initTestInfoList();
 		return selectedTestIds;
 	}
 	public void showDeleteDialog() {
