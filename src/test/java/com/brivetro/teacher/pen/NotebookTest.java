@@ -115,13 +115,7 @@ public class NotebookTest {
     /** Strokes written on page 1 of 教学笔记 show on its canvas and are saved: the page's pen data and image go up and are recorded. */
     @Test
     public void writesAndSavesPage() throws Exception {
-        Session.login();
-        PublishSession.grantFileAccess();
-        // As the notebook screen opens a notebook once a pen is connected.
-        bound(ScreenRecordService.class);
-        Activity note = AppRunner.start(Session.intent(MySmartNotebookActivity.class).putExtra("upbid", "1").putExtra("bid", "501"));
-        Session.waitFor(() -> ((android.view.ViewGroup) note.findViewById(R.id.canvas_container)).getChildCount() > 0);
-        AppRunner.idle(java.time.Duration.ofMillis(2500)); // the saved strokes are replayed 2 s after the canvas is made
+        Activity note = notebook();
         strokes(canvas(note), 6);
         drawn(note);
         Session.tap(note, R.id.submit_button);
@@ -136,6 +130,63 @@ public class NotebookTest {
             assertTrue("stroke " + k, inked(canvas(again), k));
         }
         end(again);
+    }
+
+    /** A picture inserted on page 3 of 教学笔记, with nothing written there, is saved: the page's uploaded data holds the picture and its place. */
+    @Test
+    public void savesPageWithOnlyPicture() throws Exception {
+        Activity note = notebook();
+        page(note, 2);
+        picture(note);
+        Session.tap(note, R.id.submit_button);
+        Session.waitFor(() -> !State.s(AppRunner.server().state.find(pen("user_pages"), "page_id", "9003"), "file_name").isEmpty());
+        String saved = saved("9003");
+        assertTrue(saved, saved.contains("1536.736.23.3_1.png") && saved.contains("\"img\":[{\"name\":\"1536.736.23.3_1.png\""));
+        end(note);
+    }
+
+    /** The names of the files in a page's uploaded data, and the text of its stroke file, as the server serves them. */
+    static String saved(String pageId) throws Exception {
+        String name = State.s(AppRunner.server().state.find(pen("user_pages"), "page_id", pageId), "file_name");
+        StringBuilder out = new StringBuilder();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.net.URL("http://127.0.0.1:" + AppRunner.PORT + "/pen/data/" + name).openStream())) {
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                out.append(e.getName()).append(e.getName().endsWith(".txt") ? new String(zip.readAllBytes(), "UTF-8") : "").append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    /** Notebook 教学笔记 opened on its first page, as the notebook screen opens it once a pen is connected. */
+    static Activity notebook() throws Exception {
+        Session.login();
+        PublishSession.grantFileAccess();
+        bound(ScreenRecordService.class);
+        Activity note = AppRunner.start(Session.intent(MySmartNotebookActivity.class).putExtra("upbid", "1").putExtra("bid", "501"));
+        Session.waitFor(() -> ((android.view.ViewGroup) note.findViewById(R.id.canvas_container)).getChildCount() > 0);
+        AppRunner.idle(java.time.Duration.ofMillis(2500)); // the saved strokes are replayed 2 s after the canvas is made
+        return note;
+    }
+
+    /** Goes to the page at this index through the 目录 thumbnails, and waits for its content to be replayed. */
+    static void page(Activity note, int index) throws Exception {
+        Session.tap(tile(note, "目录"));
+        RecyclerView pages = note.findViewById(R.id.thumbnail_list);
+        Session.waitFor(() -> pages.getChildCount() > index);
+        Session.tap(pages.getChildAt(index).findViewById(R.id.img_item_page_thumbnail));
+        Session.waitFor(() -> ((TextView) note.findViewById(R.id.toolbar_page_info)).getText().toString().startsWith((index + 1) + " /"));
+        AppRunner.idle(java.time.Duration.ofMillis(2500));
+    }
+
+    /** Inserts a picture with 插入图片, picked from the gallery. */
+    static void picture(Activity note) throws Exception {
+        Session.tap(tile(note, "插入图片"));
+        java.io.File photo = new java.io.File(Session.app().getCacheDir(), "sticker.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(note).receiveResult(org.robolectric.Shadows.shadowOf(note).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
     }
 
     static android.view.View canvas(Activity note) {
@@ -209,12 +260,7 @@ public class NotebookTest {
     /** A page not written before (page 2 of 教学笔记), written and collected into the teacher's folder with 收藏本页. */
     @Test
     public void collectsNewPage() throws Exception {
-        Session.login();
-        PublishSession.grantFileAccess();
-        bound(ScreenRecordService.class);
-        Activity note = AppRunner.start(Session.intent(MySmartNotebookActivity.class).putExtra("upbid", "1").putExtra("bid", "501"));
-        Session.waitFor(() -> ((android.view.ViewGroup) note.findViewById(R.id.canvas_container)).getChildCount() > 0);
-        AppRunner.idle(java.time.Duration.ofMillis(2500));
+        Activity note = notebook();
         Session.tap(note, R.id.next_page_layout);
         Session.waitFor(() -> ((TextView) note.findViewById(R.id.toolbar_page_info)).getText().toString().startsWith("2 /"));
         AppRunner.idle(java.time.Duration.ofMillis(2500)); // the page's canvas is made anew

@@ -1545,7 +1545,9 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
         JSONObject pointsJobject1 = new JSONObject();
         JSONObject strokeJobject = new JSONObject();
         try {
-            JSONObject allStrokes = new JSONObject(strokeData);
+            // A page with stickers and no strokes has no stroke data; it is saved with an empty
+            // points array, as strokesToJson writes for no strokes.
+            JSONObject allStrokes = new JSONObject(strokeData != null ? strokeData : strokesToJson(new ArrayList<ArrayList<CoordinateInfo>>()));
             JSONObject pageObject = allStrokes.optJSONObject(pageList.get(pageIndex).getAddress());
             JSONArray pointsJsonArray = pageObject.optJSONArray("points");
             JSONArray imgjsonArray = pageObject.optJSONArray("img");
