@@ -145,6 +145,18 @@ public class NotebookTest {
         end(note);
     }
 
+    /** A picture inserted on page 4 is saved when page 1 is then picked from 目录: the page's uploaded data holds the picture. */
+    @Test
+    public void savesPictureBeforePickedPage() throws Exception {
+        Activity note = notebook();
+        page(note, 3);
+        picture(note);
+        page(note, 0);
+        String saved = saved("9004");
+        assertTrue(saved, saved.contains("1536.736.23.4_1.png"));
+        end(note);
+    }
+
     /** The names of the files in a page's uploaded data, and the text of its stroke file, as the server serves them. */
     static String saved(String pageId) throws Exception {
         String name = State.s(AppRunner.server().state.find(pen("user_pages"), "page_id", pageId), "file_name");
@@ -170,6 +182,7 @@ public class NotebookTest {
 
     /** Goes to the page at this index through the 目录 thumbnails, and waits for its content to be replayed. */
     static void page(Activity note, int index) throws Exception {
+        Thread.sleep(1100); // a tool tile ignores a second tap within a second (wall clock)
         Session.tap(tile(note, "目录"));
         RecyclerView pages = note.findViewById(R.id.thumbnail_list);
         Session.waitFor(() -> pages.getChildCount() > index);

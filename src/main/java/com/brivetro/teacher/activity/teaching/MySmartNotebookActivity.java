@@ -2330,10 +2330,12 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                 selectPage(position);
             }
 
-            if (stickerView.getBank() != null && stickerView.getBank().size() > 0 && position != pageIndex) {
+            // While the save runs, the banks stay as they are: the save still reads them, and
+            // selectPage clears them once it is done.
+            if (!hasUnsavedChanges && stickerView.getBank() != null && stickerView.getBank().size() > 0 && position != pageIndex) {
                 stickerView.clearStickers();
             }
-            if (canvasFrame != null && canvasFrame.signatureView != null && canvasFrame.signatureView.getBank() != null && canvasFrame.signatureView.getBank().size() > 0 && position != pageIndex) {
+            if (!hasUnsavedChanges && canvasFrame != null && canvasFrame.signatureView != null && canvasFrame.signatureView.getBank() != null && canvasFrame.signatureView.getBank().size() > 0 && position != pageIndex) {
                 canvasFrame.signatureView.resetStrokes();
             }
         }
