@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Draws a bar chart of three or four columns with matching legend swatches, axes, axis titles and
- * an optional total. It needs at least three entries in dataList, legends and colors, and a fourth
- * of each when legends has four.
+ * an optional total. It needs at least three entries in dataList and colors (and in legends, when
+ * set), and a fourth of each when legends has four.
  */
 public class ColumnView extends View {
 
@@ -248,9 +248,9 @@ public class ColumnView extends View {
                     marrageTop + y_text_Height + jianGe2 + jianGe3 + yMax - y - r1.height(), textPaint);
 
 
-            // The fourth column is drawn only when four legends are set. legends must therefore be
-            // set before data is drawn, and dataList then needs a fourth entry.
-            if (legends.length == 4) {
+            // The fourth column is drawn only when four legends are set, and dataList then needs a
+            // fourth entry. Without legends three columns are drawn, as drawLegend draws none.
+            if (legends != null && legends.length == 4) {
                 data = dataList.get(3);
                 r = new Rect();
                 textPaint.setTextSize(xValueTextSize);
