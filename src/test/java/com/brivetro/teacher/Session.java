@@ -131,6 +131,22 @@ public final class Session {
         }
     }
 
+    /**
+     * Ends the screens a test opened as Android ends closed screens: finished, paused, stopped and destroyed, so that
+     * their onDestroy runs (unregistering them from EventBus: no pen dot of a later test reaches them) and a reply that
+     * comes later finds them gone.
+     */
+    public static void end(Activity... screens) {
+        android.app.Instrumentation android = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity screen : screens) {
+            screen.finish();
+            android.callActivityOnPause(screen);
+            android.callActivityOnStop(screen);
+            android.callActivityOnDestroy(screen);
+        }
+        AppRunner.idle(java.time.Duration.ofMillis(100));
+    }
+
     /** Waits until the screen starts another one, then starts that one. */
     public static Activity next(Activity from) throws Exception {
         waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);

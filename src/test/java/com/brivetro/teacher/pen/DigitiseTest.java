@@ -75,7 +75,7 @@ public class DigitiseTest {
         waitLong(() -> ((TextView) ocr.findViewById(R.id.tv_hcd_result)).getText().toString().contains("HELLO"));
         Session.tap(ocr, R.id.copy);
         Session.toast("文本已复制");
-        NotebookTest.end(ocr);
+        Session.end(ocr);
     }
 
     /** Block letters as pen strokes on a grid 4 wide and 6 high: each stroke a polyline of grid points. */
@@ -139,6 +139,6 @@ public class DigitiseTest {
         Session.waitFor(() -> State.s(AppRunner.server().state.find(NotebookTest.pen("user_pages"), "id", "1"), "texts").contains("LIFE"));
         Session.tap(page, R.id.e_back);
         assertTrue(page.isFinishing());
-        NotebookTest.end(page, note);
+        Session.end(page, note);
     }
 }

@@ -94,7 +94,7 @@ public class ExerciseBookTest {
         Activity bind = Session.next(main);
         assertEquals(true, bind.getIntent().getBooleanExtra("isAi", false));
         Session.toast("初始化失败，请到开放平台申请授权或检查设备是否支持蓝牙BLE");
-        NotebookTest.end(bind, main);
+        Session.end(bind, main);
     }
 
     /** Two students' pages, ticked differently with the pen, are saved and each is marked by what it shows (test 1's answer is B, test 2's C). */
@@ -113,7 +113,7 @@ public class ExerciseBookTest {
         assertEquals("B", State.s(where("20002", "7001"), "value"));
         assertEquals("1", State.s(where("20002", "7001"), "is_right"));
         assertEquals("0", State.s(where("20002", "7002"), "is_right"));
-        NotebookTest.end(book);
+        Session.end(book);
     }
 
     /** Two fingers that land close together on the page and then spread zoom it without a crash. */
@@ -130,7 +130,7 @@ public class ExerciseBookTest {
         touch.onTouch(container, EraseTest.twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500));
         touch.onTouch(container, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 300, 0));
         assertEquals(1, ((android.view.ViewGroup) container).getChildCount());
-        NotebookTest.end(book);
+        Session.end(book);
     }
 
     /** The student's wrong answer (test 1, answered A for B) is listed; exporting before the PDF is made says so. */
@@ -154,6 +154,6 @@ public class ExerciseBookTest {
         Session.waitFor(() -> popupView() != null);
         Session.tap(popupView().findViewById(R.id.export_pdf_layout));
         Session.toast("文件没有生成");
-        NotebookTest.end(wrong, book);
+        Session.end(wrong, book);
     }
 }

@@ -49,21 +49,6 @@ public class NotebookTest {
                 intent.getComponent(), org.robolectric.Robolectric.buildService(type, intent).create().get().onBind(intent));
     }
 
-    /**
-     * Ends the screens a test opened as Android ends closed screens: finished, paused, stopped and destroyed, so that
-     * their onDestroy unregisters them from EventBus and no pen dot of a later test reaches them.
-     */
-    static void end(Activity... screens) {
-        android.app.Instrumentation android = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        for (Activity screen : screens) {
-            screen.finish();
-            android.callActivityOnPause(screen);
-            android.callActivityOnStop(screen);
-            android.callActivityOnDestroy(screen);
-        }
-        AppRunner.idle(java.time.Duration.ofMillis(100));
-    }
-
     /** The tap target of the notebook screen's tool tile with this label. */
     static android.view.View tile(Activity note, String label) throws Exception {
         android.widget.GridView grid = note.findViewById(R.id.bottom_toolbar_grid);
@@ -109,7 +94,7 @@ public class NotebookTest {
         assertEquals("10001", State.s(made, "user_id"));
         assertEquals("801", State.s(made, "book_id")); // the template of the page written on
         Session.waitFor(() -> AppRunner.texts(books).contains("英语教案"));
-        end(screens);
+        Session.end(screens);
     }
 
     /** Strokes written on page 1 of 教学笔记 show on its canvas and are saved: the page's pen data and image go up and are recorded. */
@@ -121,7 +106,7 @@ public class NotebookTest {
         Session.tap(note, R.id.submit_button);
         Session.waitFor(() -> !State.s(AppRunner.server().state.find(pen("user_pages"), "id", "1"), "file_name").isEmpty());
         assertTrue(!State.s(AppRunner.server().state.find(pen("user_pages"), "id", "1"), "img_name").isEmpty());
-        end(note);
+        Session.end(note);
         // opened again, the page replays each saved stroke
         Activity again = AppRunner.start(Session.intent(MySmartNotebookActivity.class).putExtra("upbid", "1").putExtra("bid", "501"));
         Session.waitFor(() -> ((android.view.ViewGroup) again.findViewById(R.id.canvas_container)).getChildCount() > 0);
@@ -129,7 +114,7 @@ public class NotebookTest {
         for (int k = 0; k < 6; k++) {
             assertTrue("stroke " + k, inked(canvas(again), k));
         }
-        end(again);
+        Session.end(again);
     }
 
     /** A picture inserted on page 3 of 教学笔记, with nothing written there, is saved: the page's uploaded data holds the picture and its place. */
@@ -142,7 +127,7 @@ public class NotebookTest {
         Session.waitFor(() -> !State.s(AppRunner.server().state.find(pen("user_pages"), "page_id", "9003"), "file_name").isEmpty());
         String saved = saved("9003");
         assertTrue(saved, saved.contains("1536.736.23.3_1.png") && saved.contains("\"img\":[{\"name\":\"1536.736.23.3_1.png\""));
-        end(note);
+        Session.end(note);
     }
 
     /** A picture inserted on page 4 is saved when page 1 is then picked from 目录: the page's uploaded data holds the picture. */
@@ -154,7 +139,7 @@ public class NotebookTest {
         page(note, 0);
         String saved = saved("9004");
         assertTrue(saved, saved.contains("1536.736.23.4_1.png"));
-        end(note);
+        Session.end(note);
     }
 
     /** The names of the files in a page's uploaded data, and the text of its stroke file, as the server serves them. */
@@ -235,7 +220,7 @@ public class NotebookTest {
         assertEquals("不存在对应智本，请知悉", ((TextView) nameDialog().findViewById(R.id.titleTextView)).getText().toString());
         Session.clickInDialog(R.id.renameTextView);
         assertEquals(before, pen("books").size());
-        end(screens);
+        Session.end(screens);
     }
 
     /** The folder 重点笔记 is renamed and its page removed, from the notebook screen's 收藏夹. */
@@ -267,7 +252,7 @@ public class NotebookTest {
         Session.toast("删除成功");
         assertTrue(AppRunner.server().state.find(pen("collect_details"), "collect_id", "1") == null);
         Session.waitFor(() -> ((TextView) folder.findViewById(R.id.title_text)).getText().toString().startsWith("期中复习"));
-        end(folder, folders, screens[1], screens[0]);
+        Session.end(folder, folders, screens[1], screens[0]);
     }
 
     /** A page not written before (page 2 of 教学笔记), written and collected into the teacher's folder with 收藏本页. */
@@ -291,7 +276,7 @@ public class NotebookTest {
         DigitiseTest.waitLong(() -> AppRunner.server().state.find(pen("collect_details"), "upbp_id", State.s(page, "id")) != null);
         assertEquals("1", State.s(AppRunner.server().state.find(pen("collect_details"), "upbp_id", State.s(page, "id")), "collect_id"));
         Session.toast("已收藏到\"" + State.s(AppRunner.server().state.find(pen("collects"), "id", "1"), "name") + "\""); // 重点笔记, or 期中复习 once renamed
-        end(note);
+        Session.end(note);
         pen("collect_details").remove(AppRunner.server().state.find(pen("collect_details"), "upbp_id", State.s(page, "id"))); // the folder as the other tests find it
     }
 
@@ -312,6 +297,6 @@ public class NotebookTest {
         Session.tap(share, R.id.batch_share);
         Session.toast("未安装微信");
         assertEquals("1", State.s(pen("shares").get(pen("shares").size() - 1).getAsJsonObject(), "upbpids"));
-        end(share);
+        Session.end(share);
     }
 }

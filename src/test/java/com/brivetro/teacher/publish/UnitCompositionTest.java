@@ -52,11 +52,7 @@ public class UnitCompositionTest {
                 Session.tap(PublishSession.popup().findViewById(R.id.pop_edit_btn_right)); // 确定 asks for the unit's compositions
                 Thread.sleep(500); // the request reaches the server
                 publishData.remove("unit_compositions");
-                android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-                publish.finish();
-                host.callActivityOnPause(publish);
-                host.callActivityOnStop(publish);
-                host.callActivityOnDestroy(publish);
+                Session.end(publish);
             }
             long answered = System.currentTimeMillis() + 2000;
             Session.waitFor(() -> System.currentTimeMillis() > answered); // the failed reply reaches the closed screen

@@ -69,11 +69,7 @@ public class LoginTest {
         Session.type(login, R.id.et_password, "Abc12345");
         Session.tap(login, R.id.check_box);
         login.findViewById(R.id.btn_login).performClick(); // and the screen is left before the main looper runs again
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        login.finish();
-        instrumentation.callActivityOnPause(login);
-        instrumentation.callActivityOnStop(login);
-        instrumentation.callActivityOnDestroy(login);
+        Session.end(login);
         for (int i = 0; i < 40; i++) { // the update check answers on the main looper after the screen is gone
             AppRunner.idle(Duration.ofMillis(100));
             Thread.sleep(25);
