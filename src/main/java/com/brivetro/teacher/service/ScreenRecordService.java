@@ -326,7 +326,8 @@ public class ScreenRecordService extends Service {
 
     /**
      * Moves the new raw file to "(2)" and merges "(1)" then "(2)", in list order, into rawPath.
-     * The result is only logged, and both segment files stay on disk.
+     * A failed merge moves "(2)" back to rawPath, so rawPath holds the new part and not a broken
+     * merge that the next session would take as its first part. Both segment files stay on disk.
      */
     private void mergeRecordings(){
         if (outputPath !=null && new File(outputPath).exists()) {
@@ -341,6 +342,9 @@ public class ScreenRecordService extends Service {
             VideoMerger videoMerger = new VideoMerger(list_path,rawPath);
             boolean mergeResult = videoMerger.merge();
             Log.d("ScreenRecordService", "合并结果" + mergeResult);
+            if (!mergeResult) {
+                new File(finalVideo).renameTo(raw);
+            }
         }
     }
 }
