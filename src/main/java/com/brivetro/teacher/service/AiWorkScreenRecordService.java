@@ -346,6 +346,10 @@ public class AiWorkScreenRecordService extends Service {
 			VideoMerger videoMerger = new VideoMerger(files, currentFilePath);
 			boolean result = videoMerger.merge();
 			Log.d("AiWorkScreenRecordService", "\u5408\u5e76\u7ed3\u679c" + result);
+			// A failed merge leaves no whole video at the current path: the second part goes back there.
+			if (!result) {
+				file1.renameTo(fileNameFile);
+			}
 			firstPartPath = "";
 		}
 	}
