@@ -2596,6 +2596,11 @@ public List<Kwld> getMenuKwldByList(List<String> list_id){
                         return classList;
                     }
 
+                } else {
+                    // All saved positions are within the list: they are the selected classes.
+                    for (String position : preClassPosition.substring(0, preClassPosition.length() - 1).split(",")) {
+                        classList.get(Integer.parseInt(position)).setSelected(true);
+                    }
                 }
             }
         }

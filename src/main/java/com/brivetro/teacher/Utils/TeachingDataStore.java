@@ -215,6 +215,11 @@ public class TeachingDataStore {
                             newUnit.setSelected(true);
                             units.set(0, newUnit);
                         }
+                    } else if (positions != null && !positions.equals("")) {
+                        // 位置都在范围内：将已选单元在列表中置为选中状态
+                        for (String position : positions.substring(0, positions.length() - 1).split(",")) {
+                            units.get(Integer.parseInt(position)).setSelected(true);
+                        }
                     }
                 }
 

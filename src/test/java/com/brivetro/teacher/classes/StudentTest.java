@@ -192,6 +192,26 @@ public class StudentTest {
         }
     }
 
+    /** The class picked on the teachers' applications (七年级(2)班, kept as "1,") is ticked when the screen opens again: confirming the picker keeps it. */
+    @Test
+    public void pickedClassIsTickedWhenOpenedAgain() throws Exception {
+        Activity main = ClassTest.classTab();
+        for (String shown : java.util.List.of("七年级(1)班", "七年级(2)班")) {
+            Session.tap(main, R.id.tv_manage);
+            Session.tap(ClassTest.popup().findViewById(R.id.teacher_apply));
+            Activity apply = Session.next(main);
+            TextView className = apply.findViewById(R.id.text_content);
+            ClassesSession.waitFor(() -> shown.equals(className.getText().toString()));
+            Session.tap(apply, R.id.all);
+            if (shown.equals("七年级(1)班")) {
+                Session.tapRow(ClassTest.popup().findViewById(R.id.pop_edit_listView), 1);
+            }
+            Session.tap(ClassTest.popup().findViewById(R.id.pop_edit_btn_right));
+            assertEquals("七年级(2)班", className.getText().toString());
+            Session.end(apply);
+        }
+    }
+
     /** The harmless mistake: agreeing with no student ticked is refused with the app's message. */
     @Test
     public void agreeingWithNobodyTickedIsRefused() throws Exception {
