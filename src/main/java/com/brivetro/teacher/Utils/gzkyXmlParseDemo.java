@@ -129,7 +129,7 @@ public class gzkyXmlParseDemo implements Serializable {
         this.subType = subType;
         this.subDes = subDes;
         this.context =context;
-        this.IS_TEST_SMALL_SCORE_SHOW =IS_TEST_SMALL_SCORE_SHOW;
+        this.IS_TEST_SMALL_SCORE_SHOW = speakSentenceAnswer != null;
         this.wholeScore =wholeScore;
         img_1541 = null;
         this.IsZTSJ = IsZTSJ;

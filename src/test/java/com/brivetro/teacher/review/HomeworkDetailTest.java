@@ -14,6 +14,7 @@ import android.app.Dialog;
 import com.brivetro.teacher.AppRunner;
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
+import com.brivetro.teacher.Utils.gzkyXmlParseDemo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -54,6 +55,15 @@ public class HomeworkDetailTest {
         JsonArray urges = AppRunner.server().state.data.getAsJsonObject("review").getAsJsonArray("urges");
         assertEquals("20003", State.s(urges.get(urges.size() - 1).getAsJsonObject(), "to"));
         ReviewSession.screenshot(detail, "HomeworkDetailActivity");
+    }
+
+    /** A read-aloud item (14100) on a student's result page, as HtmlUtils builds it with his sentence scores: the score column shows each one, not a dash. */
+    @Test
+    public void resultPageShowsEachSentencesScore() throws Exception {
+        String html = new gzkyXmlParseDemo().BrowserByHtm(Session.app(), 1, 1, "", "", 2f, "300001", 14100, "14101",
+                "<T><p>Hello! I am Tom.</p></T><Qs><Sen><Sr>Hello! I am Tom.</Sr><Sm>(300001.mp3)(0)(1)</Sm></Sen></Qs>",
+                java.util.List.of(80), 0, 1, new Float[] {1.5f}, 60, new float[] {1.5f}, java.util.List.of(2f), false);
+        assertTrue(html, html.contains("<tr><td>1</td><td>1.5</td><td>Hello! I am Tom.</td></tr>"));
     }
 
     /** 801's 知识点分析 tab when its request fails (801 handed on to another teacher meanwhile): the error ends 数据加载中. */
