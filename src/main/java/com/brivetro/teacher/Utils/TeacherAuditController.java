@@ -130,12 +130,13 @@ public class TeacherAuditController {
         return checkPermission(context, permission);
     }
 
-    /** Writes the photo as JPEG to image.jpg at the external storage root, where the upload reads it. */
-    public void saveBitmapToFile(Bitmap bitmap) {
+    /** Writes the photo as JPEG to image.jpg at the external storage root, where the upload reads it; false if that failed. */
+    public boolean saveBitmapToFile(Bitmap bitmap) {
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "image.jpg"))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

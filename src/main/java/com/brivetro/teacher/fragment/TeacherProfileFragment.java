@@ -2294,8 +2294,11 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
 
     private void uploadAvatar(final Bitmap bitmap) {
         // The bitmap is read back from image.jpg at the external storage root, so that path must
-        // match where saveBitmapToFile writes. An upload error is shown and leaves the dialog open.
-        imagePicker.saveBitmapToFile(bitmap);
+        // match where saveBitmapToFile writes. A write or upload error is shown and leaves the dialog open.
+        if (!imagePicker.saveBitmapToFile(bitmap)) {
+            Toast.makeText(mainActivity, "图片保存失败！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         File file = new File(Environment.getExternalStorageDirectory() + "/image.jpg");
         dataRepository.uploadFile(file, new HttpApi.TaskCompleteCallback() {
             @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.brivetro.teacher.activity.Other.LoginActivity;
 import com.brivetro.teacher.activity.me.AccountSecurityActivity;
 import com.brivetro.teacher.activity.me.ChangePwdActivity;
 import com.brivetro.teacher.publish.PublishSession;
+import com.brivetro.teacher.start.AccountSetupTest;
 
 import com.google.gson.JsonObject;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.MePaths;
 import stubserver.State;
@@ -109,6 +113,26 @@ public class AccountTest {
                     && ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_qrcode_008)).getDrawable() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("将二维码发送至微信", ((TextView) dialog.findViewById(R.id.tv_ok)).getText().toString());
+        }
+    }
+
+    /** A certificate photo that cannot be written to shared storage (not there) is not uploaded; the teacher is told so. */
+    @Test
+    public void unsavedCertificateIsNotUploaded() throws Exception {
+        JsonObject teacher = Session.teacher();
+        try (AutoCloseable restore = Session.keep(teacher)) {
+            teacher.getAsJsonObject("verify").addProperty("status", "0");
+            PublishSession.grantFileAccess();
+            ShadowEnvironment.setExternalStorageDirectory(new java.io.File(Session.app().getCacheDir(), "unmounted").toPath());
+            Activity main = MeTab.open();
+            Session.tap(MeTab.tile(main, "教师资格证"));
+            Session.clickInDialog(R.id.tv_upload);
+            Session.clickInDialog(R.id.tv_photo_album);
+            Intent pick = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+            Shadows.shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AccountSetupTest.photo())));
+            Session.clickInDialog(R.id.tv_confirm);
+            Session.toast("图片保存失败！");
+            assertEquals("0", State.s(teacher.getAsJsonObject("verify"), "status"));
         }
     }
 }

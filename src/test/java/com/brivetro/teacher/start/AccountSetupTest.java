@@ -93,7 +93,7 @@ public class AccountSetupTest {
                 Session.app().getApplicationInfo().uid, Session.app().getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
-    static File photo() throws Exception {
+    public static File photo() throws Exception {
         File file = new File(Session.app().getCacheDir(), "certificate.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
