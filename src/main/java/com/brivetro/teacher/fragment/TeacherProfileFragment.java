@@ -1255,10 +1255,10 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The same popup as showEditProfilePopup, filled from the server's user info. The whole fill
-     * runs inside a try block. Any exception, such as a non-numeric school type or grade id, is
-     * reported to CrashReport, and the popup is then never shown because showAtLocation comes
-     * last.
+     * The same popup as showEditProfilePopup, filled from the server's user info. A missing grade
+     * name or a missing or non-numeric school type leaves that field empty. The whole fill runs
+     * inside a try block. Any other exception is reported to CrashReport, and the popup is then
+     * never shown because showAtLocation comes last.
      */
     private void showProfileFromServer(UserDetailInfoBean bean) {
         this.editing = true;
@@ -1366,12 +1366,13 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             className = class_none;
             String versionSchoolType = userInfo.getVersionSchoolType();
             schoolTypeCode = versionSchoolType;
-            // parseInt throws on a null or non-numeric versionSchoolType, which ends in the catch
-            // below.
-            schoolType = Integer.parseInt(versionSchoolType);
-            String schoolTypeName = versionSchoolType.equals("1") ? "小学"
-                    : versionSchoolType.equals("2") ? "初中" : "高中";
-            schoolTypeButton1.setText(schoolTypeName);
+            // A null or non-numeric versionSchoolType leaves schoolType and the button as they are.
+            if (versionSchoolType != null && versionSchoolType.matches("\\d+")) {
+                schoolType = Integer.parseInt(versionSchoolType);
+                String schoolTypeName = versionSchoolType.equals("1") ? "小学"
+                        : versionSchoolType.equals("2") ? "初中" : "高中";
+                schoolTypeButton1.setText(schoolTypeName);
+            }
 
             if (provinceId != null && !"".equals(provinceId)) {
                 userInfo.getPname();
@@ -1386,7 +1387,7 @@ public class TeacherProfileFragment extends Fragment implements View.OnClickList
             String gradeName;
             if (gradeId != null && !"".equals(gradeId)) {
                 gradeName = userInfo.getGname();
-                if (gradeName.indexOf("年级") >= 0) {
+                if (gradeName != null && gradeName.indexOf("年级") >= 0) {
                     gradeName = gradeName.substring(0, gradeName.indexOf("年级") + 2);
                 }
             } else {
