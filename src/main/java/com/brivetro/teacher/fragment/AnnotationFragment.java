@@ -243,6 +243,10 @@ public class AnnotationFragment extends Fragment {
             @Override
             protected void onPostExecute(List<LessonInfo2> lessonInfo2s) {
                 super.onPostExecute(lessonInfo2s);
+                // The screen may be gone by now, and its dialog with it.
+                if (!isAdded()) {
+                    return;
+                }
 
                 TeacherApiRepository.dismissDialog(loadingDialog);
 
