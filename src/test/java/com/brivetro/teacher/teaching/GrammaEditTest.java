@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** A new grammar task from the grammar list's 新建 lists the unit's grammar points, all chosen, two tests picked for the first, and saved under a name; renamed from the list. */
+/** A new grammar task from the grammar list's 新建 lists the unit's grammar points, all chosen, two tests picked for the first, and saved under a name; renamed from the list; a taken name refused, a free one then saved. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammaEditTest {
     @Test
@@ -98,6 +98,21 @@ public class GrammaEditTest {
         Session.tap(rename.getContentView().findViewById(R.id.tv_popup_save));
         assertTrue(TaskEdits.inUserDb("语法二") && !TaskEdits.inUserDb("语法一"));
         Session.waitFor(() -> TaskEdits.onServer("语法二"));
+        // a new task's 投影 → 保存 under that taken name is refused; the editor stays a new task, so the next 投影
+        // offers to overwrite nothing and a free name saves it
+        Session.tap(again, R.id.add_ly);
+        Activity fresh = Session.next(again);
+        ListView points = fresh.findViewById(R.id.ge_listview);
+        Session.waitFor(() -> points.getAdapter() != null && points.getAdapter().getCount() > 0);
+        Session.tap(fresh, R.id.ge_selectall);
+        Session.tap(fresh, R.id.start);
+        TaskEdits.saveAs(R.id.editname, R.id.overwrite_save, "语法二");
+        Session.toast("该名称已被占用，为了避免冲突，请重新命名");
+        Session.tap(TaskEdits.popup().getContentView().findViewById(R.id.overwrite_close));
+        Session.tap(fresh, R.id.start);
+        assertEquals("", ((android.widget.TextView) TaskEdits.popup().getContentView().findViewById(R.id.overwrite_hint)).getText().toString());
+        TaskEdits.saveAs(R.id.editname, R.id.overwrite_save, "语法三");
+        Session.waitFor(() -> TaskEdits.inUserDb("语法三"));
     }
 
     /** The page's relative link js/_Grammer.js resolves, against the page's base, to the app's asset. */

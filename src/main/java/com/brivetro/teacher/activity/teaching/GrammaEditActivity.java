@@ -708,8 +708,6 @@ public class GrammaEditActivity extends ActivityManager {
                 // An early return on a taken name leaves the popup open so the name can be
                 // changed.
                 name = GrammaEditActivity.this.overwriteNameInput.getText().toString().trim();
-                // Set before the preview starts so that ShowActivity receives "bb".
-                GrammaEditActivity.this.typeTag = "bb";
                 String[] names = GrammaEditActivity.this.unitNameText.getText().toString().split("\u3001");
                 String unitText = "";
                 for (int i = 0; i < GrammaEditActivity.this.selectedItems.size(); i++) {
@@ -811,6 +809,9 @@ public class GrammaEditActivity extends ActivityManager {
                         }
                     });
                 }
+                // Set only once a free name is sent, and before the preview starts so that
+                // ShowActivity receives "bb".
+                GrammaEditActivity.this.typeTag = "bb";
                 // The update or add requests above are not awaited. The preview opens and this
                 // activity finishes straight away, so the local ts_class_task write happens only
                 // when the callback arrives, and a failure toast shows after this screen has gone.
