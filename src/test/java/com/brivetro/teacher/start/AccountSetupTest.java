@@ -68,13 +68,7 @@ public class AccountSetupTest {
             Session.login();
             Activity screen = Session.open(Session.intent(AccountVerifyActivity.class));
             Session.waitFor(() -> AppRunner.texts(screen).contains("立即审核"));
-            Session.tap(screen, R.id.relative_upload);
-            Session.clickInDialog(R.id.tv_upload);
-            Session.clickInDialog(R.id.tv_photo_album);
-            Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
-            allowAllFilesAccess();
-            Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-            Session.clickInDialog(R.id.tv_confirm);
+            sendPhoto(screen);
             Session.waitFor(() -> "1".equals(State.s(verify, "status")));
             Session.waitFor(() -> AppRunner.texts(screen).contains("查看审核进度"));
             Thread.sleep(1100); // the button ignores a second tap within a second (wall clock)
@@ -83,6 +77,33 @@ public class AccountSetupTest {
             Session.clickInDialog(R.id.tv_undo);
             Session.waitFor(() -> "0".equals(State.s(verify, "status")));
         }
+    }
+
+    /** A certificate photo that cannot be written to shared storage (not there) is not uploaded; the teacher is told so. */
+    @Test
+    public void unsavedCertificateIsNotUploaded() throws Exception {
+        JsonObject verify = Session.teacher().getAsJsonObject("verify");
+        try (AutoCloseable restore = Session.keep(Session.teacher())) {
+            verify.addProperty("status", "0");
+            Session.login();
+            Activity screen = Session.open(Session.intent(AccountVerifyActivity.class));
+            Session.waitFor(() -> AppRunner.texts(screen).contains("立即审核"));
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(Session.app().getCacheDir(), "unmounted").toPath());
+            sendPhoto(screen);
+            Session.toast("图片保存失败！");
+            assertEquals("0", State.s(verify, "status"));
+        }
+    }
+
+    /** 上传 on the verify screen, a photo picked from the album and confirmed. */
+    private static void sendPhoto(Activity screen) throws Exception {
+        Session.tap(screen, R.id.relative_upload);
+        Session.clickInDialog(R.id.tv_upload);
+        Session.clickInDialog(R.id.tv_photo_album);
+        Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        allowAllFilesAccess();
+        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        Session.clickInDialog(R.id.tv_confirm);
     }
 
     /** The user grants the all-files access the upload asks for. */

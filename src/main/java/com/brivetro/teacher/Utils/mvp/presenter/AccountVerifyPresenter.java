@@ -124,7 +124,11 @@ public class AccountVerifyPresenter extends BasePresenter<TeacherVerifyView> imp
     public void uploadBackPhoto(Bitmap bitmap) {
         initProgress();
         showProgress();
-        bitmapStore.saveBitmapToFile(bitmap);
+        if (!bitmapStore.saveBitmapToFile(bitmap)) {
+            dismissProgress();
+            Toast.makeText(context, "图片保存失败！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The upload sends this file from the external storage root, not the bitmap passed in.
         File file = new File(Environment.getExternalStorageDirectory() + "/image.jpg");
         dataManager.uploadFile(file, new HttpApi.TaskCompleteCallback() {
