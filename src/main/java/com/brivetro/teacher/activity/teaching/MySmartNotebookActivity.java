@@ -2514,10 +2514,11 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
             LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
             for (Integer key : bank.keySet()) {
                 StickerItem item = bank.get(key);
-                // postConcat changes each sticker's own matrix, so the extra transform stays
-                // applied after this call.
-                item.matrix.postConcat(matrix);
-                canvas.drawBitmap(item.bitmap, item.matrix, null);
+                // The extra transform is applied to a copy, so each sticker's own matrix stays as
+                // it is shown and a later save starts from it again.
+                Matrix drawn = new Matrix(item.matrix);
+                drawn.postConcat(matrix);
+                canvas.drawBitmap(item.bitmap, drawn, null);
             }
         }
     }
