@@ -142,6 +142,20 @@ public class NotebookTest {
         Session.end(note);
     }
 
+    /** With storage granted and audio not, the notebook asks for both; granting them leads on to the screen capture request, as before. */
+    @Test
+    public void asksForAudioWithStorageGranted() throws Exception {
+        org.robolectric.Shadows.shadowOf((android.app.Application) Session.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity note = notebook();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(note).getLastRequestedPermission();
+        assertTrue(asked != null && asked.requestCode == 1101 && java.util.Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.RECORD_AUDIO));
+        org.robolectric.Shadows.shadowOf((android.app.Application) Session.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        note.onRequestPermissionsResult(1101, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Session.waitFor(() -> org.robolectric.Shadows.shadowOf(note).peekNextStartedActivityForResult() != null
+                && org.robolectric.Shadows.shadowOf(note).peekNextStartedActivityForResult().requestCode == 101);
+        Session.end(note);
+    }
+
     /** The names of the files in a page's uploaded data, and the text of its stroke file, as the server serves them. */
     static String saved(String pageId) throws Exception {
         String name = State.s(AppRunner.server().state.find(pen("user_pages"), "page_id", pageId), "file_name");

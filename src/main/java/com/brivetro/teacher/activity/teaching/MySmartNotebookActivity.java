@@ -2430,11 +2430,11 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
     }
 
     /**
-     * The permission request is made only when both storage and audio are missing. If either one
-     * is already granted, the service is bound directly.
+     * The permission request is made when storage or audio is missing. Only when both are already
+     * granted is the service bound directly.
      */
     public void checkPermissionsAndRecord() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1101);
         } else {
             Log.d("DrawActivity_tag", "startScreenRecord: 有权限");
