@@ -156,6 +156,31 @@ public class NotebookTest {
         Session.end(note);
     }
 
+    /** Page 1 written, saved and shown again; on blank page 4, back with unsaved strokes and the prompt dismissed: page 1 picked again still shows its strokes. */
+    @Test
+    public void keepsSavedPageWhenStayingAfterBack() throws Exception {
+        JsonObject page4 = AppRunner.server().state.find(pen("user_pages"), "page_id", "9004");
+        try (AutoCloseable kept = page4 == null ? () -> { } : Session.keep(page4)) {
+            if (page4 != null) {
+                page4.addProperty("file_name", ""); // page 4 not written yet
+            }
+            Activity note = notebook();
+            strokes(canvas(note), 6);
+            page(note, 3); // saves page 1 first
+            page(note, 0);
+            page(note, 3);
+            strokes(canvas(note), 1);
+            Session.tap(note, R.id.btn_back);
+            Session.waitFor(() -> ExerciseBookTest.popupView() != null);
+            ExerciseBookTest.popupView().getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            page(note, 0); // saves page 4 first
+            for (int k = 0; k < 6; k++) {
+                assertTrue("stroke " + k, inked(canvas(note), k));
+            }
+            Session.end(note);
+        }
+    }
+
     /** The names of the files in a page's uploaded data, and the text of its stroke file, as the server serves them. */
     static String saved(String pageId) throws Exception {
         String name = State.s(AppRunner.server().state.find(pen("user_pages"), "page_id", pageId), "file_name");

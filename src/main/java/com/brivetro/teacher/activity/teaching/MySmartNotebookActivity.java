@@ -522,7 +522,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                                         pagePaths.put(pageIndex, zipFilePath);
                                         List<File> files = FileUtils.extractZip(zipFilePath, imageDir);
                                         // Extracted files and the zip itself go into tempFiles,
-                                        // which the back button and the double back press delete.
+                                        // which leaving the screen deletes.
                                         tempFiles = files;
                                         tempFiles.add(zipFile);
                                         File txtFile = findTxtFile(files);
@@ -611,9 +611,10 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Temporary extracted files are deleted before the unsaved-changes prompt, so they
-                // are gone even if the user then stays on the page.
-                if (tempFiles != null && tempFiles.size() != 0) {
+                // Temporary extracted files are deleted here only when the screen closes at once.
+                // Behind the unsaved-changes prompt the user may stay on the page and still read
+                // them, so onDestroy deletes them then.
+                if (!hasUnsavedChanges && tempFiles != null && tempFiles.size() != 0) {
                     for (File temp : tempFiles) {
                         Log.d("DrawActivity_tag", "onResponse: mdelete" + temp.getAbsolutePath());
                         boolean mdelete = temp.delete();
@@ -2257,6 +2258,11 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
         if (stickerView != null) {
             stickerView.clearStickers();
         }
+        if (tempFiles != null) {
+            for (File temp : tempFiles) {
+                temp.delete();
+            }
+        }
     }
 
     /**
@@ -2356,7 +2362,7 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                 Toast.makeText(this, "再按一次退出！", Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                if (tempFiles != null && tempFiles.size() != 0) {
+                if (!hasUnsavedChanges && tempFiles != null && tempFiles.size() != 0) {
                     for (File temp : tempFiles) {
                         Log.d("DrawActivity_tag", "onResponse: mdelete" + temp.getAbsolutePath());
                         boolean mdelete = temp.delete();
