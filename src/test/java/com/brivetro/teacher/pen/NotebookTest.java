@@ -181,6 +181,38 @@ public class NotebookTest {
         }
     }
 
+    /** The storage answers page 1's upload with an error status: the page is not recorded with the server; saved again once the storage takes it, it is. */
+    @Test
+    public void refusedUploadIsNotRecorded() throws Exception {
+        Activity note = notebook();
+        java.util.concurrent.Callable<String> file = () -> String.valueOf(AppRunner.server().state.find(pen("user_pages"), "page_id", "9001") == null
+                ? "" : State.s(AppRunner.server().state.find(pen("user_pages"), "page_id", "9001"), "file_name"));
+        String before = file.call();
+        java.lang.reflect.Field field = stubserver.StubServer.class.getDeclaredField("http");
+        field.setAccessible(true);
+        com.sun.net.httpserver.HttpServer http = (com.sun.net.httpserver.HttpServer) field.get(AppRunner.server());
+        java.util.concurrent.atomic.AtomicInteger refused = new java.util.concurrent.atomic.AtomicInteger();
+        http.createContext("/pen/upload", ex -> { // the storage refuses the file
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(403, -1);
+            ex.close();
+            refused.incrementAndGet();
+        });
+        try {
+            strokes(canvas(note), 6);
+            Session.tap(note, R.id.submit_button);
+            Session.waitFor(() -> refused.get() > 0);
+            Thread.sleep(1500);
+            AppRunner.idle(java.time.Duration.ofMillis(500));
+            assertEquals(before, file.call());
+        } finally {
+            http.removeContext("/pen/upload");
+        }
+        Session.tap(note, R.id.submit_button);
+        Session.waitFor(() -> !before.equals(file.call()));
+        Session.end(note);
+    }
+
     /** The names of the files in a page's uploaded data, and the text of its stroke file, as the server serves them. */
     static String saved(String pageId) throws Exception {
         String name = State.s(AppRunner.server().state.find(pen("user_pages"), "page_id", pageId), "file_name");

@@ -1065,6 +1065,11 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                     public void onResponse(Call call, Response response)
                             throws IOException {
                         Log.d("DrawActivity_tag", "onResponse: " + response.body().string());
+                        // An error status means the file was not stored: handled as onFailure, so
+                        // the page is not registered and stays unsaved.
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
                         PenBookPageUploadBean penBookPageUploadBean = new PenBookPageUploadBean();
                         PenBookPageUploadBean.Data data = new PenBookPageUploadBean.Data();
                         data.setId(String.valueOf(pageList.get(pageIndex).getUpbpId()));
@@ -1187,6 +1192,10 @@ public class MySmartNotebookActivity extends ActivityManager implements PageThum
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.d("DrawActivity_tag", "onResponse: " + response.body().string());
+                        // As in the OSS branch, an error status is handled as onFailure.
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
                         PenBookPageUploadBean penBookPageUploadBean = new PenBookPageUploadBean();
                         PenBookPageUploadBean.Data data = new PenBookPageUploadBean.Data();
                         data.setId(String.valueOf(pageList.get(pageIndex).getUpbpId()));
