@@ -3,6 +3,7 @@ package com.brivetro.teacher.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import stubserver.State;
 
@@ -42,12 +44,7 @@ public class CompositionTest {
         Session.waitFor(() -> "My Home".equals(shownTitle(publish))); // the list reloads after a save
         Session.tap(publish, R.id.showPop);
         Session.tap(PublishSession.popup().findViewById(R.id.publish));
-        Activity form = Session.next(publish);
-        Session.tap(form, R.id.rb_resubmit_a);
-        Session.type(form, R.id.et_score_input, "30");
-        Session.type(form, R.id.et_time_limit_input, "40");
-        Session.type(form, R.id.et_word_count_input, "80");
-        JsonObject hw = PublishSession.publish(form, "家庭作文");
+        JsonObject hw = publish(Session.next(publish), "家庭作文");
         assertEquals("501", State.s(hw, "class_id"));
         assertEquals(State.s(composition("My Home"), "id"), PublishSession.testsOf(hw));
         Session.tap(publish, R.id.showPop);
@@ -69,9 +66,7 @@ public class CompositionTest {
             Activity publish = Session.open(Session.intent(PublishActivity.class).putExtra("title_data", "109"));
             Session.waitFor(() -> PublishSession.shows(publish, "作文1"));
             PublishSession.chooseClass(publish);
-            Session.tap(publish, R.id.add);
-            Activity editor = Session.next(publish);
-            Session.type(editor, R.id.et_title, "My School");
+            Activity editor = editor(publish, "My School");
             Session.tap(editor, R.id.link_publish);
             Activity form = Session.next(editor);
             assertEquals(GZ_PublishJobActivity.class, form.getClass());
@@ -90,6 +85,26 @@ public class CompositionTest {
             assertEquals("高中作文", State.s(hw, "title"));
             assertEquals("501", State.s(hw, "class_id"));
         }
+    }
+
+    /** Backing out of the publish form returns to the editor with the composition typed; publishing then closes it. */
+    @Test
+    public void backsOutOfThePublishForm() throws Exception {
+        Activity publish = PublishSession.type("自主作文");
+        Session.waitFor(() -> PublishSession.shows(publish, "作文1"));
+        PublishSession.chooseClass(publish);
+        Activity editor = editor(publish, "My Garden");
+        Session.tap(editor, R.id.link_publish);
+        Activity form = Session.next(editor);
+        Session.tap(form, R.id.iv_back);
+        Shadows.shadowOf(editor).receiveResult(form.getIntent(), Shadows.shadowOf(form).getResultCode(), null);
+        assertFalse(editor.isFinishing());
+        Session.tap(editor, R.id.link_publish);
+        Activity again = Session.next(editor);
+        publish(again, "花园作文");
+        Session.waitFor(again::isFinishing);
+        Shadows.shadowOf(editor).receiveResult(again.getIntent(), Shadows.shadowOf(again).getResultCode(), null);
+        assertTrue(editor.isFinishing());
     }
 
     /** A mistake: every composition deleted on the popup, then its 删除 tapped once more; the screen stays. */
@@ -113,6 +128,23 @@ public class CompositionTest {
     private static void fill(Activity form, int id, String text) {
         Session.tap(form, id);
         Session.type(form, id, text);
+    }
+
+    /** Opens the composition editor by the 自主作文 screen's add button and types the title. */
+    private static Activity editor(Activity publish, String title) throws Exception {
+        Session.tap(publish, R.id.add);
+        Activity editor = Session.next(publish);
+        Session.type(editor, R.id.et_title, title);
+        return editor;
+    }
+
+    /** Fills the publish form (补交, score 30, 40 minutes, 80 words), names the homework and publishes it. */
+    private static JsonObject publish(Activity form, String title) throws Exception {
+        Session.tap(form, R.id.rb_resubmit_a);
+        Session.type(form, R.id.et_score_input, "30");
+        Session.type(form, R.id.et_time_limit_input, "40");
+        Session.type(form, R.id.et_word_count_input, "80");
+        return PublishSession.publish(form, title);
     }
 
     /** Types the title on the composition editor and saves. */

@@ -1086,10 +1086,12 @@ public class NewEditCompositionActivity extends ActivityManager {
                 }
                 break;
             case 99:
-                // Any return from the publish screen under code 99 ends this screen with
-                // RESULT_OK, whatever resultCode was.
-                setResult(android.app.Activity.RESULT_OK);
-                finish();
+                // Only a publish that succeeded (RESULT_OK) ends this screen with RESULT_OK; backing
+                // out of the publish screen keeps the composition open here.
+                if (resultCode == android.app.Activity.RESULT_OK) {
+                    setResult(android.app.Activity.RESULT_OK);
+                    finish();
+                }
                 break;
         }
     }
