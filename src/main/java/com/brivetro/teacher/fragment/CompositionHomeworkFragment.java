@@ -66,7 +66,8 @@ public class CompositionHomeworkFragment extends PersonalCenterBaseFragment {
                 break;
             }
         }
-        transaction.commit();
+        // The config may arrive after the state is saved; a recreated screen loads it again.
+        transaction.commitAllowingStateLoss();
     }
 
     private void loadData() {
@@ -97,8 +98,8 @@ public class CompositionHomeworkFragment extends PersonalCenterBaseFragment {
     private void onConfigLoaded(HomeworkModelBean.ConfigBean entity) {
         showLoading(false);
         // On error the config is null. The loading dialog is still closed, but no list fragment is
-        // shown.
-        if (entity == null) return;
+        // shown, nor by a fragment already detached (it loads again when it is shown again).
+        if (entity == null || !isAdded()) return;
         List<List<HomeworkModelBean.ConfigBean.DataBean>> data = entity.getData();
         for (int i = 0; i < data.size(); i++) {
             List<HomeworkModelBean.ConfigBean.DataBean> dataBeans1 = data.get(i);
