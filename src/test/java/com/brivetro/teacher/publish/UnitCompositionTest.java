@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivetro.teacher.R;
@@ -32,11 +34,17 @@ public class UnitCompositionTest {
         assertEquals("601", PublishSession.testsOf(hw));
     }
 
+    /** 预览 with the score, the practice count and the switched-on word count left empty: the defaults 15, 1 and 50 apply. */
     @Test
-    public void previewsWithScoreLeftEmpty() throws Exception {
+    public void previewsWithFieldsLeftEmpty() throws Exception {
         Activity form = formForMyFamily();
         Session.type(form, R.id.et_work_name, "My Family 作文");
-        Session.tap(form, R.id.tv_submit); // 预览 with the score field left empty: the default 15 applies
+        Session.type(form, R.id.et_repeat_count_input, "");
+        View words = form.findViewById(R.id.switch_practice_count);
+        long t = SystemClock.uptimeMillis();
+        words.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        words.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Session.tap(form, R.id.tv_submit);
         assertNotNull(Session.next(form));
     }
 

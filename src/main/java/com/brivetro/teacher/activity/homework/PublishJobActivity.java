@@ -958,8 +958,8 @@ public class PublishJobActivity extends ActivityManager {
                             skipMode = "2";
                         }
                         // A repeat count below 1 is always published as 1, which is what the
-                        // repeat hint tells the user. For example, "0" and "-2" both become "1".
-                        if (repeatCount .equals("0")||Float.parseFloat(repeatCount) < 1){
+                        // repeat hint tells the user. For example, "", "0" and "-2" all become "1".
+                        if (TextUtils.isEmpty(repeatCount) || repeatCount .equals("0")||Float.parseFloat(repeatCount) < 1){
                             repeatCount = "1";
                         }
 
@@ -1044,7 +1044,7 @@ public class PublishJobActivity extends ActivityManager {
                             // value under 1 then becomes "50". With the switch off an empty string
                             // is sent.
                             if (practiceCountSwitch.isChecked()){
-                                if(wordCount .equals("0")||Float.parseFloat(wordCount) < 1 || TextUtils.isEmpty(repeatCount)){
+                                if(TextUtils.isEmpty(wordCount) || wordCount .equals("0")||Float.parseFloat(wordCount) < 1){
                                     wordCount = "50";
                                 }
                             }else{
@@ -1090,7 +1090,7 @@ public class PublishJobActivity extends ActivityManager {
                                 scoreValue = "15";
                             }
                             if (practiceCountSwitch.isChecked()){
-                                if(wordCount .equals("0")||Float.parseFloat(wordCount) < 1 || TextUtils.isEmpty(repeatCount)){
+                                if(TextUtils.isEmpty(wordCount) || wordCount .equals("0")||Float.parseFloat(wordCount) < 1){
                                     wordCount = "50";
                                 }
                             }else{
