@@ -2,25 +2,31 @@ package com.brivetro.teacher.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.widget.TextView;
 
 import com.brivetro.teacher.R;
 import com.brivetro.teacher.Session;
 import com.brivetro.teacher.activity.homework.GZ_PublishJobActivity;
 import com.brivetro.teacher.activity.homework.PublishActivity;
+import com.brivetro.teacher.fragment.CompositionHomeworkFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -181,5 +187,33 @@ public class CompositionTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The composition tab (as MainActivity.showFragment(5) shows it) gets its templates after the teacher has gone home:
+     * the list is there on return. Shown again and left for another tab before they come, the app goes on.
+     */
+    @Test
+    public void templatesComeAfterTheTabIsLeft() throws Exception {
+        Session.login();
+        FragmentActivity main = (FragmentActivity) Session.main();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        CompositionHomeworkFragment tab = new CompositionHomeworkFragment();
+        synchronized (PublishSession.state()) { // the server answers once the teacher has gone home
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, tab).commitNow();
+            android.callActivityOnPause(main);
+            android.callActivityOnStop(main);
+        }
+        Session.waitFor(() -> tab.getChildFragmentManager().findFragmentById(R.id.content_frame) != null);
+        android.callActivityOnRestart(main);
+        android.callActivityOnStart(main);
+        android.callActivityOnResume(main);
+        synchronized (PublishSession.state()) { // the server answers once another tab is shown
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new CompositionHomeworkFragment()).commitNow();
+            Session.tap(main, R.id.main_tab_homework);
+        }
+        long answered = System.currentTimeMillis() + 2000;
+        Session.waitFor(() -> System.currentTimeMillis() > answered);
+        assertNotEquals("请求失败，数据参数异常", ShadowToast.getTextOfLatestToast());
     }
 }
