@@ -902,7 +902,7 @@ public class PublishJobActivity extends ActivityManager {
             skipAllowedButton.setText("考试模式");
             strictSkipButton.setVisibility(View.GONE);
 
-                strictSkipButton.setOnClickListener(new View.OnClickListener() {
+                skipAllowedButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         skipMode = "2";
