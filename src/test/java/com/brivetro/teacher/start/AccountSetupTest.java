@@ -64,10 +64,7 @@ public class AccountSetupTest {
     public void uploadsAndWithdrawsCertificate() throws Exception {
         JsonObject verify = Session.teacher().getAsJsonObject("verify");
         try (AutoCloseable restore = Session.keep(Session.teacher())) {
-            verify.addProperty("status", "0");
-            Session.login();
-            Activity screen = Session.open(Session.intent(AccountVerifyActivity.class));
-            Session.waitFor(() -> AppRunner.texts(screen).contains("立即审核"));
+            Activity screen = unverifiedScreen(verify);
             sendPhoto(screen);
             Session.waitFor(() -> "1".equals(State.s(verify, "status")));
             Session.waitFor(() -> AppRunner.texts(screen).contains("查看审核进度"));
@@ -84,15 +81,21 @@ public class AccountSetupTest {
     public void unsavedCertificateIsNotUploaded() throws Exception {
         JsonObject verify = Session.teacher().getAsJsonObject("verify");
         try (AutoCloseable restore = Session.keep(Session.teacher())) {
-            verify.addProperty("status", "0");
-            Session.login();
-            Activity screen = Session.open(Session.intent(AccountVerifyActivity.class));
-            Session.waitFor(() -> AppRunner.texts(screen).contains("立即审核"));
+            Activity screen = unverifiedScreen(verify);
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(Session.app().getCacheDir(), "unmounted").toPath());
             sendPhoto(screen);
             Session.toast("图片保存失败！");
             assertEquals("0", State.s(verify, "status"));
         }
+    }
+
+    /** The verify screen of a teacher who has sent no certificate yet (status 0). */
+    private static Activity unverifiedScreen(JsonObject verify) throws Exception {
+        verify.addProperty("status", "0");
+        Session.login();
+        Activity screen = Session.open(Session.intent(AccountVerifyActivity.class));
+        Session.waitFor(() -> AppRunner.texts(screen).contains("立即审核"));
+        return screen;
     }
 
     /** 上传 on the verify screen, a photo picked from the album and confirmed. */
